@@ -1,0 +1,20 @@
+package com.zalvevio.algorithms;
+
+import com.zalvevio.api.base.translation.CodonFrequencyTable;
+import com.zalvevio.api.base.util.Mapper;
+
+/**
+ * A mapper that maps a table-key to a codon frequency table.
+ */
+class ABClosure0 implements Mapper<CodonTableRegistry.TableGroupIndex.TableKey, CodonFrequencyTable> {
+	/** {@inheritDoc} */
+	@Override
+	public CodonFrequencyTable getMappingOf(CodonTableRegistry.TableGroupIndex.TableKey key) {
+		return key.getTable2();
+	}
+
+	final CodonTableRegistry.TableGroupIndex owner;
+	ABClosure0(CodonTableRegistry.TableGroupIndex owner) {
+		this.owner = owner;
+	}
+}

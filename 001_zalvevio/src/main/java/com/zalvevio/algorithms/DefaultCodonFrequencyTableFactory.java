@@ -1,0 +1,16 @@
+package com.zalvevio.algorithms;
+
+import com.zalvevio.api.base.translation.CodonFrequencyTable;
+import com.zalvevio.api.base.translation.CodonFrequencyTableDB;
+import com.zalvevio.api.base.translation.CodonFrequencyTableFactory;
+
+public class DefaultCodonFrequencyTableFactory extends CodonFrequencyTableFactory {
+
+    public CodonFrequencyTable getCodonFrequencyTable(String pathKey) {
+    	return Database.getInstance().getTable(pathKey);
+    }
+
+    public CodonFrequencyTableDB getCodonFrequencyTableDB() {
+    	return Database.getInstance();
+    }
+}

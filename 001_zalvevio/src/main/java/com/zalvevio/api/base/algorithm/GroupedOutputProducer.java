@@ -1,0 +1,7 @@
+package com.zalvevio.api.base.algorithm;
+
+/**
+ * Marker interface.
+ */
+public interface GroupedOutputProducer {
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.base.algorithm.parameter.keys;
+
+public interface PasswordKey extends Key<String> {
+
+}

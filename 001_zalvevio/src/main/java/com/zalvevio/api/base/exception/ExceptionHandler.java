@@ -1,0 +1,6 @@
+package com.zalvevio.api.base.exception;
+
+public interface ExceptionHandler {
+
+    public abstract void handleException(Exception exception);
+}

@@ -1,0 +1,9 @@
+package com.zalvevio.api.base.io;
+
+import java.util.List;
+
+public interface WarningAble {
+
+    List<String> getWarnings();
+
+}

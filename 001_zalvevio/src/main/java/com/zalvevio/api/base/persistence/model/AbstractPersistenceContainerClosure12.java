@@ -1,0 +1,18 @@
+package com.zalvevio.api.base.persistence.model;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+
+class AbstractPersistenceContainerClosure12 implements Runnable {
+  final AbstractPersistenceContainer container;
+  final ClcObject object;
+
+  AbstractPersistenceContainerClosure12(AbstractPersistenceContainer container, ClcObject object) {
+    this.container = container;
+    this.object = object;
+  }
+
+  public void run() {
+    this.object.endEventBlock();
+    return;
+  }
+}

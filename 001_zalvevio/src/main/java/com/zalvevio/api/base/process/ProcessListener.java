@@ -1,0 +1,18 @@
+package com.zalvevio.api.base.process;
+
+public interface ProcessListener {
+
+  public void processRemoved(ClcProcess process);
+
+  public void processAdded(ClcProcess process);
+
+  public void tick();
+
+  public void currentProcessStateChanged(ClcProcess process);
+
+  /* called to notify that oldProcess has been replaced with newProcess
+  *
+  */
+  public void processSubstituted(ClcProcess oldProcess, ClcProcess newProcess);
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.base.session;
+
+public interface LaunchObserver {
+    void launchingIsDone();
+}

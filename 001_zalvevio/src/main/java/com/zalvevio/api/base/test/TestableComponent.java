@@ -1,0 +1,7 @@
+package com.zalvevio.api.base.test;
+
+public interface TestableComponent
+{
+    public TestableList createTest();
+
+}

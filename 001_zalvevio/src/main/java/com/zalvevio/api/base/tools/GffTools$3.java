@@ -1,0 +1,18 @@
+package com.zalvevio.api.base.tools;
+
+import java.util.Set;
+
+class GffTools$3 implements GffTools.Filter<String> {
+    final Set set;
+    final GffTools gffTools;
+
+    GffTools$3(GffTools gffTools, Set set) {
+        this.gffTools = gffTools;
+        this.set = set;
+    }
+
+
+    public boolean include(String s) {
+        return set.contains(s);
+    }
+}

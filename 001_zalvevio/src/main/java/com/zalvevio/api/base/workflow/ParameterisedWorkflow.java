@@ -1,0 +1,6 @@
+package com.zalvevio.api.base.workflow;
+
+public interface ParameterisedWorkflow extends WorkflowParametersRetrieval {
+
+  public Workflow getWorkflow();
+}

@@ -1,0 +1,7 @@
+package com.zalvevio.api.base.workflow;
+
+public interface WorkflowIdentifiable {
+
+  public String getUniqueId();
+
+}

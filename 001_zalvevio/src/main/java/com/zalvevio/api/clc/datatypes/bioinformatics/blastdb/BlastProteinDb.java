@@ -1,0 +1,66 @@
+package com.zalvevio.api.clc.datatypes.bioinformatics.blastdb;
+
+import com.zalvevio.data.bioinformatics.blast.BlastProteinDbValue;
+
+import java.io.ObjectStreamException;
+
+public class BlastProteinDb extends BlastDb {
+
+   private static final String classKey = decode("");
+
+   public BlastProteinDb() {
+      super();
+   }
+
+   public BlastProteinDb(String name, String dbName, String path) {
+      super(name, dbName, path);
+   }
+
+   public String getClassKey() {
+      return classKey;
+   }
+
+   public void restoreState(Object obj) throws ObjectStreamException {
+      BlastProteinDbValue v = (BlastProteinDbValue)obj;
+      super.restoreStateClcObject(v);
+      setDbName(v.dbName);
+      setPath(v.path);
+   }
+
+   @Override
+   public Object writeReplace() throws ObjectStreamException {
+      BlastProteinDbValue v = new BlastProteinDbValue();
+      super.writeReplaceClcObject(v);
+      v.dbName = getDbName();
+      v.path = getPath();
+      return v;
+   }
+
+   // XORs each character with a repeating five-value mask
+   private static String decode(String encoded) {
+      char[] chars = encoded.toCharArray();
+      for (int i = 0; i < chars.length; i++) {
+         int mask;
+         switch (i % 5) {
+            case 0:
+               mask = 4;
+               break;
+            case 1:
+               mask = 122;
+               break;
+            case 2:
+               mask = 43;
+               break;
+            case 3:
+               mask = 9;
+               break;
+            default:
+               mask = 90;
+               break;
+         }
+         chars[i] = (char)(chars[i] ^ mask);
+      }
+      return new String(chars).intern();
+   }
+
+}

@@ -1,0 +1,19 @@
+package com.zalvevio.api.clc.editors.graph;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class DefaultPlotSidePanelView$1 implements ItemListener {
+	final DefaultPlotSidePanelModel model;
+	final DefaultPlotSidePanelView view;
+	DefaultPlotSidePanelView$1(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model)
+	{
+		this.view = view;
+		this.model = model;
+	}
+	public void itemStateChanged(final ItemEvent e) 
+	{
+		if ( view.isUpdatingViewFromModel ) return;
+		model.setTickType(view.tickTypeBox.getSelectedIndex());
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.framework.workspace.toolbox;
+
+public interface RepaintableView {
+	public void repaint();
+}

@@ -1,0 +1,21 @@
+package com.zalvevio.api.clc.graphics;
+
+import com.zalvevio.api.clc.graphics.framework.DrawingLayer;
+
+class AbstractGraphicsEditorClosure15 implements Runnable
+{
+  AbstractGraphicsEditorClosure15(AbstractGraphicsEditor paramAbstractGraphicsEditor, DrawingLayer paramDrawingLayer)
+  {
+    editor = paramAbstractGraphicsEditor;
+    layer = paramDrawingLayer;
+  }
+
+  final DrawingLayer layer;
+  final AbstractGraphicsEditor editor;
+
+  @Override
+  public void run()
+  {
+    editor.repaint(layer);
+  }
+}

@@ -1,0 +1,20 @@
+package com.zalvevio.api.clc.persistence.filemodel;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class AbstractFileSystemPersistenceContainerClosure2 implements FilenameFilter {
+	final AbstractFileSystemPersistenceContainer container;
+	
+	AbstractFileSystemPersistenceContainerClosure2(AbstractFileSystemPersistenceContainer container) {
+		this.container = container;
+	}
+
+	public boolean accept(File files, String s) {
+		boolean flag = AbstractFileSystemPersistenceContainer.excludeList.contains(s);
+		if(AbstractFileSystemPersistenceContainer.guard == 0) {
+			flag = !flag;
+		}
+		return flag;
+	}
+}

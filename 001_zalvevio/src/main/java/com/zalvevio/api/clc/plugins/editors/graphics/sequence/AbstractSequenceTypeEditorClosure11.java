@@ -1,0 +1,19 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
+
+	class AbstractSequenceTypeEditorClosure11
+	    implements Runnable {
+
+	    @Override
+	    public void run() {
+	        editor.scaleSet = true;
+	        editor.setScale(scale);
+	    }
+
+	    final AbstractSequenceTypeEditor editor;
+	    final Double scale;
+
+	    AbstractSequenceTypeEditorClosure11(AbstractSequenceTypeEditor editor, Double scale1) { 
+	        this.editor = editor; 
+	        scale = scale1;
+	    }
+	}

@@ -1,0 +1,24 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
+
+import com.zalvevio.api.clc.graphics.framework.ViewBounds;
+
+	class AbstractSequenceTypeEditorClosure8 extends ViewBounds
+	{
+
+	    final AbstractSequenceTypeEditor editor;
+
+	    @Override
+	    public double getMinLimit()
+	    {
+	        // may be called before the editor reference is set
+	        if(editor == null)
+	            return 0.0;
+	        return editor.getSplitX();
+	    }
+
+	    AbstractSequenceTypeEditorClosure8(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue)
+	    {
+	        super(firstValue, secondValue, thirdValue);
+	        this.editor = editor;
+	    }
+	}

@@ -1,0 +1,23 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Timer;
+
+class SequenceLayoutViewClosure10
+implements ActionListener {
+    final Timer tickTimer;
+    final SequenceLayoutView view;
+
+    SequenceLayoutViewClosure10(SequenceLayoutView sequenceLayoutView, Timer timer) {
+        this.view = sequenceLayoutView;
+        this.tickTimer = timer;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.tickTimer.stop();
+        this.view.setTickStart();
+    }
+}

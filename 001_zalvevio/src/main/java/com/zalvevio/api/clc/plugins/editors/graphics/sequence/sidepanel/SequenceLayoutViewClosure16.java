@@ -1,0 +1,20 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class SequenceLayoutViewClosure16
+implements ItemListener {
+    final SequenceLayoutModel model;
+    final SequenceLayoutView view;
+
+    SequenceLayoutViewClosure16(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+        this.view = sequenceLayoutView;
+        this.model = sequenceLayoutModel;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent itemEvent) {
+        this.model.setShowAlignmentDots(this.view.showDotsBox.isSelected());
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SequenceLayoutViewClosure2
+implements ActionListener {
+    final SequenceLayoutView view;
+
+    SequenceLayoutViewClosure2(SequenceLayoutView sequenceLayoutView) {
+        this.view = sequenceLayoutView;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.view.setWrapLength();
+    }
+}

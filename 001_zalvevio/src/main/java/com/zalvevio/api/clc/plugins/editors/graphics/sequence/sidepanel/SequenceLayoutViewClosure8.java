@@ -1,0 +1,18 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SequenceLayoutViewClosure8
+implements ActionListener {
+    final SequenceLayoutView view;
+
+    SequenceLayoutViewClosure8(SequenceLayoutView sequenceLayoutView) {
+        this.view = sequenceLayoutView;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        this.view.setTickStart();
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalvevio.api.clc.search.actions;
+
+import com.zalvevio.api.base.tools.Platform;
+import com.zalvevio.api.free.gui.dialog.ClcMessages;
+
+import java.text.ParseException;
+
+class DownloadProcessClosure1x2 implements Runnable{
+	
+	final DownloadProcess$1 owner;
+	final ParseException e;
+
+
+	DownloadProcessClosure1x2(DownloadProcess$1 anOwner,
+							final ParseException e) {
+		owner = anOwner;
+		this.e = e;
+	}
+
+
+	@Override
+	public void run() {
+		ClcMessages.showError(owner.downloadProcess.manager.getMainFrame(),
+			      messages[0],
+			      messages[1] + Platform.getLineSeparator() + messages[2] + e.getMessage());
+	}
+
+	private static final String[] messages = {
+		"",
+		"",
+		"" 
+};
+
+}

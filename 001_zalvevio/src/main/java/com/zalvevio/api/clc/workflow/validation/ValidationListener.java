@@ -1,0 +1,5 @@
+package com.zalvevio.api.clc.workflow.validation;
+
+public interface ValidationListener {
+	void validationChanged(WorkflowValidationObject validationObj);
+}

@@ -1,0 +1,30 @@
+package com.zalvevio.api.free.algorithm;
+
+import com.zalvevio.api.free.datatypes.batch.AlgoLog;
+
+class AlgoActionAlgoProcessClosure3x2x1
+implements Runnable
+{
+
+     public void run()
+     {
+         AlgoLog log = outputHandler.task.process.state.log;
+         if(AlgoAction.controlFlag == 0)
+         {
+             if(log == null)
+                 return;
+             log = outputHandler.task.process.state.log;
+         }
+         log.addEntry(status);
+     }
+
+     final String status;
+     final AlgoActionAlgoProcessClosure3x2 outputHandler;
+
+     AlgoActionAlgoProcessClosure3x2x1(AlgoActionAlgoProcessClosure3x2 handler, String s)
+     {
+         super();
+         outputHandler = handler;
+         status = s;
+     }
+}

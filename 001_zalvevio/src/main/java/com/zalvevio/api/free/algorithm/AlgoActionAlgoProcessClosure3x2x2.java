@@ -1,0 +1,26 @@
+package com.zalvevio.api.free.algorithm;
+
+import com.zalvevio.api.base.algorithm.Algo;
+
+class AlgoActionAlgoProcessClosure3x2x2
+implements Runnable
+{
+
+     public void run()
+     {
+         int height = ((AlgoAction)outputHandler.task.process.action).manager.getMainFrame().getHeight();
+         ((AlgoAction)outputHandler.task.process.action).manager.getMainFrame().postMessageFrame(producer.getName(), message, 30, height - 220, 320, 150);
+     }
+
+     final Algo producer;
+     final String message;
+     final AlgoActionAlgoProcessClosure3x2 outputHandler;
+
+     AlgoActionAlgoProcessClosure3x2x2(AlgoActionAlgoProcessClosure3x2 handler, Algo algorithm, String s)
+     {
+         super();
+         outputHandler = handler;
+         producer = algorithm;
+         message = s;
+     }
+}

@@ -1,0 +1,28 @@
+package com.zalvevio.api.free.algorithm;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.framework.navigation.CanSaveObject;
+
+class AlgoActionAlgoProcessClosure5x1 extends CanSaveObject.SaveHandler
+{
+
+    public void savingFailed(ClcObject object)
+    {
+        super.savingFailed(object);
+        object.decreaseUsage();
+    }
+
+    public void objectSaved(ClcObject object)
+    {
+        super.objectSaved(object);
+        object.decreaseUsage();
+    }
+
+ final AlgoActionAlgoProcessClosure5 parent;
+
+ AlgoActionAlgoProcessClosure5x1(AlgoActionAlgoProcessClosure5 closure)
+ {
+  super();
+  parent = closure;
+ }
+}

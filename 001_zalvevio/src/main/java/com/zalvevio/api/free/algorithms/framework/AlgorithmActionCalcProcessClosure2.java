@@ -1,0 +1,92 @@
+package com.zalvevio.api.free.algorithms.framework;
+
+import com.zalvevio.api.base.algorithm.Edt;
+import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import java.util.logging.Level;
+
+/**
+ *	Performs the actual calculation
+ */
+class AlgorithmActionCalcProcessClosure2 implements Runnable {
+    final AlgorithmAction.CalcProcess process;
+    private static final String[] strings;
+    
+    AlgorithmActionCalcProcessClosure2(final AlgorithmAction.CalcProcess process) {
+        this.process = process;
+    }
+    
+    @Override
+    public void run() {
+        final boolean defaultsEnabled = AbstractAlgorithm.defaultsEnabled;
+        try {
+        	final long now = System.currentTimeMillis();
+            this.process.algorithm.calculate();
+            if (WorkbenchManager.DEBUGMODE) {
+                System.out.println(String.valueOf(AlgorithmActionCalcProcessClosure2.strings[0]) + this.process.action.getName() + AlgorithmActionCalcProcessClosure2.strings[1] + (System.currentTimeMillis() - now));
+            }
+        }
+        catch (AlgorithmException e) {
+            int type = e.getType();
+            if (!defaultsEnabled) {
+                if (type == 1) {
+                    ClcMessages.showError(((AlgorithmAction)this.process.action).manager.getMainFrame(), AlgorithmActionCalcProcessClosure2.strings[4], e.getMessage());
+                    AlgorithmAction.logger.log(Level.SEVERE, e.getMessage(), e);
+                    this.process.progressMeasurer.stopProcess();
+                }
+                type = e.getType();
+            }
+            if (!defaultsEnabled) {
+                if (type != 0) {
+                    return;
+                }
+                this.process.messages.add(e.getMessage());
+            }
+            Edt.execute(new AlgorithmActionCalcProcessClosure2x1(this, e));
+        }
+        catch (InterruptedException e2) {}
+        catch (Exception e3) {
+            ((GuiExceptionHandler)((AlgorithmAction)this.process.action).manager.getExceptionHandlerRegister().getHandler(e3.getClass())).showOperationFailedDialog(((AlgorithmAction)this.process.action).manager.getMainFrame(), e3, AlgorithmActionCalcProcessClosure2.strings[2], AlgorithmActionCalcProcessClosure2.strings[3]);
+            this.process.progressMeasurer.stopProcess();
+        }
+    }
+    
+    static {
+        // Decodes the obfuscated string constants
+        final String[] encoded = { "", "", "", "", "" };
+        final String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; ++n) {
+            final char[] chars = encoded[n].toCharArray();
+            for (int i = 0; i < chars.length; ++i) {
+                final int key;
+                switch (i % 5) {
+                    case 0: {
+                        key = 43;
+                        break;
+                    }
+                    case 1: {
+                        key = 41;
+                        break;
+                    }
+                    case 2: {
+                        key = 99;
+                        break;
+                    }
+                    case 3: {
+                        key = 90;
+                        break;
+                    }
+                    default: {
+                        key = 43;
+                        break;
+                    }
+                }
+                chars[i] = (char)(chars[i] ^ key);
+            }
+            decoded[n] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+}

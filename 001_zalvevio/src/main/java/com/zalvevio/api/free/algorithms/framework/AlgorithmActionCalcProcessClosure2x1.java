@@ -1,0 +1,20 @@
+package com.zalvevio.api.free.algorithms.framework;
+
+/**
+ *	Posts the message of an informational algorithm exception
+ */
+class AlgorithmActionCalcProcessClosure2x1 implements Runnable {
+    final AlgorithmException exception;
+    final AlgorithmActionCalcProcessClosure2 calculation;
+    
+    AlgorithmActionCalcProcessClosure2x1(final AlgorithmActionCalcProcessClosure2 calculation, final AlgorithmException exception) {
+        this.calculation = calculation;
+        this.exception = exception;
+    }
+    
+    @Override
+    public void run() {
+        final int mainFrameHeight = ((AlgorithmAction)this.calculation.process.action).manager.getMainFrame().getHeight();
+        ((AlgorithmAction)this.calculation.process.action).manager.getMainFrame().postMessageFrame(this.calculation.process.action.getName(), this.exception.getMessage(), 30, mainFrameHeight - 220, 320, 150);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalvevio.api.free.algorithms.framework;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.framework.navigation.CanSaveObject;
+
+/**
+ *	A save handler that keeps track of created objects as they are being saved.
+ */
+class AlgorithmActionCalcProcessClosure3x1 extends CanSaveObject.SaveHandler
+{
+	final AlgorithmActionCalcProcessClosure3 task;
+	
+	AlgorithmActionCalcProcessClosure3x1(final AlgorithmActionCalcProcessClosure3 task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void objectSaved(final ClcObject clcObject) {
+		super.objectSaved(clcObject);
+		task.process.outputIds.add(clcObject.getId());
+	}
+}

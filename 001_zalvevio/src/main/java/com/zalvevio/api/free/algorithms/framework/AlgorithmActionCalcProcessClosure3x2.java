@@ -1,0 +1,22 @@
+package com.zalvevio.api.free.algorithms.framework;
+
+import com.zalvevio.api.free.editors.framework.Editor;
+
+/**
+ *	Sets up the given result editor
+ */
+class AlgorithmActionCalcProcessClosure3x2 implements Runnable
+{
+	final Editor editor;
+	final AlgorithmActionCalcProcessClosure3 task;
+	
+	AlgorithmActionCalcProcessClosure3x2(final AlgorithmActionCalcProcessClosure3 task, final Editor editor) {
+		this.task = task;
+		this.editor = editor;
+	}
+	
+	@Override
+	public void run() {
+		this.task.process.action.setupEditor(this.editor);
+	}
+}

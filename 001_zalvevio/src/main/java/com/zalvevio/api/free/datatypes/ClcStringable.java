@@ -1,0 +1,6 @@
+package com.zalvevio.api.free.datatypes;
+
+public interface ClcStringable extends ClcObject {
+
+  public String asString();
+}

@@ -1,0 +1,6 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup;
+
+public interface ReadGroupFactory {
+    ReadGroupBuilder createReadGroupBuilder();
+    
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
+
+public interface PairedEndSplicedLocalAlignment extends PairedEndLocalAlignment, SplicedLocalAlignment {
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.tree;
+
+public final class PhyloChangeFinishedEvent implements PhyloEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.tree;
+
+public final class PhyloSelectionEvent implements PhyloEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.api.free.editors.framework.sidepanel;
+
+public interface SidePanelVisitor {
+    void visit(SidePanelView sidePanelView);
+}

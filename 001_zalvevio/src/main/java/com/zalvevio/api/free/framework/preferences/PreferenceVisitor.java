@@ -1,0 +1,6 @@
+package com.zalvevio.api.free.framework.preferences;
+
+public interface PreferenceVisitor {
+
+    public void visit(PreferencePlugin plugin);
+}

@@ -1,0 +1,28 @@
+package com.zalvevio.api.free.gui.components;
+
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import javax.swing.SwingUtilities;
+
+class MultiSelectPanelClosure12
+
+    implements Runnable
+
+{
+
+    @Override
+    public void run()
+
+    {
+        SwingUtilities.invokeLater(new MultiSelectPanelClosure12x1(this));
+    }
+
+    final MultiSelectPanel panel;
+    final WorkbenchManager manager;
+
+    MultiSelectPanelClosure12(MultiSelectPanel panel, WorkbenchManager manager)
+    {
+        this.panel = panel;
+        this.manager = manager;
+    }
+}

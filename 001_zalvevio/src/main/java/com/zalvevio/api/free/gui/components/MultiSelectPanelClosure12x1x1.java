@@ -1,0 +1,58 @@
+package com.zalvevio.api.free.gui.components;
+
+import com.zalvevio.api.free.util.MemoryUtil;
+
+class MultiSelectPanelClosure12x1x1
+
+    implements Runnable
+
+{
+
+    final MultiSelectPanelClosure12x1 outer;
+
+    MultiSelectPanelClosure12x1x1(MultiSelectPanelClosure12x1 outer)
+    {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run()
+
+    {
+        MemoryUtil.createMemoryHandler(outer.outer.manager, memoryHandlerName)
+            .handle(new MultiSelectPanelClosure12x1x1x1(this));
+    }
+
+    private static final String memoryHandlerName;
+
+    static 
+    {
+        final char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++)
+        {
+            final int keyValue;
+            switch (i % 5)
+            {
+                case 0:
+                    keyValue = 95;
+                    break;
+                case 1:
+                    keyValue = 26;
+                    break;
+                case 2:
+                    keyValue = 62;
+                    break;
+                case 3:
+                    keyValue = 123;
+                    break;
+                default:
+                    keyValue = 23;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ keyValue);
+        }
+        memoryHandlerName = new String(chars).intern();
+    }
+
+  
+}

@@ -1,0 +1,35 @@
+package com.zalvevio.api.free.gui.dialog;
+
+import com.zalvevio.api.base.algorithm.Edt;
+import com.zalvevio.api.free.misc.ClcObservable;
+import com.zalvevio.api.free.misc.ClcObserver;
+
+import javax.swing.JButton;
+import javax.swing.JTextArea;
+
+final class BusyDialogClosure14 implements ClcObserver {
+    final JButton cancelButton;
+    final JTextArea textArea;
+    
+    BusyDialogClosure14(final JButton cancelButton, final JTextArea textArea) {
+        this.cancelButton = cancelButton;
+        this.textArea = textArea;
+    }
+    
+    @Override
+    public void update(final ClcObservable messageObservable) {
+        Edt.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!ClcDialog.skipChecks) {
+                    if (!BusyDialogClosure14.this.cancelButton.isEnabled()) {
+                        return;
+                    }
+                }
+                final String text = ((TextObservable)messageObservable).getText();
+                BusyDialogClosure14.this.textArea.setText(text);
+                BusyDialogClosure14.this.textArea.setCaretPosition(0);
+            }
+        });
+    }
+}

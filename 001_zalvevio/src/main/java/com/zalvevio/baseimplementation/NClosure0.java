@@ -1,0 +1,17 @@
+package com.zalvevio.baseimplementation;
+
+class NClosure0 implements Runnable
+{
+    final ImportManager owner;
+    final String message;
+    
+    NClosure0(final ImportManager owner, final String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+    
+    @Override
+    public void run() {
+        this.owner.log.addEntry(this.message);
+    }
+}

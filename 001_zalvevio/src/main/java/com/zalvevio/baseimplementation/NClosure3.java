@@ -1,0 +1,23 @@
+package com.zalvevio.baseimplementation;
+
+import com.zalvevio.api.base.io.ImportPlugin;
+
+import java.util.List;
+
+class NClosure3 implements Runnable
+{
+    final List warnings;
+    final ImportPlugin plugin;
+    final ImportManager owner;
+    
+    NClosure3(final ImportManager owner, final List warnings, final ImportPlugin plugin) {
+        this.owner = owner;
+        this.warnings = warnings;
+        this.plugin = plugin;
+    }
+    
+    @Override
+    public void run() {
+        this.owner.errorHandler.showWarnings(this.warnings, this.plugin);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalvevio.baseimplementation.exportplugins;
+
+import com.zalvevio.api.base.util.Mapper;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
+
+class FastaExportPluginClosure implements Mapper<AssemblySequenceCluster, BasicSequence> {
+    final FastaExportPlugin plugin;
+
+    FastaExportPluginClosure(FastaExportPlugin fastaExportPlugin) {
+        this.plugin = fastaExportPlugin;
+    }
+
+    @Override
+    public BasicSequence getMappingOf(AssemblySequenceCluster assemblySequenceCluster) {
+        return assemblySequenceCluster.getMainSequence();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalvevio.datatypes.bioinformatics.sequencecluster;
+
+import com.zalvevio.api.base.util.Mapper;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+
+/**
+ * Maps each alignment to its basic sequence.
+ */
+class LazySequenceClusterClosure0x1 implements Mapper<MutableScatteredLocalAlignment, BasicSequence> {
+	final LazySequenceClusterAccessor accessor;
+
+    LazySequenceClusterClosure0x1(LazySequenceClusterAccessor accessor) {
+		this.accessor = accessor;
+	}
+
+	@Override
+	public BasicSequence getMappingOf(MutableScatteredLocalAlignment loc) {
+		return loc.getBasicSequence();
+	}
+}

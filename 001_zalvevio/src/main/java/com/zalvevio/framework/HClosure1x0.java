@@ -1,0 +1,19 @@
+package com.zalvevio.framework;
+
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+class HClosure1x0 implements Runnable {
+
+    final PersistenceStructure persistenceStructureFrom;
+
+    HClosure1x0(HClosure editOpener, PersistenceStructure persistenceStructureFrom) {
+        this.persistenceStructureFrom = persistenceStructureFrom;
+    }
+
+    @Override
+    public void run() {
+        WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[]{persistenceStructureFrom.getObject()});
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.framework;
+
+public interface ThrowingTask {
+    public void execute() throws Exception;
+}

@@ -1,0 +1,24 @@
+package com.zalvevio.framework.editor;
+
+import com.zalvevio.api.free.gui.dialog.ClcDialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AClosure implements ActionListener
+{
+
+    AClosure(WorkspaceEditor workspaceeditor, ClcDialog clcdialog)
+    {
+        workspace = workspaceeditor;
+        dialog = clcdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.dispose();
+    }
+
+    final ClcDialog dialog;
+    final WorkspaceEditor workspace;
+}

@@ -1,0 +1,17 @@
+package com.zalvevio.framework.editor;
+
+class AKBClosure0x1x2 implements Runnable
+{
+
+    AKBClosure0x1x2(AKBClosure0x1 hoverbusyrunnable)
+    {
+        busyRunnable = hoverbusyrunnable;
+    }
+
+    public void run()
+    {
+        busyRunnable.hoverMouse.hoverHandler.tabPanel.editorPanel.getModelView().requestFocus();
+    }
+
+    final AKBClosure0x1 busyRunnable;
+}

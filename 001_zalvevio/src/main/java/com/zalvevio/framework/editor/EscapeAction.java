@@ -1,0 +1,22 @@
+package com.zalvevio.framework.editor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class EscapeAction extends AbstractAction
+{
+
+    EscapeAction(AClosure9 savedialog)
+    {
+        dialog = savedialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.dispose();
+    }
+
+    final AClosure9 dialog;
+    private static final long serialVersionUID = 5074232537810843906L;
+}

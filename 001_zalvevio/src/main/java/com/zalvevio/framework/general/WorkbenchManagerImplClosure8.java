@@ -1,0 +1,24 @@
+package com.zalvevio.framework.general;
+
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.UndoableEdit;
+
+class WorkbenchManagerImplClosure8
+        implements UndoableEditListener
+{
+
+    @Override
+    public void undoableEditHappened(UndoableEditEvent undoableeditevent)
+    {
+        UndoableEdit undoableedit = undoableeditevent.getEdit();
+        workbenchManager.undoManager.addEdit(undoableedit);
+    }
+
+    final WorkbenchManagerImpl workbenchManager;
+
+    WorkbenchManagerImplClosure8(WorkbenchManagerImpl workbenchmanagerimpl)
+    {
+        workbenchManager = workbenchmanagerimpl;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalvevio.framework.workspace;
+
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class IClosure3 implements ActionListener {
+
+	IClosure3(WorkspaceNavigator workspaceNavigator,
+			WorkbenchManager workbenchManager, String caption) {
+		this.owner = workspaceNavigator;
+		this.manager = workbenchManager;
+		this.workspaceName = caption;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		manager.getWorkspaceManager().setCurrentWorkspace(workspaceName);				
+	}
+
+	final WorkspaceNavigator owner;
+	final WorkbenchManager manager;
+	final String workspaceName;
+}

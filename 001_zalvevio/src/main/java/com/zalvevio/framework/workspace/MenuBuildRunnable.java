@@ -1,0 +1,37 @@
+package com.zalvevio.framework.workspace;
+
+import com.zalvevio.api.free.framework.workspace.Workspace;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+
+class MenuBuildRunnable implements Runnable {
+	MenuBuildRunnable(IClosure2 menuUpdateTask)
+	{
+		this.task = menuUpdateTask;
+	}
+	public void run() {
+		Workspace currentWorkspace = task.owner.workbenchManager.getWorkspaceManager().getCurrentWorkspace();
+		Collection workspaceList = task.owner.workbenchManager.getWorkspaceManager().getWorkspaceList();
+		
+		JMenu menu = WorkspaceNavigator.access$400(task.owner, task.owner.workbenchManager);
+		menu.addSeparator();
+		
+		for (Iterator iter = workspaceList.iterator(); iter.hasNext();) 
+		{
+			Workspace workspace = (Workspace) iter.next();
+			JCheckBoxMenuItem item = WorkspaceNavigator.access$500(task.owner, task.owner.workbenchManager, workspace.getName());
+			
+			menu.add(item);
+			
+			if (workspace.equals(currentWorkspace)) 
+			{
+				item.setSelected(true);
+			}				
+		}
+	}
+	final IClosure2 task;
+}

@@ -1,0 +1,3 @@
+package com.zalvevio.plugins.actions;
+
+public class ActionsPlaceholder {}

@@ -1,0 +1,31 @@
+package com.zalvevio.plugins.actions;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class RestrictionSitesStepView1Closure10 implements DocumentListener
+{
+
+    RestrictionSitesStepView1Closure10(RestrictionSitesStepView1 view1)
+    {
+        super();
+        view = view1;
+    }
+
+    public void changedUpdate(DocumentEvent e)
+    {
+        view.performRightFiltering();
+    }
+
+    public void removeUpdate(DocumentEvent e)
+    {
+        view.performRightFiltering();
+    }
+
+    public void insertUpdate(DocumentEvent e)
+    {
+        view.performRightFiltering();
+    }
+
+    final RestrictionSitesStepView1 view;
+}

@@ -1,0 +1,23 @@
+package com.zalvevio.plugins.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RestrictionSitesStepView1Closure13
+    implements ActionListener
+{
+
+    RestrictionSitesStepView1Closure13(RestrictionSitesStepView1 view1)
+    {
+        super();
+        view = view1;
+    }
+
+    public void actionPerformed(ActionEvent arg0)
+    {
+        view.currentModel.setSaveList(view.saveListBox.isSelected());
+        view.getModel().fireModelChanged();
+    }
+
+    final RestrictionSitesStepView1 view;
+}

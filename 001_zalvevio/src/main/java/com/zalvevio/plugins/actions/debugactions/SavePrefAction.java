@@ -1,0 +1,127 @@
+package com.zalvevio.plugins.actions.debugactions;
+
+import com.zalvevio.api.base.util.State;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanel;
+import com.zalvevio.api.free.framework.usersettings.UserSettingsStateable;
+import com.zalvevio.api.free.gui.icon.ClcIcon;
+import com.zalvevio.api.free.gui.icon.EmptyIcon;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+import java.awt.event.ActionEvent;
+import java.io.Serializable;
+
+import javax.swing.JComponent;
+
+public class SavePrefAction extends ClcAction implements UserSettingsStateable {
+	private static final long serialVersionUID = -487559013496064213L;
+	private WorkbenchManager workbenchManager;
+	public static State savedState;
+
+	// Texts are stored masked and unmasked when the class is loaded
+	private static final String[] TEXTS = {
+			decode(""),
+			decode("")
+	};
+
+	private static String decode(String masked) {
+		char[] chars = masked.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] ^= mask(i);
+		}
+		return new String(chars).intern();
+	}
+
+	private static int mask(int position) {
+		switch (position % 5) {
+		case 0:
+			return 79;
+		case 1:
+			return 67;
+		case 2:
+			return 29;
+		case 3:
+			return 124;
+		default:
+			return 103;
+		}
+	}
+
+
+
+	@Override
+	public boolean appliesTo(Class<?>[] classes) {
+		return true;
+	}
+
+	@Override
+	public Serializable getUserState() {
+		return null;
+	}
+
+	@Override
+	public void setUserState(Serializable state) {
+	}
+
+
+	@Override
+	public void init(WorkbenchManager workbenchManager) {
+		super.init(workbenchManager);
+		this.workbenchManager = workbenchManager;
+
+		StaticActionGroupDefinitions.DEBUG_TOP_GROUP.addAction(this);
+	}
+
+
+	@Override
+	public ClcIcon createIcon() {
+		return EmptyIcon.getInstance();
+	}
+
+	@Override
+	public String getName() {
+		return TEXTS[0];
+	}
+
+	@Override
+	public double getVersion() {
+		return 1;
+	}
+
+	@Override
+	public String getClassKey() {
+		return TEXTS[1];
+	}
+
+	@Override
+	protected void execute(ActionEvent arg0) {
+		Editor editor = workbenchManager.getEditorManager().getCurrentEditor();
+		if (editor == null) return;
+		SidePanel sidePanel = editor.getSidePanel();
+		if (sidePanel == null) return;
+		savedState = sidePanel.getSidePanelGroup().getSidePanelStates().createDeepClone();
+	}
+
+	@Override
+	public int getPreferredMenuLocation() {
+		return 30;
+	}
+
+	@Override
+	public JComponent getToolbarComponent() {
+		return null;
+	}
+
+	@Override
+	public boolean isInToolBar() {
+		return false;
+	}
+
+	@Override
+	public boolean isInMenu() {
+		return true;
+	}
+
+}

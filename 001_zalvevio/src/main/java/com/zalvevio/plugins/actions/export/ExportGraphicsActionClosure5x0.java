@@ -1,0 +1,42 @@
+package com.zalvevio.plugins.actions.export;
+
+import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
+
+import java.io.IOException;
+import java.util.logging.Level;
+
+/**
+ * Logs an I/O error of the export and shows it to the user.
+ *
+ */
+class ExportGraphicsActionClosure5x0 implements Runnable{
+	final ExportGraphicsAction$5 this$1;
+	final IOException ex;
+
+	ExportGraphicsActionClosure5x0(ExportGraphicsAction$5 owner, IOException ex) {
+		this.this$1 = owner;
+		this.ex = ex;
+	}
+
+	@Override
+	public void run() {
+		String error = strings[0];
+		this$1.this$0.logger.log(Level.SEVERE, error, ex);
+		ClcMessages.showError(this$1.this$0.getManager().getMainFrame(), strings[1], error, ex, BugSubmission.CLC_URL);
+	}
+//Decode strings
+	private static final String[] strings;
+	static {
+		String[] S = {"", ""};
+		for (int i = 0; i < S.length; i++) {
+			char c[] = S[i].toCharArray();
+			for (int key = 0; key < c.length; key++) {
+				c[key] = (char) (c[key] ^ (key%5==0?'\u001c':key%5==1?'4':key%5==2?'1':key%5==3?'r':'\\'));
+			}
+			S[i] = new String(c).intern();
+		}
+
+		strings=S;
+	}
+}

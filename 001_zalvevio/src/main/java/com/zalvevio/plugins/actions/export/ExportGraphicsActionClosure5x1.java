@@ -1,0 +1,39 @@
+package com.zalvevio.plugins.actions.export;
+
+import com.zalvevio.api.free.gui.dialog.ClcMessages;
+import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
+
+import java.util.logging.Level;
+
+import org.apache.batik.svggen.SVGGraphics2DIOException;
+
+class ExportGraphicsActionClosure5x1 implements Runnable{
+	final ExportGraphicsAction$5 this$1;
+	final SVGGraphics2DIOException ex;
+
+	ExportGraphicsActionClosure5x1(ExportGraphicsAction$5 owner, SVGGraphics2DIOException ex) {
+		this.this$1 = owner;
+		this.ex = ex;
+	}
+
+	@Override
+	public void run() {
+		String error = strings[1];
+		this$1.this$0.logger.log(Level.SEVERE, error, ex);
+		ClcMessages.showError(this$1.this$0.getManager().getMainFrame(), strings[0], error, ex, BugSubmission.CLC_URL);
+	}
+//Decode strings
+	private static final String[] strings;
+	static {
+		String[] S = {"", ""};
+		for (int i = 0; i < S.length; i++) {
+			char c[] = S[i].toCharArray();
+			for (int key = 0; key < c.length; key++) {
+				c[key] = (char) (c[key] ^ (key%5==0?'\b':key%5==1?'Z':key%5==2?'C':key%5==3?'\t':'.'));
+			}
+			S[i] = new String(c).intern();
+		}
+
+		strings=S;
+	}
+}

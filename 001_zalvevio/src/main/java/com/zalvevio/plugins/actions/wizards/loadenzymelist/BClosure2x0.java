@@ -1,0 +1,21 @@
+package com.zalvevio.plugins.actions.wizards.loadenzymelist;
+
+import java.util.Comparator;
+
+/**
+ * Helper class for {@link CutterNameSorter}; orders strings by descending length.
+ *
+ */
+class BClosure2x0 implements Comparator {
+
+  final CutterNameSorter owner;
+
+  BClosure2x0(CutterNameSorter owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public int compare(Object b, Object a) {
+    return ((String) a).length() - ((String) b).length();
+  }
+}

@@ -1,0 +1,26 @@
+package com.zalvevio.plugins.editors.graphics.alignment;
+
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
+import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSelectionFeatureSource;
+import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSource;
+
+public class PartNode extends AlignmentBlock {
+    private final int partIndex;
+
+    public PartNode(final PositionProvider firstProvider, final PositionProvider secondProvider, final AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor, final AlignmentEditor2 alignmentEditor, final int partIndex, final ChildSizeTracker childSizeTracker) {
+        super(firstProvider, secondProvider, abstractLinearSequenceTypeEditor, alignmentEditor, SequencePart.valueOf(partIndex, 0), childSizeTracker);
+        this.partIndex = partIndex;
+    }
+
+    public int getPartIndex() {
+        return this.partIndex;
+    }
+
+    @Override
+    protected AlignmentSource createSource(final AbstractSequenceNode node) {
+        return new AlignmentSelectionFeatureSource(((AlignmentEditor2)node).getAlignment(), this.getPartIndex());
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalvevio.plugins.editors.graphics.circular;
+
+import java.util.Comparator;
+
+class PClosure implements Comparator<CircularLabel> {
+	
+	final ArcOrdering ordering;
+	
+	PClosure(ArcOrdering ordering) {
+		this.ordering = ordering;
+	}
+	
+	
+	public int compare(CircularLabel o1, CircularLabel o2) {
+		return o1.getAngle() > o2.getAngle() ? -1 : 1;
+	}
+}

@@ -1,0 +1,16 @@
+package com.zalvevio.plugins.editors.graphics.circular;
+
+import java.util.Comparator;
+
+class PClosure0 implements Comparator<CircularLabel> {
+	final ArcOrdering ordering;
+	
+	PClosure0(ArcOrdering ordering) {
+		this.ordering = ordering;
+	}
+	
+	
+	public int compare(CircularLabel o1, CircularLabel o2) {
+		return o1.getAngle() <= o2.getAngle() ? -1 : 1;
+	}
+}

@@ -1,0 +1,19 @@
+package com.zalvevio.plugins.editors.graphics.gel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ModeButtonListener implements ActionListener {
+	final GelPanelView view;
+	
+	ModeButtonListener(GelPanelView view) {
+		this.view=view;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		view.model.setGelViewMode(view.markerModeButton.isSelected());
+        view.model.applyToGelable(view.editor.getGel());
+		view.updateMarkerText();
+		view.applyMarkers();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zalvevio.plugins.editors.graphics.sequence.info;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PClosure6 implements ActionListener {
+   final Config this$0;
+
+   PClosure6(Config outer) {
+      this.this$0 = outer;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      this.this$0.updating = true;
+      this.this$0.deselectAll();
+      this.this$0.updating = false;
+      this.this$0.fireGraphChange();
+   }
+}

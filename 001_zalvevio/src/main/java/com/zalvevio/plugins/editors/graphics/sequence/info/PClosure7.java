@@ -1,0 +1,28 @@
+package com.zalvevio.plugins.editors.graphics.sequence.info;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+
+class PClosure7 implements ItemListener {
+   final JCheckBox val$checkBox;
+   final List val$containedCheckBoxes;
+   final Config this$0;
+
+   PClosure7(Config outer, JCheckBox checkBox, List containedCheckBoxes) {
+      this.this$0 = outer;
+      this.val$checkBox = checkBox;
+      this.val$containedCheckBoxes = containedCheckBoxes;
+   }
+
+   public void itemStateChanged(ItemEvent event) {
+      if (this.val$checkBox.isSelected()) {
+         Config.access$1500(this.this$0, this.val$containedCheckBoxes);
+      } else {
+         Config.access$1600(this.this$0, this.val$containedCheckBoxes);
+      }
+
+   }
+}

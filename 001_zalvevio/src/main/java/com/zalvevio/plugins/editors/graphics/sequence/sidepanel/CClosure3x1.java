@@ -1,0 +1,33 @@
+package com.zalvevio.plugins.editors.graphics.sequence.sidepanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+class CClosure3x1 implements ActionListener {
+	final CClosure3 owner;
+	final JComboBox regionBox;
+	final List actionListeners;
+
+	CClosure3x1(CClosure3 owner, JComboBox regionBox, List actionListeners) {
+		this.owner = owner;
+		this.regionBox = regionBox;
+		this.actionListeners = actionListeners;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		boolean b = FeatureShowSidePanel.controlFlag;
+		boolean condition = owner.panel.popupSuppressed;
+		if (b)
+			return;
+		if (condition)
+			return;
+		int index = regionBox.getSelectedIndex();
+		if (index < actionListeners.size())
+			((ActionListener) actionListeners.get(index)).actionPerformed(event);
+		owner.selected = regionBox.getSelectedItem();
+		owner.panel.regionPopup.hide();
+	}
+}

@@ -1,0 +1,31 @@
+package com.zalvevio.plugins.editors.graphics.sequencecluster;
+
+import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.AssemblySidePanelModel;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.CompactnessMode;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+class FreeBlastEditorClosure0 extends AssemblySidePanelModel {
+
+	final FreeBlastEditor owner;
+	
+	FreeBlastEditorClosure0(FreeBlastEditor owner, String settingsKey) {
+		super(settingsKey);
+		this.owner = owner;
+		validCompactnessModes = new ArrayList<>(EnumSet.complementOf(EnumSet.of(CompactnessMode.PACKED)));
+		compactness = CompactnessMode.LOW;
+	}
+	
+	@Override
+	public void setToFactory() {
+		onlySequencesInView = true;
+		compactness = CompactnessMode.LOW;
+		fireModelChanged();	
+	}
+
+	@Override
+	public boolean showSequenceEnds() {
+		return false;
+	}	
+}

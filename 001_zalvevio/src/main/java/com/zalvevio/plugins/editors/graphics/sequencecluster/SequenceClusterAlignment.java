@@ -1,0 +1,31 @@
+package com.zalvevio.plugins.editors.graphics.sequencecluster;
+
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultBasicIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
+import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
+import com.zalvevio.plugins.editors.graphics.alignment.BaseAlignment;
+import com.zalvevio.plugins.editors.graphics.sequence.BasicIndexerFeatureProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
+
+public class SequenceClusterAlignment extends BaseAlignment {
+	public SequenceClusterAlignment(PositionProvider positionProvider,
+			PositionProvider positionProvider2,
+			AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor,
+			AbstractSequenceNode abstractSequenceNode,
+			SequencePart sequencePart, ChildSizeTracker childSizeTracker,
+			boolean firstOption, boolean secondOption) {
+		super(positionProvider, positionProvider2,
+				abstractLinearSequenceTypeEditor, abstractSequenceNode,
+				sequencePart, childSizeTracker, firstOption, secondOption);
+	}
+
+	@Override
+	protected FeatureProvider createProvider(
+			AbstractSequenceNode abstractSequenceNode) {
+		return new BasicIndexerFeatureProvider(new DefaultBasicIndexer(
+				abstractSequenceNode.getSequence(), part));
+	}
+}

@@ -1,0 +1,135 @@
+package com.zalvevio.plugins.editors.graphics.tree;
+
+import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
+import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
+import com.zalvevio.api.free.editors.framework.MouseMode;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.event.MouseInputAdapter;
+
+//Dragging of single splits with mouse
+class BClosure2 extends MouseInputAdapter {
+private boolean armed = false;
+private double startX;
+private double startLength;
+private boolean moved = false;
+
+BClosure2(final PhyloTreeDrawingNode anchor, final TreeEditorIF editor) {
+this.owner = anchor;
+this.editor = editor;
+}
+
+@Override
+public void mousePressed(final MouseEvent e) {
+armed = editor.getMouseMode() == MouseMode.DRAG_LEFT_RIGHT_MODE;
+if (!armed) return;
+startX = ((ClcMouseEvent)e).getDoubleX();
+startLength = owner.getMostRecentCommonAncestor2().getBranchLength();
+owner.tree.draggingStart(strings[0]);
+moved = false;
+}
+
+@Override
+public void mouseDragged(final MouseEvent e) {
+if (!armed) return;
+moved = true;
+double newX = ((ClcMouseEvent)e).getDoubleX();
+double newLength = startLength + (newX - startX) / owner.scaleX;
+double min = Math.min(0, startLength);
+if (newLength < min) newLength = min;
+owner.getMostRecentCommonAncestor2().setBranchLength(newLength);
+} 
+
+@Override
+public void mouseReleased(final MouseEvent e) {
+if (!armed) return;
+armed = false;
+if (moved) {
+HistoryEntry he = new HistoryEntry(strings[1]);
+owner.tree.addHistory(he);
+}
+owner.tree.draggingEnd();
+}
+
+final TreeEditorIF editor;
+final PhyloTreeDrawingNode owner;
+private static final String[] strings;
+// Decodes the string table.
+static {
+String[] table = new String[2];
+String[] target = table;
+int slot = 0;
+String encoded = "";
+int nextCase = -1;
+decode:
+while (true) {
+int currentCase = nextCase;
+char[] chars = encoded.toCharArray();
+int length = chars.length;
+int pos = 0;
+int limit = length;
+char[] buffer = chars;
+int phase;
+if (length <= 1) {
+phase = 0;
+} else {
+phase = 1;
+}
+while (true) {
+if (phase == 0) {
+char[] work = buffer;
+int index = pos;
+while (true) {
+char ch = work[index];
+int key;
+switch (pos % 5) {
+case 0:
+key = 27;
+break;
+case 1:
+key = 106;
+break;
+case 2:
+key = 40;
+break;
+case 3:
+key = 97;
+break;
+default:
+key = 82;
+break;
+}
+work[index] = (char) (ch ^ key);
+pos++;
+if (limit != 0) {
+break;
+}
+work = buffer;
+index = limit;
+}
+phase = 1;
+continue;
+}
+if (limit <= pos) {
+String decoded = new String(buffer).intern();
+switch (currentCase) {
+case 0:
+target[slot] = decoded;
+break decode;
+default:
+target[slot] = decoded;
+target = table;
+slot = 1;
+encoded = "";
+nextCase = 0;
+continue decode;
+}
+}
+phase = 0;
+}
+}
+strings = table;
+}
+
+}

@@ -1,0 +1,16 @@
+package com.zalvevio.plugins.persistencemodelnavigator;
+
+/*Applies the node's dialog target; run on the event thread*/
+class BClosure3Task implements Runnable {
+
+    final BClosure3 parent;
+
+    BClosure3Task(BClosure3 class1) {
+        parent = class1;
+    }
+
+    @Override
+    public void run() {
+        parent.node.applyTarget(parent.node.dialogTarget);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalvevio.plugins.persistencemodelnavigator;
+
+import java.awt.event.MouseEvent;
+
+class PersistenceModelNavigatorClosure19 implements Runnable
+{
+
+    PersistenceModelNavigatorClosure19(PersistenceModelNavigator persistencemodelnavigator, MouseEvent mouseevent)
+    {
+        this.navigator = persistencemodelnavigator;
+        event = mouseevent;
+    }
+
+    @Override
+    public void run()
+    {
+        navigator.preparePopup();
+        navigator.popupProvider.getPopup().show(navigator.treeComponent, event.getX(), event.getY());
+    }
+
+    final MouseEvent event;
+    final PersistenceModelNavigator navigator;
+}

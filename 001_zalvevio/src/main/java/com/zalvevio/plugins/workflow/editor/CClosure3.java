@@ -1,0 +1,16 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.mxgraph.util.mxEventObject;
+import com.mxgraph.util.mxEventSource;
+
+class CClosure3 implements mxEventSource.mxIEventListener {
+    final WorkflowEditorModel editor;
+    
+    CClosure3(WorkflowEditorModel editor) {
+        this.editor = editor;
+    }
+    
+    public void invoke(Object object, mxEventObject mxeventobject) {
+        this.editor.f();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
+import com.mxgraph.view.mxGraph;
+
+class CClosure8 extends mxHierarchicalLayout {
+    final WorkflowEditorModel editor;
+    
+    CClosure8(WorkflowEditorModel editor, mxGraph graph) {
+        super(graph);
+        this.editor = editor;
+    }
+    
+    protected double changeXCoord( double x )  {
+        return Math.max(10.0D, x);
+    }
+    
+    protected double changeYCoord( double y )  {
+        return Math.max(10.0D, y) + 25.0D;
+    }
+}

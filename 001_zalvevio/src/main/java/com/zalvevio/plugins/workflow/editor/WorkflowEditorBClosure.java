@@ -1,0 +1,19 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class WorkflowEditorBClosure implements ActionListener
+{
+    final WorkflowEditor.WorkflowActionHandler handler;
+    
+    WorkflowEditorBClosure(final WorkflowEditor.WorkflowActionHandler _handler)
+    {
+        handler = _handler;
+    }
+    
+    public void actionPerformed(final ActionEvent e)
+    {
+        handler.editor.editorContext.execute();
+    }
+}

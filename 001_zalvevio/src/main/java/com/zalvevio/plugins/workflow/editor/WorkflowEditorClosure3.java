@@ -1,0 +1,39 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+import com.mxgraph.model.mxICell;
+
+import java.awt.event.ActionEvent;
+import java.util.Collection;
+
+import javax.swing.AbstractAction;
+
+class WorkflowEditorClosure3 extends AbstractAction
+{
+    final WorkflowEditor editor;
+    
+    WorkflowEditorClosure3( final WorkflowEditor _editor )
+    {
+        editor = _editor;
+    }
+    
+    public void actionPerformed( ActionEvent e )
+    {
+        final Collection allE = editor.workspaceView.getSelectedCells();
+        if ( allE.size() != 1 )
+        {
+            return;
+        }
+        final Object mc = allE.iterator().next();
+        final mxICell mcc = (mxICell)mc;
+        final EditableWorkflowElement ee = WorkflowElementUtils.elementOf( editor.workflow, mcc );
+        if ( ee != null )
+        {
+            final String ans = WorkflowElementUtils.askUniqueName( editor.workflow, editor.view, ee.getElementName(), ee );
+            if ( ans != null )
+            {
+                editor.editorContext.renameElement( ee, ans );
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvevio.plugins.workflow.execution;
+
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+
+class DClosure implements PersistenceStructureProvider {
+
+    final EditorListenerAdapter2 owner;
+
+    DClosure(EditorListenerAdapter2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public PersistenceStructure[] getStructures() {
+        PersistenceStructure[] s = this.owner.structure == null ? PersistenceStructureProvider.EMPTY
+                : new PersistenceStructure[] { this.owner.structure };
+        return s;
+    }
+
+}

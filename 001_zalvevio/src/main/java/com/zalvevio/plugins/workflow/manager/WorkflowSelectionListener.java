@@ -1,0 +1,7 @@
+package com.zalvevio.plugins.workflow.manager;
+
+import com.zalvevio.api.base.workflow.Workflow;
+
+interface WorkflowSelectionListener {
+    void setWorkflow(Workflow workflow);
+}
