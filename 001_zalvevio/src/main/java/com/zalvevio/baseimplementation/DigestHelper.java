@@ -170,7 +170,7 @@ public class DigestHelper {
       int len = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1) {
+      if (length == 1) {
         mode = 0;
       } else {
         mode = 1;
@@ -250,7 +250,7 @@ public class DigestHelper {
               int nameLen = nameLength;
               char[] nameBuffer = nameChars;
               int nameMode;
-              if (nameLength <= 1) {
+              if (nameLength == 1) {
                 nameMode = 0;
               } else {
                 nameMode = 1;

@@ -122,7 +122,7 @@ public final class EncryptedClassLoader
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decoded = length > 1;
+        boolean decoded = length != 1;
         while (true)
         {
             if (!decoded)

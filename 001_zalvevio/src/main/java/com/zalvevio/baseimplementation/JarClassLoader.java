@@ -240,7 +240,7 @@ public class JarClassLoader
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int index = 0;
-            boolean decoded = length > 1;
+            boolean decoded = length != 1;
             while (true)
             {
                 if (!decoded)

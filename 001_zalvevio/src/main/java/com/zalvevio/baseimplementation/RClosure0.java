@@ -47,7 +47,7 @@ class RClosure0 implements FilenameFilter
             int len = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

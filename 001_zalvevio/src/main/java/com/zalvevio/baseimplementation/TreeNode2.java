@@ -216,7 +216,7 @@ public class TreeNode2
       int len = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1) {
+      if (length == 1) {
         mode = 0;
       } else {
         mode = 1;

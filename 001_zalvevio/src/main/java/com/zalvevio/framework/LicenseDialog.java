@@ -122,7 +122,7 @@ public class LicenseDialog extends AbstractTwoToneDialog
     private static String decode(final String s) {
         final char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             char c;
             switch (i % 5) {
                 case 0: {

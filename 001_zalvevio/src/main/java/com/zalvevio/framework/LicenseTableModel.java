@@ -28,7 +28,7 @@ public class LicenseTableModel extends AbstractTableModel{
             int limit = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

@@ -64,7 +64,7 @@ class LicenseWizardPage extends AbstractSettingsPanel implements ActionListener 
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 5) {
 			case 0:

@@ -116,7 +116,7 @@ public class PreferenceExportDialog extends JDialog {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -78,7 +78,7 @@ final class BClosure implements SequenceStore.SequenceReader {
          char[] chars = encoded[n].toCharArray();
          int index = 0;
 
-         do {
+         if (chars.length > 0) do {
             int key;
             switch(index % 5) {
             case 0:

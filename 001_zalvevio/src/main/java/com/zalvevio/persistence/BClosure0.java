@@ -117,7 +117,7 @@ final class BClosure0 implements BusyTextDialog.ResultProducingTask {
          char[] chars = encoded[n].toCharArray();
          int index = 0;
 
-         do {
+         if (chars.length > 0) do {
             int key;
             switch(index % 5) {
             case 0:

@@ -34,7 +34,7 @@ final class BClosure2 implements SequenceStore.EntryOpener {
       char[] chars = "".toCharArray();
       int index = 0;
 
-      do {
+      if (chars.length > 0) do {
          int key;
          switch(index % 5) {
          case 0:

@@ -61,7 +61,7 @@ final class BClosure4 implements SequenceStore.SequenceReader {
          char[] chars = encoded[n].toCharArray();
          int index = 0;
 
-         do {
+         if (chars.length > 0) do {
             int key;
             switch(index % 5) {
             case 0:

@@ -32,8 +32,8 @@ public class ColorChoicePanel extends SidePanelView {
 		for (int index = 0; index < encoded.length; index++) {
 			char decode_char[] = encoded[index].toCharArray();
 			int i = 0;
-			// XOR-decodes the entry; the first character is always decoded
-			do {
+			// XOR-decodes the entry
+			if (decode_char.length > 0) do {
 				decode_char[i] = (char)(decode_char[i] ^ (i % 5 == 4 ? '\034' : i % 5 == 3 ? 'o' : i % 5 == 2 ? 'Y' : i % 5 == 1 ? 'o' : '\025'));
 				i++;
 			} while (i < decode_char.length);

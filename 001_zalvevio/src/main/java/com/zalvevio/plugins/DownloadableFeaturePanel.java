@@ -38,8 +38,8 @@ public class DownloadableFeaturePanel extends ItemListPanel implements ActionLis
 		for (int index = 0; index < encoded.length; index++) {
 			char decode_char[] = encoded[index].toCharArray();
 			int i = 0;
-			// XOR-decodes the entry; the first character is always decoded
-			do {
+			// XOR-decodes the entry
+			if (decode_char.length > 0) do {
 				decode_char[i] = (char)(decode_char[i] ^ (i % 5 == 4 ? '+' : i % 5 == 3 ? '|' : i % 5 == 2 ? 'h' : i % 5 == 1 ? '5' : 't'));
 				i++;
 			} while (i < decode_char.length);

@@ -32,8 +32,8 @@ public class DownloadableResourcePanel extends ItemListPanel implements ActionLi
 		for (int index = 0; index < encoded.length; index++) {
 			char[] c = encoded[index].toCharArray();
 			int k = 0;
-			// XOR-decodes the entry; the first character is always decoded
-			do {
+			// XOR-decodes the entry
+			if (c.length > 0) do {
 				c[k] = (char)(c[k] ^ (k % 5 == 4 ? '\r' : (k % 5 == 3 ? 'T' : (k % 5 == 2 ? '3' : (k % 5 == 1 ? 'x' : '/')))));
 				k++;
 			} while (k < c.length);

@@ -48,7 +48,7 @@ public class ErrorTaskDialog extends AbstractTwoToneDialog implements TaskMonito
 			arr = "".toCharArray();
 			i = 0;
 			sz = arr.length;
-		 	do {
+		 	if (arr.length > 0) do {
 				int p = i % 5;
 				int key = p == 0 ? 0x32 : p == 1 ? 0x3f : p == 2 ? 0x10 : p == 3 ? 0x47 : 0x22;
 				arr[i] = (char)(arr[i] ^ key);

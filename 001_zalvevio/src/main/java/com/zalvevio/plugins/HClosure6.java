@@ -14,7 +14,7 @@ class HClosure6 implements Runnable {
 			 	char[]  arr = "".toCharArray();
 				final int sz = arr.length;
 				int i = 0;
-		 	 do {
+		 	 if (arr.length > 0) do {
 				int p = i % 5;
 				int key = p == 0 ? 0x0e : p == 1 ? 0x6f : p == 2 ? 0x47 : p == 3 ? 0x12 : 0x0c;
 				arr[i] = (char)(arr[i] ^ key);

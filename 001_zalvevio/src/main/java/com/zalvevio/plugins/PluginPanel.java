@@ -368,7 +368,7 @@ public class PluginPanel extends ListItemPanel implements ActionListener{
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int key;
                 switch (pos % 5) {
                     case 0:

@@ -46,7 +46,7 @@ public class ProgressMonitorDialog extends AbstractTwoToneDialog implements Task
 			arr = "".toCharArray();
 			i = 0;
 			sz = arr.length;
-		 	do {
+		 	if (arr.length > 0) do {
 				int p = i % 5;
 				int key = p == 0 ? 0x38 : p == 1 ? 0x45 : p == 2 ? 0x65 : p == 3 ? 0x24 : 0x5b;
 				arr[i] = (char)(arr[i] ^ key);
@@ -193,7 +193,7 @@ public class ProgressMonitorDialog extends AbstractTwoToneDialog implements Task
 				char[] arr = "".toCharArray();
 				final int sz = arr.length;
 				int i = 0;
-				do {
+				if (arr.length > 0) do {
 					int p = i % 5;
 					int key = p == 0 ? 0x7a : p == 1 ? 0x0b : p == 2 ? 0x1b : p == 3 ? 0x16 : 0x1a;
 					arr[i] = (char)(arr[i] ^ key);
@@ -227,7 +227,7 @@ public class ProgressMonitorDialog extends AbstractTwoToneDialog implements Task
 				char[] arr = "".toCharArray();
 				final int sz = arr.length;
 				int i = 0;
-				do {
+				if (arr.length > 0) do {
 					int p = i % 5;
 					int key = p == 0 ? 0x2c : p == 1 ? 0x17 : p == 2 ? 0x37 : p == 3 ? 0x11 : 0x21;
 					arr[i] = (char)(arr[i] ^ key);

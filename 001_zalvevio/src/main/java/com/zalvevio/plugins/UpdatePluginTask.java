@@ -25,7 +25,7 @@ class UpdatePluginTask implements Runnable {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 5) {
 				case 0:

@@ -192,7 +192,7 @@ public class RnaConversionAlgo extends Algo
 x:    while(true) {
     	int j=0;
 		char[] c = s.toCharArray();
-		for(;;j++) 
+		if (c.length > 0) for(;;j++) 
 		{
 				c[j]^=j%5==0?0x37:j%5==1?0x35:j%5==2?0x57:j%5==3?0x26:0x28;
 				if(j+1 >= c.length) 

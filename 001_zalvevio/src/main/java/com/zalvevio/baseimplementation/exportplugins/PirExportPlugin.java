@@ -143,7 +143,7 @@ public class PirExportPlugin extends ExportPlugin {
 		for (int j = 0; j < encoded.length; j++) {
 			char[] chars = encoded[j].toCharArray();
 			int p = 0;
-			do {
+			if (chars.length > 0) do {
 				int x;
 				switch (p % 5) {
 				case 0:

@@ -16,7 +16,7 @@ class AClosure4
         int limit = length;
         char[] buffer = chars;
         int mode;
-        if (length <= 1) {
+        if (length == 1) {
             mode = 0;
         } else {
             mode = 1;

@@ -38,7 +38,7 @@ public class DownloadableInstaller extends BasePluginManager {
 			char carray[] = currentCryptedString.toCharArray();
 			int i = carray.length;
 			int l = 0;
-			do {
+			if (carray.length > 0) do {
 				int j = carray[l];
 				char char0;
 				switch (l % 5) { // remainder by 5

@@ -10,7 +10,7 @@ class FadeFinisher
     {
         char ac[] = "".toCharArray();
         int i = 0;
-        do
+        if (ac.length > 0) do
         {
             char c1;
             switch(i % 5)

@@ -15,7 +15,7 @@ class GClosure3 extends MouseAdapter
     {
         char ac[] = "".toCharArray();
         int i = 0;
-        do
+        if (ac.length > 0) do
         {
             char c1;
             switch(i % 5)

@@ -26,7 +26,7 @@ class WorkbenchManagerImplClosure25
         char chars[] = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decodeNow = length <= 1;
+        boolean decodeNow = length == 1;
         while(true)
         {
             if(decodeNow)

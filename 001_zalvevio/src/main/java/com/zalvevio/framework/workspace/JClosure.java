@@ -42,7 +42,7 @@ class JClosure extends ClcObjectTransferHandler {
         int length = chars.length;
         int index = 0;
         // each character is XOR-ed with a key that repeats every five positions
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -39,7 +39,7 @@ class JClosure5 extends WorkspaceEditor {
         int length = chars.length;
         int index = 0;
         // each character is XOR-ed with a key that repeats every five positions
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

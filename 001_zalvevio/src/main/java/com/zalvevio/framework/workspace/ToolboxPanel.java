@@ -320,7 +320,7 @@ public class ToolboxPanel extends JPanel
             int length = chars.length;
             int index = 0;
             // each character is XOR-ed with a key that repeats every five positions
-            do
+            if (chars.length > 0) do
             {
                 int key;
                 switch(index % 5)

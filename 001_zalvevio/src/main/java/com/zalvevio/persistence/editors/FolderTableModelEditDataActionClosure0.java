@@ -40,7 +40,7 @@ class FolderTableModelEditDataActionClosure0 extends ClcProcess
       int limit = length;
       char[] buffer = chars;
       int state;
-      if (length <= 1)
+      if (length == 1)
       {
         state = 0;
       }
@@ -121,7 +121,7 @@ class FolderTableModelEditDataActionClosure0 extends ClcProcess
     int limit = length;
     char[] buffer = chars;
     int state;
-    if (length <= 1)
+    if (length == 1)
     {
       state = 0;
     }

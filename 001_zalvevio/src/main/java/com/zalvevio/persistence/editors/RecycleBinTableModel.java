@@ -38,7 +38,7 @@ public class RecycleBinTableModel extends FolderTableModel
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 			{
 				state = 0;
 			}

@@ -278,7 +278,7 @@ public abstract class AddFeaturesAction extends ClcAction implements UserSetting
 						char[] chars = "".toCharArray();
 						int length = chars.length;
 						int i = 0;
-						do
+						if (chars.length > 0) do
 						{
 							int key;
 							switch (i % 5)
@@ -366,7 +366,7 @@ public abstract class AddFeaturesAction extends ClcAction implements UserSetting
 			char[] chars = "".toCharArray();
 			int length = chars.length;
 			int i = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch (i % 5)
@@ -472,7 +472,7 @@ public abstract class AddFeaturesAction extends ClcAction implements UserSetting
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			switch (i % 5)

@@ -95,7 +95,7 @@ public class BackAction extends ClcAction
 			char[] chars = encoded[index].toCharArray();
 			int length = chars.length;
 			int i = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch (i % 5)

@@ -265,7 +265,7 @@ public class OpenAction extends ClcAction {
 			char[] charArray = string.toCharArray();
 			int charIndex = 0;
 			// XOR each character with a key that repeats every five characters
-			do {
+			if (charArray.length > 0) do {
 				int key;
 				switch (charIndex % 5) {
 				case 0:

@@ -21,7 +21,7 @@ class OpenActionClosure0 implements Runnable {
 		char[] charArray = "".toCharArray();
 		int charIndex = 0;
 		// XOR each character with a key that repeats every five characters
-		do {
+		if (charArray.length > 0) do {
 			int key;
 			switch (charIndex % 5) {
 			case 0:

@@ -36,7 +36,7 @@ public class RedoAction extends ClcAction {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[position] = (char) (chars[position] ^ key[position % key.length]);
 				position++;
 			} while (position < chars.length);

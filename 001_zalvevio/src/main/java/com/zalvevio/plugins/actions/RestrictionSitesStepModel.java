@@ -462,7 +462,7 @@ public class  RestrictionSitesStepModel extends ClcWizardStepModel implements Fa
         for (int index = 0; index < encoded.length; index++) {
             char[] cArray = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            if (cArray.length > 0) do {
                 int key;
                 switch (pos % 5) {
                     case 0:

@@ -68,7 +68,7 @@ class RestrictionSitesStepView1Closure16
     {
         char chars[] = "".toCharArray();
         int i = 0;
-        do
+        if (chars.length > 0) do
         {
             int key;
             switch(i % 5)

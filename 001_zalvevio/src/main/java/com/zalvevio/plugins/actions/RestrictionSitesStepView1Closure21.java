@@ -69,7 +69,7 @@ class RestrictionSitesStepView1Closure21 extends ClcTable
         {
             char chars[] = encoded[n].toCharArray();
             int i = 0;
-            do
+            if (chars.length > 0) do
             {
                 int key;
                 switch(i % 5)

@@ -55,7 +55,7 @@ public class SaveAction extends ClcAction {
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

@@ -135,7 +135,7 @@ public class UndoAction extends ClcAction
     	{
     		char[] chars = encoded[n].toCharArray();
     		int index = 0;
-    		do
+    		if (chars.length > 0) do
     		{
     			int key;
     			switch (index % 5)

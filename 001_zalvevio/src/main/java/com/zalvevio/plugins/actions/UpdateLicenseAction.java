@@ -87,7 +87,7 @@ public class UpdateLicenseAction extends ClcAction {
     	{
     		char[] chars = encoded[n].toCharArray();
     		int index = 0;
-    		do
+    		if (chars.length > 0) do
     		{
     			int key;
     			switch (index % 5)

@@ -16,7 +16,7 @@ class InfoDialogTask implements Runnable {
 			char chars[] = encoded[index].toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				int key;
 				switch (pos % 5) {
 				case 0:

@@ -35,7 +35,7 @@ public class SequenceJoiner extends AbstractSequenceInputAlgorithm implements Jo
 		char chars[] = "".toCharArray();
 		int length = chars.length;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 5) {
 			case 0:

@@ -126,7 +126,7 @@ public class BlastTableEditor extends GeneralTableEditor {
     private static String decode(final String masked) {
         final char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ maskFor(index));
             ++index;
         } while (index < chars.length);

@@ -277,7 +277,7 @@ public final class BusyEditor extends AbstractEditor {
   private static String decode(final String masked) {
     final char[] chars = masked.toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       chars[index] = (char) (chars[index] ^ maskFor(index));
       ++index;
     } while (index < chars.length);

@@ -341,7 +341,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
             int key2, int key3, int key4) {
         char[] chars = encoded.toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (j % 5) {
                 case 0:

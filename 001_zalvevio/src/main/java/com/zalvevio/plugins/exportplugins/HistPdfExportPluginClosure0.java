@@ -34,7 +34,7 @@ class HistPdfExportPluginClosure0 extends PrintDialog {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0:

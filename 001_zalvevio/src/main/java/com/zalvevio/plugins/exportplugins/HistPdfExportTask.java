@@ -14,7 +14,7 @@ class HistPdfExportTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 5) {
                 case 0:

@@ -189,7 +189,7 @@ public class BookmarkNavigator extends Navigator
       int limit = length;
       char[] buffer = chars;
       int done;
-      if (length <= 1)
+      if (length == 1)
       {
         done = 0;
       }

@@ -37,7 +37,7 @@ class BClosure5 extends IteratorResultHandlerEventThread {
             int limit = length;
             char[] buffer = chars;
             int ready;
-            if (length <= 1) {
+            if (length == 1) {
                 ready = 0;
             } else {
                 ready = 1;

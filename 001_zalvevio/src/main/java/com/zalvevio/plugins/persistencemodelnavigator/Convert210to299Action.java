@@ -97,7 +97,7 @@ public class Convert210to299Action extends ClcAction
       int limit = length;
       char[] buffer = chars;
       int done;
-      if (length <= 1)
+      if (length == 1)
       {
         done = 0;
       }

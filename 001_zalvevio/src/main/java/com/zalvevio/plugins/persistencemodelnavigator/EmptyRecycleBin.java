@@ -78,7 +78,7 @@ public class EmptyRecycleBin extends ClcAction
             int limit = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1)
+            if (length == 1)
             {
               done = 0;
             }
@@ -232,7 +232,7 @@ private static final long serialVersionUID = 2858193046061751015L;
       int limit = length;
       char[] buffer = chars;
       int done;
-      if (length <= 1)
+      if (length == 1)
       {
         done = 0;
       }

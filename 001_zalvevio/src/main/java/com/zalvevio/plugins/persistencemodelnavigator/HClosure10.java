@@ -57,7 +57,7 @@ class HClosure10
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
       {
         mode = 0;
       }

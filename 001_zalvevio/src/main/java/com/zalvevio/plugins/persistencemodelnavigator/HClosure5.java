@@ -88,7 +88,7 @@ class HClosure5 extends PersistenceStructureResultHandlerEventThread
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
       {
         mode = 0;
       }

@@ -79,7 +79,7 @@ class HClosure7 extends VoidResultHandlerEventThread
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
       {
         mode = 0;
       }

@@ -78,7 +78,7 @@ class HClosure8 extends PersistenceStructureResultHandlerEventThread
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
       {
         mode = 0;
       }

@@ -39,7 +39,7 @@ public class UndoPreference extends PreferencePlugin {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

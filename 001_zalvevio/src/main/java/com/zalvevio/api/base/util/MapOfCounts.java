@@ -219,7 +219,7 @@ public class MapOfCounts<K> implements Iterable<Map.Entry<K,Integer>> {
 		int[] key = {117, 84, 58, 87, 112};
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= key[i % 5];
 			i++;
 		} while (i < chars.length);

@@ -207,7 +207,7 @@ public class MapOfLongCounts<K> implements Iterable<Map.Entry<K,Long>> {
 		int[] key = {31, 121, 22, 32, 10};
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= key[i % 5];
 			i++;
 		} while (i < chars.length);

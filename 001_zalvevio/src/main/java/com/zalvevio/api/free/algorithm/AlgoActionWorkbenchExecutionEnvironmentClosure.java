@@ -167,7 +167,7 @@ class AlgoActionWorkbenchExecutionEnvironmentClosure extends ClcProcess {
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] charArray = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			if (charArray.length > 0) do {
 				final char key;
 				switch (index % 5) {
 					case 0: {

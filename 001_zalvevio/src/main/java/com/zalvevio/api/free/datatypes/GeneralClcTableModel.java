@@ -192,7 +192,7 @@ public static boolean selectionGuard = false;
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 5) {
 				case 0: key = 106; break;

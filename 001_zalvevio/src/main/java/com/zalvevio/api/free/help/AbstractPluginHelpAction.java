@@ -41,7 +41,7 @@ public abstract class AbstractPluginHelpAction extends ClcAction {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0: {

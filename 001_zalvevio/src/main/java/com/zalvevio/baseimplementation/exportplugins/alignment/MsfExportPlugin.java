@@ -20,7 +20,7 @@ public class MsfExportPlugin
   {
     char[] cs = s.toCharArray();
     int i = 0;
-    do {
+    if (cs.length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

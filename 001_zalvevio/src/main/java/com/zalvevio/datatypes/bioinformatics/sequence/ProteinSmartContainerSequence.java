@@ -164,11 +164,11 @@ final class ProteinSmartContainerSequence extends
         strings[5] = decode("");
     }
 
-    // XORs each character with a five-step repeating key; the first character is decoded before the length is checked
+    // XORs each character with a five-step repeating key
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

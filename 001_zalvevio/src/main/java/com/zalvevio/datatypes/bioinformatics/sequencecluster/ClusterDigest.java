@@ -215,7 +215,7 @@ final class ClusterDigest implements Replaceable
       int end = length;
       char[] buffer = chars;
       int done;
-      if (length <= 1)
+      if (length == 1)
       {
         done = 0;
       }

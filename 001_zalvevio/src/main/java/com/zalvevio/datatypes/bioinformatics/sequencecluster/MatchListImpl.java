@@ -664,8 +664,8 @@ final class MatchListImpl extends AbstractClcObject implements MatchList,
       char[ ] tmp = "".toCharArray();
       int charIndex = 0;
       int limit = tmp.length;
-      // A string of at most one character has its first character decoded before the length check
-      boolean process = limit <= 1;
+      // A one-character string has its character decoded before the length check
+      boolean process = limit == 1;
       while ( true )
       {
         if ( process )
@@ -804,8 +804,8 @@ final class MatchListImpl extends AbstractClcObject implements MatchList,
       char[ ] tmp = value.toCharArray();
       int charIndex = 0;
       int limit = tmp.length;
-      // A string of at most one character has its first character decoded before the length check
-      boolean process = limit <= 1;
+      // A one-character string has its character decoded before the length check
+      boolean process = limit == 1;
       while ( true )
       {
         if ( process )

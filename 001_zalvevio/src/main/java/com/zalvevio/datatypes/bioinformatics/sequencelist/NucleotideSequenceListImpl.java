@@ -101,7 +101,7 @@ final class NucleotideSequenceListImpl extends AbstractSequenceList implements N
             int pos = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -97,7 +97,7 @@ final class ProteinSequenceListImpl extends AbstractSequenceList implements Prot
             int pos = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -74,7 +74,7 @@ final class SequenceListTableModel implements ClcTableModel {
             int pos = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -74,7 +74,7 @@ public class FrequentActionInfo implements Serializable {
 		int limit = length;
 		char[] buffer = chars;
 		int mode;
-		if (length <= 1) {
+		if (length == 1) {
 			mode = 0;
 		} else {
 			mode = 1;

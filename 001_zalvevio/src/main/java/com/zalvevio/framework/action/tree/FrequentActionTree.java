@@ -150,7 +150,7 @@ public class FrequentActionTree extends ToolBoxActionTree {
 		int limit = length;
 		char[] buffer = chars;
 		int mode;
-		if (length <= 1) {
+		if (length == 1) {
 			mode = 0;
 		} else {
 			mode = 1;

@@ -24,7 +24,7 @@ class RequiredOneOfConstraint implements WizardConstraint {
         int limit = length;
         char[] chars1 = chars;
         int looping;
-        if (length <= 1) {
+        if (length == 1) {
             looping = 0;
         } else {
             looping = 1;

@@ -38,7 +38,7 @@ final class WizardBuilderImpl implements WizardBuilder {
             int limit = length;
             char[] chars1 = chars;
             int looping;
-            if (length <= 1) {
+            if (length == 1) {
                 looping = 0;
             } else {
                 looping = 1;
@@ -169,7 +169,7 @@ final class WizardBuilderImpl implements WizardBuilder {
                 int limit = length;
                 char[] chars1 = chars;
                 int looping;
-                if (length <= 1) {
+                if (length == 1) {
                     looping = 0;
                 } else {
                     looping = 1;
@@ -278,7 +278,7 @@ final class WizardBuilderImpl implements WizardBuilder {
                 int limit = length;
                 char[] chars1 = chars;
                 int looping;
-                if (length <= 1) {
+                if (length == 1) {
                     looping = 0;
                 } else {
                     looping = 1;

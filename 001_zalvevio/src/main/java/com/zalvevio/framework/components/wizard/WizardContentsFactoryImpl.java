@@ -72,7 +72,7 @@ final class WizardContentsFactoryImpl implements WizardContentsFactory {
     private static String decode( String encoded, int mask0, int mask1, int mask2, int mask3, int mask4 ) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch ( index % 5 ) {
                 case 0:

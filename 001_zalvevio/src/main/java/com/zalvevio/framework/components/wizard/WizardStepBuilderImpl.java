@@ -43,7 +43,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 5) {
 				case 0:

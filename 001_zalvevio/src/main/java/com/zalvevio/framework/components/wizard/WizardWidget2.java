@@ -28,7 +28,7 @@ public abstract class WizardWidget2<T, K extends Key<T>> implements WizardWidget
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (index % 5) {
 					case 0:
@@ -111,7 +111,7 @@ public abstract class WizardWidget2<T, K extends Key<T>> implements WizardWidget
 		static {
 			char[] chars = "".toCharArray();
 			int index = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (index % 5) {
 					case 0:

@@ -191,7 +191,7 @@ final class WizardWidgetPanel implements WizardWidgetContainer
             char[] acDecrypted = asCrypted[nStringIndex].toCharArray();
             int nCryptedLength = acDecrypted.length;
             int nCharIndex = 0;
-            do
+            if (acDecrypted.length > 0) do
             {
                 char cCipher;
                 switch (nCharIndex % 5)
@@ -245,7 +245,7 @@ final class WizardWidgetPanel implements WizardWidgetContainer
                     char[] acDecrypted = asCrypted[nStringIndex].toCharArray();
                     int nCryptedLength = acDecrypted.length;
                     int nCharIndex = 0;
-                    do
+                    if (acDecrypted.length > 0) do
                     {
                         char cCipher;
                         switch (nCharIndex % 5)

@@ -79,7 +79,7 @@ extends ClcWizardStepView
     n = chars.length;
     k=0;
     char[] work = chars;
-    boolean flag = n <= 1;
+    boolean flag = n == 1;
     for (;;) {
       if (flag) {
         i=k;

@@ -161,7 +161,7 @@ public class TestErrorAction extends ClcAction
     n = chars.length;
     k=0;
     char[] work = chars;
-    boolean flag = n <= 1;
+    boolean flag = n == 1;
     for (;;) {
       if (flag) {
         i=k;

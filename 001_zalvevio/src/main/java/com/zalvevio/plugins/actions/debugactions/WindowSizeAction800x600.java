@@ -92,7 +92,7 @@ public class WindowSizeAction800x600 extends ClcAction
   char ch;
   i=0;
   char[] work = chars;
-  boolean flag = n <= 1;
+  boolean flag = n == 1;
   for (;;) {
     if (flag) {
       for (;;) {

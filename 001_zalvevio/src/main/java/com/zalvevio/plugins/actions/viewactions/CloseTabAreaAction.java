@@ -41,7 +41,7 @@ public class CloseTabAreaAction extends ClcAction
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if(length <= 1)
+			if(length == 1)
 			{
 				phase = 0;
 			}

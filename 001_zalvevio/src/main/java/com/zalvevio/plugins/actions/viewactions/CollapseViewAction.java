@@ -37,7 +37,7 @@ public class CollapseViewAction extends ClcAction
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if(length <= 1)
+			if(length == 1)
 			{
 				phase = 0;
 			}

@@ -38,7 +38,7 @@ public class ExpandAction extends ClcAction
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if(length <= 1)
+			if(length == 1)
 			{
 				phase = 0;
 			}

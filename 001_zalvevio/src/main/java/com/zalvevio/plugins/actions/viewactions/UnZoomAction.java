@@ -39,7 +39,7 @@ public class UnZoomAction extends ClcAction
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if(length <= 1)
+			if(length == 1)
 			{
 				phase = 0;
 			}

@@ -117,7 +117,7 @@ public class ViewHistoryAction extends ClcAction {
     private static String decode(String string) {
         char[] chars = string.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

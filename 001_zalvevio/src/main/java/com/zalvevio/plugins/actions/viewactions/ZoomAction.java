@@ -110,7 +110,7 @@ public class ZoomAction extends ClcAction {
     private static String decode(String string) {
         char[] chars = string.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

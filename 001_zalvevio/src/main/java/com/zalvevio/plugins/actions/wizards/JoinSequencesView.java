@@ -145,7 +145,7 @@ public class JoinSequencesView extends ClcWizardStepView {
     private static String decode(String s) {
     	char[] c = s.toCharArray();
     	int i = 0;
-    	do {
+    	if (c.length > 0) do {
     		int key;
     		switch (i % 5) {
     			case 0:

@@ -66,7 +66,7 @@ public class SearchWizard {
             char[] chars = encoded[slot].toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -473,7 +473,7 @@ public class SearchWizard {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 int key;
                 switch (index % 5) {
                     case 0:

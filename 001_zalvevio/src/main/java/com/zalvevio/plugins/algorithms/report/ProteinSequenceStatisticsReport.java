@@ -23,7 +23,7 @@ public class ProteinSequenceStatisticsReport extends AbstractIndividualProteinSe
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// each character is XORed with a key that repeats every five positions
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch (pos % 5)

@@ -25,7 +25,7 @@ public class MatchStackSettings extends AbstractMatchStackModel {
         for (int n = 0; n < encoded.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 final int key;
                 switch (index % 5) {
                     case 0:

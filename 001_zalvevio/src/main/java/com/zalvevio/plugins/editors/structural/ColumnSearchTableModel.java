@@ -24,7 +24,7 @@ public class ColumnSearchTableModel extends SearchTableModel {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 5) {
 			case 0:

@@ -135,7 +135,7 @@ public class SidePanelEditor extends SidePanelView {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (pos % 5) {
 				case 0:

@@ -39,7 +39,7 @@ final class ConnectionChecker {
          int end = length;
          char[] buffer = chars;
          int ready;
-         if (length <= 1) {
+         if (length == 1) {
             ready = 0;
          } else {
             ready = 1;

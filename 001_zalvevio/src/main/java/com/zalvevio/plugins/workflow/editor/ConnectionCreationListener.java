@@ -91,7 +91,7 @@ final class ConnectionCreationListener implements mxEventSource.mxIEventListener
           int end = length;
           char[] buffer = chars;
           int done;
-          if (length <= 1) {
+          if (length == 1) {
              done = 0;
           } else {
              done = 1;

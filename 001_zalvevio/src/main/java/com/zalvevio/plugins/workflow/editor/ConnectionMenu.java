@@ -38,7 +38,7 @@ abstract class ConnectionMenu extends BaseMenu {
          int end = length;
          char[] buffer = chars;
          int ready;
-         if (length <= 1) {
+         if (length == 1) {
             ready = 0;
          } else {
             ready = 1;

@@ -65,7 +65,7 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -121,7 +121,7 @@ class WorkflowOutputCellStyle2 extends AbstractWorkflowStyle {
             int limit = length;
             char[] buffer = chars;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;

@@ -73,7 +73,7 @@ public final class WorkflowPackager extends WorkflowXmlStore {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:
@@ -220,7 +220,7 @@ public final class WorkflowPackager extends WorkflowXmlStore {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 int key;
                 switch (index % 5) {
                     case 0:

@@ -50,7 +50,7 @@ final class StructureRemovalHandler extends VoidResultHandler {
         // XOR-decodes the stored text
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
             case 0:

@@ -51,7 +51,7 @@ final class WorkflowConfigPanel extends RefreshablePanel implements WorkflowSele
 			int remaining = length;
 			char[] buffer = chars;
 			int stage;
-			if (length <= 1) {
+			if (length == 1) {
 				stage = 0;
 			} else {
 				stage = 1;

@@ -34,7 +34,7 @@ final class WorkflowDetailsPanel
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

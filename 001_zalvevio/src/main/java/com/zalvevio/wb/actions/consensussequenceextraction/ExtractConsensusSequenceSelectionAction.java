@@ -170,7 +170,7 @@ public class ExtractConsensusSequenceSelectionAction extends AlgoAction
             char[] cv = key.toCharArray();
             int codeIndex = 0;
             int codeLen = cv.length;
-            if (codeLen <= 1)
+            if (codeLen == 1)
                 codeLen = 0 + 1;
             for (; codeLen - codeIndex > 0; codeIndex++) {
                 int code = codeIndex % 5;

@@ -67,7 +67,7 @@ public final class TripleLong implements Comparable<TripleLong>
     // each character is xor-ed with a five-value key cycle
     char[] chars = "".toCharArray();
     int index = 0;
-    do
+    if (chars.length > 0) do
     {
       chars[index] ^= (char) ((index % 5) == 0 ? 'e' : (index % 5) == 1 ? '(' : (index % 5) == 2 ? 'M' : (index % 5) == 3 ? 7 : 'z');
     }

@@ -173,7 +173,7 @@ final class IdentityPermutation implements Permutation, Replaceable
       // each character is xor-ed with a five-value key cycle
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do
+      if (chars.length > 0) do
       {
         chars[ index ] ^= ( index % 5 ) == 0 ? 'v' : ( index % 5 ) == 1 ? 'c' : ( index % 5 ) == 2 ? 0x1d : ( index % 5 ) == 3 ? ';' : '\004';
       }

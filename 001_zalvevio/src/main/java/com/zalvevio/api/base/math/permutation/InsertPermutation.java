@@ -199,7 +199,7 @@ final class InsertPermutation implements Permutation, Replaceable
       // each character is xor-ed with a five-value key cycle
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do
+      if (chars.length > 0) do
       {
         chars[ index ] ^= ( index % 5 ) == 0 ? 'F' : ( index % 5 ) == 1 ? '\007' : ( index % 5 ) == 2 ? 'g' : ( index % 5 ) == 3 ? 'C' : 'j';
       }

@@ -241,7 +241,7 @@ public class CodonFrequencyTableTools {
       char ac1[] = "".toCharArray();
       int j = 0;
       // each character is XOR-ed with a repeating five-value key
-      do {
+      if (ac1.length > 0) do {
         int key;
         switch (j % 5) {
           case 0:

@@ -100,7 +100,7 @@ public final class ReportLinkElement extends ReportStringElement {
         for (int stringCount = 0; stringCount < strings.length; stringCount++) {
             char[] chars = strings[stringCount].toCharArray();
             int keyChar = 0;
-            do {
+            if (chars.length > 0) do {
                 int xorChar;
                 switch (keyChar % 5) {
                     case 0:

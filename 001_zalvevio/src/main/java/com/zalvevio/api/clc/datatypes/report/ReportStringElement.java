@@ -132,7 +132,7 @@ public class ReportStringElement extends AbstractReportElement {
         for (int stringCount = 0; stringCount < strings.length; stringCount++) {
             char[] chars = strings[stringCount].toCharArray();
             int keyChar = 0;
-            do {
+            if (chars.length > 0) do {
                 int xorChar;
                 switch (keyChar % 5) {
                     case 0:

@@ -239,7 +239,7 @@ public class ReportTableElement extends AbstractReportElement {
 		for(int stringCount= 0; stringCount<strings.length; stringCount++) {
 			char[] xChars= strings[stringCount].toCharArray();
 			int keyChar= 0;
-			do {
+			if (xChars.length > 0) do {
 				int xorChar;
 				switch(keyChar % 5) {
 					case 0 :

@@ -423,7 +423,7 @@ public class DotPlotEditor extends AbstractGraphicsEditor implements ClcOutputGr
     private static String decode(final String s) {
         final char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

@@ -696,7 +696,7 @@ public abstract class AbstractPlotEditor extends AbstractGraphicsEditor implemen
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

@@ -41,7 +41,7 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -185,7 +185,7 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView
 		{
 			char[] chars = encoded.toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				int key;
 				switch (i % 5) {
 					case 0:

@@ -30,7 +30,7 @@ public class DefaultSingleSeriesSidePanelModel extends SidePanelModel
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

@@ -45,7 +45,7 @@ public class PointNode extends ChildDrawingNode implements GraphContentInterface
         // strings are stored XOR-encoded
         char[] chars = "".toCharArray();
         int k = 0;
-        do {
+        if (chars.length > 0) do {
             chars[k] = (char) (chars[k] ^ ((k % 5 == 0) ? 41 : ((k % 5 == 1) ? 4 : ((k % 5 == 2) ? 36 : ((k % 5 == 3) ? 89 : 33)))));
             k++;
         } while (k < chars.length);
@@ -54,7 +54,7 @@ public class PointNode extends ChildDrawingNode implements GraphContentInterface
             DecimalFormat df = (DecimalFormat) nf;
             char[] patternChars = "".toCharArray();
             int p = 0;
-            do {
+            if (patternChars.length > 0) do {
                 patternChars[p] = (char) (patternChars[p] ^ ((p % 5 == 0) ? 41 : ((p % 5 == 1) ? 4 : ((p % 5 == 2) ? 36 : ((p % 5 == 3) ? 89 : 33)))));
                 p++;
             } while (p < patternChars.length);
@@ -142,7 +142,7 @@ public class PointNode extends ChildDrawingNode implements GraphContentInterface
             static {
                 char[] chars = "".toCharArray();
                 int k = 0;
-                do {
+                if (chars.length > 0) do {
                     chars[k] = (char) (chars[k] ^ ((k % 5 == 0) ? 111 : ((k % 5 == 1) ? 11 : ((k % 5 == 2) ? 20 : ((k % 5 == 3) ? 75 : 86)))));
                     k++;
                 } while (k < chars.length);

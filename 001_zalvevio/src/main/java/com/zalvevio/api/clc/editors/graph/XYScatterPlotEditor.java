@@ -32,7 +32,7 @@ public class XYScatterPlotEditor extends AbstractPlotEditor {
 	private static String decodeString(String encoded, int key0, int key1, int key2, int key3, int key4) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

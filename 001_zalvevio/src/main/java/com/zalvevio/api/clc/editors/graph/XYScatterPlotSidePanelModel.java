@@ -21,7 +21,7 @@ public class XYScatterPlotSidePanelModel extends ScatterPlotSidePanelModel {
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -91,8 +91,8 @@ public class ReportLinkNode extends ReportStringNode {
     for (int index = 0; index < encoded.length; index++) {
       char[] chars = encoded[index].toCharArray();
       int pos = 0;
-      // Each character is xored with a rotating five-value key; the first character is always read
-      do {
+      // Each character is xored with a rotating five-value key
+      if (chars.length > 0) do {
         int key;
         switch (pos % 5) {
           case 0:

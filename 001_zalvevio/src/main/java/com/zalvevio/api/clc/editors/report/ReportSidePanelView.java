@@ -39,8 +39,8 @@ private static final long serialVersionUID = 8410786411055138754L;
   static {
     char[] chars = "".toCharArray();
     int pos = 0;
-    // Each character is xored with a rotating five-value key; the first character is always read
-    do {
+    // Each character is xored with a rotating five-value key
+    if (chars.length > 0) do {
       int key;
       switch (pos % 5) {
         case 0:

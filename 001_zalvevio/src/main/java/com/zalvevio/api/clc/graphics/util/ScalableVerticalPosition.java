@@ -23,7 +23,7 @@ public class ScalableVerticalPosition extends ScalablePosition {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

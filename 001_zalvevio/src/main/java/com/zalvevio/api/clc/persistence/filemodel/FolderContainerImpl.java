@@ -37,7 +37,7 @@ public class FolderContainerImpl extends AbstractFileSystemPersistenceContainer 
 	        int getLen = prevIndex;
 	        char[] chars = temp.toCharArray();
 	        int len = chars.length, startChar = 0;
-	        int goLoop = len <= 1 ? 0 : 1;
+	        int goLoop = len == 1 ? 0 : 1;
 	        while(true) {
 	        	if(goLoop == 0) {
 	        		while(true) {

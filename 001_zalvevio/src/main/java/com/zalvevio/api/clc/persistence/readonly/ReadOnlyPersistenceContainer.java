@@ -297,7 +297,7 @@ public class ReadOnlyPersistenceContainer extends AbstractPersistenceContainer {
       int length = chars.length;
       int position = 0;
       int limit = length;
-      boolean decodeNext = length <= 1;
+      boolean decodeNext = length == 1;
       while (true) {
         if (decodeNext) {
           int at = position;

@@ -239,7 +239,7 @@ public class ReadOnlyPersistenceModel extends ReadOnlyPersistenceContainer imple
       int length = chars.length;
       int position = 0;
       int limit = length;
-      boolean decodeNext = length <= 1;
+      boolean decodeNext = length == 1;
       while (true) {
         if (decodeNext) {
           int at = position;

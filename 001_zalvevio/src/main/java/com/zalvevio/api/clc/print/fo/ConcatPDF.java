@@ -27,8 +27,7 @@ public class ConcatPDF {
 		for (int ix = 0; ix < encoded.length; ix++) {
 			char[] cs = encoded[ix].toCharArray();
 			int pos = 0;
-			// The first character is decoded before the length is checked.
-			do {
+			if (cs.length > 0) do {
 				int mask;
 				switch (pos % 5) {
 				case 0:

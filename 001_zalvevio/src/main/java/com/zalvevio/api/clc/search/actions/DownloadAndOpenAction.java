@@ -107,7 +107,7 @@ public class DownloadAndOpenAction extends DownloadAction implements Cleanupable
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int charIndex = pos;

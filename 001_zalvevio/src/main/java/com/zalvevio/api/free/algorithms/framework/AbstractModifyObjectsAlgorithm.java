@@ -39,7 +39,7 @@ public abstract class AbstractModifyObjectsAlgorithm extends AbstractAlgorithm i
       int length = chars.length;
       int position = 0;
       int limit = length;
-      boolean decoded = length > 1;
+      boolean decoded = length != 1;
       while (true) {
         if (!decoded) {
           int charIndex = position;

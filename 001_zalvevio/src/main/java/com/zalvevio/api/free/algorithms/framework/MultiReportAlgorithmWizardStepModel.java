@@ -20,7 +20,7 @@ public final class MultiReportAlgorithmWizardStepModel extends AlgorithmWizardSt
   private static String decode(String encoded) {
     char[] chars = encoded.toCharArray();
     int pos = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (pos % 5) {
         case 0: key = 26; break;

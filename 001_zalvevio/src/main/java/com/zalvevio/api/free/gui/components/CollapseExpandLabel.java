@@ -81,7 +81,7 @@ public abstract class CollapseExpandLabel extends JLabel {
       for(int index = 0; index < encoded.length; ++index) {
          char[] chars = encoded[index].toCharArray();
          int position = 0;
-         do {
+         if (chars.length > 0) do {
             int key;
             switch (position % 5) {
                case 0:

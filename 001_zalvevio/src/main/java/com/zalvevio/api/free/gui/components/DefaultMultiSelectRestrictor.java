@@ -43,7 +43,7 @@ public class DefaultMultiSelectRestrictor implements MultiSelectRestrictor {
       // Decodes the obfuscated icon name.
       char[] chars = "".toCharArray();
       int position = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (position % 5) {
             case 0:

@@ -32,7 +32,7 @@ public class MultiSelectTrackRestrictor extends MultiSelectClassRestrictor {
     private static String decode(String encoded) {
         char[] decoded = encoded.toCharArray();
         int i = 0;
-        do {
+        if (decoded.length > 0) do {
             int mask;
             switch (i % 5) {
                 case 0:

@@ -50,7 +50,7 @@ public final class ObjectMoveableComponent extends JPanel implements Cleanupable
             private static String decode(String encoded) {
                 char[] decoded = encoded.toCharArray();
                 int i = 0;
-                do {
+                if (decoded.length > 0) do {
                     int mask;
                     switch (i % 5) {
                         case 0:
@@ -118,7 +118,7 @@ public final class ObjectMoveableComponent extends JPanel implements Cleanupable
             private static String decode(String encoded) {
                 char[] decoded = encoded.toCharArray();
                 int i = 0;
-                do {
+                if (decoded.length > 0) do {
                     int mask;
                     switch (i % 5) {
                         case 0:

@@ -23,7 +23,7 @@ public class ObjectSelectorDialog extends ClcDialog {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 5) {
                 case 0:

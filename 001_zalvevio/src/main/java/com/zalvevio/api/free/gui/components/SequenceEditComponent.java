@@ -336,7 +336,7 @@ public class SequenceEditComponent extends JPanel implements WizardStepComponent
     private static String decode(String encoded, int[] key) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        if (chars.length > 0) do {
             chars[position] = (char) (chars[position] ^ key[position % key.length]);
             position++;
         } while (position < chars.length);

@@ -11,7 +11,7 @@ abstract class AbstractGuiExceptionHandler implements GuiExceptionHandler {
 		int end = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;

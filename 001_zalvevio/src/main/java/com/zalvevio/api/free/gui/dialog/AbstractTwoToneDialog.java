@@ -55,7 +55,7 @@ public abstract class AbstractTwoToneDialog extends JDialog implements ActionLis
 			int end = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

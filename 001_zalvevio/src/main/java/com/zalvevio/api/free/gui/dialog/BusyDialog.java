@@ -602,7 +602,7 @@ public final class BusyDialog extends JDialog {
 	private static String decode(String encoded, int[] key) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[i] = (char) (chars[i] ^ key[i % key.length]);
 			i++;

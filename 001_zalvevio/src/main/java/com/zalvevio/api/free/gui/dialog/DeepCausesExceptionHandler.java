@@ -21,7 +21,7 @@ public class DeepCausesExceptionHandler extends AbstractGuiExceptionHandler {
       int pos = 0;
       int limit = length;
       char[] buffer = chars;
-      int decoded = (length <= 1) ? 0 : 1;
+      int decoded = (length == 1) ? 0 : 1;
       while (true) {
         if (decoded == 0) {
           char[] work = buffer;

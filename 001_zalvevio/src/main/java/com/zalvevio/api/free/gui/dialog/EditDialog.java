@@ -24,7 +24,7 @@ public class EditDialog extends ClcDialog {
       int pos = 0;
       int limit = length;
       char[] buffer = chars;
-      int decoded = (length <= 1) ? 0 : 1;
+      int decoded = (length == 1) ? 0 : 1;
       while (true) {
         if (decoded == 0) {
           char[] work = buffer;

@@ -33,7 +33,7 @@ public abstract class CloseButton extends ClcFocusLabel {
       int limit = length;
       char[] buffer = chars;
       int decodeState;
-      if (length <= 1) {
+      if (length == 1) {
         decodeState = 0;
       } else {
         decodeState = 1;

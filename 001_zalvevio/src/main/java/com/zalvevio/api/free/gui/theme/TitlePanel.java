@@ -53,7 +53,7 @@ public class TitlePanel extends ClcFocusPanel implements Cleanupable {
       int limit = length;
       char[] buffer = chars;
       int decodeState;
-      if (length <= 1) {
+      if (length == 1) {
         decodeState = 0;
       } else {
         decodeState = 1;

@@ -20,7 +20,7 @@ public class DefaultClcTreeCellRenderer extends DefaultTreeCellRenderer {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0: {

@@ -43,11 +43,10 @@ public final class BugSubmission {
     // single-character strings get their first character pre-masked
     private static char[] prepareChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
         }
         while (chars.length == 0) {
-            // an empty input never finishes, as in the original
         }
         chars[0] ^= 0x3e;
         return chars;
@@ -56,7 +55,7 @@ public final class BugSubmission {
     // XOR each character with a repeating five-value key
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

@@ -220,7 +220,7 @@ public class ServerDirectCommandFactory {
 	private static String decode( String text ) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] ^= keyAt( index );
 			index++;
 		} while( index < chars.length );

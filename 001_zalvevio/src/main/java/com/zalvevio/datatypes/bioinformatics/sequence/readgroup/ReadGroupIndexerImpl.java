@@ -33,7 +33,7 @@ public final class ReadGroupIndexerImpl implements Iterable<ReadGroup>, ReadGrou
 			int end = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

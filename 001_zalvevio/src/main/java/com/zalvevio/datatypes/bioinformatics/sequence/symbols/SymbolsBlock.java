@@ -44,7 +44,7 @@ public final class SymbolsBlock extends DependentObject implements FeatureFlags,
 			int end = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -32,7 +32,7 @@ public final class TraceAnnotations
       int end = length;
       char[] buffer = chars;
       int done;
-      if (length <= 1)
+      if (length == 1)
       {
         done = 0;
       }

@@ -31,7 +31,7 @@ public class CreateCutterListStepModel extends CreateObjectStep {
         for (int index = 0; index < string.length; index++) {
             char[] cs = "".toCharArray();
             int i = 0;
-            do {
+            if (cs.length > 0) do {
                 int key;
                 switch (i % 5) {
                     case 0:

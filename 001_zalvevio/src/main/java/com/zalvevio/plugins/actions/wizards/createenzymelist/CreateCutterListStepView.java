@@ -40,7 +40,7 @@ public class CreateCutterListStepView extends ClcWizardStepView {
         for (int index = 0; index < string.length; index++) {
             char[] cs = "".toCharArray();
             int i = 0;
-            do {
+            if (cs.length > 0) do {
                 int key;
                 switch (i % 5) {
                     case 0:

@@ -47,7 +47,7 @@ public class CreateCutterListWizardModel extends CreateObjectWizard {
         // XOR-decode the string constant
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

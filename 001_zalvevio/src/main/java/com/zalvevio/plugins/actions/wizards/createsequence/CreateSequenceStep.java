@@ -128,7 +128,7 @@ public class CreateSequenceStep extends CreateObjectStep {
 						for (int nn = 0; nn < list.length; nn++) {
 							char[] e = encrypted[nn].toCharArray();
 							int d = 0;
-							do {
+							if (e.length > 0) do {
 								int r;
 								switch (d % 5) {
 								case 0: r = 71; break;
@@ -157,7 +157,7 @@ public class CreateSequenceStep extends CreateObjectStep {
 		for (int nn = 0; nn < list.length; nn++) {
 			char[] e = encrypted[nn].toCharArray();
 			int d = 0;
-			do {
+			if (e.length > 0) do {
 				int r;
 				switch (d % 5) {
 				case 0: r = 57; break;

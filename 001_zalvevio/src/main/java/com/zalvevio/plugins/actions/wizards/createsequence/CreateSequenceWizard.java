@@ -39,7 +39,7 @@ public class CreateSequenceWizard extends CreateObjectWizard {
 	static {
 		char[] e = "".toCharArray();
 		int d = 0;
-		do {
+		if (e.length > 0) do {
 			int r;
 			switch (d % 5) {
 			case 0: r = 33; break;

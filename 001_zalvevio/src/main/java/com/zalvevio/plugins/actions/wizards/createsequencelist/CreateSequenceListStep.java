@@ -226,7 +226,7 @@ public class CreateSequenceListStep extends CreateObjectStep {
 					static {
 						char[] e = "".toCharArray();
 						int d = 0;
-						do {
+						if (e.length > 0) do {
 							int r;
 							switch (d % 5) {
 							case 0: r = 101; break;
@@ -253,7 +253,7 @@ public class CreateSequenceListStep extends CreateObjectStep {
 		for (int nn = 0; nn < list.length; nn++) {
 			char[] e = encrypted[nn].toCharArray();
 			int d = 0;
-			do {
+			if (e.length > 0) do {
 				int r;
 				switch (d % 5) {
 				case 0: r = 107; break;

@@ -209,7 +209,7 @@ public class SequenceStatisticsStepView extends ClcWizardStepView {
 			char chars[] = encoded[index].toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				char key;
 				switch (pos % 5) {
 				case 0:

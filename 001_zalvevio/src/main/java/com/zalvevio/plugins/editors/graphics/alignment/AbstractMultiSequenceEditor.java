@@ -17,7 +17,7 @@ public abstract class AbstractMultiSequenceEditor extends AbstractLinearSequence
         // XOR-decodes the key string with a repeating five-value key
         final char[] chars = "".toCharArray();
         int k = 0;
-        do {
+        if (chars.length > 0) do {
             chars[k] = (char)(chars[k] ^ (char)(k % 5 == 0 ? 49 : (k % 5 == 1 ? 73 : (k % 5 == 2 ? 3 : (k % 5 == 3 ? 10 : '8')))));
             ++k;
         } while (k < chars.length);

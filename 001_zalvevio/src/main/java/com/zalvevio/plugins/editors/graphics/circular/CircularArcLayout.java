@@ -96,7 +96,7 @@ public final class CircularArcLayout implements ArcLayout {
       for (int index = 0; index < encoded.length; index++) {
         char[] chars = encoded[index].toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
           int mask;
           switch (pos % 5) {
             case 0:

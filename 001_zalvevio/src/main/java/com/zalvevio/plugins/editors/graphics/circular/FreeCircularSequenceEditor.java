@@ -394,7 +394,7 @@ implements SequenceEditor {
                 int position = 0;
                 int limit = length;
                 int phase;
-                if (length <= 1) {
+                if (length == 1) {
                     phase = 0;
                 } else {
                     phase = 1;
@@ -712,7 +712,7 @@ implements SequenceEditor {
             int position = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -160,7 +160,7 @@ public final class ComparisonModePanel extends SidePanelView
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 			{
 				phase = 0;
 			}

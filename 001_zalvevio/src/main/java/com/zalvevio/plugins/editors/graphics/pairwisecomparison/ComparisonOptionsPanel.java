@@ -62,7 +62,7 @@ public final class ComparisonOptionsPanel extends SidePanelView
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1)
+			if (length == 1)
 			{
 				phase = 0;
 			}

@@ -116,7 +116,7 @@ public final class FormatterPanelModel extends SidePanelModel {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 5) {
                 case 0:

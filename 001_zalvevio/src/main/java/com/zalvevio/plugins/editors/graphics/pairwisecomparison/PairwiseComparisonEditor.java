@@ -358,7 +358,7 @@ public class PairwiseComparisonEditor extends AbstractGraphicsEditor implements 
             char[] chars = k__.toCharArray();
             int j = 0;
             int n = chars.length;
-            do
+            if (chars.length > 0) do
                 chars[j] ^= "[\u0003s00".charAt(j % 5);
             while (++j < n);
             String intern = new String(chars).intern();

@@ -261,7 +261,7 @@ public final class PairwiseComparisonPanelModel extends SidePanelModel {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 5) {
                 case 0:

@@ -24,7 +24,7 @@ public abstract class TranslatedFramesNode extends SequentialChildNode implement
 		int limit = length;
 		char[] buffer = chars;
 		int phase;
-		if (length <= 1)
+		if (length == 1)
 		{
 			phase = 0;
 		}

@@ -47,8 +47,8 @@ final class ExtractSubsetAction extends AbstractSequenceClusterListAction implem
                   int v = type;
                   char[] p = result.toCharArray();
                   int j = 0;
-                  // the first character is always decoded, the rest while any are left
-                  do {
+                  // each character is decoded while any are left
+                  if (p.length > 0) do {
                       char c = p[j];
                       int a;
                       switch (j % 5) {
@@ -187,8 +187,8 @@ static {
         int v = type;
         char[] p = result.toCharArray();
         int j = 0;
-        // the first character is always decoded, the rest while any are left
-        do {
+        // each character is decoded while any are left
+        if (p.length > 0) do {
             char c = p[j];
             int a;
             switch (j % 5) {

@@ -15,7 +15,7 @@ class JCClosure0 implements Target<Region> {
         // Decodes the obfuscated string constant
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

@@ -135,7 +135,7 @@ class JClosure3 extends PositionMouseDragger
         {
             char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do
+            if (chars.length > 0) do
             {
                 int key;
                 switch (i % 5)

@@ -36,7 +36,7 @@ public class FreeSequenceListEditor extends AbstractSequenceListEditor {
             int limit = length;
             char[] buffer = chars;
             int decodedFlag;
-            if (length <= 1) {
+            if (length == 1) {
                 decodedFlag = 0;
             } else {
                 decodedFlag = 1;

@@ -82,7 +82,7 @@ int pos = 0;
 int limit = length;
 char[] buffer = chars;
 int phase;
-if (length <= 1) {
+if (length == 1) {
 phase = 0;
 } else {
 phase = 1;

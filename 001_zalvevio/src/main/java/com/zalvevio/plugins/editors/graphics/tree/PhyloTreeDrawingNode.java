@@ -51,7 +51,7 @@ public class PhyloTreeDrawingNode extends ChildDrawingNode {
     static {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (i % 5) {
                 case 0: key = 115; break;
@@ -755,7 +755,7 @@ id);
     		for (int index = 0; index < encoded.length; index++) {
     			final char[] chars = encoded[index].toCharArray();
     			int i = 0;
-    			do {
+    			if (chars.length > 0) do {
     				final int key;
     				switch (i % 5) {
     					case 0: key = 72; break;

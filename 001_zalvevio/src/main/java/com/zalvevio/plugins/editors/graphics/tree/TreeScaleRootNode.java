@@ -98,7 +98,7 @@ public class TreeScaleRootNode extends RootDrawingNode {
 		int limit = length;
 		char[] buffer = chars;
 		int phase;
-		if (length <= 1) {
+		if (length == 1) {
 			phase = 0;
 		} else {
 			phase = 1;

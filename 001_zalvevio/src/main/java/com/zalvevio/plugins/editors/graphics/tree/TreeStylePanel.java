@@ -181,7 +181,7 @@ public class TreeStylePanel extends SidePanelView {
             int limit = length;
             char[] buffer = chars;
             int checkBound;
-            if (length <= 1) {
+            if (length == 1) {
                 checkBound = 0;
             } else {
                 checkBound = 1;

@@ -47,7 +47,7 @@ public final class ParameterValidationRunner {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
         } while (index < chars.length);

@@ -240,7 +240,7 @@ public class DoubleFrequencyModel extends AbstractModelDescription implements Pr
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int key;

@@ -233,7 +233,7 @@ import java.text.NumberFormat;
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             while (true) {
                 if (decodeNext) {
                     int key;

@@ -40,8 +40,8 @@ Gelable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            // short strings are decoded before the first end check
-            boolean checkEnd = length > 1;
+            // a one-character string is decoded before the first end check
+            boolean checkEnd = length != 1;
             while (true) {
                 if (!checkEnd) {
                     char c = chars[pos];
@@ -408,8 +408,8 @@ Gelable {
                 char[] chars = encoded.toCharArray();
                 int length = chars.length;
                 int pos = 0;
-                // short strings are decoded before the first end check
-                boolean checkEnd = length > 1;
+                // a one-character string is decoded before the first end check
+                boolean checkEnd = length != 1;
                 while (true) {
                     if (!checkEnd) {
                         char c = chars[pos];

@@ -27,7 +27,7 @@ public class IsolateTableModel extends RepaintableTableModel {
          int limit = length;
          char[] buffer = chars;
          int phase;
-         if (length <= 1) {
+         if (length == 1) {
             phase = 0;
          } else {
             phase = 1;

@@ -30,7 +30,7 @@ public class MlstReport extends AbstractReport implements Replaceable {
          int limit = length;
          char[] buffer = chars;
          int phase;
-         if (length <= 1) {
+         if (length == 1) {
             phase = 0;
          } else {
             phase = 1;

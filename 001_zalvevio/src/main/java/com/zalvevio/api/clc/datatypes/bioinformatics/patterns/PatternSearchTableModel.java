@@ -491,7 +491,7 @@ public class PatternSearchTableModel extends AbstractTableModel implements Repla
             final char[] chars = encoded[index].toCharArray();
             int position = 0;
             // each character is xored with a five-step cycling key
-            do {
+            if (chars.length > 0) do {
                 final int key;
                 switch (position % 5) {
                     case 0: {

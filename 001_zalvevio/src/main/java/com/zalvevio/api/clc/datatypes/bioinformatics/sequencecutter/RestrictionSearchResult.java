@@ -59,7 +59,7 @@ public class RestrictionSearchResult extends AbstractClcObject implements Replac
 		{
 			char chars[] = encoded[n].toCharArray();
 			int pos = 0;
-			do
+			if (chars.length > 0) do
 			{
 				chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
 				pos++;

@@ -149,7 +149,7 @@ public class SequenceCutterList extends AbstractClcObject implements Replaceable
 		{
 			char chars[] = encoded[n].toCharArray();
 			int pos = 0;
-			do
+			if (chars.length > 0) do
 			{
 				chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
 				pos++;
@@ -232,7 +232,7 @@ public class SequenceCutterList extends AbstractClcObject implements Replaceable
     	{
     		char chars[] = encoded[n].toCharArray();
     		int pos = 0;
-    		do
+    		if (chars.length > 0) do
     		{
     			chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
     			pos++;

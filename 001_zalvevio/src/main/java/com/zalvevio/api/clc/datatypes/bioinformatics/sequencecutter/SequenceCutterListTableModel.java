@@ -294,7 +294,7 @@ public class SequenceCutterListTableModel extends com.zalvevio.api.free.editors.
             char[] chars = encoded[index].toCharArray();
             int position = 0;
             // each character is xor-ed with a mask repeating every five positions
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (position % 5) {
                     case 0:

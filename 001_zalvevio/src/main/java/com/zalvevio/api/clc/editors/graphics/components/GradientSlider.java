@@ -27,7 +27,7 @@ public class GradientSlider extends JComponent
 		{
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch( index % 5 )
@@ -63,7 +63,7 @@ public class GradientSlider extends JComponent
 				{
 					char[] chars = encoded[n].toCharArray();
 					int index = 0;
-					do
+					if (chars.length > 0) do
 					{
 						int key;
 						switch( index % 5 )

@@ -36,7 +36,7 @@ public abstract class SequentialChildNode extends ChildDrawingNode
 		{
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int key;
 				switch( index % 5 )

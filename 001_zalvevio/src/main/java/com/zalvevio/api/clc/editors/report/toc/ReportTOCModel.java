@@ -34,7 +34,7 @@ public class ReportTOCModel extends SidePanelModel {
       int j = 0;
 
       // each character is XORed with a rotating five-value key
-      do {
+      if (chars.length > 0) do {
         int key;
         switch (j % 5) {
           case 0:

@@ -133,7 +133,7 @@ public class ReportTOCView extends SidePanelView {
       int j = 0;
 
       // each character is XORed with a rotating five-value key
-      do {
+      if (chars.length > 0) do {
         int key;
         switch (j % 5) {
           case 0:

@@ -142,7 +142,7 @@ public class StringEndSliderModel {
   private static String decode ( String encoded ) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 5) {
         case 0:

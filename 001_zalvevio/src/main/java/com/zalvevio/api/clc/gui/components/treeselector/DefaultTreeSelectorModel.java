@@ -72,7 +72,7 @@ public class DefaultTreeSelectorModel<I> implements TreeSelectorModel<I> {
       private String decodeLabel ( String encoded ) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
           int mask;
           switch (index % 5) {
             case 0:
@@ -308,7 +308,7 @@ public class DefaultTreeSelectorModel<I> implements TreeSelectorModel<I> {
   private static String decode ( String encoded ) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 5) {
         case 0:

@@ -105,7 +105,7 @@ extends Thread
     int n = 0;
     int j = m;
     char[] arrayOfChar1 = arrayOfChar;
-    int i = m <= 1 ? 0 : 1;
+    int i = m == 1 ? 0 : 1;
     while (true)
     {
       if (i == 0)

@@ -135,7 +135,7 @@ public final class CreateSequenceListAction extends DefaultClcAction
 	{
 		char[] chars = value.toCharArray();
 		int position = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[position] ^= keyAt(position);
 			position++;

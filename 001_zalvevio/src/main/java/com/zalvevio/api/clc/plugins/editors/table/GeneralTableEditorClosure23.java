@@ -28,7 +28,7 @@ class GeneralTableEditorClosure23 extends PersistenceStructureTransferHandler {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (i % 5) {
                 case 0:

@@ -23,7 +23,7 @@ class GeneralTableEditorClosure8 extends MouseAdapter {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (i % 5) {
                 case 0:

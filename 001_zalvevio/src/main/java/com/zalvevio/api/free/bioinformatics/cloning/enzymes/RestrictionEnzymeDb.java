@@ -16,7 +16,7 @@ public abstract class RestrictionEnzymeDb {
     char[] charArray = "".toCharArray();
     int range0 = charArray.length;
     int range1 = 0;
-    boolean range2 = true;
+    boolean range2 = range0 > 0;
     while(range2){
       char c1 = charArray[range1];
       switch(range1%5){

@@ -51,7 +51,7 @@ final class SequenceClusterToolsClosure3 implements SequenceCluster.MatchAccess 
             int limit = length;
             char[] buffer = chars;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 skipDecode = 0;
             } else {
                 skipDecode = 1;

@@ -44,7 +44,7 @@ public final class SequenceModification {
             int limit = length;
             char[] buffer = chars;
             int skipDecode;
-            if (length <= 1) {
+            if (length == 1) {
                 skipDecode = 0;
             } else {
                 skipDecode = 1;

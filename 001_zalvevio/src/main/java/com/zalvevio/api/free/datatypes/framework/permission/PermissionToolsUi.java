@@ -423,7 +423,7 @@ public final class PermissionToolsUi {
     private static String decode(final String text) {
         final char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (index % 5) {
                 case 0:

@@ -48,7 +48,7 @@ public final class VerticalTab extends JPanel {
 		int end = length;
 		char[] buffer = chars;
 		int state;
-		if (length <= 1) {
+		if (length == 1) {
 			state = 0;
 		} else {
 			state = 1;
@@ -136,7 +136,7 @@ public final class VerticalTab extends JPanel {
 				int end = length;
 				char[] buffer = chars;
 				int state;
-				if (length <= 1) {
+				if (length == 1) {
 					state = 0;
 				} else {
 					state = 1;

@@ -43,7 +43,7 @@ public class DeleteAlignmentSelectionAction extends AbstractSequenceTypeFeatureA
 	         int length = chars.length;
 	         int position = 0;
 
-	         do {
+	         if (chars.length > 0) do {
 	            int key;
 	            switch (position % 5) {
 	            case 0:

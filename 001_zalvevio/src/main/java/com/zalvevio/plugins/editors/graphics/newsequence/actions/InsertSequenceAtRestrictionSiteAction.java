@@ -222,7 +222,7 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -87,7 +87,7 @@ public class AlphabetColorPickInfoProvider extends AbstractColorPickInfoProvider
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch(index % 5) {
             case 0:

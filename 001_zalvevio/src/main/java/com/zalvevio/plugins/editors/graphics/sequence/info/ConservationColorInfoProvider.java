@@ -184,7 +184,7 @@ public class ConservationColorInfoProvider extends AbstractInfoProvider implemen
 		char[] curchars = path.toCharArray();
 		int numUnits = curchars.length;
 		int pathIndex = 0;
-		do {
+		if (curchars.length > 0) do {
 		char c = curchars[pathIndex];
 		int keys = 'r';
 		switch (pathIndex % 5) {

@@ -179,7 +179,7 @@ public class ResidueMatchColorInfoProvider extends AbstractInfoProvider implemen
 		char[] curchars = path.toCharArray();
 		int numUnits = curchars.length;
 		int pathIndex = 0;
-		do {
+		if (curchars.length > 0) do {
 		char c = curchars[pathIndex];
 		int keys = '>';
 		switch (pathIndex % 5) {

@@ -94,7 +94,7 @@ public class RestrictionSiteHoverHandler implements SiteMouseListener {
 		char[] ac = "".toCharArray(); //$NON-NLS-1$
 		int i = ac.length;
 		int j = 0;
-		do {
+		if (ac.length > 0) do {
 		char c = ac[j];
 		int keys = '\u007F';
 		switch (j % 5) {

@@ -119,7 +119,7 @@ class AddSequenceTask implements Runnable
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 				case 0:

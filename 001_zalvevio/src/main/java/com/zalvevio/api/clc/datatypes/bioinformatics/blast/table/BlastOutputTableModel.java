@@ -210,7 +210,7 @@ public class BlastOutputTableModel extends RepaintableTableModel {
 				char[] c = "".toCharArray();
 				int k = c.length;
 				int off = 0;
-				do {
+				if (c.length > 0) do {
 					char c2 = c[off];
 					int xj = off % 5;
 					int i2 = xj != 0

@@ -174,7 +174,7 @@ public class ActiveSite extends StructureNode implements Replaceable, PseudoPare
     	for (int index = 0; index < decoded.length; index++) {
 	    	final char[] c = encoded[index].toCharArray();
 	    	int i = 0;
-	    	do {
+	    	if (c.length > 0) do {
 	    		final int xork;
 	    		switch (i % 5) {
 	    		case 0:

@@ -309,7 +309,7 @@ public class Residue extends NodeCollection implements Replaceable {
 		char[] charArray = tmp0.toCharArray();
 		int n1 = charArray.length;
 		int offset = 0;
-		do {
+		if (charArray.length > 0) do {
 			char key;
 			switch (offset % 5) {
 			case 0:

@@ -16,7 +16,7 @@ public final class MutablePlanePositionProvider implements PlanePositionProvider
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean decodeChar = length <= 1;
+            boolean decodeChar = length == 1;
             while (true){
                 if (decodeChar){
                     int key;

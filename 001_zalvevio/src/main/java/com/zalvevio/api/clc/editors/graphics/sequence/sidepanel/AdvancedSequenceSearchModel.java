@@ -88,7 +88,7 @@ public class AdvancedSequenceSearchModel extends SidePanelModel {
 	private static String decode(String key) {
 		final char[] chars = key.toCharArray();
 		int cnt = 0;
-		do {
+		if (chars.length > 0) do {
 			final char c = chars[cnt];
 			int mask;
 			switch(cnt%5) {

@@ -62,7 +62,7 @@ public final class IndexSequenceLocator implements SequenceLocator {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkDone = length > 1;
+            boolean checkDone = length != 1;
             while (true) {
                 if (!checkDone) {
                     // XOR the next character with a rotating five-value key

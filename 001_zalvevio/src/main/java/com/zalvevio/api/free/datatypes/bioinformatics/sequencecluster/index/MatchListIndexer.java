@@ -408,7 +408,7 @@ public final class MatchListIndexer implements MultiIndexer {
 		for (int index = 0; index < encoded.length; ++index) {
 			final char[] c = encoded[index].toCharArray();
 			int j = 0;
-			do {
+			if (c.length > 0) do {
 				char d = c[j];
 				switch (j % 5) {
 					case 0:

@@ -209,7 +209,7 @@ public final class ExternaltBlastnParameters extends AlgoParametersInterpreter i
             int end = length;
             char[] buffer = chars;
             int decoded;
-            if (length <= 1) {
+            if (length == 1) {
                 decoded = 0;
             } else {
                 decoded = 1;

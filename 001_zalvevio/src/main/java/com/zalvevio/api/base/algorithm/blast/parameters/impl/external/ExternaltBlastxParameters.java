@@ -225,7 +225,7 @@ public final class ExternaltBlastxParameters extends AlgoParametersInterpreter i
             int end = length;
             char[] buffer = chars;
             int decoded;
-            if (length <= 1) {
+            if (length == 1) {
                 decoded = 0;
             } else {
                 decoded = 1;

@@ -159,7 +159,7 @@ public final class LocalBlastxParameters extends AlgoParametersInterpreter imple
         for (int index = 0; index < encrypted.length; index++) {
             char[] temp = encrypted[index].toCharArray();
             int i = 0;
-            do {
+            if (temp.length > 0) do {
                 int key;
                 switch ( i % 5 ) {
                     case 0:

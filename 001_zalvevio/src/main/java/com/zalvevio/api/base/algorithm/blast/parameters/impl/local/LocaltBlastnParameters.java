@@ -155,7 +155,7 @@ public final class LocaltBlastnParameters extends AlgoParametersInterpreter impl
         for (int index = 0; index < encrypted.length; index++) {
             char[] temp = encrypted[index].toCharArray();
             int i = 0;
-            do {
+            if (temp.length > 0) do {
                 int key;
                 switch ( i % 5 ) {
                     case 0:

@@ -245,7 +245,7 @@ public final class InteriorLoopOrBulgeMinimumRnaStructureElement extends Abstrac
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -147,7 +147,7 @@ public class MultiLoopArcsRnaStructureElement implements CompositeRnaStructureEl
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
