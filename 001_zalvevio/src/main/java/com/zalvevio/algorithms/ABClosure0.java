@@ -6,15 +6,15 @@ import com.zalvevio.api.base.util.Mapper;
 /**
  * A mapper that maps a table-key to a codon frequency table.
  */
-class ABClosure0 implements Mapper<CodonTableRegistry.TableGroupIndex.TableKey, CodonFrequencyTable> {
+class ABClosure0 implements Mapper<CodonTableDatabase.TableGroupIndex.TableKey, CodonFrequencyTable> {
 	/** {@inheritDoc} */
 	@Override
-	public CodonFrequencyTable getMappingOf(CodonTableRegistry.TableGroupIndex.TableKey key) {
+	public CodonFrequencyTable getMappingOf(CodonTableDatabase.TableGroupIndex.TableKey key) {
 		return key.getTable2();
 	}
 
-	final CodonTableRegistry.TableGroupIndex owner;
-	ABClosure0(CodonTableRegistry.TableGroupIndex owner) {
+	final CodonTableDatabase.TableGroupIndex owner;
+	ABClosure0(CodonTableDatabase.TableGroupIndex owner) {
 		this.owner = owner;
 	}
 }

@@ -32,8 +32,8 @@ public class ClcTreeCellRenderer extends DefaultTreeCellRenderer
             boolean hasFocus) {
         super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
-        boolean useLeafIcon = node instanceof CodonTableRegistry.GroupNode;
-        if (CodonTableRegistry.guard == 0)
+        boolean useLeafIcon = node instanceof CodonTableDatabase.GroupNode;
+        if (CodonTableDatabase.guard == 0)
         {
             if (useLeafIcon)
             {

@@ -33,6 +33,7 @@ public class CodonTableDatabase implements CodonFrequencyTableDB {
 	private JTree tree;
 	private List<CodonFrequencyTable> tables;
 	public static int controlFlag;
+	public static int guard;
 
 	public CodonTableDatabase() {
 		loadTables();

@@ -20,7 +20,7 @@ public class CodonTableRegistry2 {
 	}
 
 	private static void createDatabase() {
-		tableDatabase = new CodonTableRegistry();
+		tableDatabase = new CodonTableDatabase();
 	}
 
 	public static boolean hasTable(String name) {

@@ -7,10 +7,10 @@ import com.zalvevio.api.base.translation.CodonFrequencyTableFactory;
 public class DefaultCodonFrequencyTableFactory extends CodonFrequencyTableFactory {
 
     public CodonFrequencyTable getCodonFrequencyTable(String pathKey) {
-    	return Database.getInstance().getTable(pathKey);
+    	return CodonTableRegistry2.getDatabase().getTable(pathKey);
     }
 
     public CodonFrequencyTableDB getCodonFrequencyTableDB() {
-    	return Database.getInstance();
+    	return CodonTableRegistry2.getDatabase();
     }
 }

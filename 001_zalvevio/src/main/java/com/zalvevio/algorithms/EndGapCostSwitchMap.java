@@ -8,9 +8,9 @@ import java.io.FileFilter;
  */
 class EndGapCostSwitchMap implements FileFilter {
 
-	final CodonTableRegistry registry;
+	final CodonTableDatabase registry;
 
-	EndGapCostSwitchMap(CodonTableRegistry registry) {
+	EndGapCostSwitchMap(CodonTableDatabase registry) {
 		this.registry = registry;
 	}
 

@@ -36,7 +36,7 @@ final class AlgoExecutorClosure2 implements Callable<Object> {
      * Recurse through all children
      */
     public Object call() throws Exception {
-        AlgoOutputHandler childOutputHandler = compoundAlgo.getChildOutputHandler(child);
+        OutputHandler childOutputHandler = compoundAlgo.getChildOutputHandler(child);
         AlgoExecutor.recurse(child, childOutputHandler, compoundAlgo, exceptions, objectModificationExecutor, multiThreading);
         compoundAlgo.childDone(child, objectModificationExecutor);
         return null;

@@ -71,7 +71,7 @@ class ExtendedFileLock implements Lock {
     // decodes the XOR-masked message constant
     static {
         char[] temp = "".toCharArray();
-        for(int charOffset = 0, length = temp.length, x = length <= 1 ? 0 : 1;; ) {
+        for(int charOffset = 0, length = temp.length, x = length == 1 ? 0 : 1;; ) {
             if(x != 0) {
                 if(length <= charOffset) break;
                 x = 0;

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 /**
  * Session implementation of a band track.
  */
-class BandTrack2 extends FeatureTrackSession implements BandTrackSession {
+class BandTrack2 extends FeatureTrackSessionImpl implements BandTrackSession {
     // Properties
     private static final String trackName;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 /**
  * Session implementation of an expression track.
  */
-class ExpressionTrack2 extends FeatureTrackSession implements ExpressionTrackSession {
+class ExpressionTrack2 extends FeatureTrackSessionImpl implements ExpressionTrackSession {
     private DoubleDouble minMax;
     private static final String trackName;
 

@@ -131,7 +131,7 @@ class FeatureCountTrackSession extends AbstractCountTrackSession {
 
 
 	@Override
-	public Object getData(int start, int end, Activity activity)
+	public int[] getData(int start, int end, Activity activity)
 			throws InterruptedException {
 		return getFeatureCounts(start, end, activity);
 	}

@@ -81,7 +81,7 @@ public class GraphletTrackImpl extends AbstractTrack<Graphlet> implements Graphl
 
     @Override
     public GraphletTableModel getTableModel() {
-        return new GraphletTrackTableModel(this);
+        return new GraphletTableModelImpl(this);
     }
     private static final long serialVersionUID = 1L;
     public static final Resolvable resolvable = new Resolvable() {

@@ -149,7 +149,7 @@ class MatchListTracklet extends AbstractClcObjectTracklet<ScatteredLocalAlignmen
     public TrackSession<?> createTrackSession(Executor executor, Granularity granularity) {
         final MatchList matchList = (MatchList)getReferencedObject();
         if(granularity == Granularity.ONE) {
-            SingleAlignmentTrackSession session = new SingleAlignmentTrackSession(this, new AlignmentSource() {
+            PositionedMatchTrackSession session = new PositionedMatchTrackSession(this, new AlignmentSource() {
 
                 public GlobalAlignment getAlignment() {
                     return matchList.getGlobalAlignment();

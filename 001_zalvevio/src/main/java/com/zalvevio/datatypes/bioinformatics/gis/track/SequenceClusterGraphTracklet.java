@@ -69,8 +69,8 @@ public class SequenceClusterGraphTracklet extends AbstractClcObjectTracklet<Doub
 							rangeIfFixed = new DoubleDouble(
 											min0, max0);
 		}
-		final ConstantValueTrackSession constantTrackSession = 
-				new ConstantValueTrackSession(executor,
+		final DoubleGraphTrackSession constantTrackSession = 
+				new DoubleGraphTrackSession(executor,
 												asDoubleSource(),
 												rangeIfFixed,
 												this);

@@ -1,6 +1,7 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.gis.actions;
 
 import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ActionGroup.GroupType;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 
 public class TrackActionGroup extends ActionGroupPlugin {

@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.editors.graph;
+
+public class DiscreteAxisLayout extends AxisLayout {
+}

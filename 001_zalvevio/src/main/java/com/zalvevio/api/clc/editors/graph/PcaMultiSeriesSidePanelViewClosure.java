@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.editors.graph;
+
+class PcaMultiSeriesSidePanelViewClosure implements java.awt.event.ItemListener {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.editors.graphics.sequence.drawing;
+
+public class MousePositionRange {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.editors.report;
+
+class ReportEditorRightClickGraphActionClosure3 implements Runnable {
+}

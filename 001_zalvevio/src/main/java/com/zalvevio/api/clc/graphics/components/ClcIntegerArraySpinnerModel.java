@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.graphics.components;
+
+public class ClcIntegerArraySpinnerModel extends javax.swing.AbstractSpinnerModel {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.clc.graphics.util;
+
+public class ScalableHorizontalPosition extends ScalablePosition {
+}

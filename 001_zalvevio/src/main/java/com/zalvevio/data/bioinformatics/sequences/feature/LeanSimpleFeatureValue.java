@@ -1,0 +1,11 @@
+package com.zalvevio.data.bioinformatics.sequences.feature;
+
+import java.io.Serializable;
+
+/**
+ * A lean persisted form of a Feature with a simple interval.
+ */
+public class LeanSimpleFeatureValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+package com.zalvevio.data.bioinformatics.sequences.interval;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of a BetweenInterval.
+ */
+public class BetweenIntervalValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public Object firstPos;
+    public Object lastPos;
+    public int strand;
+}

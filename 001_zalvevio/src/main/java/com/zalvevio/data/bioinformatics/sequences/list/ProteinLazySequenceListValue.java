@@ -1,0 +1,11 @@
+package com.zalvevio.data.bioinformatics.sequences.list;
+
+import com.zalvevio.data.framework.CLCObjectImplValue;
+
+/**
+ * The persisted form of a lazy protein sequence list.
+ */
+public class ProteinLazySequenceListValue extends CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+}

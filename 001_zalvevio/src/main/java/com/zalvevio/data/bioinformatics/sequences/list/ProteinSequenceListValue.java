@@ -1,0 +1,15 @@
+package com.zalvevio.data.bioinformatics.sequences.list;
+
+import com.zalvevio.data.framework.CLCObjectImplValue;
+
+import java.util.List;
+
+/**
+ * The old persisted form of a protein sequence list, holding its sequences.
+ */
+public class ProteinSequenceListValue extends CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+
+    public List sequenceList;
+}

@@ -1,0 +1,11 @@
+package com.zalvevio.data.bioinformatics.sequences.qualityscores;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of quality scores.
+ */
+public class QualityScoresValue2 implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,13 @@
+package com.zalvevio.data.bioinformatics.sequences.restriction;
+
+import com.zalvevio.data.framework.CLCObjectImplValue;
+
+/**
+ * The persisted form of a RestrictionSearchResult.
+ */
+public class RestrictionSearchResultValue extends CLCObjectImplValue {
+
+    private static final long serialVersionUID = 1L;
+
+    public Object tableModel;
+}

@@ -1,0 +1,11 @@
+package com.zalvevio.data.framework;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of a BatchLogEntry.
+ */
+public class BatchLogEntryValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}
