@@ -10,7 +10,7 @@ class ABClosure0 implements Mapper<CodonTableDatabase.TableGroupIndex.TableKey, 
 	/** {@inheritDoc} */
 	@Override
 	public CodonFrequencyTable getMappingOf(CodonTableDatabase.TableGroupIndex.TableKey key) {
-		return key.getTable2();
+		return key.getTable();
 	}
 
 	final CodonTableDatabase.TableGroupIndex owner;

@@ -96,7 +96,7 @@ public class RnaConversionAlgo extends Algo
         Activity activity = getActivity();
         activity.setCurrentActivity(progressReportTitle);
         
-        KnownEndIterator<ClcObject> it = getInputObjectsIterator();
+        KnownEndIterator<? extends ClcObject> it = getInputObjectsIterator();
         int objectCount = 0;
         while (it.hasNext()) {
             objectCount++;

@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class SearchValueValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public String value;
+    public String description;
 }

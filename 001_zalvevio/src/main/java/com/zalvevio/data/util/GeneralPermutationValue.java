@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class GeneralPermutationValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public int[] ids;
+    public int newLength;
 }

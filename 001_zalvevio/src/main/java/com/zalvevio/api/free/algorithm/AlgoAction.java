@@ -254,8 +254,13 @@ public abstract class AlgoAction extends ClcAction {
 		if (!dialog.userHasApproved()) {
 			return;
 		}
-		final ClcObject[] input = given != null ? given : selection[0].getSelectedObjects();
 		final WorkbenchExecutionEnvironment environment = new WorkbenchExecutionEnvironment(this);
+		if (given == null && selection[0].isInBatchMode() && canDoBatchExecution()) {
+			final PersistenceStructureBatchSet batches = PersistenceStructureBatchSet.of(selection[0].getSelectedObjects());
+			new AlgoActionClosure5(this, environment, batches, parameters).run();
+			return;
+		}
+		final ClcObject[] input = given != null ? given : selection[0].getSelectedObjects();
 		environment.start(manager, createAlgo(), Arrays.asList(input), parameters, saveStep, null);
 	}
 
@@ -339,6 +344,19 @@ public abstract class AlgoAction extends ClcAction {
 			}
 			com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionAlgoProcessClosure4(this, outOfMemory, exceptions));
 			com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionAlgoProcessClosure5(this, exceptions.isEmpty() && !outOfMemory));
+		}
+
+		/**
+		 * Releases the results that were not handed on.
+		 */
+		@Override
+		public void cleanup() {
+			synchronized (state.results) {
+				for (final ClcObject object : state.results) {
+					object.decreaseUsage();
+				}
+				state.results.clear();
+			}
 		}
 
 		AlgoLog getAlgoLog() {

@@ -456,7 +456,7 @@ public static <T> List<T> getPermutedView(final Permutation permutation, final L
      *  Returns the Resolvable objects for the permutation types.
      */
 	public static Collection<Resolvable> getResolvables() {
-		return CreateList.with(new Resolvable() {
+		return CreateList.<Resolvable>with(new Resolvable() {
 			public Class<?> getValueObjectClass() {
 				return GeneralPermutationValue.class;
 			}

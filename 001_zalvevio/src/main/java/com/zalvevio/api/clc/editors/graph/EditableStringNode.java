@@ -11,6 +11,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
 
 public class EditableStringNode extends StringNode
 {
@@ -88,6 +90,32 @@ public class EditableStringNode extends StringNode
         cd.setLocationRelativeTo(topPanel.getTopLevelAncestor());
         cd.setModal(true);
         cd.setVisible(true);
+    }
+
+    private MouseInputListener highlightListener = null;
+
+    /**
+     * Sets whether the string is highlighted while the mouse is over it, to show it can be edited.
+     */
+    public void setActive(boolean active) {
+        if (active) {
+            if (highlightListener == null) {
+                highlightListener = new MouseInputAdapter() {
+                    public void mouseEntered(MouseEvent e) {
+                        setHighlighted(true);
+                    }
+
+                    public void mouseExited(MouseEvent e) {
+                        setHighlighted(false);
+                    }
+                };
+                addMouseInputListener(highlightListener);
+            }
+        } else if (highlightListener != null) {
+            removeMouseInputListener(highlightListener);
+            highlightListener = null;
+            setHighlighted(false);
+        }
     }
 
     public void handleUpdate() {}

@@ -1,4 +1,27 @@
 package com.zalvevio.api.clc.editors.graph;
 
-class PcaMultiSeriesSidePanelViewClosure implements java.awt.event.ItemListener {
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Sets whether the names of the points are shown on the series chosen in the PCA side panel,
+ * when the user ticks the box (not when the view follows the model).
+ */
+class PcaMultiSeriesSidePanelViewClosure implements ItemListener {
+
+    final PcaMultiSeriesSidePanelView view;
+    final DefaultMultiSeriesSidePanelModel model;
+
+    PcaMultiSeriesSidePanelViewClosure(PcaMultiSeriesSidePanelView view, DefaultMultiSeriesSidePanelModel model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        if (view.isUpdatingViewFromModel) {
+            return;
+        }
+        ((PcaSingleSeriesSidePanelModel) model.getCurrentModel()).setShowNames(e.getStateChange() == ItemEvent.SELECTED);
+    }
 }

@@ -83,9 +83,16 @@ public class StringNode extends ChildDrawingNode {
 	}
 
 	public void setString(String string) {
+		setStringNoRepaint(string);
+		repaint();
+	}
+
+	/**
+	 * Sets the string without asking for a repaint, for a node used as a stamp while drawing.
+	 */
+	public void setStringNoRepaint(String string) {
 		this.string = string == null ? "" : string;
 		measure();
-		repaint();
 	}
 
 	/**

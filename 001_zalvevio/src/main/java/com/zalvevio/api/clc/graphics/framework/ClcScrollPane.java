@@ -283,6 +283,36 @@ public class ClcScrollPane extends JComponent {
 		return height;
 	}
 
+	/**
+	 * @return the width in pixels that the views can take: the pane without its border and the
+	 *         vertical scroll bars.
+	 */
+	public int getViewWidth() {
+		int width = getWidth() - getInsets().left - getInsets().right;
+		for (ViewBounds vb : verticalBounds) {
+			if (vb.scrollBar.isVisible()) {
+				width -= vb.scrollBar.getPreferredSize().width;
+				break;
+			}
+		}
+		return Math.max(0, width);
+	}
+
+	/**
+	 * @return the height in pixels that the views can take: the pane without its border and the
+	 *         horizontal scroll bars.
+	 */
+	public int getViewHeight() {
+		int height = getHeight() - getInsets().top - getInsets().bottom;
+		for (ViewBounds hb : horizontalBounds) {
+			if (hb.scrollBar.isVisible()) {
+				height -= hb.scrollBar.getPreferredSize().height;
+				break;
+			}
+		}
+		return Math.max(0, height);
+	}
+
 	/** Makes the views draw the canvas again, after its layout changed. */
 	public void invalidateViews() {
 		canvas.updateBounds();

@@ -31,7 +31,7 @@ public final class InputError {
 	private static final Border ERROR_BORDER = BorderFactory.createLineBorder(Color.RED);
 
 	public final Type type;
-	private final String message;
+	public final String message;
 	private final Component[] components;
 	private final Map<JComponent, Border> savedBorders = new HashMap<JComponent, Border>();
 

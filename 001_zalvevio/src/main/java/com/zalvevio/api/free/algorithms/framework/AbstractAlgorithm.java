@@ -12,6 +12,8 @@ public abstract class AbstractAlgorithm extends AbstractProgressMeasurable imple
 
   public static boolean defaultsEnabled = false;
 
+  public static boolean bypass;
+
   public AbstractAlgorithm() {
     setToDefault();
   }

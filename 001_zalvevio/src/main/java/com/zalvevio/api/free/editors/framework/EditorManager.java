@@ -4,7 +4,6 @@ import com.zalvevio.api.base.util.State;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelWindow;
 
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * Manages the editors of the workbench: which editors can show which data,
@@ -59,7 +58,20 @@ public interface EditorManager {
 	 * @return the saved view settings of all editor types, by the class keys
 	 *         of the editors
 	 */
-	Map<String, State> getAllViewSheetMaps();
+	State getAllViewSheetMaps();
+
+	/**
+	 * Replaces the saved view settings of all editor types.
+	 */
+	void setAllViewSheetMaps(State viewSheetMaps);
+
+	/**
+	 * Adds view settings to the saved ones.
+	 * 
+	 * @param viewSheetMaps the view settings by the class keys of the editors
+	 * @param overwrite whether settings of the same name are replaced
+	 */
+	void mergeViewSheetMaps(State viewSheetMaps, boolean overwrite);
 
 	/**
 	 * @return the name of the view settings the editor type starts with, or

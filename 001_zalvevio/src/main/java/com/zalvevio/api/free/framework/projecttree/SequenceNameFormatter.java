@@ -1,8 +1,13 @@
 package com.zalvevio.api.free.framework.projecttree;
 
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+
 /**
  * A way of naming sequences in lists and views (by name, accession,
- * species, ...), chosen by the user in the name preferences.
+ * species, ...), chosen by the user in the name preferences. The pattern of
+ * the formatter names the fields that make up the name of a sequence:
+ * <code>{name}</code>, <code>{accession}</code>, <code>{species}</code> (the
+ * latin name) and <code>{commonname}</code>, with any text between them.
  */
 public class SequenceNameFormatter {
 
@@ -21,6 +26,25 @@ public class SequenceNameFormatter {
 
 	public String getFormatterName() {
 		return formatterName;
+	}
+
+	/**
+	 * @return the name of the sequence as the pattern makes it; the name of
+	 *         the sequence when the pattern is empty or gives an empty name
+	 */
+	public String getName(Sequence sequence) {
+		if (pattern == null || pattern.length() == 0) {
+			return sequence.getName();
+		}
+		String name = pattern.replace("{name}", text(sequence.getName()))
+				.replace("{accession}", text(sequence.getAccession()))
+				.replace("{species}", text(sequence.getLatinName()))
+				.replace("{commonname}", text(sequence.getCommonName())).trim();
+		return name.length() == 0 ? sequence.getName() : name;
+	}
+
+	private static String text(String value) {
+		return value == null ? "" : value;
 	}
 
 	@Override

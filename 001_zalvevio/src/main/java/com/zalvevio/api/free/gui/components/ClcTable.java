@@ -42,7 +42,7 @@ public class ClcTable extends JTable implements ClipBoardSupport.ClipOperationTa
 	/** Flag of the obfuscator */
 	public static int controlFlag;
 
-	private final WorkbenchManager manager;
+	protected final WorkbenchManager manager;
 	private ObjectVisibiltyControllerModel columnVisibilityModel;
 
 	public ClcTable(TableModel model) {

@@ -1,11 +1,15 @@
 package com.zalvevio.data.bioinformatics.sequences.region;
 
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
+
 import java.io.Serializable;
 
 /**
- * The persisted form of a Region.
+ * The persisted form of a Region: its intervals.
  */
 public class RegionValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public Interval[] intervals;
 }

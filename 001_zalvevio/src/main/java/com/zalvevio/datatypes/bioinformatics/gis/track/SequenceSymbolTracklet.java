@@ -1,6 +1,7 @@
 package com.zalvevio.datatypes.bioinformatics.gis.track;
 
 import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackCursor;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackCursorTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackItem;
@@ -107,6 +108,13 @@ final class SequenceSymbolTracklet extends AbstractClcObjectTracklet<SymbolSourc
 	public String getClassKey() {return classKey;}
 
 	private SequenceSymbolTracklet() {}
+
+	/**
+	 * A tracklet of the symbols of the sequence, which it holds.
+	 */
+	SequenceSymbolTracklet(Chromosome chromosome, Sequence sequence) {
+		super(chromosome, sequence, true);
+	}
 
 	public void restoreState(Object state) throws ObjectStreamException {
 		super.restoreStateAbstractClcObjectTracklet((SequenceSymbolTrackletValue) state);

@@ -6,6 +6,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.data.bioinformatics.sequences.symbol.SubSymbolContainerValue;
 
 public abstract class AbstractSymbols implements PositionedSymbols, Comparable {
+	public static int guard;
+
 	private int start;
 	
 	public int getStart() {

@@ -1,6 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
-import com.zalvevio.algorithms.search.DefaultSequenceClusterSearcher;
+import com.zalvevio.algorithms.search.SequenceClusterSearcherImpl;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.CreateList;
 import com.zalvevio.api.base.util.CreateSet;
@@ -284,7 +284,7 @@ public abstract class FreeSequenceClusterEditor extends
 
 	@Override
 	protected AbstractLocalSearchListener createSearchListener() {
-		SequenceClusterSearcher searcher = new DefaultSequenceClusterSearcher();
+		SequenceClusterSearcher searcher = new SequenceClusterSearcherImpl();
 		searcher.setSequenceCluster(cluster);
 		return new ClusterSearchListener(this, searcher, searchModel);
 	}

@@ -5,6 +5,9 @@ package com.zalvevio.api.clc.editors.graphics.components;
  */
 public interface DoubleSliderListener {
 
+	/** A knob moved; the value is the new place of that knob, from 0 to 1. */
+	public void limitChanged(float limit);
+
 	public void changeStarting();
 
 	public void changeEnding();

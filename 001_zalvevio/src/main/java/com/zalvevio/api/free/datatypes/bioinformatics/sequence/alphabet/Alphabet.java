@@ -171,6 +171,17 @@ public final class Alphabet {
     }
 
     /**
+     * The letters of the symbol indices.
+     */
+    public char[] getCharNames(byte[] indices) {
+        char[] result = new char[indices.length];
+        for (int i = 0; i < indices.length; i++) {
+            result[i] = symbols[indices[i]].getCharName();
+        }
+        return result;
+    }
+
+    /**
      * The index of the symbol that {@code index} is a synonym of, or {@code index} itself.
      */
     public byte getSynonym(byte index) {

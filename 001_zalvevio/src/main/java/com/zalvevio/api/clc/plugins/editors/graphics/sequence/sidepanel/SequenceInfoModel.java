@@ -168,6 +168,30 @@ public class SequenceInfoModel extends SidePanelModel implements Cleanupable {
         setLineColorProvider(getProviderIndex(id, lineColorProvider));
     }
 
+    /** Sets the foreground colour provider to the given provider of this model, or to none if it is null. */
+    public void setFgColorProvider(InfoProvider provider) {
+        setFgColorProvider(indexOf(provider));
+    }
+
+    /** Sets the background colour provider to the given provider of this model, or to none if it is null. */
+    public void setBgColorProvider(InfoProvider provider) {
+        setBgColorProvider(indexOf(provider));
+    }
+
+    /** Sets the line colour provider to the given provider of this model, or to none if it is null. */
+    public void setLineColorProvider(InfoProvider provider) {
+        setLineColorProvider(indexOf(provider));
+    }
+
+    private int indexOf(InfoProvider provider) {
+        for (int i = 0; provider != null && i < dataProviders.length; i++) {
+            if (dataProviders[i] == provider) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void setShowGraph(String id, boolean visible) {
         for (int i = 0; i < dataProviders.length; i++) {
             if (dataProviders[i].getId().equals(id)) {

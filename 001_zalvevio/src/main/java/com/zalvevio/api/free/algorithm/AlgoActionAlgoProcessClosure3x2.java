@@ -1,0 +1,65 @@
+package com.zalvevio.api.free.algorithm;
+
+import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoException;
+import com.zalvevio.api.base.algorithm.Edt;
+import com.zalvevio.api.base.algorithm.OutputHandler;
+import com.zalvevio.api.base.algorithm.OutputInfo;
+import com.zalvevio.api.free.datatypes.ClcObject;
+
+import java.util.List;
+
+/**
+ * The output handler of a run of {@link AlgoAction.AlgoProcess}: keeps the results, writes the status to
+ * the log and shows the messages of the algo.
+ */
+class AlgoActionAlgoProcessClosure3x2 implements OutputHandler
+{
+
+    final AlgoActionAlgoProcessClosure3 task;
+
+    AlgoActionAlgoProcessClosure3x2(AlgoActionAlgoProcessClosure3 task)
+    {
+        this.task = task;
+    }
+
+    public void postOutputObjects(ClcObject object, Algo callingAlgo, OutputInfo info)
+        throws AlgoException, InterruptedException
+    {
+        postOutputObjects(object, callingAlgo);
+    }
+
+    public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo)
+        throws AlgoException, InterruptedException
+    {
+        for (ClcObject object : objects)
+            postOutputObjects(object, callingAlgo);
+    }
+
+    public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo, OutputInfo info)
+        throws AlgoException, InterruptedException
+    {
+        postOutputObjects(objects, callingAlgo);
+    }
+
+    public void postOutputObjects(ClcObject object, Algo callingAlgo)
+        throws AlgoException, InterruptedException
+    {
+        task.process.progressMeasurer.checkStop();
+        object.increaseUsage();
+        synchronized (task.process.state.results)
+        {
+            task.process.state.results.add(object);
+        }
+    }
+
+    public void postStatus(String status, Algo callingAlgo)
+    {
+        Edt.execute(new AlgoActionAlgoProcessClosure3x2x1(this, status));
+    }
+
+    public void postMessage(String message, Algo callingAlgo)
+    {
+        Edt.execute(new AlgoActionAlgoProcessClosure3x2x2(this, callingAlgo, message));
+    }
+}

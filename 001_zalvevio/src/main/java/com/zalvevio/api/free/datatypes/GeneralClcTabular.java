@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes;
+
+public class GeneralClcTabular extends AbstractClcObject {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.batch;
+
+public class BatchLogTable extends AbstractClcObject {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence.colorspace;
+
+public final class ColorSpaceEncodingTools {
+}

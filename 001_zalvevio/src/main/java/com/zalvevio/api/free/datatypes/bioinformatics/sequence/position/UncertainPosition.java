@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.sequence.position;
+
+public final class UncertainPosition extends Position {
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.bioinformatics.variant;
+
+public class Insertion {
+}

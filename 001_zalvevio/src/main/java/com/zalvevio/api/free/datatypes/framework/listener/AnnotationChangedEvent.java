@@ -1,0 +1,4 @@
+package com.zalvevio.api.free.datatypes.framework.listener;
+
+public class AnnotationChangedEvent {
+}
