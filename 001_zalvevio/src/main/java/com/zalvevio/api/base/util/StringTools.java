@@ -1,7 +1,6 @@
 package com.zalvevio.api.base.util;
 
 import java.awt.Font;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,15 +234,16 @@ public final class StringTools {
 	}
 
 	/**
-	 * @return the count followed by the noun, in plural form unless the count is one, the count formatted with
-	 *         the given DecimalFormat pattern
+	 * @return the count (with grouping) followed by the noun, with the plural suffix added unless the count
+	 *         is one; for example 1 read, 1,200 reads
 	 */
-	public static String getCountString(long count, String noun, String numberPattern) {
-		return getCountString(count, noun, new DecimalFormat(numberPattern));
+	public static String getCountString(long count, String noun, String pluralSuffix) {
+		return NumberFormat.getIntegerInstance().format(count) + " " + noun + (count == 1 ? "" : pluralSuffix);
 	}
 
 	/**
-	 * @return the count formatted by the format, followed by the noun, in plural form unless the count is one
+	 * @return the count formatted by the format, followed by the noun, in plural form (an added "s") unless the
+	 *         count is one
 	 */
 	public static String getCountString(long count, String noun, NumberFormat format) {
 		return format.format(count) + " " + noun + (count == 1 ? "" : "s");

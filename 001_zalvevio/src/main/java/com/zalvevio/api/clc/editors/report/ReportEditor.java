@@ -389,6 +389,7 @@ public class ReportEditor extends AbstractGraphicsEditor
     	
     	private final Editor editor;
     	private final ClcObject[] input;
+    	final ReportEditor reportEditor = ReportEditor.this;
     	
     	private RightClickGraphAction( Editor editor, ClcObject[] input ){
     		super();
@@ -501,7 +502,7 @@ public class ReportEditor extends AbstractGraphicsEditor
             	if(editor instanceof FunctionPlotEditor) {
                     final FunctionPlotEditor plot = (FunctionPlotEditor)clone;
                     final AbstractPlotEditor.SidePanelModels models = plot.getSidePanelModels();
-                    SwingUtilities.invokeLater(new ReportEditorRightClickGraphActionClosure3(this, models, input));
+                    SwingUtilities.invokeLater(new ShowHistogramRunnable(this, models, input));
             	}
             }
             catch ( InstantiationException instantiationException )

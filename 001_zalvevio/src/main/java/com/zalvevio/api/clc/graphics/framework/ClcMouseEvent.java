@@ -14,7 +14,7 @@ public class ClcMouseEvent extends MouseEvent {
 	private final double doubleY;
 
 	public ClcMouseEvent(MouseEvent e, double x, double y) {
-		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx() | e.getModifiers(), (int) Math.floor(x),
+		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), (int) Math.floor(x),
 				(int) Math.floor(y), e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
 		this.doubleX = x;
 		this.doubleY = y;

@@ -13,7 +13,7 @@ public class ClcMouseWheelEvent extends MouseWheelEvent {
 	private final double doubleY;
 
 	public ClcMouseWheelEvent(MouseWheelEvent e, double x, double y) {
-		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx() | e.getModifiers(), (int) Math.floor(x),
+		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), (int) Math.floor(x),
 				(int) Math.floor(y), e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(),
 				e.getScrollType(), e.getScrollAmount(), e.getWheelRotation(), e.getPreciseWheelRotation());
 		this.doubleX = x;

@@ -223,6 +223,15 @@ public class ClcScrollPane extends JComponent {
 		return Collections.unmodifiableList(views);
 	}
 
+	/**
+	 * @return the main view: the one of the middle horizontal and vertical bands.
+	 */
+	public ClcCanvasView getViewport() {
+		int column = horizontalBounds.size() / 2;
+		int row = verticalBounds.size() / 2;
+		return views.get(row * horizontalBounds.size() + column);
+	}
+
 	public List<ViewBounds> getHorizontalViewBounds() {
 		return Collections.unmodifiableList(horizontalBounds);
 	}

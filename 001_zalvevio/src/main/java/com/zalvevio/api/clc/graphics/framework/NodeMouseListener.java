@@ -52,13 +52,15 @@ class NodeMouseListener extends AbstractGraphicsMouseListener {
 		
 	@Override
 	protected boolean isInside(ClcMouseEvent mouseEvent) {
-		// The test uses the event's coordinates as they arrive, not the transformed ones.
-		return node.isInside(mouseEvent.getDoubleX(), mouseEvent.getDoubleY());
+		// The event arrives in the parent's coordinates; nodes test in their own.
+		DoubleDouble coordinates = transformCoordinates(mouseEvent.getDoubleX(), mouseEvent.getDoubleY());
+		return node.isInside(coordinates.d1, coordinates.d2);
 	}
 
 	@Override
 	protected boolean isInside(ClcMouseWheelEvent mouseWheelEvent) {
-		return node.isInside(mouseWheelEvent.getDoubleX(), mouseWheelEvent.getDoubleY());
+		DoubleDouble coordinates = transformCoordinates(mouseWheelEvent.getDoubleX(), mouseWheelEvent.getDoubleY());
+		return node.isInside(coordinates.d1, coordinates.d2);
 	}
 		
 }

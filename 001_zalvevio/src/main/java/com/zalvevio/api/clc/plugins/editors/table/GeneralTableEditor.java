@@ -186,6 +186,8 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 				table.setAutoResizeMode(resizeSidePanelModel.getResizeMode().getSwingConstant());
 			}
 		};
+		addSidePanelView(new TableSidePanelView(showColumnSidePanelModel));
+		addSidePanelView(new TableResizeSidePanelView(resizeSidePanelModel));
 		SwingUtilities.invokeLater(new GeneralTableEditorClosure3(this, true, true));
 		return panel;
 	}
@@ -237,7 +239,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 			return;
 		}
 		if (text == null || text.trim().length() == 0) {
-			searchTableModel.search(null);
+			searchTableModel.search((String) null);
 			return;
 		}
 		final String searchString = text.trim().toLowerCase();
@@ -317,6 +319,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 	/**
 	 * @return the handler of drag and drop and cut, copy and paste of rows
 	 */
+	@Override
 	protected TransferHandler getTransferHandler() {
 		return new GeneralTableEditorClosure23(this);
 	}
@@ -373,13 +376,6 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 		} finally {
 			clcTabular.endUndoAndEventBlock();
 		}
-	}
-
-	/**
-	 * @return the objects the editor works on
-	 */
-	public ClcObject[] getCurrentObjects() {
-		return new ClcObject[] { clcTabular };
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class TextLayoutModel extends SidePanelModel {
 	}
 
 	@Override
-	protected void loadModel(State state) {
+	public void loadModel(State state) {
 		fontName = (String) state.get(KEY_FONT_NAME, String.class, fontName);
 		textSize = (Integer) state.get(KEY_TEXT_SIZE, Integer.class, textSize);
 		bold = (Boolean) state.get(KEY_BOLD, Boolean.class, bold);
@@ -93,7 +93,7 @@ public class TextLayoutModel extends SidePanelModel {
 	}
 
 	@Override
-	protected State saveModel() {
+	public State saveModel() {
 		State state = new State();
 		state.put(KEY_FONT_NAME, fontName);
 		state.put(KEY_TEXT_SIZE, textSize);

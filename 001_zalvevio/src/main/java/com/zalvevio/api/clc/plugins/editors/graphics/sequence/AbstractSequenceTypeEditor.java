@@ -29,6 +29,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.editors.framework.ZoomType;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
@@ -51,7 +53,7 @@ import java.util.Set;
 public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor implements SequenceTypeEditor {
 
 	/** Set while the editor itself changes the scale (not the user stretching the view). */
-	boolean scaleSet;
+	private boolean scalingFromEditor;
 
 	/** The model of the search side panel. */
 	protected SearchModel searchModel;
@@ -97,14 +99,16 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		guiProvider.insertExtraInfoProviders(infoProviders);
 		sequenceInfoModel = new SequenceInfoModel(infoProviders.toArray(new InfoProvider[infoProviders.size()]),
 				ColorGradientManager.getGradients());
+		List<SidePanelView> sidePanels = new ArrayList<SidePanelView>();
+		guiProvider.insertExtraSidePanels(sidePanels, sequenceInfoModel);
+		for (SidePanelView sidePanel : sidePanels)
+			addSidePanelView(sidePanel);
 
 		nameBounds = new AbstractSequenceTypeEditorClosure7(this, 0.0, 0.0, 0.0, false);
 		mainHorizontalBounds = new AbstractSequenceTypeEditorClosure8(this, 0.0, 0.0, 1.0);
 		headerBounds = new AbstractSequenceTypeEditorClosure9(this, 0.0, 0.0, 0.0, false);
 		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, 0.0, 1.0);
 		getScrollPane().setLimits(Arrays.asList(nameBounds, mainHorizontalBounds), Arrays.asList(headerBounds, mainVerticalBounds));
-		// The scale is fitted once the view has its size
-		java.awt.EventQueue.invokeLater(new AbstractSequenceTypeEditorClosure12(this));
 	}
 
 	private static List<FeatureNameMode> toFeatureNameModes(Set<NameMode> nameModes) {
@@ -380,14 +384,31 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	}
 
 	@Override
+	public boolean highlightObject(Object object, Object source) {
+		Object oldObject = getHighlightedObject();
+		boolean changed = super.highlightObject(object, source);
+		if (changed && oldObject != object)
+			objectHighlighted(oldObject, object);
+		return changed;
+	}
+
+	/**
+	 * Called when another object is highlighted; shows the position range or annotation under
+	 * the mouse in the status bar.
+	 *
+	 * @param oldObject the object highlighted before, or null
+	 * @param object the object highlighted now, or null
+	 */
 	protected void objectHighlighted(Object oldObject, Object object) {
-		super.objectHighlighted(oldObject, object);
 		String message = null;
 		if (object instanceof MousePositionRange)
 			message = getMessageForPositionRange((MousePositionRange) object);
 		else if (object instanceof FeatureOnSequence)
 			message = getMessageForFeature((FeatureOnSequence) object);
-		getManager().getMainFrame().postInformation(message);
+		if (message == null)
+			clearStatusInformation(this);
+		else
+			setStatusInformation(this, message);
 	}
 
 	public AlphabetGlyphInfo getCharGlyphInfo(Alphabet alphabet) {
@@ -424,41 +445,32 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	}
 
 	/**
-	 * @return true while the editor itself changes the scale, so the drawing need not keep its
-	 * point of view as when the user stretches it
+	 * @return true while the editor itself changes the scale (zooming, fitting), so the drawing
+	 * need not keep its point of view as when the user stretches it
 	 */
 	public boolean isScalingChangedFromEditor() {
-		return scaleSet;
+		return scalingFromEditor;
 	}
 
-	/**
-	 * Computes the limits of the scale again from the size of the view.
-	 */
-	protected void setScales() {
-		setScales(true);
-	}
-
-	/**
-	 * Sets the smallest scale so the whole width of the sequences fits the part of the view
-	 * that stretches.
-	 */
 	@Override
-	protected void setScales(boolean refresh) {
-		if (mainHorizontalBounds == null)
-			return;
-		double fullWidth = getFullStretchableWidth();
-		if (fullWidth <= 0)
-			return;
-		double available = mainHorizontalBounds.scrollBar.getWidth() / getCanvas().getZoomFactor();
-		setMinScaleX(Math.max(available, 1.0) / fullWidth);
-		scaleSet = false;
+	public void doZoom(ZoomType type) {
+		boolean wasScaling = scalingFromEditor;
+		scalingFromEditor = true;
+		try {
+			super.doZoom(type);
+		} finally {
+			scalingFromEditor = wasScaling;
+		}
 	}
 
-	/**
-	 * Paints the editor again.
-	 */
-	public void repaint() {
-		if (getCanvas() != null)
-			getCanvas().repaint();
+	@Override
+	protected void setScales(boolean minimumScaling) {
+		boolean wasScaling = scalingFromEditor;
+		scalingFromEditor = true;
+		try {
+			super.setScales(minimumScaling);
+		} finally {
+			scalingFromEditor = wasScaling;
+		}
 	}
 }
