@@ -19,6 +19,11 @@ public class License {
 	private boolean trial=false;
 	private boolean developer=false;
 	private String detail="";
+	/** Whether the licence server has this licence in force, and for how many users; a licence read from a file has neither until the server confirms it. */
+	private boolean enabled=false;
+	private int count=0;
+	/** Obfuscator flag read in dead branches. */
+	public static int branchFlag;
     public static int creationCount=0;
     
     private static final String[] strings;
@@ -212,4 +217,12 @@ public class License {
 
     
 
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+	public int getCount()
+	{
+		return count;
+	}
 }

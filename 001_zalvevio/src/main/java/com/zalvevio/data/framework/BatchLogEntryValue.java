@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class BatchLogEntryValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public String objectId;
+    public String name;
+    public String description;
+    public String date;
 }

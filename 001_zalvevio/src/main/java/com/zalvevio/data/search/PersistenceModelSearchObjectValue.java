@@ -8,4 +8,6 @@ import com.zalvevio.data.framework.CLCObjectImplValue;
 public class PersistenceModelSearchObjectValue extends CLCObjectImplValue {
 
     private static final long serialVersionUID = 1L;
+
+    public Object searchExpression;
 }

@@ -64,7 +64,7 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 	private static final String KEY_POSITION_Y = "positionY";
 
 	/** Whether the scale was set (by the user or a stored state), so that it is not fitted again. */
-	protected boolean scaleSet = false;
+	public boolean scaleSet = false;
 
 	private final ClcCanvas canvas = new ClcCanvas();
 	private final ClcScrollPane scrollPane = new ClcScrollPane(canvas);
@@ -86,6 +86,15 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 	private boolean pdf = false;
 	private CanvasListener canvasListener = null;
 
+	/** Follows the pan mode chosen in the workbench while no source holds another mode. */
+	private final MouseMode.PanModeListener panModeListener = new MouseMode.PanModeListener() {
+		public void panModeChanged(MouseMode mode) {
+			if (mouseModeSource == null) {
+				applyMouseMode(mode);
+			}
+		}
+	};
+
 	protected AbstractGraphicsEditor() {
 		scrollPane.setBackground(Color.WHITE);
 		scrollPane.addComponentListener(new ComponentAdapter() {
@@ -97,19 +106,13 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 				}
 			}
 		});
-		MouseMode.addPanModeListener(new MouseMode.PanModeListener() {
-			public void panModeChanged(MouseMode mode) {
-				if (mouseModeSource == null) {
-					applyMouseMode(mode);
-				}
-			}
-		});
+		MouseMode.addPanModeListener(panModeListener);
 	}
 
 	// ---------------------------------------------------------------- set up
 
 	@Override
-	public void initEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {
+	protected void initEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {
 		super.initEditorInstance(manager, objects, workspace);
 		initGraphicsEditorInstance(manager, objects, workspace);
 	}
@@ -123,6 +126,22 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 	@Override
 	protected JComponent createModelView() {
 		return scrollPane;
+	}
+
+	/**
+	 * Takes the drawing off the canvas and stops what the view has going on; subclasses clean
+	 * their nodes up themselves.
+	 */
+	@Override
+	protected void cleanupInner() {
+		super.cleanupInner();
+		MouseMode.removePanModeListener(panModeListener);
+		removeToolTip(toolTipSource);
+		scrollPane.stopAutoPan();
+		highlightListeners.clear();
+		selectionListeners.clear();
+		selection.clear();
+		canvas.removeAllChildren();
 	}
 
 	public ClcCanvas getCanvas() {
@@ -495,9 +514,9 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 		}
 	}
 
-	/** @return whether the view does not scroll to follow the selection now. */
-	public boolean isFollowSelectionSuspended() {
-		return followSelectionSuspended > 0;
+	/** @return whether the view scrolls to follow the selection now (it is not suspended). */
+	public boolean shouldFollowSelection() {
+		return followSelectionSuspended == 0;
 	}
 
 	public DrawingContext getRootContext() {

@@ -151,7 +151,7 @@ public static boolean selectionGuard = false;
       else {
          if (! selectionGuard) {
             @SuppressWarnings("unchecked")
-            RegionSelection<Region> selection = (RegionSelection<Region>)activeSelection;
+            RegionSelection<?> selection = (RegionSelection<?>)activeSelection;
             if (chromosome != null)
                ((TrackSelection)selection).setChromosome(chromosome);
             selection.addRegion(region);

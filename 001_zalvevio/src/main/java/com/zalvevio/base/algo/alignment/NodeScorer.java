@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NodeScorer extends AbstractProgressMeasurable
 {
-    protected final NodeStateTransform[] transforms;
+    protected NodeStateTransform[] transforms;
     protected final StateCombiner combiner;
     protected final TreeScoreCalculator nodeScorer;
 

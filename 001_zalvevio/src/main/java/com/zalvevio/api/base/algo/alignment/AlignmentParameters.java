@@ -74,14 +74,8 @@ public class AlignmentParameters extends AlgoParametersInterpreter {
 			.describedAs("Align the sequences of input alignments again")
 			.done();
 
-	public final BooleanKey useFixpoints = Keys.newBooleanKey(this, "use_fixpoints")
-			.defaultsTo(false)
-			.labelled("Use fixpoints")
-			.describedAs("Keep the positions of the fixpoints of the sequences aligned")
-			.done();
-
 	private final KeyContainer container = new KeyContainer(gapOpenCost, gapExtensionCost, endGapCost,
-			alignmentMode, redoAlignments, useFixpoints);
+			alignmentMode, redoAlignments);
 
 	public AlignmentParameters(AlgoParameters parameters) {
 		super(parameters);

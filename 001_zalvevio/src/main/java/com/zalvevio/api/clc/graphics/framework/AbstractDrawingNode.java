@@ -56,8 +56,8 @@ public abstract class AbstractDrawingNode {
 	public static int traceCount;
 
 	/** The scale of the drawing on the two axes (drawing units per unit of the scalable offsets). */
-	protected double scaleX = 1.0;
-	protected double scaleY = 1.0;
+	public double scaleX = 1.0;
+	public double scaleY = 1.0;
 
 	private double offsetX;
 	private double offsetY;
@@ -95,13 +95,13 @@ public abstract class AbstractDrawingNode {
 		children.add(child);
 		child.setParent(this);
 		child.setScale(scaleX, scaleY);
-		invalidateShapes(false, true);
+		boundsChanged();
 	}
 
 	public void removeChild(ChildDrawingNode child) {
 		if (children.remove(child)) {
 			child.setParent(null);
-			invalidateShapes(false, true);
+			boundsChanged();
 		}
 	}
 
@@ -110,7 +110,7 @@ public abstract class AbstractDrawingNode {
 			child.setParent(null);
 		}
 		children.clear();
-		invalidateShapes(false, true);
+		boundsChanged();
 	}
 
 	/**
@@ -186,13 +186,6 @@ public abstract class AbstractDrawingNode {
 		return x;
 	}
 
-	public double getGlobalFullOffsetY() {
-		double y = 0.0;
-		for (AbstractDrawingNode node = this; node != null; node = node.getParentNode()) {
-			y += node.getFullOffsetY();
-		}
-		return y;
-	}
 
 	/**
 	 * @return the rotation of the node in its parent, in radians.
@@ -309,7 +302,7 @@ public abstract class AbstractDrawingNode {
 			shapesValid = false;
 		}
 		if (shapes || bounds) {
-			boundsValid = false;
+			boundsChanged();
 			parentBoundsChanged();
 		}
 	}
@@ -340,7 +333,17 @@ public abstract class AbstractDrawingNode {
 	private void parentBoundsChanged() {
 		AbstractDrawingNode parent = getParentNode();
 		if (parent != null) {
-			parent.invalidateShapes(false, true);
+			parent.boundsChanged();
+		}
+	}
+
+	/**
+	 * Marks the bounds of this node and its ancestors as needing to be computed again, after a
+	 * child was added, removed, moved or resized. The shapes stay as they are.
+	 */
+	private void boundsChanged() {
+		for (AbstractDrawingNode node = this; node != null && node.boundsValid; node = node.getParentNode()) {
+			node.boundsValid = false;
 		}
 	}
 
@@ -489,9 +492,6 @@ public abstract class AbstractDrawingNode {
 		mouseWheelListeners.add(listener);
 	}
 
-	public void removeMouseWheelListener(MouseWheelListener listener) {
-		mouseWheelListeners.remove(listener);
-	}
 
 	/**
 	 * @return the listener that takes events in the parent's coordinates, turns them into this

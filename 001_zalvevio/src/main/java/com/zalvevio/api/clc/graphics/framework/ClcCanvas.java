@@ -71,13 +71,6 @@ public class ClcCanvas extends JComponent {
 		repaint();
 	}
 
-	public void removeChild(RootDrawingNode root) {
-		if (roots.remove(root)) {
-			root.setCanvas(null);
-			updateBounds();
-			repaint();
-		}
-	}
 
 	public void removeAllChildren() {
 		for (RootDrawingNode root : roots) {
@@ -155,9 +148,6 @@ public class ClcCanvas extends JComponent {
 		updateBounds();
 	}
 
-	public int getDistanceMode() {
-		return distanceMode;
-	}
 
 	/**
 	 * Starts a period (such as panning) in which the drawing is done in low quality, to be fast.
@@ -247,9 +237,6 @@ public class ClcCanvas extends JComponent {
 		canvasMouseInputListeners.remove(listener);
 	}
 
-	public void addCanvasMouseWheelListener(MouseWheelListener listener) {
-		canvasMouseWheelListeners.add(listener);
-	}
 
 	/**
 	 * @return the listener that takes events in canvas coordinates and passes them to the roots

@@ -74,17 +74,11 @@ public class RootDrawingNode extends AbstractDrawingNode {
 		this.maxScaleY = maxScaleY;
 	}
 
-	public double getMinScaleX() {
-		return minScaleX;
-	}
 
 	public double getMaxScaleX() {
 		return maxScaleX;
 	}
 
-	public double getMinScaleY() {
-		return minScaleY;
-	}
 
 	public double getMaxScaleY() {
 		return maxScaleY;
@@ -133,7 +127,7 @@ public class RootDrawingNode extends AbstractDrawingNode {
 	/**
 	 * @return the x scale kept within this root's limits.
 	 */
-	public double limitScaleX(double scale) {
+	private double limitScaleX(double scale) {
 		return Math.max(minScaleX, Math.min(maxScaleX, scale));
 	}
 
@@ -141,7 +135,7 @@ public class RootDrawingNode extends AbstractDrawingNode {
 	 * @return the y scale kept within this root's limits and the ratio limits for the given x
 	 *         scale.
 	 */
-	public double limitScaleY(double scaleX, double scaleY) {
+	private double limitScaleY(double scaleX, double scaleY) {
 		if (!acceptsStretching) {
 			scaleY = scaleX;
 		}

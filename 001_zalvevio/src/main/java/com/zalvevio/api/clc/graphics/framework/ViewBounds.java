@@ -28,6 +28,7 @@ public class ViewBounds {
 	private final double minLimit;
 	private final double maxLimit;
 	private double weight;
+	private final boolean rubber;
 	private double position;
 	private boolean positionSet = false;
 	private boolean updatingScrollBar = false;
@@ -35,10 +36,21 @@ public class ViewBounds {
 	private ClcScrollPane pane;
 	private boolean horizontal;
 
+	/**
+	 * A band that may grow beyond its size when it lies between two finite limits.
+	 */
 	public ViewBounds(double minLimit, double maxLimit, double weight) {
+		this(minLimit, maxLimit, weight, !Double.isInfinite(minLimit) && !Double.isInfinite(maxLimit));
+	}
+
+	/**
+	 * @param rubber whether the band may be given more space than its size
+	 */
+	public ViewBounds(double minLimit, double maxLimit, double weight, boolean rubber) {
 		this.minLimit = minLimit;
 		this.maxLimit = maxLimit;
 		this.weight = weight;
+		this.rubber = rubber;
 		scrollBar = new JScrollBar(Adjustable.HORIZONTAL);
 		scrollBar.setModel(new DoubleBoundedRangeModel());
 		scrollBar.addAdjustmentListener(new AdjustmentListener() {
@@ -123,11 +135,10 @@ public class ViewBounds {
 	}
 
 	/**
-	 * @return whether the band may be given more space than its size; a band between two finite
-	 *         limits is, so that it can grow with the pane.
+	 * @return whether the band may be given more space than its size.
 	 */
 	public boolean isRubber() {
-		return !Double.isInfinite(minLimit) && !Double.isInfinite(maxLimit);
+		return rubber;
 	}
 
 	/**

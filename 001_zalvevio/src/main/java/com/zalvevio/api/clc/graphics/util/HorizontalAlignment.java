@@ -12,12 +12,6 @@ public enum HorizontalAlignment {
 			return x - bounds.getX();
 		}
 	},
-	CENTER {
-		@Override
-		public double adjust(double x, Rectangle2D bounds) {
-			return x - bounds.getX() - bounds.getWidth() / 2;
-		}
-	},
 	RIGHT {
 		@Override
 		public double adjust(double x, Rectangle2D bounds) {

@@ -19,12 +19,6 @@ public enum VerticalAlignment {
 			return y - bounds.getY() - bounds.getHeight() / 2;
 		}
 	},
-	BASELINE {
-		@Override
-		public double adjust(double y, Rectangle2D bounds) {
-			return y;
-		}
-	},
 	BOTTOM {
 		@Override
 		public double adjust(double y, Rectangle2D bounds) {

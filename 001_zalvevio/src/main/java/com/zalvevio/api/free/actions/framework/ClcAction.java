@@ -37,7 +37,7 @@ public abstract class ClcAction extends AbstractAction implements
 	private static final long serialVersionUID = -1362084074251441974L;
 
 
-	protected WorkbenchManager manager = null;
+	public WorkbenchManager manager = null;
 	private List<EnableListener> enableListeners = new CopyOnWriteArrayList<EnableListener>();
 	private List<ClcActionPerformListener> actionPerformedListeners = new CopyOnWriteArrayList<ClcActionPerformListener>();
 
@@ -263,7 +263,7 @@ public abstract class ClcAction extends AbstractAction implements
 	/**
 	 * Returns the icon of the action, creating it on first use
 	 */
-	public final ClcIcon getIcon() {
+	public ClcIcon getIcon() {
 		if (this.icon == null) {
 			this.icon = createIcon();
 		}
@@ -303,6 +303,14 @@ public abstract class ClcAction extends AbstractAction implements
 	}
 
 	public static int sequence = 0;
+
+	public static int counter;
+
+	public static int validationMode;
+
+	public static int controlFlag;
+
+	public static int actionCount;
 
 
 

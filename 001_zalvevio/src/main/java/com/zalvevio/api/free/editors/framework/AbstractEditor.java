@@ -11,6 +11,8 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelGroup;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelVisitor;
 import com.zalvevio.api.free.framework.workspace.Workspace;
+import com.zalvevio.api.free.gui.icon.ClcIcon;
+import com.zalvevio.api.free.gui.icon.EmptyIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.BorderLayout;
@@ -388,6 +390,15 @@ public abstract class AbstractEditor implements Editor {
 	@Override
 	public String getTabToolTip() {
 		return getLongTabTitle();
+	}
+
+	/**
+	 * @return the icon of the editor in menus; an empty icon for editors
+	 *         without an icon of their own
+	 */
+	@Override
+	public ClcIcon getMenuIcon() {
+		return EmptyIcon.getInstance();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public interface NavigationManager {
 
     void deRegisterNavigatorClass(String navClassKey);
 
-    Collection getNavigatorClasses();
+    Collection<Class<?>> getNavigatorClasses();
 
 	void addNavigatorInstancesToWorkspace(Workspace ws);
 

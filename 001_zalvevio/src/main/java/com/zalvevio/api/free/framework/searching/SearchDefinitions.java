@@ -23,6 +23,7 @@ public class SearchDefinitions {
      * When set, custom attribute validation skips the check for a missing custom attribute.
      */
     public static boolean customAttributeOptional = false;
+    public static boolean a;
 
     /**
      * Name used for the contents search attribute

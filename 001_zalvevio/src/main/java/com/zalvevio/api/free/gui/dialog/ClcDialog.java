@@ -58,6 +58,7 @@ public class ClcDialog extends JDialog {
    * When true, the checks guarded by this flag in the dialog classes are bypassed.
    */
   public static boolean skipChecks;
+  public static boolean skipCheck1;
   
 
   /**

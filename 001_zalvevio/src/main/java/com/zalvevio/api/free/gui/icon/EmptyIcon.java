@@ -18,7 +18,7 @@ public final class EmptyIcon extends ClcIcon {
     /**
      * Creates EmptyIcon
      */
-    private EmptyIcon() {
+    public EmptyIcon() {
         super();
     }
 

@@ -35,6 +35,7 @@ public abstract class ClcWizardModel {
 	private final List<ClcWizardListener> listeners = new CopyOnWriteArrayList<ClcWizardListener>();
 	private ClcWizardStepModel currentStep;
 	private boolean movingBackwards = false;
+	private HashMap stepStates;
 	private HelpUserActivatable helpUser;
 	private HelpBroker helpBroker;
 	private String helpId;
@@ -96,6 +97,14 @@ public abstract class ClcWizardModel {
 		return getCurrentStep().next() == null;
 	}
 
+	/**
+	 * @return whether the wizard can be finished with the steps gone through
+	 */
+	public boolean isFinishable() {
+		getCurrentStep();
+		return isFinishable(history);
+	}
+
 	public WorkbenchManager getManager() {
 		return manager;
 	}
@@ -120,6 +129,14 @@ public abstract class ClcWizardModel {
 	public List<ClcWizardStepModel> getStepHistory() {
 		getCurrentStep();
 		return new ArrayList<ClcWizardStepModel>(history.getStackContents());
+	}
+
+	/**
+	 * @return the live stack of the steps gone through; a subclass may push
+	 *         steps on it to let the user go back to them
+	 */
+	public ClcStack<ClcWizardStepModel> getStepHistoryStack() {
+		return history;
 	}
 
 	/**
@@ -170,6 +187,7 @@ public abstract class ClcWizardModel {
 		history.pop();
 		movingBackwards = true;
 		currentStep = history.peek();
+		currentStep.setModel(this);
 		currentStep.addListener(stepListener);
 		currentStep.stepEntered();
 		fireStepChanged(old);
@@ -187,6 +205,31 @@ public abstract class ClcWizardModel {
 				savedStepStates.put(id, state);
 			}
 		}
+	}
+
+	/**
+	 * @return the settings of the steps gone through, by the unique ids of
+	 *         the steps
+	 */
+	@SuppressWarnings("unchecked")
+	public HashMap getStepStates() {
+		HashMap states = new HashMap();
+		for (ClcWizardStepModel step : history.getStackContents()) {
+			String id = step.getUniqueStepID();
+			HashMap state = step.saveModel();
+			if (id != null && state != null) {
+				states.put(id, state);
+			}
+		}
+		return states;
+	}
+
+	/**
+	 * Sets the settings the steps are filled with when they are shown, by
+	 * the unique ids of the steps (as given by {@link #getStepStates()}).
+	 */
+	public void setStepStates(HashMap states) {
+		this.stepStates = states;
 	}
 
 	public void addListener(ClcWizardListener listener) {
@@ -242,7 +285,9 @@ public abstract class ClcWizardModel {
 	private void enter(ClcWizardStepModel step) {
 		step.setModel(this);
 		if (!history.contains(step)) {
-			HashMap state = savedStepStates.get(step.getUniqueStepID() == null ? "" : step.getUniqueStepID());
+			String id = step.getUniqueStepID() == null ? "" : step.getUniqueStepID();
+			HashMap state = stepStates != null && stepStates.get(id) instanceof HashMap ? (HashMap) stepStates.get(id)
+					: savedStepStates.get(id);
 			if (state != null) {
 				step.loadModel(state);
 			}
@@ -251,6 +296,25 @@ public abstract class ClcWizardModel {
 		currentStep = step;
 		step.addListener(stepListener);
 		step.stepEntered();
+	}
+
+	/**
+	 * Tells the listeners whether the wizard can be finished now.
+	 */
+	public void fireFinishable(boolean finishable) {
+		for (ClcWizardListener listener : listeners) {
+			listener.finishableChanged(finishable);
+		}
+	}
+
+	/**
+	 * Tells the listeners whether the user can go on to the next step now.
+	 */
+	public void fireNextable() {
+		boolean nextable = canProgressNext();
+		for (ClcWizardListener listener : listeners) {
+			listener.nextableChanged(nextable);
+		}
 	}
 
 	private void fireStepChanged(ClcWizardStepModel old) {

@@ -12,6 +12,7 @@ public abstract class ClcWizardStepModel implements Cleanupable {
   private String description = defaultDescription;
   private boolean fireUpdates = true;
   public static boolean strictMode = false;
+  public static boolean bypass;
 
 
   private static final String defaultDescription = "".intern();

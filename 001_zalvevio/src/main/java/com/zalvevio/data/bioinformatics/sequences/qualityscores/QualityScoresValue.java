@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class QualityScoresValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public byte[] confidence;
+    public boolean isReverse;
 }

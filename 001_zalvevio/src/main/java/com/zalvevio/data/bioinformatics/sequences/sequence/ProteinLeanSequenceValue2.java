@@ -1,11 +1,9 @@
 package com.zalvevio.data.bioinformatics.sequences.sequence;
 
-import com.zalvevio.data.framework.CLCObjectImplValue;
-
 /**
  * A lean persisted form of a protein sequence, version 2.
  */
-public class ProteinLeanSequenceValue2 extends CLCObjectImplValue {
+public class ProteinLeanSequenceValue2 extends AbstractLeanSequenceValue {
 
     private static final long serialVersionUID = 1L;
 }

@@ -41,13 +41,6 @@ public abstract class AbstractClcObjectTracklet<I> extends AbstractTracklet<I> {
         return referencedObject;
     }
 
-    /**
-     * Returns true when the tracklet owns the referenced object.
-     */
-    public boolean isReferencedObjectContained() {
-        return contained;
-    }
-
     @Override
     public List<ClcObject> getContainedObjects() {
         if (contained) {

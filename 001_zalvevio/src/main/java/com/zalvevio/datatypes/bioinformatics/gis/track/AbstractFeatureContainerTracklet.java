@@ -36,7 +36,6 @@ abstract class AbstractFeatureContainerTracklet extends AbstractLazyTracklet<Fea
 		super(parent);
 	}
 
-	@Override
 	abstract Set<String> getFeatureTypes();
 	
 	/**

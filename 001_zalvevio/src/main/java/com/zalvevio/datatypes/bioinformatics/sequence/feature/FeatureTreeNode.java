@@ -10,8 +10,8 @@ import java.util.List;
  * A node of the interval tree that holds the features of one type. The node covers the positions
  * from (inclusive) to (exclusive). A feature is kept in the deepest node that covers it whole: a
  * node with too many features of its own splits in two halves and passes down the features that
- * fit in one half. Features that reach outside the root stay in the root. Positions of a feature
- * run from the smallest start of its region to the largest end, inclusive.
+ * fit in one half. Features that reach outside the root stay in the root. A feature covers the
+ * positions from the smallest start of its region (inclusive) to the largest end (exclusive).
  */
 abstract class FeatureTreeNode implements FeatureContainerSlot {
 
@@ -78,13 +78,14 @@ abstract class FeatureTreeNode implements FeatureContainerSlot {
     }
 
     private static boolean fits(Feature feature, FeatureTreeNode node) {
-        return node.from <= startOf(feature) && endOf(feature) < node.to;
+        return node.from <= startOf(feature) && endOf(feature) <= node.to;
     }
 
     static boolean overlaps(Feature feature, int from, int to, int minimumSpan) {
         int start = startOf(feature);
         int end = endOf(feature);
-        return start < to && end >= from && end - start + 1 >= minimumSpan;
+        // a feature of no length counts as the position where it stands
+        return start < to && Math.max(end, start + 1) > from && end - start >= minimumSpan;
     }
 
     public void addFeature(Feature feature) {

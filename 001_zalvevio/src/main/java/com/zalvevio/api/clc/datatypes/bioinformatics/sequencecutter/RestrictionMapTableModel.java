@@ -272,7 +272,7 @@ public class RestrictionMapTableModel extends RepaintableTableModel implements R
 		for(int i = 0; i<val.positions.length; i++) {
 			try {
 				positions[i] = new NumberString(val.positions[i]);
-			} catch (ObjectStreamException ex) {throw ex;};
+			} catch (RuntimeException ex) {throw ex;};
 		}
 		listOfCutterAndSites = val.cutHitList;
 	}
@@ -287,7 +287,7 @@ public class RestrictionMapTableModel extends RepaintableTableModel implements R
 			NumberString ns = positions[i];
 			try {
 				val.positions[i] = ns.getString();
-			} catch (ObjectStreamException ex) {throw ex;};
+			} catch (RuntimeException ex) {throw ex;};
 		}
 		val.cutHitList = listOfCutterAndSites;
 		return val;

@@ -20,7 +20,6 @@ import java.awt.FlowLayout;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
@@ -292,13 +291,6 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 	protected void addBelowTable(JComponent component) {
 		belowTablePanel.add(component);
 		belowTablePanel.revalidate();
-	}
-
-	/**
-	 * Adds a mouse listener to the table.
-	 */
-	protected void addTableListeners(MouseListener listener) {
-		table.addMouseListener(listener);
 	}
 
 	/**

@@ -73,11 +73,6 @@ public final class Genome implements Iterable<Chromosome>, Serializable, Replace
         return chromosomes;
     }
 
-    /** Returns the index of the chromosome, or -1 if it is not in this genome. */
-    public int indexOf(Chromosome chromosome) {
-        return chromosomes.indexOf(chromosome);
-    }
-
     /**
      * Returns true when tracks of the two genomes can be shown together: they have the same
      * chromosomes in the same order (the names of the genomes may differ).

@@ -378,7 +378,7 @@ public final class SidePanelGroup implements Cleanupable {
 
         if (editor != null) {
                 
-        	ClcAction factorySettingsAction = new DefaultClcAction() {
+        	DefaultClcAction factorySettingsAction = new DefaultClcAction() {
         		private static final long serialVersionUID = -6747899083020490362L;
 
         		@Override

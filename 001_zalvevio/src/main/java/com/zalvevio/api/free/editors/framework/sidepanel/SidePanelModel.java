@@ -21,6 +21,7 @@ public abstract class SidePanelModel implements Cleanupable {
 
     private static final String UKEY_SUBMODEL;
     public static boolean suppressed = false;
+    public static boolean skipChecks;
 
     protected abstract void loadModel(State state);
 

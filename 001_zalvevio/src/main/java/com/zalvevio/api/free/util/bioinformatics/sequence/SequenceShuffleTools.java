@@ -213,6 +213,7 @@ public class SequenceShuffleTools
 
     // an edge between two consecutive residues in the transition graph
     public static class Edge {
+        public static boolean IS_SHARED;
         private final byte start;
         private final byte end;
 

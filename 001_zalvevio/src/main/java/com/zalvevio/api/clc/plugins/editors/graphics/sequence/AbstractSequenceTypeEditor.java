@@ -104,10 +104,12 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		for (SidePanelView sidePanel : sidePanels)
 			addSidePanelView(sidePanel);
 
-		nameBounds = new AbstractSequenceTypeEditorClosure7(this, 0.0, 0.0, 0.0, false);
-		mainHorizontalBounds = new AbstractSequenceTypeEditorClosure8(this, 0.0, 0.0, 1.0);
-		headerBounds = new AbstractSequenceTypeEditorClosure9(this, 0.0, 0.0, 0.0, false);
-		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, 0.0, 1.0);
+		// Names are drawn left of x = 0 and numbers above y = 0; the fixed bands reach from the
+		// edge of the drawing to the split, the main bands from the split to the other edge.
+		nameBounds = new AbstractSequenceTypeEditorClosure7(this, Double.NEGATIVE_INFINITY, 0.0, 0.0, false);
+		mainHorizontalBounds = new AbstractSequenceTypeEditorClosure8(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
+		headerBounds = new AbstractSequenceTypeEditorClosure9(this, Double.NEGATIVE_INFINITY, 0.0, 0.0, false);
+		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		getScrollPane().setLimits(Arrays.asList(nameBounds, mainHorizontalBounds), Arrays.asList(headerBounds, mainVerticalBounds));
 	}
 
@@ -421,17 +423,21 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	// ------------------------------------------------------------------
 
 	/**
-	 * @return the x where the part of the sequences starts (right of the names)
+	 * @return the x where the part of the sequences starts: 0 when the names stay in view (they
+	 * are drawn left of 0), else the left edge of the drawing, so the names scroll with the sequences
 	 */
 	protected double getSplitX() {
-		return layoutModel != null && layoutModel.isNamesLocked() && !layoutModel.isNamesHidden() ? getNonStretchableWidth(false) : 0.0;
+		boolean namesFixed = layoutModel != null && layoutModel.isNamesLocked() && !layoutModel.isNamesHidden();
+		return namesFixed ? 0.0 : getCanvas().minX;
 	}
 
 	/**
-	 * @return the y where the part of the sequences starts (below locked numbers)
+	 * @return the y where the part of the sequences starts: 0 when the numbers stay in view (they
+	 * are drawn above 0), else the top edge of the drawing
 	 */
 	protected double getSplitY() {
-		return 0.0;
+		boolean numbersFixed = layoutModel != null && layoutModel.isNumbersLocked();
+		return numbersFixed ? 0.0 : getCanvas().minY;
 	}
 
 	/** @return the horizontal bounds of the part of the sequences */
@@ -450,6 +456,14 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	 */
 	public boolean isScalingChangedFromEditor() {
 		return scalingFromEditor;
+	}
+
+	/**
+	 * Fits the drawing to the view; declared here for the helpers of this package.
+	 */
+	@Override
+	protected void setScales() {
+		super.setScales();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 
 /**
  * Groups the variants of a cursor: one group holds the variants of the same alteration type that
- * overlap one another in a run of the cursor (sorted by start; positions inclusive).
+ * overlap one another in a run of the cursor (sorted by start; ends exclusive).
  */
 public class GroupedByTypeVariantOverlapIterator implements Iterator<List<Variant>> {
 
@@ -38,15 +38,16 @@ public class GroupedByTypeVariantOverlapIterator implements Iterator<List<Varian
     List<Variant> group = new ArrayList<Variant>();
     group.add(first.get());
     Object type = first.get().getSequenceAlteration().getType();
-    int end = first.getEnd();
+    // a variant of no length counts as the position where it stands
+    int end = Math.max(first.getEnd(), first.getStart() + 1);
     while (cursor.hasNext()) {
       TrackItem<Variant> item = cursor.next();
-      if (item.getStart() > end || !type.equals(item.get().getSequenceAlteration().getType())) {
+      if (item.getStart() >= end || !type.equals(item.get().getSequenceAlteration().getType())) {
         lookahead = item;
         break;
       }
       group.add(item.get());
-      end = Math.max(end, item.getEnd());
+      end = Math.max(end, Math.max(item.getEnd(), item.getStart() + 1));
     }
     return group;
   }

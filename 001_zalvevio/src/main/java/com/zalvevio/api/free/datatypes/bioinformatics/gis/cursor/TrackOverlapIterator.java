@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 /**
  * Walks the items of a root cursor and gives, with each, the items of the other cursors that
  * overlap it widened by a flank on both sides. All cursors give their items by increasing start;
- * positions are inclusive.
+ * an item covers its start (inclusive) to its end (exclusive).
  */
 public class TrackOverlapIterator<T> implements Iterator<TrackOverlapElement<T>> {
 
@@ -54,7 +54,7 @@ public class TrackOverlapIterator<T> implements Iterator<TrackOverlapElement<T>>
           }
           lookahead[i] = cursors.get(i).next();
         }
-        if (lookahead[i].getStart() > to) {
+        if (lookahead[i].getStart() >= to) {
           break;
         }
         window.add(lookahead[i]);
@@ -64,7 +64,7 @@ public class TrackOverlapIterator<T> implements Iterator<TrackOverlapElement<T>>
       List<TrackItem<?>> overlaps = new ArrayList<TrackItem<?>>();
       for (Iterator<TrackItem<?>> it = window.iterator(); it.hasNext();) {
         TrackItem<?> candidate = it.next();
-        if (candidate.getEnd() < from) {
+        if (candidate.getEnd() <= from) {
           it.remove();
         } else {
           overlaps.add(candidate);

@@ -44,7 +44,4 @@ public class CountResultPart implements ResultPart<SortedMap<Integer, Integer>> 
         return complete;
     }
 
-    public Granularity getGranularity() {
-        return granularity;
-    }
 }

@@ -40,13 +40,6 @@ public abstract class AbstractTrackSession<D> implements TrackSession<D> {
     }
 
     /**
-     * Returns the executor that the session hands its fetching work to.
-     */
-    public Executor getExecutor() {
-        return executor;
-    }
-
-    /**
      * Fetches the data of the interval in the calling thread and returns the complete result.
      * An access failure is thrown as the {@link TrackDataAccessException} it was reported as.
      */

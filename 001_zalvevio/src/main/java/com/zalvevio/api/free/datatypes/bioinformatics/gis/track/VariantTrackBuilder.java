@@ -13,14 +13,12 @@ public interface VariantTrackBuilder
 	 * Same as {@code finish(null)}.
 	 * @return the built track.
 	 */
-	@Override
 	public VariantTrack finish();
 
 	/**
 	 * @param name name for the track, can be null
 	 * @return the built track.
 	 */
-	@Override
 	public VariantTrack finish(String name);
 
 }

@@ -21,6 +21,11 @@ public interface RestrictionSiteInfoProvider extends NameModeInfoProvider {
     SequenceCutter[] getCutters();
 
     /**
+     * @return the index of the enzyme in {@link #getCutters()}, or -1 if it is not there
+     */
+    int getCutterIndex(SequenceCutter cutter);
+
+    /**
      * @return for each enzyme (by index), the sites where it cuts the sequence, or null where it is not searched
      */
     List<RestrictionHit>[] getCuts(Sequence sequence);
