@@ -225,4 +225,30 @@ public class License {
 	{
 		return count;
 	}
+	/** The values shown for the licence in the licence table: name, owner, versions, expiry and customer. */
+	public String getFirstDisplayValue()
+	{
+		return name == null ? "" : name;
+	}
+	public String getSecondDisplayValue()
+	{
+		return owner == null ? "" : owner;
+	}
+	public String getThirdDisplayValue()
+	{
+		return minVersion + "-" + maxVersion;
+	}
+	public String getFourthDisplayValue()
+	{
+		return expiry == null ? "" : java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(expiry);
+	}
+	public String getFifthDisplayValue()
+	{
+		return customer == null ? "" : customer;
+	}
+	/** A trial licence is flagged in the licence table. */
+	public boolean isFlagged()
+	{
+		return trial;
+	}
 }

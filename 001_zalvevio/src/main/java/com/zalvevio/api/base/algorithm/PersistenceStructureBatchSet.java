@@ -60,8 +60,4 @@ public final class PersistenceStructureBatchSet {
     public Iterator<PersistenceStructureBatch> createIterator() {
         return Collections.unmodifiableList(batches).iterator();
     }
-
-    public int size() {
-        return batches.size();
-    }
 }

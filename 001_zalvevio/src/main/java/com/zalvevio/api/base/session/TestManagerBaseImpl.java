@@ -740,7 +740,7 @@ public class TestManagerBaseImpl extends TestManager {
                 ClcObject object = unpersistedModel.createObject();
                 object.increaseUsage();
 
-                PersistenceStructure<ClcObject> structure = this.model.insertBefore(object, new PersistenceTransactionImpl(this.model), container);
+                PersistenceStructure structure = this.model.insertBefore(object, new PersistenceTransactionImpl(this.model), container);
                 objectList.add(structure.getObject());
             }
             return objectList.toArray(new ClcObject[0]);
@@ -768,8 +768,8 @@ public class TestManagerBaseImpl extends TestManager {
         final Map<String, List<ClcObject>> output = Collections.synchronizedMap(new HashMap<String, List<ClcObject>>());
         final Map<String, Boolean> startPost = Collections.synchronizedMap(new HashMap<String, Boolean>());
         final Map<String, Boolean> endPost = Collections.synchronizedMap(new HashMap<String, Boolean>());
-        final List<OutputChannel> outputChannelList = algorithm.getOutputChannels();
-        final List<InputChannel> inputChannelList = algorithm.getInputChannels();
+        final List<OutputChannel<?>> outputChannelList = algorithm.getOutputChannels();
+        final List<InputChannel<?>> inputChannelList = algorithm.getInputChannels();
 
 
         if (inputChannelList.size() != 1)

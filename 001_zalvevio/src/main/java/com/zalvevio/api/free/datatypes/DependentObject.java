@@ -112,6 +112,11 @@ public void setDirty(boolean dirty) {
    * @return array containing the indices where this DependentObject is positioned
    */
   abstract public int[] getIndices();
+
+  /**
+   * An estimate of the memory the data of this object takes, in bytes.
+   */
+  abstract public int estimatedSize();
     
   /**
    * @return Id of the object whose data this object represents

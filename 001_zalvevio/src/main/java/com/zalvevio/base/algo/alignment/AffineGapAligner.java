@@ -431,5 +431,7 @@ public class AffineGapAligner implements AlignmentTable, AlignmentInput
 
   @Override
   public int getMaxScore() { return 3; } // number of states
+
+  public int getSplitState() { return bestState; }
   
 }

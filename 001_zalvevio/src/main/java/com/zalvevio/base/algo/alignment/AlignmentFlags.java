@@ -1,10 +1,9 @@
 package com.zalvevio.base.algo.alignment;
 
-public final class AlignmentFlags
+/**
+ * Holds the flag that makes the aligners stop their loops.
+ */
+public class AlignmentFlags
 {
     public static boolean stopFlag;
-
-    private AlignmentFlags()
-    {
-    }
 }

@@ -12,4 +12,9 @@ public interface AlignmentTable
     void setResult(Object result);
     void setTrace(Object trace);
     int getMaxScore();
+
+    /**
+     * @return the state of the best path at the split found by the last scoreCell
+     */
+    int getSplitState();
 }

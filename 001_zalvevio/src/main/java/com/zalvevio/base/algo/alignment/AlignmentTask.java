@@ -26,4 +26,24 @@ public interface AlignmentTask
      * Aligns all sequences at the given level.
      */
     void alignAll(int level, int minCommon) throws PersistenceException;
+
+    /**
+     * @return for each aligned sequence, the position where its alignment starts
+     */
+    int[] getStartOffsets();
+
+    /**
+     * @return for each aligned sequence, the position where its alignment ends
+     */
+    int[] getEndOffsets();
+
+    /**
+     * @return for each aligned sequence, the number of gaps in its alignment
+     */
+    int[] getGapCounts();
+
+    /**
+     * @return the aligned sequences
+     */
+    Object[] getAlignedSequences();
 }

@@ -12,7 +12,7 @@ public class WeightVector implements TreeScoreCalculator
     }
     
     @Override
-    public double evaluate(NodeState e)
+    public double score(NodeState e)
     {
         DoubleVector d = (DoubleVector)e;
         double result = 0;
@@ -25,7 +25,7 @@ public class WeightVector implements TreeScoreCalculator
     }
     
     @Override
-    public double[] normalizedGradient(NodeState e)
+    public double[] siteScores(NodeState e)
     {        
         double[] w = scaleByWeights(e);
         
@@ -52,7 +52,7 @@ public class WeightVector implements TreeScoreCalculator
     }
     
     @Override
-    public double[][] computeJacobian(NodeState state, NodeState child,  NodeStateTransform transform, StateCombiner combiner) 
+    public double[][] edgeScores(NodeState state, NodeState child,  NodeStateTransform transform, StateCombiner combiner) 
             throws PersistenceException
     {
         double[][] Jacobian = new double[weights.length][];
@@ -65,7 +65,7 @@ public class WeightVector implements TreeScoreCalculator
             try
             {
                 NodeState newState = 
-                        combiner.combine(transform.apply(combiner.combine(new DoubleVector(v), state)), child);
+                        combiner.combine(transform.transform(combiner.combine(new DoubleVector(v), state)), child);
                 
                 Jacobian[i] = scaleByWeights(newState); 
             }

@@ -29,6 +29,17 @@ public class AssociativeDataSeries extends DataSeries {
 	}
 
 	/**
+	 * A data series with the given x and y values, the point i labelled labels[i] and described by
+	 * descriptions[i] (either array may be null).
+	 */
+	public AssociativeDataSeries(String name, String xTitle, String yTitle, double[] xData, double[] yData,
+			String[] labels, String[] descriptions) {
+		super(name, xTitle, yTitle, xData, yData);
+		this.labels = labels;
+		this.descriptions = descriptions;
+	}
+
+	/**
 	 * A data series whose x values start at firstX and grow by step, with no labels.
 	 */
 	public AssociativeDataSeries(String name, String xTitle, String yTitle, double firstX, double step, double[] yData) {

@@ -223,7 +223,7 @@ public final class IoArrayFactory {
      * @return the resolvables for the IoArray types.
      */
     public static Collection<Resolvable> getResolvables() {
-        return CreateList.with(new Resolvable() {
+        return CreateList.<Resolvable>with(new Resolvable() {
 
             public Replaceable getReplaceable() {
                 return new BooleanIoArray();

@@ -13,7 +13,6 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The common part of the keys: holds the properties set on the builder and writes values through
@@ -39,8 +38,6 @@ abstract class AbstractKey<T> implements Key<T> {
 	protected final ParameterGroup group;
 	protected final Mapper<T, String> userFormatter;
 	protected final char valueSeparator;
-
-	private final List<KeyChangeListener<T>> listeners = new CopyOnWriteArrayList<KeyChangeListener<T>>();
 
 	protected AbstractKey(final Class<T> type, final AbstractKeyBuilder<T, ?> builder) {
 		this.type = type;
@@ -122,35 +119,18 @@ abstract class AbstractKey<T> implements Key<T> {
 	}
 
 	@Override
-	public char getValueSeparator() {
-		return valueSeparator;
-	}
-
-	@Override
-	public Mapper<T, String> getUserFormatter() {
-		return userFormatter;
-	}
-
-	@Override
 	public T getDefault() {
 		return defaultValues.isEmpty() ? null : defaultValues.get(0);
 	}
 
 	@Override
-	public List<T> getDefaults() {
-		return Collections.unmodifiableList(defaultValues);
-	}
-
-	@Override
 	public void put(final T value) {
 		write(value);
-		fireKeyChanged();
 	}
 
 	@Override
 	public void putAll(final List<T> values) {
 		writeAll(values);
-		fireKeyChanged();
 	}
 
 	@Override
@@ -160,7 +140,6 @@ abstract class AbstractKey<T> implements Key<T> {
 		} else {
 			writeAll(new ArrayList<T>(defaultValues));
 		}
-		fireKeyChanged();
 	}
 
 	@Override
@@ -201,22 +180,6 @@ abstract class AbstractKey<T> implements Key<T> {
 			text.append(userFormatter.getMappingOf(value));
 		}
 		entry.addParameterEntry(shortDescription, text.toString());
-	}
-
-	@Override
-	public void addKeyChangeListener(final KeyChangeListener<T> listener) {
-		listeners.add(listener);
-	}
-
-	@Override
-	public void removeKeyChangeListener(final KeyChangeListener<T> listener) {
-		listeners.remove(listener);
-	}
-
-	private void fireKeyChanged() {
-		for (final KeyChangeListener<T> listener : listeners) {
-			listener.keyChanged();
-		}
 	}
 
 	@Override

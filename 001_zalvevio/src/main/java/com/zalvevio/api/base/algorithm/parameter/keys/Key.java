@@ -4,7 +4,6 @@ import com.zalvevio.api.base.algorithm.ParameterValidationHandler;
 import com.zalvevio.api.base.algorithm.parameter.ParameterGroup;
 import com.zalvevio.api.base.math.misc.DoubleInt;
 import com.zalvevio.api.base.session.ApplicationContext;
-import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
@@ -55,16 +54,6 @@ public interface Key<T> {
 	DoubleInt getMultiplicity();
 
 	/**
-	 * @return the character that separates values when several are written as text
-	 */
-	char getValueSeparator();
-
-	/**
-	 * @return the mapper giving the text that the user sees for a value
-	 */
-	Mapper<T, String> getUserFormatter();
-
-	/**
 	 * @return the first value, or null if none is set
 	 */
 	T get();
@@ -78,8 +67,6 @@ public interface Key<T> {
 	 * @return the first default value, or null if there is none
 	 */
 	T getDefault();
-
-	List<T> getDefaults();
 
 	/**
 	 * Sets the value; null clears it.
@@ -105,8 +92,4 @@ public interface Key<T> {
 	 * Adds the current values of this key to the history entry.
 	 */
 	void enrichHistoryEntry(HistoryEntry entry);
-
-	void addKeyChangeListener(KeyChangeListener<T> listener);
-
-	void removeKeyChangeListener(KeyChangeListener<T> listener);
 }

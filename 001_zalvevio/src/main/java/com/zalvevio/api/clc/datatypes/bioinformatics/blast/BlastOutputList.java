@@ -42,6 +42,7 @@ public class BlastOutputList extends AbstractClcObject implements BasicSequenceA
 
     public static final int BLOCK_SIZE = 3;
     private BoListLazyReference boLazyList;
+    private transient LazyReference<?> lazyReferenceParent;
     private List<String> querySequenceName;
     private List<Integer> numHits;
     private List<Double> lowestEValue;
@@ -472,6 +473,16 @@ public class BlastOutputList extends AbstractClcObject implements BasicSequenceA
     }
 
     @Override
+    public LazyReference<?> getLazyReferenceParent() {
+        return this.lazyReferenceParent;
+    }
+
+    @Override
+    public void setLazyReferenceParent(final LazyReference<?> parent) {
+        this.lazyReferenceParent = parent;
+    }
+
+    @Override
     public List<LazyReference<?>> getLazyChildren() {
         return Collections.<LazyReference<?>>singletonList((LazyReference<?>)this.boLazyList);
     }
@@ -487,7 +498,7 @@ public class BlastOutputList extends AbstractClcObject implements BasicSequenceA
 
     @Override
     public List<ClcObject> getEagerContainedObjects() {
-        return (List<ClcObject>)Collections.emptyList();
+        return Collections.<ClcObject>emptyList();
     }
     
     @Override

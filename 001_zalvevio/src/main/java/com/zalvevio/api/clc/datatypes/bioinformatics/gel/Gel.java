@@ -28,6 +28,7 @@ Gelable {
     private int minBandLength = 0;
     private List<Integer> userMarkers = new ArrayList<Integer>();
     public static int flag;
+    public static int branchMode;
     private static final String[] STRINGS;
 
     static {

@@ -26,6 +26,8 @@ public class StringEndSlider extends JPanel {
 
 public static int flag;
 
+public static int controlFlag;
+
 	private static final int        ICON_WIDTH     = 20;
 	// Family name of the default font.
 	private static final String     fontFamily     = "";

@@ -46,6 +46,13 @@ public final class QualityScores implements Replaceable, NotifyResiduesReplacedP
         return isReverse ? confidence[confidence.length - 1 - position] : confidence[position];
     }
 
+    /**
+     * The number of bases that have a score.
+     */
+    public int getNrOfBases() {
+        return confidence == null ? 0 : confidence.length;
+    }
+
     public void setConfidence(byte[] confidence) {
         this.confidence = confidence;
     }

@@ -35,7 +35,7 @@ public final class ColocationSupport {
 
 	public void addColocatedElement(Colocatable l) {
 		// The shared empty list is replaced by a real list on the first insertion
-		if (colocatedElements == (List<Colocatable>) Collections.emptyList()) {
+		if (colocatedElements == Collections.<Colocatable>emptyList()) {
 			colocatedElements = new ArrayList<Colocatable>(1);
 		}
 		colocatedElements.add(l);
