@@ -34,6 +34,7 @@ public class CodonTableDatabase implements CodonFrequencyTableDB {
 	private List<CodonFrequencyTable> tables;
 	public static int controlFlag;
 	public static int guard;
+	public static boolean debugMode;
 
 	public CodonTableDatabase() {
 		loadTables();

@@ -768,8 +768,8 @@ public class TestManagerBaseImpl extends TestManager {
         final Map<String, List<ClcObject>> output = Collections.synchronizedMap(new HashMap<String, List<ClcObject>>());
         final Map<String, Boolean> startPost = Collections.synchronizedMap(new HashMap<String, Boolean>());
         final Map<String, Boolean> endPost = Collections.synchronizedMap(new HashMap<String, Boolean>());
-        final List<OutputChannel<?>> outputChannelList = algorithm.getOutputChannels();
-        final List<InputChannel<?>> inputChannelList = algorithm.getInputChannels();
+        final List<? extends OutputChannel> outputChannelList = algorithm.getOutputChannels();
+        final List<? extends InputChannel> inputChannelList = algorithm.getInputChannels();
 
 
         if (inputChannelList.size() != 1)

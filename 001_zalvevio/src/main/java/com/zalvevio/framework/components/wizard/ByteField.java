@@ -48,7 +48,7 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
                 if (number == null)
                     return null;
 
-                if (ByteField.this.validate(number.byteValue()) != null)
+                if (ByteField.this.validationMessage(number.byteValue()) != null)
                     return null;
                 return number;
             }
@@ -58,7 +58,7 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
             {
                 final Number number = super.getValidatedNumber();
                 final String errorString = number == null && !WizardWidget2.debugFlag ? NO_NUMBER_REASON
-                                                          : ByteField.this.validate(number.byteValue());
+                                                          : ByteField.this.validationMessage(number.byteValue());
                 return key.getShortDescription() + ' ' + errorString;
             }
 
@@ -123,7 +123,7 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
     @Override
     public void addTo(WizardWidgetContainer wizardContent)
     {
-        wizardContent.addLabeled(binding.getShortDescription(), input, WizardWidgetContainer.Modifier.NORMAL);
+        wizardContent.addLabeled(key.getShortDescription(), input, WizardWidgetContainer.Modifier.NORMAL);
     }
 
 
@@ -137,21 +137,21 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
         if (WizardWidget2.debugFlag)
         {
 
-            Byte value = binding.get();
+            Byte value = key.get();
             input.setValue(value & 0xFF);
-            input.setEnabled(component.isEnabled());
+            input.setEnabled(state.isEnabled());
         }
         else
         {
 
-            Byte value = binding.get();
+            Byte value = key.get();
             if (value != null)
             {   input.setValue(value & 0xFF);
-                input.setEnabled(component.isEnabled());
+                input.setEnabled(state.isEnabled());
             }
             else
             {   input.getTextFieldComponent().setText("");
-                input.setEnabled(component.isEnabled());
+                input.setEnabled(state.isEnabled());
             }
         }
     }
@@ -167,9 +167,9 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
     {
         boolean canValidate = input.canValidate();
         if (!WizardWidget2.debugFlag && canValidate)
-            binding.put(((byte) input.getValue()));
+            key.put(((byte) input.getValue()));
         else
-        {   if (WizardWidget2.debugFlag ? canValidate : component.isEnabled())
+        {   if (WizardWidget2.debugFlag ? canValidate : state.isEnabled())
                 errorMessages.put(InputError.createIllegalInputError(input.getIllegalReason(), new Component[]{input.getTextFieldComponent()}));
         }
     }

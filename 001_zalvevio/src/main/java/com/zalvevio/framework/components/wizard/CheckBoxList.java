@@ -215,9 +215,9 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
     @Override
     public void updateWidget()
     {
-        List<T> values = binding.getAll();
+        List<T> values = key.getAll();
         for (JCheckBox o : checkBoxes)
-        {   o.setEnabled(component.isEnabled());
+        {   o.setEnabled(state.isEnabled());
             o.setSelected(values.contains(o.getClientProperty(labels[0])));
 
             if (WizardWidget2.debugFlag)
@@ -241,8 +241,8 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
             if (o.isSelected())
                 selected.add((T)o.getClientProperty(labels[0]));
         }
-        binding.putAll(selected);
-        this.reportErrors(errorMessages, checkBoxes.toArray(new Component[0]));
+        key.putAll(selected);
+        this.checkMultiplicity(errorMessages, checkBoxes.toArray(new Component[0]));
     }
 
     /**

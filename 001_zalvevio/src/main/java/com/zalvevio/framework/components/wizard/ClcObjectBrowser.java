@@ -116,8 +116,8 @@ final class ClcObjectBrowser extends WizardWidget2<ClcUrlBean, ClcObjectKey>
     @Override
     public void updateWidget()
     {
-        browser.setSelectedObjects((ClcObject[]) binding.getClcObjects(workbenchManager).toArray(new ClcObject[0]));
-        browser.setEnabled(component.isEnabled());
+        browser.setSelectedObjects((ClcObject[]) key.getClcObjects(workbenchManager).toArray(new ClcObject[0]));
+        browser.setEnabled(state.isEnabled());
     }
 
     /**
@@ -129,7 +129,7 @@ final class ClcObjectBrowser extends WizardWidget2<ClcUrlBean, ClcObjectKey>
     @Override
     public void updateParameters(WizardErrorHandler errorMessages)
     {
-        binding.putClcObjects(browser.getSelectedObjectsAsList());
+        key.putClcObjects(browser.getSelectedObjectsAsList());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zalvevio.framework.components.wizard;
 
+import com.zalvevio.algorithms.CodonTableDatabase;
 import com.zalvevio.api.clc.gui.wizard.WizardConstraint;
 
 import java.util.ArrayList;

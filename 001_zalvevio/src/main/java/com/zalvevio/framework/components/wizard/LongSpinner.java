@@ -6,7 +6,7 @@ import com.zalvevio.api.clc.gui.wizard.WizardState;
 
 import javax.swing.SpinnerNumberModel;
 
-public class LongSpinner extends ParameterBinding<Long, LongKey>
+public class LongSpinner extends SpinnerWidget<Long, LongKey>
 {
     public LongSpinner(WizardState wizardState, LongKey key)
     {   super(wizardState, key);
@@ -15,14 +15,14 @@ public class LongSpinner extends ParameterBinding<Long, LongKey>
     @Override
     public void updateParameters(WizardErrorHandler ms)
     {   Number n = (Number) getSpinner().getValue();
-        binding.put(n.longValue());
+        key.put(n.longValue());
     }
 
     @Override
-    SpinnerNumberModel createSpinnerModel()
-    {   Long min = WizardWidget2.debugFlag ? binding.getMin() : binding.getMin() == null ? Long.MIN_VALUE : binding.getMin();
-        Long max = WizardWidget2.debugFlag ? binding.getMax() : binding.getMax() == null ? Long.MAX_VALUE : binding.getMax();
-        Long def = (Long) binding.getDefault();
+    SpinnerNumberModel createModel()
+    {   Long min = WizardWidget2.debugFlag ? key.getMin() : key.getMin() == null ? Long.MIN_VALUE : key.getMin();
+        Long max = WizardWidget2.debugFlag ? key.getMax() : key.getMax() == null ? Long.MAX_VALUE : key.getMax();
+        Long def = (Long) key.getDefault();
         return new SpinnerNumberModel(def, min, max, Long.valueOf(1));
     }
 }

@@ -1,5 +1,7 @@
 package com.zalvevio.framework.components.wizard;
 
+import com.zalvevio.algorithms.CodonTableDatabase;
+import com.zalvevio.framework.components.wizard.WizardContentsFactoryImpl.ConstraintFactory;
 import com.zalvevio.api.base.algorithm.parameter.keys.BooleanKey;
 import com.zalvevio.api.clc.gui.wizard.WizardConstraint;
 import com.zalvevio.api.clc.gui.wizard.WizardErrorHandler;

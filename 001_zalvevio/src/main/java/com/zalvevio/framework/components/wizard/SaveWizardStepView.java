@@ -48,7 +48,7 @@ class SaveWizardStepView extends AlgoSaveWizardStepView {
         super(model);
         this.outer = outer;
         if (this.outer.owner.contents != null) {
-            outer.owner.contents.addErrorLabel(panel);
+            outer.owner.contents.addAbove(panel);
         }
         errorLabel = new JLabel(" ");
         errorLabel.setName(errorLabelName);
@@ -61,7 +61,7 @@ class SaveWizardStepView extends AlgoSaveWizardStepView {
     public void updateUI() {
         if (this.outer.owner.contents != null) {
             this.outer.owner.updating = true;
-            this.outer.owner.contents.updateWidget(this.outer.owner.currentWidget);
+            this.outer.owner.contents.updateFrom(this.outer.owner.currentWidget);
             // Widget errors are kept only when the refresh was triggered by a widget update.
             if (this.outer.owner.currentWidget == null) {
                 for (InputError error : this.outer.owner.errors) {
@@ -101,7 +101,7 @@ class SaveWizardStepView extends AlgoSaveWizardStepView {
     public boolean commit() {
         if (this.outer.owner.contents != null) {
             ErrorCollector errors = new ErrorCollector();
-            this.outer.owner.contents.collectErrors(errors);
+            this.outer.owner.contents.updateParameters(errors);
 
             boolean movingBackwards = this.outer.owner.model.getModel().isMovingBackwards();
             if (movingBackwards) {

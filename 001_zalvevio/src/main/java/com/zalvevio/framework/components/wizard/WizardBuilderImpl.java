@@ -1,5 +1,6 @@
 package com.zalvevio.framework.components.wizard;
 
+import com.zalvevio.algorithms.CodonTableDatabase;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.base.math.misc.Source;
 import com.zalvevio.api.base.util.Mapper;

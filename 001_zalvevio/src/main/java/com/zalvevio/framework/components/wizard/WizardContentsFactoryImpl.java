@@ -313,7 +313,7 @@ final class WizardContentsFactoryImpl implements WizardContentsFactory {
         @Override
         public WizardWidget forKey( IntegerKey key ) {
             requireKey( key );
-            return new IntegerWidget( state, key );
+            return new IntegerSpinner( state, key );
         }
 
         @Override
@@ -474,7 +474,11 @@ final class WizardContentsFactoryImpl implements WizardContentsFactory {
         @Override
         public WizardWidget forKey( EnumKey<?> key ) {
             requireKey( key );
-            return new ListChoiceWidget<>( state, key, Arrays.asList( key.getType().getEnumConstants() ), MapperTools.enumStringMapper( key.getType() ) );
+            return enumChoice( key );
+        }
+
+        private <E extends Enum<E>> WizardWidget enumChoice( EnumKey<E> key ) {
+            return new ListChoiceWidget<E>( state, key, Arrays.asList( key.getType().getEnumConstants() ), MapperTools.enumStringMapper( key.getType() ) );
         }
 
         @Override

@@ -86,7 +86,7 @@ final class WizardSaveStepBuilderImpl implements WizardSaveStepBuilder,
         WidgetUpdateListener listener = new WidgetUpdateListener() {
 
             @Override
-            public void widgetUpdated(WizardWidget widget) {
+            public void update(WizardWidget widget) {
                 if (updating) {
                     return;
                 }

@@ -19,6 +19,7 @@ public abstract class WizardWidget2<T, K extends Key<T>> implements WizardWidget
 	protected final K key;
 	// toggled by WizardStepBuilderImpl; read at the start of most methods of this package
 	public static boolean controlFlag;
+	public static boolean debugFlag;
 	private final static String[] strings;
 
 	// decodes the message fragments used by checkMultiplicity

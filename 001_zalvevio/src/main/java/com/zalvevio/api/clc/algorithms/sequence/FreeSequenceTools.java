@@ -1,6 +1,6 @@
 package com.zalvevio.api.clc.algorithms.sequence;
 
-import com.zalvevio.api.base.util.BulkByteIterator;
+import com.zalvevio.api.base.util.iterator.BulkByteIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ProteinSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
@@ -93,7 +93,7 @@ public class FreeSequenceTools {
 	 * @return the number of times each residue (by upper case letter,
 	 *         synonyms resolved) occurs in the sequence
 	 */
-	static Map<Character, Integer> getResidueCounts(BasicSequence sequence) {
+	public static Map<Character, Integer> getResidueCounts(BasicSequence sequence) {
 		final Alphabet alphabet = sequence.getAlphabet();
 		final int[] counts = new int[alphabet.sizeFull()];
 		final BulkByteIterator it = sequence.getSymbolIterator();

@@ -264,11 +264,12 @@ public class LazyReferenceMap<K, V> extends AbstractMap<K, V> implements Map<K, 
         this.lazyReferenceParent = parent;
     }
 
+    @SuppressWarnings("unchecked")
     protected final void restoreStateLazyReferenceMap(LazyReferenceMapValue u) {
         // put right uniqueIds
         for (int i = 0; i < u.keys.length; i++) {
             MapLazyReference ref = new MapLazyReference(u.uniqueIds[i], u.ids[i]);
-            map.put(u.keys[i], ref);
+            map.put((K) u.keys[i], ref);
         }
     }
 

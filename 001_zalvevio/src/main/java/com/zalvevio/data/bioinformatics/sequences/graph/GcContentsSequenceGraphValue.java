@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class GcContentsSequenceGraphValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public int windowSize;
 }

@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class RestrictionFragmentValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public int regionStart;
+    public int regionEnd;
+    public String leftEndEnzyme;
+    public String rightEndEnzyme;
 }

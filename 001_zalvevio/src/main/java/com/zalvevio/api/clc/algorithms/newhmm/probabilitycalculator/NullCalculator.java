@@ -57,6 +57,15 @@ public class NullCalculator extends AbstractProbabilityCalculator implements Pos
     return alignmentPosition;
   }
 
+  /**
+   * A null node emits nothing, so it is passed without consuming data.
+   */
+  @Override
+  public double getZeroLengthProbability()
+  {
+    return 1.0D;
+  }
+
   @Override
   public double getMultiplier()
   {

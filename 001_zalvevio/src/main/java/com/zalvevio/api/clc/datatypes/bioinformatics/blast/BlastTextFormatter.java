@@ -33,7 +33,7 @@ public class BlastTextFormatter {
     
     public static StringBuffer createHeading(BlastOutput output) {
         StringBuffer heading = new StringBuffer();
-        heading.append(output.getVersion_2() + "\n");
+        heading.append(output.getVersion() + "\n");
         heading.append(StringTools.wrapWholeWord(String.valueOf(BlastTextFormatter.decodedStrings[8]) + output.getReference(), 80, "\n"));
         heading.append("\n");
         heading.append(String.valueOf(BlastTextFormatter.decodedStrings[7]) + output.getRid() + "\n");

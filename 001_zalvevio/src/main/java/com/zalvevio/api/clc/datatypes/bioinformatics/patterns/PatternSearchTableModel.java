@@ -42,6 +42,7 @@ public class PatternSearchTableModel extends AbstractTableModel implements Repla
     private static final long serialVersionUID = 1L;
     // When set, several methods take shortened paths.
     public static boolean controlFlag;
+    public static boolean skipChecks;
     private static final String[] STRINGS;
 
     public PatternSearchTableModel(final List matches, final String searchString, final String alphabetType, final int accu) {

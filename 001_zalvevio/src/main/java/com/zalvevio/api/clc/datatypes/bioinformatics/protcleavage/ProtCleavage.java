@@ -10,4 +10,5 @@ public class ProtCleavage {
 	public int position;
 	public int matchLength;
 	public Protease protease;
+	public static int sharedCounter;
 }

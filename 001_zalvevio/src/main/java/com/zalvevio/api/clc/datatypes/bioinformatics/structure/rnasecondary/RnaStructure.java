@@ -943,6 +943,8 @@ implements Replaceable, CloneableAnnotation, SizeEstimateable
 
     private static final long serialVersionUID = 3193760182511703719L;
 
+    public static int flagState;
+
     /**
      * @deprecated Used for persistence only.
      */

@@ -2,7 +2,9 @@ package com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.ele
 
 import com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.Colocatable;
 import com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.Colocation;
+import com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.RnaStructure;
 import com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.RnaStructureElement;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.structure.rnasecondary.AbstractRnaStructureElementValue;
 
@@ -78,6 +80,39 @@ public abstract class AbstractRnaStructureElement implements RnaStructureElement
 	}
 
 	/**
+	 * @return the index of the entry between the residues position - 1 and position in the position
+	 *         lists of a structure
+	 */
+	public static int getIndexFromPosition(int position) {
+		return position * 2;
+	}
+
+	/**
+	 * @return the probability of the element formatted for display
+	 */
+	protected final String getFormattedProbability() {
+		return RnaStructure.formatProbability(getProbability());
+	}
+
+	/**
+	 * @return the residue at the position of the sequence, or the fallback when there is no sequence
+	 *         or no such position
+	 */
+	protected static String getSymbolString(Sequence sequence, int position, String fallback) {
+		if (sequence == null || position < 0 || position >= sequence.getLength()) {
+			return fallback;
+		}
+		return String.valueOf(sequence.getString().charAt(position));
+	}
+
+	/**
+	 * @return the residues at the two positions of a pair, joined by the separator
+	 */
+	protected static String getSymbolPairString(Sequence sequence, int first, int second, String separator) {
+		return getSymbolString(sequence, first, "?") + separator + getSymbolString(sequence, second, "?");
+	}
+
+	/**
 	 * Registers this element at the entry of the residue at the position (index 2 * position + 1).
 	 */
 	protected final void setAtResiduePosition(RnaStructureElement[] list, int position, CollisionMode mode) {
@@ -89,7 +124,7 @@ public abstract class AbstractRnaStructureElement implements RnaStructureElement
 	 * 2 * position).
 	 */
 	protected final void setAtPosition(RnaStructureElement[] list, int position, CollisionMode mode) {
-		setAtIndex(list, position * 2, mode);
+		setAtIndex(list, getIndexFromPosition(position), mode);
 	}
 
 	/**

@@ -1,0 +1,41 @@
+package com.zalvevio.api.clc.search.actions;
+
+import com.zalvevio.api.clc.io.parser.PDBParseException;
+import com.zalvevio.api.free.datatypes.ClcObject;
+
+import java.io.IOException;
+import java.text.ParseException;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The body of a {@link DownloadProcess}: fetches the entries and reports failures to the user.
+ */
+class DownloadProcess$1 implements Runnable {
+
+	final DownloadProcess downloadProcess;
+
+	DownloadProcess$1(DownloadProcess downloadProcess) {
+		this.downloadProcess = downloadProcess;
+	}
+
+	@Override
+	public void run() {
+		ClcObject[] objects = null;
+		try {
+			objects = downloadProcess.getSeqDbTools().download(downloadProcess.db, downloadProcess.ids, downloadProcess);
+		} catch (IOException e) {
+			SwingUtilities.invokeLater(new DownloadProcessClosure1x1(this, "Could not download from " + downloadProcess.db + ": " + e.getMessage(), e));
+		} catch (ParseException e) {
+			SwingUtilities.invokeLater(new DownloadProcessClosure1x2(this, e));
+		} catch (PDBParseException e) {
+			SwingUtilities.invokeLater(new DownloadProcessClosure1x3(this, e));
+		} catch (Exception e) {
+			SwingUtilities.invokeLater(new DownloadProcessClosure1x4(this, e));
+		} finally {
+			downloadProcess.progress = 100;
+			downloadProcess.busyObject.setContainedModel(downloadProcess.isDone() || objects == null ? new ClcObject[0] : objects);
+			downloadProcess.doStop();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.zalvevio.api.clc.search.ncbi;
+
+import com.zalvevio.api.base.math.misc.Pair;
+import com.zalvevio.api.clc.search.SearchField;
+
+import java.util.List;
+
+/**
+ * An Entrez query on the NCBI structure database. Each search line becomes an AND clause: a line on
+ * {@link SearchField#QUERY} searches all fields, any other line searches its own field. A date line
+ * whose value is a range "from:to" becomes a range clause when ranges are asked for.
+ */
+public class StructureEntrezQuery extends EntrezQuery {
+
+    public static final SearchField TITLE = new SearchField("Title");
+    public static final SearchField AUTHOR = new SearchField("Author");
+    public static final SearchField ORGANISM = new SearchField("Organism");
+    public static final SearchField PDB_ACCESSION = new SearchField("PDB Acc");
+    public static final SearchField PUBLICATION_DATE = new SearchField("Publication Date");
+
+    private static final SearchField[] SEARCH_FIELDS = {
+            SearchField.QUERY, TITLE, AUTHOR, ORGANISM, PDB_ACCESSION, PUBLICATION_DATE
+    };
+
+    public StructureEntrezQuery(String db, List<Pair<SearchField, String>> searchPairs, boolean addRanges) {
+        super(db, searchPairs);
+        for (Pair<SearchField, String> pair : searchPairs) {
+            SearchField field = pair.left();
+            String value = pair.right();
+            if (value == null || value.trim().length() == 0) {
+                continue;
+            }
+            value = value.trim();
+            if (field == null || SearchField.QUERY.equals(field)) {
+                addAndClause(value, false);
+            } else if (addRanges && PUBLICATION_DATE.equals(field) && value.indexOf(':') > 0) {
+                int colon = value.indexOf(':');
+                addRangeClause(value.substring(0, colon).trim(), value.substring(colon + 1).trim(), field.toString());
+            } else {
+                addFieldAndClause(value, field.toString(), false);
+            }
+        }
+    }
+
+    public static SearchField[] getSearchFields() {
+        return SEARCH_FIELDS.clone();
+    }
+}

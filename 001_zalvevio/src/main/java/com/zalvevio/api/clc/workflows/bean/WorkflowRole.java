@@ -1,0 +1,18 @@
+package com.zalvevio.api.clc.workflows.bean;
+
+/**
+ * Who controls a parameter of a workflow element, from the least to the most rights.
+ */
+public enum WorkflowRole {
+	NONE,
+	ENDUSER,
+	CREATOR,
+	ADMINISTRATOR;
+
+	/**
+	 * True when this role has more rights than the other role; no role (null) counts as {@link #NONE}.
+	 */
+	public boolean overrule(WorkflowRole other) {
+		return ordinal() > (other == null ? NONE : other).ordinal();
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.framework;
+
+class RuntimeFlags {
+	public static int pending;
+}

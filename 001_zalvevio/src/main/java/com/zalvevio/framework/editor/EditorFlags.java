@@ -1,0 +1,5 @@
+package com.zalvevio.framework.editor;
+
+class EditorFlags {
+	public static boolean flag;
+}
