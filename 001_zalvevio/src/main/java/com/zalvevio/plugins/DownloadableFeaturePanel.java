@@ -118,7 +118,7 @@ public class DownloadableFeaturePanel extends ItemListPanel implements ActionLis
 		label.setOpaque(false);
 		label.setFont(CLCStyles.FONT_SMALL);
 		headerPanel.add(label, gbc);
-		setEmptyLabel(headerPanel);
+		setEmptyPanel(headerPanel);
 	}
 	
 	private void buildDetails() {	

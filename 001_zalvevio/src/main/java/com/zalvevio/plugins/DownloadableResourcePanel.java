@@ -99,7 +99,7 @@ public class DownloadableResourcePanel extends ItemListPanel implements ActionLi
 		label.setOpaque(false);
 		label.setFont(CLCStyles.FONT_SMALL);
 		headerPanel.add(label, gbc);
-		setEmptyLabel(headerPanel);
+		setEmptyPanel(headerPanel);
 	}
 	
 	private void buildDetails() {	

@@ -47,6 +47,10 @@ public class BlastTableEditor extends GeneralTableEditor {
         return BlastTableEditor.strings[2];
     }
 
+    public double getVersion() {
+        return 1.0;
+    }
+
     @Override
     public ClcIcon getMenuIcon() {
         return new DefaultClcIcon(BlastTableEditor.strings[3]);

@@ -28,6 +28,10 @@ public class PrimerTableEditor extends GeneralTableEditor
         return strings[0];
     }
 
+    public double getVersion() {
+        return 1.0;
+    }
+
     protected TableResizeMode getTableResizeMode(int initialColumnCount, int alterationCount)
     {
         return ( TableResizeMode.TRACK_WINDOW );

@@ -91,6 +91,10 @@ public final class RestrictionMapTableEditor extends GeneralTableEditor
         return strings[2];
     }
 
+    public double getVersion() {
+        return 1.0;
+    }
+
     public String getClcHelpId()
     {
         return strings[3];

@@ -63,6 +63,10 @@ public class RestrictionSiteTableEditor extends GeneralTableEditor
         return strings[1];
     }
 
+    public double getVersion() {
+        return 1.0;
+    }
+
     public ClcIcon getMenuIcon()
     {
         return new DefaultClcIcon(strings[0]);

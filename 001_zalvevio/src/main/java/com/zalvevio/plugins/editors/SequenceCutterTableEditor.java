@@ -56,6 +56,14 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
         return true;
     }
 
+    public String getName() {
+        return "Enzyme List";
+    }
+
+    public double getVersion() {
+        return 1.0;
+    }
+
     public String getClassKey() {
         return strings[0];
     }

@@ -3,6 +3,7 @@ package com.zalvevio.api.base.io;
 import com.zalvevio.api.base.framework.ClcPlugin;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
@@ -11,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.ParseException;
+import java.util.Collections;
 import java.util.Map;
 
 public abstract class ImportPlugin implements ClcPlugin {
@@ -47,7 +49,8 @@ public abstract class ImportPlugin implements ClcPlugin {
     }
 
     /**
-     * Perform an import operation on the supplied stream.
+     * Perform an import operation on the supplied stream. A plugin overrides this method, the one with
+     * options, or the deprecated ones that take a {@link ProgressMeasurer}; the others lead to it.
      *
      * @param bufferedInput the stream to read the data from
      * @param name the name of the imported data, usually the file name
@@ -57,21 +60,44 @@ public abstract class ImportPlugin implements ClcPlugin {
      * @throws ParseException if the data are not in the format of this plugin
      * @throws PersistenceException if an exception occurs while creating the objects
      */
-    public abstract ClcObject[] doImport(BufferedInputStream bufferedInput, String name,
-            Activity activity) throws IOException, ParseException, PersistenceException;
+    public ClcObject[] doImport(BufferedInputStream bufferedInput, String name,
+            Activity activity) throws IOException, ParseException, PersistenceException {
+        return doImport(bufferedInput, name, Collections.EMPTY_MAP, activity);
+    }
 
     /**
      * Perform an import operation on the supplied stream with options from the GUI.
-     * Plugins that take no options import as {@link #doImport(BufferedInputStream, String, Activity)}.
      *
      * @param bufferedInput the stream to read the data from
      * @param name the name of the imported data, usually the file name
-     * @param options options from the GUI as a map, may be null
+     * @param options options from the GUI as a map
      * @param activity the Activity that should be used for progress information
      */
     public ClcObject[] doImport(BufferedInputStream bufferedInput, String name, Map options,
             Activity activity) throws IOException, ParseException, PersistenceException {
-        return doImport(bufferedInput, name, activity);
+        return doImport(bufferedInput, name, options, asProgressMeasurer(activity));
+    }
+
+    /**
+     * Perform an import operation, measuring progress with a ProgressMeasurer.
+     */
+    @Deprecated
+    public ClcObject[] doImport(BufferedInputStream bufferedInput, String name,
+            ProgressMeasurer progressMeasurer) throws IOException, ParseException, PersistenceException {
+        return doImport(bufferedInput, name, (Activity) progressMeasurer);
+    }
+
+    /**
+     * Perform an import operation with options, measuring progress with a ProgressMeasurer.
+     */
+    @Deprecated
+    public ClcObject[] doImport(BufferedInputStream bufferedInput, String name, Map options,
+            ProgressMeasurer progressMeasurer) throws IOException, ParseException, PersistenceException {
+        return doImport(bufferedInput, name, (Activity) progressMeasurer);
+    }
+
+    private static ProgressMeasurer asProgressMeasurer(Activity activity) {
+        return activity instanceof ProgressMeasurer ? (ProgressMeasurer) activity : new ProgressMeasurer(activity);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalvevio.api.base.plugin;
 
 import com.zalvevio.api.base.framework.PolicyDenialException;
 import com.zalvevio.api.base.framework.ProgramInfo;
+import com.zalvevio.api.base.framework.installables.Downloadable;
 import com.zalvevio.api.base.misc.TaskMonitor;
 import com.zalvevio.api.base.session.ApplicationContext;
 
@@ -198,7 +199,7 @@ public abstract class PluginManager implements DownloadableManager
 	 * @return List of downlodable resources
 	 * @throws IOException
 	 */
-	public abstract List getDownlodableResources() throws IOException, PolicyDenialException;
+	public abstract List<Downloadable> getDownlodableResources() throws IOException, PolicyDenialException;
 	
 	/**
 	 * Check for updates.

@@ -104,11 +104,10 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
   }
 
   /**
-   * @return the number of listeners on this container
+   * @return the usage of the folder object that stands for this container (0 while none has been made)
    */
   public int getUsage() {
-    PersistenceModel model = getPersistenceModel();
-    return model == null ? 0 : getListeners().size();
+    return folderObject == null ? 0 : folderObject.getUsage();
   }
 
   // Listeners, kept by the persistence model

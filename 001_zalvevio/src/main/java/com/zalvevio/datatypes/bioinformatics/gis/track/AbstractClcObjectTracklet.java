@@ -4,6 +4,7 @@ import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.AbstractTracklet;
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.data.bioinformatics.gis.track.AbstractClcObjectTrackletValue;
 
 import java.io.ObjectStreamException;
@@ -21,6 +22,7 @@ public abstract class AbstractClcObjectTracklet<I> extends AbstractTracklet<I> {
 
     private ClcObject referencedObject;
     private boolean contained;
+    private transient LazyReference<?> lazyReferenceParent;
 
     protected AbstractClcObjectTracklet(Chromosome chromosome, ClcObject referencedObject, boolean contained) {
         super(chromosome);
@@ -39,6 +41,18 @@ public abstract class AbstractClcObjectTracklet<I> extends AbstractTracklet<I> {
      */
     public ClcObject getReferencedObject() {
         return referencedObject;
+    }
+
+    /**
+     * Returns the lazy reference that holds the tracklet, for the subclasses that hold data
+     * behind lazy references of their own.
+     */
+    public LazyReference<?> getLazyReferenceParent() {
+        return lazyReferenceParent;
+    }
+
+    public void setLazyReferenceParent(LazyReference<?> parent) {
+        lazyReferenceParent = parent;
     }
 
     @Override

@@ -48,6 +48,8 @@ abstract class AbstractLazyTracklet<D, I> extends AbstractTracklet<I> implements
 
 	private DataReference dataRef;
 
+	private transient LazyReference<?> lazyReferenceParent;
+
 	/**
 	 * Creates tracklet with given parent, and data object created via the
 	 * specific parent
@@ -108,6 +110,14 @@ abstract class AbstractLazyTracklet<D, I> extends AbstractTracklet<I> implements
 	@Override
 	public List<LazyReference<?>> getLazyChildren() {
 		return Collections.<LazyReference<?>> singletonList(dataRef);
+	}
+
+	public LazyReference<?> getLazyReferenceParent() {
+		return lazyReferenceParent;
+	}
+
+	public void setLazyReferenceParent(LazyReference<?> parent) {
+		lazyReferenceParent = parent;
 	}
 
 	/**

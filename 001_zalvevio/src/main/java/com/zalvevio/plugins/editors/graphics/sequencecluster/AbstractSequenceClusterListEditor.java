@@ -174,6 +174,11 @@ extends GeneralTableEditor
 		return lookupStrings[6];
 	}
 
+	public double getVersion()
+	{
+		return 1.0;
+	}
+
 	public ClcIcon getMenuIcon()
 	{
 		return new DefaultClcIcon(lookupStrings[5]);

@@ -53,6 +53,7 @@ abstract public class AbstractTrack<I>
     private Map<String, String> classifications;
     private TrackletMapLazyReference<I> trackletMap;
     private TrackSelection<Track<?>> selection;
+    private transient LazyReference<?> lazyReferenceParent;
 
     // Decodes the encoded string constants by XOR-ing with a repeating key
     private static String decode(String encoded)
@@ -211,6 +212,18 @@ abstract public class AbstractTrack<I>
     public void effectEagerToLazyTransition()
     {
         trackletMap.checkOut();
+    }
+
+    @Override
+    public LazyReference<?> getLazyReferenceParent()
+    {
+        return lazyReferenceParent;
+    }
+
+    @Override
+    public void setLazyReferenceParent(LazyReference<?> parent)
+    {
+        lazyReferenceParent = parent;
     }
 
     /////////////////

@@ -1,0 +1,5 @@
+package com.zalvevio.baseimplementation;
+
+class EditorListenerAdapter2 {
+    public static boolean enabled;
+}
