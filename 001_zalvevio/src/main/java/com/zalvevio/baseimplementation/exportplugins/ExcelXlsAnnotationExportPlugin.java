@@ -23,17 +23,17 @@ public class ExcelXlsAnnotationExportPlugin extends ExcelExportPlugin.ExcelXlsEx
     }
 
     @Override
-    protected boolean isSequenceClass(Class<?> cls) {
+    protected boolean isExportableClass(Class<?> cls) {
         return BasicSequenceAccessible.class.isAssignableFrom(cls);
     }
 
     @Override
-    protected boolean isSequenceObject(ClcObject clcObj) {
+    protected boolean isExportableObject(ClcObject clcObj) {
         return clcObj instanceof BasicSequenceAccessible;
     }
 
     @Override
-    protected ClcTableModel createTableModel(ClcObject object) {
+    protected ClcTableModel getTableModel(ClcObject object) {
         return new SequenceAccessibleFeatureTableModel((BasicSequenceAccessible) object);
     }
     private static final String[] strings;

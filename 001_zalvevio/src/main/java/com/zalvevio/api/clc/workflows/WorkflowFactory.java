@@ -9,6 +9,8 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 
 public abstract class WorkflowFactory {
 
+	public static int factoryCount;
+
 	private static final String implementationClassName = decode("");
 	private static final WorkflowFactory INSTANCE = createInstance();
 

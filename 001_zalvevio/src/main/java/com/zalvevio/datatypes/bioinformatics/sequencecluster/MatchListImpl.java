@@ -136,6 +136,16 @@ final class MatchListImpl extends AbstractClcObject implements MatchList,
     return lazyRefs;
   }
 
+  public LazyReference<?> getLazyReferenceParent()
+  {
+    return lazyReferenceParent;
+  }
+
+  public void setLazyReferenceParent( LazyReference<?> parent )
+  {
+    lazyReferenceParent = parent;
+  }
+
   @Override
   public List<ClcObject> getEagerContainedObjects()
   {
@@ -332,6 +342,8 @@ final class MatchListImpl extends AbstractClcObject implements MatchList,
   MatchesLazyReference matchesLazyReference;
 
   private GlobalAlignmentLazyReference globalAlignmentLazyReference;
+
+  private transient LazyReference<?> lazyReferenceParent;
 
   private DefaultSequenceClusterStatistics statistics = new DefaultSequenceClusterStatistics();
 

@@ -22,7 +22,7 @@ public class DirectorySearcher {
 
     public static IdScore[] search(Directory dir, Query query, int from, int offset)
             throws CorruptIndexException, IOException, ParseException {
-        IndexSearcher searcher = new IndexSearcher(dir, true);
+        IndexSearcher searcher = new IndexSearcher(dir);
         try {
             List<IdScore> result = new ArrayList<IdScore>();
             int numResultsToFetch = from + offset;

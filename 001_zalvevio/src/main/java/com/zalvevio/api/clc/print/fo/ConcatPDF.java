@@ -89,7 +89,7 @@ public class ConcatPDF {
 					rotation = reader.getPageRotation(pageNo);
 					if(rotation==90 || rotation==270) {
 						cb.addTemplate(page, 0, -1f, 1f, 0, 0, reader.getPageSizeWithRotation(pageNo)
-								.height());
+								.getHeight());
 					} else {
 						cb.addTemplate(page, 1f, 0, 0, 1f, 0, 0);
 					}

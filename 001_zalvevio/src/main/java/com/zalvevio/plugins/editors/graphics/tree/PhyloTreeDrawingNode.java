@@ -900,6 +900,11 @@ id);
 		return tmp ;
     }
 
+	/** Lets the key listener of this node (BClosure5) update the mouse mode when a modifier key changes. */
+	static void access$100(final PhyloTreeDrawingNode node, final InputEvent evt) {
+		node.updateMouseMode(evt);
+	}
+
 	private void updateMouseMode(final InputEvent evt) {
 		if (Platform.isControlOrCommandDown(evt)) {
 			if (PermissionToolsBasic.isAllowedIfWillNotify(tree, Permissions.TREE_CHANGE_BRANCH_LENGTH, tree)) {

@@ -209,6 +209,10 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
         return scalePanelModel;
     }
 
+    public ScalePanelModel getColorSettingsModel() {
+        return scalePanelModel;
+    }
+
     public LabelPanelModel getLabelPanelModel() {
         return labelPanelModel;
     }

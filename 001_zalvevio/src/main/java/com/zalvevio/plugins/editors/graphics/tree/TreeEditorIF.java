@@ -15,6 +15,8 @@ public interface TreeEditorIF extends GraphicsEditor {
     
     public TextLayoutModel getTextLayoutModel();
     public ScalePanelModel getScalePanelModel();
+    /** The model that holds the colors of the tree drawing, including the name gradient. */
+    public ScalePanelModel getColorSettingsModel();
     public LabelPanelModel getLabelPanelModel();
 
     public CanvasListener getCanvasListener();

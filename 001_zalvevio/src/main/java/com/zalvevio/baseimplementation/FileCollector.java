@@ -1,0 +1,5 @@
+package com.zalvevio.baseimplementation;
+
+class FileCollector {
+    public static int counter;
+}

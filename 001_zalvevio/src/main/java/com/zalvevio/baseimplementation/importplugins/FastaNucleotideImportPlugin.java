@@ -1,0 +1,28 @@
+package com.zalvevio.baseimplementation.importplugins;
+
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+
+/**
+ * Imports the records of a FASTA file as nucleotide sequences.
+ */
+public class FastaNucleotideImportPlugin extends FastaImportPlugin
+{
+    @Override
+    protected Alphabet getAlphabet()
+    {
+        return AlphabetTools.getAlphabet(AlphabetTools.DNATYPE);
+    }
+
+    @Override
+    public String getName()
+    {
+        return "FASTA (nucleotide)";
+    }
+
+    @Override
+    public String getClassKey()
+    {
+        return "fasta_nucleotide_import";
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalvevio.plugins.persistencemodelnavigator;
+
+class NavigatorActions {
+}
