@@ -5,7 +5,7 @@ import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.baseimplementation.importplugins.PhylipFileFilter;
-import com.zalvevio.baseimplementation.importplugins.PhylipFormatter;
+import com.zalvevio.baseimplementation.importplugins.PhylipWriter;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -53,7 +53,7 @@ public class PhylipExportPlugin
   @Override
   public void writeAlignment(Writer sw, Alignment alignment, Activity context) throws IOException, PersistenceException, InterruptedException
   {
-    sw.write(PhylipFormatter.format(alignment, context));
+    PhylipWriter.writeAlignment(alignment, sw);
   }
 
   public double getVersion()

@@ -7,7 +7,7 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflow;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
-import com.zalvevio.plugins.workflow.HandlerConversion;
+import com.zalvevio.plugins.workflow.HandlerCompatibility;
 import com.mxgraph.model.mxICell;
 
 import java.util.Collection;
@@ -242,7 +242,7 @@ final class ConnectionChecker {
       }
 
       boolean assignable = WorkflowBaseTool.isAssignable(checked, outputHandler);
-      boolean convertible = HandlerConversion.canConvert(outputHandler, inputHandler);
+      boolean convertible = HandlerCompatibility.isCompatible(outputHandler, inputHandler);
       boolean compatible = assignable;
       if (flag == 0) {
          if (compatible) {

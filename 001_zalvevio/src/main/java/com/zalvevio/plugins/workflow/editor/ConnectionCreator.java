@@ -22,12 +22,12 @@ class ConnectionCreator extends ConnectionSource {
         }
         
         @Override
-        protected Collection<WorkflowHandler> getTargets(EditableWorkflowElement el) {
+        protected Collection<WorkflowHandler> handlersOf(EditableWorkflowElement el) {
             return el.getInputHandlers();
         }
 
         @Override
-        protected boolean isValidConnection(EditableWorkflowElement el, WorkflowHandler han) {
+        protected boolean canConnect(EditableWorkflowElement el, WorkflowHandler han) {
             EditableWorkflowConnection connection = WorkflowFactory
                     .getInstance().createWorkflowConnection(owner.element, el,
                             han, owner.handler);
@@ -37,7 +37,7 @@ class ConnectionCreator extends ConnectionSource {
         }
 
         @Override
-        protected void apply(Object other, WorkflowHandler args) {
+        protected void connectTo(Object other, WorkflowHandler args) {
             connect((EditableWorkflowElement) other, args);
 
         }

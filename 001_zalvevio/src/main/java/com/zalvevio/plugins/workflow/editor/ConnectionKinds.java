@@ -4,38 +4,38 @@ import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.Channel;
 
 public final class ConnectionKinds {
-   private static final SingleAlignmentTrackSession EXECUTABLE = new ExecutableFilter();
-   private static final SingleAlignmentTrackSession INPUT_ACTION = new InputActionFilter();
-   private static final SingleAlignmentTrackSession OUTPUT_ACTION = new OutputActionFilter();
-   private static final SingleAlignmentTrackSession INPUT_CHANNELS = new InputChannelsKind();
-   private static final SingleAlignmentTrackSession OUTPUT_CHANNELS = new OutputChannelsKind();
-   private static final SingleAlignmentTrackSession NAME_CONTAINS = new NameContainsFilter();
+   private static final PluginFilter EXECUTABLE = new ExecutableFilter();
+   private static final PluginFilter INPUT_ACTION = new InputActionFilter();
+   private static final PluginFilter OUTPUT_ACTION = new OutputActionFilter();
+   private static final PluginFilter INPUT_CHANNELS = new InputChannelsKind();
+   private static final PluginFilter OUTPUT_CHANNELS = new OutputChannelsKind();
+   private static final PluginFilter NAME_CONTAINS = new NameContainsFilter();
    public static boolean debugFlag = false;
 
    private ConnectionKinds() {
    }
 
-   public static SingleAlignmentTrackSession getOutputKind() {
+   public static PluginFilter getOutputKind() {
       return OUTPUT_CHANNELS;
    }
 
-   public static SingleAlignmentTrackSession getInputKind() {
+   public static PluginFilter getInputKind() {
       return INPUT_CHANNELS;
    }
 
-   public static SingleAlignmentTrackSession getOtherKind() {
+   public static PluginFilter getOtherKind() {
       return NAME_CONTAINS;
    }
 
-   public static SingleAlignmentTrackSession getSourceKind() {
+   public static PluginFilter getSourceKind() {
       return INPUT_ACTION;
    }
 
-   public static SingleAlignmentTrackSession getResultKind() {
+   public static PluginFilter getResultKind() {
       return OUTPUT_ACTION;
    }
 
-   public static SingleAlignmentTrackSession getTargetKind() {
+   public static PluginFilter getTargetKind() {
       return EXECUTABLE;
    }
 

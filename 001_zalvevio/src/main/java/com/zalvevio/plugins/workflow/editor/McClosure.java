@@ -19,7 +19,7 @@ class McClosure extends PluginMenuSource {
    }
 
    @Override
-   protected Collection<SingleAlignmentTrackSession> kinds() {
+   protected Collection<PluginFilter> kinds() {
       if (WorkflowBaseTool.isOutputAction(this.menu.element.getId())) {
          return CreateList.of(ConnectionKinds.getOutputKind(), ConnectionKinds.getResultKind());
       }

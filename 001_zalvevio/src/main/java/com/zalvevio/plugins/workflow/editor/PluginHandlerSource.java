@@ -20,12 +20,12 @@ class PluginHandlerSource extends PluginMenuSource {
         }
         
         @Override
-        protected Collection<PluginFilter> getCandidates() {
+        protected Collection<PluginFilter> kinds() {
             return CreateList.of(ConnectionKinds.getInputKind());
         }
         
         @Override
-        protected void addPluginHandler(ClcPlugin plugin, WorkflowHandler handler) {
+        protected void connect(ClcPlugin plugin, WorkflowHandler handler) {
             String name = (!WorkflowMouseHandler.forceFlag ? (WorkflowBaseTool.isOutputAction(plugin.getClassKey())) : false) ? 
                 (owner.handler.getName()) : (plugin.getName());
             owner.actions.insertElement(owner.element, plugin, owner.handler,
@@ -34,7 +34,7 @@ class PluginHandlerSource extends PluginMenuSource {
         }
 
         @Override
-        protected Collection<WorkflowHandler> getHandlers(ClcPlugin plugin) {
+        protected Collection<WorkflowHandler> handlersOf(ClcPlugin plugin) {
 
             if (		WorkflowMouseHandler.forceFlag ? false : !(plugin instanceof AlgoAction)) {
                 return Collections.emptyList();

@@ -15,6 +15,6 @@ class PluginMatchPredicate implements Predicate<PluginFilter> {
 
 	@Override
 	public boolean isSatisfiedBy(PluginFilter o) {
-		return o.accepts(plugin);
+		return o.matches(plugin);
 	}
 }

@@ -63,12 +63,12 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     }
 
     @Override
-    public void onAdded(SingleAlignmentTrackSession listener) {
+    public void onAdded(PluginFilter listener) {
         listenerRegistry.addListener(listener);
     }
 
     @Override
-    public void onRemoved(SingleAlignmentTrackSession listener) {
+    public void onRemoved(PluginFilter listener) {
         listenerRegistry.removeListener(listener);
     }
 

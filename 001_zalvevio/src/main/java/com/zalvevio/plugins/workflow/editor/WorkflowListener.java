@@ -1,7 +1,7 @@
 package com.zalvevio.plugins.workflow.editor;
 
 public interface WorkflowListener {
-   void onAdded(SingleAlignmentTrackSession session);
+   void onAdded(PluginFilter session);
 
-   void onRemoved(SingleAlignmentTrackSession session);
+   void onRemoved(PluginFilter session);
 }

@@ -203,8 +203,8 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
 
     private void resetSelection() {
         //reset input and output connections
-        commandHandler.removeConnections(ConnectionKinds.getInputKind());
-        commandHandler.removeConnections(ConnectionKinds.getOutputKind());
+        commandHandler.onRemoved(ConnectionKinds.getInputKind());
+        commandHandler.onRemoved(ConnectionKinds.getOutputKind());
     }
 
     private void showContextMenu(MouseEvent e, mxICell _cell) {

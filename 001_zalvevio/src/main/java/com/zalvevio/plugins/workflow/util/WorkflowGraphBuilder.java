@@ -94,7 +94,7 @@ public final class WorkflowGraphBuilder {
 			// Not in the graph yet: add a vertex sized to fit its label
 			final ElementEditor elementEditor = EditorRegistry.getElementEditor(workbenchManager, element);
 			final mxRectangle labelSize = WorkflowEditorTools.labelSize(element, elementEditor.getLabelStyle());
-			cell = (mxICell) graph.insertVertex(graph.getDefaultParent(), element.getUniqueId(), element.getName(), 0.0D, 0.0D, labelSize.getWidth() + 20.0D, labelSize.getHeight() + 10.0D, elementEditor.getLabelStyle().getStyle());
+			cell = (mxICell) graph.insertVertex(graph.getDefaultParent(), element.getUniqueId(), element.getName(), 0.0D, 0.0D, labelSize.getWidth() + 20.0D, labelSize.getHeight() + 10.0D, elementEditor.getLabelStyle().toString());
 		}
 
 		return cell;

@@ -4,6 +4,7 @@ import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.base.util.DistributionCalculator;
 import com.zalvevio.api.clc.algorithms.translation.CodonFrequencyTableTools;
 import com.zalvevio.api.clc.datatypes.graph.AssociativeDataSeries;
+import com.zalvevio.api.clc.datatypes.graph.DataSeries;
 import com.zalvevio.api.clc.datatypes.graph.FunctionPlot;
 import com.zalvevio.api.clc.datatypes.graph.FunctionPlotImpl;
 import com.zalvevio.api.clc.datatypes.report.ClcReportTableModel;
@@ -187,7 +188,7 @@ public abstract class AbstractComparativeNucleotideSequenceStatisticsReportCalcu
 
         xAxisName = stringTable[2];
         yAxisName = stringTable[1];
-        FunctionPlot.DataSeries ds = new AssociativeDataSeries(dataName, xAxisName, yAxisName, 0.0, 1.0, symbolCounts, symbolNames, null);
+        DataSeries ds = new AssociativeDataSeries(dataName, xAxisName, yAxisName, 0.0, 1.0, symbolCounts, symbolNames, null);
         plot.addData(ds);
     }
 

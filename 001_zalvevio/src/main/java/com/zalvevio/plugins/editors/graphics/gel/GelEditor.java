@@ -33,6 +33,8 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 public class GelEditor extends AbstractGraphicsEditor {
+    public static boolean bypassFlag;
+    public static boolean shortCircuit;
     private Gelable gel;
     private SequenceList sequences = null;
     private float scale = 30.0F;

@@ -68,6 +68,14 @@ public class GelPanelModel extends SidePanelModel {
 	public boolean isShowMarkers() {
 		return showMarkers;
 	}
+
+	/**
+	 * Whether the markers are shown with their lengths written after the last lane, which
+	 * takes room to the right of the lanes.
+	 */
+	public boolean hasLastLine() {
+		return showMarkers && gelable != null && !gelable.getUserMarkers().isEmpty();
+	}
 	
 	private Gelable gelable;
 	

@@ -151,6 +151,16 @@ public class GelPanelView extends SidePanelView {
 		updateUI(getModel());
 	}
 	
+	/**
+	 * Moves the view to the gel that the editor made anew from its sequences: the marker listener
+	 * follows the new gel, and the markers in the field are set on it.
+	 */
+	public void resetMarkers() {
+		model.setGelable(editor.getGel());
+		editor.getGel().addListener(markerListener);
+		applyMarkers();
+	}
+
 	public void rebuildMarkers() {
 		markersCheckBox.doClick();
 		markersCheckBox.doClick();

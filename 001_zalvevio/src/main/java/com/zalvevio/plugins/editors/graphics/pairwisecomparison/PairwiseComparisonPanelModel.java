@@ -18,6 +18,8 @@ import javax.swing.event.ListDataListener;
 
 public final class PairwiseComparisonPanelModel extends SidePanelModel {
 
+    public static boolean controlFlag;
+
     private final PairwiseComparisonEditor editor;
     private final List<ComparisonChoice> choices;
 

@@ -5,7 +5,7 @@ import com.zalvevio.api.free.actions.framework.DefaultClcAction;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 
-abstract public class AbstractSequenceNameAction extends DefaultClcAction implements EditorListenerAdapter2 {
+abstract public class AbstractSequenceNameAction extends DefaultClcAction implements SequenceContextAction {
 
 	private static final long serialVersionUID = 5002535735249219154L;
 
@@ -20,7 +20,7 @@ abstract public class AbstractSequenceNameAction extends DefaultClcAction implem
 	}
 
 	@Override
-	public void setEditorAndSequence(NameEditor nameEditor, Sequence sequence) {
+	public void setContext(NameEditor nameEditor, Sequence sequence) {
 		this.nameEditor = nameEditor;
 		this.sequence = sequence;
 	}

@@ -1,0 +1,11 @@
+package com.zalvevio.data.bioinformatics.gis.track;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of the BandTrackType singleton; it holds no state, the type resolves to its instance.
+ */
+public class BandTrackTypeValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

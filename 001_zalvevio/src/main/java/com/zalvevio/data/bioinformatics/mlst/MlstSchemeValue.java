@@ -1,0 +1,11 @@
+package com.zalvevio.data.bioinformatics.mlst;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of a MlstScheme.
+ */
+public class MlstSchemeValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

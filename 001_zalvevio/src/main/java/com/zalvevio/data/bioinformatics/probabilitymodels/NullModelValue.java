@@ -1,0 +1,13 @@
+package com.zalvevio.data.bioinformatics.probabilitymodels;
+
+import java.io.Serializable;
+
+/**
+ * The persisted form of a NullModel.
+ */
+public class NullModelValue implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String name;
+}

@@ -1,0 +1,41 @@
+package com.zalvevio.plugins.actions;
+
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcObjectListener;
+import com.zalvevio.api.free.datatypes.ClcObjectLockOwner;
+import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Listens to the dirty flag of the objects of the current editor and updates the enabled state
+ * of the save action on the event thread.
+ */
+class SaveActionClosure1x0 implements ClcObjectListener {
+
+  final SaveAction$1 this$1;
+  final CurrentObjectsContainer val$container;
+
+  SaveActionClosure1x0(SaveAction$1 owner, CurrentObjectsContainer container) {
+    super();
+    this$1 = owner;
+    val$container = container;
+  }
+
+  @Override
+  public void objectChanged(ClcObject object) {
+  }
+
+  @Override
+  public void dirtyChanged(ClcObject object, boolean newDirty) {
+    SwingUtilities.invokeLater(new SaveActionClosure1x0x2(this, newDirty));
+  }
+
+  @Override
+  public void ownerChanged(ClcObject object, ClcObjectLockOwner newLockOwner) {
+  }
+
+  @Override
+  public void fieldsChanged(ClcObject object, boolean fieldHasChanged) {
+  }
+}

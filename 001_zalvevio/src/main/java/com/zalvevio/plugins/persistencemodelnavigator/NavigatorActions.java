@@ -1,4 +1,0 @@
-package com.zalvevio.plugins.persistencemodelnavigator;
-
-class NavigatorActions {
-}

@@ -1,0 +1,41 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.zalvevio.api.base.util.IterableTools;
+import com.zalvevio.api.base.workflow.WorkflowHandler;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflow;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+import com.zalvevio.plugins.workflow.actions.WorkflowInputAction;
+
+/**
+ * Connection menu for an input handler of a workflow element.
+ */
+final class EditorMenu extends ConnectionMenu {
+
+    final EditableWorkflow validator;
+
+    EditorMenu(EditableWorkflowElement element, WorkflowEditorActions actions, WorkflowHandler handler, EditableWorkflow workflow) {
+        super(element, actions, workflow, handler);
+        this.validator = workflow;
+    }
+
+    @Override
+    protected void populate() {
+        boolean connected = IterableTools.satisfyAny(checker.findConnectionForTarget(element), new McClosure0(this));
+        MenuItemBuilder.create()
+            .withText(WorkflowEditor.inputAction.getName())
+            .withClcIcon(WorkflowInputAction.ICON)
+            .withActionListener(new McClosure2(this))
+            .withEnabled(!connected)
+            .addTo(this);
+    }
+
+    @Override
+    protected PluginMenuSource createSourceFilter() {
+        return new McClosure(this, actions, false);
+    }
+
+    @Override
+    protected ConnectionSource createConnector() {
+        return new McClosure3(this);
+    }
+}
