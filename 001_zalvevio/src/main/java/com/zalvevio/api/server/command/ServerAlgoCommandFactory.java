@@ -163,7 +163,7 @@ public class ServerAlgoCommandFactory {
             if (ClcUrlBean.class.isAssignableFrom(p.getType())) {
 
                 try {
-                    List values = UrlParameterHelper.createFrom(p.getValues());
+                    List values = UrlParameterHelper.createFrom((List<ClcUrlBean>) p.getValues());
                     value.getValues().addAll(values);
                 } catch (Exception ex) {
                     Logger.getLogger(ServerAlgoCommandFactory.class.getPackage().getName()).log(Level.WARNING, FROM_ALGO_MESSAGES[0] + p.getLongDescription(), ex);

@@ -91,7 +91,7 @@ public class ClientAlgoParameterTransformer {
         final String longDescription = bean.getLongDescription();
         final String definitionBean = bean.getValueDefinition().getDefinition();
         final boolean mandatory = bean.isMandatory();
-        final List<?> beanDefaults = bean.getValues();
+        final List beanDefaults = bean.getValues();
 
         final AlgoParameterValueType valueTypeBean = bean.getValueType();
 

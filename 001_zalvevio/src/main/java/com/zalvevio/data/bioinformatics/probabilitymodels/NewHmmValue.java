@@ -3,7 +3,7 @@ package com.zalvevio.data.bioinformatics.probabilitymodels;
 import java.io.Serializable;
 
 /**
- * The persisted form of a Hmm.
+ * The persisted form of a Hmm or NewHmm.
  */
 public class NewHmmValue implements Serializable {
 

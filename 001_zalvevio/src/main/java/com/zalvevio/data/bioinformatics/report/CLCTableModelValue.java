@@ -3,7 +3,7 @@ package com.zalvevio.data.bioinformatics.report;
 import java.io.Serializable;
 
 /**
- * The persisted form of a ClcDynamicTableModel.
+ * The persisted form of a ClcDynamicTableModel or ClcReportTableModel.
  */
 public class CLCTableModelValue implements Serializable {
 

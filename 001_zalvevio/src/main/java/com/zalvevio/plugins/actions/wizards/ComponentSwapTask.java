@@ -9,13 +9,13 @@ import javax.swing.JComponent;
 
 class ComponentSwapTask implements Runnable
 {
-	final SearchWizard.RowWidget oldWidget;
-	final SearchWizard.RowWidget newWidget;
-	final SearchWizard.SearchFieldRow line;
+	final SearchWizard.ValueEditor oldWidget;
+	final SearchWizard.ValueEditor newWidget;
+	final SearchWizard.SearchRow line;
 
 	final RowSwapHandler handler;
 
-	ComponentSwapTask(RowSwapHandler handler, SearchWizard.RowWidget oldWidget, SearchWizard.RowWidget newWidget, SearchWizard.SearchFieldRow line)
+	ComponentSwapTask(RowSwapHandler handler, SearchWizard.ValueEditor oldWidget, SearchWizard.ValueEditor newWidget, SearchWizard.SearchRow line)
 	{
 		this.handler = handler;
 		this.oldWidget = oldWidget;

@@ -4,7 +4,7 @@ import com.zalvevio.api.clc.search.SearchField;
 
 import javax.swing.SwingUtilities;
 
-class RowSwapHandler extends SearchWizard.SearchFieldRow
+class RowSwapHandler extends SearchWizard.SearchRow
 {
 	final SearchWizard wizard;
 
@@ -15,7 +15,7 @@ class RowSwapHandler extends SearchWizard.SearchFieldRow
 	}
 
 	@Override
-	protected void onValueChanged(SearchWizard.SearchFieldRow line, Object oldValue, SearchWizard.RowWidget oldWidget, SearchWizard.RowWidget newWidget)
+	protected void onValueChanged(SearchWizard.SearchRow line, Object oldValue, SearchWizard.ValueEditor oldWidget, SearchWizard.ValueEditor newWidget)
 	{
 		SwingUtilities.invokeLater(new ComponentSwapTask(this, oldWidget, newWidget, line));
 	}

@@ -265,7 +265,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 		manager.getWorkflowManager().addWorkflowChangeListener(groupListener);
 		if (workflow.getWorkflowInputs().size() > 0)
 		{
-			groupListener.buildGroupNodes(ConnectionKinds.getSourceKind());
+			groupListener.onAdded(ConnectionKinds.getSourceKind());
 		}
 
 		workflow.addListener(groupListener);

@@ -19,17 +19,17 @@ class WorkflowEditorClosure3 extends AbstractAction
     
     public void actionPerformed( ActionEvent e )
     {
-        final Collection allE = editor.workspaceView.getSelectedCells();
+        final Collection allE = editor.workspaceView.getSelection();
         if ( allE.size() != 1 )
         {
             return;
         }
         final Object mc = allE.iterator().next();
         final mxICell mcc = (mxICell)mc;
-        final EditableWorkflowElement ee = WorkflowElementUtils.elementOf( editor.workflow, mcc );
+        final EditableWorkflowElement ee = WorkflowEditorTools.elementOf( editor.workflow, mcc );
         if ( ee != null )
         {
-            final String ans = WorkflowElementUtils.askUniqueName( editor.workflow, editor.view, ee.getElementName(), ee );
+            final String ans = WorkflowEditorTools.askUniqueName( editor.workflow, editor.view, ee.getElementName(), ee );
             if ( ans != null )
             {
                 editor.editorContext.renameElement( ee, ans );

@@ -82,6 +82,10 @@ public final class WorkflowEditorTools {
 		return mxUtils.getLabelSize(named.getName(), drawingStyle.getStyle(), false, 1.0);
 	}
 
+	public static mxRectangle handlerLabelSize(WorkflowHandler handler, DrawingStyle drawingStyle) {
+		return labelSize(handler, drawingStyle);
+	}
+
 	public static String tooltipText(ClcAction action) {
 		if (action == null)
 			return texts[2];

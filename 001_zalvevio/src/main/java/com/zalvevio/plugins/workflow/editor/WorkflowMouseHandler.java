@@ -51,6 +51,8 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
 
     public static boolean controlFlag;
 
+    public static boolean forceFlag;
+
     private static final String[] strings;
 
     // all strings are stored XOR-encoded

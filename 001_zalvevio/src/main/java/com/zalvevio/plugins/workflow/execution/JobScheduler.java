@@ -28,7 +28,7 @@ public final class JobScheduler extends AbstractJob {
 
    public JobScheduler(String id, Map<Job, Collection<Job>> dependencies) {
       this.dependencies = dependencies;
-      this.addHook(id);
+      this.setName(id);
    }
 
    public boolean isBlockedBy(Job job) {

@@ -12,14 +12,14 @@ import java.util.Iterator;
 public final class WorkflowStep extends AbstractJob {
    private final WorkflowElement target;
    private final Collection<WorkflowConnection<? extends WorkflowElement>> connections;
-   private final FeatureRegistry<WorkflowStep> listener;
+   private final JobListener2<WorkflowStep> listener;
    private static final String[] encodedStrings;
 
-   public WorkflowStep(Collection<WorkflowConnection<? extends WorkflowElement>> connections, FeatureRegistry<WorkflowStep> listener) {
+   public WorkflowStep(Collection<WorkflowConnection<? extends WorkflowElement>> connections, JobListener2<WorkflowStep> listener) {
       this.target = this.commonTarget(connections);
       this.connections = connections;
       this.listener = listener;
-      this.addHook(this.target.getUniqueId());
+      this.setName(this.target.getUniqueId());
    }
 
    private WorkflowElement commonTarget(Collection<WorkflowConnection<? extends WorkflowElement>> wcs) {

@@ -68,6 +68,30 @@ public abstract class EntrezQuery implements SeqDbQuery {
     }
 
     /**
+     * Adds a clause for each search line: free text ({@link SearchField#QUERY}) searches all fields, other
+     * lines their own field; when ranges are asked for, a line "from:to" on one of the range fields becomes
+     * a range clause. Empty lines are left out.
+     */
+    protected void addSearchPairs(List<Pair<SearchField, String>> pairs, boolean addRanges, SearchField... rangeFields) {
+        for (Pair<SearchField, String> pair : pairs) {
+            SearchField field = pair.left();
+            String value = pair.right();
+            if (value == null || value.trim().length() == 0) {
+                continue;
+            }
+            value = value.trim();
+            if (field == null || SearchField.QUERY.equals(field)) {
+                addAndClause(value, false);
+            } else if (addRanges && value.indexOf(':') > 0 && java.util.Arrays.asList(rangeFields).contains(field)) {
+                int colon = value.indexOf(':');
+                addRangeClause(value.substring(0, colon).trim(), value.substring(colon + 1).trim(), field.toString());
+            } else {
+                addFieldAndClause(value, field.toString(), false);
+            }
+        }
+    }
+
+    /**
      * The query string to give to the search engine
      *
      * @return The query string

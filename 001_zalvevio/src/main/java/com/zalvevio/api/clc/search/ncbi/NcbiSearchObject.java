@@ -103,23 +103,7 @@ public class NcbiSearchObject extends SearchObject {
 
         GenbankEntrezQuery(String db, List<Pair<SearchField, String>> searchPairs, boolean addRanges) {
             super(db, searchPairs);
-            for (Pair<SearchField, String> pair : searchPairs) {
-                SearchField field = pair.left();
-                String value = pair.right();
-                if (value == null || value.trim().length() == 0) {
-                    continue;
-                }
-                value = value.trim();
-                boolean rangeField = SEQUENCE_LENGTH.equals(field) || MODIFICATION_DATE.equals(field);
-                if (field == null || SearchField.QUERY.equals(field)) {
-                    addAndClause(value, false);
-                } else if (addRanges && rangeField && value.indexOf(':') > 0) {
-                    int colon = value.indexOf(':');
-                    addRangeClause(value.substring(0, colon).trim(), value.substring(colon + 1).trim(), field.toString());
-                } else {
-                    addFieldAndClause(value, field.toString(), false);
-                }
-            }
+            addSearchPairs(searchPairs, addRanges, SEQUENCE_LENGTH, MODIFICATION_DATE);
         }
     }
 }

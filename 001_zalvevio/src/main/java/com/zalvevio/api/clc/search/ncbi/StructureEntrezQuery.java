@@ -24,22 +24,7 @@ public class StructureEntrezQuery extends EntrezQuery {
 
     public StructureEntrezQuery(String db, List<Pair<SearchField, String>> searchPairs, boolean addRanges) {
         super(db, searchPairs);
-        for (Pair<SearchField, String> pair : searchPairs) {
-            SearchField field = pair.left();
-            String value = pair.right();
-            if (value == null || value.trim().length() == 0) {
-                continue;
-            }
-            value = value.trim();
-            if (field == null || SearchField.QUERY.equals(field)) {
-                addAndClause(value, false);
-            } else if (addRanges && PUBLICATION_DATE.equals(field) && value.indexOf(':') > 0) {
-                int colon = value.indexOf(':');
-                addRangeClause(value.substring(0, colon).trim(), value.substring(colon + 1).trim(), field.toString());
-            } else {
-                addFieldAndClause(value, field.toString(), false);
-            }
-        }
+        addSearchPairs(searchPairs, addRanges, PUBLICATION_DATE);
     }
 
     public static SearchField[] getSearchFields() {

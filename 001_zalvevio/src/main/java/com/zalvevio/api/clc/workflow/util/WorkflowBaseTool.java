@@ -92,17 +92,18 @@ public final class WorkflowBaseTool {
 	}
 
 	/**
-	 * True when objects of the type of <code>from</code> may go where <code>to</code> takes objects.
+	 * True when objects of the type that <code>provided</code> gives may go where <code>receiver</code>
+	 * takes objects: the receiving type is the provided type or a supertype of it.
 	 */
-	public static boolean isAssignable(WorkflowHandler from, WorkflowHandler to) {
-		if (from == null || to == null) {
+	public static boolean isAssignable(WorkflowHandler receiver, WorkflowHandler provided) {
+		if (receiver == null || provided == null) {
 			return false;
 		}
-		if (from.getType().equals(to.getType())) {
+		if (receiver.getType().equals(provided.getType())) {
 			return true;
 		}
 		try {
-			return asType(to.getType()).isAssignableFrom(asType(from.getType()));
+			return asType(receiver.getType()).isAssignableFrom(asType(provided.getType()));
 		} catch (ClassNotFoundException e) {
 			return false;
 		}

@@ -10,9 +10,10 @@ public enum WorkflowRole {
 	ADMINISTRATOR;
 
 	/**
-	 * True when this role has more rights than the other role; no role (null) counts as {@link #NONE}.
+	 * True when this role has at least the rights of the other role, so that it may change what the other
+	 * role controls; no role (null) counts as {@link #NONE}.
 	 */
 	public boolean overrule(WorkflowRole other) {
-		return ordinal() > (other == null ? NONE : other).ordinal();
+		return ordinal() >= (other == null ? NONE : other).ordinal();
 	}
 }

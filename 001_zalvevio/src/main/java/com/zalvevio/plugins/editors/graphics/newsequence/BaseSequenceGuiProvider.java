@@ -7,7 +7,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProviderG
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.StaticInfoProviderGroupDefinitions;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoModel;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
-import com.zalvevio.plugins.editors.graphics.sequence.sidepanel.FeatureLayoutSidePanel;
+import com.zalvevio.plugins.editors.graphics.sequence.sidepanel.FeatureLayoutPanel;
 import com.zalvevio.plugins.editors.graphics.sequence.sidepanel.FeatureShowSidePanel;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class BaseSequenceGuiProvider extends AbstractEditorGuiProvider {
 		if (guard == 0) {
 			if (includes) {
 				panels.add(getEditor().createSequenceLayoutView());
-				panels.add(new FeatureLayoutSidePanel(getEditor()
+				panels.add(new FeatureLayoutPanel(getEditor()
 						.getFeatureLayoutModel()));
 				panels.add(new FeatureShowSidePanel(getManager(), getEditor(),
 						getEditor().getFeatureShowModel()));

@@ -20,7 +20,7 @@ abstract class AbstractSequenceClusterListAction extends DefaultClcAction implem
 	/**
 	 * The last selection known to this action
 	 */
-	protected int[] selectedRows;
+	protected int[] selectedIndices = new int[0];
 
 	/**
 	 * Creates a new action that always applies to a SequenceClusterList object
@@ -47,7 +47,15 @@ abstract class AbstractSequenceClusterListAction extends DefaultClcAction implem
 	@Override
 	public void onSelectionChanged(int[] rows)
 	{
-		selectedRows = rows;
+		selectedIndices = rows;
 		setEnabled(rows.length > 0);
+	}
+
+	/**
+	 * Sets the rows to work on, as when they are selected.
+	 */
+	public void setSelectedIndices(int[] rows)
+	{
+		onSelectionChanged(rows);
 	}
 }

@@ -57,7 +57,7 @@ public class ExtractConsensusSequenceClusterListAction extends AbstractSequenceC
     }
 
     protected boolean isDeNovo() {
-        return this.cluster.isDeNovoResult();
+        return this.clusterList.isDeNovoResult();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ExtractConsensusSequenceClusterListAction extends AbstractSequenceC
 
     protected void execute(ActionEvent event) throws Exception {
         if (this.isDeNovo()) {
-            ExtractConsensusSequencesAction action = new ExtractConsensusSequencesAction(this.manager, this.cluster);
+            ExtractConsensusSequencesAction action = new ExtractConsensusSequencesAction(this.manager, this.clusterList);
             action.setUserState(this.userState);
             action.init(this.manager);
             action.setSelectedIndices(this.selectedIndices);
@@ -138,10 +138,10 @@ public class ExtractConsensusSequenceClusterListAction extends AbstractSequenceC
         public Algo createAlgo() {
             ExtractConsensusSequenceAlgo algo = new ExtractConsensusSequenceAlgo(manager);
             StringBuilder builder = new StringBuilder();
-            String name = ExtractConsensusSequenceClusterListAction.this.cluster.getName();
+            String name = ExtractConsensusSequenceClusterListAction.this.clusterList.getName();
             if (!FreeSequenceClusterEditor.disabledFlag) {
                 builder = builder.append(name);
-                name = ExtractConsensusSequenceClusterListAction.this.cluster.size() == ExtractConsensusSequenceClusterListAction.this.selectedIndices.length ? " " : labels[0];
+                name = ExtractConsensusSequenceClusterListAction.this.clusterList.size() == ExtractConsensusSequenceClusterListAction.this.selectedIndices.length ? " " : labels[0];
             }
 
             algo.setOutputName(builder.append(name).append(labels[1]).toString());
@@ -170,7 +170,7 @@ public class ExtractConsensusSequenceClusterListAction extends AbstractSequenceC
 
         protected ClcObject[] getInputObjectsFromAction() {
             boolean disabled = FreeSequenceClusterEditor.disabledFlag;
-            List allClusters = ExtractConsensusSequenceClusterListAction.this.cluster.getAllClusters();
+            List allClusters = ExtractConsensusSequenceClusterListAction.this.clusterList.getAllClusters();
             ClcObject[] objects = new ClcObject[ExtractConsensusSequenceClusterListAction.this.selectedIndices.length];
 
             for (int i = 0; i < objects.length; i++) {

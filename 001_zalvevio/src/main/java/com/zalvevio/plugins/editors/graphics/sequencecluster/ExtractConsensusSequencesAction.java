@@ -57,7 +57,7 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
     }
 
     protected void execute(ActionEvent event) throws Exception {
-        final List allClusters = this.cluster.getAllClusters();
+        final List allClusters = this.clusterList.getAllClusters();
         Arrays.sort(this.selectedIndices);
         this.userState = AlgoActionTools.executeWithSaveStepWithUserState(this.manager, this, new AlgoActionTools.AlgoSpec() {
             private static final String[] labels;
@@ -74,7 +74,7 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
                 boolean disabled = FreeSequenceClusterEditor.disabledFlag;
                 handler.postStatus(labels[3] + StringTools.getCountString(ExtractConsensusSequencesAction.this.selectedIndices.length, ExtractConsensusSequencesAction.this.getResultType() + labels[1], NumberFormat.getIntegerInstance()), null);
                 String resultType = StringTools.capitalizeFirstLetter(ExtractConsensusSequencesAction.this.getResultType());
-                Object output;
+                ClcObject output;
                 if (ExtractConsensusSequencesAction.this.selectedIndices.length == 1 && !disabled) {
                     int index = ExtractConsensusSequencesAction.this.selectedIndices[0];
                     ClcObject object = (ClcObject) allClusters.get(index);
@@ -100,8 +100,8 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
                 SequenceList list = builder.finish();
                 list.startNoUndoBlock();
                 HistoryEntry entry = new HistoryEntry(resultType + labels[4], ExtractConsensusSequencesAction.this.getManager());
-                entry.addReferredObject(ExtractConsensusSequencesAction.this.cluster);
-                list.setName(resultType + labels[2] + ExtractConsensusSequencesAction.this.cluster.getName());
+                entry.addReferredObject(ExtractConsensusSequencesAction.this.clusterList);
+                list.setName(resultType + labels[2] + ExtractConsensusSequencesAction.this.clusterList.getName());
                 list.addHistory(entry);
                 list.endNoUndoBlock();
                 output = list;
@@ -137,7 +137,7 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
 
             sequence.startNoUndoBlock();
             if (object instanceof AssemblySequenceCluster) {
-                if (!this.cluster.isDeNovoResult()) {
+                if (!this.clusterList.isDeNovoResult()) {
                     sequence.setName(messages[7] + object.getName());
                 }
 
@@ -149,7 +149,7 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
         sequence.startNoUndoBlock();
         String resultType = StringTools.capitalizeFirstLetter(this.getResultType());
         HistoryEntry entry = new HistoryEntry(resultType + messages[6], this.getManager());
-        entry.addReferredObject(this.cluster);
+        entry.addReferredObject(this.clusterList);
         sequence.addHistory(entry);
         sequence.endNoUndoBlock();
         return sequence;
@@ -166,7 +166,7 @@ final class ExtractConsensusSequencesAction extends AbstractSequenceClusterListA
     }
 
     private String getResultType() {
-        return this.cluster.isDeNovoResult() ? messages[1] : messages[2];
+        return this.clusterList.isDeNovoResult() ? messages[1] : messages[2];
     }
 
     @Override

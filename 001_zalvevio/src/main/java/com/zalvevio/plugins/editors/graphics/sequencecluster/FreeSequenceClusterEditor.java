@@ -71,6 +71,8 @@ public abstract class FreeSequenceClusterEditor extends
 		AbstractLinearSequenceTypeEditor implements SequenceClusterEditor,
 		ActiveRenderingContext {
 
+	public static boolean disabledFlag;
+
 	protected ExecutorService executor;
 
 	protected SequenceCluster cluster;

@@ -96,8 +96,8 @@ class OpenMappingsAction extends AbstractSequenceClusterListAction {
 
 	private void openMappings() {
 		boolean flag = FreeSequenceClusterEditor.disabledFlag;
-		final List list = new ArrayList(selection.length);
-		int[] indices = selection;
+		final List list = new ArrayList(selectedIndices.length);
+		int[] indices = selectedIndices;
 		int count = indices.length;
 		int index = 0;
 		while (index < count) {

@@ -52,15 +52,15 @@ public class AddCutAsAnnotationAction extends AbstractSequenceCutterAction {
 
 	protected void execute(ActionEvent event) {
 
-		if (!PermissionToolsUi.seekPermission(restrictionSite.sequence, Permissions.SEQUENCE_CHANGE_FEATURES, restrictionSite.sequence, manager.getMainFrame())) {
+		if (!PermissionToolsUi.seekPermission(site.sequence, Permissions.SEQUENCE_CHANGE_FEATURES, site.sequence, manager.getMainFrame())) {
 			return;
 		}
 		
 		List annotations = new ArrayList();
-		annotations.add(CutAnnotationFactory.createAnnotation(restrictionSite.sequence, restrictionSite.cutter, restrictionSite.hit, new HashMap()));
+		annotations.add(CutAnnotationFactory.createAnnotation(site.sequence, site.cutter, site.hit, new HashMap()));
 		HistoryEntry he = new HistoryEntry(STRINGS[2], manager);
-		he.addParameterEntry(STRINGS[4], restrictionSite.cutter.getName());
-		restrictionSite.sequence.addFeatures(annotations, he, STRINGS[3]);
+		he.addParameterEntry(STRINGS[4], site.cutter.getName());
+		site.sequence.addFeatures(annotations, he, STRINGS[3]);
 	}
 
 	@Override

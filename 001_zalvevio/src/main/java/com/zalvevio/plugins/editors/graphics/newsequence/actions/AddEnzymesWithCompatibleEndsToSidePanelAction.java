@@ -80,11 +80,11 @@ public class AddEnzymesWithCompatibleEndsToSidePanelAction extends AbstractSeque
 
 		RestrictionSitesStepModel stepModel = new RestrictionSitesStepModel(manager, null, null, 6);
 		stepModel.setView(new RestrictionSitesStepView1(stepModel));
-		List cutters = SequenceCutterDB.getCompatibleCutters(restrictionSite.cutter);
+		List cutters = SequenceCutterDB.getCompatibleCutters(site.cutter);
 		stepModel.setOriginalList(new SequenceCutterList(cutters));
-		stepModel.setCutter(restrictionSite.cutter);
+		stepModel.setCutter(site.cutter);
 
-		SequenceEditorWizardModel wizardModel = new SequenceEditorWizardModel(manager, null, stepModel, STRINGS[3] + restrictionSite.cutter.getName(), STRINGS[2]);
+		SequenceEditorWizardModel wizardModel = new SequenceEditorWizardModel(manager, null, stepModel, STRINGS[3] + site.cutter.getName(), STRINGS[2]);
 		if (stepStates != null) {
 			wizardModel.setStepStates(stepStates);
 		}

@@ -59,7 +59,7 @@ public class CutSequenceListUsingCutterAction extends AbstractSequenceCutterActi
 			List sequenceVector = new ArrayList();
 
 			// get the index for the cutter
-			int cutterIndex = cutters.getCutterIndex(site.cutter);
+			int cutterIndex = infoProvider.getCutterIndex(site.cutter);
 
 			// assemble the new sequences; sequences with trace data are kept uncut
 			MovableSequenceIterator sequenceIterator = sequenceList.getSequenceIterator();
@@ -69,7 +69,7 @@ public class CutSequenceListUsingCutterAction extends AbstractSequenceCutterActi
 				if (TraceDataTools.hasTraceData(sequence))
 					sequenceVector.add(sequence);
 				else
-					sequenceVector.addAll(RestrictionSiteTools.cutSequence(sequence, site.cutter, cutters.getCuts(sequence)[cutterIndex]));
+					sequenceVector.addAll(RestrictionSiteTools.cutSequence(sequence, site.cutter, infoProvider.getCuts(sequence)[cutterIndex]));
 			}
 
 			// replace the list contents with the new sequences

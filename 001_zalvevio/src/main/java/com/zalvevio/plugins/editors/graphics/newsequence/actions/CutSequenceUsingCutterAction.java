@@ -52,8 +52,8 @@ public class CutSequenceUsingCutterAction extends AbstractSequenceCutterAction
 				sequenceList.startUndoAndEventBlock(TEXTS[5]);
 
 				// delete the sequence and put the fragments in the same place
-				int cutterIndex = cutters.getCutterIndex(site.cutter);
-				List sequenceVector = RestrictionSiteTools.cutSequence(site.sequence, site.cutter, cutters.getCuts(site.sequence)[cutterIndex]);
+				int cutterIndex = infoProvider.getCutterIndex(site.cutter);
+				List sequenceVector = RestrictionSiteTools.cutSequence(site.sequence, site.cutter, infoProvider.getCuts(site.sequence)[cutterIndex]);
 				sequenceList.removeSequence(index);
 				for (Object aSequenceVector : sequenceVector)
 				{

@@ -267,6 +267,7 @@ public class FeatureShowSidePanel extends SidePanelView {
     private JButton clearAllButton;
     boolean popupSuppressed = false;
     public static boolean controlFlag;
+    public static boolean bypass;
     private static final int[] KEY = {54, 30, 115, 105, 75};
     private static final String[] STRINGS = {decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY), decode("", KEY)};
 }

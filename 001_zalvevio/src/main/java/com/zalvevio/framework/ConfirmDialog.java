@@ -1,0 +1,5 @@
+package com.zalvevio.framework;
+
+class ConfirmDialog {
+    public static boolean reverseButtonOrder;
+}

@@ -1,0 +1,5 @@
+package com.zalvevio.framework;
+
+class LicenseInfoDialog {
+    public static int RuntimeFlags;
+}

@@ -1,0 +1,21 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.zalvevio.api.base.util.Mapper;
+import com.zalvevio.api.base.workflow.WorkflowElement;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+
+/**
+ * Makes an editable copy of an element of another workflow.
+ */
+class UClosure3 implements Mapper<WorkflowElement, EditableWorkflowElement> {
+    final WorkflowEditor3 editor;
+
+    UClosure3(WorkflowEditor3 editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public EditableWorkflowElement getMappingOf(WorkflowElement element) {
+        return this.editor.pluginLookup.createElement(element);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.zalvevio.api.base.util.Filter;
+import com.zalvevio.api.base.workflow.WorkflowHandler;
+
+/**
+ * Keeps the handler with the class key of the original handler.
+ */
+class UJClosure implements Filter<WorkflowHandler> {
+    final WorkflowEditor3.ConnectionMapper mapper;
+    final WorkflowHandler original;
+
+    UJClosure(WorkflowEditor3.ConnectionMapper mapper, WorkflowHandler original) {
+        this.mapper = mapper;
+        this.original = original;
+    }
+
+    @Override
+    public boolean doesInclude(WorkflowHandler handler) {
+        return original != null && handler.getClassKey().equals(original.getClassKey());
+    }
+}

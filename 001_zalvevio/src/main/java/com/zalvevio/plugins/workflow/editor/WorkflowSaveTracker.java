@@ -1,0 +1,79 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.zalvevio.api.clc.workflow.validation.ValidationListener;
+import com.zalvevio.api.clc.workflow.validation.WorkflowValidationObject;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcObjectListener;
+import com.zalvevio.api.free.datatypes.ClcObjectLockOwner;
+
+import java.awt.FlowLayout;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The bar below the workflow editor: tells whether the workflow is valid and saved, and holds the buttons
+ * that run and install it, enabled only for a valid workflow (installing also needs it saved).
+ */
+final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, ValidationListener {
+
+    private static final long serialVersionUID = 1L;
+
+    private final JLabel status = new JLabel();
+    private final JButton runButton = new JButton("Run");
+    private final JButton installButton = new JButton("Installation...");
+    private boolean saved = true;
+    private boolean valid = true;
+    private String firstError;
+
+    WorkflowSaveTracker(ActionListenerProvider actions) {
+        super(new FlowLayout(FlowLayout.RIGHT));
+        runButton.addActionListener(actions.getActionListener());
+        installButton.addActionListener(actions.getSecondaryActionListener());
+        add(status);
+        add(runButton);
+        add(installButton);
+        update();
+    }
+
+    void markUnsaved() {
+        saved = false;
+        update();
+    }
+
+    public void validationChanged(WorkflowValidationObject validationObj) {
+        valid = validationObj.isValid();
+        firstError = valid ? null : validationObj.getFirstError();
+        update();
+    }
+
+    public void dirtyChanged(ClcObject object, boolean newDirty) {
+        if (newDirty) {
+            saved = false;
+        } else {
+            saved = object.getSaveCount() > 0;
+        }
+        update();
+    }
+
+    public void objectChanged(ClcObject object) {
+    }
+
+    public void ownerChanged(ClcObject object, ClcObjectLockOwner newLockOwner) {
+    }
+
+    public void fieldsChanged(ClcObject object, boolean fieldHasChanged) {
+    }
+
+    private void update() {
+        runButton.setEnabled(valid);
+        installButton.setEnabled(valid && saved);
+        if (!valid) {
+            status.setText(firstError == null ? "The workflow is not valid" : firstError);
+        } else if (!saved) {
+            status.setText("Save the workflow before installing it");
+        } else {
+            status.setText("");
+        }
+    }
+}

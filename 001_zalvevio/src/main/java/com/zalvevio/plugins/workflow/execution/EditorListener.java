@@ -1,0 +1,27 @@
+package com.zalvevio.plugins.workflow.execution;
+
+import com.zalvevio.api.base.persistence.PersistenceException;
+import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.base.persistence.model.VoidResultHandler;
+import com.zalvevio.api.base.logging.ClcLogger;
+
+/**
+ * Reports the failure to remove a structure that a workflow run left behind.
+ */
+class EditorListener extends VoidResultHandler {
+
+    private final PersistenceStructure structure;
+
+    EditorListener(PersistenceStructure structure) {
+        this.structure = structure;
+    }
+
+    @Override
+    protected void handleResult() {
+    }
+
+    @Override
+    protected void handleException(PersistenceException ex) {
+        ClcLogger.Workflow.error("Could not remove " + structure.getName(), ex);
+    }
+}
