@@ -40,7 +40,7 @@ public class DeleteFromTableAction extends ClcAction {
 		putValue(strings[3], new Integer(69));
 	}
 	
-	public void performAction(ActionEvent ev) {
+	public void perform(ActionEvent ev) {
 		try {
 			execute(ev);
 		} catch (Exception e) {

@@ -90,6 +90,7 @@ public final class FolderEditor extends GeneralTableEditor implements FocusListe
 		return new String(chars).intern();
 	}
 
+	public static boolean guardFlag;
 	private Logger logger = Logger.getLogger(strings[0]);
 
 	private JButton deleteButton = null;

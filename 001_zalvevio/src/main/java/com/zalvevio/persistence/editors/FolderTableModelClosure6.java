@@ -116,7 +116,7 @@ class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
 	}
 
 	@Override
-	protected boolean isSequenceStructure(PersistenceStructure structure) {
+	protected boolean accepts(PersistenceStructure structure) {
 		return (Sequence.class.isAssignableFrom(structure.getType()));
 	}
 
@@ -128,7 +128,7 @@ class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
 	}
 
 	@Override
-	protected void applyLinearity(PersistenceStructure structure,
+	protected void applyValue(PersistenceStructure structure,
 			Object value) {
 		try {
 			Sequence sequence = (Sequence) structure.getObject();

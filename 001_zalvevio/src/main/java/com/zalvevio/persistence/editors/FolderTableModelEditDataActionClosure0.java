@@ -232,7 +232,7 @@ class FolderTableModelEditDataActionClosure0 extends ClcProcess
   {
     boolean flag = FolderEditor.guardFlag;
 
-    final int[] selectedRows = this.action.model.selectedRows();
+    final int[] selectedRows = this.action.model.getSelectedRows();
     int i = 0;
 
     Iterator iterator = this.action.structures.iterator();
@@ -243,13 +243,13 @@ class FolderTableModelEditDataActionClosure0 extends ClcProcess
       {
         break;
       }
-      if (this.action.isSequenceStructure(structure))
+      if (this.action.accepts(structure))
       {
         try
         {
           ClcObject clcObject = structure.getObject();
           clcObject.increaseUsage();
-          this.action.applyLinearity(structure, this.value);
+          this.action.applyValue(structure, this.value);
           try
           {
             if (structure instanceof PersistenceElement)

@@ -39,12 +39,12 @@ class ClcObjectInfoEditorClosure11 extends ClcObjectInfoEditor.TitleAction
         i = PairedSequenceListTools.getMinDistance(list);
       pairedreadssettings1 = PairedReadsDialog.PairedReadsSettings.create(i, PairedSequenceListTools.getMaxDistance(list), PairedSequenceListTools.getReadOrientation(list));
       if(ClcObjectInfoEditor.MODE != 0)
-        pairedreadssettings1 = PairedReadsDialog.PairedReadsSettings.createDefault();
+        pairedreadssettings1 = PairedReadsDialog.PairedReadsSettings.defaults();
     }
     else
     {
       // the list is not paired yet, start from the dialog's defaults
-      pairedreadssettings1 = PairedReadsDialog.PairedReadsSettings.createDefault();
+      pairedreadssettings1 = PairedReadsDialog.PairedReadsSettings.defaults();
     }
     PairedReadsDialog pairedreadsdialog = new PairedReadsDialog(manager.getMainFrame(), pairedreadssettings1, editor.panel.getBackground());
     pairedreadsdialog.setVisible(true);

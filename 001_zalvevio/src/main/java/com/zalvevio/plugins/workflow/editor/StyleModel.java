@@ -37,7 +37,7 @@ public final class StyleModel extends SidePanelModel {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     public int getCount() {
@@ -46,7 +46,7 @@ public final class StyleModel extends SidePanelModel {
 
     public void setCount(int count) {
         this.count = count;
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     public int getIndex() {
@@ -55,7 +55,7 @@ public final class StyleModel extends SidePanelModel {
 
     public void setIndex(int index) {
         this.index = index;
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     public Color getColor() {
@@ -64,7 +64,7 @@ public final class StyleModel extends SidePanelModel {
 
     public void setColor(Color color) {
         this.color = color;
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     public void restoreDefaults() {
@@ -72,7 +72,7 @@ public final class StyleModel extends SidePanelModel {
         count = DEFAULT_COUNT;
         index = DEFAULT_INDEX;
         color = DEFAULT_COLOR;
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class StyleModel extends SidePanelModel {
         count = state.get(KEY_COUNT, Integer.class, count);
         index = state.get(KEY_INDEX, Integer.class, index);
         color = new Color(state.get(KEY_COLOR, Integer.class, color.getRGB()), true);
-        fireModelChanged();
+        fireModelChanged(new StyleEvent(enabled, color, index, count));
     }
 
     @Override

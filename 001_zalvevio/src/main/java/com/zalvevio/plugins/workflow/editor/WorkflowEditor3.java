@@ -64,12 +64,12 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
 
     @Override
     public void onAdded(PluginFilter listener) {
-        listenerRegistry.addListener(listener);
+        listenerRegistry.onAdded(listener);
     }
 
     @Override
     public void onRemoved(PluginFilter listener) {
-        listenerRegistry.removeListener(listener);
+        listenerRegistry.onRemoved(listener);
     }
 
     @Override
@@ -310,6 +310,14 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
         addPluginElements(action, label, rule);
     }
 
+    @Override
+    public void addImportedElements(Collection<EditableWorkflowConnection> connections, Collection<EditableWorkflowElement> elements) {
+        workflowWriteable.startUndoBlock(strings[0]);
+        addElementsWithHistory(elements);
+        addConnectionsWithHistory(connections);
+        workflowWriteable.endUndoBlock();
+    }
+
     private void addPluginElements(ClcPlugin action, String label, ConnectionOperations rule) {
         Collection<EditableWorkflowElement> addedElements = new ArrayList<EditableWorkflowElement>();
         Collection<EditableWorkflowConnection> addedConnections = new ArrayList<EditableWorkflowConnection>();
@@ -363,7 +371,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
             return Collections.emptyList();
         }
         Collection<ClcPlugin> plugins = callbackReference.get().getPlugins();
-        listenerRegistry.removeListener(ConnectionKinds.getOtherKind());
+        listenerRegistry.onRemoved(ConnectionKinds.getOtherKind());
         if (!Null.isEmpty(plugins)) {
             loadedPlugins = plugins;
         }

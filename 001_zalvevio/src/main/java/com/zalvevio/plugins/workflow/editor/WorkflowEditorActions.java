@@ -31,4 +31,6 @@ public interface WorkflowEditorActions extends WorkflowListener {
    void removeElement(EditableWorkflowElement element);
 
    void restoreSelection(Collection<EditableWorkflowConnection> connections, Collection<EditableWorkflowElement> elements);
+
+   void addImportedElements(Collection<EditableWorkflowConnection> connections, Collection<EditableWorkflowElement> elements);
 }

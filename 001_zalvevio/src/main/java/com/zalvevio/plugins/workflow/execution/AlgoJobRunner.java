@@ -47,10 +47,10 @@ final class AlgoJobRunner implements JobListener2<WorkflowStep> {
 
     @Override
     public void accept(WorkflowStep job) {
-        WorkflowElement element = job.getTarget2();
-        boolean bound = binder.bind(element, new WorkflowChannelBinder(algo));
+        WorkflowElement element = job.getTarget();
+        boolean bound = binder.dispatch(element, new WorkflowChannelBinder(algo));
         if (!bound) {
-            job.setSuccessful(false);
+            job.setPaused(false);
             job.cancel();
             return;
         }
@@ -76,7 +76,7 @@ final class AlgoJobRunner implements JobListener2<WorkflowStep> {
             }
         }
         outputHandler.postStatus(lookupStrings[3] + elementName + lookupStrings[2], algo);
-        job.setSuccessful(true);
+        job.setPaused(true);
         job.cancel();
     }
 
@@ -99,29 +99,28 @@ final class AlgoJobRunner implements JobListener2<WorkflowStep> {
 
         @Override
         public void bindInputs(final WorkflowHandler handler, Collection<ClcObject> data) {
-            InputChannel<ClcObject> channel = selectChannel(handler, algo.getInputChannels());
+            InputChannel<ClcObject> channel = (InputChannel<ClcObject>) selectChannel(handler, algo.getInputChannels());
             InputChannels.putCollection(channel, data);
         }
 
         @Override
         public void bindOutputHandler(WorkflowHandler handler, OutputDataHandler<ClcObject> out) {
-            OutputChannel<ClcObject> channel = selectChannel(handler, algo.getOutputChannels());
+            OutputChannel<ClcObject> channel = (OutputChannel<ClcObject>) selectChannel(handler, algo.getOutputChannels());
             channel.addHandler(out);
         }
 
-        private <T extends Channel<?>> T selectChannel(final WorkflowHandler handler, Collection<T> channels) {
+        private Channel<?> selectChannel(final WorkflowHandler handler, Collection<? extends Channel<?>> channels) {
             if (channels.size() == 1) {
                 return channels.iterator().next();
             }
-            Collection<T> elements = IterableTools.filter(channels, new Filter<Channel>() {
+            return IterableTools.filter(channels, new Filter<Channel<?>>() {
                 @Override
-                public boolean doesInclude(Channel t) {
+                public boolean doesInclude(Channel<?> t) {
                     return handler != null ? t.getType().getName().equals(handler.getType())
                             && t.getClassKey().equals(handler.getClassKey())
                             : false;
                 }
             });
-            return (T) elements;
         }
 
     }

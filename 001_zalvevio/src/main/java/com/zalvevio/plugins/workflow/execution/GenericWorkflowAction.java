@@ -50,6 +50,8 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 	private final String classKey;
 	private AlgoSaveWizardStepModel saveWizardStepModel;
     public static int sharedCounter = 0;
+    public static int seed;
+    public static int controlFlag;
 	private static final String[] STRINGS = {
 			decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
 	};

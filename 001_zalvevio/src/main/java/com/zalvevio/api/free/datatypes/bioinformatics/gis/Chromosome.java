@@ -57,6 +57,14 @@ public final class Chromosome implements Serializable, Replaceable {
         return circular;
     }
 
+    /**
+     * Returns true when the two chromosomes span the same coordinates: same length and topology.
+     * The names may differ.
+     */
+    public boolean isCompatible(Chromosome other) {
+        return other != null && length == other.length && circular == other.circular;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

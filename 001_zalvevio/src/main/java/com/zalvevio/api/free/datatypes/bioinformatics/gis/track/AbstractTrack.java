@@ -168,7 +168,7 @@ abstract public class AbstractTrack<I>
     @Override
     public TrackSelection<?> getSelection() {
         if (selection == null) {
-            selection = new SingleTrackSelection<Track<?>>(this, genome.chromosome(0)); 
+            selection = new SingleTrackSelection(this, genome.chromosome(0)); 
         }
         return selection;
     }

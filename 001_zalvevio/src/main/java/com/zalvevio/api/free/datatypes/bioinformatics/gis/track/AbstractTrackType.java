@@ -18,6 +18,12 @@ public abstract class AbstractTrackType<I> implements TrackType<I>, Serializable
         this.name = name;
     }
 
+    /**
+     * Used by subclasses restoring from a value object; the name is set by restoreStateAbstractTrackValue.
+     */
+    protected AbstractTrackType() {
+    }
+
     public String getName() {
         return name;
     }

@@ -1,0 +1,7 @@
+package com.zalvevio.plugins.editors.graphics.alignment;
+
+/**
+ * Marks the nodes that show the translated reading frames of a sequence.
+ */
+public interface FrameNodeMarker {
+}

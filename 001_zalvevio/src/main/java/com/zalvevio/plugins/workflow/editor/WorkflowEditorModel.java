@@ -1,0 +1,373 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGraphModel;
+import com.mxgraph.model.mxICell;
+import com.mxgraph.model.mxIGraphModel;
+import com.mxgraph.util.mxConstants;
+import com.mxgraph.util.mxEvent;
+import com.mxgraph.view.mxGraph;
+import com.zalvevio.api.base.math.misc.DoubleDouble;
+import com.zalvevio.api.base.util.IterableTools;
+import com.zalvevio.api.base.workflow.WorkflowHandler;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflow;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
+import com.zalvevio.api.clc.workflow.validation.WorkflowValidationObject;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelEvent;
+import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.workflow.WorkflowElementEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The graph of the workflow designer: a vertex for each element, with a child cell for each of its handlers
+ * (inputs above, outputs below), and an edge for each connection. It follows the edits of the workflow and
+ * hands the edits made on the canvas to the editor actions.
+ */
+final class WorkflowEditorModel extends mxGraph implements EditorListener {
+
+    private static final double HANDLER_HEIGHT = 14;
+
+    final mxIGraphModel model;
+    private final EditableWorkflow workflow;
+    private final ConnectionChecker checker;
+    private final WorkbenchManager manager;
+    private final Map<EditableWorkflowConnection, Object> edges = new HashMap<EditableWorkflowConnection, Object>();
+    private WorkflowEditorActions actions;
+    private boolean visible = true;
+
+    WorkflowEditorModel(EditableWorkflow workflow, ConnectionChecker checker, WorkbenchManager manager) {
+        this.model = getModel();
+        this.workflow = workflow;
+        this.checker = checker;
+        this.manager = manager;
+        setCellsDisconnectable(false);
+        setAllowDanglingEdges(false);
+        setCellsEditable(false);
+        setMultigraph(false);
+        model.addListener(mxEvent.CHANGE, new CClosure3(this));
+        toObjects(workflow.getWorkflowElements());
+        addConnections(workflow.getWorkflowConnections());
+    }
+
+    void setActions(WorkflowEditorActions actions) {
+        this.actions = actions;
+        addListener(mxEvent.CELLS_REMOVED, new CellRemovalListener(workflow, actions));
+        addListener(mxEvent.CELL_CONNECTED, new ConnectionCreationListener(workflow, actions, this));
+    }
+
+    /**
+     * True for the cell of an element of the workflow.
+     */
+    boolean b_3(Object object) {
+        return object instanceof mxICell && ((mxICell) object).isVertex()
+                && ((mxICell) object).getParent() == getDefaultParent()
+                && WorkflowEditorTools.elementOf(workflow, object) != null;
+    }
+
+    /**
+     * The edge cell of a connection, or null.
+     */
+    Object a(EditableWorkflowConnection connection) {
+        return edges.get(connection);
+    }
+
+    /**
+     * The graph changed: the workflow keeps its layout.
+     */
+    void f() {
+        workflow.setSerializedVersion(GraphExporter.toXml(this));
+    }
+
+    void removeCell(mxICell cell) {
+        removeCells(new Object[] { cell }, true);
+    }
+
+    mxICell replaceCell(Collection<Object> cells, String value) {
+        Object[] added = addCells(cells.toArray());
+        if (added.length == 0) {
+            return null;
+        }
+        mxICell cell = (mxICell) added[0];
+        model.setValue(cell, value);
+        return cell;
+    }
+
+    private void layout() {
+        new CClosure8(this, this).execute(getDefaultParent());
+    }
+
+    @Override
+    public String getEdgeValidationError(Object edge, Object source, Object target) {
+        if (source == null || target == null) {
+            return super.getEdgeValidationError(edge, source, target);
+        }
+        String error = checker.connectionError(source, target, workflow);
+        if (error != null && error.length() > 0) {
+            return error;
+        }
+        return super.getEdgeValidationError(edge, source, target);
+    }
+
+    @Override
+    public boolean isValidSource(Object cell) {
+        return checker.isOutputCell(cell) && super.isValidSource(cell);
+    }
+
+    @Override
+    public boolean isValidTarget(Object cell) {
+        return checker.isInputCell(cell);
+    }
+
+    public Collection<Object> toObjects(Iterable<EditableWorkflowElement> elements) {
+        List<Object> cells = new ArrayList<Object>();
+        model.beginUpdate();
+        try {
+            for (EditableWorkflowElement element : elements) {
+                Object cell = getProperty(element.getId());
+                if (cell == null) {
+                    cell = insertElement(element);
+                }
+                cells.add(cell);
+            }
+        } finally {
+            model.endUpdate();
+        }
+        if (!cells.isEmpty()) {
+            layout();
+        }
+        return cells;
+    }
+
+    private Object insertElement(EditableWorkflowElement element) {
+        ElementEditor editor = EditorRegistry.getElementEditor(manager, element);
+        DoubleDouble size = editor.computeSize(element);
+        double height = size.d2 + 2 * HANDLER_HEIGHT;
+        mxCell vertex = (mxCell) insertVertex(getDefaultParent(), element.getId(), element.getElementName(), 10, 10, size.d1, height,
+                editor.getStyle().toString());
+        insertHandlers(vertex, element, element.getInputHandlers(), 0, size.d1);
+        insertHandlers(vertex, element, element.getOutputHandlers(), height - HANDLER_HEIGHT, size.d1);
+        return vertex;
+    }
+
+    private void insertHandlers(mxCell vertex, EditableWorkflowElement element, Collection<WorkflowHandler> handlers, double y, double width) {
+        if (handlers.isEmpty()) {
+            return;
+        }
+        double each = width / handlers.size();
+        double x = 0;
+        for (WorkflowHandler handler : handlers) {
+            String id = WorkflowBaseTool.formatElement(element.getId(), handler.getClassKey());
+            mxCell cell = (mxCell) insertVertex(vertex, id, handler.getName(), x, y, each, HANDLER_HEIGHT,
+                    mxConstants.STYLE_FONTSIZE + "=9");
+            cell.setConnectable(true);
+            x += each;
+        }
+    }
+
+    private Object handlerCell(EditableWorkflowElement element, WorkflowHandler handler) {
+        if (element == null) {
+            return null;
+        }
+        if (handler == null) {
+            return getProperty(element.getId());
+        }
+        Object cell = getProperty(WorkflowBaseTool.formatElement(element.getId(), handler.getClassKey()));
+        return cell != null ? cell : getProperty(element.getId());
+    }
+
+    public void addConnections(Collection<EditableWorkflowConnection> connections) {
+        model.beginUpdate();
+        try {
+            for (EditableWorkflowConnection connection : connections) {
+                if (edges.containsKey(connection)) {
+                    continue;
+                }
+                Object source = handlerCell((EditableWorkflowElement) connection.getSource(), connection.getOutputReference());
+                Object target = handlerCell((EditableWorkflowElement) connection.getTarget(), connection.getInputReference());
+                if (source == null || target == null) {
+                    continue;
+                }
+                edges.put(connection, insertEdge(getDefaultParent(), null, "", source, target));
+            }
+        } finally {
+            model.endUpdate();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(String key) {
+        return (T) ((mxGraphModel) model).getCell(key);
+    }
+
+    public void removeConnections(Collection<EditableWorkflowConnection> connections) {
+        List<mxCell> cells = IterableTools.getMappedAndNullFilteredList(connections, new CClosure2(this));
+        for (EditableWorkflowConnection connection : connections) {
+            edges.remove(connection);
+        }
+        if (!cells.isEmpty()) {
+            boolean was = visible;
+            visible = false;
+            try {
+                removeCells(cells.toArray(), false);
+            } finally {
+                visible = was;
+            }
+        }
+    }
+
+    /**
+     * While active (e.g. during an export) the graph cannot be selected, so that nothing is drawn selected.
+     */
+    public void setActive(boolean active) {
+        if (active) {
+            clearSelection();
+        }
+        setCellsSelectable(!active);
+    }
+
+    /**
+     * While not visible the graph does not redo the edits that the canvas itself made on the workflow.
+     */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void select(Object object) {
+        addSelectionCell(object);
+    }
+
+    public void removeElements(Iterable<EditableWorkflowElement> elements) {
+        List<Object> cells = new ArrayList<Object>();
+        for (EditableWorkflowElement element : elements) {
+            Object cell = getProperty(element.getId());
+            if (cell != null) {
+                cells.add(cell);
+            }
+        }
+        Collection<Object> group = new HashSet<Object>(cells);
+        List<Object> inner = IterableTools.getFilteredList(edges.values(), new CClosure4(this, group));
+        edges.values().removeAll(inner);
+        edges.values().removeAll(getEdgesOf(cells));
+        removeCells(cells.toArray(), true);
+    }
+
+    private Collection<Object> getEdgesOf(Collection<Object> cells) {
+        Set<Object> result = new HashSet<Object>();
+        for (Object cell : cells) {
+            result.addAll(Arrays.asList(getEdges(cell, null, true, true, true, true)));
+        }
+        return result;
+    }
+
+    public void deselect(Object object) {
+        removeSelectionCell(object);
+    }
+
+    public void highlight(Collection<Object> objects, String style) {
+        setCellStyle(style, objects.toArray());
+    }
+
+    public boolean allSelected(Collection<Object> objects) {
+        for (Object object : objects) {
+            if (!isCellSelected(object)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean anySelected(Collection<Object> objects) {
+        for (Object object : objects) {
+            if (isCellSelected(object)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getConnectionProperty(EditableWorkflowConnection connection) {
+        return (T) a(connection);
+    }
+
+    public Collection<Object> getSelection() {
+        return new ArrayList<Object>(Arrays.asList(getSelectionCells()));
+    }
+
+    public void setSelection(List<Object> selection) {
+        setSelectionCells(selection.toArray());
+    }
+
+    public void setProperty(Object object, String value) {
+        model.setValue(object, value);
+    }
+
+    public void eventOccurred(ObjectEvent event) {
+        if (!visible || !(event instanceof WorkflowElementEvent)) {
+            return;
+        }
+        WorkflowElementEvent e = (WorkflowElementEvent) event;
+        switch (e.getOperation()) {
+            case ADD:
+                toObjects(e.getElements());
+                break;
+            case REMOVE:
+                removeElements(e.getElements());
+                break;
+            case CONNECTED:
+                addConnections(e.getConnections());
+                break;
+            case UNCONNECTED:
+                removeConnections(e.getConnections());
+                break;
+            case RENAME:
+                for (EditableWorkflowElement element : e.getElements()) {
+                    Object cell = getProperty(element.getId());
+                    if (cell != null) {
+                        setProperty(cell, element.getElementName());
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Draws the elements that fail validation in the error colour.
+     */
+    public void validationChanged(WorkflowValidationObject validationObj) {
+        List<Object> all = IterableTools.getFilteredList(Arrays.asList(getChildCells(getDefaultParent(), true, false)), new CClosure(this));
+        setCellStyles(mxConstants.STYLE_STROKECOLOR, null, all.toArray());
+        List<Object> failed = new ArrayList<Object>();
+        for (WorkflowValidationObject.WorkflowElementValidation validation : validationObj.getValidations()) {
+            if (!validation.isValid() && validation.getElement() != null) {
+                Object cell = getProperty(validation.getElement().getId());
+                if (cell != null) {
+                    failed.add(cell);
+                }
+            }
+        }
+        setCellStyles(mxConstants.STYLE_STROKECOLOR, "#FF0000", failed.toArray());
+    }
+
+    public void modelChanged(SidePanelModel spModel, SidePanelEvent spEvent) {
+        if (spEvent instanceof SelectionEvent2) {
+            setGridEnabled(((SelectionEvent2) spEvent).getSelected());
+        } else if (spEvent instanceof StyleEvent) {
+            setGridSize(((StyleEvent) spEvent).getCount());
+        }
+    }
+}
