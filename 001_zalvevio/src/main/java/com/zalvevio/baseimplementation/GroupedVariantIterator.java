@@ -28,7 +28,7 @@ class GroupedVariantIterator implements Iterator<List<Variant>>
     public List<Variant> next()
     {
         // Each cursor element must hold a Variant, or the cast throws ClassCastException.
-        return CreateList.of(new Variant[] { (Variant) source.cursor.next().get()});
+        return CreateList.of((Variant) source.cursor.next().get());
     }
 
     @Override

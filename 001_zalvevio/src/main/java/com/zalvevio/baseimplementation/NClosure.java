@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
 
 class NClosure implements ActionListener
 {
-    final ImportManager owner;
+    final ImportTask owner;
     final boolean useDefaultProgressMeasuring;
     final MeasureableInputStream measureableInputStream;
     final ProgressMeasurer measure;
     final long fileLength;
     
-    NClosure(final ImportManager owner, final boolean useDefaultProgressMeasuring, final MeasureableInputStream measureableInputStream, final ProgressMeasurer measure, final long fileLength) {
+    NClosure(final ImportTask owner, final boolean useDefaultProgressMeasuring, final MeasureableInputStream measureableInputStream, final ProgressMeasurer measure, final long fileLength) {
         this.owner = owner;
         this.useDefaultProgressMeasuring = useDefaultProgressMeasuring;
         this.measureableInputStream = measureableInputStream;

@@ -2,10 +2,10 @@ package com.zalvevio.baseimplementation;
 
 class NClosure0 implements Runnable
 {
-    final ImportManager owner;
+    final ImportTask owner;
     final String message;
     
-    NClosure0(final ImportManager owner, final String message) {
+    NClosure0(final ImportTask owner, final String message) {
         this.owner = owner;
         this.message = message;
     }

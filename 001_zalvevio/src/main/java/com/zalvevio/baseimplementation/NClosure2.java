@@ -5,9 +5,9 @@ import java.io.FilenameFilter;
 
 class NClosure2 implements FilenameFilter
 {
-    final ImportManager owner;
+    final ImportTask owner;
     
-    NClosure2(final ImportManager owner) {
+    NClosure2(final ImportTask owner) {
         this.owner = owner;
     }
     

@@ -8,9 +8,9 @@ class NClosure3 implements Runnable
 {
     final List warnings;
     final ImportPlugin plugin;
-    final ImportManager owner;
+    final ImportTask owner;
     
-    NClosure3(final ImportManager owner, final List warnings, final ImportPlugin plugin) {
+    NClosure3(final ImportTask owner, final List warnings, final ImportPlugin plugin) {
         this.owner = owner;
         this.warnings = warnings;
         this.plugin = plugin;

@@ -388,6 +388,7 @@ import java.util.Map;
  * {@link com.zalvevio.data.ResolverIF} implementation for bioinformatics.
  */
 public final class Resolver implements ResolverIF {
+    public static boolean flag;
     private final Map<String, Resolvable> resolvables;
 
     public Resolver()

@@ -38,6 +38,11 @@ public class PluginPanel extends ListItemPanel implements ActionListener{
     
     /*package local*/WorkbenchManager workbenchManager;
 
+    /**
+     * The list that shows this panel
+     */
+    /*package local*/ final ItemListPanel owner;
+
     private Font smallFont, defaultFont, strongFont;
 
     private JLabel statusIcon;
@@ -64,6 +69,7 @@ public class PluginPanel extends ListItemPanel implements ActionListener{
      */
     public PluginPanel(InstallableDescriptor descriptor, ItemListPanel owner, DialogTaskRunner runner, WorkbenchManager wbManager) {
         super(owner, descriptor.getId());
+        this.owner = owner;
         this.descriptor = descriptor;
 
         this.taskRunner = runner;

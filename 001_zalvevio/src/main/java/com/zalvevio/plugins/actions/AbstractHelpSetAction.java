@@ -39,6 +39,12 @@ public abstract class AbstractHelpSetAction extends ClcAction
 	}
 
 	@Override
+	public boolean isInToolBar()
+	{
+		return false;
+	}
+
+	@Override
 	public boolean appliesTo(Class[] classes)
 	{
 		return true;

@@ -34,7 +34,7 @@ public class CollectingParameterValidationHandler implements
 			Key<?>... keys) {
 		AlgoParameterValidationBean validation = new AlgoParameterValidationBean();
 		validation.setKeyIDs(IterableTools.getMappedList(
-				IterableTools.asIterable(keys, new Key[0]), TO_UNIQUE_KEY));
+				IterableTools.asIterable(keys, new Key<?>[0]), TO_UNIQUE_KEY));
 		validation.setValidationType(type);
 		validation.setValidation(message);
 		validations.add(validation);

@@ -14,6 +14,9 @@ import java.util.Iterator;
 class AbstractSequenceListClosure0 extends AbstractBasicSequenceAccessor {
 	final AbstractSequenceList sequenceList;
 	final IoList<BasicSequence> basicSequences;
+	// The shared groups of the superclass, visible to the group iterators of this package.
+	final BasicSequenceAccessor.BasicSequenceGroup SINGLETON = super.SINGLETON;
+	final BasicSequenceAccessor.BasicSequenceGroup PAIR = super.PAIR;
 
 	AbstractSequenceListClosure0(final AbstractSequenceList sequenceList) {
 		this.sequenceList = sequenceList;

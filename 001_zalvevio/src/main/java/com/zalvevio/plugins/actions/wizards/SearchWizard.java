@@ -174,7 +174,7 @@ public class SearchWizard {
                 filledIterator.remove();
             }
         }
-        this.owner.setFilledRows(filledRows);
+        this.owner.setSecondaryList(filledRows);
 
         this.owner.setEnabled(this.checkBox.isSelected());
 

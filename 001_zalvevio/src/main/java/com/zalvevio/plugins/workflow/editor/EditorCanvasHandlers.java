@@ -4,12 +4,10 @@ import com.mxgraph.model.mxICell;
 import com.mxgraph.swing.handler.mxGraphHandler;
 import com.mxgraph.swing.mxGraphComponent;
 import com.mxgraph.view.mxGraph;
-import com.zalvevio.api.base.util.IterableTools;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflow;
 import com.zalvevio.api.free.editors.framework.MouseMode;
 
 import java.awt.Component;
-import java.util.Arrays;
 
 /**
  * The canvas of the workflow designer: draws the graph, shows the cursor of the current mouse mode, takes
@@ -56,22 +54,11 @@ final class EditorCanvasHandlers extends mxGraphComponent {
         return new Component[] { label };
     }
 
-    /**
-     * True when any of the selected cells is a connection or a handler, which cannot be copied alone.
-     */
-    boolean selectionHasEdges() {
-        return IterableTools.satisfyAny(Arrays.asList(graph.getSelectionCells()), new EdgeCellPredicate(this));
-    }
-
     void setImporting(boolean importing) {
         this.importing = importing;
     }
 
     boolean isImporting() {
         return importing;
-    }
-
-    void setMouseMode(MouseMode mouseMode) {
-        this.mouseMode = mouseMode;
     }
 }

@@ -107,7 +107,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
                 .setManager(this.workbenchManager)
                 .setHelpUser(WorkflowUtil.getHelpUser(element, this.workbenchManager))
                 .setValidator(ValidationStrategies.filteredValidation())
-                .showWizard();
+                .showWizard() > 0;
 
         if(startProcess == false){
             ClcMessages.showInformation(this.workbenchManager.getCurrentMainFrame(), strings[12] + element.getName(), strings[11]);

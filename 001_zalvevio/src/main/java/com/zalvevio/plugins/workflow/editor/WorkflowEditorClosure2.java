@@ -15,6 +15,6 @@ class WorkflowEditorClosure2 extends AbstractAction
     
     public void actionPerformed( ActionEvent e )
     {
-        editor.editorPanel.setSelection( (Object) null );
+        editor.editorPanel.selectItem( (Object) null );
     }
 }

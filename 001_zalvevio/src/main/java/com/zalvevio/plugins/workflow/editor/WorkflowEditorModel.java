@@ -16,7 +16,7 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
 import com.zalvevio.api.clc.workflow.validation.WorkflowValidationObject;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
-import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelEvent;
+import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.workflow.WorkflowElementEvent;
@@ -349,12 +349,18 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
      * Draws the elements that fail validation in the error colour.
      */
     public void validationChanged(WorkflowValidationObject validationObj) {
-        List<Object> all = IterableTools.getFilteredList(Arrays.asList(getChildCells(getDefaultParent(), true, false)), new CClosure(this));
+        CClosure isElement = new CClosure(this);
+        List<Object> all = new ArrayList<Object>();
+        for (Object cell : getChildCells(getDefaultParent(), true, false)) {
+            if (isElement.isSatisfiedBy(cell)) {
+                all.add(cell);
+            }
+        }
         setCellStyles(mxConstants.STYLE_STROKECOLOR, null, all.toArray());
         List<Object> failed = new ArrayList<Object>();
         for (WorkflowValidationObject.WorkflowElementValidation validation : validationObj.getValidations()) {
             if (!validation.isValid() && validation.getElement() != null) {
-                Object cell = getProperty(validation.getElement().getId());
+                Object cell = getProperty(validation.getElement().getUniqueId());
                 if (cell != null) {
                     failed.add(cell);
                 }

@@ -30,6 +30,7 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.plugins.workflow.manager.configure.ConfigureWizardBuilder;
+import com.zalvevio.plugins.workflow.manager.configure.DefaultElementConfigurer;
 import com.zalvevio.plugins.workflow.manager.configure.ElementConfigurer;
 import com.zalvevio.plugins.workflow.manager.configure.ValidationStrategies;
 
@@ -191,7 +192,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 	@Override
 	public final ClcWizardStepModel getFirstStep(
 			AlgoParameters parameters, ClcWizardStepModel next) {
-		ElementConfigurer configurer = new ElementConfigurer() {
+		ElementConfigurer configurer = new DefaultElementConfigurer() {
 			@Override
 			public void configureParameters(
 					AlgoParameters parameters, WorkflowElement element) {
@@ -203,7 +204,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 		return ConfigureWizardBuilder.of(getWorkflowElements())
 				.setRole(WorkflowRole.ENDUSER)
 				.setManager(manager)
-				.setStepModel(next).setValidator(ValidationStrategies.noValidation()).setConfigurer(configurer).getFirstStep2();
+				.setStepModel(next).setValidator(ValidationStrategies.noValidation()).setConfigurer(configurer).getFirstStep();
 	}
 
 	protected Collection<? extends WorkflowElement> getWorkflowElements() {

@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class CircularSequenceNode extends RootDrawingNode implements AlignmentMouseHandler, Cleanupable {
+  public static int renderPass;
   private final AbstractSequenceTypeEditor editor;
   final Sequence sequence;
 

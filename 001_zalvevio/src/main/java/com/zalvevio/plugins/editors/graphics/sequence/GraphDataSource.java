@@ -31,5 +31,17 @@ public interface GraphDataSource {
         double getMinValue();
 
         double getMaxValue();
+
+        /** The position the label points at. */
+        double getAnchor();
+
+        /** The offset of the row the label is placed in. */
+        double getRowPosition();
+
+        /** The left edge of the placed label. */
+        double getLeft();
+
+        /** The right edge of the placed label. */
+        double getRight();
     }
 }

@@ -309,6 +309,32 @@ public final class LabelStacker implements GraphDataSource
 		{
 			return anchor;
 		}
+
+		/** A placed label starts (is drawn) at its anchor. */
+		@Override
+		public double getStart() 
+		{
+			return anchor;
+		}
+
+		/** A placed label ends (is drawn) at its row. */
+		@Override
+		public double getEnd() 
+		{
+			return row;
+		}
+
+		@Override
+		public double getMinValue() 
+		{
+			return leftEdge;
+		}
+
+		@Override
+		public double getMaxValue() 
+		{
+			return rightEdge;
+		}
 		
 		@Override
 		public double getRowPosition() 

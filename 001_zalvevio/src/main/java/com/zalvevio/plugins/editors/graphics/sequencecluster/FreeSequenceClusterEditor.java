@@ -311,6 +311,13 @@ public abstract class FreeSequenceClusterEditor extends
 		super.dispatchKeyEvent(e);
 	}
 
+	/**
+	 * @return true when the reads are drawn in one of the compact modes rather than as full rows
+	 */
+	public boolean isCompactViewEnabled() {
+		return assemblyModel != null && assemblyModel.getCompactness() != CompactnessMode.NOT_COMPACT;
+	}
+
 	private void stepCompactness(int step) {
 		if (step == 0)
 			return;

@@ -10,6 +10,8 @@ import java.util.Map;
  * Does no additional configuration of the element, parameters or element roles.
  */
 public class DefaultElementConfigurer implements ElementConfigurer {
+    public static int ok;
+
 
     @Override
     public void configure(Map<String, WorkflowRole> elementRoles, AlgoParameters parameters, WorkflowElement element) {

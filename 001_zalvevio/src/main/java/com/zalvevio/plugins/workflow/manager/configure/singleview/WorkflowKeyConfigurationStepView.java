@@ -52,7 +52,7 @@ public class WorkflowKeyConfigurationStepView extends ClcWizardStepView {
 		WorkbenchManager manager = model.getModel().getManager();
 		if(model.getModel().isMovingBackwards())
 			return true;
-		if(configurationValidator.runValidation(manager)) {
+		if(configurationValidator.validate2(manager)) {
 			if(parameterFinisher != null) {
 				AlgoParameters parameters = wizardState.getParameters();
 				Map<String, WorkflowRole> roles = wizardState.getRoles();

@@ -1,0 +1,24 @@
+package com.zalvevio.plugins.actions.wizards.loadenzymelist;
+
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutterList;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+/**
+ * The wizard of a {@link LoadCutterListFromPanelAction}: when finished, the restriction sites of the
+ * current editor are all selected.
+ */
+class LoadCutterListFromPanelActionClosure0 extends LoadEnzymeListModel {
+
+    final LoadCutterListFromPanelAction action;
+
+    LoadCutterListFromPanelActionClosure0(LoadCutterListFromPanelAction action, WorkbenchManager manager, String title, SequenceCutterList list) {
+        super(manager, title, list);
+        this.action = action;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        action.selectAllSites();
+    }
+}
