@@ -41,6 +41,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 
 public class DefaultActionManager implements ActionManager {
+	public static int DEBUG_ENABLED;
 	private final DateFormat timeFormat = DateFormat.getTimeInstance();
 	/** Id to action map. */
 	private Map<String, ClcAction> actions = new HashMap<String, ClcAction>();

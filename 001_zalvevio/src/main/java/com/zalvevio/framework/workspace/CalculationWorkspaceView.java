@@ -44,6 +44,7 @@ import javax.swing.SwingUtilities;
 public class CalculationWorkspaceView extends WorkspaceView
 {
     private static final long serialVersionUID = -3381191889963053535L;
+    public static int controlFlag;
 
     private Logger logger = Logger.getLogger(STRINGS[9]);
 
@@ -595,7 +596,7 @@ public class CalculationWorkspaceView extends WorkspaceView
     @Override
     public void initCalculationActions()
     {
-        calculationView.initActions();
+        calculationView.initDelayed();
     }
 
     public static int tickCount;

@@ -96,7 +96,14 @@ public class FolderTableModel extends RepaintableTableModel
 			return;
 		}
 		setUpdating(true);
-		container.list(new FolderTableModelClosure7(this));
+		// the handler waits for the event thread, so the listing starts off it
+		tasks.execute(new Runnable()
+		{
+			public void run()
+			{
+				container.list(new FolderTableModelClosure7(FolderTableModel.this));
+			}
+		});
 	}
 
 	public void refresh()

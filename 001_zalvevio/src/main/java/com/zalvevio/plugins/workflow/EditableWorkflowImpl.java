@@ -279,7 +279,7 @@ final class EditableWorkflowImpl extends AbstractClcObject implements Replaceabl
             }
 
         }
-        catch (ObjectStreamException e) {
+        catch (RuntimeException e) {
             throw e;
         }
         super.restoreStateClcObject(value);

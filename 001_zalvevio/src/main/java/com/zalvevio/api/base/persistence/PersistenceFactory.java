@@ -78,6 +78,15 @@ public final class PersistenceFactory
 	}
 
 	/**
+	 * Set the settings manager of this machine that the application starts with.
+	 */
+
+	public static synchronized void setLocalSettingsManager(LocalSettingsManager manager)
+	{
+		localSettingsManager = manager;
+	}
+
+	/**
 	 * Get an instance of the settings manager specific
 	 * to this machine
 	 * @return the LocalSettingsManager instance, or null if it could not be created

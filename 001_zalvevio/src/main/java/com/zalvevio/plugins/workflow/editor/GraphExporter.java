@@ -90,7 +90,7 @@ public final class GraphExporter {
         mxGraphComponent comp = (mxGraphComponent) view.getView();
         mxGraph mxGraph = (mxGraph) textarea;
         mxICanvas canvas = comp.getCanvas();
-        return mxCellRenderer.createBufferedImage(mxGraph, null, 1.0, Color.WHITE, true, null, canvas);
+        return mxCellRenderer.createBufferedImage(mxGraph, null, 1.0, Color.WHITE, true, null, (mxGraphics2DCanvas) canvas);
     }
     
     /**

@@ -17,7 +17,7 @@ class RoundedHighlightMarker extends mxCellMarker {
             }
             
             @Override
-            protected void paintHighlighShape(Graphics graph) {
+            public void paint(Graphics graph) {
                 if (WorkflowGraphHighlighter.debugMode == 0) {
                     if (this.highlighter.settings.isEnabled()) {
 
@@ -27,7 +27,7 @@ class RoundedHighlightMarker extends mxCellMarker {
                         return;
                     }
                 }
-                super.paintHighlighShape(graph);
+                super.paint(graph);
                 
             }
         }

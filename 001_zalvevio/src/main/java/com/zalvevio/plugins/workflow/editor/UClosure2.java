@@ -7,8 +7,14 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -40,7 +46,7 @@ class UClosure2 implements Runnable {
             });
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            callbackReference.set(new Choice(Collections.<ClcPlugin>emptyList()));
+            callbackReference.set(new Choice(editor.listenerRegistry, null));
         } catch (InvocationTargetException e) {
             throw new IllegalStateException(e.getCause());
         }
@@ -48,26 +54,59 @@ class UClosure2 implements Runnable {
 
     private void choose() {
         final PluginViewProvider provider = editor.listenerRegistry;
-        JComponent view = provider.buildView(true, force, editor.loadedPlugins);
-        int answer = JOptionPane.showConfirmDialog(editor.workbenchManager.getCurrentMainFrame(), new JScrollPane(view),
-                "Add Elements", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-        Collection<ClcPlugin> chosen = answer == JOptionPane.OK_OPTION
-                ? Arrays.asList(provider.getPlugins())
-                : Collections.<ClcPlugin>emptyList();
-        Choice choice = new Choice(chosen);
+        final JDialog dialog = new JDialog(editor.workbenchManager.getCurrentMainFrame(), "Add Elements", true);
+        final Choice choice = new Choice(provider, dialog);
         provider.register(choice);
         callbackReference.set(choice);
+        JComponent view = provider.buildView(true, force, editor.loadedPlugins);
+        JButton ok = new JButton("OK");
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                choice.confirmPressed();
+            }
+        });
+        JButton cancel = new JButton("Cancel");
+        cancel.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                choice.cancelPressed();
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(ok);
+        buttons.add(cancel);
+        dialog.getContentPane().add(new JScrollPane(view), BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialog.setSize(400, 500);
+        dialog.setLocationRelativeTo(dialog.getOwner());
+        dialog.setVisible(true);
     }
 
     private static final class Choice implements EditorCallback {
-        private final Collection<ClcPlugin> plugins;
+        private final PluginViewProvider provider;
+        private final JDialog dialog;
+        private Collection<ClcPlugin> plugins = Collections.emptyList();
 
-        Choice(Collection<ClcPlugin> plugins) {
-            this.plugins = plugins;
+        Choice(PluginViewProvider provider, JDialog dialog) {
+            this.provider = provider;
+            this.dialog = dialog;
         }
 
         public Collection<ClcPlugin> getPlugins() {
             return plugins;
+        }
+
+        public void confirmPressed() {
+            plugins = Arrays.asList(provider.getPlugins());
+            if (dialog != null) {
+                dialog.dispose();
+            }
+        }
+
+        public void cancelPressed() {
+            plugins = Collections.emptyList();
+            if (dialog != null) {
+                dialog.dispose();
+            }
         }
     }
 }

@@ -56,6 +56,8 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 
 	public static final String PLUGIN_GROUP;
+	public static int controlState;
+	public static int flag;
 
 	public static final WorkflowInputAction inputAction;
 	public static final WorkflowOutputAction outputAction;
@@ -539,6 +541,8 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 	{
 
 		private GenericWorkflowAction action;
+
+		final WorkflowEditor editor = WorkflowEditor.this;
 
 		private WorkflowActionHandler()
 		{

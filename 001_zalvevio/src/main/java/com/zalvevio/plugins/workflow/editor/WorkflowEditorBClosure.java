@@ -14,6 +14,6 @@ class WorkflowEditorBClosure implements ActionListener
     
     public void actionPerformed(final ActionEvent e)
     {
-        handler.editor.editorContext.execute();
+        handler.editor.editorContext.refresh();
     }
 }

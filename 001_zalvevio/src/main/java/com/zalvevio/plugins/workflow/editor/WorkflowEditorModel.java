@@ -155,13 +155,14 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         DoubleDouble size = editor.computeSize(element);
         double height = size.d2 + 2 * HANDLER_HEIGHT;
         mxCell vertex = (mxCell) insertVertex(getDefaultParent(), element.getId(), element.getElementName(), 10, 10, size.d1, height,
-                editor.getStyle().toString());
-        insertHandlers(vertex, element, element.getInputHandlers(), 0, size.d1);
-        insertHandlers(vertex, element, element.getOutputHandlers(), height - HANDLER_HEIGHT, size.d1);
+                WorkflowEditorTools.elementCategory());
+        insertHandlers(vertex, element, element.getInputHandlers(), 0, size.d1, WorkflowEditorTools.inputCategory());
+        insertHandlers(vertex, element, element.getOutputHandlers(), height - HANDLER_HEIGHT, size.d1, WorkflowEditorTools.outputCategory());
         return vertex;
     }
 
-    private void insertHandlers(mxCell vertex, EditableWorkflowElement element, Collection<WorkflowHandler> handlers, double y, double width) {
+    private void insertHandlers(mxCell vertex, EditableWorkflowElement element, Collection<WorkflowHandler> handlers, double y, double width,
+            String category) {
         if (handlers.isEmpty()) {
             return;
         }
@@ -169,8 +170,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         double x = 0;
         for (WorkflowHandler handler : handlers) {
             String id = WorkflowBaseTool.formatElement(element.getId(), handler.getClassKey());
-            mxCell cell = (mxCell) insertVertex(vertex, id, handler.getName(), x, y, each, HANDLER_HEIGHT,
-                    mxConstants.STYLE_FONTSIZE + "=9");
+            mxCell cell = (mxCell) insertVertex(vertex, id, handler.getName(), x, y, each, HANDLER_HEIGHT, category);
             cell.setConnectable(true);
             x += each;
         }

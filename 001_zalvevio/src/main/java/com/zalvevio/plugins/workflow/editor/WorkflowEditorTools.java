@@ -119,7 +119,7 @@ public final class WorkflowEditorTools {
 			return (mxICell) object;
 
 		if (object instanceof mxCellState)
-			return ((mxCellState) object).getCell();
+			return (mxICell) ((mxCellState) object).getCell();
 
 		throw new IllegalArgumentException(texts[0] + object.getClass());
 	}
@@ -144,7 +144,22 @@ public final class WorkflowEditorTools {
 		if (value == null)
 			return false;
 		value = asCell(value);
-		return cellCategory.equals(((mxICell) value).getCategory());
+		return cellCategory.equals(((mxICell) value).getStyle());
+	}
+
+	/** The style that marks the cell of a workflow element. */
+	static String elementCategory() {
+		return texts[6];
+	}
+
+	/** The style that marks the cell of an input handler. */
+	static String inputCategory() {
+		return texts[1];
+	}
+
+	/** The style that marks the cell of an output handler. */
+	static String outputCategory() {
+		return texts[4];
 	}
 
 	public static boolean isHandlerCell(Object cell) {
@@ -228,7 +243,8 @@ public final class WorkflowEditorTools {
 	}
 
 	public static <T> Collection<T> mapElements(Iterable<EditableWorkflowElement> elements, EditorListener listener) {
-		Mapper<EditableWorkflowElement, T> cellMapper = new ElementToCellMapper<T>(listener);
+		@SuppressWarnings("unchecked")
+		Mapper<EditableWorkflowElement, T> cellMapper = (Mapper<EditableWorkflowElement, T>) (Mapper<?, ?>) new ElementToCellMapper(listener);
 		return IterableTools.getMappedAndNullFilteredList(elements, cellMapper);
 	}
 

@@ -31,6 +31,7 @@ public final class WorkflowGraphHighlighter implements JobListener {
     private final mxGraphComponent graphComponent;
     WorkflowEditor2 settings;
     public static int debugMode;
+    public static int flag;
 
     public WorkflowGraphHighlighter(Workflow workflow, mxGraph graph, 
             mxGraphComponent graphComponent, WorkflowEditor2 settings) {
@@ -62,11 +63,11 @@ public final class WorkflowGraphHighlighter implements JobListener {
     }
 
     public void onComplete(JobResult component) {
-        highlightElement(component.getJob().getElementId(), settings.getBackgroundColor());
+        highlightElement(component.getJob().getName(), settings.getBackgroundColor());
     }
 
     public void onError(JobResult component) {
-        highlightElement(component.getJob().getElementId(), settings.getForegroundColor());
+        highlightElement(component.getJob().getName(), settings.getForegroundColor());
     }
 
     private void highlightElement(String id, Color c) {

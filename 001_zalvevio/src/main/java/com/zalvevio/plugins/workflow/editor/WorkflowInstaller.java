@@ -90,6 +90,19 @@ class WorkflowInstaller {
         return new String(chars).intern();
     }
 
+    /**
+     * An installer of the workflow under the given name and description, with no extra file in its package.
+     */
+    WorkflowInstaller(EditableWorkflow workflow, WorkbenchManager workbenchManager, String name, String description) {
+        this(workflow, workbenchManager, (File) null, false);
+        if (name != null && name.trim().length() > 0) {
+            workflow.setName(name.trim());
+        }
+        if (description != null) {
+            workflow.setDescription(description);
+        }
+    }
+
     WorkflowInstaller(EditableWorkflow workflow, WorkbenchManager workbenchManager, File file, boolean overwrite) {
 
         this.workflow = workflow;

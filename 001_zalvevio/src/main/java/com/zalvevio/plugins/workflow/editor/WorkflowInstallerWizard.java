@@ -72,6 +72,18 @@ final class WorkflowInstallerWizard extends ClcWizardModel {
             this.password = password;
         }
 
+        String getUserName() {
+            return userName;
+        }
+
+        String getServerHost() {
+            return serverHost;
+        }
+
+        String getServerPort() {
+            return serverPort;
+        }
+
         void setUserName(String userName) {
             this.userName = userName;
         }

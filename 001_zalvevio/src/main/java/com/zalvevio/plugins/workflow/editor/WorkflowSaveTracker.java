@@ -6,7 +6,13 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcObjectListener;
 import com.zalvevio.api.free.datatypes.ClcObjectLockOwner;
 
+import com.zalvevio.plugins.workflow.execution.JobListener;
+import com.zalvevio.plugins.workflow.execution.JobResult;
+
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -15,22 +21,30 @@ import javax.swing.JPanel;
  * The bar below the workflow editor: tells whether the workflow is valid and saved, and holds the buttons
  * that run and install it, enabled only for a valid workflow (installing also needs it saved).
  */
-final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, ValidationListener {
+final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, ValidationListener, JobListener {
 
     private static final long serialVersionUID = 1L;
 
     private final JLabel status = new JLabel();
+    private final JButton addButton = new JButton("Add Element...");
     private final JButton runButton = new JButton("Run");
     private final JButton installButton = new JButton("Installation...");
     private boolean saved = true;
     private boolean valid = true;
     private String firstError;
+    private boolean running;
 
-    WorkflowSaveTracker(ActionListenerProvider actions) {
+    WorkflowSaveTracker(final ActionListenerProvider actions) {
         super(new FlowLayout(FlowLayout.RIGHT));
-        runButton.addActionListener(actions.getActionListener());
+        addButton.addActionListener(actions.getActionListener());
+        runButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                actions.getActionListenerFor(WorkflowSaveTracker.this).actionPerformed(e);
+            }
+        });
         installButton.addActionListener(actions.getSecondaryActionListener());
         add(status);
+        add(addButton);
         add(runButton);
         add(installButton);
         update();
@@ -65,10 +79,31 @@ final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, Val
     public void fieldsChanged(ClcObject object, boolean fieldHasChanged) {
     }
 
+    public void onStart() {
+        running = true;
+        update();
+    }
+
+    public void onComplete(JobResult job) {
+    }
+
+    public void onError(JobResult job) {
+    }
+
+    public void onErrors(List<Throwable> errors) {
+        running = false;
+        update();
+        if (!errors.isEmpty()) {
+            status.setText("The workflow failed: " + errors.get(0).getMessage());
+        }
+    }
+
     private void update() {
-        runButton.setEnabled(valid);
+        runButton.setEnabled(valid && !running);
         installButton.setEnabled(valid && saved);
-        if (!valid) {
+        if (running) {
+            status.setText("Running...");
+        } else if (!valid) {
             status.setText(firstError == null ? "The workflow is not valid" : firstError);
         } else if (!saved) {
             status.setText("Save the workflow before installing it");

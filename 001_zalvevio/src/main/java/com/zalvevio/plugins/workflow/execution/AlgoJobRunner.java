@@ -1,6 +1,7 @@
 package com.zalvevio.plugins.workflow.execution;
 
 import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoException;
 import com.zalvevio.api.base.algorithm.AlgoExecutionValidationException;
 import com.zalvevio.api.base.algorithm.AlgoExecutor;
 import com.zalvevio.api.base.algorithm.CallableExecutor;
@@ -64,6 +65,8 @@ final class AlgoJobRunner implements JobListener2<WorkflowStep> {
             AlgoExecutor.execute(algo, new PrefixingOutputHandler(outputHandler), null, List, executor);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+        } catch (AlgoException ex) {
+            List.add(ex);
         }
         algo.getActivity().setProgress(1.0);
         if (List.size() > 0) {

@@ -57,7 +57,9 @@ public class EditorListenerAdapter2 extends Algo {
         final HandlerContext handlerContext = new HandlerContext(this, outputHandler);
         final Map<String, CollectedOutputHandler> collected = new HashMap<String, CollectedOutputHandler>();
         final InputCollector collector = new InputCollector(handlerContext.source, workflow, getInputObjectsIteratorProvider(), collected);
-        final Collection<ClcObject> workflowInput = IteratorTools.getList(getInputObjectsIteratorProvider().iterator());
+        final Collection<ClcObject> workflowInput = getInputObjectsIteratorProvider() == null
+                ? new ArrayList<ClcObject>()
+                : new ArrayList<ClcObject>(IteratorTools.getList(getInputObjectsIteratorProvider().iterator()));
         final OutputHandlerFactory factory = new DCClosure0(handlerContext, workflowInput);
         ControlFlags flags = new ControlFlags(workflow, new WorkflowContext() {
             public ConnectionPredicates predicatesFor(Collection<ClcObject> dataset) {

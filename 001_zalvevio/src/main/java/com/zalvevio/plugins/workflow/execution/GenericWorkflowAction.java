@@ -30,7 +30,11 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.plugins.workflow.manager.configure.ConfigureWizardBuilder;
+import com.zalvevio.plugins.workflow.editor.EditorRegistry;
+import com.zalvevio.plugins.workflow.editor.ElementView;
+import com.zalvevio.plugins.workflow.editor.WorkflowGraphHighlighter;
 import com.zalvevio.plugins.workflow.manager.configure.DefaultElementConfigurer;
+import com.mxgraph.swing.mxGraphComponent;
 import com.zalvevio.plugins.workflow.manager.configure.ElementConfigurer;
 import com.zalvevio.plugins.workflow.manager.configure.ValidationStrategies;
 
@@ -121,6 +125,14 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 	
 	protected void checkUserSettings(
 			HashMap map) throws CorruptSettingsException {
+	}
+
+	/**
+	 * Lets the designer show the run: the elements of the view are highlighted as they run.
+	 */
+	public final void setElementView(ElementView view) {
+		mxGraphComponent component = (mxGraphComponent) view.getView();
+		addHook(new WorkflowGraphHighlighter(workflow, component.getGraph(), component, EditorRegistry.getEditorFor(getManager())));
 	}
 
 	public final void addHook(JobListener jobListener) {

@@ -233,7 +233,7 @@ public final class JobScheduler extends AbstractJob {
 
       while(iterator.hasNext()) {
          JobListener listener = (JobListener)iterator.next();
-         listener.onComplete(this.getErrors());
+         listener.onErrors(this.getErrors());
          if(flag != 0) {
             break;
          }
@@ -247,7 +247,7 @@ public final class JobScheduler extends AbstractJob {
 
       while(iterator.hasNext()) {
          JobListener listener = (JobListener)iterator.next();
-         listener.onJobStarted(new JobResult(job));
+         listener.onComplete(new JobResult(job));
          if(flag != 0) {
             break;
          }

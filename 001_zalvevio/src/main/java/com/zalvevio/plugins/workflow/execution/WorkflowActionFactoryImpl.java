@@ -227,7 +227,7 @@ public class WorkflowActionFactoryImpl extends WorkflowActionFactory {
     public Workflow getWorkflow(ClcAction action) {
         Workflow workflow = null;
         if (isWorkflowAction(action)) {
-            workflow = ((GenericWorkflowAction) action).getWorkflow();
+            workflow = ((GenericWorkflowAction) action).getWorkflow2();
         }
         return workflow;
     }
@@ -271,7 +271,7 @@ public class WorkflowActionFactoryImpl extends WorkflowActionFactory {
                 Iterator itemIterator = ((Collection) currentActionGroup.get()).iterator();
                 while (itemIterator.hasNext()) {
                     ClcPlugin plugin = (ClcPlugin) itemIterator.next();
-                    if (!ConnectionKinds.getInstance().isSupported(plugin)) {
+                    if (!ConnectionKinds.getTargetKind().matches(plugin)) {
                         itemIterator.remove();
                     } else if (plugin instanceof ClcAction
                             && WorkbenchManager.getSharedInstance().getActionManager().getAction(plugin.getClassKey()) == null) {

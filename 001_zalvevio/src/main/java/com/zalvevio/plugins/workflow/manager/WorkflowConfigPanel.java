@@ -158,11 +158,11 @@ final class WorkflowConfigPanel extends RefreshablePanel implements WorkflowSele
 	    rightPanel.add(parameterView,strings[0]);
 
 	    //update lists
-	    parameterView.updateLists();
+	    parameterView.loadInBackground();
 	}
 
 	@Override
     protected void refreshPanel() {
-	    if (parameterView != null || WorkflowManager2.checksDisabled) parameterView.updateLists();
+	    if (parameterView != null || WorkflowManager2.checksDisabled) parameterView.loadInBackground();
     }
 }

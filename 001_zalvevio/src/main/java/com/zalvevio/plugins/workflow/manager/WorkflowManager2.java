@@ -1,7 +1,6 @@
 package com.zalvevio.plugins.workflow.manager;
 
 import com.zalvevio.api.base.math.misc.ListTarget;
-import com.zalvevio.api.base.util.IterableTools;
 import com.zalvevio.api.base.workflow.Workflow;
 import com.zalvevio.api.base.workflow.WorkflowElement;
 import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
@@ -79,9 +78,11 @@ public final class WorkflowManager2 implements WorkflowManager {
         }
         Workflow workflow = new BaseWorkflow(read.bean);
         synchronized (this) {
-            Workflow old = IterableTools.filter(installed.keySet(), new AClosure(this, workflow.getUniqueId()));
-            if (old != null) {
-                uninstall(old);
+            AClosure sameId = new AClosure(this, workflow.getUniqueId());
+            for (Workflow old : new ArrayList<Workflow>(installed.keySet())) {
+                if (sameId.isSatisfiedBy(old)) {
+                    uninstall(old);
+                }
             }
             if (!directory.isDirectory() && !directory.mkdirs()) {
                 errors.put("Cannot create the workflow folder " + directory);

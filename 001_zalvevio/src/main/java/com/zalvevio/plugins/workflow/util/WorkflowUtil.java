@@ -2,6 +2,7 @@ package com.zalvevio.plugins.workflow.util;
 
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
+import com.zalvevio.api.base.algorithm.parameter.Parameter;
 import com.zalvevio.api.base.algorithm.parameter.keys.ClcUrlKey;
 import com.zalvevio.api.base.algorithm.parameter.keys.Key;
 import com.zalvevio.api.base.algorithm.parameter.keys.Keys;
@@ -230,7 +231,7 @@ public final class WorkflowUtil {
 		if (parameter == null) {
 			return params;
 		}
-		Map<String, String> map = parameter.getInternalAlgoParameters();
+		Map<String, Parameter<?>> map = parameter.getInternalAlgoParameters();
 		if (map == null) {
 			return params;
 		}

@@ -17,6 +17,13 @@ public interface BlastOutputListIF extends ClcObject, ClcStringableIteratable {
     int size();
 
     /**
+     * Tells whether the list holds no BLAST output.
+     * 
+     * @return <code>true</code> if there is no BLAST output entry.
+     */
+    boolean isEmpty();
+
+    /**
      * Returns BlastOutput associated with specified index.
      * 
      * @param index

@@ -111,4 +111,13 @@ public abstract class RepaintableTableModel extends AbstractTableModel {
 			JTable table, MouseEvent e) {
 		return null;
 	}
+
+	/**
+	 * @return a model that the table shows in place of this one while this
+	 *         one is not ready (it tells the user so), or {@code null} if
+	 *         this model is shown at once
+	 */
+	public RepaintableTableModel getProxyModel() {
+		return null;
+	}
 }

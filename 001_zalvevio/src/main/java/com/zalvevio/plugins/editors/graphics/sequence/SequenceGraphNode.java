@@ -9,7 +9,7 @@ import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.BasicIndexer;
 import com.zalvevio.api.free.editors.framework.MouseMode;
 import com.zalvevio.api.free.gui.components.ClcPopupMenu;
-import com.zalvevio.plugins.editors.graphics.sequence.actions.ExportSequenceGraphAction;
+import com.zalvevio.plugins.editors.graphics.sequence.actions.ExportAlignmentSequenceGraphAction;
 import com.zalvevio.plugins.editors.graphics.sequence.actions.ExportSequenceGraphToCsvAction;
 
 import java.awt.Color;
@@ -154,7 +154,7 @@ public final class SequenceGraphNode extends AbstractGraphNode {
                     return;
                 }
                 JPopupMenu popup = new ClcPopupMenu();
-                ((ExportSequenceGraphAction) action).configure(indexer, plotInfoProvider);
+                ((ExportAlignmentSequenceGraphAction) action).configure(indexer, plotInfoProvider);
                 popup.add(action);
                 ClcAction action1 = sequenceTypeEditor.getManager().getActionManager().getAction(strings[0]);
                 ((ExportSequenceGraphToCsvAction) action1).configure(indexer, plotInfoProvider);

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class AbstractClcObjectsList extends AbstractClcObject implements Replaceable {
+public abstract class AbstractClcObjectsList extends AbstractClcObject implements Replaceable, Collection<ClcObject> {
 
    private static final long serialVersionUID = 6881696087933199342L;
    
@@ -77,7 +77,7 @@ public abstract class AbstractClcObjectsList extends AbstractClcObject implement
 
 
    @Override
-   public boolean containsAll(Collection<String> c) {
+   public boolean containsAll(Collection<?> c) {
       return list.containsAll(c);
    }
 
@@ -118,6 +118,57 @@ public abstract class AbstractClcObjectsList extends AbstractClcObject implement
       setDirty(true);
    }
 
+
+   @Override
+   public boolean contains(Object o) {
+      return list.contains(o);
+   }
+
+   @Override
+   public boolean remove(Object o) {
+      return o instanceof ClcObject ? remove((ClcObject) o) : false;
+   }
+
+   @Override
+   public boolean addAll(Collection<? extends ClcObject> c) {
+      boolean changed = false;
+      for (ClcObject o : c) {
+         changed |= add(o);
+      }
+      return changed;
+   }
+
+   @Override
+   public boolean removeAll(Collection<?> c) {
+      boolean changed = false;
+      for (Object o : c) {
+         while (list.contains(o)) {
+            changed |= remove(o);
+         }
+      }
+      return changed;
+   }
+
+   @Override
+   public boolean retainAll(Collection<?> c) {
+      boolean changed = false;
+      for (ClcObject o : new ArrayList<ClcObject>(list)) {
+         if (!c.contains(o)) {
+            changed |= remove(o);
+         }
+      }
+      return changed;
+   }
+
+   @Override
+   public Object[] toArray() {
+      return list.toArray();
+   }
+
+   @Override
+   public <T> T[] toArray(T[] a) {
+      return list.toArray(a);
+   }
 
    /**
     * Gets the size  Number of elements

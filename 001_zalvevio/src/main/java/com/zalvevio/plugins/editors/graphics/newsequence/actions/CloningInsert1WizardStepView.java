@@ -231,7 +231,7 @@ public class CloningInsert1WizardStepView extends ClcWizardStepView{
 			Sequence possibleSequence = (Sequence) currentModel.getSequences().get(i);
 			
 			if (possibleSequence.getLength()>1) {
-				List<Object> insets = currentModel.describeSequence(possibleSequence);
+				List<String> insets = currentModel.describeSequence(possibleSequence);
 				
 				if (possibleSequence.equals(clickedOnSequence)) {
 					clickedOnSequenceRow = i;

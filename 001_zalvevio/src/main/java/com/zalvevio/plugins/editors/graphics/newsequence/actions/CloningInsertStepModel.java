@@ -289,6 +289,22 @@ public class CloningInsertStepModel extends ClcWizardStepModel implements Factor
 
 	}
 
+	/**
+	 * Forgets what was chosen in this step, as when another insert sequence was chosen before it.
+	 */
+	public void reset() {
+		insertSequence = null;
+		selectionStart = -1;
+		selectionEnd = -1;
+		topFeatures = new ArrayList<Feature>();
+		bottomFeatures = new ArrayList<Feature>();
+		topOffset = 0;
+		bottomOffset = 0;
+		hitFeatures = null;
+		otherFeatures = null;
+		commitable = false;
+	}
+
 	public void refreshView() {
 		((CloningInsert2WizardStepView)getView()).refresh();
 	}

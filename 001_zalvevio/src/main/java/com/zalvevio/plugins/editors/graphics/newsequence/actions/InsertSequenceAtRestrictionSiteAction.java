@@ -69,10 +69,10 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                     }
                     model.setSequences(Arrays.asList(getSequenceArray()));
 
-                    model.setInsertStart(getSelectedTopRow());
-                    model.setInsertEnd(getSelectedTopComplementRow());
-                    model.setFirstOffset(getSelectedBottomRow());
-                    model.setSecondOffset(getSelectedBottomComplementRow());
+                    model.setFirstStrandLabels(getSelectedTopRow());
+                    model.setSecondStrandLabels(getSelectedTopComplementRow());
+                    model.setFirstStrandAltLabels(getSelectedBottomRow());
+                    model.setSecondStrandAltLabels(getSelectedBottomComplementRow());
                     model.setFirstLength(getMaxPosition());
                     model.setSecondLength(getMinPosition());
                     model.computeTables();
@@ -99,7 +99,7 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                 strings[0] + cutter.getName() + strings[1], strings[3]) {
 
                     @Override
-                    protected Interval getMinInterval() throws PersistenceException {
+                    protected Interval getEndInterval() throws PersistenceException {
                         int min;
                         int max;
                         try {
@@ -118,7 +118,7 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                     }
 
                     @Override
-                    protected Interval getMaxInterval() throws PersistenceException {
+                    protected Interval getStartInterval() throws PersistenceException {
                         int min;
                         int max;
                         SequenceCutter cutter = site.cutter;
