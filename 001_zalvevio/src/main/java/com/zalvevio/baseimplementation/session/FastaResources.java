@@ -13,10 +13,10 @@ import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 
-final class FastaResources implements Resources {
+public final class FastaResources implements Resources {
     private ApplicationContext applicationContext;
 
-    FastaResources(ApplicationContext applicationContext) {
+    public FastaResources(ApplicationContext applicationContext) {
         this.applicationContext = applicationContext;
     }
 

@@ -30,6 +30,8 @@ import javax.swing.SwingUtilities;
 
 public class ViewSettingsDefaultPreference extends PreferencePlugin {
 	
+	public static boolean bypassChecks;
+
 	private JPanel panel;
 	private ClcEditorTabs editorTabs;
 	private State settings = new State();

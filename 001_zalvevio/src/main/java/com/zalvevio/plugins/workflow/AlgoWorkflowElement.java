@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.Icon;
+
 /**
  * A workflow element that runs the algorithm of an action (found by its class key through the adapter
  * given to {@link #adopt(String, WorkflowElementAdapter)}).
@@ -36,6 +38,7 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
 
     private transient WorkflowElementAdapter<Object, Object> adapter;
     private transient Object action;
+    private transient boolean workflowEnabled;
     private transient List<Channel<?>> inputChannels = new ArrayList<Channel<?>>();
     private transient List<Channel<?>> outputChannels = new ArrayList<Channel<?>>();
 
@@ -71,6 +74,7 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
                 outputChannels.addAll(algo.getOutputChannels());
             }
         }
+        workflowEnabled = action != null && adapter.isWorkflowEnabled(action);
         if (version == 0 && action instanceof ClcPlugin) {
             version = ((ClcPlugin) action).getVersion();
         }
@@ -123,7 +127,7 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
     }
 
     public boolean isValid() {
-        if (action == null) {
+        if (action == null || !workflowEnabled) {
             return false;
         }
         return !(action instanceof ClcPlugin) || ((ClcPlugin) action).getVersion() == version;
@@ -142,6 +146,12 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
 
     public boolean requiresConfiguration() {
         return adapter != null && adapter.requiresConfiguration(this);
+    }
+
+    @Override
+    public Icon getIcon() {
+        Icon icon = adapter == null ? null : adapter.getIcon();
+        return icon != null ? icon : super.getIcon();
     }
 
     public String getToolTip() {

@@ -19,13 +19,13 @@ class ImporterActionClosure0x1 implements ClcWizardListener {
 		 * lets the ClcData end up in the selected location
 		 */
 		public void update(){	
-			wizard.action.getImporterData().setCanFinish(true);
+			wizard.importerAction.getImporterData().setCanFinish(true);
 			ClcObject[] wantedPosition = wizard.saveInFolderStep.getSelectedObjects();
 			if (wantedPosition==null) return; 
 			
 			if (wizard. saveInFolderStep.getSelectedObjects().length<=0) return; 
-			wizard.action.importerData.setStorePersistenceStructures(wizard.saveInFolderStep.getCurrentPersistenceStructures());
-			wizard.action.importerData.setStorePosition(wizard.saveInFolderStep.getSelectedObjects()[0]);
+			wizard.importerAction.importerData.setStorePersistenceStructures(wizard.saveInFolderStep.getCurrentPersistenceStructures());
+			wizard.importerAction.importerData.setStorePosition(wizard.saveInFolderStep.getSelectedObjects()[0]);
 		}
 
 		

@@ -1,11 +1,14 @@
 package com.zalvevio.plugins.workflow.editor;
 
+import com.mxgraph.io.mxCodec;
 import com.mxgraph.model.mxCell;
 import com.mxgraph.model.mxGraphModel;
 import com.mxgraph.model.mxICell;
 import com.mxgraph.model.mxIGraphModel;
 import com.mxgraph.util.mxConstants;
 import com.mxgraph.util.mxEvent;
+import com.mxgraph.util.mxRectangle;
+import com.mxgraph.util.mxXmlUtils;
 import com.mxgraph.view.mxGraph;
 import com.zalvevio.api.base.math.misc.DoubleDouble;
 import com.zalvevio.api.base.util.IterableTools;
@@ -20,6 +23,8 @@ import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.workflow.WorkflowElementEvent;
+
+import org.w3c.dom.Document;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,9 +61,21 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         setAllowDanglingEdges(false);
         setCellsEditable(false);
         setMultigraph(false);
-        model.addListener(mxEvent.CHANGE, new CClosure3(this));
+        String saved = workflow.getSerializedVersion();
+        boolean restored = false;
+        if (saved != null && saved.length() > 0) {
+            Document document = mxXmlUtils.parseXml(saved);
+            if (document != null) {
+                new mxCodec(document).decode(document.getDocumentElement(), model);
+                restored = true;
+            }
+        }
         toObjects(workflow.getWorkflowElements());
         addConnections(workflow.getWorkflowConnections());
+        if (!restored) {
+            layout();
+        }
+        model.addListener(mxEvent.CHANGE, new CClosure3(this));
     }
 
     void setActions(WorkflowEditorActions actions) {
@@ -144,9 +161,6 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         } finally {
             model.endUpdate();
         }
-        if (!cells.isEmpty()) {
-            layout();
-        }
         return cells;
     }
 
@@ -154,7 +168,9 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         ElementEditor editor = EditorRegistry.getElementEditor(manager, element);
         DoubleDouble size = editor.computeSize(element);
         double height = size.d2 + 2 * HANDLER_HEIGHT;
-        mxCell vertex = (mxCell) insertVertex(getDefaultParent(), element.getId(), element.getElementName(), 10, 10, size.d1, height,
+        mxRectangle bounds = getGraphBounds();
+        double y = bounds == null || bounds.getHeight() == 0 ? 10 : bounds.getY() + bounds.getHeight() + 20;
+        mxCell vertex = (mxCell) insertVertex(getDefaultParent(), element.getId(), element.getElementName(), 10, y, size.d1, height,
                 WorkflowEditorTools.elementCategory());
         insertHandlers(vertex, element, element.getInputHandlers(), 0, size.d1, WorkflowEditorTools.inputCategory());
         insertHandlers(vertex, element, element.getOutputHandlers(), height - HANDLER_HEIGHT, size.d1, WorkflowEditorTools.outputCategory());
@@ -199,7 +215,8 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
                 if (source == null || target == null) {
                     continue;
                 }
-                edges.put(connection, insertEdge(getDefaultParent(), null, "", source, target));
+                Object[] existing = getEdgesBetween(source, target, true);
+                edges.put(connection, existing.length > 0 ? existing[0] : insertEdge(getDefaultParent(), null, "", source, target));
             }
         } finally {
             model.endUpdate();
@@ -211,19 +228,41 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         return (T) ((mxGraphModel) model).getCell(key);
     }
 
+    /**
+     * Removes the edges of the connections, also those drawn on the canvas, without reporting the removal back
+     * to the workflow.
+     */
     public void removeConnections(Collection<EditableWorkflowConnection> connections) {
-        List<mxCell> cells = IterableTools.getMappedAndNullFilteredList(connections, new CClosure2(this));
+        List<Object> cells = new ArrayList<Object>(IterableTools.getMappedAndNullFilteredList(connections, new CClosure2(this)));
         for (EditableWorkflowConnection connection : connections) {
-            edges.remove(connection);
-        }
-        if (!cells.isEmpty()) {
-            boolean was = visible;
-            visible = false;
-            try {
-                removeCells(cells.toArray(), false);
-            } finally {
-                visible = was;
+            if (edges.remove(connection) != null) {
+                continue;
             }
+            Object source = handlerCell((EditableWorkflowElement) connection.getSource(), connection.getOutputReference());
+            Object target = handlerCell((EditableWorkflowElement) connection.getTarget(), connection.getInputReference());
+            if (source != null && target != null) {
+                cells.addAll(Arrays.asList(getEdgesBetween(source, target, true)));
+            }
+        }
+        removeQuietly(cells);
+    }
+
+    private void removeQuietly(Collection<Object> cells) {
+        List<Object> present = new ArrayList<Object>();
+        for (Object cell : cells) {
+            if (model.contains(cell)) {
+                present.add(cell);
+            }
+        }
+        if (present.isEmpty()) {
+            return;
+        }
+        boolean events = isEventsEnabled();
+        setEventsEnabled(false);
+        try {
+            removeCells(present.toArray(), true);
+        } finally {
+            setEventsEnabled(events);
         }
     }
 
@@ -248,7 +287,18 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         addSelectionCell(object);
     }
 
+    /**
+     * Shows the elements, with the connections of the workflow between them.
+     */
     public void removeElements(Iterable<EditableWorkflowElement> elements) {
+        toObjects(elements);
+        addConnections(workflow.getWorkflowConnections());
+    }
+
+    /**
+     * Takes the cells of removed elements, and their edges, off the graph.
+     */
+    private void dropElements(Iterable<EditableWorkflowElement> elements) {
         List<Object> cells = new ArrayList<Object>();
         for (EditableWorkflowElement element : elements) {
             Object cell = getProperty(element.getId());
@@ -260,7 +310,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         List<Object> inner = IterableTools.getFilteredList(edges.values(), new CClosure4(this, group));
         edges.values().removeAll(inner);
         edges.values().removeAll(getEdgesOf(cells));
-        removeCells(cells.toArray(), true);
+        removeQuietly(cells);
     }
 
     private Collection<Object> getEdgesOf(Collection<Object> cells) {
@@ -315,16 +365,19 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
     }
 
     public void eventOccurred(ObjectEvent event) {
-        if (!visible || !(event instanceof WorkflowElementEvent)) {
+        if (!(event instanceof WorkflowElementEvent)) {
             return;
         }
         WorkflowElementEvent e = (WorkflowElementEvent) event;
+        if (!visible && e.getOperation() != WorkflowElementEvent.EditOperation.CONNECTED) {
+            return;
+        }
         switch (e.getOperation()) {
             case ADD:
                 toObjects(e.getElements());
                 break;
             case REMOVE:
-                removeElements(e.getElements());
+                dropElements(e.getElements());
                 break;
             case CONNECTED:
                 addConnections(e.getConnections());

@@ -207,5 +207,6 @@ public abstract class ExtractConsensusSequenceWizardHelper {
         name = decodedName;
     }
     public static int guard = 0;
+    public static int controlFlag;
 
 }

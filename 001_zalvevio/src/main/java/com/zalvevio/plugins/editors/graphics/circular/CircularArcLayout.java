@@ -33,6 +33,16 @@ public final class CircularArcLayout implements ArcLayout {
   }
 
   @Override
+  public void add(CircularLabel item) {
+    addItem(item);
+  }
+
+  @Override
+  public List<ArcPlacement> getPlacements(double radius) {
+    return layout(radius);
+  }
+
+  @Override
   public void addItem(CircularLabel item) {
     items.add(item);
     cachedArcs = null;
@@ -139,6 +149,21 @@ public final class CircularArcLayout implements ArcLayout {
     void updatePosition(double radius) {
       x = Math.cos(angle) * (radius + offset);
       y = -Math.sin(angle) * (radius + offset);
+    }
+
+    @Override
+    public CircularLabel getLabel() {
+      return item;
+    }
+
+    @Override
+    public double getLineEndY() {
+      return y;
+    }
+
+    @Override
+    public boolean isRightAligned() {
+      return isEnabled();
     }
 
     @Override

@@ -67,6 +67,21 @@ public final class CircularArcLayout2 implements ArcLayout {
     private List<ArcLayout.ArcPlacement> cachedSegments;
 
     
+    @Override
+    public void add(CircularLabel item) {
+        addItem(item);
+    }
+
+    @Override
+    public void clear() {
+        clearItems();
+    }
+
+    @Override
+    public List<ArcLayout.ArcPlacement> getPlacements(final double radius) {
+        return getSegments(radius);
+    }
+
     public void addItem(CircularLabel item) {
         if (item.isFlipped()) {
             flippedItems.add(item);
@@ -150,6 +165,31 @@ public final class CircularArcLayout2 implements ArcLayout {
             this.item = item;
             this.anchor = anchor;
             this.offset = offset;
+        }
+
+        @Override
+        public CircularLabel getLabel() {
+            return item;
+        }
+
+        @Override
+        public double getX() {
+            return anchor;
+        }
+
+        @Override
+        public double getY() {
+            return offset;
+        }
+
+        @Override
+        public double getLineEndY() {
+            return offset;
+        }
+
+        @Override
+        public boolean isRightAligned() {
+            return isFlipped();
         }
 
         public double getAnchor() {

@@ -16,6 +16,8 @@ import java.awt.Font;
  */
 public final class CircularLabel implements Comparable<CircularLabel>{
 
+    public static int debugFlag;
+
     // Text pieces for toString(), stored encoded.
     private static final String[] TO_STRING_PARTS = { decode(""), decode("") };
 

@@ -30,6 +30,16 @@ public final class RadialLabelLayout implements ArcLayout {
     }
 
     @Override
+    public void add(final CircularLabel label) {
+        addFeature(label);
+    }
+
+    @Override
+    public List<ArcPlacement> getPlacements(final double r) {
+        return computeLabels(r);
+    }
+
+    @Override
     public void addFeature(final CircularLabel label) {
         final boolean flipped = label.isFlipped();
         if (flipped) {
@@ -145,6 +155,31 @@ public final class RadialLabelLayout implements ArcLayout {
             this.feature = feature;
             this.radius = radius;
             this.position = position;
+        }
+
+        @Override
+        public CircularLabel getLabel() {
+            return feature;
+        }
+
+        @Override
+        public double getX() {
+            return radius;
+        }
+
+        @Override
+        public double getY() {
+            return position;
+        }
+
+        @Override
+        public double getLineEndY() {
+            return position;
+        }
+
+        @Override
+        public boolean isRightAligned() {
+            return isReverse();
         }
 
         @Override

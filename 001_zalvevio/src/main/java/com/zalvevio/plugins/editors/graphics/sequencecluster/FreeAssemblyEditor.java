@@ -127,7 +127,7 @@ public class FreeAssemblyEditor extends FreeSequenceClusterEditor implements Ass
 	
 	@Override
 	protected EditorGuiProvider createEditorGuiProvider() {
-		return new SingleAlignmentTrackSession(new com.zalvevio.plugins.editors.graphics.newsequence.SequenceEditorGuiProvider(this));	
+		return new ContigClusterLayout(new com.zalvevio.plugins.editors.graphics.newsequence.BaseSequenceGuiProvider(this));	
 	}	
 	
 	@Override
