@@ -104,7 +104,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 	private UserSettingsManagerImpl userSettingsManager;
 	private LicenseManager licenseManager;
 	private ProcessManager processManager;
-	private ImportPluginManager importPluginManager;
+	private DefaultImportPluginManager importPluginManager;
 	private ExportPluginManager exportPluginManager;
 	private PreferenceManagerImpl preferenceManager;
 	private EditorManagerImpl editorManager;
@@ -169,8 +169,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				mainWindow = new MainFrameImpl(WorkbenchManagerImpl.this);
-				workspaceManager.setCurrentWorkspace(workspaceManager.getCurrentWorkspace().getName());
 				mainWindow.setVisible(true);
+				workspaceManager.startMenu();
 			}
 		});
 		SwingUtilities.invokeLater(new WorkbenchManagerImplClosure9(this));

@@ -5,14 +5,11 @@ import com.zalvevio.api.free.datatypes.project.FileObject;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 
 import java.awt.event.ActionEvent;
-import java.lang.reflect.InvocationTargetException;
-
-import javax.swing.SwingUtilities;
 
 /**
- * Opens the objects of the toolbar open action behind the busy window: the objects given with the event,
- * else the current objects of the container. Files of other programs are handed to the system; the other
- * objects are opened in their default editors, on the event thread.
+ * Opens the objects of the toolbar open action while the busy window shows (on the event thread): the
+ * objects given with the event, else the current objects of the container. Files of other programs are
+ * handed to the system; the other objects are opened in their default editors.
  */
 class OpenToolbarActionClosure0 implements Runnable {
 
@@ -28,28 +25,15 @@ class OpenToolbarActionClosure0 implements Runnable {
 
 	@Override
 	public void run() {
-		final ClcObject[] objects = event.getSource() instanceof ClcObject[] ? (ClcObject[]) event.getSource() : container.getCurrentObjects();
+		ClcObject[] objects = event.getSource() instanceof ClcObject[] ? (ClcObject[]) event.getSource() : container.getCurrentObjects();
 		if (objects == null) {
 			return;
 		}
-		for (final ClcObject object : objects) {
-			if (object == null) {
-				continue;
-			}
-			try {
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						if (object instanceof FileObject) {
-							action.openFileInBrowser((FileObject) object);
-						} else {
-							action.getManager().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { object });
-						}
-					}
-				});
-			} catch (InterruptedException e) {
-				return;
-			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+		for (ClcObject object : objects) {
+			if (object instanceof FileObject) {
+				action.openFileInBrowser((FileObject) object);
+			} else if (object != null) {
+				action.getManager().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { object });
 			}
 		}
 	}

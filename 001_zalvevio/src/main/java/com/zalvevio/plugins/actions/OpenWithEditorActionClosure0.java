@@ -2,13 +2,9 @@ package com.zalvevio.plugins.actions;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-import java.lang.reflect.InvocationTargetException;
-
-import javax.swing.SwingUtilities;
-
 /**
- * Opens the objects of the action (or else the current objects) in the action's editor, on the event
- * thread; runs behind the busy window.
+ * Opens the objects of the action (or else the current objects) in the action's editor while the busy
+ * window shows (on the event thread).
  */
 class OpenWithEditorActionClosure0 implements Runnable {
 
@@ -20,21 +16,11 @@ class OpenWithEditorActionClosure0 implements Runnable {
 
 	@Override
 	public void run() {
-		final ClcObject[] objects = action.objects != null ? action.objects
+		ClcObject[] objects = action.objects != null ? action.objects
 				: action.workbenchManager.getWorkspaceManager().getCurrentWorkspace().getCurrentContainerManager().getCurrentContainer().getCurrentObjects();
 		if (objects == null || objects.length == 0 || action.editor == null) {
 			return;
 		}
-		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					action.workbenchManager.getWorkspaceManager().getCurrentWorkspace().edit(objects, action.editor);
-				}
-			});
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		} catch (InvocationTargetException e) {
-			e.printStackTrace();
-		}
+		action.workbenchManager.getWorkspaceManager().getCurrentWorkspace().edit(objects, action.editor);
 	}
 }

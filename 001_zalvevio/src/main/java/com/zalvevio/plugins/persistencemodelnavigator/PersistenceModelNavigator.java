@@ -7,6 +7,7 @@ import com.zalvevio.api.base.persistence.model.PersistenceModel;
 import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.clc.search.ui.SearchResultPageController;
@@ -421,9 +422,20 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
      */
     public List<PersistenceModel> getModels() {
         List<PersistenceModel> models = new ArrayList<PersistenceModel>();
-        for (NavigatorNode node : treeModel.getRootChildren()) {
-            if (node.getStructure() instanceof PersistenceModel) {
-                models.add((PersistenceModel) node.getStructure());
+        try {
+            Iterator<PersistenceStructure> it = PersistenceModelManager.getInstance().list();
+            while (it.hasNext()) {
+                PersistenceStructure structure = it.next();
+                if (structure instanceof PersistenceModel) {
+                    models.add((PersistenceModel) structure);
+                }
+            }
+        } catch (PersistenceException e) {
+            // the listed models are shown in the tree
+            for (NavigatorNode node : treeModel.getRootChildren()) {
+                if (node.getStructure() instanceof PersistenceModel) {
+                    models.add((PersistenceModel) node.getStructure());
+                }
             }
         }
         return models;

@@ -1,12 +1,14 @@
 package com.zalvevio.datatypes.bioinformatics.sequence.trace;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcPair;
 import com.zalvevio.api.free.datatypes.ClcUndoableEdit;
 import com.zalvevio.api.free.datatypes.CloneableAnnotation;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataReaderTools;
+import com.zalvevio.api.free.datatypes.framework.permission.NotifyResiduesReplacedPermissionController;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.api.free.datatypes.lazyreference.SizeEstimateable;
 import com.zalvevio.data.Replaceable;
@@ -17,7 +19,7 @@ import java.io.ObjectStreamException;
 import javax.swing.undo.CannotRedoException;
 
 @SuppressWarnings("deprecation")
-public final class OldTraceData implements Replaceable, CloneableAnnotation, SizeEstimateable {
+public final class OldTraceData implements Replaceable, NotifyResiduesReplacedPermissionController, CloneableAnnotation, SizeEstimateable {
 	
 	public static final String ANNOTATION_KEY = decode(new String[] {""})[0];
 	
@@ -332,6 +334,47 @@ public final class OldTraceData implements Replaceable, CloneableAnnotation, Siz
 		;
 	}
 	
+	/**
+	 * Builds the trace data and quality scores that the trace file readers return, from the
+	 * values read: channels holds the four traces by base letter ("ACGT"), peaks the sample index
+	 * of each base call, confidence the quality of each base call (or null).
+	 */
+	static ClcPair toTraceDataPair(int type, String bases, short[][] channels, int[] peaks, byte[] confidence,
+			String comments) {
+		TraceDataValue v = new TraceDataValue();
+		v.type = type;
+		v.sequence = bases;
+		v.peaks = peaks;
+		v.comments = comments == null ? "" : comments;
+		v.trimStart = -1;
+		v.trimEnd = -1;
+		if (channels != null) {
+			String order = new OldTraceData().dnaOrder.toUpperCase();
+			int count = channels[0].length;
+			v.data = new short[count][4];
+			for (int c = 0; c < 4; c++) {
+				short[] channel = channels["ACGT".indexOf(order.charAt(c))];
+				for (int i = 0; i < count; i++) {
+					v.data[i][c] = channel[i];
+					v.minSample = Math.min(v.minSample, channel[i] & 0xffff);
+					v.maxSample = Math.max(v.maxSample, channel[i] & 0xffff);
+				}
+			}
+			v.samples = count;
+		}
+		if (confidence != null && confidence.length == bases.length()) {
+			v.confidence = confidence;
+			v.confidencePresent = true;
+			for (byte q : confidence) {
+				v.maxConfidence = Math.max(v.maxConfidence, q);
+			}
+		}
+		OldTraceData old = new OldTraceData();
+		old.restoreState(v);
+		return new ClcPair(old.getNuTraceDataObject(), old.getQualityScoresObject() == null
+				? new QualityScores(null) : old.getQualityScoresObject());
+	}
+
 	public TraceDataImpl getNuTraceDataObject() {
 		return nuTraceData;
 	}

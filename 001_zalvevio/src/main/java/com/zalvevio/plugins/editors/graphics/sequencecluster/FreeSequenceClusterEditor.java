@@ -507,6 +507,22 @@ public abstract class FreeSequenceClusterEditor extends
 		return null;
 	}
 
+	/**
+	 * A popup group holding both groups, the first above the second; a missing group is left out.
+	 */
+	protected ActionGroup getCombinedGroup(ActionGroup first, ActionGroup second) {
+		if (first == null) {
+			return second;
+		}
+		if (second == null) {
+			return first;
+		}
+		ActionGroup combined = new ActionGroup(manager, "", "", ActionGroup.AREATYPE, null);
+		combined.addActionGroup(first);
+		combined.addActionGroup(second);
+		return combined;
+	}
+
 	@Override
 	protected ActionGroup getCanvasActionGroup() {
 		return manager.getActionManager().findActionGroup(

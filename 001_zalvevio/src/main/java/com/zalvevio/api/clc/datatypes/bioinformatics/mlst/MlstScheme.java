@@ -5,7 +5,6 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.mlst.MlstSchemeValue;
-import com.zalvevio.data.framework.CLCObjectImplValue;
 
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class MlstScheme extends AbstractClcObject implements Replaceable {
    @Override
    public void restoreState(Object o) throws ObjectStreamException {
       MlstSchemeValue value = (MlstSchemeValue) o;
-      restoreStateClcObject((CLCObjectImplValue) value);
+      restoreStateClcObject(value);
       alleles = value.alleles == null ? new LinkedHashMap<String, SequenceList>() : value.alleles;
       allelicTypes = value.allelicTypes == null ? new LinkedHashMap<String, Map<String, Integer>>()
             : value.allelicTypes;
