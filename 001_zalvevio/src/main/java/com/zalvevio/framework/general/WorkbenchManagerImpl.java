@@ -30,7 +30,9 @@ import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 import com.zalvevio.api.free.actions.framework.ActionManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.EditorListener;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.framework.navigation.NavigationManager;
 import com.zalvevio.api.free.framework.navigation.Navigator;
@@ -162,6 +164,30 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		preferenceManager.registerUserSettings();
 		userSettingsManager.addUserSettingsSupportObj(editorManager);
 		userSettingsManager.addUserSettingsSupportObj(this);
+		editorManager.addEditorListener(new EditorListener() {
+			private ClcObject[] fed;
+
+			public void currentEditor(Editor editor) {
+			}
+
+			public void currentObjectTypes(Class<?>[] classes) {
+			}
+
+			/** Feeds the undo manager with the edits of the objects in the editor in front. */
+			public void currentObject(ClcObject[] objects) {
+				if (fed != null) {
+					for (ClcObject object : fed) {
+						object.getUndoSupport().removeUndoableEditListener(undoListener);
+					}
+				}
+				fed = objects;
+				if (objects != null) {
+					for (ClcObject object : objects) {
+						object.getUndoSupport().addUndoableEditListener(undoListener);
+					}
+				}
+			}
+		});
 		for (Throwable problem : pluginProblems) {
 			System.err.println("Plugin not installed: " + problem);
 		}

@@ -449,6 +449,16 @@ public class  RestrictionSitesStepModel extends ClcWizardStepModel implements Fa
         fireModelChanged();
     }
 
+    /**
+     * @return the names of the chosen sequence cutters, kept in the state map; the view edits this set.
+     */
+    @SuppressWarnings({"unchecked"})
+    public Set<String> getSelectedNames() {
+        if (stateMap == null)
+            loadModel(null);
+        return (Set<String>) stateMap.get(strings[3]);
+    }
+
     public SequenceCutterList getOriginalList() {
         return originalList;
     }

@@ -25,7 +25,7 @@ class RestrictionSitesStepView1Closure11
         {
             if(view.selectBox.isSelected())
             {
-                view.currentEnzymesInLeftList = view.currentModel.getEnzymesInList((SequenceCutterList)view.enzymeLists.getSelectedItem());
+                view.currentEnzymesInLeftList = view.currentModel.listCutters((SequenceCutterList)view.enzymeLists.getSelectedItem());
                 SequenceCutterList list = (SequenceCutterList)view.enzymeLists.getSelectedItem();
                 if(list != null)
                 {
@@ -36,7 +36,7 @@ class RestrictionSitesStepView1Closure11
                 }
             } else
             {
-                view.currentEnzymesInLeftList = view.currentModel.getEnzymesInList(null);
+                view.currentEnzymesInLeftList = view.currentModel.listCutters(null);
                 view.leftListCaption.setText(captionTexts[2]);
             }
             view.currentModel.fireModelChanged();

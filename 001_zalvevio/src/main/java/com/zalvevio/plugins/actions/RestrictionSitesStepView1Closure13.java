@@ -15,7 +15,7 @@ class RestrictionSitesStepView1Closure13
 
     public void actionPerformed(ActionEvent arg0)
     {
-        view.currentModel.setSaveList(view.saveListBox.isSelected());
+        view.currentModel.setSaveRequested(view.saveListBox.isSelected());
         view.getModel().fireModelChanged();
     }
 

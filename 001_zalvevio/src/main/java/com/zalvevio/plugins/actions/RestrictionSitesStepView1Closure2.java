@@ -25,7 +25,7 @@ class RestrictionSitesStepView1Closure2 extends MouseAdapter
                 view.addEnzymeToSelectionList();
                 return;
             }
-            if(view.currentModel.isSecondFlag() != 5)
+            if(view.currentModel.getMode() != 5)
                 return;
         } else
         if(clickCount != 1)

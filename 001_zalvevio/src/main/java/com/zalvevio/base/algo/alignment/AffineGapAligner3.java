@@ -13,7 +13,7 @@ public abstract class AffineGapAligner3 extends AlignmentConstants
 
 	    if(fromM)
 	    {
-			int tmp = gapCost(i - 1, j - 1, 0) + m[0][i - off] + scorer.score(i - 1, j - 1);
+			int tmp = gapCost(i - 1, j - 1, 0) + m[0][i - 1 - off] + scorer.score(i - 1, j - 1);
 			if(tmp > max) max = tmp;
 	    }
 
@@ -31,7 +31,7 @@ public abstract class AffineGapAligner3 extends AlignmentConstants
 			if(tmp > max) max = tmp;
 	    }
 
-	    c[i - off][0] = max;
+	    c[0][i - off] = max;
 	}
 
 
@@ -60,12 +60,12 @@ public abstract class AffineGapAligner3 extends AlignmentConstants
 			if(tmp > max) max = tmp;
 	    }
 
-	    c[i - off][0] = max;
+	    c[0][i - off] = max;
 	}
 
 
 	@Override
-	protected AlignmentCell traceback(AlignmentCell p, int[][] m, int[][] c, int off, boolean fromM, boolean fromI, boolean fromC)
+	protected AlignmentCell tracebackStep(AlignmentCell p, int[][] m, int[][] c, int off, boolean fromM, boolean fromI, boolean fromC)
 	{
 	    if(fromM)
 	    {

@@ -17,16 +17,16 @@ public class BandedAlignment extends SimpleScoring
     protected int scoreTransition(int i, int j, int i0, int j0)
     {
         int add = 0;
-        if (seqPair instanceof AlignmentProfileScorer)
+        if (scorer instanceof AlignmentProfileScorer)
         {
-            AlignmentProfileScorer profile = (AlignmentProfileScorer)seqPair;
-            if (i < seqPair.getFirstLength() && getStateInitial(j0) == 1)
+            AlignmentProfileScorer profile = (AlignmentProfileScorer)scorer;
+            if (i < scorer.getFirstLength() && getStateInitial(j0) == 1)
             {
                 if (profile.isFirstFullGap(i)) {
                     add -= mismatchScore;
                 }
             }
-            if (j < seqPair.getSecondLength() && getStateInitial(j0) == 2)
+            if (j < scorer.getSecondLength() && getStateInitial(j0) == 2)
             {
                 if (profile.isSecondFullGap(j)) {
                     add -= mismatchScore;
@@ -40,7 +40,7 @@ public class BandedAlignment extends SimpleScoring
         boolean found = i0 == j0;
         int penalty = 0;
         // gap at the start or end of the second sequence
-        if ((j == 0 || j == seqPair.getSecondLength()) && getStateInitial(j0) == 1)
+        if ((j == 0 || j == scorer.getSecondLength()) && getStateInitial(j0) == 1)
         {
             found |= endGapFree;
             if (bandWidth != -1)
@@ -49,14 +49,14 @@ public class BandedAlignment extends SimpleScoring
                 {
                     penalty = mismatchScore;
                 }
-                else if (i < seqPair.getFirstLength() - bandWidth && j == seqPair.getSecondLength())
+                else if (i < scorer.getFirstLength() - bandWidth && j == scorer.getSecondLength())
                 {
                     penalty = mismatchScore;
                 }
             }
         }
         // gap at the start or end of the first sequence
-        if ((i == 0 || i == seqPair.getFirstLength()) && getStateInitial(j0) == 2)
+        if ((i == 0 || i == scorer.getFirstLength()) && getStateInitial(j0) == 2)
         {
             found |= endGapFree;
             if (bandWidth != -1)
@@ -65,7 +65,7 @@ public class BandedAlignment extends SimpleScoring
                 {
                     penalty = mismatchScore;
                 }
-                else if (j < seqPair.getSecondLength() - bandWidth && i == seqPair.getFirstLength())
+                else if (j < scorer.getSecondLength() - bandWidth && i == scorer.getFirstLength())
                 {
                     penalty = mismatchScore;
                 }

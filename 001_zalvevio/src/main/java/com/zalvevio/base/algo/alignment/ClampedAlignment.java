@@ -29,9 +29,9 @@ public class ClampedAlignment extends SimpleScoring implements SplitProvider
             {
                 // choose if this cell is the best scoring cell so far
                 // in a clamped alignment any path may end in a gap!
-                if (i3[i][j] > bestScore)
+                if (i3[j][i] > bestScore)
                 {
-                    bestScore = i3[i][j];
+                    bestScore = i3[j][i];
                     bestColumn = j;
                     bestRow = i;
                     splitIndex = i1;
@@ -49,7 +49,7 @@ public class ClampedAlignment extends SimpleScoring implements SplitProvider
         super.fillForward(i0, i1, i2, i3, j0, isGapOrSpaceOfFirst, isGapOrSpaceOfSecond, isGapOrSpaceOfLast);
         for (int j = 0; j < getMaxScore(); j++)
         {
-            if (i3[i0 - j0][j] < 0) i3[i0 - j0][j] = 0;
+            if (i3[j][i0 - j0] < 0) i3[j][i0 - j0] = 0;
         }
 
     }
@@ -63,7 +63,7 @@ public class ClampedAlignment extends SimpleScoring implements SplitProvider
         super.fillBackward(i0, i1, i2, i3, j0, isGapOrSpaceOfFirst, isGapOrSpaceOfSecond, isGapOrSpaceOfLast);
         for (int j = 0; j < getMaxScore(); j++)
         {
-            if (i3[i0][j] < 0) i3[i0][j] = 0;
+            if (i3[j][i0 - j0] < 0) i3[j][i0 - j0] = 0;
         }
     }
 

@@ -24,7 +24,7 @@ public class ProfileMaxScore implements AlignmentScorer
 		firstAlignment = (Alignment)seq;
 		int len = firstAlignment.getLength();
 		Alphabet alpha = firstAlignment.getSequence(0).getAlphabet();
-		byte N = alpha.size();
+		byte N = (byte) alpha.size();
 		maxScores = new int[len][N + 1];
 		for(int i = 0; i < len; i++)
 		{
@@ -66,7 +66,7 @@ public class ProfileMaxScore implements AlignmentScorer
 	{
 		int[] c2 = secondAlignment.getSequencePositions(j);
 		Alphabet alpha = secondAlignment.getSequence(0).getAlphabet();
-		byte N = alpha.size();
+		byte N = (byte) alpha.size();
 
 		int max = Integer.MIN_VALUE;
 

@@ -43,7 +43,7 @@ public final class SeedAligner extends AbstractProgressMeasurable
 
 	public SeedAligner(Alphabet alphabet, int wordLength, double gapPenalty)
 	{
-		this.alphabetSize = alphabet.size();
+		this.alphabetSize = (byte) alphabet.size();
 		this.wordLength = wordLength;
 		int size = 1;
 		for (int i = 0; i < wordLength; i++)

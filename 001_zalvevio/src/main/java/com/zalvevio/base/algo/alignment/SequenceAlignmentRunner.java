@@ -11,6 +11,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class SequenceAlignmentRunner
 
 		int distance = 1;
 
-		List dataList = grouper.collectHits(groups, sequences.size(), pList,
+		Collection dataList = grouper.collectHits(groups, sequences.size(), pList,
 			distance);
 
 		Iterator iterator = dataList.iterator();

@@ -34,7 +34,7 @@ public class SumOfPairsProfile implements AlignmentScorer
 	    int[] c2 = secondAlignment.getSequencePositions(j);
 
 	    Alphabet alpha = secondAlignment.getSequence(0).getAlphabet();
-	    byte N = alpha.size();
+	    byte N = (byte) alpha.size();
 
 	    int score = 0;
 

@@ -58,7 +58,7 @@ public final class DefaultSequenceFactory implements SequenceFactory
 
     public static Collection<Resolvable> getResolvers()
     {
-        return CreateList.with(new DnaSequenceValueResolver()).and(new RnaSequenceValueResolver()).and(new ProteinSequenceValueResolver()).and(new NucleotideCompositeSequenceValueResolver()).and(new ProteinCompositeSequenceValueResolver()).and(new NucleotideSmartContainerSequenceValueResolver()).and(new ProteinSmartContainerSequenceValueResolver()).and(new DnaLeanSequenceValueResolver()).and(new RnaLeanSequenceValueResolver()).and(new ProteinLeanSequenceValueResolver()).and(new DnaLeanSequenceValue2Resolver()).and(new RnaLeanSequenceValue2Resolver()).and(new ProteinLeanSequenceValue2Resolver()).and(new DnaLeanSequenceValue3Resolver()).and(new RnaLeanSequenceValue3Resolver()).and(new ProteinLeanSequenceValue3Resolver()).done();
+        return CreateList.<Resolvable>with(new DnaSequenceValueResolver()).and(new RnaSequenceValueResolver()).and(new ProteinSequenceValueResolver()).and(new NucleotideCompositeSequenceValueResolver()).and(new ProteinCompositeSequenceValueResolver()).and(new NucleotideSmartContainerSequenceValueResolver()).and(new ProteinSmartContainerSequenceValueResolver()).and(new DnaLeanSequenceValueResolver()).and(new RnaLeanSequenceValueResolver()).and(new ProteinLeanSequenceValueResolver()).and(new DnaLeanSequenceValue2Resolver()).and(new RnaLeanSequenceValue2Resolver()).and(new ProteinLeanSequenceValue2Resolver()).and(new DnaLeanSequenceValue3Resolver()).and(new RnaLeanSequenceValue3Resolver()).and(new ProteinLeanSequenceValue3Resolver()).done();
     }
     
     @Override

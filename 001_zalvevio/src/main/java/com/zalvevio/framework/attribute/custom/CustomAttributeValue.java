@@ -11,5 +11,5 @@ public abstract class CustomAttributeValue implements Serializable {
 
     public String description;
     public String classKey;
-    public String sortKey;
+    public int sortKey;
 }

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.algorithm.wizard.InputError;
 
 import java.util.List;
 
-class InputErrorCollector implements WizardErrorHandler
+public class InputErrorCollector implements WizardErrorHandler
 {
     private final ListTarget<InputError> errors = Targets.listTarget();
     
@@ -17,7 +17,7 @@ class InputErrorCollector implements WizardErrorHandler
             errors.put(e);
     }
 
-    List<InputError> getErrors()
+    public List<InputError> getErrors()
     {
         return errors.getList();
     }

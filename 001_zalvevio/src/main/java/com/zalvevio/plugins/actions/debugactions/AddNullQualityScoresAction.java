@@ -91,7 +91,7 @@ public class AddNullQualityScoresAction extends ClcAction {
 
 	private void resetQualityScores(BasicSequence seq) {
 		TraceDataTools.removeQualityScores(seq);
-		TraceDataTools.addQualityScores(seq, new QualityScores(null));
+		TraceDataTools.addQualityScores((Sequence) seq, new QualityScores(null));
 	}
 
 	public boolean isInToolBar() {

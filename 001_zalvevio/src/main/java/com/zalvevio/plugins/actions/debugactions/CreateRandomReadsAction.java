@@ -129,8 +129,8 @@ public class CreateRandomReadsAction extends AlgoAction {
 
 
     @Override
-    public MultiSelectRestrictor<ClcObject> createRestrictor(WarningReceptor warningReceptor) {
-        MultiSelectClassRestrictor<ClcObject> multi = new MultiSelectClassRestrictor<ClcObject>(new Class<?>[]{NucleotideSequence.class, NucleotideSequenceList.class}, STRINGS[2], EmptyIcon.getInstance());
+    public MultiSelectRestrictor createRestrictor(WarningReceptor warningReceptor) {
+        MultiSelectClassRestrictor multi = new MultiSelectClassRestrictor(new Class<?>[]{NucleotideSequence.class, NucleotideSequenceList.class}, STRINGS[2], EmptyIcon.getInstance());
         return multi;
     }
 
@@ -266,7 +266,7 @@ public class CreateRandomReadsAction extends AlgoAction {
 
             long totalLength = SequenceTools.getSequenceLength(SequenceType.REGULAR, getInputObjectsIterator());
             final Random random = RandomTools.getRandom();
-            Iterator<ClcObject> objectIterator = getInputObjectsIteratorProvider().iterator();
+            Iterator<? extends ClcObject> objectIterator = getInputObjectsIteratorProvider().iterator();
             while (objectIterator.hasNext()) {
                 ClcObject clcObject = objectIterator.next();
                 Iterator<Sequence> sequenceIterator = ((BasicSequenceAccessible) clcObject).getBasicSequenceAccessor().getSequenceIterator(SequenceType.REGULAR);

@@ -124,7 +124,7 @@ public class TestErrorAction extends ClcAction
         // errors reported by the run are not inspected
         for (Object exception : e2) {
         }
-        List<ClcObject> outputObjects = executer.getOutputObjects();
+        List<? extends ClcObject> outputObjects = executer.getOutputObjects();
         PersistenceModelManager m = PersistenceModelManager.getInstance();
         itr = m.search(strings[4],0,1);
         PersistenceContainer container = (PersistenceContainer) itr.next();

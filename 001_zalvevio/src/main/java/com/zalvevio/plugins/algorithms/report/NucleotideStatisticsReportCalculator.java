@@ -131,7 +131,7 @@ public final class NucleotideStatisticsReportCalculator extends AbstractComparat
                 distPlotElement.addReportElement(getDistPlot());
                 overallReportElement.addReportElement(distPlotElement);
             }
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             throw e;
         }
 
@@ -150,7 +150,7 @@ public final class NucleotideStatisticsReportCalculator extends AbstractComparat
             if (breakAfterFirst)
                 break;
         }
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             throw e;
         }
         overallReportElement.addReportElement(codonCount);

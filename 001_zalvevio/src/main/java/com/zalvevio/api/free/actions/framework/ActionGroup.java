@@ -148,6 +148,18 @@ public class ActionGroup implements Comparable<ActionGroup> {
 		actions.remove(action);
 	}
 
+	/**
+	 * Removes the actions of this group (not of its children) that have the
+	 * given key.
+	 */
+	public void removeAction(String classKey) {
+		for (ClcAction action : actions) {
+			if (action.getClassKey().equals(classKey)) {
+				actions.remove(action);
+			}
+		}
+	}
+
 	public void clearActions() {
 		actions.clear();
 	}

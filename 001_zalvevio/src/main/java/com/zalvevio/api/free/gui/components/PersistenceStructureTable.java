@@ -1,5 +1,6 @@
 package com.zalvevio.api.free.gui.components;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.project.FolderObject;
@@ -65,6 +66,13 @@ public abstract class PersistenceStructureTable extends ClcTable implements Obje
 	 */
 	public void addObject(ClcObject object) {
 		objects.add(object);
+	}
+
+	/**
+	 * Adds the object of the structure as the last row.
+	 */
+	public void addObject(PersistenceStructure structure) throws PersistenceException {
+		addObject(structure.getObject());
 	}
 
 	/**

@@ -8,4 +8,11 @@ import java.io.Serializable;
 public class SecondaryStructureValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public int type;
+    public String chain;
+    public int startPosition;
+    public int endPosition;
+    public String startRes;
+    public String endRes;
 }

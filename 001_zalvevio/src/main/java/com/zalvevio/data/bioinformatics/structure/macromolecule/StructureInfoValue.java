@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class StructureInfoValue implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    public Object molecule;
 }

@@ -25,7 +25,7 @@ public class SequenceClusterGraphFactoryImpl implements SequenceClusterGraphFact
 	 */
 	public static List<Resolvable> createResolvables() {
 		return CreateList.with(
-				new CounterSequenceClusterGraphResolvable()
+				(Resolvable) new CounterSequenceClusterGraphResolvable()
 		).done();
 	}
 }

@@ -83,7 +83,7 @@ public class CreateCutterListStepModel extends CreateObjectStep {
             cutterList.addHistory(historyEntry);
             cutterList.setName(strings[2]);
             cutterList.endNoUndoBlock();
-        } catch (PersistenceException ex) {
+        } catch (Exception ex) {
             throw ex;
         }
 

@@ -92,7 +92,7 @@ public class CreateSequenceListStep extends CreateObjectStep {
 							break;
 						if (!reuse)
 							continue;
-					} catch (PersistenceException e) {
+					} catch (Exception e) {
 						throw e;
 					}
 					AbstractDrawingNode.checkCounter++;

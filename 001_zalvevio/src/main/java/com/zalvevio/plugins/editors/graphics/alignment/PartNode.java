@@ -5,7 +5,7 @@ import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSelectionFeatureSource;
-import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSource;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
 
 public class PartNode extends AlignmentBlock {
     private final int partIndex;
@@ -20,7 +20,7 @@ public class PartNode extends AlignmentBlock {
     }
 
     @Override
-    protected AlignmentSource createSource(final AbstractSequenceNode node) {
+    protected FeatureProvider createSource(final AbstractSequenceNode node) {
         return new AlignmentSelectionFeatureSource(((AlignmentEditor2)node).getAlignment(), this.getPartIndex());
     }
 }

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 
 import java.util.List;
 
-public abstract class AbstractFeatureInfoSource implements AlignmentSource
+public abstract class AbstractFeatureInfoSource implements FeatureProvider
 {
 
     public static int stateFlag;

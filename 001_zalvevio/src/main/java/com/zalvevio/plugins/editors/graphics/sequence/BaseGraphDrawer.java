@@ -75,6 +75,28 @@ public abstract class BaseGraphDrawer extends SequentialChildNode {
         return hasHeight();
     }
 
+    /**
+     * Draws the graph of the positions start to end when they are too narrow for letters: a gray
+     * band over the graph area. The graphics are at the coordinate of start.
+     */
+    protected void drawCompressed(Graphics2D g, int start, int end, double offsetX) {
+        double width = currentPositionProvider.getCoordinate(end + 1, scaleX) - currentPositionProvider.getCoordinate(start, scaleX);
+        if (width <= 0) {
+            return;
+        }
+        Color old = g.getColor();
+        g.setColor(new Color(200, 200, 200));
+        g.fill(new java.awt.geom.Rectangle2D.Double(0, getMinY(), width, getMaxY() - getMinY()));
+        g.setColor(old);
+    }
+
+    /**
+     * The same as {@link #drawCompressed}.
+     */
+    protected void drawCompact(Graphics2D g, int start, int end, double offsetX) {
+        drawCompressed(g, start, end, offsetX);
+    }
+
     @Override
     protected DrawingResult internalDraw(Graphics2D g, boolean isAntialiasing, DrawingLayer parent, int start, int end,
             double offsetX) {

@@ -33,7 +33,7 @@ public final class SequenceSelectionFeatures extends AbstractFeatureInfoSource {
         // Only intervals on strands accepted by the strand mode are kept.
         for(Iterator<Interval> e = reg.getIntervalIterator(); e.hasNext(); ) {
             Interval interval = e.next();
-            final byte strand = interval.getStrand();
+            final Region.Strand strand = interval.getStrand();
             if(matchesStrand(strand, strandMode)) {
                 intervals.add(interval);
             }

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentBlock;
-import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSource;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.SequenceSelectionFeatures;
 
 public class SequenceRowBlock extends AlignmentBlock {
@@ -23,7 +23,7 @@ public class SequenceRowBlock extends AlignmentBlock {
     }
 
     @Override
-    protected AlignmentSource createSequenceBlock(AbstractSequenceNode seqBlock) {
+    protected FeatureProvider createSequenceBlock(AbstractSequenceNode seqBlock) {
         Sequence sequence = ((SequenceListNode) seqBlock).getSequenceList().getSequence(getSequenceIndex());
         return new SequenceSelectionFeatures(sequence);
     }

@@ -168,6 +168,17 @@ abstract class AbstractKey<T> implements Key<T> {
 	}
 
 	@Override
+	public void validate(final T value, final ParameterValidationHandler handler, final ApplicationContext context) {
+		if (value == null) {
+			if (isMandatory) {
+				handler.postMissingParameter(this);
+			}
+			return;
+		}
+		validateNotNull(value, handler, context);
+	}
+
+	@Override
 	public void enrichHistoryEntry(final HistoryEntry entry) {
 		final StringBuilder text = new StringBuilder();
 		for (final T value : getAll()) {

@@ -18,7 +18,7 @@ public final class EnumKeyBuilder<E extends Enum<E>> extends AbstractKeyBuilder<
 
   @Override
   public EnumKeyBuilder<E> defaultsTo(E... defaultValues) {
-    this.defaultValues = Arrays.asList((Object[])defaultValues.clone());
+    this.defaultValues = Arrays.asList(defaultValues.clone());
     return this;
   }
 

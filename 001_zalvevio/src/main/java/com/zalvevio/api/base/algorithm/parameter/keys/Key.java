@@ -3,6 +3,7 @@ package com.zalvevio.api.base.algorithm.parameter.keys;
 import com.zalvevio.api.base.algorithm.ParameterValidationHandler;
 import com.zalvevio.api.base.algorithm.parameter.ParameterGroup;
 import com.zalvevio.api.base.math.misc.DoubleInt;
+import com.zalvevio.api.base.math.misc.Source;
 import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
@@ -11,11 +12,11 @@ import java.util.List;
 /**
  * A typed handle on one parameter of an {@link com.zalvevio.api.base.algorithm.parameter.AlgoParameters}.
  * Keys are made by the builders of {@link Keys}; they read and write the parameter and know its
- * descriptions, defaults, multiplicity and group.
+ * descriptions, defaults, multiplicity and group. As a {@link Source} a key gives its current (first) value.
  *
  * @param <T> the type of the values
  */
-public interface Key<T> {
+public interface Key<T> extends Source<T> {
 
 	/**
 	 * @return the local name of the key (unique within its interpreter)
@@ -87,6 +88,12 @@ public interface Key<T> {
 	 * Checks the current values: missing mandatory values and invalid values are posted to the handler.
 	 */
 	void validateCurrent(ParameterValidationHandler handler, ApplicationContext context);
+
+	/**
+	 * Checks a value as if it were the value of this key: a missing mandatory value (null) and an
+	 * invalid value are posted to the handler.
+	 */
+	void validate(T value, ParameterValidationHandler handler, ApplicationContext context);
 
 	/**
 	 * Adds the current values of this key to the history entry.

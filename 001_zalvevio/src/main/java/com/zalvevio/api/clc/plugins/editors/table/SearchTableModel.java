@@ -127,6 +127,20 @@ public class SearchTableModel extends AbstractTableModel implements TableModelLi
     }
 
     /**
+     * @return the lower case text searched for, or null when all rows are shown
+     */
+    public String getCurrentSearchString() {
+        return currentSearchString;
+    }
+
+    /**
+     * @return the model searched
+     */
+    public TableModel getOrgTableModel() {
+        return orgTableModel;
+    }
+
+    /**
      * @param row a row of this model
      * @return the row of the original model that is shown in the row
      */

@@ -1,6 +1,6 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.gis;
 
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.persistence.Resolvable;
 
@@ -41,7 +41,7 @@ public final class Chromosome implements Serializable, Replaceable {
     /**
      * Returns the chromosome that the given sequence spans: its name, length and topology.
      */
-    public static Chromosome fromSequence(Sequence sequence) {
+    public static Chromosome fromSequence(BasicSequence sequence) {
         return new Chromosome(sequence.getName(), sequence.getLength(), !sequence.isLinear());
     }
 

@@ -1,0 +1,35 @@
+package com.zalvevio.framework.editor;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Run behind the busy message after a click on an editor: brings the editor to front
+ * (keeping the status text while busy) and then gives its view the focus.
+ */
+class AKBClosure0x1 implements Runnable
+{
+    AKBClosure0x1(AKBClosure0 hovermouse, MouseEvent mouseevent)
+    {
+        hoverMouse = hovermouse;
+        event = mouseevent;
+    }
+
+    public void run()
+    {
+        hoverMouse.hoverHandler.busy = true;
+        try
+        {
+            hoverMouse.tabPanel.workspace.setCurrentEditor(hoverMouse.editor);
+        }
+        finally
+        {
+            hoverMouse.hoverHandler.busy = false;
+        }
+        SwingUtilities.invokeLater(new AKBClosure0x1x2(this));
+    }
+
+    final AKBClosure0 hoverMouse;
+    final MouseEvent event;
+}
