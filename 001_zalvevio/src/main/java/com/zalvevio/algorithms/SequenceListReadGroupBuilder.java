@@ -121,8 +121,8 @@ public class SequenceListReadGroupBuilder extends Algo {
 	public void calculate(OutputHandler handler, CallableExecutor callableExecutor) throws AlgoException, InterruptedException {
 
 		List<BasicSequenceAccessible> sequences = new ArrayList<BasicSequenceAccessible>();
-		for (Iterator<BasicSequenceAccessible> iter = getInputObjectsIterator(); iter.hasNext();) {
-			BasicSequenceAccessible bsa = iter.next();
+		for (Iterator<ClcObject> iter = getInputObjectsIterator(); iter.hasNext();) {
+			BasicSequenceAccessible bsa = (BasicSequenceAccessible) iter.next();
 			sequences.add(bsa);
 		}
 
@@ -168,7 +168,7 @@ public class SequenceListReadGroupBuilder extends Algo {
 					i++;
 				}
 			}
-			final List<ClcObject> newSequenceLists = bulkSequenceListBuilder.finish();
+			final List<? extends ClcObject> newSequenceLists = bulkSequenceListBuilder.finish();
 			tempManager.registerClcObjects(newSequenceLists);
 			tempManager.disposeCleanupable(bulkSequenceListBuilder);
 			for (final ClcObject clcObject : newSequenceLists) {

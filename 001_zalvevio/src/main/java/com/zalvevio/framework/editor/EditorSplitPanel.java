@@ -5,6 +5,7 @@ import com.zalvevio.api.free.editors.framework.ClcTabbedPane;
 import com.zalvevio.api.free.editors.framework.Editor;
 
 import java.awt.BorderLayout;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -103,30 +104,14 @@ implements Cleanupable {
 		boolean bl = EditorFlags.flag;
 		if (!bl) {
 			if (this.tabbedPane != null) return;
-			this.tabbedPane = new ClcTabbedPane(this.owner.getTabOptions()){
+			this.tabbedPane = new ClcTabbedPane(this.owner.getManager()){
 
 				@Override
-				protected void tabRemoved(int n) {
-					EditorSplitPanel.this.owner.onTabRemoved();
-				}
-
-				@Override
-				protected void coloredTabRemoved(int n) {
-					EditorSplitPanel.this.owner.onColoredTabRemoved();
-				}
-
-				@Override
-				protected void tabMoved(ClcTabbedPane clcTabbedPane, int n) {
-					if (clcTabbedPane != EditorSplitPanel.this.tabbedPane) {
-						return;
-					}
-					EditorSplitPanel.this.owner.moveEditor((Editor)EditorSplitPanel.this.tabbedPane.getComponentAt(n), n);
-				}
-
-				@Override
-				protected boolean tabClosing(int n) {
-					Editor editor = (Editor)EditorSplitPanel.this.tabbedPane.getComponentAt(n);
-					return EditorSplitPanel.this.owner.getEditorManager().closeEditor(editor, null);
+				protected void closeBoxHit(MouseEvent e) {
+					int n = this.indexAtLocation(e.getX(), e.getY());
+					if (n < 0) return;
+					Editor editor = EditorSplitPanel.this.owner.getEditors().get(n);
+					EditorSplitPanel.this.owner.getEditorManager().closeEditor(editor, null);
 				}
 			};
 			this.splitPane = new JSplitPane();

@@ -69,6 +69,9 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		}
 		newEditor.init(workbenchManager, objects, this);
 		EditorArea area = getCurrentEditorArea();
+		while (area.isSplit()) {
+			area = area.getArea1();
+		}
 		area.addEditor(newEditor);
 		area.setCurrentEditor(newEditor);
 		workbenchManager.getEditorManager().setCurrentEditor(newEditor);
@@ -103,6 +106,9 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 	/** Shows the editor and then splits its area the given way (unless it is split already). */
 	public void splitCurrentArea(Editor objectToShow, AreaSplitType splitType) {
 		EditorArea area = getCurrentEditorArea();
+		while (area.isSplit()) {
+			area = area.getArea1();
+		}
 		if (area.getTabIndexForEditor(objectToShow) < 0) {
 			area.addEditor(objectToShow);
 		}

@@ -54,7 +54,6 @@ public class WorkspaceNavigator implements WorkspaceManager {
 
 	public WorkspaceNavigator(WorkbenchManager workbenchManager) {
 		this.workbenchManager = workbenchManager;
-		workbenchManager.getUserSettingsManager().addUserSettingsSupportObj(this);
 	}
 
 	/** Registers a navigator plugin; each workspace gets an instance of it. */
@@ -164,10 +163,16 @@ public class WorkspaceNavigator implements WorkspaceManager {
 		updateMenu();
 	}
 
-	/** @return the current workspace, made (the default one) on first use */
+	/**
+	 * @return the current workspace; on first use (when the main window is built) the
+	 *         workspaces of the last session are made again, else the default one
+	 */
 	public synchronized Workspace getCurrentWorkspace() {
 		if (currentWorkspace == null) {
-			setCurrentWorkspace(DEFAULT_WORKSPACE);
+			workbenchManager.getUserSettingsManager().addUserSettingsSupportObj(this);
+			if (currentWorkspace == null) {
+				setCurrentWorkspace(DEFAULT_WORKSPACE);
+			}
 		}
 		return currentWorkspace;
 	}

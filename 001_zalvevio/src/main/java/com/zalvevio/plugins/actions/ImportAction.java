@@ -143,7 +143,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
     @Override
     public void init(final WorkbenchManager manager) {
         super.init(manager);
-        lastDirectory = System.getProperty(TEXTS[4]);
+        lastDirectory = System.getProperties().getProperty(TEXTS[4]);
         workbenchManager = manager;
 
         putValue(TEXTS[5],

@@ -26,5 +26,7 @@ class HistoryEditor$3$0 extends EditDialog {
         final String comment = getText();
         ((HistoryEntry) val$entry).setComment(comment);
         this$1.val$commentArea.setText(comment);
+        // the history is saved with the object
+        this$1.this$0.getObject().setDirty(true);
     }
 }

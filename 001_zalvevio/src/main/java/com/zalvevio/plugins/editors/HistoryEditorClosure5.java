@@ -38,6 +38,8 @@ class HistoryEditorClosure5 extends HyperLinkLabel {
         names.remove(key);
         entry.clearReferredObjects();
         entry.addReferredObjects(ids, names);
+        // the history is saved with the object
+        editor.getObject().setDirty(true);
         final Container parent = panel.getParent();
         if (parent != null) {
             parent.remove(panel);

@@ -113,9 +113,11 @@ public abstract class Algo extends AbstractProgressMeasurable implements Identif
     protected void inputObjectsSet() {
     }
 
-    public KnownEndIteratorProvider<? extends ClcObject> getInputObjectsIteratorProvider() {
+    // The provider only hands out its objects, so it is read as a provider of ClcObject
+    @SuppressWarnings("unchecked")
+    public KnownEndIteratorProvider<ClcObject> getInputObjectsIteratorProvider() {
         checkInputObjectProvider();
-        return inputObjectsIteratorProvider;
+        return (KnownEndIteratorProvider<ClcObject>) inputObjectsIteratorProvider;
     }
 
     /**
@@ -154,9 +156,9 @@ public abstract class Algo extends AbstractProgressMeasurable implements Identif
     /**
      * @see #getInputObjectsIteratorProvider() 
      */
-    public final KnownEndIterator<? extends ClcObject> getInputObjectsIterator() {
+    public final KnownEndIterator<ClcObject> getInputObjectsIterator() {
         checkInputObjectProvider();
-        KnownEndIteratorProvider<? extends ClcObject> provider = inputObjectsIteratorProvider;
+        KnownEndIteratorProvider<ClcObject> provider = getInputObjectsIteratorProvider();
         if (provider == null) {
             return new KnownEndIterator<ClcObject>(Collections.<ClcObject>emptyList().iterator(), 0);
         }

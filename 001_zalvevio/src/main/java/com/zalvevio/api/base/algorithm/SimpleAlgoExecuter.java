@@ -43,7 +43,11 @@ public final class SimpleAlgoExecuter {
         algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(inlist));
         outputHandler = new CollectingOutputHandler();
         exceptions = new ArrayList<Exception>();
-        AlgoExecutor.executeNoMultiThreading(algo, outputHandler, null, exceptions, AlgoTools.getImediateExecutor());
+        try {
+            AlgoExecutor.executeNoMultiThreading(algo, outputHandler, null, exceptions, AlgoTools.getImediateExecutor());
+        } catch (AlgoException e) {
+            exceptions.add(e);
+        }
     }
 
     public void executeChannelBased(Algo algo, AlgoParameters params, Activity progress) throws InterruptedException {
@@ -54,7 +58,11 @@ public final class SimpleAlgoExecuter {
         algo.setProgressMeasurer(progress);
         outputHandler = new CollectingOutputHandler();
         exceptions = new ArrayList<Exception>();
-        AlgoExecutor.executeNoMultiThreading(algo, outputHandler, null, exceptions, AlgoTools.getImediateExecutor());
+        try {
+            AlgoExecutor.executeNoMultiThreading(algo, outputHandler, null, exceptions, AlgoTools.getImediateExecutor());
+        } catch (AlgoException e) {
+            exceptions.add(e);
+        }
     }
 
     public void executeAndThrowExceptions(Algo algo, AlgoParameters params, List<? extends ClcObject> inlist, Activity progress) throws Exception {

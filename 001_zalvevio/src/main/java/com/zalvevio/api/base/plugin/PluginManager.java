@@ -82,7 +82,7 @@ public abstract class PluginManager implements DownloadableManager
 	 */
 	public static final String RESOURCELOADDIR = curDir + fs + decode("") + fs + decode("");
 	
-	public static final String PLUGIN_WORK_DIR = System.getProperty(decode("")) + fs + decode("") + System.currentTimeMillis();
+	public static final String PLUGIN_WORK_DIR = System.getProperties().getProperty(decode("")) + fs + decode("") + System.currentTimeMillis();
 				
 	protected static final String classLoaderPath;
     static

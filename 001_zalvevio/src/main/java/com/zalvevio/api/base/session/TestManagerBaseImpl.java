@@ -92,7 +92,7 @@ public class TestManagerBaseImpl extends TestManager {
     protected ImportPlugin cfip;
     protected String urlPrefix = "";
     protected Random rand = new Random();
-    protected String tmp = System.getProperty(STRINGS[19]);
+    protected String tmp = System.getProperties().getProperty(STRINGS[19]);
     /**
      * The temporary model instance.
      */

@@ -67,7 +67,7 @@ public final class JVMUtil
     	if(Platform.getCurrentPlatform()==Platform.MAC)
     		return STRINGS[2];
     	
-		String p =System.getProperty(STRINGS[0]);
+		String p =System.getProperties().getProperty(STRINGS[0]);
 		String p2 = p+File.separatorChar+STRINGS[1];
 		if(new File(p2).exists())
 			return p2+File.separatorChar+STRINGS[2];

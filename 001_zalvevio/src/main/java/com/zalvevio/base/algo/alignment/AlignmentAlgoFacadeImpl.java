@@ -107,13 +107,9 @@ public class AlignmentAlgoFacadeImpl extends AlignmentAlgoFacade {
         AlignmentAlgo algo = new AlignmentAlgo(null);
         SimpleAlgoExecuter executer = new SimpleAlgoExecuter();
 
-        try {
-            executer.execute(algo, parameters.getAlgoParameters(), sequences, activity);
-            if (executer.getExceptions().isEmpty()) {
-                return (Alignment) executer.getOutputObjects().get(0);
-            }
-        } catch (AlgoException e) {
-            throw e;
+        executer.execute(algo, parameters.getAlgoParameters(), sequences, activity);
+        if (executer.getExceptions().isEmpty()) {
+            return (Alignment) executer.getOutputObjects().get(0);
         }
 
         Exception e = executer.getExceptions().get(0);

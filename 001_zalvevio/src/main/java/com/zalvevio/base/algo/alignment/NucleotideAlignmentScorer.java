@@ -69,14 +69,14 @@ public class NucleotideAlignmentScorer implements AlignmentScorer
 		if(B[0][i]) b.append(firstSequence.charAt(p++));
 		else b.append('-');
 	    }
-	    b.append(System.getProperty(propertyKey));
+	    b.append(System.getProperties().getProperty(propertyKey));
 	    p = c[1];
 	    for(int i = 0; i < B[1].length; i++)
 	    {
 		if(B[1][i]) b.append(secondSequence.charAt(p++));
 		else b.append('-');
 	    }
-	    b.append(System.getProperty(propertyKey));
+	    b.append(System.getProperties().getProperty(propertyKey));
 
 	    return b.toString();
 	}

@@ -62,18 +62,10 @@ public class WeightVector implements TreeScoreCalculator
         {
             double[] v = new double[weights.length];
             v[i] = 1;
-            try
-            {
-                NodeState newState = 
-                        combiner.combine(transform.transform(combiner.combine(new DoubleVector(v), state)), child);
-                
-                Jacobian[i] = scaleByWeights(newState); 
-            }
+            NodeState newState = 
+                    combiner.combine(transform.transform(combiner.combine(new DoubleVector(v), state)), child);
             
-            catch(PersistenceException e)
-            {
-                throw e;
-            }
+            Jacobian[i] = scaleByWeights(newState); 
 
             
             for(int j = 0; j < weights.length; j++)

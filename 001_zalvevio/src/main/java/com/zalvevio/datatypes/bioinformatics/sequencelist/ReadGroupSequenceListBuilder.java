@@ -43,7 +43,7 @@ public class ReadGroupSequenceListBuilder implements Cleanupable,
         for ( int i = 0; i < encoded.length; i++ ) {
             strings[i] = decode( encoded[i] );
         }
-        validateAnnotations = decode( "" ).equalsIgnoreCase( System.getProperty( decode( "" ) ) );
+        validateAnnotations = decode( "" ).equalsIgnoreCase( System.getProperties().getProperty( decode( "" ) ) );
     }
 
     private static String decode( String encoded ) {

@@ -232,7 +232,7 @@ public class ConsensusGenerator {
                     }
                     if (lowCoverageHandling == LowCoverageHandling.REMOVE) {
                         if (split && partLength > 0) {
-                            adder.addSequence(prefix(part, partLength), features);
+                            addPart(adder, part, partLength, features);
                             features = new ArrayList<Feature>();
                             partLength = 0;
                         }
@@ -264,7 +264,7 @@ public class ConsensusGenerator {
                 addLowCoverageFeature(annotate, features, lowCoverageStart, partLength);
             }
             if (partLength > 0) {
-                adder.addSequence(prefix(part, partLength), features);
+                addPart(adder, part, partLength, features);
             }
         } finally {
             part.close();
@@ -276,6 +276,19 @@ public class ConsensusGenerator {
     private void addLowCoverageFeature(boolean annotate, List<Feature> features, int from, int to) {
         if (annotate && to > from) {
             features.add(new Feature("Low coverage", new Region(from, to), FeatureTypes.MISC_FEATURE));
+        }
+    }
+
+    /**
+     * Hands the first length symbols of the part to the adder.
+     */
+    private static void addPart(SequenceAdder adder, IoArray.Session.Byte part, int length, List<Feature> features) {
+        IoArray.Session.Byte symbols = prefix(part, length);
+        try {
+            adder.addSequence(symbols, features);
+        } finally {
+            symbols.close();
+            symbols.getIoArray().dispose();
         }
     }
 

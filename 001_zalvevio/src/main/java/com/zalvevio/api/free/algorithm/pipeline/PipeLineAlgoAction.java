@@ -39,15 +39,11 @@ public abstract class PipeLineAlgoAction extends AlgoAction {
         int b = PipeLineAlgo.pipeLineFlag;
         actions = new ArrayList<AlgoAction>();
 		if (b == 0) {
-			try {
-				if (actionKeys != null) {
-					for (String key : actionKeys) {
-						actions.add((AlgoAction) this.getManager()
-								.getActionManager().getAction(key));
-                    }
+			if (actionKeys != null) {
+				for (String key : actionKeys) {
+					actions.add((AlgoAction) this.getManager()
+							.getActionManager().getAction(key));
 				}
-			} catch (InstantiationException e) {
-				throw e;
 			}
 			this.classKey = classKey;
 			this.helpPropertyID = helpPropertyID;

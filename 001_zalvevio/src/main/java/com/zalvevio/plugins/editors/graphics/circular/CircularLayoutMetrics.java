@@ -15,6 +15,10 @@ public final class CircularLayoutMetrics {
 
     public static final double defaultMargin = CircularLayoutMetrics.toPixels(30);
     public static final double defaultSpacing = CircularLayoutMetrics.toPixels(30);
+    /** The room left around the drawing, left and right. */
+    public static final double horizontalMargin = defaultMargin;
+    /** The room left around the drawing, above and below. */
+    public static final double verticalMargin = defaultMargin;
     public static final double trackRadius = CircularLayoutMetrics.toPixels(100);
 
     public static final double featureHeight = CircularLayoutMetrics.toPixels(15);

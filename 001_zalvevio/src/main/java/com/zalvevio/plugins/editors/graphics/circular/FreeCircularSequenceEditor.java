@@ -504,6 +504,14 @@ implements SequenceEditor {
         return 20;
     }
 
+    /**
+     * Takes over the settings of a (linear) sequence view of the same sequence: its side panels
+     * (layout, annotations, text) are shared with the circular view.
+     */
+    private void transferUserState(Serializable serializable) {
+        setUserState(serializable);
+    }
+
     @Override
     public void transferUserStateFrom(Class<? extends Editor> editorClass, Serializable serializable) {
         boolean bypass = bypassFlag;

@@ -42,7 +42,7 @@ public final class HistoryEntry implements Replaceable, Cloneable {
 		setVersionInfo();
 		date = new Date();
 		this.description = description;
-		userName = System.getProperty(strings[8]);
+		userName = System.getProperties().getProperty(strings[8]);
 	}
 
 	public HistoryEntry(String description, ApplicationContext context) {
@@ -153,7 +153,7 @@ public final class HistoryEntry implements Replaceable, Cloneable {
 	}
 
 	public String toString() {
-		String nl = System.getProperty(strings[4]);
+		String nl = System.getProperties().getProperty(strings[4]);
 		StringBuffer result = new StringBuffer(strings[5] + DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault()).format(date));
 		result.append(nl).append(strings[6]).append(userName);
 		result.append(nl).append(strings[3]).append(description);
@@ -235,7 +235,7 @@ public final class HistoryEntry implements Replaceable, Cloneable {
 	public HistoryEntry(){
 		date = new Date();
 		description = strings[7];
-		userName = System.getProperty(strings[8]);
+		userName = System.getProperties().getProperty(strings[8]);
 	}
 	
 	/**
