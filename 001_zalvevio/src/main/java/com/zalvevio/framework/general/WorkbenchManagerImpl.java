@@ -48,6 +48,7 @@ import com.zalvevio.api.free.workbench.PluginInitializer;
 import com.zalvevio.api.free.workbench.RecentItemsManager;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.api.free.workbench.WorkflowManager;
+import com.zalvevio.baseimplementation.ValidationErrorList;
 import com.zalvevio.baseimplementation.license.Flags;
 import com.zalvevio.baseimplementation.session.FastaResources;
 import com.zalvevio.framework.SearchWizard;
@@ -143,7 +144,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		userSettingsManager = new UserSettingsManagerImpl(localSettings);
 		userSettingsManager.readSettings();
 		licenseManager = Flags.getInstance();
-		processManager = new ProcessManagerImpl();
+		processManager = new ValidationErrorList(this);
 		importPluginManager = new DefaultImportPluginManager();
 		exportPluginManager = new DefaultExportPluginManager();
 		preferenceManager = new PreferenceManagerImpl(this);

@@ -6,6 +6,7 @@ import com.zalvevio.api.base.persistence.accesscontrol.Authenticator;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceModel;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
+import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
 import com.zalvevio.api.base.session.ApplicationContext;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
@@ -52,9 +53,9 @@ public final class SeparateFolderSaver {
         if(container == null) {
             try {
                 beginSession(destination.getPersistenceModel(), userContext);
-                PersistenceStructure after = null;
+                PersistenceTransaction transaction = null;
                 PersistenceStructure before = null;
-                container = destination.createContainerBefore(groupName, after, before);
+                container = destination.createContainerBefore(groupName, transaction, before);
             }
             finally {
                 endSession(destination.getPersistenceModel());
@@ -68,9 +69,9 @@ public final class SeparateFolderSaver {
         try {
             beginSession(container.getPersistenceModel(), userContext);
             object.increaseUsage();
-            PersistenceStructure after = null;
+            PersistenceTransaction transaction = null;
             PersistenceStructure before = null;
-            PersistenceStructure ps = container.insertBefore(object, after, before);
+            PersistenceStructure ps = container.insertBefore(object, transaction, before);
             return ps;
         }
         finally {

@@ -67,6 +67,12 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
 
     private transient LazyReference<?> lazyParent;
 
+    /**
+     * True from the start of a restore until its features are added: adding the stored features
+     * is no edit that the user can undo.
+     */
+    private transient boolean restoring;
+
     /** True when the sequence stands in a container for a lean sequence (see {@link #isLean()}). */
     private boolean replacesLean;
 
@@ -95,14 +101,15 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     }
 
     /**
-     * A full sequence made from a basic one: its name, residues, features and annotations.
+     * A full sequence made from a basic one: its name, residues, copies of its features, and its
+     * annotations.
      */
     protected AbstractSmartContainerSequence(BasicSequence seq) {
         getObjectHolder().setName(seq.getName());
         getObjectHolder().setSubType(seq.getAlphabetType());
         initSymbols(seq.getSymbols());
         for (Feature feature : seq.getFeatures()) {
-            featureContainer().add(feature);
+            featureContainer().add(feature.createObject());
         }
         featuresChanged();
         for (Map.Entry<Object, Object> entry : seq.getAnnotations().entrySet()) {
@@ -245,6 +252,18 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     /** Takes the sequence back from its stored form (see {@link #writeReplaceSmartContainer}). */
     protected void restoreStateSmartContainer(CLCObjectImplValue value) {
         restoreStateClcObject(value);
+        endRestore();
+    }
+
+    @Override
+    protected void restoreStateClcObject(CLCObjectImplValue value) {
+        super.restoreStateClcObject(value);
+        restoring = true;
+    }
+
+    /** Ends a restore that adds no features. */
+    protected final void endRestore() {
+        restoring = false;
     }
 
     // Symbols
@@ -504,12 +523,14 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     }
 
     public void addFeatures(List<Feature> features) {
-        if (features.isEmpty()) {
+        boolean restored = restoring;
+        restoring = false;
+        if (features == null || features.isEmpty()) {
             return;
         }
         List<Feature> added = new ArrayList<Feature>(features);
         changeFeatures(Collections.<Feature>emptyList(), added);
-        if (shouldUndo()) {
+        if (shouldUndo() && !restored) {
             postEdit(new FeatureEdit(Collections.<Feature>emptyList(), added));
         }
         setDirty(true);

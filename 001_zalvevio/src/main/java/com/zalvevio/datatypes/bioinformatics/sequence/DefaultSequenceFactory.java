@@ -20,6 +20,7 @@ public final class DefaultSequenceFactory implements SequenceFactory
 {
     // Switch that sends several methods down alternative code paths
     public static boolean alternateFlow;
+    public static boolean guard;
     private static final String[] STRINGS = {
         decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
     };

@@ -377,6 +377,13 @@ abstract class AbstractMatchRecorder implements MatchAlignmentConsumer {
      *
      * @return the read group index, or 0 if the sequence has no read group
      */
+    /**
+     * The key of the annotation that holds the read group index of a read once it is recorded.
+     */
+    static String readGroupIndexKey() {
+        return strings[0];
+    }
+
     private int assignReadGroupIndex(BasicSequence query) {
         ReadGroup group = (ReadGroup) query.getAnnotation(strings[1]);
         if (group == null) {

@@ -1,5 +1,6 @@
 package com.zalvevio.datatypes.bioinformatics.sequence.feature;
 
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureContainer;
 
 /**
@@ -12,4 +13,9 @@ public interface FeatureContainer3 extends FeatureContainer {
      * Removes all the features of the type; returns true when there were any.
      */
     boolean deleteFeaturesOfType(String type);
+
+    /**
+     * Removes the feature; returns true when it was there.
+     */
+    boolean deleteFeature(Feature feature);
 }

@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.graphics.alignment;
 
 import com.zalvevio.api.clc.editors.graphics.sequence.SequentialChildNode;
 
-class NClosure3 extends SequentialNodeGroup {
+class NClosure3 extends LazyChildContainer {
 
 	@Override
-	protected SequentialChildNode createNode(int index) {
+	protected SequentialChildNode createChild(int index) {
 		AbstractAlignmentLayer child = owner.createLayer(index);
 		child.setScale(scaleX, scaleY);
 		child.doLayoutWithPresentScaling(ensureExactSize);
@@ -13,19 +13,19 @@ class NClosure3 extends SequentialNodeGroup {
 	}
 
 	@Override
-	protected void layoutNode(SequentialChildNode child) {
+	protected void layoutChild(SequentialChildNode child) {
 		((AbstractAlignmentLayer) child).doLayoutWithPresentScaling(ensureExactSize);
 	}
 
 	@Override
-	protected void updateLayout() {
-		if (!owner.view.isValid())
+	protected void childrenChanged() {
+		if (!owner.editor.isValid())
 			return;
 		if (ensureExactSize)
 			throw new IllegalStateException(NClosure3.errorMessage);
 		owner.setSize();
-		owner.view.revalidateNoCallBack();
-		owner.view.repaint();
+		owner.editor.revalidate();
+		owner.editor.repaint();
 	}
 
 	final boolean ensureExactSize;
@@ -59,7 +59,7 @@ class NClosure3 extends SequentialNodeGroup {
 	}
 
 	NClosure3(final AbstractSequenceNode owner, final boolean autoAdjust, final int edgeMergeDistance, final boolean ensureExactSize) {
-		super(autoAdjust, edgeMergeDistance);
+		super(autoAdjust, 0, edgeMergeDistance);
 		this.owner = owner;
 		this.ensureExactSize = ensureExactSize;
 	}

@@ -438,7 +438,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
     public String getNodeName(int nodeId) {
         String type = getLabelPanelModel().getNodeLabelType();
         ArrayAnnotationData annotation;
-        if (type.equalsIgnoreCase(STRINGS[8])) {
+        if (type.equalsIgnoreCase(STRINGS[8]) || tree.getAnnotation(STRINGS[7]) == null) {
             PhyloNode node = tree.getNode(nodeId);
             return node.getSeqName();
         }
