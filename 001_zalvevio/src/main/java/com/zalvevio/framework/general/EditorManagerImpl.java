@@ -3,10 +3,12 @@ package com.zalvevio.framework.general;
 import com.zalvevio.api.base.util.State;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.EditorArea;
 import com.zalvevio.api.free.editors.framework.EditorListener;
 import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelWindow;
 import com.zalvevio.api.free.framework.usersettings.UserSettingsSupport;
+import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.io.Serializable;
@@ -171,6 +173,28 @@ public class EditorManagerImpl implements EditorManager, UserSettingsSupport {
 	public synchronized void removeSettingsForEditor(String editorClassKey) {
 		viewSheetMaps.asMap().remove(editorClassKey);
 		defaultSettings.asMap().remove(editorClassKey);
+	}
+
+	/**
+	 * Closes the editor in the editor area of the current workspace, asking first
+	 * whether to save its object's unsaved changes.
+	 *
+	 * @param afterClosing run once the editor is closed (may be null)
+	 * @return true if the editor was closed
+	 */
+	public boolean closeEditor(Editor editor, Runnable afterClosing) {
+		Workspace workspace = manager.getWorkspaceManager().getCurrentWorkspace();
+		if (workspace == null) {
+			return false;
+		}
+		EditorArea area = workspace.getWorkspaceView().getEditorArea().getAreaForEditor(editor);
+		if (area == null || !area.removeEditor(editor, true)) {
+			return false;
+		}
+		if (afterClosing != null) {
+			afterClosing.run();
+		}
+		return true;
 	}
 
 	/** Side panels of new editors are shown unless the user hid them. */

@@ -14,6 +14,7 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SpacingMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
@@ -66,6 +67,10 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
         return true;
     }
 
+    public MultiIndexer getIndexer() {
+        return indexer;
+    }
+
     // ---------------------------------------------------------------- layout
 
     /** @return the number of positions of one row, before wrapping */
@@ -113,12 +118,16 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
                 new RenderPosition(end, RenderPosition.DIRECTION_BACKWARD), editor.getLayoutModel().getSpacingMode(), 1.0);
     }
 
-    /** @return the position provider for the whole line of the block, as wide as a full block */
+    /**
+     * @return the position provider for the same positions as {@link #startProvider} when they are
+     *         drawn as lines (zoomed out), without spaces
+     */
     protected PositionProvider endProvider(int blockNumber, int length) {
         int blockLength = blockLength();
         int start = Math.min(length, blockNumber * blockLength);
+        int end = Math.min(length, start + blockLength);
         return new DefaultPositionProvider(new RenderPosition(start, RenderPosition.DIRECTION_FORWARD),
-                new RenderPosition(start + blockLength, RenderPosition.DIRECTION_BACKWARD), editor.getLayoutModel().getSpacingMode(), 1.0);
+                new RenderPosition(end, RenderPosition.DIRECTION_BACKWARD), SpacingMode.NO_SPACING, 1.0);
     }
 
     @Override
@@ -153,8 +162,10 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
 
     private static double globalOffsetY(AbstractDrawingNode node) {
         double y = 0.0;
-        for (AbstractDrawingNode n = node; n != null; n = n.getParentNode()) {
+        AbstractDrawingNode n = node;
+        while (n != null) {
             y += n.getFullOffsetY();
+            n = n instanceof ChildDrawingNode ? ((ChildDrawingNode) n).getParent() : null;
         }
         return y;
     }

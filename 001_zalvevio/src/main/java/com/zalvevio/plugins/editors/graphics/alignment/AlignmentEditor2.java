@@ -80,14 +80,10 @@ public abstract class AlignmentEditor2 extends AbstractSequenceNode {
      * @return a block
      */
     @Override
-    public AbstractAlignmentLayer createBlock(int blockNumber) {
-        int rowHeightInPixels = getRowHeight();
-        // Block start and end columns both depend on the current row height, so the height is read
-        // once and used for both.
-        int col1 = getBlockStart(blockNumber, rowHeightInPixels);
-        int col2 = getBlockEnd(blockNumber, rowHeightInPixels);
-        return new SequenceRenderBlock(col1, col2,
-                editor, this, heightInAttributes);
+    public AbstractAlignmentLayer createLayer(int blockNumber) {
+        int length = rowLength();
+        return new SequenceRenderBlock(startProvider(blockNumber, length), endProvider(blockNumber, length),
+                editor, this, tracker);
     }
 
 
@@ -158,10 +154,10 @@ public abstract class AlignmentEditor2 extends AbstractSequenceNode {
     }
 
     /**
-     * @see AbstractSequenceNode#selectSequence
+     * @see AbstractSequenceNode#setTarget
      */
     @Override
-    public void selectSequence(PositionPair p) {
+    public void setTarget(PositionPair p) {
         // The clicked row's locator index is taken as the alignment sequence number.
         int sequenceNumber =
                 ((IndexSequenceLocator) p.second.getLocator()).index;
@@ -213,7 +209,7 @@ public abstract class AlignmentEditor2 extends AbstractSequenceNode {
             return;
         // The active position follows the moved end so that repeated calls keep extending from the
         // same edge.
-        alignment.getSelection().setActivePosition(alignment.getSelection().getActiveSequence(), current.position + direction);
+        alignment.getSelection().setActivePosition(alignment.getSelection().getActiveSequence(), new RenderPosition(current.position + direction, current.direction));
         Region.Strand currentStrand = selection.getRegion().getStrand();
         // Shrinking past the fixed end swaps the bounds, e.g. first 5, last 5, direction -1 at
         // last gives 5..4, stored as 4..5.
@@ -411,13 +407,13 @@ public abstract class AlignmentEditor2 extends AbstractSequenceNode {
                     selection.makeLastInterval(interval);
                     SequencePartPosition pbInterval =
                             new SequencePartPosition(part, end, interval.getStrand());
-                    return new PanAnchor(locationOf(part, end),
+                    return new PanAnchor(providerFor(part, end),
                             new PositionPair(pbInterval, pbInterval));
                 } else if (range.containsLastPosition(interval)) {
                     selection.makeLastInterval(interval);
                     SequencePartPosition pbInterval =
                             new SequencePartPosition(part, start, interval.getStrand());
-                    return new PanAnchor(locationOf(part, start),
+                    return new PanAnchor(providerFor(part, start),
                             new PositionPair(pbInterval, pbInterval));
                 }
             }

@@ -63,7 +63,7 @@ class AlignmentListener implements ObjectListener {
             if (selection.getActivePosition() != null
                     && !alignmentEditor.mouseHandler.isPressed()
                     && alignmentEditor.editor.shouldFollowSelection())
-                alignmentEditor.scrollTo(selection
+                alignmentEditor.followSelection(selection
                         .getActivePosition().position,
                         alignmentEditor.partAt(selection.getActiveSequence()));
         }

@@ -20,7 +20,7 @@ public class PartNode extends AlignmentBlock {
     }
 
     @Override
-    protected FeatureProvider createSource(final AbstractSequenceNode node) {
+    protected FeatureProvider createProvider(final AbstractSequenceNode node) {
         return new AlignmentSelectionFeatureSource(((AlignmentEditor2)node).getAlignment(), this.getPartIndex());
     }
 }

@@ -16,7 +16,7 @@ public class SequenceBlockNode extends AlignmentBlock {
 	}
 	
 	@Override
-	protected FeatureProvider createBlock(AbstractSequenceNode parent) {
+	protected FeatureProvider createProvider(AbstractSequenceNode parent) {
 		return new SequenceSelectionFeatures(((SequenceRowNode)parent).getSequence());
 	}
 }

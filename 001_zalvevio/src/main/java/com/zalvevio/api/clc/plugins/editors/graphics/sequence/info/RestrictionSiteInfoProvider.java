@@ -21,6 +21,13 @@ public interface RestrictionSiteInfoProvider extends NameModeInfoProvider {
     SequenceCutter[] getCutters();
 
     /**
+     * Replaces the enzymes of the list.
+     *
+     * @param show whether the enzymes that were not in the list before are shown
+     */
+    void setCutters(SequenceCutter[] cutters, boolean show);
+
+    /**
      * @return the index of the enzyme in {@link #getCutters()}, or -1 if it is not there
      */
     int getCutterIndex(SequenceCutter cutter);

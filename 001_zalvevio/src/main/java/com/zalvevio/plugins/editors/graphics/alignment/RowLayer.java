@@ -1,0 +1,108 @@
+package com.zalvevio.plugins.editors.graphics.alignment;
+
+import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
+import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A block of rows, one per sequence part, placed one below the other with a gap between them and
+ * a gap below the block. The rows are made at the first layout.
+ */
+public abstract class RowLayer extends AbstractAlignmentLayer {
+
+    /** The space between two rows and below the block, in pixels. */
+    protected static final double ROW_GAP = 4.0;
+    protected static final double BLOCK_GAP = 16.0;
+
+    private final List<AbstractSequencePartNode> rows = new ArrayList<AbstractSequencePartNode>();
+    private boolean rowsMade;
+
+    protected RowLayer(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
+            AbstractLinearSequenceTypeEditor editor, AbstractSequenceNode context, ChildSizeTracker sizeTracker) {
+        super(letterPositionProvider, linePositionProvider, editor, context, sizeTracker);
+    }
+
+    /** @return the rows of the block, top to bottom */
+    protected abstract List<? extends AbstractSequencePartNode> createRows();
+
+    private void makeRows() {
+        if (!rowsMade) {
+            rowsMade = true;
+            for (AbstractSequencePartNode row : createRows()) {
+                rows.add(row);
+                addChild(row);
+            }
+        }
+    }
+
+    @Override
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    @Override
+    public AbstractSequencePartNode getRow(int index) {
+        return rows.get(index);
+    }
+
+    @Override
+    public SequencePart getPartAt(double x, double y) {
+        if (rows.isEmpty()) {
+            return null;
+        }
+        int index = findRowIndex(y);
+        if (index < 0) {
+            int below = Math.min(rows.size() - 1, -(index + 1));
+            int above = Math.max(0, below - 1);
+            index = Math.abs(getRow(above).getFullOffsetY() - y) <= Math.abs(getRow(below).getFullOffsetY() - y) ? above : below;
+        }
+        return getRow(index).getSequencePart();
+    }
+
+    @Override
+    public int indexOfPart(SequencePart part) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getSequencePart().equals(part)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void doLayoutWithPresentScaling(boolean synchronous) {
+        makeRows();
+        for (AbstractSequencePartNode row : rows) {
+            row.setScale(scaleX, scaleY);
+            row.doLayoutWithPresentScaling(synchronous);
+        }
+        stackRows();
+    }
+
+    private void stackRows() {
+        double y = ROW_GAP;
+        for (AbstractSequencePartNode row : rows) {
+            row.setOffset(0.0, y - row.getMinY());
+            y += row.getMaxY() - row.getMinY() + ROW_GAP;
+        }
+        PositionProvider p = getCurrentPositionProvider();
+        double maxY = y + BLOCK_GAP;
+        setMinX(p.getStartCoordinate(scaleX));
+        setMinY(0.0);
+        setMaxY(maxY);
+        setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), 0.0, maxY);
+    }
+
+    @Override
+    public void sizeOfChildChanged(ChildDrawingNode node) {
+        stackRows();
+        if (sizeTracker != null) {
+            sizeTracker.sizeOfChildChanged(this);
+        }
+    }
+}
