@@ -25,14 +25,12 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.bioinformatics.sequences.alignment.AlignmentValue;
-import com.zalvevio.data.framework.CLCObjectImplValue;
 
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,12 +40,6 @@ import java.util.Map;
  */
 final class AlignmentImpl extends AbstractClcObject implements Alignment, Replaceable {
     private static final long serialVersionUID = 1L;
-
-    /**
-     * Key, in the persisted attributes, of the rows (the value class carries only the common
-     * fields). It is taken out again on restore.
-     */
-    private static final String ROWS_KEY = "alignment.rows";
 
     private static final char GAP = '-';
 
@@ -676,30 +668,22 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     public Object writeReplace() throws ObjectStreamException {
         final AlignmentValue value = new AlignmentValue();
         writeReplaceClcObject(value);
-        final Map<String, Object> rows = new HashMap<String, Object>();
-        rows.put("sequences", new ArrayList<Sequence>(sequences));
-        rows.put("residues", new ArrayList<boolean[]>(residues));
-        rows.put("length", Integer.valueOf(length));
-        value.attributes.put(ROWS_KEY, rows);
+        value.sequences = new ArrayList<Sequence>(sequences);
+        value.residues = new ArrayList<boolean[]>(residues);
+        value.length = length;
         return value;
     }
 
     @SuppressWarnings("unchecked")
     public void restoreState(final Object state) throws ObjectStreamException {
-        final CLCObjectImplValue value = (CLCObjectImplValue) state;
-        Map<String, Object> rows = null;
-        if (value.attributes != null) {
-            value.attributes = new LinkedHashMap<String, Map<String, Object>>(value.attributes);
-            rows = value.attributes.remove(ROWS_KEY);
-        }
+        final AlignmentValue value = (AlignmentValue) state;
         restoreStateClcObject(value);
         sequences = new ArrayList<Sequence>();
         residues = new ArrayList<boolean[]>();
-        length = 0;
-        if (rows != null) {
-            length = ((Integer) rows.get("length")).intValue();
-            final List<Sequence> storedSequences = (List<Sequence>) rows.get("sequences");
-            final List<boolean[]> storedResidues = (List<boolean[]>) rows.get("residues");
+        length = value.length;
+        if (value.sequences != null) {
+            final List<Sequence> storedSequences = (List<Sequence>) value.sequences;
+            final List<boolean[]> storedResidues = (List<boolean[]>) value.residues;
             for (int i = 0; i < storedSequences.size(); i++) {
                 addRow(i, storedSequences.get(i), storedResidues.get(i));
             }

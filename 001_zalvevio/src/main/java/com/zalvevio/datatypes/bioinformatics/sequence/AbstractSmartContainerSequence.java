@@ -27,6 +27,7 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
 import com.zalvevio.data.bioinformatics.sequences.sequence.AbstractLeanSequenceValue;
+import com.zalvevio.data.bioinformatics.sequences.sequence.AbstractSmartContainerSequenceValue;
 import com.zalvevio.data.framework.CLCObjectImplValue;
 import com.zalvevio.datatypes.bioinformatics.sequence.feature.FeatureContainer3;
 import com.zalvevio.datatypes.bioinformatics.sequence.symbols.LazySymbolContainer;
@@ -242,16 +243,67 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     }
 
     /**
-     * Fills the stored form of the sequence. The value classes hold only the common fields of a
-     * data object so far.
+     * Fills the stored form of the sequence: the GenBank fields (the organism as the source, with
+     * the taxonomy as its scientific name), the residues, and the reference to the features, with
+     * the feature container itself when it is not kept apart from the sequence.
      */
-    protected void writeReplaceSmartContainer(CLCObjectImplValue value) {
+    protected void writeReplaceSmartContainer(AbstractSmartContainerSequenceValue value) {
         writeReplaceClcObject(value);
+        value.modificationDate = modificationDate;
+        value.references = references == null ? null : new ArrayList<Reference>(references);
+        value.version = version;
+        value.keywords = keywords;
+        value.source = organism == null ? null : new Source(organism, taxonomy);
+        value.comments = comments;
+        value.accession = accession;
+        value.dbSource = dbSource;
+        value.gbDivision = gbDivision;
+        value.isLinear = isLinear;
+        value.segment = segment;
+        value.latinName = latinName;
+        value.commonName = commonName;
+        value.taxonomy = taxonomy;
+        value.length = length;
+        value.symbols = symbolContainer;
+        value.features_objId = featureReference.getId();
+        value.features_uniqueId = featureReference.getUniqueId();
+        if (!featureReference.isLazy()) {
+            value.features_isEager = true;
+            value.features_eager = featureReference.checkOut();
+        }
+        value.replacesLean = replacesLean;
     }
 
     /** Takes the sequence back from its stored form (see {@link #writeReplaceSmartContainer}). */
-    protected void restoreStateSmartContainer(CLCObjectImplValue value) {
+    @SuppressWarnings("unchecked")
+    protected void restoreStateSmartContainer(AbstractSmartContainerSequenceValue value) {
         restoreStateClcObject(value);
+        modificationDate = value.modificationDate;
+        references = value.references;
+        version = (Version) value.version;
+        keywords = (Keywords) value.keywords;
+        comments = getIntern(value.comments);
+        accession = getIntern(value.accession);
+        dbSource = getIntern(value.dbSource);
+        gbDivision = getIntern(value.gbDivision);
+        isLinear = value.isLinear;
+        segment = getIntern(value.segment);
+        organism = (value.source != null) ? ((Source) value.source).getOrganism() : null;
+        latinName = value.latinName;
+        commonName = value.commonName;
+        taxonomy = value.taxonomy;
+        symbolContainer = value.symbols == null ? new LazySymbolContainer() : (LazySymbolContainer) value.symbols;
+        length = value.length;
+        // the blocks kept apart from the sequence load through it (as setAsParentOnLazyChildren does)
+        for (LazyReference<?> child : symbolContainer.getLazyChildren()) {
+            child.setUser(this);
+        }
+        featureReference = new FeatureLazyReference(this, value.features_uniqueId, value.features_objId,
+                value.features_isEager, (FeatureContainer3) value.features_eager);
+        if (value.features_eager instanceof LazyReferenceUser) {
+            ((LazyReferenceUser) value.features_eager).setLazyReferenceParent(featureReference);
+        }
+        replacesLean = value.replacesLean;
         endRestore();
     }
 

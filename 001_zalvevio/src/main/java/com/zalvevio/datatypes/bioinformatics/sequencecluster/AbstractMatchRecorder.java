@@ -378,6 +378,20 @@ abstract class AbstractMatchRecorder implements MatchAlignmentConsumer {
      * @return the read group index, or 0 if the sequence has no read group
      */
     /**
+     * Checks that the match lies on the main sequence: from position 0 to its length, or up to twice
+     * its length on a circular one, where a match may run over the end.
+     */
+    static void checkMatch(ScatteredLocalAlignment match, int mainSequenceLength, boolean isCircular) {
+        final int start = match.getMainStartPosition();
+        final int end = match.getMainEndPosition();
+        final int limit = isCircular ? 2 * mainSequenceLength : mainSequenceLength;
+        if (start < 0 || end > limit || end < start) {
+            throw new IllegalArgumentException("Match " + match.getId() + " at " + start + ".." + end
+                    + " does not lie on a main sequence of length " + mainSequenceLength);
+        }
+    }
+
+    /**
      * The key of the annotation that holds the read group index of a read once it is recorded.
      */
     static String readGroupIndexKey() {

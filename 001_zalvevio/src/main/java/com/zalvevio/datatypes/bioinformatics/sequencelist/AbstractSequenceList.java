@@ -19,6 +19,7 @@ import com.zalvevio.api.free.datatypes.lazycontainer.ClcObjectIoList;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceClcObjectContainer;
+import com.zalvevio.data.bioinformatics.sequences.list.AbstractLazySequenceListValue;
 import com.zalvevio.data.framework.CLCObjectImplValue;
 
 import java.io.ObjectStreamException;
@@ -27,9 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
@@ -39,12 +38,6 @@ import java.util.NoSuchElementException;
 abstract class AbstractSequenceList extends AbstractClcObject implements SequenceList, LazyReferenceClcObjectContainer {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * Key, in the persisted attributes, of the state of the lazy list (the lazy value classes carry
-     * only the common fields). It is taken out again on restore.
-     */
-    private static final String LAZY_STATE_KEY = "sequencelist.lazystate";
 
     private int blockSize;
     ReadGroup readGroup;
@@ -332,39 +325,25 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
     /**
      * Fills the value of the lazy list format.
      */
-    protected final void writeReplace(final CLCObjectImplValue value) throws ObjectStreamException {
+    protected final void writeReplace(final AbstractLazySequenceListValue value) throws ObjectStreamException {
         writeReplaceClcObject(value);
-        final Map<String, Object> state = new HashMap<String, Object>();
-        state.put("sequencesUniqueId", sequences.getUniqueId());
-        state.put("sequencesId", Integer.valueOf(sequences.getId()));
-        state.put("blockSize", Integer.valueOf(blockSize));
-        state.put("statistics", statistics);
-        state.put("readGroup", readGroup);
-        value.attributes.put(LAZY_STATE_KEY, state);
+        value.sequences_uniqueId = sequences.getUniqueId();
+        value.sequences_objId = sequences.getId();
+        value.blockSize = blockSize;
+        value.statistics = statistics;
+        value.readGroup = readGroup;
     }
 
     /**
      * Restores from the lazy list format.
      */
-    protected final void restoreState(final CLCObjectImplValue value) {
-        Map<String, Object> state = null;
-        if (value.attributes != null) {
-            value.attributes = new java.util.LinkedHashMap<String, Map<String, Object>>(value.attributes);
-            state = value.attributes.remove(LAZY_STATE_KEY);
-        }
+    protected final void restoreState(final AbstractLazySequenceListValue value) {
         restoreStateClcObject(value);
-        if (state == null) {
-            blockSize = 100;
-            statistics = new DefaultSequenceListStatistics();
-            sequences = new SequencesLazyReference(this, blockSize, LazyReference.getNewUniqueId());
-            return;
-        }
-        blockSize = ((Integer) state.get("blockSize")).intValue();
-        readGroup = (ReadGroup) state.get("readGroup");
-        statistics = state.get("statistics") instanceof DefaultSequenceListStatistics
-                ? (DefaultSequenceListStatistics) state.get("statistics") : new DefaultSequenceListStatistics();
-        sequences = new SequencesLazyReference(this, (String) state.get("sequencesUniqueId"),
-                ((Integer) state.get("sequencesId")).intValue());
+        blockSize = value.blockSize;
+        readGroup = (ReadGroup) value.readGroup;
+        statistics = value.statistics instanceof DefaultSequenceListStatistics
+                ? (DefaultSequenceListStatistics) value.statistics : new DefaultSequenceListStatistics();
+        sequences = new SequencesLazyReference(this, value.sequences_uniqueId, value.sequences_objId);
     }
 
     /**

@@ -12,7 +12,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
@@ -93,8 +95,15 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
         return blockSizes.get(blockIndex);
     }
 
-    public List<Integer> getBlockSizes() {
-        return Collections.unmodifiableList(new ArrayList<Integer>(blockSizes));
+    /**
+     * The number of elements in each block, by the id the block is stored under, in list order.
+     */
+    public Map<String, Integer> getBlockSizes() {
+        Map<String, Integer> sizes = new LinkedHashMap<String, Integer>();
+        for (int i = 0; i < lazyReferencesToBlocks.size(); i++) {
+            sizes.put(lazyReferencesToBlocks.get(i).getUniqueId(), blockSizes.get(i));
+        }
+        return sizes;
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.zalvevio.data.bioinformatics.sequences.list;
 
-import com.zalvevio.data.framework.CLCObjectImplValue;
-
 /**
  * The persisted form of a lazy protein sequence list.
  */
-public class ProteinLazySequenceListValue extends CLCObjectImplValue {
+public class ProteinLazySequenceListValue extends AbstractLazySequenceListValue {
 
     private static final long serialVersionUID = 1L;
 }

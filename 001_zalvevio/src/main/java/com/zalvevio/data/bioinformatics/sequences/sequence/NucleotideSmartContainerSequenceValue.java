@@ -1,11 +1,9 @@
 package com.zalvevio.data.bioinformatics.sequences.sequence;
 
-import com.zalvevio.data.framework.CLCObjectImplValue;
-
 /**
  * The persisted form of a nucleotide smart container sequence.
  */
-public class NucleotideSmartContainerSequenceValue extends CLCObjectImplValue {
+public class NucleotideSmartContainerSequenceValue extends AbstractSmartContainerSequenceValue {
 
     private static final long serialVersionUID = 1L;
 }

@@ -1,11 +1,9 @@
 package com.zalvevio.data.bioinformatics.sequences.sequence;
 
-import com.zalvevio.data.framework.CLCObjectImplValue;
-
 /**
  * The persisted form of a protein smart container sequence.
  */
-public class ProteinSmartContainerSequenceValue extends CLCObjectImplValue {
+public class ProteinSmartContainerSequenceValue extends AbstractSmartContainerSequenceValue {
 
     private static final long serialVersionUID = 1L;
 }

@@ -9,6 +9,7 @@ import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
+import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ScalingSensitiveLayouter;
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
@@ -23,34 +24,38 @@ import com.zalvevio.plugins.editors.graphics.sequence.PositionPair;
 import java.awt.event.MouseEvent;
 
 /**
- * The node that shows one or more sequences as rows of residues, wrapped into blocks (layers)
+ * The node that shows one or more sequences as rows of residues, wrapped into layers (layers)
  * placed one below the other. It finds the positions under the mouse and scrolls the editor to
  * show positions.
  */
-public abstract class AbstractSequenceNode extends ChildDrawingNode implements AlignmentMouseHandler, ScalingSensitiveLayouter, Cleanupable {
+public abstract class AbstractSequenceNode extends RootDrawingNode implements AlignmentMouseHandler, ScalingSensitiveLayouter, Cleanupable {
 
     public static int flowState;
 
-    /** The number of blocks made in one layout pass before the rest follow. */
+    /** The number of layers made in one layout pass before the rest follow. */
     private static final int BLOCK_BATCH = 50;
 
     protected final AbstractLinearSequenceTypeEditor editor;
     protected final MultiIndexer indexer;
-    /** The container of the blocks; the blocks tell it when their size changes. */
+    /** The container of the layers; the layers tell it when their size changes. */
     protected final ChildSizeTracker tracker;
-    private final NClosure3 blocks;
+    final NClosure3 layers;
     /** Set while the node scrolls the editor itself. */
     boolean suppressUpdates;
     /** The block length of the present layout, -1 before the first layout. */
     private int layoutBlockLength = -1;
     private int layoutRowLength = -1;
+    /** Whether the node is laid out for printing or export: all layers are made at once. */
+    private boolean printMode;
+    /** The position and part shown at the top left, kept by {@link #saveViewPosition}. */
+    private ViewPosition savedPosition;
 
     protected AbstractSequenceNode(AbstractLinearSequenceTypeEditor editor, MultiIndexer indexer) {
         this.editor = editor;
         this.indexer = indexer;
-        this.blocks = new NClosure3(this, false, BLOCK_BATCH, false);
-        this.tracker = blocks;
-        addChild(blocks);
+        this.layers = new NClosure3(this, false, BLOCK_BATCH, false);
+        this.tracker = layers;
+        addChild(layers);
     }
 
     /**
@@ -68,6 +73,10 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
     }
 
     public MultiIndexer getIndexer() {
+        return indexer;
+    }
+
+    public MultiIndexer getMultiIndexer() {
         return indexer;
     }
 
@@ -97,7 +106,7 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
         return Math.max(1, Math.min(Math.max(1, length), blockLength));
     }
 
-    /** @return the number of blocks for the present wrap setting */
+    /** @return the number of layers for the present wrap setting */
     public int getBlockCount() {
         int length = rowLength();
         int blockLength = blockLength();
@@ -135,16 +144,86 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
         if (isBlockLayoutStale()) {
             layoutBlockLength = blockLength();
             layoutRowLength = rowLength();
-            blocks.setChildCount(getBlockCount());
+            layers.setChildCount(getBlockCount());
         }
-        blocks.setScale(scaleX, scaleY);
-        blocks.doLayoutWithPresentScaling(synchronous);
+        layers.setScale(scaleX, scaleY);
+        layers.doLayoutWithPresentScaling(synchronous);
         setSize();
     }
 
     @Override
     public void doLayout() {
-        doLayoutWithPresentScaling(false);
+        doLayoutWithPresentScaling(printMode);
+    }
+
+    @Override
+    public void setScale(double scaleX, double scaleY) {
+        super.setScale(scaleX, scaleY);
+        doLayoutWithPresentScaling(printMode);
+    }
+
+    /** Makes all layers again, e.g. after the rows or their lengths changed. */
+    public void recreateBlocks() {
+        layoutBlockLength = -1;
+        layoutRowLength = -1;
+        doLayoutWithPresentScaling(printMode);
+    }
+
+    /** Lays the present layers out again, e.g. after residues or colours changed. */
+    public void repopulateBlocks() {
+        if (isBlockLayoutStale()) {
+            recreateBlocks();
+            return;
+        }
+        doLayoutWithPresentScaling(printMode);
+    }
+
+    /** Lays out for printing (all layers at once) or back for the screen. */
+    public void setPrintMode(boolean printMode) {
+        this.printMode = printMode;
+        doLayoutWithPresentScaling(printMode);
+    }
+
+    /** @return the width at scale 1 of the widest block, the part that grows with the scale */
+    public double getStretchableWidth() {
+        return blockLength();
+    }
+
+    /** @return the width at scale 1 of the rows without wrapping */
+    public double getFullStretchableWidth() {
+        return rowLength();
+    }
+
+    /** @return the width that does not grow with the scale; the rows have no fixed-width parts */
+    public double getNonStretchableWidth(boolean fullWidth) {
+        return 0.0;
+    }
+
+    /** Remembers the position and part shown at the top left of the view. */
+    public void saveViewPosition() {
+        savedPosition = null;
+        ViewBounds horizontal = editor.getMainHorizontalBounds();
+        ViewBounds vertical = editor.getMainVerticalBounds();
+        if (horizontal == null || vertical == null) {
+            return;
+        }
+        AbstractAlignmentLayer layer = layerAtY(vertical.getPosition());
+        if (layer == null || layer.getRowCount() == 0) {
+            return;
+        }
+        double x = horizontal.getPosition() - layer.getGlobalFullOffsetX();
+        double y = vertical.getPosition() - globalOffsetY(layer);
+        SequencePart part = layer.getPartAt(x, y);
+        if (part != null) {
+            savedPosition = new ViewPosition(part, layer.getCurrentPositionProvider().getPosition(Math.max(0.0, x), scaleX));
+        }
+    }
+
+    /** Shows the position kept by {@link #saveViewPosition} at the top left again. */
+    public void restoreViewPosition() {
+        if (savedPosition != null) {
+            adjustView(savedPosition, false, 0.0, 0.0);
+        }
     }
 
     @Override
@@ -154,7 +233,7 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
 
     @Override
     public void cleanup() {
-        blocks.setChildCount(0);
+        layers.setChildCount(0);
         super.cleanup();
     }
 
@@ -170,17 +249,17 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
         return y;
     }
 
-    /** @return the block that holds the canvas height y, or the nearest one; null without blocks */
+    /** @return the block that holds the canvas height y, or the nearest one; null without layers */
     private AbstractAlignmentLayer layerAtY(double y) {
-        int index = blocks.indexAtY(y - globalOffsetY(blocks));
-        return (AbstractAlignmentLayer) blocks.getChild(index);
+        int index = layers.indexAtY(y - globalOffsetY(layers));
+        return (AbstractAlignmentLayer) layers.getChild(index);
     }
 
     /** @return the block that shows the position of the part, or null when it is not made yet */
     private AbstractAlignmentLayer layerFor(SequencePart part, int position) {
         int blockLength = layoutBlockLength > 0 ? layoutBlockLength : blockLength();
-        int index = Math.max(0, Math.min(blocks.getChildCount() - 1, position / blockLength));
-        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) blocks.getChild(index);
+        int index = Math.max(0, Math.min(layers.getChildCount() - 1, position / blockLength));
+        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(index);
         if (layer == null || layer.indexOfPart(part) < 0) {
             return null;
         }
@@ -230,8 +309,8 @@ public abstract class AbstractSequenceNode extends ChildDrawingNode implements A
     /** @return the canvas x coordinate of the position of the part */
     protected double providerFor(SequencePart part, int position) {
         int blockLength = layoutBlockLength > 0 ? layoutBlockLength : blockLength();
-        int index = Math.max(0, Math.min(blocks.getChildCount() - 1, position / blockLength));
-        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) blocks.getChild(index);
+        int index = Math.max(0, Math.min(layers.getChildCount() - 1, position / blockLength));
+        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(index);
         if (layer == null) {
             return position * scaleX;
         }

@@ -115,8 +115,8 @@ class SequenceRearrangeDragger extends PositionMouseDragger {
     }
 
     private double heightOfSequence(int index) {
-        final AbstractAlignmentLayer layer = (AbstractAlignmentLayer) owner.layers.getLayer(0);
-        final AbstractSequencePartNode node = layer.getNode(index);
+        final AbstractAlignmentLayer layer = (AbstractAlignmentLayer) owner.layers.getChild(0);
+        final AbstractSequencePartNode node = layer.getRow(index);
         return node.getMaxY() - node.getMinY();
     }
 

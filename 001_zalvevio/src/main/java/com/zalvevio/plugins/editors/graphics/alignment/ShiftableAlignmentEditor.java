@@ -22,7 +22,7 @@ public class ShiftableAlignmentEditor extends AlignmentEditor2 {
         addMouseInputListener(sRearrange);
         edt.addHighlightListener(sRearrange);
 
-        AlignmentPositionDragger mDrag = new AlignmentPositionDragger(this, edt, this, false, edt, a);
+        AlignmentPositionDragger mDrag = new AlignmentPositionDragger(new AlignmentShifter(this), edt, this, false, edt, a);
         addMouseInputListener(mDrag);
         edt.addHighlightListener(mDrag);
     }
@@ -152,11 +152,11 @@ public class ShiftableAlignmentEditor extends AlignmentEditor2 {
             }
             alignment.changeAlignment(i, min - 1, isRes);
         }
-        sequenceEditor.recreateBlocksAndUpdateEditor();
+        editor.recreateBlocksAndUpdateEditor();
         final SimpleInterval i2 = new SimpleInterval(SimplePosition.valueOf(min - 1), SimplePosition.valueOf(max - 1));
-        sequenceEditor.suspendFollowSelection();
+        editor.suspendFollowSelection();
         sel.setRegion(new Region(i2));
-        sequenceEditor.resumeFollowSelection();
+        editor.resumeFollowSelection();
     }
 
     final void shiftRightCore() {
@@ -178,11 +178,11 @@ public class ShiftableAlignmentEditor extends AlignmentEditor2 {
             isRes[0] = it.next();
             alignment.changeAlignment(i, min, isRes);
         }
-        sequenceEditor.recreateBlocksAndUpdateEditor();
+        editor.recreateBlocksAndUpdateEditor();
         final SimpleInterval i2 = new SimpleInterval(SimplePosition.valueOf(min + 1), SimplePosition.valueOf(max + 1));
-        sequenceEditor.suspendFollowSelection();
+        editor.suspendFollowSelection();
         sel.setRegion(new Region(i2));
-        sequenceEditor.resumeFollowSelection();
+        editor.resumeFollowSelection();
     }
 
     final String describeShift(final int nBases) {
@@ -200,7 +200,7 @@ public class ShiftableAlignmentEditor extends AlignmentEditor2 {
     }
 
     final void addShiftHistory(final int nBases) {
-        final HistoryEntry e = new HistoryEntry(describeShift(nBases), sequenceEditor.getManager());
+        final HistoryEntry e = new HistoryEntry(describeShift(nBases), editor.getManager());
         final StringBuilder seqNames = new StringBuilder();
         final AlignmentSelection sel = alignment.getSelection();
         for (int i = 0; i < alignment.getSequenceCount(); i++) {

@@ -53,7 +53,7 @@ public final class SequenceListNode extends AbstractSequenceNode {
     }
 
     @Override
-    public AbstractAlignmentLayer createNodeForSequence(int sequenceIndex) {
+    public AbstractAlignmentLayer createLayer(int sequenceIndex) {
         int length = sequenceList.getSequence(sequenceIndex).getLength();
         return new SequenceRowGroupBlock(getPartAt(0, length),
                                          getPositionRange(0, length),

@@ -23,7 +23,7 @@ public class SequenceRowBlock extends AlignmentBlock {
     }
 
     @Override
-    protected FeatureProvider createSequenceBlock(AbstractSequenceNode seqBlock) {
+    protected FeatureProvider createProvider(AbstractSequenceNode seqBlock) {
         Sequence sequence = ((SequenceListNode) seqBlock).getSequenceList().getSequence(getSequenceIndex());
         return new SequenceSelectionFeatures(sequence);
     }

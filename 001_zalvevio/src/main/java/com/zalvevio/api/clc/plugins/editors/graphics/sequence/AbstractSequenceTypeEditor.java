@@ -44,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.Action;
+
 /**
  * The base of the editors of sequence data. It owns the side panel models (sequence layout,
  * annotation layout and types, text, search and the information panels chosen by the
@@ -139,6 +141,11 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 
 	/** @return the model of the sequence layout side panel of this editor */
 	protected abstract SequenceLayoutModel createSequenceLayoutModel();
+
+	/** @return the action that deletes the selection, or null where the editor has none */
+	protected Action getDeleteAction() {
+		return null;
+	}
 
 	/** @return the gui provider that chooses the information panels and side panels */
 	protected abstract EditorGuiProvider createEditorGuiProvider();
