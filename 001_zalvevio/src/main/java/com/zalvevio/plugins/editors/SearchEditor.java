@@ -24,6 +24,7 @@ import com.zalvevio.datatypes.search.PersistenceModelSearchObject;
 import com.zalvevio.plugins.preferences.SearchHitsPreference;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.io.Serializable;
 
@@ -164,7 +165,8 @@ public class SearchEditor extends AbstractEditor {
         bar.setIndeterminate(true);
         progressPanel.add(new JLabel("Searching..."));
         progressPanel.add(bar);
-        resultPanel = new JPanel(new BorderLayout());
+        // Holds one of the progress, hits and no-hits panels at a time, whatever name it is added under
+        resultPanel = new JPanel(new CardLayout());
 
         JPanel view = new JPanel(new BorderLayout());
         view.add(queryPanel, BorderLayout.NORTH);
@@ -225,7 +227,7 @@ public class SearchEditor extends AbstractEditor {
         }
         resultPanel.remove(hitsPanel);
         resultPanel.remove(noHitsPanel);
-        resultPanel.add(progressPanel, BorderLayout.CENTER);
+        resultPanel.add(progressPanel, "progress");
         resultPanel.revalidate();
         resultPanel.repaint();
         container.search(new SearchEditorClosure(this, container, doneHandler), createExpression(), start, count);

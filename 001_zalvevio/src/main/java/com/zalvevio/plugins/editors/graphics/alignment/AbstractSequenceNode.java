@@ -106,8 +106,8 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
         return Math.max(1, Math.min(Math.max(1, length), blockLength));
     }
 
-    /** @return the number of layers for the present wrap setting */
-    public int getBlockCount() {
+    /** @return the number of blocks (layers) for the present wrap setting */
+    protected int getRowCount() {
         int length = rowLength();
         int blockLength = blockLength();
         return Math.max(1, (length + blockLength - 1) / blockLength);
@@ -144,7 +144,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
         if (isBlockLayoutStale()) {
             layoutBlockLength = blockLength();
             layoutRowLength = rowLength();
-            layers.setChildCount(getBlockCount());
+            layers.setChildCount(getRowCount());
         }
         layers.setScale(scaleX, scaleY);
         layers.doLayoutWithPresentScaling(synchronous);
@@ -182,6 +182,10 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
     public void setPrintMode(boolean printMode) {
         this.printMode = printMode;
         doLayoutWithPresentScaling(printMode);
+    }
+
+    public boolean isPrintMode() {
+        return printMode;
     }
 
     /** @return the width at scale 1 of the widest block, the part that grows with the scale */
@@ -255,11 +259,15 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
         return (AbstractAlignmentLayer) layers.getChild(index);
     }
 
+    /** @return the number of the block that shows the position of the part, -1 for none */
+    protected int locateIndex(SequencePart part, int position) {
+        int blockLength = layoutBlockLength > 0 ? layoutBlockLength : blockLength();
+        return Math.max(0, Math.min(layers.getChildCount() - 1, position / blockLength));
+    }
+
     /** @return the block that shows the position of the part, or null when it is not made yet */
     private AbstractAlignmentLayer layerFor(SequencePart part, int position) {
-        int blockLength = layoutBlockLength > 0 ? layoutBlockLength : blockLength();
-        int index = Math.max(0, Math.min(layers.getChildCount() - 1, position / blockLength));
-        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(index);
+        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(locateIndex(part, position));
         if (layer == null || layer.indexOfPart(part) < 0) {
             return null;
         }
@@ -308,9 +316,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
 
     /** @return the canvas x coordinate of the position of the part */
     protected double providerFor(SequencePart part, int position) {
-        int blockLength = layoutBlockLength > 0 ? layoutBlockLength : blockLength();
-        int index = Math.max(0, Math.min(layers.getChildCount() - 1, position / blockLength));
-        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(index);
+        AbstractAlignmentLayer layer = (AbstractAlignmentLayer) layers.getChild(locateIndex(part, position));
         if (layer == null) {
             return position * scaleX;
         }

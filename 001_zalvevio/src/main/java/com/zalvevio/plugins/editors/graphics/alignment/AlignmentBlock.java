@@ -33,17 +33,29 @@ public abstract class AlignmentBlock extends AbstractSequencePartNode {
     protected final ChildSizeTracker sizeTracker;
     private final AlignmentResidueDrawing residues;
     private FeatureProvider selection;
+    private final boolean showSelection;
 
     public AlignmentBlock(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
             AbstractLinearSequenceTypeEditor editor, AbstractSequenceNode sequenceNode, SequencePart part,
             ChildSizeTracker sizeTracker) {
+        this(letterPositionProvider, linePositionProvider, editor, sequenceNode, part, sizeTracker, false, true);
+    }
+
+    /**
+     * @param usingPrinter  whether the residues are drawn for printing
+     * @param showSelection whether the selection is drawn behind the residues
+     */
+    protected AlignmentBlock(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
+            AbstractLinearSequenceTypeEditor editor, AbstractSequenceNode sequenceNode, SequencePart part,
+            ChildSizeTracker sizeTracker, boolean usingPrinter, boolean showSelection) {
         super(letterPositionProvider, linePositionProvider);
+        this.showSelection = showSelection;
         this.editor = editor;
         this.sequenceNode = sequenceNode;
         this.part = part;
         this.sizeTracker = sizeTracker;
         this.residues = new AlignmentResidueDrawing(letterPositionProvider, linePositionProvider, editor,
-                sequenceNode.getIndexer(), part, false, null);
+                sequenceNode.getIndexer(), part, usingPrinter, null);
         addChild(residues);
     }
 
@@ -92,7 +104,7 @@ public abstract class AlignmentBlock extends AbstractSequencePartNode {
     @Override
     protected DrawingResult internalDraw(Graphics2D g, boolean highQuality, DrawingLayer layer, double minX, double maxX,
             double minY, double maxY) {
-        if (selection == null) {
+        if (selection == null || !showSelection) {
             return DrawingResult.NORMAL;
         }
         PositionProvider p = getCurrentPositionProvider();

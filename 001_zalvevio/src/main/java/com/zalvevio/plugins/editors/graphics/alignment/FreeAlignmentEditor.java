@@ -21,6 +21,7 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.editors.graphics.newsequence.BaseSequenceGuiProvider;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSearchListener;
 
 import java.util.Collection;
@@ -119,7 +120,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
     @Override
     protected ActionGroup getNameActionGroup() {
-        return getManager().getActionManager().findActionGroup("AlignmentNameActionGroup");
+        return getManager().getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TickRulerNode extends SequentialChildNode {
      */
     @Override
     protected DrawingResult internalDraw(Graphics2D g2d, boolean selected, DrawingLayer drawLayer, int startCoord, int endCoord, double xOffset) {
-        int skipChecks = SequencePartPosition.skipChecks;
+        int skipChecks = SequencePartPosition.skipChecks ? 1 : 0;
         int tickStart = editor.getLayoutModel().getTickStart();
         if (skipChecks == 0 && indexer != null) {
             startCoord = RegionTools.convertFromAlignmentCoordinates(startCoord, indexer);
@@ -192,7 +192,7 @@ public class TickRulerNode extends SequentialChildNode {
      * @param tickMarkYPositions the y position.
      */
     private void drawLabel(Graphics2D g2d, double xOffset, GlyphVector gv, double tickMarkXPositions, double tickMarkYPositions) {
-        int skipChecks = SequencePartPosition.skipChecks;
+        int skipChecks = SequencePartPosition.skipChecks ? 1 : 0;
         double labelLength = (float) gv.getLogicalBounds().getWidth();
         double labelStart = tickMarkXPositions - labelLength / 2.0;
         double labelEnd = labelStart + labelLength;

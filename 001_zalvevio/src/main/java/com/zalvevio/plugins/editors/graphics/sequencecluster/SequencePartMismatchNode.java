@@ -42,19 +42,19 @@ public class SequencePartMismatchNode extends BaseSequencePanel {
         basicIndexer = new DefaultBasicIndexer(multiIndexer, sequencePart);
         // Initially covers the whole main indexer, so getRegion has a fallback before any
         // selection exists.
-        lastRegion = new Region(0, mainIndexer.getLength());
+        lastRegion = new Region(0, rowIndexer.getLength());
     }
 
     @Override
     protected Sequence getSequence() {
         // The super constructor may call this before basicIndexer is assigned, so it falls back to
         // the main indexer's sequence.
-        return (basicIndexer != null ? basicIndexer : mainIndexer).getSequence();
+        return (basicIndexer != null ? basicIndexer : rowIndexer).getSequence();
     }
 
     @Override
-    protected Region getRegion() {
-        Region region = mainIndexer.getSelection();
+    protected Region getSelectionRegion() {
+        Region region = rowIndexer.getSelection();
         if (region != null) {
             // Remembers the latest selection, so clearing it keeps showing the last selected
             // region instead of returning null.
@@ -65,15 +65,15 @@ public class SequencePartMismatchNode extends BaseSequencePanel {
     }
 
     @Override
-    protected BasicIndexer getBasicIndexer() {
+    protected BasicIndexer getIndexer() {
         return basicIndexer;
     }
 
     @Override
-    protected Color colorFor(byte[] np1, byte sym1, byte[] np2, byte sym2) {
+    protected Color getColor(byte[] np1, byte sym1, byte[] np2, byte sym2) {
         // Only compares when the part's sequence is a different object from the main one;
         // comparing a sequence with itself uses the inherited colouring.
-        if (basicIndexer.getSequence() != mainIndexer.getSequence()) {
+        if (basicIndexer.getSequence() != rowIndexer.getSequence()) {
             // A differing symbol is red; matching symbols whose first three bytes of np differ are
             // orange; otherwise black. np1 and np2 need at least three entries.
             if (sym1 != sym2) {
@@ -90,7 +90,7 @@ public class SequencePartMismatchNode extends BaseSequencePanel {
             }
             return ColorTools.BLACK;
         } else {
-            return super.colorFor(np1, sym1, np2, sym2);
+            return super.getColor(np1, sym1, np2, sym2);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.NameMode;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.gui.framework.ParameterPanel;
+import com.zalvevio.api.clc.plugins.editors.graphics.cloning.CloningEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.cloning.RestrictionSite;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.AbstractInfoProvider;
@@ -131,8 +132,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
     }
 
     public InfoProvider createClone(SequenceTypeEditor editor) {
-        boolean cloningEditor = editor.getClass().getName().indexOf("Cloning") >= 0;
-        return new Config(getManager(), editor.getObject(), cloningEditor, this);
+        return new Config(getManager(), editor.getObject(), editor instanceof CloningEditor, this);
     }
 
     public boolean isCloning() {
@@ -429,6 +429,8 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         for (final SequenceCutter cutter : sortedCutters()) {
             JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
             final JCheckBox box = new JCheckBox(cutter.getName(), shown.contains(cutter));
+            // Swing notifies the last added listener first: the shown set is updated before the redraw
+            box.addItemListener(new PClosure3(this));
             box.addItemListener(new java.awt.event.ItemListener() {
                 public void itemStateChanged(java.awt.event.ItemEvent event) {
                     if (box.isSelected()) {
@@ -438,7 +440,6 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
                     }
                 }
             });
-            box.addItemListener(new PClosure3(this));
             checkBoxes.put(cutter, box);
             Color color = colors.containsKey(cutter) ? colors.get(cutter) : RestrictionSiteTools.getColor(cutter);
             PClosure9 colorLabel = new PClosure9(this, color, cutter.getName(), getManager());

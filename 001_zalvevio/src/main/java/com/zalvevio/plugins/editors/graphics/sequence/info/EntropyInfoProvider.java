@@ -193,7 +193,7 @@ public class EntropyInfoProvider extends AbstractAlignmentPlotInfoProvider imple
             return 0.0f;
         }
         
-        byte sz = indexer.getAlphabet().size();
+        byte sz = (byte) indexer.getAlphabet().size();
         int[] counts = new int[sz];
         
         for (Iterator it = indexer.getAlignmentColumn(pos); it.hasNext();)
