@@ -12,6 +12,7 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.clc.print.PrintDialog;
 import com.zalvevio.api.clc.print.PrintSetting;
 import com.zalvevio.api.clc.print.fo.GraphicsPrinter;
+import com.zalvevio.api.clc.print.fo.viewer.PreviewDialog;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.AbstractEditor;
 import com.zalvevio.api.free.editors.framework.MouseMode;
@@ -28,6 +29,8 @@ import java.awt.RenderingHints;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -636,15 +639,41 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 			@Override
 			protected void confirmPressed() {
 				super.confirmPressed();
-				prepareForGraphicsPrintOrExport(getSelectedSetting(), false);
-				new GraphicsPrinter(getManager(), getSelectedSetting(), getObject()).print();
+				final PrintSetting setting = getSelectedSetting();
+				prepareForGraphicsPrintOrExport(setting, false);
+				// The pages are painted from the editor while the job prints, so the editor is
+				// set back only when the job is done.
+				final PreviewDialog dialog = new GraphicsPrinter(getManager(), setting, getObject()).renderPreview();
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							dialog.startPrinterJob(true);
+							dialog.dispose();
+						} finally {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									cleanupAfterGraphicsPrintOrExport(setting);
+								}
+							});
+						}
+					}
+				}, "Print").start();
 			}
 
 			@Override
 			public void previewPressed() {
 				super.previewPressed();
-				prepareForGraphicsPrintOrExport(getSelectedSetting(), false);
-				new GraphicsPrinter(getManager(), getSelectedSetting(), getObject()).preview();
+				final PrintSetting setting = getSelectedSetting();
+				prepareForGraphicsPrintOrExport(setting, false);
+				// The preview paints its pages from the editor until it is closed.
+				PreviewDialog dialog = new GraphicsPrinter(getManager(), setting, getObject()).renderPreview();
+				dialog.addWindowListener(new WindowAdapter() {
+					@Override
+					public void windowClosed(WindowEvent e) {
+						cleanupAfterGraphicsPrintOrExport(setting);
+					}
+				});
+				dialog.setVisible(true);
 			}
 		}.setVisible(true);
 	}
@@ -655,6 +684,19 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 	 */
 	protected void prepareForGraphicsPrintOrExport(PrintSetting printSetting, boolean forExport) {
 		canvas.updateBounds();
+	}
+
+	/**
+	 * Called after the drawing was printed or exported with the setting; undoes what
+	 * {@link #prepareForGraphicsPrintOrExport(PrintSetting, boolean)} did. The layout is brought
+	 * back up to date once the subclasses have set their views back for the screen.
+	 */
+	protected void cleanupAfterGraphicsPrintOrExport(PrintSetting printSetting) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				revalidate();
+			}
+		});
 	}
 
 	public Rectangle getOutputSize(PrintSetting ps) {
@@ -685,29 +727,37 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 
 	public SVGGraphics2D createSVG(boolean hasTransparentBackground, PrintSetting ps, Activity activity) {
 		prepareForGraphicsPrintOrExport(ps, true);
-		Document document = GenericDOMImplementation.getDOMImplementation().createDocument("http://www.w3.org/2000/svg", "svg", null);
-		SVGGraphics2D svg = new SVGGraphics2D(document);
-		Rectangle size = getOutputSize(ps);
-		svg.setSVGCanvasSize(size.getSize());
-		paintOutput(svg, ps, size, hasTransparentBackground);
-		return svg;
+		try {
+			Document document = GenericDOMImplementation.getDOMImplementation().createDocument("http://www.w3.org/2000/svg", "svg", null);
+			SVGGraphics2D svg = new SVGGraphics2D(document);
+			Rectangle size = getOutputSize(ps);
+			svg.setSVGCanvasSize(size.getSize());
+			paintOutput(svg, ps, size, hasTransparentBackground);
+			return svg;
+		} finally {
+			cleanupAfterGraphicsPrintOrExport(ps);
+		}
 	}
 
 	public BufferedImage getImage(PrintSetting ps, double dpiFactor, Activity activity) {
 		prepareForGraphicsPrintOrExport(ps, true);
-		Rectangle size = getOutputSize(ps);
-		int width = Math.max(1, (int) Math.ceil(size.width * dpiFactor));
-		int height = Math.max(1, (int) Math.ceil(size.height * dpiFactor));
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = image.createGraphics();
 		try {
-			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			g.scale(dpiFactor, dpiFactor);
-			paintOutput(g, ps, size, false);
+			Rectangle size = getOutputSize(ps);
+			int width = Math.max(1, (int) Math.ceil(size.width * dpiFactor));
+			int height = Math.max(1, (int) Math.ceil(size.height * dpiFactor));
+			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = image.createGraphics();
+			try {
+				g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+				g.scale(dpiFactor, dpiFactor);
+				paintOutput(g, ps, size, false);
+			} finally {
+				g.dispose();
+			}
+			return image;
 		} finally {
-			g.dispose();
+			cleanupAfterGraphicsPrintOrExport(ps);
 		}
-		return image;
 	}
 
 	/**

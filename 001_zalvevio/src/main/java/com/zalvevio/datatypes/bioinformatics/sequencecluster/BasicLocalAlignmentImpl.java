@@ -2,7 +2,9 @@ package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.base.util.iterator.IntegerIterator;
 import com.zalvevio.api.base.util.iterator.MovableIntegerIterator;
+import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.PackedAlignedSequenceDataInterpreter;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.cas.CasTools;
 import com.zalvevio.api.free.datatypes.lazyreference.SizeEstimateable;
 
 import java.io.Serializable;
@@ -42,6 +44,14 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
         this.length = mainMask.length;
         this.mainData = pack(mainMask);
         this.matchData = pack(matchMask);
+    }
+
+    /**
+     * The alignment from main position mainStart that the packed columns of a mapping's match data give.
+     */
+    BasicLocalAlignmentImpl(int mainStart, CasTools.PackedLocalAlignmentInfo info) {
+        this(mainStart, PackedAlignedSequenceDataInterpreter.getResidues(info.getMainData(), info.getLength(), 0, 0, info.getLength()),
+                info.getMatchStart(), PackedAlignedSequenceDataInterpreter.getResidues(info.getMatchData(), info.getLength(), 0, 0, info.getLength()));
     }
 
     BasicLocalAlignmentImpl(BasicLocalAlignment other) {

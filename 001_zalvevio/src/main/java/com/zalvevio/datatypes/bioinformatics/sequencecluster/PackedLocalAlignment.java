@@ -2,6 +2,7 @@ package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.cas.CasTools;
 
 /**
  * A read aligned in one piece: a packed scattered alignment with a single child.
@@ -23,6 +24,14 @@ class PackedLocalAlignment extends PackedScatteredLocalAlignment {
         super(sequence, multiMatchCount);
         BasicLocalAlignmentImpl.validate(sequence.getLength(), mainStart, mainMask, matchStart, matchMask);
         init(new BasicLocalAlignmentImpl(mainStart, mainMask, matchStart, matchMask));
+    }
+
+    /**
+     * The read aligned from main position mainStart as the match data of a mapping describes it.
+     */
+    PackedLocalAlignment(BasicSequence sequence, int multiMatchCount, int mainStart, CasTools.PackedLocalAlignmentInfo info) {
+        super(sequence, multiMatchCount);
+        init(new BasicLocalAlignmentImpl(mainStart, info));
     }
 
     PackedLocalAlignment() {

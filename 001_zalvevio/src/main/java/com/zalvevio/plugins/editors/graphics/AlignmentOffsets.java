@@ -4,11 +4,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocal
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.CompoundLocalAlignment;
 
 interface AlignmentOffsets {
-    public int compoundStart(CompoundLocalAlignment a, boolean flag);
+    public int getMinStart(CompoundLocalAlignment a, boolean flag);
 
-    public int compoundEnd(CompoundLocalAlignment a, boolean flag);
+    public int getMaxEnd(CompoundLocalAlignment a, boolean flag);
 
-    public int basicStart(BasicLocalAlignment a, int q, boolean flag);
+    public int getStartOffset(BasicLocalAlignment a, int q, boolean flag);
 
-    public int basicEnd(BasicLocalAlignment a, int q, boolean flag);
+    public int getEndOffset(BasicLocalAlignment a, int q, boolean flag);
 }

@@ -13,6 +13,6 @@ class KClosure implements Comparator<CompoundLocalAlignment> {
 
     @Override
     public int compare(final CompoundLocalAlignment a1, final CompoundLocalAlignment a2) {
-        return b.compoundStart(a1, true) - b.compoundStart(a2, true);
+        return b.getMinStart(a1, true) - b.getMinStart(a2, true);
     }
 }

@@ -13,6 +13,13 @@ import java.awt.Stroke;
  */
 public interface SequenceTrackCanvas extends TrackSessionRenderer<SequenceTrackCanvas> {
 
+    /** @return whether the canvas draws a scale for its graph */
+    boolean hasScales();
+
+    void doLayout();
+
+    void cleanup();
+
     void drawText(String text, String fontFamily, String color);
 
     /**

@@ -25,6 +25,6 @@ public class ClusterIndexedAlignment extends AlignmentBlock {
 	protected FeatureProvider createProvider(
 			AbstractSequenceNode abstractSequenceNode) {
 		return new BasicIndexerFeatureProvider(new DefaultBasicIndexer(
-				abstractSequenceNode.getSequence(), getPart()));
+				abstractSequenceNode.getMultiIndexer(), getPart()));
 	}
 }

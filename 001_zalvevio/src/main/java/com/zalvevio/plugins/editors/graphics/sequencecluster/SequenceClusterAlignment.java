@@ -26,6 +26,6 @@ public class SequenceClusterAlignment extends BaseAlignment {
 	protected FeatureProvider createProvider(
 			AbstractSequenceNode abstractSequenceNode) {
 		return new BasicIndexerFeatureProvider(new DefaultBasicIndexer(
-				abstractSequenceNode.getSequence(), part));
+				abstractSequenceNode.getMultiIndexer(), part));
 	}
 }

@@ -47,7 +47,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.index.Cons
 import com.zalvevio.plugins.editors.graphics.AlphabetTrackNode;
 import com.zalvevio.plugins.editors.graphics.MatchStackSettings;
 import com.zalvevio.plugins.editors.graphics.ReadColorModel;
-import com.zalvevio.plugins.editors.graphics.RenderSettings;
+import com.zalvevio.plugins.editors.graphics.MatchSequenceRenderer;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractAlignmentLayer;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequencePartNode;
@@ -117,6 +117,14 @@ public final class SequenceClusterNode
         };
         this.excludeEndsIndexer = ((ConsensusIndexer) clusterViewState.getIndexer()).getExcludeEndsIndexer();
         this.layoutManager = new SequenceLayoutManager(this, clusterViewState, clusterDisplaySettings, this);
+    }
+
+    /** Sets the extent of the block; the layout manager calls it after placing the rows. */
+    void setBlockBounds(double minX, double maxX, double minY, double maxY) {
+        setMinX(minX);
+        setMinY(minY);
+        setMaxY(maxY);
+        setSize(minX, maxX, minY, maxY);
     }
 
     @Override
@@ -295,8 +303,8 @@ public final class SequenceClusterNode
             }
 
         };
-        RenderSettings renderSettings =
-                new RenderSettings(
+        MatchSequenceRenderer renderSettings =
+                new MatchSequenceRenderer(
                         activeRenderingContext,
                         backgroundRenderingContext,
                         (MatchTrackSession) this.clusterEditor.getMatchTracklet().createTrackSession(backgroundRenderingContext.getExecutor(), Granularity.ONE),

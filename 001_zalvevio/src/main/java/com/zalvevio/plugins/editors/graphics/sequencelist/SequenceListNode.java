@@ -55,12 +55,12 @@ public final class SequenceListNode extends AbstractSequenceNode {
     @Override
     public AbstractAlignmentLayer createLayer(int sequenceIndex) {
         int length = sequenceList.getSequence(sequenceIndex).getLength();
-        return new SequenceRowGroupBlock(getPartAt(0, length),
-                                         getPositionRange(0, length),
+        return new SequenceRowGroupBlock(startProvider(0, length),
+                                         endProvider(0, length),
                                          editor,
                                          this,
                                          sequenceIndex,
-                                         strand);
+                                         tracker);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class SequenceListNode extends AbstractSequenceNode {
                     if (selection.getActivePosition() != null) {
                         if (!mouseHandler.isPressed()) {
                             if (editor.shouldFollowSelection()) {
-                                centerSequenceAt(selection.getActivePosition().position, createPart(sequence));
+                                followSelection(selection.getActivePosition().position, createPart(sequence));
                             }
                         }
                     }
@@ -142,7 +142,7 @@ public final class SequenceListNode extends AbstractSequenceNode {
                     Sequence sequence = ((SequenceCenterSelectionEvent) event).getSequence();
                     final Region selectedRegion = sequence.getSelection().getRegion();
                     if (selectedRegion != null) {
-                        showPosition(selectedRegion.getFirstPos().getMin(), createPart(sequence));
+                        centerOn(selectedRegion.getFirstPos().getMin(), createPart(sequence));
                     }
                     editor.repaint();
                     return;
@@ -169,7 +169,7 @@ public final class SequenceListNode extends AbstractSequenceNode {
     }
 
     @Override
-    public void addSelectionForPosition(PositionPair position) {
+    public void setTarget(PositionPair position) {
         indexer.getSequence(position.first.getLocator()).getSelection().addRegion(null);
     }
     public boolean isMouseEventHandled(MouseEvent event) {
@@ -216,13 +216,13 @@ public final class SequenceListNode extends AbstractSequenceNode {
                 if (positionRange.containsFirstPosition(interval)) {
                     selection.makeLastInterval(interval);
                     SequencePartPosition pos = new SequencePartPosition(sequencePart, max, interval.getStrand());
-                    return new PanAnchor(anchorPosition(sequencePart, max),
+                    return new PanAnchor(providerFor(sequencePart, max),
                                          new PositionPair(pos, pos));
                 }
                 if (positionRange.containsLastPosition(interval)) {
                     selection.makeLastInterval(interval);
                     SequencePartPosition pos = new SequencePartPosition(sequencePart, min, interval.getStrand());
-                    return new PanAnchor(anchorPosition(sequencePart, min),
+                    return new PanAnchor(providerFor(sequencePart, min),
                                          new PositionPair(pos, pos));
 
                 }

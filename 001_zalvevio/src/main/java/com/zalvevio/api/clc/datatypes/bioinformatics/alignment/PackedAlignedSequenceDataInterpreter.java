@@ -262,8 +262,8 @@ public final class PackedAlignedSequenceDataInterpreter {
 		for (int k = offset; k < chars.length; k += 2) {
 			residues += chars[k];
 		}
-		if (residues != sequenceLength) {
-			throw new IllegalStateException("Packed alignment holds " + residues + " residues, the sequence has " + sequenceLength);
+		if (residues > sequenceLength) {
+			throw new IllegalStateException("Packed alignment holds " + residues + " residues, the sequence has only " + sequenceLength);
 		}
 	}
 }

@@ -69,6 +69,28 @@ public abstract class AbstractLinearSequenceTypeEditor extends AbstractSequenceT
 	}
 
 	/**
+	 * Makes the blocks of rows again and brings the drawing up to date, e.g. after the sequences
+	 * of an alignment were moved or changed, so the rows have other lengths or another order.
+	 */
+	public void recreateBlocksAndUpdateEditor() {
+		if (!isValid())
+			return;
+		recreateBlocks();
+		revalidate();
+	}
+
+	/**
+	 * Lays the present blocks of rows out again and brings the drawing up to date, e.g. after
+	 * residues were replaced, so the rows keep their number and order.
+	 */
+	public void revalidateBlocksAndUpdateEditor() {
+		if (!isValid())
+			return;
+		repopulateBlocks();
+		revalidate();
+	}
+
+	/**
 	 * Makes the blocks of rows again, e.g. when the wrapping or the spacing changes.
 	 */
 	protected abstract void recreateBlocks();

@@ -252,7 +252,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	/**
 	 * Makes the annotation types side panel follow the annotation types of the sequences.
 	 */
-	protected void updateFeatureTypes() {
+	public void updateFeatureTypes() {
 		if (featureShowModel != null)
 			featureShowModel.setTypes(getFeatureTypes());
 	}
