@@ -56,6 +56,8 @@ import com.zalvevio.framework.action.DefaultActionManager;
 import com.zalvevio.framework.workspace.ToolboxTabRegistry;
 import com.zalvevio.framework.workspace.WorkspaceNavigator;
 import com.zalvevio.framework.workspace.WorkspaceToolboxTab;
+import com.zalvevio.framework.workspace.RecentToolboxTab;
+import com.zalvevio.framework.workspace.FrequentToolboxTab;
 import com.zalvevio.plugins.workflow.manager.WorkflowManager2;
 
 import java.awt.KeyboardFocusManager;
@@ -161,7 +163,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		registerProgramPlugins();
 		createPluginRegistrants();
 		pluginProblems.addAll(pluginManager.registerPluginJars());
+		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
 		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
+		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
 		preferenceManager.registerUserSettings();
 		userSettingsManager.addUserSettingsSupportObj(editorManager);
 		userSettingsManager.addUserSettingsSupportObj(this);

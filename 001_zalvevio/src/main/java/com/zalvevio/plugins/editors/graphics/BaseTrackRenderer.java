@@ -462,6 +462,5 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
             recorder = null;
         }
         data = null;
-        session.close();
     }
 }

@@ -9,8 +9,10 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.A
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.CompactnessMode;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultSingleIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.index.ConsensusIndexer;
@@ -83,7 +85,7 @@ public class ClusterViewState extends AbstractSequenceNode {
             }
 
             public boolean showNumbers() {
-                return editor.getLayoutModel().isTicked();
+                return !editor.getLayoutModel().isNumbersLocked() && editor.getLayoutModel().isTicked();
             }
 
             public SequenceInfoModel getSequenceInfoModel() {
@@ -106,11 +108,11 @@ public class ClusterViewState extends AbstractSequenceNode {
             }
 
             public void inconsistencySearchForward() {
-                // the editor itself handles the inconsistency search
+                // not searched by this view; the editor's own listener gives the view the focus back
             }
 
             public void inconsistencySearchBackward() {
-                // the editor itself handles the inconsistency search
+                // not searched by this view; the editor's own listener gives the view the focus back
             }
         });
         rearrangeDragger = new JClosure3(this, editor, this, false, clusterModel, editor);
@@ -226,7 +228,9 @@ public class ClusterViewState extends AbstractSequenceNode {
         } finally {
             lockState.unlock();
         }
-        followSelection(direction < 0 ? first : end, part);
+        DefaultSingleIndexer indexer = new DefaultSingleIndexer(flowState, part);
+        followSelection(direction < 0 ? RegionTools.convertFirstPosition(first, indexer)
+                : RegionTools.convertLastPosition(end, indexer), part);
     }
 
     /**

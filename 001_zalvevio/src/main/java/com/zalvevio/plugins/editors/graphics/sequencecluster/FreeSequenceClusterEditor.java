@@ -55,6 +55,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -82,6 +83,8 @@ public abstract class FreeSequenceClusterEditor extends
 	protected MatchTracklet matchTracklet;
 
 	private TransferHandler transferHandler;
+	/** Formats the weights and match counts shown in the status bar. */
+	private final NumberFormat nf = NumberFormat.getInstance();
 	private ObjectListener selectionListener;
 
 	// Texts are kept XOR-encoded and decoded once when the class is loaded.

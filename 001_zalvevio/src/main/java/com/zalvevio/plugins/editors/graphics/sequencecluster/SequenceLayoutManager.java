@@ -192,7 +192,7 @@ public final class SequenceLayoutManager {
      *         positions when only the sequences in view are shown
      */
     private int[] computeShownReads() {
-        MultiIndexer indexer = state.getIndexer();
+        MultiIndexer indexer = extentIndexer();
         int count = ((ConsensusIndexer) indexer).getObject().getMatchCount();
         boolean onlyInView = settings.isOnlySequencesInView();
         int visibleStart = state.getVisibleStart();
@@ -212,13 +212,19 @@ public final class SequenceLayoutManager {
         return Arrays.copyOf(reads, n);
     }
 
+    /** @return the indexer that gives the extent of the reads: with their ends only when these are shown */
+    private MultiIndexer extentIndexer() {
+        ConsensusIndexer indexer = (ConsensusIndexer) state.getIndexer();
+        return settings.showSequenceEnds() ? indexer : indexer.getExcludeEndsIndexer();
+    }
+
     /**
      * Packs the shown reads into rows: the reads are taken by start position, and each goes into the
      * first row where it starts at least {@link #PACK_GAP} positions after the end of the row's last
      * read, or into a new row.
      */
     private void pack(boolean synchronous) {
-        final MultiIndexer indexer = state.getIndexer();
+        final MultiIndexer indexer = extentIndexer();
         int count = shownReads.length;
         final int[] starts = new int[count];
         final int[] ends = new int[count];
@@ -423,6 +429,9 @@ public final class SequenceLayoutManager {
         if (count == 0) {
             return null;
         }
+        PositionProvider p = layer.getCurrentPositionProvider();
+        int position = p == null ? -1 : p.getPosition(x, layer.getScaleX());
+        MultiIndexer indexer = extentIndexer();
         int best = -1;
         double bestDistance = Double.MAX_VALUE;
         for (int i = 0; i < count; i++) {
@@ -430,12 +439,12 @@ public final class SequenceLayoutManager {
             double top = row.getFullOffsetY() + row.getMinY();
             double bottom = row.getFullOffsetY() + row.getMaxY();
             double distance = y < top ? top - y : (y > bottom ? y - bottom : 0.0);
-            if (distance == 0.0 && i > 0 && rowContainer == null) {
-                // reads packed into one row: take the one under x
-                double left = row.getFullOffsetX() + row.getMinX();
-                double right = row.getFullOffsetX() + row.getMaxX();
-                distance = x < left ? left - x : (x > right ? x - right : 0.0);
-                distance = distance > 0.0 ? Math.min(distance, 0.5) : 0.0;
+            if (distance == 0.0 && i > 0 && !packedRows.isEmpty()) {
+                // reads packed into one row: prefer the one whose positions hold x
+                SequencePart part = row.getSequencePart();
+                if (position < indexer.getSequenceStart(part) || position > indexer.getSequenceEnd(part)) {
+                    distance = 0.5;
+                }
             }
             if (distance < bestDistance) {
                 bestDistance = distance;

@@ -336,6 +336,9 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
             for ( int c = 0; c < count; c++ ) {
                 if ( isCovering( locator, c, alignmentPosition ) ) {
                     positions[found++] = this.globalAlignment.getMatchPosition( this.includeEnds, m, c, alignmentPosition );
+                } else if ( isCircular() && isCovering( locator, c, alignmentPosition + this.length ) ) {
+                    // the wrapped tail of the child, past the end of the circular sequence
+                    positions[found++] = this.globalAlignment.getMatchPosition( this.includeEnds, m, c, alignmentPosition + this.length );
                 }
             }
             if ( found == 1 ) column.add( new SimpleAlignmentColumnEntry( alignmentPosition, locator, positions[0] ) );
@@ -353,7 +356,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
      */
 
     private int consensusStart() {
-        return this.globalAlignment.getAlignmentPositionMain( this.includeEnds, consensusAlignment().getMainStartPosition(), false );
+        return this.globalAlignment.getAlignmentPositionMain( this.includeEnds, consensusAlignment().getMainStartPosition(), true );
     }
 
     private int consensusEnd() {
@@ -399,7 +402,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
         for ( int i = 0; i < columns; i++ ) {
             if ( matchResidues[i] && matchPosition == sequencePosition ) {
                 final int main = mainResidues[i] ? mainPosition : ( useNext ? mainPosition : lastMain );
-                return this.globalAlignment.getAlignmentPositionMain( this.includeEnds, main, useNext );
+                return this.globalAlignment.getAlignmentPositionMain( this.includeEnds, main, true );
             }
             if ( mainResidues[i] ) {
                 lastMain = mainPosition;
