@@ -59,6 +59,8 @@ import com.zalvevio.framework.workspace.WorkspaceToolboxTab;
 import com.zalvevio.framework.workspace.RecentToolboxTab;
 import com.zalvevio.framework.workspace.FrequentToolboxTab;
 import com.zalvevio.plugins.workflow.manager.WorkflowManager2;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -137,6 +139,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 
 	/** Creates the managers, registers the plugins, shows the main window and starts the workbench. */
 	void launch() throws InterruptedException, InvocationTargetException {
+		FactoryManager.setInstance(new FactoryManagerImpl());
 		localSettings = new LocalSettingsManagerImpl();
 		PersistenceFactory.setLocalSettingsManager(localSettings);
 		exceptionHandlerRegister = new WorkbenchExceptionHandlerRegister();

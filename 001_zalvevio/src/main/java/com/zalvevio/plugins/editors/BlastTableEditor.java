@@ -88,13 +88,10 @@ public class BlastTableEditor extends GeneralTableEditor {
 
                     @Override
                     public Object getTransferData(final DataFlavor flavor) throws UnsupportedFlavorException, IOException {
-                        try {
+                        {
                             if (flavor == DataFlavor.stringFlavor) {
                                 return TableUtil.createSeparatedValuesString(BlastTableEditor.this.table, "\t", true, true, true);
                             }
-                        }
-                        catch (UnsupportedFlavorException ex) {
-                            throw ex;
                         }
                         throw new UnsupportedFlavorException(flavor);
                     }

@@ -96,15 +96,13 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
 
                     public Object getTransferData(DataFlavor flavor)
                             throws UnsupportedFlavorException, IOException {
-                        try {
+                        {
                             if (flavor == ClcDataFlavors.PersistenceStructureFlavor) {
                                 return structures;
                             } else if (flavor == DataFlavor.stringFlavor) {
                                 return TableUtil.createSeparatedValuesString(
                                         table, "\t", true, true, true);
                             }
-                        } catch (UnsupportedFlavorException e) {
-                            throw e;
                         }
                         throw new UnsupportedFlavorException(flavor);
                     }

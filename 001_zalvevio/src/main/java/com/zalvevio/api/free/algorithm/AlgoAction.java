@@ -53,6 +53,10 @@ public abstract class AlgoAction extends ClcAction {
 
 	private Serializable userState;
 
+	private transient Source<?> executionObjectProvider;
+
+	private transient MultiSelectStep multiSelectStep;
+
 	/**
 	 * Receives the warnings that a restrictor gives when an object cannot be added to the selection.
 	 */
@@ -149,6 +153,23 @@ public abstract class AlgoAction extends ClcAction {
 		return AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(algoLog, algo);
 	}
 
+	/**
+	 * Sets what the execution environments are asked about (see
+	 * {@link AlgoExecutionEnvironment#isActive(Source)}) in place of the algo, e.g. the workflow that a
+	 * workflow action runs.
+	 */
+	public void setExecutionObjectProvider(Source<?> executionObjectProvider) {
+		this.executionObjectProvider = executionObjectProvider;
+	}
+
+	/**
+	 * @return the step in which the user selected the input of the current run, or null when the action gave
+	 *         the input
+	 */
+	protected MultiSelectStep getMultiSelectStep() {
+		return multiSelectStep;
+	}
+
 	public Serializable getUserState() {
 		return userState;
 	}
@@ -242,6 +263,7 @@ public abstract class AlgoAction extends ClcAction {
 			}
 			firstStep = afterSelection;
 		}
+		multiSelectStep = selection[0];
 
 		final ClcWizardModel wizardModel = new ClcWizardModel(manager, getName()) {
 			@Override

@@ -81,7 +81,7 @@ public class RemoveAllFeaturesFromAllSequencesAction extends AbstractSequenceTyp
         ClcObject object = editor.getObject();
         List<Sequence> sequences = SequenceTools.getSequences(object);
         boolean permissionGranted = false;
-        try {
+        {
             permissionGranted = PermissionToolsUi.seekPermission(sequences, Permissions.SEQUENCE_CHANGE_FEATURES, this,
                     manager.getMainFrame());
             if (!permissionGranted) {
@@ -103,9 +103,6 @@ public class RemoveAllFeaturesFromAllSequencesAction extends AbstractSequenceTyp
                 object.addHistory(new HistoryEntry(lookupStrings[11], manager));
             }
             object.endUndoAndEventBlock();
-        }
-        catch (PersistenceException e) {
-            throw e;
         }
 
     }

@@ -64,7 +64,7 @@ public class RemoveAllFeaturesFromAllSequencesByTypeAction extends AbstractSeque
     int removed = 0;
     obj.startUndoAndEventBlock(strings[11]);
     obj.startNoChildHistoriesBlock();
-    try {
+    {
       for(Sequence seq : seqs) {
         final List<?> removedFeatureList = seq.removeFeatureType(type);
         final int nrRemoved = removedFeatureList.size();
@@ -74,8 +74,6 @@ public class RemoveAllFeaturesFromAllSequencesByTypeAction extends AbstractSeque
         }
       }
       obj.endNoChildHistoriesBlock();
-    } catch (PersistenceException ex) {
-      throw ex;
     }
 
     if(removed > 0) {

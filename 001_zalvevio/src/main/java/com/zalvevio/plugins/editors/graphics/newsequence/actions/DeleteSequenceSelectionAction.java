@@ -117,7 +117,7 @@ public class DeleteSequenceSelectionAction extends AbstractSequenceTypeFeatureAc
     }
 
     protected void execute(ActionEvent actionEvent) throws PersistenceException {
-        try {
+        {
             if (PermissionToolsUi.seekPermission(sequence, Permissions.SEQUENCE_INSERT_DELETE_RESIDUES, sequence, manager.getMainFrame())) {
                 if (editor.getLayoutModel().isDoubleStranded()) {
                     Region sel = sequence.getSelection().getRegion();
@@ -146,8 +146,6 @@ public class DeleteSequenceSelectionAction extends AbstractSequenceTypeFeatureAc
                 sequence.addHistory(entry);
                 sequence.endUndoBlock();
             }
-        } catch (PersistenceException e) {
-            throw e;
         }
     }
 

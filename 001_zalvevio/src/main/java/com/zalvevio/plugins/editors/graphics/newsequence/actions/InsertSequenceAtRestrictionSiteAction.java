@@ -102,7 +102,7 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                     protected Interval getEndInterval() throws PersistenceException {
                         int min;
                         int max;
-                        try {
+                        {
                             if (hit.isOnPosStrand()) {
                                 min = cutter.getMinMinusPosition() + hit.getPos();
                                 max = cutter.getMinPlusPosition() + hit.getPos();
@@ -112,8 +112,6 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                             }
                             return min < max ? new SimpleInterval(min, max, Region.STRAND_MINUS)
                                     : new SimpleInterval(max, min, Region.STRAND_PLUS);
-                        } catch (PersistenceException ex) {
-                            throw ex;
                         }
                     }
 
@@ -122,7 +120,7 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                         int min;
                         int max;
                         SequenceCutter cutter = site.cutter;
-                        try {
+                        {
                             if (hit.isOnPosStrand()) {
                                 min = cutter.getMaxMinusPosition() + hit.getPos();
                                 max = cutter.getMaxPlusPosition() + hit.getPos();
@@ -132,8 +130,6 @@ public class InsertSequenceAtRestrictionSiteAction extends AbstractSequenceCutte
                             }
                             return min < max ? new SimpleInterval(min, max, Region.STRAND_PLUS)
                                     : new SimpleInterval(max, min, Region.STRAND_MINUS);
-                        } catch (PersistenceException ex) {
-                            throw ex;
                         }
                     }
                 };
