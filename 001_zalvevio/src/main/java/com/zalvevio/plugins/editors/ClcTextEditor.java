@@ -318,7 +318,9 @@ public class ClcTextEditor extends AbstractEditor implements ClcPrintable, ClcEx
     
     @Override
     public void toPDF(final File file, final PrintSetting printSetting, final TextObservable textObservable, final Activity activity) throws IOException {
-        new TextPrinter(this.textArea.getText(), this.getManager()).toPdf(file, textObservable, activity);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            new TextPrinter(this.textArea.getText(), this.getManager()).renderPDF(out, textObservable, activity);
+        }
     }
     
     public double getVersion() {

@@ -55,7 +55,7 @@ public class RestrictionSiteTableEditor extends GeneralTableEditor
 
     protected RepaintableTableModel createTableModel()
     {
-        return (RepaintableTableModel) ((RestrictionMap) clcTabular).getTableModel_2();
+        return (RepaintableTableModel) ((RestrictionMap) clcTabular).getTableModel();
     }
 
     public String getName()

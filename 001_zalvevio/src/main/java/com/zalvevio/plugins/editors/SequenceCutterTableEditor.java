@@ -280,7 +280,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
 
         protected void performUndo() {
             try {
-                ((CutterListTableModel) this.cutterList.getTableModel())
+                ((CutterListTableModel) this.cutterList.getTableModel_2())
                         .setCutters(oldCutters);
             } catch (Exception exception) {
                 Logger.getLogger(undoEditStrings[2]).log(Level.SEVERE, undoEditStrings[3],
@@ -290,7 +290,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
 
         protected void performRedo() {
             try {
-                ((CutterListTableModel) this.cutterList.getTableModel())
+                ((CutterListTableModel) this.cutterList.getTableModel_2())
                         .setCutters(newCutters);
             } catch (Exception exception) {
                 Logger.getLogger(undoEditStrings[1]).log(Level.SEVERE, undoEditStrings[0],

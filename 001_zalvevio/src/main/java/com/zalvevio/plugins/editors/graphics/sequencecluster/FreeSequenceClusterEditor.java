@@ -267,7 +267,6 @@ public abstract class FreeSequenceClusterEditor extends
 		}
 	}
 
-	@Override
 	public boolean isLineWrappingAllowedInPrint() {
 		return true;
 	}
@@ -411,7 +410,7 @@ public abstract class FreeSequenceClusterEditor extends
 						STRINGS[3],
 						new Genome(STRINGS[2], CreateSet
 								.of(coverageChromosome)));
-		builder.add((Tracklet) matchTracklet);
+		builder.add(matchTracklet);
 
 		builder.finish();
 	}

@@ -37,7 +37,7 @@ public final class MatchRegionNode extends FeatureRegistry.ChangeGuard {
     }
 
     public SequencePart getSequencePart() {
-        return getPositionPair().second.getSequencePart();
+        return getPositionPair().second.getPart();
     }
 
     @Override

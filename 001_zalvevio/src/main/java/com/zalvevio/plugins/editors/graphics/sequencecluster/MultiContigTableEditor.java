@@ -10,8 +10,8 @@ public class MultiContigTableEditor extends AbstractSequenceClusterListEditor<Mu
     }
 
     @Override
-    protected ClcObject getObservedClusterAt(int idx) {
-        return clusterTable.getObservedCluster(idx);
+    protected ClcObject getClusterObject(int idx) {
+        return clusterList.getObservedCluster(idx);
     }
 
     public static final String PLUGIN_GROUP;

@@ -22,6 +22,14 @@ public final class DefaultBasicIndexer implements BasicIndexer {
         this.locator = part.locator();
     }
 
+    /**
+     * The whole sequence at {@code locator}; {@code wrap} is the ordinal of the {@link Wrap} copy meant
+     * (0: the sequence as placed).
+     */
+    public DefaultBasicIndexer(MultiIndexer multi, SequenceLocator locator, int wrap) {
+        this(multi, SequencePart.valueOf(locator, Wrap.values()[wrap]));
+    }
+
     public DefaultBasicIndexer getConcurrentInstance() {
         MultiIndexer newParent = parent.getConcurrentInstance();
         return newParent == parent ? this : new DefaultBasicIndexer(newParent, part);

@@ -42,6 +42,10 @@ public final class SequencePart implements Comparable<SequencePart> {
         return new SequencePart(locator, childIndex, Wrap.CURRENT);
     }
 
+    public static SequencePart valueOf(SequenceLocator locator, Wrap wrap) {
+        return new SequencePart(locator, PARENT, wrap);
+    }
+
     /**
      * The sequence with index {@code index}.
      */

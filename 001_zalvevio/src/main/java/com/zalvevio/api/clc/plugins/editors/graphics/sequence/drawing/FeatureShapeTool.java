@@ -226,7 +226,7 @@ public final class FeatureShapeTool {
 		Stroke connectStroke = BASIC_STROKE_2;
 		// Too little room to show the separate intervals: draw the whole span as one
 		if (1 < region.numIntervals() && (regionEnd-regionStart < 2*region.numIntervals())) {
-			region = new Region(region.getFirstPos(), region.getLastPos(), region.getStrand());
+			region = new Region(region.getFirstPos().getMin(), region.getLastPos().getMax(), region.getStrand());
 		}
 		Iterator<Interval> intervalIterator = region.getIntervalIterator();
 		while (intervalIterator.hasNext()) {
