@@ -151,7 +151,7 @@ public final class SequenceStreamWriter
                 any = true;
             }
             String key = feature.getType().replace(' ', '_');
-            w.write("FT   " + pad(key, 16) + feature.getRegion().toUserString() + "\n");
+            w.write("FT   " + pad(key, 16) + location(feature.getRegion()) + "\n");
             if (feature.getName() != null && feature.getName().length() > 0 && feature.getFirstAnnotation("label") == null)
                 writeQualifier(w, "label", feature.getName());
             for (Iterator<ClcKeyValue> q = feature.getAnnotationIterator(); q.hasNext();)
@@ -443,6 +443,24 @@ public final class SequenceStreamWriter
         if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\""))
             v = v.substring(1, v.length() - 1).replace("\"\"", "\"");
         return v;
+    }
+
+    /**
+     * The region as an EMBL location, counting residues from 1: <code>n..m</code> for each part,
+     * parts in <code>join(...)</code>, the minus strand in <code>complement(...)</code>.
+     */
+    static String location(Region region)
+    {
+        StringBuilder parts = new StringBuilder();
+        for (Iterator<Interval> it = region.getIntervalIterator(); it.hasNext();)
+        {
+            Interval part = it.next();
+            String first = part.getFirstPos().getGBString(true);
+            String last = part.getLastPos().getGBString(false);
+            parts.append(parts.length() > 0 ? "," : "").append(first.equals(last) ? first : first + ".." + last);
+        }
+        String joined = region.numIntervals() > 1 ? "join(" + parts + ")" : parts.toString();
+        return region.getStrand() == Region.STRAND_MINUS ? "complement(" + joined + ")" : joined;
     }
 
     /**

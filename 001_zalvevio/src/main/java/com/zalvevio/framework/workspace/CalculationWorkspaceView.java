@@ -167,7 +167,7 @@ public class CalculationWorkspaceView extends WorkspaceView
         mainSplitter.setLeftComponent(leftSplitter);
         mainSplitter.setRightComponent(rightPanel);
         rightPanel.setLayout(new BorderLayout());
-        rightPanel.add(emptyPanel, STRINGS[0]);
+        rightPanel.add(emptyPanel);
         tabsPanel.setLayout(new GridBagLayout());
         navigatorTabs = new NavigatorTabs(this);
         tabsPanel.add(new TitlePanel(STRINGS[10], false), new GridBagConstraints(0, 0, 1, 1, 1.0,
@@ -178,7 +178,7 @@ public class CalculationWorkspaceView extends WorkspaceView
                                                                                   0, 0));
         tabsPanel.add(navigatorTabs, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         setLayout(new BorderLayout());
-        add(mainSplitter, STRINGS[0]);
+        add(mainSplitter);
         SwingUtilities.invokeLater(new JClosure7(this));
         emptyPanel.setTransferHandler(new JClosure(this));
     }

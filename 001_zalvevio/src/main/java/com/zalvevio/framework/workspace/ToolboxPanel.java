@@ -84,8 +84,8 @@ public class ToolboxPanel extends JPanel
             {
                 workbenchManager.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().showCalculationArea(false);
             }
-        }, ToolboxPanel.userStateKeys[6]);
-        add(tabbedPane, ToolboxPanel.userStateKeys[4]);
+        });
+        add(tabbedPane);
     }
 
     @Override

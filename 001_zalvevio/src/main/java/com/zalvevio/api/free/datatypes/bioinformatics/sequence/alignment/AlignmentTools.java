@@ -1,15 +1,23 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment;
 
+import com.zalvevio.api.base.math.misc.SingleBool;
+import com.zalvevio.api.base.math.permutation.PermutationTools;
+import com.zalvevio.api.base.util.iterator.MovableBooleanIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.AlignmentColumnEntry;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * The consensus of the columns of alignments. A symbol of a sequence that stands for several
+ * Edits of alignments, and the consensus of their columns. A symbol of a sequence that stands for several
  * residues counts as an equal share of each; a sequence with a gap in the column counts as a gap.
  */
 public final class AlignmentTools {
@@ -159,6 +167,139 @@ public final class AlignmentTools {
             tied[r] = Math.abs(counts[r] - max) < 1e-9;
         }
         return symbolFor(alphabet, tied);
+    }
+
+    /**
+     * Removes the selected columns from the selected sequences of the alignment, with the residues
+     * in them, and clears the selection.
+     */
+    public static void removeSelection(Alignment alignment) {
+        AlignmentSelection selection = alignment.getSelection();
+        Region region = selection.getRegion();
+        if (region == null) {
+            return;
+        }
+        boolean[] rows = new boolean[alignment.getSequenceCount()];
+        boolean any = false;
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = selection.isSequenceSelected(i);
+            any |= rows[i];
+        }
+        if (any) {
+            removeColumns(alignment, region, rows);
+        }
+        selection.clear();
+    }
+
+    /**
+     * Removes the columns of the region from all sequences of the alignment, with the residues in them.
+     */
+    public static void removeColumns(Alignment alignment, Region region) {
+        removeColumns(alignment, region, null);
+    }
+
+    /** The intervals from right to left, so that the columns left of each stay where they are. */
+    private static void removeColumns(Alignment alignment, Region region, boolean[] rows) {
+        Region ordered = RegionTools.getOrderedRegionWithoutOverlaps(region);
+        for (int i = ordered.numIntervals() - 1; i >= 0; i--) {
+            Interval interval = ordered.getIntervalAt(i);
+            int start = Math.max(0, interval.getFirstPos().getMin());
+            // columns past the end were gaps in all rows and have been dropped already
+            int end = Math.min(alignment.getLength(), interval.getLastPos().getMax());
+            if (start >= end) {
+                continue;
+            }
+            if (rows == null) {
+                alignment.removeColumns(start, end);
+            } else {
+                alignment.removeColumns(start, end, rows);
+            }
+        }
+    }
+
+    /**
+     * Puts {@code symbols} (a gap where an entry is -1 or the gap symbol) in place of the columns
+     * {@code firstPos} (inclusive) to {@code lastPos} (exclusive) of sequence {@code sequenceIndex}.
+     * Fewer symbols than columns leave gaps at the end of the range; more symbols insert gap
+     * columns in all sequences after the range. {@code removedAnyInSelection} is set when the
+     * residues of the sequence change, {@code removedAny} when the alignment changes at all.
+     *
+     * @return the residues of the sequence that now stand in the range, in sequence positions
+     */
+    public static Region replaceSymbols(Alignment alignment, int sequenceIndex, byte[] symbols, int firstPos, int lastPos,
+            SingleBool removedAnyInSelection, SingleBool removedAny) {
+        Sequence sequence = alignment.getSequence(sequenceIndex);
+        byte gapSymbol = gap(sequence.getAlphabet());
+        int width = lastPos - firstPos;
+        if (symbols.length > width) {
+            alignment.insertGapColumns(lastPos, symbols.length - width);
+            removedAny.b = true;
+            width = symbols.length;
+        }
+        boolean[] isResidue = new boolean[alignment.getLength()];
+        MovableBooleanIterator it = alignment.getIsResidueIterator(sequenceIndex);
+        for (int c = 0; c < isResidue.length && it.hasNext(); c++) {
+            isResidue[c] = it.next();
+        }
+        int start = 0;
+        int oldCount = 0;
+        for (int c = 0; c < firstPos + width; c++) {
+            if (isResidue[c]) {
+                if (c < firstPos) {
+                    start++;
+                } else {
+                    oldCount++;
+                }
+            }
+        }
+        boolean[] newPattern = new boolean[width];
+        byte[] residues = new byte[symbols.length];
+        int newCount = 0;
+        for (int k = 0; k < symbols.length; k++) {
+            if (symbols[k] >= 0 && symbols[k] != gapSymbol) {
+                newPattern[k] = true;
+                residues[newCount++] = symbols[k];
+            }
+        }
+        residues = Arrays.copyOf(residues, newCount);
+        boolean samePattern = Arrays.equals(newPattern, Arrays.copyOfRange(isResidue, firstPos, firstPos + width));
+        boolean sameResidues = Arrays.equals(residues, sequence.getSymbols(start, start + oldCount));
+        Region result = new Region(start, start + newCount);
+        if (sameResidues) {
+            if (!samePattern) {
+                alignment.changeAlignment(sequenceIndex, firstPos, newPattern);
+                removedAny.b = true;
+            }
+            return result;
+        }
+        removedAnyInSelection.b = true;
+        removedAny.b = true;
+        if (newCount == oldCount) {
+            sequence.replaceSymbols(residues, start, start + oldCount);
+            if (!samePattern) {
+                alignment.changeAlignment(sequenceIndex, firstPos, newPattern);
+            }
+            return result;
+        }
+        // the row gets a different number of residues: take the sequence out, change it and put it
+        // back in its place with its new gaps
+        boolean[] gap = new boolean[isResidue.length];
+        for (int c = 0; c < gap.length; c++) {
+            gap[c] = c >= firstPos && c < firstPos + width ? !newPattern[c - firstPos] : !isResidue[c];
+        }
+        alignment.removeSequence(sequenceIndex);
+        sequence.replaceSymbols(residues, start, start + oldCount);
+        alignment.addSequence(sequence, gap);
+        int last = alignment.getSequenceCount() - 1;
+        if (sequenceIndex != last) {
+            int[] ids = new int[last + 1];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = i < sequenceIndex ? i : i + 1;
+            }
+            ids[last] = sequenceIndex;
+            alignment.rearrangeSequences(PermutationTools.getRearrangement(ids));
+        }
+        return result;
     }
 
 }
