@@ -66,7 +66,7 @@ public class NewickParser {
       if (scanner.peekNextToken().getType() == Token.EOF) {
         return null;
       }
-    } catch (ParseException e) {
+    } catch (RuntimeException e) {
       throw e;
     }
     

@@ -80,7 +80,7 @@ class EditOutputReferencesAction extends Flags.ActionGroup2.ProcessAction {
 					}
 					
 					BusyWindow.showBusyMessage( strings[7], actionGroup.flags.editorListener.getMainFrame(),new EditObjectsRunnable(this, objects) );
-				} catch (PersistenceException e) {
+				} catch (RuntimeException e) {
 					throw e;
 				}
 			}
