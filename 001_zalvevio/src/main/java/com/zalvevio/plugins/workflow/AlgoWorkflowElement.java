@@ -223,12 +223,16 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
     public Object writeReplace() throws ObjectStreamException {
         ParameterWorkflowElementValue value = new ParameterWorkflowElementValue();
         writeReplace(value);
+        value.parameters = parameters;
+        value.parametersByRole = new HashMap<String, WorkflowRole>(parametersByRole);
         return value;
     }
 
     public void restoreState(Object input) throws ObjectStreamException {
-        restoreState((ParameterWorkflowElementValue) input);
-        parametersByRole = new HashMap<String, WorkflowRole>();
+        ParameterWorkflowElementValue value = (ParameterWorkflowElementValue) input;
+        restoreState(value);
+        parameters = value.parameters;
+        parametersByRole = value.parametersByRole == null ? new HashMap<String, WorkflowRole>() : new HashMap<String, WorkflowRole>(value.parametersByRole);
         inputChannels = new ArrayList<Channel<?>>();
         outputChannels = new ArrayList<Channel<?>>();
     }
