@@ -204,14 +204,14 @@ public class CalculationWorkspaceView extends WorkspaceView
             savedSplitDivider = parentSplitPane.getDividerLocation();
             zoomedOnRightSide = parentSplitPane.getRightComponent() == currentEditorArea.getView();
             parentSplitPane.remove(currentEditorArea.getView());
-            add(currentEditorArea.getView(), STRINGS[0]);
+            add(currentEditorArea.getView());
             zoomedInSplit = true;
             zoomedArea = currentEditorArea;
             currentEditorArea.getTabs().setDropable(false);
         } else
         {
             rightPanel.remove(mainEditorArea.getView());
-            add(mainEditorArea.getView(), STRINGS[0]);
+            add(mainEditorArea.getView());
             zoomedInSplit = false;
             mainEditorArea.getTabs().setDropable(false);
         }
@@ -244,10 +244,10 @@ public class CalculationWorkspaceView extends WorkspaceView
         } else
         {
             remove(mainEditorArea.getView());
-            rightPanel.add(mainEditorArea.getView(), STRINGS[0]);
+            rightPanel.add(mainEditorArea.getView());
             mainEditorArea.getTabs().setDropable(true);
         }
-        add(mainSplitter, STRINGS[0]);
+        add(mainSplitter);
         revalidate();
         repaint();
         zoomed = false;
@@ -278,8 +278,8 @@ public class CalculationWorkspaceView extends WorkspaceView
         ClcIcon clcIcon = icon == null ? EmptyIcon.getInstance() : new SimpleClcIcon(icon);
         navigatorPanel = new JPanel();
         navigatorPanel.setLayout(new BorderLayout());
-        navigatorPanel.add(navigator.getNavigatorToolbar(), STRINGS[2]);
-        navigatorPanel.add(navigator.getComponent(), STRINGS[0]);
+        navigatorPanel.add(navigator.getNavigatorToolbar());
+        navigatorPanel.add(navigator.getComponent());
         VerticalTab tab = new VerticalTab(navigatorPanel, clcIcon, navigator.getName());
         navigatorTabs.addTab(tab);
         SwingUtilities.invokeLater(new Runnable()

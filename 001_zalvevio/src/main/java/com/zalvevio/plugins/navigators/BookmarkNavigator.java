@@ -76,7 +76,7 @@ public class BookmarkNavigator extends Navigator
         listModel = new DefaultListModel();
         list = new JList( listModel );
         scrollPane = new JScrollPane( list );
-        panel.add( scrollPane, strings[2]);
+        panel.add( scrollPane);
         list.setSelectionMode( ListSelectionModel.SINGLE_SELECTION);
         list.addListSelectionListener(new ListSelectionListener() {
             @Override
