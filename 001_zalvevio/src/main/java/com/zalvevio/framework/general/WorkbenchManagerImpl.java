@@ -166,6 +166,13 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		registerProgramPlugins();
 		createPluginRegistrants();
 		pluginProblems.addAll(pluginManager.registerPluginJars());
+		for (Class<?> navigatorClass : navigationManager.getNavigatorClasses()) {
+			try {
+				workspaceManager.addNavigator(navigatorClass.asSubclass(Navigator.class));
+			} catch (Exception e) {
+				pluginProblems.add(e);
+			}
+		}
 		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
 		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
 		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
@@ -315,7 +322,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		});
 		registrants.add(new PluginRegistrant<Navigator>(Navigator.class) {
 			protected void installPlugin(PluginClassEntry<Navigator> entry) throws Exception {
-				workspaceManager.addNavigator(entry.getPluginClass());
+				navigationManager.registerNavigatorClass(entry.getPluginClass());
 			}
 		});
 		return registrants;

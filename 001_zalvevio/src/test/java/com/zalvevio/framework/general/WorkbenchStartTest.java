@@ -42,7 +42,9 @@ public class WorkbenchStartTest {
 				found.add(Boolean.valueOf(frame.isShowing()));
 				found.add(frame.getMenu());
 				found.add(find(frame.getContentPane(), ToolboxPanel.class));
-				found.add(find(frame.getContentPane(), JTree.class));
+				JTree tree = find(frame.getContentPane(), JTree.class);
+				found.add(tree);
+				found.add(Integer.valueOf(tree == null ? 0 : tree.getRowCount()));
 			}
 		});
 		assertNotNull("main window", found.get(0));
@@ -51,6 +53,7 @@ public class WorkbenchStartTest {
 		assertTrue("menus", menus.getMenuCount() > 0);
 		assertNotNull("toolbox", found.get(3));
 		assertNotNull("project tree", found.get(4));
+		assertTrue("project tree shows the data location", ((Integer) found.get(5)).intValue() > 0);
 		assertTrue("data location", new File(home, "Workbench_Data").isDirectory());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
