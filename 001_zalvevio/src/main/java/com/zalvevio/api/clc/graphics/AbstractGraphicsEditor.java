@@ -643,21 +643,15 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 				prepareForGraphicsPrintOrExport(setting, false);
 				// The pages are painted from the editor while the job prints, so the editor is
 				// set back only when the job is done.
-				final PreviewDialog dialog = new GraphicsPrinter(getManager(), setting, getObject()).renderPreview();
-				new Thread(new Runnable() {
+				new GraphicsPrinter(getManager(), setting, getObject()).print(new Runnable() {
 					public void run() {
-						try {
-							dialog.startPrinterJob(true);
-							dialog.dispose();
-						} finally {
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									cleanupAfterGraphicsPrintOrExport(setting);
-								}
-							});
-						}
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								cleanupAfterGraphicsPrintOrExport(setting);
+							}
+						});
 					}
-				}, "Print").start();
+				});
 			}
 
 			@Override

@@ -103,6 +103,17 @@ public abstract class AbstractPrinter {
     public abstract void renderPDF(OutputStream out, TextObservable status, Activity activity);
 
     /**
+     * Writes the printout as PDF, reporting a failure of the rendering as an IOException.
+     */
+    public void toPdf(OutputStream out, TextObservable status, Activity activity) throws IOException {
+        try {
+            renderPDF(out, status, activity);
+        } catch (RuntimeException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+    }
+
+    /**
      * Whether the print options offer to fit the printout to a number of pages.
      */
     public boolean showFitToPages() {
@@ -113,11 +124,25 @@ public abstract class AbstractPrinter {
      * Lays the printout out and sends it to a printer the user picks.
      */
     public void print() {
+        print(null);
+    }
+
+    /**
+     * Prints as {@link #print()} does, then runs whenDone (if any) on the print thread, also when
+     * printing fails.
+     */
+    public void print(final Runnable whenDone) {
         final PreviewDialog dialog = renderPreview();
         new Thread(new Runnable() {
             public void run() {
-                dialog.startPrinterJob(true);
-                dialog.dispose();
+                try {
+                    dialog.startPrinterJob(true);
+                    dialog.dispose();
+                } finally {
+                    if (whenDone != null) {
+                        whenDone.run();
+                    }
+                }
             }
         }, "Print").start();
     }

@@ -285,18 +285,6 @@ public class HistoryPrinter extends AbstractPrinter
 		}
 	}
 
-	/**
-	 * Writes the history as PDF.
-	 */
-	public void toPdf(OutputStream out, TextObservable status, Activity task) throws IOException
-	{
-		try {
-			renderPDF(out, status, task);
-		} catch (RuntimeException e) {
-			throw new IOException(e.getMessage(), e);
-		}
-	}
-
 	public static class PrintableHistoryEntry
 	{
 		private boolean isOpen;

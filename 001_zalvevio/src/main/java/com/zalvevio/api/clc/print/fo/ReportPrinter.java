@@ -71,17 +71,6 @@ public class ReportPrinter extends AbstractPrinter implements ReportGraphicsEnvi
         createPDF(fo, out);
     }
 
-    /**
-     * Writes the report as PDF.
-     */
-    public void toPdf(OutputStream out, TextObservable status, Activity activity) throws IOException {
-        try {
-            renderPDF(out, status, activity);
-        } catch (RuntimeException e) {
-            throw new IOException(e.getMessage(), e);
-        }
-    }
-
     @Override
     public void append(ReportElement re, Element parent, Document doc, double afactor) {
         if (re instanceof ReportGraphicsElement) {
