@@ -141,11 +141,11 @@ public class DefaultActionManager implements ActionManager {
 			System.out.println(strings[1] + action.getClassKey() + strings[3]);
 			return;
 		}
-		if (actions.containsKey(action.getClassKey())) {
+		if (actions.containsKey(keyOf(action))) {
 			System.out.println(strings[1] + action.getClassKey() + strings[2]
 					+ action.getClass().getName());
 		}
-		actions.put(action.getClassKey(), action);
+		actions.put(keyOf(action), action);
 		action.addActionPerformedListener(new ClcActionPerformListener() {
 			@Override
 			public void clcActionPerformed(final ClcAction source,
@@ -288,11 +288,27 @@ public class DefaultActionManager implements ActionManager {
 	}
 
 	private UndoAction getUndoAction() {
-		return (UndoAction) getAction(strings[5]);
+		return findAction(UndoAction.class);
 	}
 
 	private RedoAction getRedoAction() {
-		return (RedoAction) getAction(strings[0]);
+		return findAction(RedoAction.class);
+	}
+
+	/** @return the registered action of the type; looked up by type, as hidden class keys are empty */
+	private <T extends ClcAction> T findAction(final Class<T> type) {
+		for (ClcAction act : actions.values()) {
+			if (type.isInstance(act)) {
+				return type.cast(act);
+			}
+		}
+		return null;
+	}
+
+	/** @return the key an action is kept under: its class key, or its class name where the key is hidden (empty) */
+	private static String keyOf(final ClcAction action) {
+		final String key = action.getClassKey();
+		return key != null && key.length() > 0 ? key : action.getClass().getName();
 	}
 
 	/**

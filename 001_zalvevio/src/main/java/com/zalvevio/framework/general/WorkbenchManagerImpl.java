@@ -162,6 +162,10 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		workspaceManager = new WorkspaceNavigator(this);
 		setupForData();
 
+		// before the plugins: their first calls on the event thread may already build the workspace and its toolbox
+		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
+		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
+		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
 		setPluginManager(new DownloadableInstaller(this));
 		registerProgramPlugins();
 		createPluginRegistrants();
@@ -173,9 +177,6 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 				pluginProblems.add(e);
 			}
 		}
-		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
-		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
-		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
 		preferenceManager.registerUserSettings();
 		userSettingsManager.addUserSettingsSupportObj(editorManager);
 		userSettingsManager.addUserSettingsSupportObj(this);

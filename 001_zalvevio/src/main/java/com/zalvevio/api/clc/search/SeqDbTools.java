@@ -27,4 +27,6 @@ public abstract class SeqDbTools {
      */
     public abstract ClcObject[] download(String db, String[] ids, ClcProcess process)
             throws IOException, ParseException, PDBParseException;
+
+    public abstract SeqDbSearchResult search(SeqDbQuery query) throws IOException;
 }

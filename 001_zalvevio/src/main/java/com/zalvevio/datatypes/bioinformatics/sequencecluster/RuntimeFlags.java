@@ -35,6 +35,7 @@ import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterLis
 import com.zalvevio.data.persistence.Resolvable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
@@ -98,35 +99,35 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     // ---------------------------------------------------------------- builders and clusters
 
     public SequenceClusterBuilder createBuilder(int minReadGroupSpace, boolean multiZonedIsSpliceEvents) {
-        throw notAvailable("Sequence cluster builder");
+        return new SequenceClusterBuilderImpl(minReadGroupSpace, multiZonedIsSpliceEvents, ReadGroupIndexer.NO_READ_GROUPS);
     }
 
     public SequenceClusterBuilder createBuilder(int minReadGroupSpace, boolean multiZonedIsSpliceEvents, ReadGroupIndexer indexer) {
-        throw notAvailable("Sequence cluster builder");
+        return new SequenceClusterBuilderImpl(minReadGroupSpace, multiZonedIsSpliceEvents, indexer);
     }
 
     public SequenceClusterBuilder createBuilder(Sequence mainSequence) {
-        throw notAvailable("Sequence cluster builder");
+        return new SequenceClusterBuilderImpl(mainSequence);
     }
 
     public MatchConsumer createDisposingMatchConsumer() {
-        throw notAvailable("Disposing match consumer");
+        return new SequenceUsageTracker();
     }
 
     public SequenceClusterListBuilder createListBuilder() {
-        throw notAvailable("Sequence cluster list builder");
+        return new SequenceClusterListBuilderImpl();
     }
 
     public SequenceClusterList createDeNovoListWith(ClcObject... clusters) {
-        throw notAvailable("Sequence cluster list");
+        return SequenceClusterListImpl.of(true, clusters);
     }
 
     public SequenceClusterList createReadMappingListWith(ClcObject... clusters) {
-        throw notAvailable("Sequence cluster list");
+        return SequenceClusterListImpl.of(false, clusters);
     }
 
     public SequenceClusterBuildManager createBuildManager() {
-        throw notAvailable("Sequence cluster build manager");
+        return new SequenceClusterBuildManagerImpl();
     }
 
     public AssemblySequenceCluster createSequenceCluster() {
@@ -146,7 +147,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     }
 
     public MatchListBuilder createMatchListBuilder(int minReadGroupSpace, boolean multiZonedIsSpliceEvents) {
-        return new MatchListImpl.MatchListBuilderImpl(minReadGroupSpace, multiZonedIsSpliceEvents, null);
+        return new MatchListImpl.MatchListBuilderImpl(minReadGroupSpace, multiZonedIsSpliceEvents, ReadGroupIndexer.NO_READ_GROUPS);
     }
 
     public MatchListBuilder createMatchListBuilder(int minReadGroupSpace, boolean multiZoneIsSpliceResult, ReadGroupIndexer readGroupIndexer) {
@@ -317,7 +318,59 @@ public final class RuntimeFlags implements SequenceClusterFactory {
             ((MutableScatteredLocalAlignment) result).setReadGroupIndex(readGroupIndex);
             return result;
         }
-        throw notAvailable("Spliced paired end alignment");
+        // the pieces of each read, in read order, become one alignment with the skipped main stretches as splices
+        final BasicLocalAlignment[] first = sortedAlignments ? blaFirst : sortedByMainStart(blaFirst);
+        final BasicLocalAlignment[] second = sortedAlignments ? blaSecond : sortedByMainStart(blaSecond);
+        final int[] firstSplices = spliceColumns(first);
+        final int[] secondSplices = spliceColumns(second);
+        final PackedPairedEndSplicedLocalAlignment result = new PackedPairedEndSplicedLocalAlignment(0,
+                readA, first[0].getMainStartPosition(), joinedResidues(first, true), first[0].getMatchStartPosition(), joinedResidues(first, false),
+                firstSplices, spliceLengths(first),
+                readB, second[0].getMainStartPosition(), joinedResidues(second, true), second[0].getMatchStartPosition(), joinedResidues(second, false),
+                secondSplices, spliceLengths(second));
+        result.setReadGroupIndex(readGroupIndex);
+        return result;
+    }
+
+    private static BasicLocalAlignment[] sortedByMainStart(BasicLocalAlignment[] pieces) {
+        final BasicLocalAlignment[] result = pieces.clone();
+        Arrays.sort(result, (a, b) -> Integer.compare(a.getMainStartPosition(), b.getMainStartPosition()));
+        return result;
+    }
+
+    /**
+     * The column masks of the pieces one after the other: of the main sequence, or of the read.
+     */
+    private static boolean[] joinedResidues(BasicLocalAlignment[] pieces, boolean main) {
+        final List<boolean[]> parts = new ArrayList<boolean[]>();
+        for (BasicLocalAlignment piece : pieces) {
+            parts.add(main ? piece.getMainResidues(0, piece.getMatchLength()) : piece.getMatchResidues(0, piece.getMatchLength()));
+        }
+        return concatenate(parts);
+    }
+
+    /**
+     * The joined column before which each splice lies; the pieces must follow each other in the read.
+     */
+    private static int[] spliceColumns(BasicLocalAlignment[] pieces) {
+        final int[] result = new int[pieces.length - 1];
+        int column = 0;
+        for (int i = 0; i < result.length; i++) {
+            if (pieces[i + 1].getMatchStartPosition() != pieces[i].getMatchEndPosition()) {
+                throw new IllegalArgumentException("Pieces of a spliced read must follow each other in the read");
+            }
+            column += pieces[i].getMatchLength();
+            result[i] = column;
+        }
+        return result;
+    }
+
+    private static int[] spliceLengths(BasicLocalAlignment[] pieces) {
+        final int[] result = new int[pieces.length - 1];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = pieces[i + 1].getMainStartPosition() - pieces[i].getMainEndPosition();
+        }
+        return result;
     }
 
     public PairedEndAnnotation createPairedEndAnnotation(int start, int length, int partnerStart, boolean orientation, boolean partnerOrientation, String partnerName,

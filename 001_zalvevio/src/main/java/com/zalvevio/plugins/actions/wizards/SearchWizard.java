@@ -11,7 +11,6 @@ import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.gui.theme.CloseButton;
 import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
 
-import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -247,7 +247,7 @@ public class SearchWizard {
                 return;
             }
             this.mainPanel = new ClcFocusPanel();
-            this.mainPanel.setLayout(new BorderLayout());
+            this.mainPanel.setLayout(new BoxLayout(this.mainPanel, BoxLayout.Y_AXIS));
             this.rowsPanel = new ClcFocusPanel();
             this.rowsPanel.setLayout(new GridBagLayout());
             this.addButton = new JButton(strings[4]);
@@ -272,10 +272,10 @@ public class SearchWizard {
             this.okButton.addActionListener(new ConfirmListener(this));
             this.optionsPanel.add(this.okButton, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(2, 2, 2, 2), 0, 0));
             this.addButton.addActionListener(new AddRowListener(this));
-            this.mainPanel.add(new ClcFocusScrollPane(this.rowsPanel), strings[11]);
+            this.mainPanel.add(new ClcFocusScrollPane(this.rowsPanel));
         }
 
-        this.mainPanel.add(this.optionsPanel, strings[5]);
+        this.mainPanel.add(this.optionsPanel);
     }
 
     public void confirm() {

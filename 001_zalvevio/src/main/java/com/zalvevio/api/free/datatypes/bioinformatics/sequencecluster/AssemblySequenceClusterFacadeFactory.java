@@ -1,5 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterFacadeImpl;
+
 public final class AssemblySequenceClusterFacadeFactory {
    private static AssemblySequenceClusterFacade facade = null;
 
@@ -40,6 +42,7 @@ public final class AssemblySequenceClusterFacadeFactory {
          facade = (AssemblySequenceClusterFacade) Class.forName(className).newInstance();
       } catch (Exception e) {
          e.printStackTrace();
+         facade = new AssemblySequenceClusterFacadeImpl();
       }
    }
 }

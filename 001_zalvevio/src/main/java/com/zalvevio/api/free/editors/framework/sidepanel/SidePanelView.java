@@ -140,7 +140,7 @@ public abstract class SidePanelView extends JPanel implements Cleanupable {
             }
         });
         setLayout(new BorderLayout());
-        add(mainPanel, MAIN_PANEL_POSITION);
+        add(mainPanel);
     }
 
     public final SidePanelModel getModel() {
