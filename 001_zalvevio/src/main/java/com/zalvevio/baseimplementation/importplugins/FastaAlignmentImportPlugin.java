@@ -78,6 +78,8 @@ public class FastaAlignmentImportPlugin extends ImportPlugin {
 	}
 
 	public ClcObject[] doImport(BufferedInputStream inStream, String clcOutputIDh, Activity activity) throws IOException, ParseException, PersistenceException {
+		sequenceCount = 0;
+		alphabet = null;
 		BufferedReader bfStream = new BufferedReader(new InputStreamReader(inStream));
 		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
 		StringBuilder seqBuff = null;

@@ -1,7 +1,6 @@
 package com.zalvevio.framework.general;
 
 import com.zalvevio.api.base.logging.ClcLogger;
-import com.zalvevio.data.Replaceable;
 import com.zalvevio.data.ResolverFactory;
 import com.zalvevio.data.persistence.Resolvable;
 
@@ -39,18 +38,8 @@ public class ResolverRegistrator {
     register(new SingleFrequencyModelResolver());
     register(new NewHmmResolver());
     register(new EstHmmResolver());
-    register(new Resolvable() {
-      public Class<?> getValueObjectClass() { return null; }
-      public Replaceable getReplaceable() {
-        return null;
-      }
-    });
-    register(new Resolvable() {
-      public Class<?> getValueObjectClass() { return null; }
-      public Replaceable getReplaceable() {
-        return null;
-      }
-    });
+    register(new ResolverRegistratorClosure8());
+    register(new ResolverRegistratorClosure9());
     register(new ProteinComparativeStatisticsResolver());
     register(new SimpleProteinStatisticsResolver());
     register(new SimpleProteinComparativeStatisticsResolver());

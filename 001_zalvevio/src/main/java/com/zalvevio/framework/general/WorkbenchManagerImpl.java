@@ -162,10 +162,18 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		workspaceManager = new WorkspaceNavigator(this);
 		setupForData();
 
-		// before the plugins: their first calls on the event thread may already build the workspace and its toolbox
-		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
-		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
-		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
+		// on the event thread: what the plugins post there while they install runs once the main window shows
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				installPluginsAndShowMainWindow();
+			}
+		});
+		SwingUtilities.invokeLater(new WorkbenchManagerImplClosure9(this));
+		doneLaunching();
+	}
+
+	/** Installs the plugins, then builds and shows the main window; runs on the event thread. */
+	private void installPluginsAndShowMainWindow() {
 		setPluginManager(new DownloadableInstaller(this));
 		registerProgramPlugins();
 		createPluginRegistrants();
@@ -177,6 +185,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 				pluginProblems.add(e);
 			}
 		}
+		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
+		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
+		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
 		preferenceManager.registerUserSettings();
 		userSettingsManager.addUserSettingsSupportObj(editorManager);
 		userSettingsManager.addUserSettingsSupportObj(this);
@@ -208,15 +219,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 			System.err.println("Plugin not installed: " + problem);
 		}
 
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				mainWindow = new MainFrameImpl(WorkbenchManagerImpl.this);
-				mainWindow.setVisible(true);
-				workspaceManager.startMenu();
-			}
-		});
-		SwingUtilities.invokeLater(new WorkbenchManagerImplClosure9(this));
-		doneLaunching();
+		mainWindow = new MainFrameImpl(this);
+		mainWindow.setVisible(true);
+		workspaceManager.startMenu();
 	}
 
 	/** Registers the plugin classes that the program lists in its plugin list. */

@@ -1,6 +1,5 @@
 package com.zalvevio.framework.workspace;
 
-import com.zalvevio.api.base.session.LaunchObserver;
 import com.zalvevio.api.clc.framework.workspace.toolbox.ClcToolboxTab;
 import com.zalvevio.api.clc.framework.workspace.toolbox.ToolboxTabManager;
 import com.zalvevio.api.clc.framework.workspace.toolbox.ToolboxView;
@@ -52,8 +51,6 @@ public class ToolboxTabRegistry implements ToolboxTabManager
 			listener.toolboxTabAdded(tabDescription);
 		}
 		
-		// the menu item goes into the main window's menu, so not before the launch has shown it
-		workbenchManager.addLaunchObserver(new LaunchObserver(){public void launchingIsDone() {
 		SwingUtilities.invokeLater(new Runnable(){public void run() 
 		{
 			JCheckBoxMenuItem tabMenuItem = createTabMenuItem(tabDescription);
@@ -62,7 +59,6 @@ public class ToolboxTabRegistry implements ToolboxTabManager
 			if (toolboxMenu.getMenuComponentCount() == 1)
 				toolboxMenu.addSeparator();
 			toolboxMenu.add(tabMenuItem);
-		}});
 		}});
 	}
 

@@ -3,7 +3,7 @@ package com.zalvevio.api.clc.search;
 /**
  * Helpers for the identifiers that NCBI gives its GenBank entries.
  */
-public class GenbankToolsBase {
+public abstract class GenbankToolsBase extends SeqDbTools {
 
     protected GenbankToolsBase() {
     }

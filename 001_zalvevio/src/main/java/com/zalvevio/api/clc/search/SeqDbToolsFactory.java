@@ -38,6 +38,7 @@ public abstract class SeqDbToolsFactory {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            instance = new SeqDbToolsFactoryImpl();
         }
     }
 

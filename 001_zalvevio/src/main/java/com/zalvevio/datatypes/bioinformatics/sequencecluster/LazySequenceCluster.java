@@ -29,7 +29,6 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCl
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterStatistics;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 import com.zalvevio.api.free.datatypes.lazycontainer.ClcObjectIoList;
-import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 import com.zalvevio.api.free.datatypes.lazycontainer.IoListTools;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
@@ -315,6 +314,10 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Assem
     }
 
     public void realign(int matchIndex, BasicLocalAlignment[] alignedMatches, int[] offsets) {
+        if (matchIndex == -2) { // the consensus, as SequenceClusterTools names it
+            setConsensus(FactoryManager.getInstance().getSequenceClusterFactory().createLocalAlignment(consensus.getSequence(), alignedMatches[0]));
+            return;
+        }
         final ClcObjectIoList<MutableScatteredLocalAlignment> matches = checkOutMatches();
         final MutableScatteredLocalAlignment realigned = matches.get(matchIndex).realign(alignedMatches, offsets);
         realigned.setContainerObject(this);
@@ -511,12 +514,13 @@ final class LazySequenceCluster extends AbstractSequenceCluster implements Assem
     }
 
     /**
-     * The global alignment; computed again first if the matches changed since.
+     * The global alignment; if the matches changed since, they are sorted by start (the order the
+     * block index of the global alignment needs) and it is computed again first.
      */
     public GlobalAlignment getGlobalAlignment() {
         if (globalAlignmentStale) {
             try {
-                return installGlobalAlignment(NullActivity.INSTANCE);
+                return sortAndInstall(SequenceClusterTools.ALIGNMENT_START_COMPARATOR, null, NullActivity.INSTANCE);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 throw new IllegalStateException(e);

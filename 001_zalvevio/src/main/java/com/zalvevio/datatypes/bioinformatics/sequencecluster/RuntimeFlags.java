@@ -71,6 +71,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
         result.add(new ValueResolvable(PackedPairedEndLocalAlignmentValue.class, PackedPairedEndLocalAlignment::new));
         result.add(new ValueResolvable(PackedPairedEndLocalAlignmentValue2.class, PackedPairedEndLocalAlignment::new));
         result.add(new ValueResolvable(PackedPairedEndLocalAlignmentValue3.class, PackedPairedEndLocalAlignment::new));
+        result.add(new ValueResolvable(com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue.class, LazySequenceCluster::new));
         return result;
     }
 
@@ -131,7 +132,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     }
 
     public AssemblySequenceCluster createSequenceCluster() {
-        throw notAvailable("Sequence cluster");
+        return new LazySequenceCluster();
     }
 
     public AssemblySequenceCluster createSequenceCluster(String xml, String[] creationStrings) {

@@ -9,6 +9,8 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceSource;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 
+import com.zalvevio.base.algo.alignment.AlignmentAlgoFacadeImpl;
+
 import java.util.List;
 
 public abstract class AlignmentAlgoFacade {
@@ -62,7 +64,7 @@ public abstract class AlignmentAlgoFacade {
         catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        throw new AssertionError(names[1]);
+        return new AlignmentAlgoFacadeImpl();
 	}
 	
 	public static final AlignmentAlgoFacade getInstance() {

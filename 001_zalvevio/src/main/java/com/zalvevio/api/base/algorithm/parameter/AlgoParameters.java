@@ -35,7 +35,7 @@ public final class AlgoParameters {
     java.lang.String[] array=strings; int index=0; java.lang.String value="";
     for (int state=-1;;) {
       char[] chars=value.toCharArray(); int charCount=chars.length, offset=0;
-      do {
+      if (charCount > 0) do {
         int decodingKey;
         switch (offset%5) {
         case 0:

@@ -29,7 +29,11 @@ public final class ColorGradientManager {
 					new SmoothColorGradient(Color.WHITE, Color.RED),
 					new SmoothColorGradient(new Color[] { Color.WHITE, Color.GRAY, Color.BLACK }, new float[] { 0.0f, 0.2f, 1.0f }),
 					new StepColorGradient(new Color[] { Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED }),
-					new StepColorGradient(Color.WHITE, Color.BLACK) };
+					new StepColorGradient(Color.WHITE, Color.BLACK),
+					new SmoothColorGradient(Color.WHITE, Color.GREEN),
+					new SmoothColorGradient(new Color[] { Color.BLUE, Color.WHITE }),
+					new SmoothColorGradient(new Color[] { Color.YELLOW, Color.RED }),
+					new SmoothColorGradient(new Color[] { Color.RED, Color.YELLOW, Color.GREEN }) };
 		}
 		return gradients.clone();
 	}

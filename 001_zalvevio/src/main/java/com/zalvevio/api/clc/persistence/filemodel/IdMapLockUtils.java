@@ -76,7 +76,7 @@ public class IdMapLockUtils {
         Object found = ch;
         if(AbstractFileSystemPersistenceContainer.guard == 0) {
             if(ch == null) {
-                File file = new File(f.getParent(), f.getName() + strings[9]);
+                File file = new File(f.getParent(), f.getName() + AbstractFileSystemPersistenceContainer.LOCK_SUFFIX);
                 ch = new ReentrantFileChannel(file);
                 channelMap.put(f.getAbsolutePath(), ch);
             }

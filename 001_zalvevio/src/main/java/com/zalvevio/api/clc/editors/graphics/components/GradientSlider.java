@@ -4,7 +4,7 @@ import com.zalvevio.api.base.math.misc.DoubleDouble;
 import com.zalvevio.api.base.math.misc.Source;
 import com.zalvevio.api.clc.graphics.components.SmoothColorGradient;
 
-import java.awt.BorderLayout;
+import javax.swing.BoxLayout;
 import java.awt.Dimension;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -161,7 +161,7 @@ public class GradientSlider extends JComponent
 			}
 		});
 		
-		setLayout( new BorderLayout() );
+		setLayout( new BoxLayout( this, BoxLayout.X_AXIS ) );
 		add( slider, strings[1] );
 		add( gradientComp, strings[0] );
 		
