@@ -234,7 +234,7 @@ public class DefaultActionManager implements ActionManager {
 	 */
 	@Override
 	public ClcAction getCopyAction() {
-		return getAction(strings[11]);
+		return findAction(CopyAction.class);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class DefaultActionManager implements ActionManager {
 	 */
 	@Override
 	public ClcAction getPasteAction() {
-		return getAction(strings[10]);
+		return findAction(PasteAction.class);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class DefaultActionManager implements ActionManager {
 	 */
 	@Override
 	public ClcAction getDeleteAction() {
-		return getAction(strings[4]);
+		return findAction(DeleteAction.class);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class DefaultActionManager implements ActionManager {
 	 */
 	@Override
 	public ClcAction getCutAction() {
-		return getAction(strings[8]);
+		return findAction(CutAction.class);
 	}
 
 	/**

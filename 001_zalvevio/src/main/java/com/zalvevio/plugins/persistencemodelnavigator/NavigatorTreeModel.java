@@ -120,9 +120,6 @@ class NavigatorTreeModel implements TreeModel, Cleanupable {
     @Override
     public boolean isLeaf(Object node) {
         PersistenceStructure ps = ((NavigatorNode) node).getStructure();
-        if (ps instanceof PersistenceContainer && !((NavigatorNode) node).isLoaded()) {
-            return true;
-        }
         if (ps == null) {
             return true;
         } else if (ps instanceof PersistenceElement) {

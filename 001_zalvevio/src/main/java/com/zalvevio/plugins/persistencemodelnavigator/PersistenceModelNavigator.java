@@ -73,7 +73,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     public static boolean controlFlag;
     public static boolean alternateFlow;
 
-    private static final String CLASS_KEY = "PersistenceModelNavigator";
+    static final String CLASS_KEY = "PersistenceModelNavigator";
     private static final String STATE_PATH = "path";
     private static final String STATE_SELECTION = "selection";
     private static final int SEARCH_PAGE_SIZE = 50;

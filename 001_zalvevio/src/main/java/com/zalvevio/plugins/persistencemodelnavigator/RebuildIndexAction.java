@@ -32,11 +32,11 @@ public class RebuildIndexAction extends ClcAction {
 
     public static final String PLUGIN_GROUP = decode("", 54, 42, 34, 38, 63);
 
-    private static final String listenerNavigatorKey = decode("", 36, 19, 3, 63, 3);
+    private static final String listenerNavigatorKey = PersistenceModelNavigator.CLASS_KEY;
 
-    private static final String startupNavigatorKey = decode("", 7, 13, 98, 94, 43);
+    private static final String startupNavigatorKey = PersistenceModelNavigator.CLASS_KEY;
 
-    private static final String workspaceNavigatorKey = decode("", 108, 19, 63, 48, 30);
+    private static final String workspaceNavigatorKey = PersistenceModelNavigator.CLASS_KEY;
 
     @Override
     public String getClassKey() {

@@ -2,6 +2,7 @@ package com.zalvevio.api.base.algo;
 
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.session.ApplicationContext;
+import com.zalvevio.base.algo.AlgoFacadeImpl;
 
 public abstract class AlgoFacade {
 
@@ -44,7 +45,7 @@ public abstract class AlgoFacade {
         }
         catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new AlgoFacadeImpl();
         }
     }
 

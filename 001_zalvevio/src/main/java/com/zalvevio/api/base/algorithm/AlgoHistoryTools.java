@@ -40,7 +40,7 @@ public class AlgoHistoryTools {
              } catch (IllegalAccessException e) {
                  e.printStackTrace();
              } catch (ClassNotFoundException e) {
-                 e.printStackTrace();
+                 algoHistoryToolsHelper = new AlgoHistoryToolsHelperImpl();
              }
         }
         return algoHistoryToolsHelper;

@@ -1,5 +1,7 @@
 package com.zalvevio.api.base.translation;
 
+import com.zalvevio.algorithms.DefaultCodonFrequencyTableFactory;
+
 /**
  * 密码子频率表工厂<br>
  * <b>CodonFrequencyTableFactory 说明：</b> <br>
@@ -18,6 +20,7 @@ public abstract class CodonFrequencyTableFactory {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            instance = new DefaultCodonFrequencyTableFactory();
         }
     }
 

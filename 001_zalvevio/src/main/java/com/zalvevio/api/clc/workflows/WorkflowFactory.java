@@ -6,6 +6,7 @@ import com.zalvevio.api.base.workflow.WorkflowHandler;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflow;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+import com.zalvevio.plugins.workflow.WorkflowFactoryImpl;
 
 public abstract class WorkflowFactory {
 
@@ -49,7 +50,7 @@ public abstract class WorkflowFactory {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new WorkflowFactoryImpl();
 	}
 
 	public static WorkflowFactory getInstance() {

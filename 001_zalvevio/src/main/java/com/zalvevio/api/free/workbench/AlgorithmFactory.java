@@ -1,6 +1,7 @@
 package com.zalvevio.api.free.workbench;
 
 import com.zalvevio.api.free.algorithms.FreeAlgorithmFactory;
+import com.zalvevio.framework.general.AlgorithmFactoryImpl;
 
 public abstract class AlgorithmFactory {
   private static AlgorithmFactory instance = null;
@@ -17,6 +18,7 @@ public abstract class AlgorithmFactory {
       e.printStackTrace();
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
+      instance = new AlgorithmFactoryImpl();
     }
 
 

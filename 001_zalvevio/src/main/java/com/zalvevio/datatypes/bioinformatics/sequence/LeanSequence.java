@@ -10,6 +10,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.lazyreference.SizeEstimateable;
 import com.zalvevio.data.Replaceable;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.Set;
  * from its start (inclusive) to its end (exclusive). In the feature queries the last int is the
  * smallest span a feature must have to be given (0 gives all).
  */
-abstract class LeanSequence implements BasicSequence, Replaceable {
+abstract class LeanSequence implements BasicSequence, Replaceable, SizeEstimateable {
 
     private static final Comparator<Feature> START_ORDER = new Comparator<Feature>() {
         public int compare(Feature a, Feature b) {
@@ -48,6 +49,14 @@ abstract class LeanSequence implements BasicSequence, Replaceable {
     }
 
     protected LeanSequence() { // used by the resolvers
+    }
+
+    /** The object, its name and its symbols; features and annotations as references. */
+    public int getEstimatedSizeInBytes() {
+        return SizeEstimateable.SizeUnit.OBJECTS.toBytes(1)
+                + SizeEstimateable.SizeUnit.CHARS.toBytes(name == null ? 0 : name.length())
+                + SizeEstimateable.SizeUnit.BYTES.toBytes(symbols == null ? 0 : symbols.length)
+                + SizeEstimateable.SizeUnit.REFERENCES.toBytes((features == null ? 0 : features.size()) + (annotations == null ? 0 : annotations.size()));
     }
 
     /** Creates a lean sequence of the same kind with the name and symbols. */

@@ -1,8 +1,13 @@
 package com.zalvevio.datatypes.bioinformatics.sequencecluster;
 
+import com.zalvevio.api.base.process.NullActivity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.base.util.StringTools;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.readgroup.ReadGroupIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.BasicLocalAlignment;
@@ -13,6 +18,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchListB
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndAnnotation;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndLocalAlignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuildManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
@@ -72,6 +78,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
         result.add(new ValueResolvable(PackedPairedEndLocalAlignmentValue2.class, PackedPairedEndLocalAlignment::new));
         result.add(new ValueResolvable(PackedPairedEndLocalAlignmentValue3.class, PackedPairedEndLocalAlignment::new));
         result.add(new ValueResolvable(com.zalvevio.data.bioinformatics.sequencecluster.LazySequenceClusterValue.class, LazySequenceCluster::new));
+        result.add(new ValueResolvable(com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListImplValue.class, SequenceClusterListImpl::new));
         return result;
     }
 
@@ -135,16 +142,229 @@ public final class RuntimeFlags implements SequenceClusterFactory {
         return new LazySequenceCluster();
     }
 
+    /*
+     * Creation strings: a read mapping as plain text, one line each, fields separated by tabs (a tab,
+     * line break or backslash in a name is written \t, \n, \r or \\). The first line (the xml of
+     * createSequenceCluster and createMatchList) describes the main sequence:
+     *   mainLength  circular  alphabetType  name  residues      (the last three empty when there is none)
+     * each further line one match:
+     *   S  alphabetType  multiMatchCount  separators  children  name  residues
+     *   P  alphabetType  multiMatchCount  separators  children  name  residues  leftLength  leftNameLength  flags
+     * where a paired match (P) joins the names and residues of its two reads, the left one first.
+     * separators are the child separators joined by ','; children are mainStart,matchStart,columns
+     * joined by ';', with columns as runs such as 12M1I3D (M a residue in both, I in the read only,
+     * D in the main sequence only, P in neither). Read groups are not part of the text.
+     */
     public AssemblySequenceCluster createSequenceCluster(String xml, String[] creationStrings) {
-        throw notAvailable("Sequence cluster");
+        final String[] main = StringTools.split(withoutReturn(xml), '\t');
+        final AssemblySequenceCluster cluster = createSequenceCluster();
+        cluster.startNoUndoBlock();
+        if (!main[2].isEmpty()) {
+            final SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
+            builder.setAlphabet(AlphabetTools.getAlphabet(main[2]));
+            builder.setName(unescape(main[3]));
+            builder.setLinearity(!Boolean.parseBoolean(main[1]));
+            final byte[] residues = AlphabetTools.convertToBytes(main[4], AlphabetTools.getAlphabet(main[2]));
+            builder.addSequenceData(residues, 0, residues.length);
+            cluster.setMainSequence(builder.finish());
+            builder.cleanup();
+        }
+        cluster.addMatches(new ArrayList<ScatteredLocalAlignment>(parseMatches(creationStrings)));
+        cluster.endNoUndoBlock();
+        return cluster;
     }
 
     public String[] getCreationStrings(MatchList matchList) {
-        throw notAvailable("Creation strings");
+        final Sequence main = matchList instanceof SequenceCluster ? ((SequenceCluster) matchList).getMainSequence() : null;
+        final List<String> result = new ArrayList<String>();
+        result.add(matchList.getMainSequenceLength() + "\t" + matchList.isCircular()
+                + (main == null ? "\t\t\t" : "\t" + main.getAlphabet().getType() + "\t" + escape(main.getName()) + "\t"
+                + AlphabetTools.convertToString(main.getSymbols(), main.getAlphabet())));
+        for (ScatteredLocalAlignment match : matchList) {
+            final BasicSequence read = match.getBasicSequence();
+            final StringBuilder line = new StringBuilder(match instanceof AbstractPairedLocalAlignment ? "P" : "S");
+            line.append('\t').append(read.getAlphabet().getType()).append('\t').append(match.getMultiMatchCount()).append('\t');
+            final int[] separators = match.getChildLocalAlignmentSeparators();
+            for (int i = 0; i < separators.length; i++) {
+                line.append(i == 0 ? "" : ",").append(separators[i]);
+            }
+            line.append('\t');
+            for (int i = 0; i < match.getChildLocalAlignmentCount(); i++) {
+                final BasicLocalAlignment child = match.getChildLocalAlignment(i);
+                line.append(i == 0 ? "" : ";").append(child.getMainStartPosition()).append(',').append(child.getMatchStartPosition()).append(',')
+                        .append(columnsOf(child));
+            }
+            line.append('\t').append(escape(read.getName())).append('\t').append(AlphabetTools.convertToString(read.getSymbols(), read.getAlphabet()));
+            if (match instanceof AbstractPairedLocalAlignment) {
+                final AbstractPairedLocalAlignment paired = (AbstractPairedLocalAlignment) match;
+                line.append('\t').append(paired.leftSequenceLength).append('\t').append(paired.leftSequenceNameLength).append('\t').append(paired.flags);
+            }
+            result.add(line.toString());
+        }
+        return result.toArray(new String[result.size()]);
     }
 
     public MatchList createMatchList(String xml, String[] creationStrings) {
-        throw notAvailable("Match list from creation strings");
+        final String[] main = StringTools.split(withoutReturn(xml), '\t');
+        final MatchListImpl.MatchListBuilderImpl builder = new MatchListImpl.MatchListBuilderImpl(Integer.parseInt(main[0]),
+                Boolean.parseBoolean(main[1]), ReadGroupIndexer.NO_READ_GROUPS);
+        for (MutableScatteredLocalAlignment match : parseMatches(creationStrings)) {
+            builder.addAlignment(match);
+        }
+        try {
+            return builder.finishUnsorted(NullActivity.INSTANCE);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The matches of the creation strings after the first; empty lines are skipped.
+     */
+    private List<MutableScatteredLocalAlignment> parseMatches(String[] creationStrings) {
+        final List<MutableScatteredLocalAlignment> result = new ArrayList<MutableScatteredLocalAlignment>();
+        for (String creationString : creationStrings) {
+            final String text = withoutReturn(creationString);
+            if (text.isEmpty()) {
+                continue;
+            }
+            final String[] field = StringTools.split(text, '\t');
+            final int multiMatchCount = Integer.parseInt(field[2]);
+            final int[] separators = parseInts(field[3]);
+            final String[] childTexts = StringTools.split(field[4], ';');
+            final BasicLocalAlignment[] children = new BasicLocalAlignment[childTexts.length];
+            for (int i = 0; i < children.length; i++) {
+                children[i] = parseChild(childTexts[i]);
+            }
+            final String name = unescape(field[5]);
+            final byte[] residues = AlphabetTools.convertToBytes(field[6], AlphabetTools.getAlphabet(field[1]));
+            if (field[0].equals("S")) {
+                result.add(new PackedScatteredLocalAlignment(
+                        FactoryManager.getInstance().getSequenceFactory().createBasicSequence(name, residues, field[1]), multiMatchCount, children, separators));
+            } else {
+                result.add(parsePaired(field, name, residues, multiMatchCount, children));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A paired match: the children up to the left read's length belong to it, the others to the right read.
+     */
+    private MutableScatteredLocalAlignment parsePaired(String[] field, String name, byte[] residues, int multiMatchCount, BasicLocalAlignment[] children) {
+        final int leftLength = Integer.parseInt(field[7]);
+        final int leftNameLength = Integer.parseInt(field[8]);
+        final BasicSequence left = FactoryManager.getInstance().getSequenceFactory().createBasicSequence(name.substring(0, leftNameLength),
+                Arrays.copyOfRange(residues, 0, leftLength), field[1]);
+        final BasicSequence right = FactoryManager.getInstance().getSequenceFactory().createBasicSequence(name.substring(leftNameLength),
+                Arrays.copyOfRange(residues, leftLength, residues.length), field[1]);
+        final List<BasicLocalAlignment> leftPieces = new ArrayList<BasicLocalAlignment>();
+        final List<BasicLocalAlignment> rightPieces = new ArrayList<BasicLocalAlignment>();
+        for (BasicLocalAlignment child : children) {
+            if (child.getMatchStartPosition() < leftLength) {
+                leftPieces.add(child);
+            } else {
+                rightPieces.add(createMovedBasicLocalAlignment(child, 0, -leftLength));
+            }
+        }
+        final AbstractPairedLocalAlignment result;
+        if (leftPieces.size() == 1 && rightPieces.size() == 1) {
+            result = new PackedPairedEndLocalAlignment(multiMatchCount, left, leftPieces.get(0), right, rightPieces.get(0), false);
+        } else {
+            result = (AbstractPairedLocalAlignment) createPairedEndLocalAlignment(0, left, leftPieces.toArray(new BasicLocalAlignment[0]), null,
+                    right, rightPieces.toArray(new BasicLocalAlignment[0]), null, true);
+            result.setMultiMatchCount(multiMatchCount);
+        }
+        result.flags = Byte.parseByte(field[9]);
+        return result;
+    }
+
+    private static String columnsOf(BasicLocalAlignment child) {
+        final int length = child.getMatchLength();
+        final boolean[] main = child.getMainResidues(0, length);
+        final boolean[] read = child.getMatchResidues(0, length);
+        final StringBuilder result = new StringBuilder();
+        int run = 0;
+        for (int i = 0; i < length; i++) {
+            run++;
+            final char column = column(main[i], read[i]);
+            if (i + 1 == length || column(main[i + 1], read[i + 1]) != column) {
+                result.append(run).append(column);
+                run = 0;
+            }
+        }
+        return result.toString();
+    }
+
+    private static char column(boolean main, boolean read) {
+        return main ? (read ? 'M' : 'D') : (read ? 'I' : 'P');
+    }
+
+    private BasicLocalAlignment parseChild(String text) {
+        final String[] parts = StringTools.split(text, ',');
+        final String columns = parts[2];
+        int length = 0;
+        for (int at = 0, run = 0; at < columns.length(); at++) {
+            final char c = columns.charAt(at);
+            if (Character.isDigit(c)) {
+                run = 10 * run + (c - '0');
+            } else {
+                length += run;
+                run = 0;
+            }
+        }
+        final boolean[] main = new boolean[length];
+        final boolean[] read = new boolean[length];
+        for (int at = 0, run = 0, column = 0; at < columns.length(); at++) {
+            final char c = columns.charAt(at);
+            if (Character.isDigit(c)) {
+                run = 10 * run + (c - '0');
+                continue;
+            }
+            if ("MDIP".indexOf(c) < 0) {
+                throw new IllegalArgumentException(text);
+            }
+            for (; run > 0; run--, column++) {
+                main[column] = c == 'M' || c == 'D';
+                read[column] = c == 'M' || c == 'I';
+            }
+        }
+        return createBasicLocalAlignment(Integer.parseInt(parts[0]), main, Integer.parseInt(parts[1]), read);
+    }
+
+    private static int[] parseInts(String text) {
+        if (text.isEmpty()) {
+            return new int[0];
+        }
+        final String[] parts = StringTools.split(text, ',');
+        final int[] result = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            result[i] = Integer.parseInt(parts[i]);
+        }
+        return result;
+    }
+
+    /** a line split at '\n' from text written with the platform's line separator may end in '\r' */
+    private static String withoutReturn(String line) {
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
+    }
+
+    private static String escape(String name) {
+        return name == null ? "" : name.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    private static String unescape(String text) {
+        final StringBuilder result = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length()) {
+                c = text.charAt(++i);
+                c = c == 't' ? '\t' : c == 'n' ? '\n' : c == 'r' ? '\r' : c;
+            }
+            result.append(c);
+        }
+        return result.toString();
     }
 
     public MatchListBuilder createMatchListBuilder(int minReadGroupSpace, boolean multiZonedIsSpliceEvents) {

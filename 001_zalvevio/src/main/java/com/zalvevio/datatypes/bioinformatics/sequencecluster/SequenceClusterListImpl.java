@@ -19,7 +19,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCl
 import com.zalvevio.api.free.datatypes.lazycontainer.ClcObjectIoList;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceClcObjectContainer;
+import com.zalvevio.data.Replaceable;
+import com.zalvevio.data.bioinformatics.sequencecluster.table.SequenceClusterListImplValue;
 
+import java.io.ObjectStreamException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -30,22 +33,29 @@ import java.util.List;
  * the references that got no reads as empty clusters (their sequences). A digest of each cluster,
  * kept by the statistics as the blocks of the list are stored, shows the list without reading them.
  */
-final class SequenceClusterListImpl extends AbstractClcObject implements SequenceClusterList, LazyReferenceClcObjectContainer {
+final class SequenceClusterListImpl extends AbstractClcObject implements SequenceClusterList, LazyReferenceClcObjectContainer, Replaceable {
 
     private static final long serialVersionUID = 1L;
 
     /** Block size of the lazily stored list. */
     private static final int BLOCK_SIZE = 50;
 
-    private final SequenceClusterListStatisticsImpl statistics;
+    private SequenceClusterListStatisticsImpl statistics;
 
-    private final ClustersLazyReference clusters;
+    private ClustersLazyReference clusters;
 
     private transient LazyReference<?> lazyReferenceParent;
 
     SequenceClusterListImpl(boolean isDeNovoResult) {
         statistics = new SequenceClusterListStatisticsImpl(isDeNovoResult);
         clusters = new ClustersLazyReference(LazyReference.getNewUniqueId());
+    }
+
+    /**
+     * An empty list for restoreState to fill.
+     */
+    SequenceClusterListImpl() {
+        this(false);
     }
 
     /**
@@ -237,6 +247,25 @@ final class SequenceClusterListImpl extends AbstractClcObject implements Sequenc
                 return column >= 6;
             }
         };
+    }
+
+    @Override
+    public Object writeReplace() throws ObjectStreamException {
+        final SequenceClusterListImplValue value = new SequenceClusterListImplValue();
+        writeReplaceClcObject(value);
+        value.statistics = statistics;
+        value.clustersUniqueId = clusters.getUniqueId();
+        value.clustersId = clusters.getId();
+        return value;
+    }
+
+    @Override
+    public void restoreState(Object state) throws ObjectStreamException {
+        final SequenceClusterListImplValue value = (SequenceClusterListImplValue) state;
+        restoreStateClcObject(value);
+        statistics = (SequenceClusterListStatisticsImpl) value.statistics;
+        clusters = new ClustersLazyReference(value.clustersUniqueId);
+        clusters.setId(value.clustersId);
     }
 
     public LazyReference<?> getLazyReferenceParent() {

@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.algorithms.search;
 
+import com.zalvevio.algorithms.search.SearcherFactoryImpl;
+
 /**
  * This class provides the interface to obtain search implementations.
  */
@@ -30,7 +32,7 @@ public abstract class SearcherFactory {
 			} catch (IllegalAccessException ie) {
 				throw new RuntimeException(ie);
 			} catch (ClassNotFoundException ie) {
-				throw new RuntimeException(ie);
+				instance = new SearcherFactoryImpl();
 			}
 		}
 		return instance;

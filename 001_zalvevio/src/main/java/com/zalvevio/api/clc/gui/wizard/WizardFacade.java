@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.gui.wizard;
 
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
+import com.zalvevio.framework.components.wizard.WizardFacadeImpl;
 
 public abstract class WizardFacade {
 	// Singleton
@@ -17,7 +18,7 @@ public abstract class WizardFacade {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} 
-			throw new AssertionError(decodedStrings[0]);
+			return new WizardFacadeImpl();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.workflow.util;
 
+import com.zalvevio.plugins.workflow.util.WorkflowLockingFacadeImpl;
+
 public abstract class WorkflowLockingFacade {
 	private static final String IMPLEMENTATION = decode("");
 	private static final WorkflowLockingFacade INSTANCE = createInstance();
@@ -39,7 +41,7 @@ public abstract class WorkflowLockingFacade {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new WorkflowLockingFacadeImpl();
 	}
 
 	public static WorkflowLockingFacade getInstance() {

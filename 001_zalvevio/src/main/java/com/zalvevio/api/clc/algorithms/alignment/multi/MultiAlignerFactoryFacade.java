@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.algorithms.alignment.multi;
 
+import com.zalvevio.base.algo.alignment.multi.MultiAlignerFactoryImpl;
+
 public abstract class MultiAlignerFactoryFacade
 {
 	private static final String implementationClassName = unmask("");
@@ -25,6 +27,7 @@ public abstract class MultiAlignerFactoryFacade
 			catch (ClassNotFoundException e)
 			{
 				e.printStackTrace();
+				instance = new MultiAlignerFactoryImpl();
 			}
 		}
 		return instance;

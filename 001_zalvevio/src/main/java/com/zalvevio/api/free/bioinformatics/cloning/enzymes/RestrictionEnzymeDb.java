@@ -1,6 +1,7 @@
 package com.zalvevio.api.free.bioinformatics.cloning.enzymes;
 
 import com.zalvevio.api.base.bioinformatics.cloning.enzymes.RestrictionEnzyme;
+import com.zalvevio.api.clc.util.bioinformatics.restriction.RestrictionEnzymeDbImpl;
 
 import java.util.List;
 
@@ -49,6 +50,7 @@ public abstract class RestrictionEnzymeDb {
     }
     catch (ClassNotFoundException e) {
       e.printStackTrace();
+      instance = new RestrictionEnzymeDbImpl();
     }
   }
 

@@ -1,5 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.graphlet;
 
+import com.zalvevio.datatypes.bioinformatics.gis.track.FeatureRegistry;
+
 /**
  * Registry that associates graphlet names (as used in the plain text xml
  * representation) with the corresponding classes.
@@ -20,7 +22,7 @@ public abstract class GraphletRegistry {
             return (GraphletRegistry) Class.forName( className ).newInstance();
         } catch ( Exception e ) {
             e.printStackTrace();
-            return null;
+            return new FeatureRegistry();
         }
     }
 

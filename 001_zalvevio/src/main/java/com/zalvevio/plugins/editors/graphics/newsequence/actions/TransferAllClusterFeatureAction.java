@@ -112,7 +112,8 @@ public class TransferAllClusterFeatureAction extends AbstractSequenceTypeFeature
 	}
 
 	public String getName() {
-		return (String)getValue(decodedStrings[8]);
+		Object name = getValue(decodedStrings[8]);
+		return name instanceof String ? (String)name : null;
 	}
 
 	public ClcIcon createIcon() {

@@ -169,7 +169,8 @@ public class TransferClusterFeatureAction extends AbstractSequenceTypeFeatureAct
     @Override
     public String getName()
     {
-        return (String) this.getValue( NAME );
+        Object name = this.getValue( NAME );
+        return name instanceof String ? (String) name : null;
     }
     
     

@@ -2,6 +2,7 @@ package com.zalvevio.api.clc.editors.graphics.sequence.sidepanel;
 
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
+import com.zalvevio.plugins.editors.graphics.sequence.sidepanel.SearcherSidePanelFacadeImpl;
 
 /**
  * An abstract facade whose implementation is loaded
@@ -19,6 +20,7 @@ public abstract class SearcherSidePanelFacade {
 				ex2.printStackTrace();
 			} catch (ClassNotFoundException ex3) {
 				ex3.printStackTrace();
+				SearcherSidePanelFacade.instance = new SearcherSidePanelFacadeImpl();
 			}
 		}
 		return SearcherSidePanelFacade.instance;

@@ -1,5 +1,7 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.gis.registry;
 
+import com.zalvevio.plugins.editors.graphics.MatchTrackRenderingToolkit;
+
 public abstract class TrackRenderingToolkit {
     private static TrackRenderingToolkit instance =null;
 
@@ -12,6 +14,7 @@ public abstract class TrackRenderingToolkit {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            instance = new MatchTrackRenderingToolkit();
         }
     }
 

@@ -1,0 +1,25 @@
+package com.zalvevio.framework.action;
+
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
+import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardAction;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+
+/**
+ * Copies the selection of the component that has the keyboard focus to the clipboard;
+ * the action manager hands it out as {@link com.zalvevio.api.free.actions.framework.ActionManager#getCopyAction()}.
+ */
+public class CopyAction extends ClipBoardAction {
+
+	private static final long serialVersionUID = -585348675237161068L;
+
+	public CopyAction() {
+		super(KEYID_COPY, "Copy");
+		setMenuLoc(20);
+	}
+
+	@Override
+	public void init(final WorkbenchManager manager) {
+		super.init(manager);
+		StaticActionGroupDefinitions.EDIT_ORGANIZE_GROUP.addAction(this);
+	}
+}
