@@ -66,6 +66,7 @@ public class WorkspaceEditor implements EditorArea {
 				}
 			}
 		};
+		tabbedPane.setUserObject(this);
 		tabbedPane.addChangeListener(new AClosure5(this));
 		tabbedPane.addMouseListener(new AClosure12(this));
 		view.add(tabbedPane, BorderLayout.CENTER);

@@ -45,7 +45,7 @@ public class EditorManagerImpl implements EditorManager, UserSettingsSupport {
 
 	/** Registers an editor plugin by its sample instance. */
 	public synchronized void addEditor(Editor sample) {
-		samples.put(sample.getClassKey(), sample);
+		samples.put(keyOf(sample), sample);
 	}
 
 	public Editor getCurrentEditor() {
@@ -89,7 +89,8 @@ public class EditorManagerImpl implements EditorManager, UserSettingsSupport {
 
 	/**
 	 * @return the editor last used for these types, else the first suitable editor
-	 *         that calls itself the default for them, else the first suitable one
+	 *         that calls itself the default, else the suitable one listed first (lowest
+	 *         preferred location, as in the menu of views)
 	 */
 	public synchronized Editor getDefaultEditor(Class<?>[] classes) {
 		Collection<Editor> suitable = getSuitableEditors(classes);
@@ -99,17 +100,27 @@ public class EditorManagerImpl implements EditorManager, UserSettingsSupport {
 		String used = usage.get(typesKey(classes), String.class);
 		if (used != null) {
 			for (Editor editor : suitable) {
-				if (editor.getClassKey().equals(used)) {
+				if (keyOf(editor).equals(used)) {
 					return editor;
 				}
 			}
 		}
+		Editor first = null;
 		for (Editor editor : suitable) {
-			if (editor.isDefaultEditor(classes)) {
+			if (editor.isDefaultEditor()) {
 				return editor;
 			}
+			if (first == null || editor.getPreferredLocation() < first.getPreferredLocation()) {
+				first = editor;
+			}
 		}
-		return suitable.iterator().next();
+		return first;
+	}
+
+	/** @return the editor's class key, or its class name where the key is empty */
+	private static String keyOf(Editor editor) {
+		String key = editor.getClassKey();
+		return key != null && key.length() > 0 ? key : editor.getClass().getName();
 	}
 
 	private static String typesKey(Class<?>[] classes) {
@@ -121,7 +132,7 @@ public class EditorManagerImpl implements EditorManager, UserSettingsSupport {
 	}
 
 	public synchronized void registerUsage(Editor editor, Class<?>[] classes) {
-		usage.put(typesKey(classes), editor.getClassKey());
+		usage.put(typesKey(classes), keyOf(editor));
 	}
 
 	public synchronized Editor getSampleEditorInstance(String editorClassKey) {

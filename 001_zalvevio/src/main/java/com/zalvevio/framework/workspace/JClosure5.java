@@ -22,14 +22,14 @@ class JClosure5 extends WorkspaceEditor {
         if (controlFlag == 0) {
             view.rightPanel.removeAll();
             if (b) {
-                view.rightPanel.add(view.emptyPanel, layoutConstraint);
+                view.rightPanel.add(view.emptyPanel);
                 view.workbenchManager.getEditorManager().setCurrentEditor(null);
                 Navigator nav = view.workbenchManager.getWorkspaceManager().getCurrentWorkspace().getCurrentNavigator();
                 view.workbenchManager.getWorkspaceManager().getCurrentWorkspace().getCurrentContainerManager().setCurrentContainer(nav);
             } else
-                view.rightPanel.add(view.mainEditorArea.getView(), layoutConstraint);
+                view.rightPanel.add(view.mainEditorArea.getView());
         } else
-            view.rightPanel.add(view.mainEditorArea.getView(), layoutConstraint);
+            view.rightPanel.add(view.mainEditorArea.getView());
         view.rightPanel.revalidate();
         view.rightPanel.repaint();
     }

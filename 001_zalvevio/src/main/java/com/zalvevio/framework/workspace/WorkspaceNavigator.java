@@ -8,13 +8,16 @@ import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.navigation.Navigator;
+import com.zalvevio.api.free.framework.navigation.NavigatorObjectLauncher;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceEditorAreaListener;
 import com.zalvevio.api.free.framework.workspace.WorkspaceManager;
 import com.zalvevio.api.free.framework.workspace.WorkspaceManagerListener;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.api.base.math.misc.SingleBool;
+import com.zalvevio.plugins.actions.OpenAction;
 
+import java.awt.event.ActionEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,6 +70,15 @@ public class WorkspaceNavigator implements WorkspaceManager {
 	private Navigator createNavigator(Class<? extends Navigator> navigatorClass) throws Exception {
 		Navigator navigator = navigatorClass.newInstance();
 		navigator.init(workbenchManager);
+		navigator.setObjectLauncher(new NavigatorObjectLauncher() {
+			public void launchObjects(ClcObject[] objects) {
+				workbenchManager.getActionManager().getAction(OpenAction.class.getName()).actionPerformed(new ActionEvent(objects, 0, null));
+			}
+
+			public boolean canLaunchContainers() {
+				return false;
+			}
+		});
 		return navigator;
 	}
 

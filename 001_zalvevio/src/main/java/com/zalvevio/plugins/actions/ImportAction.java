@@ -24,7 +24,6 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.importplugins.FastaProteinImportPlugin;
 
-import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -38,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
@@ -274,7 +274,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
         chooseAutoDialog.setDefaultCloseOperation(2);
 
         final JPanel mainPanel = new JPanel();
-        mainPanel.setLayout(new BorderLayout());
+        mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 
         // Automatic options
         final JRadioButton autoOption = new JRadioButton(TEXTS[19]);

@@ -125,7 +125,7 @@ public class SearchEditor extends AbstractEditor {
     }
 
     public boolean canEdit(Class<?>[] types) {
-        return types.length == 1 && PersistenceModelSearchObject.class.isAssignableFrom(types[0]);
+        return types != null && types.length == 1 && PersistenceModelSearchObject.class.isAssignableFrom(types[0]);
     }
 
     public void initEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {

@@ -65,7 +65,7 @@ public class RenameAction extends ClcAction {
 	}
 
 	protected void execute(ActionEvent e) throws Exception {
-		PersistenceModelNavigator nav = (PersistenceModelNavigator) manager.getWorkspaceManager().getCurrentWorkspace().getNavigator(strings[2]);
+		PersistenceModelNavigator nav = (PersistenceModelNavigator) manager.getWorkspaceManager().getCurrentWorkspace().getNavigator(PersistenceModelNavigator.CLASS_KEY);
 		nav.renameSelection();
 	}
 

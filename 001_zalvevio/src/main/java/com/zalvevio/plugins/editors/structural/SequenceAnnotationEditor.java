@@ -100,7 +100,7 @@ public class SequenceAnnotationEditor extends AbstractEditor {
     }
 
     public boolean canEdit(Class<?>[] types) {
-        return types.length == 1 && BasicSequenceAccessible.class.isAssignableFrom(types[0]);
+        return types != null && types.length == 1 && BasicSequenceAccessible.class.isAssignableFrom(types[0]);
     }
 
     public void initEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {

@@ -46,8 +46,10 @@ import javax.swing.UIManager;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
+import org.apache.lucene.index.Term;
 import org.apache.lucene.queryParser.ParseException;
 import org.apache.lucene.search.Query;
+import org.apache.lucene.search.TermQuery;
 
 /**
  * A persistence model kept in a folder of the file system. Besides the folders and object files of
@@ -67,6 +69,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 	static final String NAME_FIELD = "name";
 	static final String DESCRIPTION_FIELD = "description";
 	static final String TYPE_FIELD = "type";
+	static final String OBJECT_ID_FIELD = "objectId";
 
 	private final File root;
 	private final Map<PersistenceStructure, List<PersistenceListener>> listeners =
@@ -138,11 +141,15 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		return recycleBin;
 	}
 
-	// Finding structures by id (the path of their file within the model)
+	// Finding structures by id (the path of their file within the model, or an object's own id)
 
 	public PersistenceStructure fetch(String id) throws PersistenceException {
 		if (id == null || id.length() == 0) {
 			return this;
+		}
+		String path = new File(root, id.replace('/', File.separatorChar)).exists() ? null : pathOfObject(id);
+		if (path != null) {
+			id = path;
 		}
 		AbstractFileSystemPersistenceContainer container = this;
 		PersistenceStructure found = null;
@@ -165,7 +172,19 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 	}
 
 	public boolean exists(String id) {
-		return id != null && new File(root, id.replace('/', File.separatorChar)).exists();
+		return id != null && (new File(root, id.replace('/', File.separatorChar)).exists() || pathOfObject(id) != null);
+	}
+
+	/** @return the path of the object whose own id ({@link ClcObject#getId()}) this is, from the search index; null if none */
+	private String pathOfObject(String objectId) {
+		try {
+			LuceneFront front = getLuceneFront();
+			front.waitInQueue();
+			IdScore[] hits = front.search(new TermQuery(new Term(OBJECT_ID_FIELD, objectId)), 0, 1);
+			return hits.length > 0 && new File(root, hits[0].getId().replace('/', File.separatorChar)).exists() ? hits[0].getId() : null;
+		} catch (PersistenceException e) {
+			return null;
+		}
 	}
 
 	// Listeners of the structures of the model
@@ -213,6 +232,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		doc.add(new Field(NAME_FIELD, nullToEmpty(object.getName()), Field.Store.YES, Field.Index.ANALYZED));
 		doc.add(new Field(DESCRIPTION_FIELD, nullToEmpty(object.getDescription()), Field.Store.NO, Field.Index.ANALYZED));
 		doc.add(new Field(TYPE_FIELD, object.getClass().getName(), Field.Store.YES, Field.Index.NOT_ANALYZED));
+		doc.add(new Field(OBJECT_ID_FIELD, nullToEmpty(object.getId()), Field.Store.NO, Field.Index.NOT_ANALYZED));
 		getLuceneFront().update(doc);
 	}
 

@@ -11,6 +11,7 @@ import com.zalvevio.api.free.misc.ClcObservable;
 import com.zalvevio.api.free.misc.ClcObserver;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -20,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -80,7 +82,7 @@ public final class BusyDialog extends JDialog {
 		final JLabel stopwatchLabel = new JLabel(clcIcon.deriveIconVariant(ClcIconSize.size48, ClcIconType.NORMAL));
 
 		final JPanel contentPanel = new JPanel();
-		contentPanel.setLayout(new BorderLayout());
+		contentPanel.setLayout(new BoxLayout(contentPanel, component == null ? BoxLayout.LINE_AXIS : BoxLayout.PAGE_AXIS));
 		if (!ClcDialog.skipChecks)
 			contentPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(ClcThemeColor
 					.getThemeColor()), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
@@ -91,19 +93,19 @@ public final class BusyDialog extends JDialog {
 		}
 		else
 		{
-			final JPanel mainPanel = (ClcDialog.skipChecks) ? contentPanel : new JPanel(new BorderLayout());
+			final JPanel mainPanel = (ClcDialog.skipChecks) ? contentPanel : new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 			mainPanel.add(stopwatchLabel, STRINGS[2]);
 			mainPanel.add(messageLabel, STRINGS[6]);
 
 			final JPanel componentPanel = new JPanel(new BorderLayout());
 			componentPanel.setBorder(BorderFactory.createEmptyBorder(10, STOPWATCH_ICON_LEFT_MARGIN, 0, 0));
-			componentPanel.add(component, STRINGS[6]);
+			componentPanel.add(component);
 
 			contentPanel.add(mainPanel, STRINGS[1]);
 			contentPanel.add(componentPanel, STRINGS[5]);
 		}
-		getContentPane().add(contentPanel, STRINGS[6]);
+		getContentPane().add(contentPanel);
 
 		pack();
 		setLocationRelativeTo(parent);
@@ -130,7 +132,7 @@ public final class BusyDialog extends JDialog {
 		final JLabel stopwatchLabel = new JLabel(clcIcon.deriveIconVariant(ClcIconSize.size48, ClcIconType.NORMAL));
 
 		final JPanel contentPanel = new JPanel();
-		contentPanel.setLayout(new BorderLayout());
+		contentPanel.setLayout(new BoxLayout(contentPanel, component == null ? BoxLayout.LINE_AXIS : BoxLayout.PAGE_AXIS));
 		if (!ClcDialog.skipChecks)
 			contentPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(ClcThemeColor
 					.getThemeColor()), BorderFactory.createEmptyBorder(10, 10, 10, 10)));
@@ -141,19 +143,19 @@ public final class BusyDialog extends JDialog {
 		}
 		else
 		{
-			final JPanel mainPanel = (ClcDialog.skipChecks) ? contentPanel : new JPanel(new BorderLayout());
+			final JPanel mainPanel = (ClcDialog.skipChecks) ? contentPanel : new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 			mainPanel.add(stopwatchLabel, STRINGS[2]);
 			mainPanel.add(messageLabel, STRINGS[6]);
 
 			final JPanel componentPanel = new JPanel(new BorderLayout());
 			componentPanel.setBorder(BorderFactory.createEmptyBorder(10, STOPWATCH_ICON_LEFT_MARGIN, 0, 0));
-			componentPanel.add(component, STRINGS[6]);
+			componentPanel.add(component);
 
 			contentPanel.add(mainPanel, STRINGS[1]);
 			contentPanel.add(componentPanel, STRINGS[5]);
 		}
-		getContentPane().add(contentPanel, STRINGS[6]);
+		getContentPane().add(contentPanel);
 
 		pack();
 		setLocationRelativeTo(parent);

@@ -9,7 +9,6 @@ import com.zalvevio.api.free.gui.theme.TitlePanel;
 import com.zalvevio.api.free.misc.ClcObservable;
 import com.zalvevio.api.free.misc.ClcObserver;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -18,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -83,7 +83,7 @@ public final class BusyWindow extends JDialog
 		final TitlePanel titlePanel = new TitlePanel(BusyWindow.texts[5]);
 		final JLabel label2 = new JLabel(new DefaultClcIcon(BusyWindow.texts[4]).deriveIconVariant(ClcIconSize.size48, ClcIconType.NORMAL));
 		final JPanel panel = new JPanel();
-		panel.setLayout(new BorderLayout());
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.setBorder(BorderFactory.createLineBorder(ClcThemeColor.getThemeColor()));
 		panel.add(titlePanel, BusyWindow.texts[6]);
 		panel.add(label2, BusyWindow.texts[3]);
@@ -134,7 +134,7 @@ public final class BusyWindow extends JDialog
 				});
 				this.updateTimer.start();
 			}
-			this.getContentPane().setLayout(new BorderLayout());
+			this.getContentPane().setLayout(new BoxLayout(this.getContentPane(), BoxLayout.Y_AXIS));
 			this.getContentPane().add(panel, BusyWindow.texts[1]);
 			this.setSize(220, 120);
 		}
@@ -157,7 +157,7 @@ public final class BusyWindow extends JDialog
 		final TitlePanel titlePanel = new TitlePanel(BusyWindow.texts[5]);
 		final JLabel label2 = new JLabel(new DefaultClcIcon(BusyWindow.texts[4]).deriveIconVariant(ClcIconSize.size48, ClcIconType.NORMAL));
 		final JPanel panel = new JPanel();
-		panel.setLayout(new BorderLayout());
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.setBorder(BorderFactory.createLineBorder(ClcThemeColor.getThemeColor()));
 		panel.add(titlePanel, BusyWindow.texts[6]);
 		panel.add(label2, BusyWindow.texts[3]);
@@ -167,7 +167,7 @@ public final class BusyWindow extends JDialog
 				panel.add(component, BusyWindow.texts[2]);
 			}
 			label.setHorizontalAlignment(0);
-			this.getContentPane().setLayout(new BorderLayout());
+			this.getContentPane().setLayout(new BoxLayout(this.getContentPane(), BoxLayout.Y_AXIS));
 			this.getContentPane().add(panel, BusyWindow.texts[1]);
 			this.setSize(220, 120);
 			this.setVisible(true);

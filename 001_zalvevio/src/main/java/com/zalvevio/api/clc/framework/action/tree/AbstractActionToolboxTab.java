@@ -70,7 +70,7 @@ public abstract class AbstractActionToolboxTab implements ClcToolboxTab {
 	@Override
 	public void delayedInit(RepaintableView rootView) {
 		calcPanel.setLayout(new BorderLayout());
-		calcPanel.add(new JScrollPane(getActionTree()), scrollConstraint);
+		calcPanel.add(new JScrollPane(getActionTree()));
 	}
 
 	private ActionTree getActionTree() {
