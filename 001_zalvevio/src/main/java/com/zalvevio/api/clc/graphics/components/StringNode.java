@@ -25,7 +25,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class StringNode extends ChildDrawingNode {
 
-	private static final Font DEFAULT_FONT = new Font(TextLayoutModel.DEFAULT_FONT_NAME, Font.PLAIN, TextLayoutModel.DEFAULT_TEXT_SIZE);
+	private static final Font DEFAULT_FONT = new Font(TextLayoutModel.DEFAULT_FONT_NAME, Font.PLAIN, TextLayoutModel.POINT_SIZES[TextLayoutModel.DEFAULT_TEXT_SIZE]);
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
 	private String string;

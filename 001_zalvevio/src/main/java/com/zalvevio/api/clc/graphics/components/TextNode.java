@@ -29,7 +29,7 @@ public class TextNode extends ChildDrawingNode {
 	public static final int CENTER = 1;
 	public static final int RIGHT = 2;
 
-	private static final Font DEFAULT_FONT = new Font(TextLayoutModel.DEFAULT_FONT_NAME, Font.PLAIN, TextLayoutModel.DEFAULT_TEXT_SIZE);
+	private static final Font DEFAULT_FONT = new Font(TextLayoutModel.DEFAULT_FONT_NAME, Font.PLAIN, TextLayoutModel.POINT_SIZES[TextLayoutModel.DEFAULT_TEXT_SIZE]);
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
 	private String text;

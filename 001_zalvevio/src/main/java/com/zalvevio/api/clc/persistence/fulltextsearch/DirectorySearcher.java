@@ -33,7 +33,7 @@ public class DirectorySearcher {
             for (int i=from;i<scoreDocs.length;i++) {
                 ScoreDoc scoreDoc = docs.scoreDocs[i];
                 Document doc = searcher.doc(scoreDoc.doc);
-                String id = doc.get(idFieldName);
+                String id = doc.get(IndexDocumentQueue.ID_FIELD);
                 result.add(new IdScore(id, scoreDoc.score));
             }
             return result.toArray(new IdScore[result.size()]);

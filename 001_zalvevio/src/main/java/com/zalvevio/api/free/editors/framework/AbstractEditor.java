@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
@@ -138,9 +139,10 @@ public abstract class AbstractEditor implements Editor {
 	 */
 	protected void addSidePanelView(SidePanelView view) {
 		try {
-			getSidePanelGroup().addSidePanelView(view);
 			if (sidePanel != null) {
-				sidePanel.addSidePanelView(view);
+				sidePanel.addSidePanelView(view); // joins the group too
+			} else {
+				getSidePanelGroup().addSidePanelView(view);
 			}
 		} catch (SidePanelException e) {
 			logger.log(Level.WARNING, "The side panel view could not be added", e);
@@ -303,16 +305,23 @@ public abstract class AbstractEditor implements Editor {
 					setPrefVisibility(false);
 				}
 			};
+			// the side panel adds each view to the group itself: the views wait outside it meanwhile
+			final List<SidePanelView> views = new ArrayList<SidePanelView>();
 			getSidePanelGroup().visitAllSidePanelViews(new SidePanelVisitor() {
 				@Override
 				public void visit(SidePanelView view) {
-					try {
-						sidePanel.addSidePanelView(view);
-					} catch (SidePanelException e) {
-						logger.log(Level.WARNING, "The side panel view could not be shown", e);
-					}
+					views.add(view);
 				}
 			});
+			for (SidePanelView view : views) {
+				getSidePanelGroup().removeSidePanelView(view);
+				view.setSidePanelGroup(null);
+				try {
+					sidePanel.addSidePanelView(view);
+				} catch (SidePanelException e) {
+					logger.log(Level.WARNING, "The side panel view could not be shown", e);
+				}
+			}
 		}
 		return sidePanel;
 	}

@@ -37,7 +37,7 @@ public class FreeSequenceGuiProvider extends WrapperEditorGuiProvider {
 			int end = length;
 			char[] buffer = chars;
 
-			int state = (length <= 1 ? 0 : 1);
+			int state = (length == 1 ? 0 : 1);
 
 			while (true) {
 				if (state != 0) {

@@ -6,12 +6,15 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelModel;
 import java.awt.Font;
 
 /**
- * The text settings of a view: the font name, the text size and whether the text is bold.
+ * The text settings of a view: the font name, the text size and whether the text is bold. The text size
+ * is a step from 0 (smallest) to 4 (largest), as the views scale their zoom by it; the font takes the
+ * point size of that step.
  */
 public class TextLayoutModel extends SidePanelModel {
 
 	public static final String DEFAULT_FONT_NAME = "SansSerif";
-	public static final int DEFAULT_TEXT_SIZE = 10;
+	public static final int[] POINT_SIZES = { 8, 9, 10, 12, 14 };
+	public static final int DEFAULT_TEXT_SIZE = 2;
 
 	private static final String KEY_FONT_NAME = "fontName";
 	private static final String KEY_TEXT_SIZE = "textSize";
@@ -31,7 +34,7 @@ public class TextLayoutModel extends SidePanelModel {
 	 */
 	public Font getFont() {
 		if (font == null) {
-			font = new Font(fontName, bold ? Font.BOLD : Font.PLAIN, textSize);
+			font = new Font(fontName, bold ? Font.BOLD : Font.PLAIN, POINT_SIZES[textSize]);
 		}
 		return font;
 	}
@@ -53,7 +56,7 @@ public class TextLayoutModel extends SidePanelModel {
 	}
 
 	public void setTextSize(int textSize) {
-		if (textSize <= 0 || textSize == this.textSize) {
+		if (textSize < 0 || textSize >= POINT_SIZES.length || textSize == this.textSize) {
 			return;
 		}
 		this.textSize = textSize;

@@ -25,7 +25,7 @@ public class TextLayoutView extends SidePanelView {
 
 	private final TextLayoutModel model;
 	private final ParameterPanel panel = new ParameterPanel();
-	private final JSpinner sizeSpinner = new JSpinner(new SpinnerNumberModel(TextLayoutModel.DEFAULT_TEXT_SIZE, 4, 72, 1));
+	private final JSpinner sizeSpinner = new JSpinner(new SpinnerNumberModel(TextLayoutModel.DEFAULT_TEXT_SIZE, 0, TextLayoutModel.POINT_SIZES.length - 1, 1));
 	private final JComboBox<String> fontBox;
 	private final JCheckBox boldBox = new JCheckBox("Bold");
 	private boolean includeFont = false;
