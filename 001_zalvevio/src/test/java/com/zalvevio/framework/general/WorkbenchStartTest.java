@@ -1,14 +1,28 @@
 package com.zalvevio.framework.general;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.framework.navigation.Navigator;
+import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.framework.workspace.ToolboxPanel;
+import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
+import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,7 +36,9 @@ import org.junit.Test;
 
 /**
  * Starts the workbench (under Xvfb in the build) with a fresh home folder and checks that
- * the main window shows its menus, the toolbox and the project tree.
+ * the main window shows its menus, the toolbox and the project tree, and that a sequence
+ * saved in the data location is in the tree and opens in the sequence editor the way a
+ * double-click opens it.
  */
 public class WorkbenchStartTest {
 
@@ -31,6 +47,11 @@ public class WorkbenchStartTest {
 		File home = Files.createTempDirectory("workbench-home").toFile();
 		System.setProperty("user.home", home.getPath());
 		System.setProperty("zalvevio.product.home", home.getPath());
+		FactoryManager.setInstance(new FactoryManagerImpl());
+		Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
+				new BufferedInputStream(new ByteArrayInputStream(">gene1 a gene\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))),
+				"gene1", (Activity) null)[0];
+		new FileSystemPersistenceModel(new File(new LocalSettingsManagerImpl().getDefaultDataDir())).insertBefore(sequence, null, null);
 
 		new WorkbenchManagerImpl().launch();
 
@@ -55,6 +76,41 @@ public class WorkbenchStartTest {
 		assertNotNull("project tree", found.get(4));
 		assertTrue("project tree shows the data location", ((Integer) found.get(5)).intValue() > 0);
 		assertTrue("data location", new File(home, "Workbench_Data").isDirectory());
+
+		// open the sequence as a double-click in the project tree does: select it, launch the current objects
+		final Object[] opened = new Object[2];
+		for (int wait = 0; wait < 60 && !(opened[1] instanceof FreeSequenceEditor); wait++) {
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Workspace workspace = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace();
+					if (opened[0] == null) {
+						JTree tree = find(WorkbenchManager.getSharedInstance().getMainFrame().getContentPane(), JTree.class);
+						for (int row = 0; row < tree.getRowCount(); row++) {
+							tree.expandRow(row);
+							Object node = tree.getPathForRow(row).getLastPathComponent();
+							if (node instanceof NavigatorNode && ((NavigatorNode) node).getStructure() instanceof Sequence) {
+								opened[0] = ((NavigatorNode) node).getStructure();
+								tree.setSelectionPath(tree.getPathForRow(row));
+								for (Navigator navigator : workspace.getNavigators()) {
+									if (SwingUtilities.isDescendingFrom(tree, navigator.getComponent())) {
+										navigator.launchCurrentObjects();
+									}
+								}
+								break;
+							}
+						}
+					}
+					opened[1] = workspace.getCurrentEditorArea() == null ? null : workspace.getCurrentEditorArea().getCurrentEditor();
+				}
+			});
+		}
+		assertNotNull("the project tree shows the saved sequence", opened[0]);
+		assertTrue("the sequence editor opens, not " + opened[1], opened[1] instanceof FreeSequenceEditor);
+		Editor editor = (Editor) opened[1];
+		assertEquals(sequence.getId(), ((Sequence) editor.getObject()).getId());
+		assertEquals("ATGGCCTGGTAAGCATTAGGC", ((Sequence) editor.getObject()).getString());
+		assertTrue("the sequence editor shows", editor.getComponent().isShowing());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				WorkbenchManager.getSharedInstance().getMainFrame().dispose();

@@ -34,7 +34,6 @@ import com.zalvevio.plugins.workflow.execution.GenericWorkflowAction;
 import com.zalvevio.plugins.workflow.execution.JobListener;
 import com.zalvevio.plugins.workflow.util.WorkflowUtil;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -44,9 +43,9 @@ import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.Box;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -205,7 +204,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 	{
 		initListeners();
 		/* Setup Swing container */
-		view = new JPanel(new BorderLayout());
+		view = Box.createVerticalBox();
 		view.add(editorPanel.getView(), strings[22]);
 		view.add(saveTracker, strings[23]);
 
@@ -353,7 +352,8 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 	private ActionMap createActionMap()
 	{
-		ActionMap actionMap = (ActionMap) UIManager.get(strings[26]);
+		ActionMap actionMap = new ActionMap();
+		actionMap.setParent((ActionMap) UIManager.get(strings[26]));
 		AbstractAction zoomAction = createZoomAction();
 
 		actionMap.put(strings[13], zoomAction);

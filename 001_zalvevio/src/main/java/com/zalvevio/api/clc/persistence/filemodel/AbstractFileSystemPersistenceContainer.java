@@ -14,12 +14,15 @@ import com.zalvevio.api.base.persistence.model.PersistenceTransactionImpl;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.lazyreference.ClcObjectHolder;
+import com.zalvevio.api.free.datatypes.lazyreference.GlobalLazyReferenceCache;
 import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
+import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
 import com.zalvevio.data.streams.ClassLoaderObjectInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -167,6 +170,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		Long at = loadedAt.get(f);
 		if (child == null || at == null || at.longValue() != f.lastModified()) {
 			ClcObject object = readObjectFile(f);
+			restoreLazyReferences(object);
 			object.setParent(this);
 			SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure3(this, object));
 			child = object;
@@ -249,6 +253,46 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		}
 	}
 
+	static byte[] serialize(Object object) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(object);
+		out.close();
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * Stores the objects kept behind the lazy references of the object, and those behind their references, as
+	 * lazy objects of the model under the unique id and id of their reference (the object is written with these).
+	 */
+	private void storeLazyObjects(Object object) throws PersistenceException {
+		if (!(object instanceof LazyReferenceUser)) {
+			return;
+		}
+		for (LazyReference<?> ref : ((LazyReferenceUser) object).getLazyChildren()) {
+			if (ref.getId() > 0) {
+				Object lazy = ref.checkOut();
+				try {
+					addLazyObject(serialize(lazy), ref.getUniqueId(), ref.getId());
+				} catch (IOException e) {
+					throw new PersistenceException("Could not write a part of " + object + ": " + e.getMessage(), e);
+				}
+				storeLazyObjects(lazy);
+			}
+		}
+	}
+
+	/**
+	 * The lazy references of an object read back load their objects from the lazy objects of the model.
+	 */
+	private void restoreLazyReferences(ClcObject object) {
+		if (object instanceof LazyReferenceUser) {
+			for (LazyReference<?> ref : ((LazyReferenceUser) object).getLazyChildren()) {
+				GlobalLazyReferenceCache.getInstance().setStored(ref, this);
+			}
+		}
+	}
+
 	private File newObjectFile(ClcObject object) {
 		String base = safeFileName(object.getName());
 		File f = new File(fileOrFolder, base + OBJECT_SUFFIX);
@@ -273,6 +317,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		lock.lock();
 		try {
 			File f = newObjectFile(object);
+			storeLazyObjects(object);
 			writeObjectFile(object, f);
 			children.put(f, object);
 			loadedAt.put(f, f.lastModified());
@@ -296,6 +341,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		Lock lock = IdMapLockUtils.getFileLock(fileOrFolder, false);
 		lock.lock();
 		try {
+			storeLazyObjects(el);
 			writeObjectFile((ClcObject) el, f);
 			loadedAt.put(f, f.lastModified());
 		} finally {

@@ -63,6 +63,10 @@ public abstract class ConditionalLazyReference<T> extends LazyReference<T> {
     @Override
     public synchronized void checkIn(T object) throws PersistenceExceptionUnchecked {
         if (handleLazily(object)) {
+            if (!lazy) {
+                // The id of an object held here is no id in the cache.
+                setId(0);
+            }
             eager = null;
             lazy = true;
             super.checkIn(object);
@@ -75,6 +79,8 @@ public abstract class ConditionalLazyReference<T> extends LazyReference<T> {
                 ((LazyReferenceUser) object).setLazyReferenceParent(this);
             }
             eager = object;
+            // An object held here has an id as well: id 0 means that no object was made yet.
+            setId(-1);
         }
     }
 
@@ -90,6 +96,7 @@ public abstract class ConditionalLazyReference<T> extends LazyReference<T> {
             super.discard();
         }
         lazy = false;
+        setId(0);
     }
 
 }

@@ -1,11 +1,12 @@
 package com.zalvevio.api.free.datatypes.lazyreference;
 
 import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
-import com.zalvevio.data.Replaceable;
-import com.zalvevio.data.ResolverFactory;
+import com.zalvevio.api.base.persistence.model.SerializedLazyObjectsPersistence;
+import com.zalvevio.data.streams.ClassLoaderObjectInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,17 +25,22 @@ import java.util.Set;
  * The cache of the objects behind all {@link LazyReference}s. An object checked in gets an id
  * and stays in memory; evicting writes it to a swap file in the temporary directory, from where
  * the next check-out reads it back (its persisted forms are turned back into objects by the
- * resolver). An object that was changed since it was last written is dirty.
+ * resolver). An object that was changed since it was last written is dirty. Objects are kept by the
+ * unique id and id of their reference; the objects of references read back from a persistence model
+ * are read from its lazy objects, stored under the same two, when first checked out.
  */
 public final class GlobalLazyReferenceCache implements LazyReferenceCache {
 
     private static final GlobalLazyReferenceCache INSTANCE = new GlobalLazyReferenceCache();
 
-    private final Map<Integer, Object> inMemory = new HashMap<Integer, Object>();
+    private final Map<String, Object> inMemory = new HashMap<String, Object>();
 
-    private final Set<Integer> dirty = new HashSet<Integer>();
+    private final Set<String> dirty = new HashSet<String>();
 
-    private final Map<Integer, File> onDisk = new HashMap<Integer, File>();
+    private final Map<String, File> onDisk = new HashMap<String, File>();
+
+    /** The persistence models that keep the objects of references read back from them. */
+    private final Map<String, SerializedLazyObjectsPersistence> stored = new HashMap<String, SerializedLazyObjectsPersistence>();
 
     private int lastId;
 
@@ -49,18 +55,33 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
         return INSTANCE;
     }
 
+    private static String key(LazyReference<?> ref) {
+        return ref.uniqueId + "-" + ref.id;
+    }
+
     // LazyReferenceCache.
 
     @SuppressWarnings("unchecked")
     public synchronized <T> T fetchLazyObject(LazyReference<T> ref) throws PersistenceExceptionUnchecked {
-        Object object = inMemory.get(ref.id);
+        String key = key(ref);
+        Object object = inMemory.get(key);
         if (object == null) {
-            File file = onDisk.get(ref.id);
-            if (file == null) {
-                throw new PersistenceExceptionUnchecked("The lazy object " + ref.id + " is no longer available");
+            File file = onDisk.get(key);
+            SerializedLazyObjectsPersistence model = stored.get(key);
+            if (file != null) {
+                object = read(file);
+            } else if (model != null) {
+                object = read(new ByteArrayInputStream(model.fetchLazyByteArray(ref.uniqueId, ref.id)), key);
+                // the objects of its references were stored with it
+                if (object instanceof LazyReferenceUser) {
+                    for (LazyReference<?> child : ((LazyReferenceUser) object).getLazyChildren()) {
+                        setStored(child, model);
+                    }
+                }
+            } else {
+                throw new PersistenceExceptionUnchecked("The lazy object " + key + " is no longer available");
             }
-            object = read(file);
-            inMemory.put(ref.id, object);
+            inMemory.put(key, object);
         }
         return (T) object;
     }
@@ -69,12 +90,23 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
         if (ref.id == 0) {
             ref.id = ++lastId;
         }
-        inMemory.put(ref.id, object);
-        dirty.add(ref.id);
+        inMemory.put(key(ref), object);
+        dirty.add(key(ref));
+    }
+
+    /**
+     * Takes a reference read back from a persistence model, which keeps its object under the unique id
+     * and id of the reference (see {@link SerializedLazyObjectsPersistence#addLazyObject}): the object
+     * is read from the model when it is first checked out.
+     */
+    public synchronized void setStored(LazyReference<?> ref, SerializedLazyObjectsPersistence model) {
+        if (ref.id > 0) {
+            stored.put(key(ref), model);
+        }
     }
 
     public synchronized boolean isDirty(LazyReference<?> ref) {
-        return dirty.contains(ref.id);
+        return dirty.contains(key(ref));
     }
 
     /**
@@ -84,9 +116,11 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
         if (ref.id == 0) {
             return;
         }
-        inMemory.remove(ref.id);
-        dirty.remove(ref.id);
-        File file = onDisk.remove(ref.id);
+        String key = key(ref);
+        inMemory.remove(key);
+        dirty.remove(key);
+        stored.remove(key);
+        File file = onDisk.remove(key);
         if (file != null) {
             file.delete();
         }
@@ -97,7 +131,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
      * Forgets the object of {@code ref} and, first, those of the references it holds.
      */
     public synchronized void discardDirtyWithChildren(LazyReference<?> ref, Object priority) {
-        Object object = ref.id == 0 ? null : inMemory.get(ref.id);
+        Object object = ref.id == 0 ? null : inMemory.get(key(ref));
         if (object instanceof LazyReferenceUser) {
             for (LazyReference<?> child : ((LazyReferenceUser) object).getLazyChildren()) {
                 discardDirtyWithChildren(child, priority);
@@ -120,7 +154,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
      * Writes the changed objects to the swap files; they stay in memory.
      */
     public synchronized void evictAllDirtyChildrenToDisk() {
-        for (Integer id : new ArrayList<Integer>(dirty)) {
+        for (String id : new ArrayList<String>(dirty)) {
             Object object = inMemory.get(id);
             if (object != null && write(id, object)) {
                 dirty.remove(id);
@@ -129,11 +163,11 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
     }
 
     /**
-     * Drops from memory the objects that are unchanged since they were written.
+     * Drops from memory the objects that are unchanged since they were written (or read from a persistence model).
      */
     public synchronized void evictAllNonDirty() {
-        for (Integer id : new ArrayList<Integer>(inMemory.keySet())) {
-            if (!dirty.contains(id) && onDisk.containsKey(id)) {
+        for (String id : new ArrayList<String>(inMemory.keySet())) {
+            if (!dirty.contains(id) && (onDisk.containsKey(id) || stored.containsKey(id))) {
                 inMemory.remove(id);
             }
         }
@@ -152,7 +186,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
     public synchronized void printContents() {
         System.out.println("Lazy reference cache: " + inMemory.size() + " in memory (" + dirty.size() + " changed), "
                 + onDisk.size() + " on disk, " + reservedMemory + " bytes reserved");
-        for (Map.Entry<Integer, Object> entry : inMemory.entrySet()) {
+        for (Map.Entry<String, Object> entry : inMemory.entrySet()) {
             System.out.println("  " + entry.getKey() + (dirty.contains(entry.getKey()) ? " * " : "   ")
                     + entry.getValue().getClass().getName());
         }
@@ -160,7 +194,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
 
     // Swap files.
 
-    private boolean write(Integer id, Object object) {
+    private boolean write(String id, Object object) {
         try {
             if (swapDirectory == null) {
                 swapDirectory = File.createTempFile("lazy", ".swap");
@@ -186,40 +220,24 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
 
     private Object read(File file) {
         try {
-            ResolvingInputStream in = new ResolvingInputStream(new BufferedInputStream(new FileInputStream(file)));
+            return read(new BufferedInputStream(new FileInputStream(file)), file);
+        } catch (IOException e) {
+            throw new PersistenceExceptionUnchecked("Cannot read " + file, e);
+        }
+    }
+
+    private Object read(InputStream stream, Object what) {
+        try {
+            ObjectInputStream in = new ClassLoaderObjectInputStream(stream, GlobalLazyReferenceCache.class.getClassLoader());
             try {
                 return in.readObject();
             } finally {
                 in.close();
             }
         } catch (IOException e) {
-            throw new PersistenceExceptionUnchecked("Cannot read " + file, e);
+            throw new PersistenceExceptionUnchecked("Cannot read the lazy object " + what, e);
         } catch (ClassNotFoundException e) {
-            throw new PersistenceExceptionUnchecked("Cannot read " + file, e);
-        }
-    }
-
-    /**
-     * Turns the persisted forms written in place of objects back into the objects.
-     */
-    private static final class ResolvingInputStream extends ObjectInputStream {
-
-        ResolvingInputStream(InputStream in) throws IOException {
-            super(in);
-            enableResolveObject(true);
-        }
-
-        @Override
-        protected Object resolveObject(Object object) throws IOException {
-            if (object == null) {
-                return null;
-            }
-            Replaceable replaceable = ResolverFactory.getResolver().getReplacingObjects(object.getClass());
-            if (replaceable == null) {
-                return object;
-            }
-            replaceable.restoreState(object);
-            return replaceable;
+            throw new PersistenceExceptionUnchecked("Cannot read the lazy object " + what, e);
         }
     }
 

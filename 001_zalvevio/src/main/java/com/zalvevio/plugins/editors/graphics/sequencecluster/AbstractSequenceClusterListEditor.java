@@ -14,7 +14,6 @@ import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.util.TableUtil;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -28,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import javax.swing.Action;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -192,7 +192,8 @@ extends GeneralTableEditor
 
 	protected JComponent createModelView()
 	{
-		final JPanel panel = new JPanel(new BorderLayout());
+		final JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		panel.add(lookupStrings[2], super.createModelView());
 		final JComponent bottomPanel = createButtonPanel();
 		panel.add(lookupStrings[3], bottomPanel);

@@ -281,6 +281,11 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     public int getSequencePosition( SequenceLocator locator, int childIndex, int alignmentPosition ) {
         if ( locator == ClusterSpecialLocator.MAIN ) return this.globalAlignment.getMainPosition( this.includeEnds, alignmentPosition );
         if ( locator == ClusterSpecialLocator.CONSENSUS ) return consensusPosition( alignmentPosition );
+        // a whole read takes the position from the child that covers the column
+        for ( int i = 0; childIndex < 0 && i < getSequenceChildCount( locator ); ++i ) {
+            if ( isCovering( locator, i, alignmentPosition ) ) childIndex = i;
+        }
+        if ( childIndex < 0 ) return -1;
         return this.globalAlignment.getMatchPosition( this.includeEnds, matchIndex( locator ), childIndex, alignmentPosition );
     }
 
