@@ -219,7 +219,8 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 			setScales(true);
 		} else if (type == ZoomType.ZOOM_MAX) {
 			for (RootDrawingNode root : canvas.getChildren()) {
-				root.setScale(root.getMaxScaleX(), root.getMaxScaleY());
+				// with no limit on y, y keeps its ratio to x
+				root.setScale(root.getMaxScaleX(), Double.isInfinite(root.getMaxScaleY()) ? root.getScaleY() * root.getMaxScaleX() / root.getScaleX() : root.getMaxScaleY());
 			}
 		}
 		scaleSet = true;

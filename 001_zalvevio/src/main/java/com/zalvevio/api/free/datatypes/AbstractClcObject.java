@@ -681,6 +681,10 @@ public abstract class AbstractClcObject implements ClcObject {
             listener.objectChanged(this);
         }
         objectHolder.fireContentChanged();
+        ClcObject container = getContainerObject();
+        if (container != null) {
+            container.fireEvent(event);
+        }
     }
 
     public void startEventBlock() {

@@ -78,6 +78,9 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
      */
     final Sequence asSequence(final BasicSequence basic, final int index) {
         if (basic instanceof Sequence) {
+            if (((Sequence) basic).getContainerObject() == null) {
+                ((Sequence) basic).setContainerObject(this);
+            }
             return (Sequence) basic;
         }
         final Sequence sequence = FactoryManager.getInstance().getSequenceFactory().createSequence(basic);

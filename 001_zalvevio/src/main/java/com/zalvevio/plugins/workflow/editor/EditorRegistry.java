@@ -75,6 +75,7 @@ public final class EditorRegistry {
         if (workbenchManager.getPluginManager() == null) {
             return null;
         }
-        return (WorkflowEditorPreferences) workbenchManager.getPreferenceManager().getPluginById(pluginId);
+        final Object preferences = workbenchManager.getPreferenceManager().getPluginById(pluginId);
+        return preferences instanceof WorkflowEditorPreferences ? (WorkflowEditorPreferences) preferences : null;
     }
 }

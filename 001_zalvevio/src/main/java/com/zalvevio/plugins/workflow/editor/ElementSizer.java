@@ -97,7 +97,7 @@ class ElementSizer implements ElementEditor {
 	public java.awt.Color getFontColor() {
 		final String colorCode = (String) style.getStyleMap().
 			get(mxConstants.STYLE_FONTCOLOR);
-		return Color.decode(colorCode);
+		return colorCode == null || colorCode.isEmpty() ? Color.BLACK : Color.decode(colorCode);
 	}
 
 	protected int getMinWidth() {

@@ -4,6 +4,7 @@ import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.List;
 
 /**
  * A block of rows, one per sequence part, placed one below the other with a gap between them and
- * a gap below the block. The rows are made at the first layout.
+ * a gap below the block, each with the name of its sequence left of it. The rows are made at the first layout.
  */
 public abstract class RowLayer extends AbstractAlignmentLayer {
 
@@ -20,6 +21,7 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
     protected static final double BLOCK_GAP = 16.0;
 
     private final List<AbstractSequencePartNode> rows = new ArrayList<AbstractSequencePartNode>();
+    private final List<NameLabel> names = new ArrayList<NameLabel>();
     private boolean rowsMade;
 
     protected RowLayer(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
@@ -36,6 +38,10 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
             for (AbstractSequencePartNode row : createRows()) {
                 rows.add(row);
                 addChild(row);
+                Sequence sequence = context.getIndexer().getSequence(row.getSequencePart().locator());
+                NameLabel name = new NameLabel(editor, editor.getNameListener(), sequence.getName(), sequence);
+                names.add(name);
+                addChild(name);
             }
         }
     }
@@ -86,16 +92,20 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
 
     private void stackRows() {
         double y = ROW_GAP;
-        for (AbstractSequencePartNode row : rows) {
+        PositionProvider p = getCurrentPositionProvider();
+        double minX = p.getStartCoordinate(scaleX);
+        for (int i = 0; i < rows.size(); i++) {
+            AbstractSequencePartNode row = rows.get(i);
             row.setOffset(0.0, y - row.getMinY());
+            names.get(i).setOffset(0.0, y - row.getMinY());
+            minX = Math.min(minX, names.get(i).getLeftOffset());
             y += row.getMaxY() - row.getMinY() + ROW_GAP;
         }
-        PositionProvider p = getCurrentPositionProvider();
         double maxY = y + BLOCK_GAP;
-        setMinX(p.getStartCoordinate(scaleX));
+        setMinX(minX);
         setMinY(0.0);
         setMaxY(maxY);
-        setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), 0.0, maxY);
+        setSize(minX, p.getEndCoordinate(scaleX), 0.0, maxY);
     }
 
     @Override

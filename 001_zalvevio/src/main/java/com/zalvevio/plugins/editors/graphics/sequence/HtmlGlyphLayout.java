@@ -88,7 +88,7 @@ public class HtmlGlyphLayout {
         if (ok) {
             List<GlyphVector> allGlyphs = new ArrayList<GlyphVector>(); // will be filled
             // extract childstr
-            str = str.substring(6, length - 7);
+            str = str.substring(lookupStrings[5].length(), length - lookupStrings[3].length());
             lookupStr = str.toLowerCase();
             int pos = 0;
             StringBuffer buffy = new StringBuffer();

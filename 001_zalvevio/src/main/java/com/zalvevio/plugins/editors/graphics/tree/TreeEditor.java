@@ -438,7 +438,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
     public String getNodeName(int nodeId) {
         String type = getLabelPanelModel().getNodeLabelType();
         ArrayAnnotationData annotation;
-        if (type.equalsIgnoreCase(STRINGS[8]) || tree.getAnnotation(STRINGS[7]) == null) {
+        if (type.equalsIgnoreCase(STRINGS[8]) || type.equals(LabelPanelModel.NAME) || tree.getAnnotation(STRINGS[7]) == null) {
             PhyloNode node = tree.getNode(nodeId);
             return node.getSeqName();
         }
@@ -449,7 +449,7 @@ public class TreeEditor extends AbstractGraphicsEditor implements TreeEditorIF {
     public String getBranchLabel(int nodeId) {
         String type = getLabelPanelModel().getBranchLabelType();
         ArrayAnnotationData annotation;
-        if (type.equalsIgnoreCase(STRINGS[10])) {
+        if (type.equalsIgnoreCase(STRINGS[10]) || type.equals(LabelPanelModel.BRANCH_LENGTH)) {
             PhyloNode node = tree.getNode(nodeId);
             String format = STRINGS[12];
             DecimalFormat df = new DecimalFormat(format);

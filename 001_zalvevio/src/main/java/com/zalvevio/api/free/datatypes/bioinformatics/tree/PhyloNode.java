@@ -501,8 +501,8 @@ public final class PhyloNode
                 nodes.setAnnotationNoFire(field, id, parentKey);
             }
         }
-        parent.removeChild(this);
         PhyloNode firstChild = parent.getChildAt(0);
+        parent.removeChild(this);
         if (firstChild == this) {
             this.addChild(parent);
         } else {

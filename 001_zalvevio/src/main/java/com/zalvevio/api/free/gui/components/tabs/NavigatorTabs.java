@@ -21,8 +21,8 @@ public class NavigatorTabs extends VerticalTabs implements Cleanupable
 	 */
 	public final void addNavigator(Navigator navigator)
 	{
-		addTab(new VerticalTab(navigator.getComponent(), navigator.getIcon(), navigator.getName()));
 		navigatorList.add(navigator);
+		addTab(new VerticalTab(navigator.getComponent(), navigator.getIcon(), navigator.getName()));
 	}
 
 	/**

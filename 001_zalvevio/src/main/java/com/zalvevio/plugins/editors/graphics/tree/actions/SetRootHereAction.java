@@ -26,7 +26,12 @@ public class SetRootHereAction extends ClcAction {
         if (node == null || node.isOrphan()) {
             return;
         }
+        PhyloNode oldRoot = node.getTree().getRoot();
         node.setRootHere();
+        // the old root is left with one child: its two branches become one
+        if (oldRoot != node && oldRoot.getChildCount() == 1) {
+            oldRoot.streamline();
+        }
     }
 
     public boolean appliesTo(Class<?>[] classes) {

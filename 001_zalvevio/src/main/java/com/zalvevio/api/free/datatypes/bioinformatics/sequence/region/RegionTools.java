@@ -63,7 +63,7 @@ public final class RegionTools {
     }
 
     /**
-     * The sequence residues in the alignment columns of {@code region}, or null if the columns hold none.
+     * The sequence residues in the alignment columns of {@code region}, or an empty region where the columns hold none.
      */
     public static Region convertFromAlignmentCoordinates(Region region, BasicIndexer indexer) {
         List<Interval> parts = new ArrayList<Interval>();
@@ -74,7 +74,8 @@ public final class RegionTools {
                 parts.add(new SimpleInterval(start, end, interval.getStrand()));
             }
         }
-        return parts.isEmpty() ? null : new Region(parts);
+        int at = convertFromAlignmentCoordinates(region.getFirstPos().getMin(), indexer);
+        return parts.isEmpty() ? new Region(at, at) : new Region(parts);
     }
 
     public static Region convertFromAlignmentCoordinates(Interval interval, BasicIndexer indexer) {

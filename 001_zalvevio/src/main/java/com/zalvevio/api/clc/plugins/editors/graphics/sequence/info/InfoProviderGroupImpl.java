@@ -52,8 +52,9 @@ final class InfoProviderGroupImpl implements InfoProviderGroup {
     public List<InfoProvider> createInfoProviders(SequenceTypeEditor editor) {
         List<InfoProvider> providers = new ArrayList<InfoProvider>();
         for (InfoProvider prototype : prototypes) {
-            if (!isExcluded(prototype, editor)) {
-                providers.add(prototype.createClone(editor));
+            InfoProvider clone = isExcluded(prototype, editor) ? null : prototype.createClone(editor);
+            if (clone != null) {
+                providers.add(clone);
             }
         }
         return providers;
