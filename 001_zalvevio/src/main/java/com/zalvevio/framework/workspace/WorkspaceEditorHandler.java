@@ -75,6 +75,7 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		area.addEditor(newEditor);
 		area.setCurrentEditor(newEditor);
 		workbenchManager.getEditorManager().setCurrentEditor(newEditor);
+		newEditor.editorLoaded();
 		return newEditor;
 	}
 

@@ -80,6 +80,8 @@ public final class RestrictionMapTableEditor extends GeneralTableEditor
     {
         ClcTable table = super.createTable();
         TableColumnModel columnModel = table.getColumnModel();
+        if (columnModel.getColumnCount() <= 6)
+            return table;
         TableColumn mappingColumn = columnModel.getColumn(6);
         TableCellRenderer wrapper = new WrappingTextRenderer(table);
         mappingColumn.setCellRenderer(wrapper);

@@ -12,6 +12,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcUndoableEdit;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
+import com.zalvevio.api.free.editors.framework.RepaintableTableModel;
 import com.zalvevio.api.free.framework.datatransfer.ClcDataFlavors;
 import com.zalvevio.api.free.framework.datatransfer.PersistenceStructureTransferHandler;
 import com.zalvevio.api.free.framework.workspace.Workspace;
@@ -21,7 +22,6 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.RestrictionSitesStepModel;
 import com.zalvevio.plugins.actions.RestrictionSitesStepView1;
 
-import java.awt.BorderLayout;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -240,7 +241,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
         });
 
         JPanel modelPanel = new JPanel();
-        modelPanel.setLayout(new BorderLayout());
+        modelPanel.setLayout(new BoxLayout(modelPanel, BoxLayout.Y_AXIS));
         modelPanel.add(modelView, strings[6]);
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(createListButton, strings[2]);
@@ -256,6 +257,12 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
 
     protected boolean canAddRows() {
         return false;
+    }
+
+    /** The enzyme list is no Tabular: its own table model is the table's */
+    @Override
+    protected RepaintableTableModel createTableModel() {
+        return (RepaintableTableModel) ((SequenceCutterList) clcTabular).getTableModel_2();
     }
 
     private class CutterListUndoableEdit extends ClcUndoableEdit {

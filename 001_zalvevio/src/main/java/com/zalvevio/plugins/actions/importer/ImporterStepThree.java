@@ -19,7 +19,6 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.importplugins.FastaProteinImportPlugin;
 
-import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -35,6 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -140,21 +140,21 @@ public class ImporterStepThree extends ClcWizardStepViewStore {
             lastTimeIsExecuteOnServer = dataStore.isExecuteOnServer();
             plugins = null;
             this.stepPanel = new ClcWizardStepLayout();
-            stepPanel.setLayout(new BorderLayout());
+            stepPanel.setLayout(new BoxLayout(stepPanel, BoxLayout.Y_AXIS));
 
             chooseAuto = new JRadioButton(decodedStrings[3]);
             chooseManual = new JRadioButton(decodedStrings[4]);
             chooseExternal = new JRadioButton(decodedStrings[7]);
 
             browserPanel = new JPanel();
-            browserPanel.setLayout(new BorderLayout());
+            browserPanel.setLayout(new BoxLayout(browserPanel, BoxLayout.Y_AXIS));
         } else {
             setBrowser();
             return stepPanel;
         }
 
         JPanel buttonsPanel = new JPanel();
-        buttonsPanel.setLayout(new BorderLayout());
+        buttonsPanel.setLayout(new BoxLayout(buttonsPanel, BoxLayout.Y_AXIS));
         ButtonGroup group = new ButtonGroup();
         group.add(chooseAuto);
         group.add(chooseManual);

@@ -1041,7 +1041,7 @@ public class BlastOutput extends AbstractSequenceCluster implements ClcImportExp
 		final int openDef = hit.getDef().indexOf("");
        	final int closeDef = hit.getDef().indexOf("");
 
-       	if (openDef != -1 && closeDef != -1)
+       	if (openDef != -1 && closeDef > openDef)
        	{
        		sequence.setLatinName(hit.getDef().substring(openDef + 1, closeDef));
        	}
