@@ -82,7 +82,7 @@ public class ImportTask
             return;
         }
         status = file.getName();
-        ImportPlugin importer = plugin != null ? plugin : detect ? findPlugin(file) : null;
+        ImportPlugin importer = plugin != null ? plugin : detect ? findPlugin(manager, file) : null;
         try
         {
             if (importer == null)
@@ -156,14 +156,25 @@ public class ImportTask
         SwingUtilities.invokeLater(new NClosure0(this, message));
     }
 
-    ImportPlugin findPlugin(File file)
+    /**
+     * @return the import plugin that takes the file, or null if none does
+     */
+    public static ImportPlugin findPlugin(WorkbenchManager manager, File file)
     {
+        // a filter that also takes a file of no format at all takes every file: it is only the fallback
+        File noFormat = new File(file.getParentFile(), ".no-format");
+        ImportPlugin fallback = null;
         for (ImportPlugin plugin : manager.getImportPluginManager().getAllImportPlugins(manager))
         {
             if (plugin.getImportFormat() != null && plugin.getImportFormat().accept(file))
-                return plugin;
+            {
+                if (!plugin.getImportFormat().accept(noFormat))
+                    return plugin;
+                if (fallback == null)
+                    fallback = plugin;
+            }
         }
-        return null;
+        return fallback;
     }
 
     public int getProgress()

@@ -1,6 +1,5 @@
 package com.zalvevio.plugins.persistencemodelnavigator;
 
-import com.zalvevio.api.base.io.ClcFileFilter;
 import com.zalvevio.api.base.io.ImportPlugin;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceModel;
@@ -19,6 +18,7 @@ import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.navigation.PersistenceNavigator;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.ImportTask;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -285,6 +285,8 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             PersistenceStructure structure = node.getStructure();
             if (structure instanceof ClcObject) {
                 objects.add((ClcObject) structure);
+            } else if (structure instanceof PersistenceContainer) {
+                objects.add(structure.getObject());
             }
             if (structure != null) {
                 types.add(structure.getType());
@@ -579,21 +581,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     }
 
     private ImportPlugin findPlugin(File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        if (dot < 0) {
-            return null;
-        }
-        ClcFileFilter filter = manager.getImportPluginManager().getFilterFromExtension(name.substring(dot + 1));
-        if (filter == null) {
-            return null;
-        }
-        for (ImportPlugin p : manager.getImportPluginManager().getAllImportPlugins(manager)) {
-            if (p.getImportFormat() == filter) {
-                return p;
-            }
-        }
-        return null;
+        return ImportTask.findPlugin(manager, file);
     }
 
     private void reloadNodeOf(final PersistenceContainer container) {

@@ -34,6 +34,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -119,7 +120,7 @@ public class SaveAsPanel extends JPanel implements Cleanupable {
         this.useNameOption = useName;
         this.defaultName = defaultName;
         this.manager = manager;
-        setLayout(new BorderLayout());
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
         final JPanel topPanel = new JPanel();
         topPanel.setLayout(new GridBagLayout());

@@ -38,6 +38,7 @@ import javax.help.HelpBroker;
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -268,7 +269,7 @@ public class ClcWizardDialog extends JDialog implements HelpUserActivatable {
 		initButtonPanel();
 		updateStepPanel();
 		initMainPanel();
-		getContentPane().setLayout(new BorderLayout());
+		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 		getContentPane().add(mainPanel, strings[1]);
 		initModelListener();
 		if (!ClcWizardStepModel.bypass) {
@@ -467,11 +468,11 @@ public class ClcWizardDialog extends JDialog implements HelpUserActivatable {
 				return;
 			}
 			mainPanel = new JPanel();
-			mainPanel.setLayout(new BorderLayout());
+			mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
 			mainPanel.add(bottomPanel, strings[20]);
 			mainPanel.add(stepPanel, strings[19]);
 			componentPanel = new JPanel();
-			componentPanel.setLayout(new BorderLayout());
+			componentPanel.setLayout(new BoxLayout(componentPanel, BoxLayout.Y_AXIS));
 			componentPanel.setBorder(BorderFactory.createEtchedBorder());
 
 		}

@@ -163,8 +163,12 @@ public abstract class ClcWizardModel {
 	 */
 	public void nextStep() throws ClcWizardException {
 		ClcWizardStepModel old = getCurrentStep();
+		// the view hands its settings to the step before the step is left, as on finish
+		old.beginCommit();
+		boolean committed = old.getView().commit();
+		old.endCommit();
 		ClcWizardStepModel next = old.next();
-		if (next == null || !old.isCommitable()) {
+		if (!committed || next == null || !old.isCommitable()) {
 			return;
 		}
 		old.removeListener(stepListener);
@@ -234,6 +238,11 @@ public abstract class ClcWizardModel {
 
 	public void addListener(ClcWizardListener listener) {
 		listeners.add(listener);
+		// a listener added after the first step was entered is shown that step and its state
+		if (currentStep != null) {
+			listener.currentStep(null, currentStep);
+			fireStateChanged();
+		}
 	}
 
 	public void removeListener(ClcWizardListener listener) {
