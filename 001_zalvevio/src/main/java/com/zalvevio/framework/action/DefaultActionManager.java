@@ -274,7 +274,7 @@ public class DefaultActionManager implements ActionManager {
 	 */
 	@Override
 	public ClcAction getExportAction() {
-		return getAction(strings[6]);
+		return findAction(ExportAction.class);
 	}
 
 	/**
