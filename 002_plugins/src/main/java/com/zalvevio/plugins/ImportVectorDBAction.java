@@ -321,6 +321,7 @@ public class ImportVectorDBAction extends ClcAction {
 		// after it exists.
 		container.createContainerBefore(new PersistenceContainerResultHandlerEventThread() {
 			protected void handleResult(PersistenceContainer res) {
+				trans.commit();
 				// The three groups are handled one after another and share count, so the progress
 				// text counts across all groups against parser.getFileCount().
 				addSeqsIfAny(container, parser, textUpdater, res, parser.getMolIterator(), progressMeasurer1,"Nucleotide");
@@ -371,6 +372,7 @@ public class ImportVectorDBAction extends ClcAction {
 						progressMeasurer.stopProcess();
 					}
 					protected void handleResult(PersistenceContainer res) {
+						t.commit();
 						// Add the objects to the new subfolder
 						Iterator it = seqIterator;
 						while (it.hasNext())
@@ -418,6 +420,7 @@ public class ImportVectorDBAction extends ClcAction {
 	{
 		container.insertBefore(new PersistenceStructureResultHandlerEventThread(){
 			protected void handleResult(PersistenceStructure res) {
+				trans.commit();
 				}
 			protected void handleException(PersistenceException e) {
 				e.printStackTrace();
