@@ -544,7 +544,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     /**
      * Imports the files into the selected folder.
      *
-     * @param plugin the import plugin to use, or null to choose one by the file extension
+     * @param plugin the import plugin to use, or null to find the one whose format takes the file
      * @param newTps not used by the project tree
      * @param asFile keep each file as it is (an external file) instead of reading it with a plugin
      */
@@ -559,7 +559,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
                 File file = files[i];
                 dialog.setText("Importing " + file.getName());
                 act.setCurrentActivity(file.getName());
-                ImportPlugin p = asFile ? null : (plugin != null ? plugin : findPlugin(file));
+                ImportPlugin p = asFile ? null : (plugin != null ? plugin : ImportTask.findPlugin(manager, file));
                 if (p == null) {
                     target.insertFileBefore(file, trans, null);
                 } else {
@@ -578,10 +578,6 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             throw new PersistenceExceptionUnchecked(e.getMessage(), e);
         }
         reloadNodeOf(target);
-    }
-
-    private ImportPlugin findPlugin(File file) {
-        return ImportTask.findPlugin(manager, file);
     }
 
     private void reloadNodeOf(final PersistenceContainer container) {

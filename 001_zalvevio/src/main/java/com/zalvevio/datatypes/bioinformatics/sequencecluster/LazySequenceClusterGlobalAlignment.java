@@ -137,20 +137,12 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
 
     /** the first column of the aligned part of the match */
     static int access$1400(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
-        int result = Integer.MAX_VALUE;
-        for (int c = 0, n = match.getChildLocalAlignmentCount(); c < n; c++) {
-            result = Math.min(result, ga.childStart(match.getChildLocalAlignment(c)));
-        }
-        return result;
+        return ga.matchStart(match, false);
     }
 
     /** the end column of the aligned part of the match */
     static int access$1500(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
-        int result = Integer.MIN_VALUE;
-        for (int c = 0, n = match.getChildLocalAlignmentCount(); c < n; c++) {
-            result = Math.max(result, ga.childEnd(match.getChildLocalAlignment(c)));
-        }
-        return result;
+        return ga.matchEnd(match, false);
     }
 
     static int access$1600(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
@@ -463,7 +455,14 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
     }
 
     public int getMatchStart(boolean includeEnds, int index) {
-        final ScatteredLocalAlignment match = match(index);
+        return matchStart(match(index), includeEnds);
+    }
+
+    public int getMatchEnd(boolean includeEnds, int index) {
+        return matchEnd(match(index), includeEnds);
+    }
+
+    private int matchStart(ScatteredLocalAlignment match, boolean includeEnds) {
         int result = Integer.MAX_VALUE;
         for (int c = 0, n = match.getChildLocalAlignmentCount(); c < n; c++) {
             result = Math.min(result, childStart(match, c, includeEnds));
@@ -471,8 +470,7 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
         return result;
     }
 
-    public int getMatchEnd(boolean includeEnds, int index) {
-        final ScatteredLocalAlignment match = match(index);
+    private int matchEnd(ScatteredLocalAlignment match, boolean includeEnds) {
         int result = Integer.MIN_VALUE;
         for (int c = 0, n = match.getChildLocalAlignmentCount(); c < n; c++) {
             result = Math.max(result, childEnd(match, c, includeEnds));

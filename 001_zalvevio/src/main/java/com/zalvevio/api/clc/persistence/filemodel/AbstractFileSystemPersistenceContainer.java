@@ -170,7 +170,8 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		Long at = loadedAt.get(f);
 		if (child == null || at == null || at.longValue() != f.lastModified()) {
 			ClcObject object = readObjectFile(f);
-			restoreLazyReferences(object);
+			// the lazy references of the object load their objects from the lazy objects of the model
+			GlobalLazyReferenceCache.getInstance().setStored(object, this);
 			object.setParent(this);
 			SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure3(this, object));
 			child = object;
@@ -278,17 +279,6 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 					throw new PersistenceException("Could not write a part of " + object + ": " + e.getMessage(), e);
 				}
 				storeLazyObjects(lazy);
-			}
-		}
-	}
-
-	/**
-	 * The lazy references of an object read back load their objects from the lazy objects of the model.
-	 */
-	private void restoreLazyReferences(ClcObject object) {
-		if (object instanceof LazyReferenceUser) {
-			for (LazyReference<?> ref : ((LazyReferenceUser) object).getLazyChildren()) {
-				GlobalLazyReferenceCache.getInstance().setStored(ref, this);
 			}
 		}
 	}

@@ -43,10 +43,7 @@ public class GenbankTools extends GenbankToolsBase {
     /** The most hits whose summaries a search fetches */
     private static final int MAX_HITS = 100;
 
-    private String defaultDb = NUCLEOTIDE_DB;
-
-    protected GenbankTools() {
-    }
+    private final String defaultDb;
 
     /**
      * @param defaultDb the database searched and downloaded from when a query or download names none

@@ -73,11 +73,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
             } else if (model != null) {
                 object = read(new ByteArrayInputStream(model.fetchLazyByteArray(ref.uniqueId, ref.id)), key);
                 // the objects of its references were stored with it
-                if (object instanceof LazyReferenceUser) {
-                    for (LazyReference<?> child : ((LazyReferenceUser) object).getLazyChildren()) {
-                        setStored(child, model);
-                    }
-                }
+                setStored(object, model);
             } else {
                 throw new PersistenceExceptionUnchecked("The lazy object " + key + " is no longer available");
             }
@@ -95,13 +91,17 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
     }
 
     /**
-     * Takes a reference read back from a persistence model, which keeps its object under the unique id
-     * and id of the reference (see {@link SerializedLazyObjectsPersistence#addLazyObject}): the object
-     * is read from the model when it is first checked out.
+     * Takes the references of an object read back from a persistence model, which keeps their objects under
+     * the unique id and id of each reference (see {@link SerializedLazyObjectsPersistence#addLazyObject}): an
+     * object is read from the model when it is first checked out.
      */
-    public synchronized void setStored(LazyReference<?> ref, SerializedLazyObjectsPersistence model) {
-        if (ref.id > 0) {
-            stored.put(key(ref), model);
+    public synchronized void setStored(Object object, SerializedLazyObjectsPersistence model) {
+        if (object instanceof LazyReferenceUser) {
+            for (LazyReference<?> ref : ((LazyReferenceUser) object).getLazyChildren()) {
+                if (ref.id > 0) {
+                    stored.put(key(ref), model);
+                }
+            }
         }
     }
 

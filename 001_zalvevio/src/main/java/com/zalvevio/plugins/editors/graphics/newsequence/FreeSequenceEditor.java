@@ -62,7 +62,6 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 
 	@Override
 	protected void initGraphicsEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {
-		sequence = (Sequence) objects[0];
 		super.initGraphicsEditorInstance(manager, objects, workspace);
 		deleteAction = new DeleteSequenceSelectionAction();
 		deleteAction.attachToWorkbench(manager);

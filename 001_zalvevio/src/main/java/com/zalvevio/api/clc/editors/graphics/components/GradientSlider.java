@@ -4,11 +4,11 @@ import com.zalvevio.api.base.math.misc.DoubleDouble;
 import com.zalvevio.api.base.math.misc.Source;
 import com.zalvevio.api.clc.graphics.components.SmoothColorGradient;
 
-import javax.swing.BoxLayout;
 import java.awt.Dimension;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 
 public class GradientSlider extends JComponent

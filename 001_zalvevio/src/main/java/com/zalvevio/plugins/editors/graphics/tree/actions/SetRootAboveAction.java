@@ -35,12 +35,7 @@ public class SetRootAboveAction extends ClcAction {
             // the branch is split in two halves: insertNodeAbove subtracts the new node's length
             newRoot.setBranchLength(node.getBranchLength() / 2);
             node.insertNodeAbove(newRoot);
-            PhyloNode oldRoot = tree.getRoot();
-            newRoot.setRootHere();
-            // the old root is left with one child: its two branches become one
-            if (oldRoot.getChildCount() == 1) {
-                oldRoot.streamline();
-            }
+            SetRootHereAction.rootAt(newRoot);
         } finally {
             tree.attendEventEnd();
         }

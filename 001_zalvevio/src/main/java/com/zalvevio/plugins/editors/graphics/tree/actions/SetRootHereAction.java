@@ -26,6 +26,11 @@ public class SetRootHereAction extends ClcAction {
         if (node == null || node.isOrphan()) {
             return;
         }
+        rootAt(node);
+    }
+
+    /** Roots the tree at the node; the old root, left with one child, has its two branches made one. */
+    static void rootAt(PhyloNode node) {
         PhyloNode oldRoot = node.getTree().getRoot();
         node.setRootHere();
         // the old root is left with one child: its two branches become one
