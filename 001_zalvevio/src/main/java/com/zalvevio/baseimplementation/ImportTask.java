@@ -1,5 +1,6 @@
 package com.zalvevio.baseimplementation;
 
+import com.zalvevio.api.base.io.ClcFileFilter;
 import com.zalvevio.api.base.io.ImportPlugin;
 import com.zalvevio.api.base.io.MeasureableInputStream;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
@@ -157,24 +158,32 @@ public class ImportTask
     }
 
     /**
-     * @return the import plugin that takes the file, or null if none does
+     * @return the import plugin that takes the file: the first whose extensions name it, else the first that
+     *         knows it by its content, else the first that takes every file; null if none does
      */
     public static ImportPlugin findPlugin(WorkbenchManager manager, File file)
     {
         // a filter that also takes a file of no format at all takes every file: it is only the fallback
         File noFormat = new File(file.getParentFile(), ".no-format");
+        ImportPlugin byContent = null;
         ImportPlugin fallback = null;
         for (ImportPlugin plugin : manager.getImportPluginManager().getAllImportPlugins(manager))
         {
-            if (plugin.getImportFormat() != null && plugin.getImportFormat().accept(file))
+            ClcFileFilter filter = plugin.getImportFormat();
+            if (filter != null && filter.accept(file))
             {
-                if (!plugin.getImportFormat().accept(noFormat))
+                if (filter.accept(noFormat))
+                {
+                    if (fallback == null)
+                        fallback = plugin;
+                }
+                else if (new ClcFileFilter(filter.getFileExtension(), filter.getDescription()).accept(file))
                     return plugin;
-                if (fallback == null)
-                    fallback = plugin;
+                else if (byContent == null)
+                    byContent = plugin;
             }
         }
-        return fallback;
+        return byContent != null ? byContent : fallback;
     }
 
     public int getProgress()

@@ -40,7 +40,7 @@ public class AcceptAllFileFilter extends ClcFileFilter {
     }
 
     public AcceptAllFileFilter() {
-        super(new String[]{strings[2], strings[1]}, strings[0]);
+        super(new String[]{"csv", "txt"}, strings[0]);
     }
 
     @Override

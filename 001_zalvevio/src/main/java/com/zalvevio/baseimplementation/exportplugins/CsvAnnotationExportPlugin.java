@@ -56,7 +56,7 @@ public class CsvAnnotationExportPlugin extends CsvExportPlugin {
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{STRINGS[4], STRINGS[3]},
+        return new ClcFileFilter(new String[]{"csv", "txt"},
                 STRINGS[2]);
     }
     

@@ -19,7 +19,7 @@ public class ExcelXlsAnnotationExportPlugin extends ExcelExportPlugin.ExcelXlsEx
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{strings[1]}, strings[0]);
+        return new ClcFileFilter(new String[]{"xls"}, strings[0]);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ExcelXlsxAnnotationExportPlugin extends Excel2010ExportPlugin {
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{strings[2]}, strings[3]);
+        return new ClcFileFilter(new String[]{"xlsx"}, strings[3]);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FastaAlignmentExportPlugin extends ExportPlugin {
     }
 
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{strings[6], strings[3], strings[4]}, strings[5]) {
+        return new ClcFileFilter(new String[]{"afa", "fas", "mfa"}, strings[5]) {
             @Override
             public boolean accept(File pathname) {
                 return super.accept(pathname) || FileFormatSniffer.guessFileFormat(pathname) == ImportExportFileFormat.fasta;

@@ -63,7 +63,7 @@ public class NexusExportPlugin extends ExportPlugin {
 	}
 
 	public ClcFileFilter createFileFilter() {
-		return new ClcFileFilter(new String[] {strings[1], strings[0]}, strings[2]);
+		return new ClcFileFilter(new String[] {"nex", "nxs"}, strings[2]);
 	}
 
 	@Override

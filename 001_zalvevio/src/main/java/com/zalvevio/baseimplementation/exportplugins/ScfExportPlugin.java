@@ -28,7 +28,7 @@ public class ScfExportPlugin extends ExportPlugin implements WarningAble {
     };
     
     private static final ClcFileFilter scfFileFilter =
-        new ClcFileFilter(new String[]{STRINGS[2]}, STRINGS[4]);
+        new ClcFileFilter(new String[]{"scf"}, STRINGS[4]);
 
     // Decodes the XOR-masked string constants.
     private static String decode(String encoded) {

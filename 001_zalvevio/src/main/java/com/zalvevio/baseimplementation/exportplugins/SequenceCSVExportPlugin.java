@@ -78,7 +78,7 @@ public class SequenceCSVExportPlugin extends ExportPlugin {
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{STRINGS[2]}, STRINGS[1]);
+        return new ClcFileFilter(new String[]{"csv"}, STRINGS[1]);
     }
 
     public void writeSequence(Sequence sequence, BufferedWriter out) throws IOException {

@@ -91,7 +91,7 @@ public class StriderExportPlugin extends ExportPlugin {
     }
 
     public ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{STRINGS[2], STRINGS[0]}, STRINGS[1]);
+        return new ClcFileFilter(new String[]{"str", "seq"}, STRINGS[1]);
     }
 
     @Override

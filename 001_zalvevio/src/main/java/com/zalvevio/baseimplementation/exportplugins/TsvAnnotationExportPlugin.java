@@ -65,7 +65,7 @@ public class TsvAnnotationExportPlugin extends CsvExportPlugin {
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{STRINGS[3], STRINGS[2]}, STRINGS[1]);
+        return new ClcFileFilter(new String[]{"tsv", "txt"}, STRINGS[1]);
     }
 
     @Override

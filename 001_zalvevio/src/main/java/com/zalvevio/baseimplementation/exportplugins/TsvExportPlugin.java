@@ -75,7 +75,7 @@ public class TsvExportPlugin extends ExportPlugin {
     }
 
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{strings[3], strings[2]}, strings[4]);
+        return new ClcFileFilter(new String[]{"tsv", "txt"}, strings[4]);
     }
 
     @Override

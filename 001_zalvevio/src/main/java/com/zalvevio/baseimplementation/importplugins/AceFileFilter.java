@@ -24,7 +24,7 @@ public final class AceFileFilter extends ClcFileFilter {
   }
 
   public AceFileFilter() {
-    super(new String[] {STRINGS[1]}, STRINGS[0]);
+    super(new String[] {"ace"}, STRINGS[0]);
   }
   @Override
   public boolean accept(File f) {

@@ -36,7 +36,7 @@ public class CsvTableImportPlugin extends ImportPlugin {
         strings = new String[]{
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
         };
-        fileFilter = new ClcFileFilter(new String[]{strings[6]}, strings[5]);
+        fileFilter = new ClcFileFilter(new String[]{"csv"}, strings[5]);
         separatorPattern = Pattern.compile(decode(""));
         numberFormat = NumberFormat.getNumberInstance();
     }

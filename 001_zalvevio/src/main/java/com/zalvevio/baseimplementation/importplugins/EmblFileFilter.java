@@ -55,7 +55,7 @@ public class EmblFileFilter extends ClcFileFilter
 	 * Constructor
 	 */
 	public EmblFileFilter(){
-		super( new String[] {strings[1],strings[2]}, strings[0]);
+		super( new String[] {"embl", "emb"}, strings[0]);
 	}
 
 

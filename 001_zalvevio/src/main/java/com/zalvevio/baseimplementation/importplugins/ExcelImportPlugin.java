@@ -49,7 +49,7 @@ public class ExcelImportPlugin extends ImportPlugin {
 
 
 	protected ClcFileFilter createFileFilter() {
-		return new ClcFileFilter(new String[]{strings[1], strings[2]}, strings[0]);
+		return new ClcFileFilter(new String[]{"xls", "xlsx"}, strings[0]);
 	}
 
 	/**

@@ -44,9 +44,9 @@ public class FastaAlignmentImportPlugin extends ImportPlugin {
 
 	protected ClcFileFilter createFileFilter() {
 		return new ClcFileFilter(new String[] {
-				strings[1]
-				, strings[3]
-				, strings[4]
+				"afa"
+				, "fas"
+				, "mfa"
 		},
 				strings[2]
 		) {

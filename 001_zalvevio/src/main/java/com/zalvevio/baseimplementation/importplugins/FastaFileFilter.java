@@ -53,9 +53,9 @@ public class FastaFileFilter extends ClcFileFilter
     }
 
 	public FastaFileFilter(){
-		super( new String[] {strings[3],
-								 strings[1],
-								  strings[2]},strings[0]);
+		super( new String[] {"fa",
+								 "fasta",
+								  "fsa"},strings[0]);
 	}
 
 	/**

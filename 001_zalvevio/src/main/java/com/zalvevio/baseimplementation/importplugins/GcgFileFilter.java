@@ -54,7 +54,7 @@ public class GcgFileFilter extends ClcFileFilter
 	 * Constructor
 	 */
 	public GcgFileFilter(){
-		super( new String[] {strings[1]}, strings[0]);
+		super( new String[] {"gcg"}, strings[0]);
 	}
 
 

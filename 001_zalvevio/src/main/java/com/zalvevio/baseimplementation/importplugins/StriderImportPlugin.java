@@ -145,7 +145,7 @@ public class StriderImportPlugin extends SequenceImportPlugin {
 
     @Override
     public ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[] { StriderImportPlugin.encodedStrings[0], StriderImportPlugin.encodedStrings[1] }, StriderImportPlugin.encodedStrings[2]);
+        return new ClcFileFilter(new String[] { "str", "seq" }, StriderImportPlugin.encodedStrings[2]);
     }
 
     @Override

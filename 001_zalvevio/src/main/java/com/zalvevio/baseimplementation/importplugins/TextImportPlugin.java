@@ -53,7 +53,7 @@ public class TextImportPlugin extends ImportPlugin
 
     public ClcFileFilter createFileFilter()
     {
-        return new ClcFileFilter(new String[]{strings[1], strings[3]},
+        return new ClcFileFilter(new String[]{"txt", "text"},
                                  strings[2]);
     }
 

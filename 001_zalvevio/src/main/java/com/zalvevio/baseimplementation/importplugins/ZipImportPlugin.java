@@ -36,7 +36,7 @@ public class ZipImportPlugin extends ImportPlugin
      */
     public ClcFileFilter createFileFilter()
     {
-        return new ClcFileFilter(new String[]{strings[1], strings[2], strings[3]},
+        return new ClcFileFilter(new String[]{"zip", "gz", "gzip"},
                                  strings[4]);
     }
 

@@ -142,8 +142,10 @@ public class PreferenceManagerImpl implements PreferenceManager {
 		}
 	}
 
+	private final ClcFileFilter prefFileFilter = new ClcFileFilter(new String[] { PREFERENCE_EXTENSION }, "Preferences (." + PREFERENCE_EXTENSION + ")");
+
 	public ClcFileFilter getPrefFileFilter() {
-		return new ClcFileFilter(new String[] { PREFERENCE_EXTENSION }, "Preferences (." + PREFERENCE_EXTENSION + ")");
+		return prefFileFilter;
 	}
 
 	public void cleanAllPlugins() {

@@ -43,6 +43,7 @@ import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.KeyStroke;
@@ -338,7 +339,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
         final ActionListener cancelFilesAction = new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent actionEvent) {
-                if (actionEvent.getActionCommand() == CHOOSER_TEXTS[3]) {
+                if (JFileChooser.APPROVE_SELECTION.equals(actionEvent.getActionCommand())) {
                     final File[] files = fileChooser.getSelectedFiles();
                     for (final File file : files) {
                         if (file.isDirectory()) {
@@ -374,7 +375,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
                             importFiles(files, plugin, false);
                         }
                     }
-                } else if (actionEvent.getActionCommand() == CHOOSER_TEXTS[2]) {
+                } else if (JFileChooser.CANCEL_SELECTION.equals(actionEvent.getActionCommand())) {
                     chooseAutoDialog.dispose();
                 }
             }

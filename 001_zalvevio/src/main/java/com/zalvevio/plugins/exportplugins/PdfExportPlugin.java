@@ -45,7 +45,7 @@ public class PdfExportPlugin extends ExportPlugin {
     }
     
     public ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[] { PdfExportPlugin.strings[1] }, PdfExportPlugin.strings[2]);
+        return new ClcFileFilter(new String[] { "pdf" }, PdfExportPlugin.strings[2]);
     }
     
     @Override

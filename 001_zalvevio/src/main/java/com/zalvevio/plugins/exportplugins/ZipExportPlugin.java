@@ -43,7 +43,7 @@ public class ZipExportPlugin extends ExportPlugin {
     }
 
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[]{stringTable[0]}, stringTable[2]);
+        return new ClcFileFilter(new String[]{"zip"}, stringTable[2]);
     }
 
     @Override

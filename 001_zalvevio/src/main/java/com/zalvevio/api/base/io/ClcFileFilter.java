@@ -80,8 +80,7 @@ public class ClcFileFilter extends FileFilter implements Comparable<ClcFileFilte
     }
     
     /**
-     * Ordering and equality both use only the description, so two filters with different
-     * extensions but the same description are equal.
+     * Ordering uses only the description; a filter equals only itself, as each plugin has its own.
      */
     public int compareTo(ClcFileFilter o) {
 		return this.getDescription().compareTo(o.getDescription());
@@ -119,19 +118,6 @@ public class ClcFileFilter extends FileFilter implements Comparable<ClcFileFilte
 			name += "."+this.getFileExtension()[0]; // just ask for the first
 		}
 		return new File(name);
-	}
-	
-    /**
-	 * Compares the descriptions of the 2 filters to decide if they are the same
-	 */
-	public boolean equals(Object other){
-		if(!(other instanceof ClcFileFilter))
-			return false;
-		boolean equalDescription = this.description.equals(((ClcFileFilter)other).description);
-		return equalDescription;
-	}
-	public int hashCode(){
-		return description.hashCode();
 	}
 
 }

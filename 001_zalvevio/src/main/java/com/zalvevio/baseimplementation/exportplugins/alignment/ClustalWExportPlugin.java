@@ -48,7 +48,7 @@ public class ClustalWExportPlugin
   public ClcFileFilter createFileFilter()
   {
     boolean toggled = AbstractAlignmentExportPlugin.toggle;
-    ClcFileFilter filter = new ClcFileFilter(new String[] { STRINGS[0] }, STRINGS[1]);
+    ClcFileFilter filter = new ClcFileFilter(new String[] { "aln" }, STRINGS[1]);
     if (toggled) {
       AbstractDrawingNode.counter++;
     }

@@ -48,7 +48,7 @@ public class MsfExportPlugin
   public ClcFileFilter createFileFilter()
   {
     boolean toggled = AbstractAlignmentExportPlugin.toggle;
-    ClcFileFilter filter = new ClcFileFilter(new String[] { STRINGS[1] }, STRINGS[2]);
+    ClcFileFilter filter = new ClcFileFilter(new String[] { "msf" }, STRINGS[2]);
     if (AbstractDrawingNode.counter != 0) {
       AbstractAlignmentExportPlugin.toggle = (!toggled);
     }
