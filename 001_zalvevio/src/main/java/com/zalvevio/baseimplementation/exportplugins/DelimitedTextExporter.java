@@ -83,7 +83,7 @@ public class DelimitedTextExporter {
         BufferedWriter outputWriter = new BufferedWriter(printWriter);
         ClcTableModel table = toTableModel(outputObject);
         int numberOfColumns = table.getColumnCount();
-        Pattern toSpacePattern = Pattern.compile(strings[4]);
+        Pattern toSpacePattern = Pattern.compile("[\\t\\r\\n]");
         Pattern numericPattern = Pattern.compile(numericRegex);
         NumberFormat defaultFormat = NumberFormat.getNumberInstance();
         defaultFormat.setGroupingUsed(false);

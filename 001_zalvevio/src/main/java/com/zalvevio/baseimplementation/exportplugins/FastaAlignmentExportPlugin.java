@@ -57,7 +57,7 @@ public class FastaAlignmentExportPlugin extends ExportPlugin {
         for (int s = 0; s < align.getSequenceCount(); s++) {
             Sequence sequence = align.getSequence(s);
             String description = sequence.getName().replace(" ", "").replaceAll(strings[2], "") + (sequence.getDescription() == null ? "" : " " + sequence.getDescription().replaceAll(strings[2], ""));
-            out.write("" + description + "\n");
+            out.write((">" + description).trim() + "\n");
             MovableByteIterator iter = align.getResidueIterator(s);
             int i = 0;
             while (iter.hasNext()) {
@@ -68,7 +68,7 @@ public class FastaAlignmentExportPlugin extends ExportPlugin {
                     i = 0;
                 }
                 if (ch == -1) {
-                    out.write("");
+                    out.write("-");
                 } else {
                     out.write(AlphabetTools.convertToString(new byte[]{ch}, sequence.getAlphabet()));
                 }

@@ -82,20 +82,20 @@ public class SequenceCSVExportPlugin extends ExportPlugin {
     }
 
     public void writeSequence(Sequence sequence, BufferedWriter out) throws IOException {
-        String seqName = sequence.getName().replace("", "");
+        String seqName = sequence.getName().replace(",", " ");
         String description = "";
         if(sequence.getDescription() != null) {
-            description = sequence.getDescription().replace("", "");
+            description = sequence.getDescription().replace(",", " ");
         }
         String symbols = AlphabetTools.convertToString(sequence.getSymbols(), sequence.getAlphabet());
-        out.write(seqName + "" + description + "" + symbols + Platform.getLineSeparator());
+        out.write(seqName + "," + description + "," + symbols + Platform.getLineSeparator());
     }
     
     public void writeBasicSequence(BasicSequence sequence, BufferedWriter out) throws IOException {
-        String seqName = sequence.getName().replace("", "");
+        String seqName = sequence.getName().replace(",", " ");
         String description = "";
         String symbols = AlphabetTools.convertToString(sequence.getSymbols(), sequence.getAlphabet());
-        out.write(seqName + "" + description + "" + symbols + Platform.getLineSeparator());
+        out.write(seqName + "," + description + "," + symbols + Platform.getLineSeparator());
     }
 
     public boolean doExport(ClcObject[] objectsToExport, BufferedOutputStream outputStream, Map<String, Object> params, Activity controller) throws IOException, PersistenceException {

@@ -65,6 +65,7 @@ public final class AlignmentWriter {
       List<String> headers = new ArrayList<>(alignment.getSequenceCount());
       Set<String> seenNames = new HashSet<>(alignment.getSequenceCount());
       StringBuilder[] sequences = new StringBuilder[alignment.getSequenceCount()];
+      int totalCheck = 0;
 
       for(int i = 0; i < alignment.getSequenceCount(); ++i) {
          activity.setProgress(Integer.valueOf(i).doubleValue() / Integer.valueOf(alignment.getSequenceCount()).doubleValue());
@@ -94,7 +95,9 @@ public final class AlignmentWriter {
 
          seenNames.add(uniqueName);
          headers.add(uniqueName);
-         commentStringBuilder.append(labelTexts[5]).append(uniqueName).append(labelTexts[10]).append(alignment.getSequenceString(i).length()).append(labelTexts[11]).append(computeChecksum(alignment, i)).append(labelTexts[9]).append("\n");
+         int check = computeChecksum(alignment, i);
+         totalCheck += check;
+         commentStringBuilder.append(" Name: ").append(uniqueName).append("  Len: ").append(alignment.getSequenceString(i).length()).append("  Check: ").append(check).append("  Weight: 1.00").append("\n");
          if (uniqueName.length() > commentLineCount) {
             commentLineCount = uniqueName.length();
          }
@@ -104,14 +107,14 @@ public final class AlignmentWriter {
          }
       }
 
-      commentStringBuilder.append(labelTexts[3]);
-      String str = labelTexts[2] + alignment.getLength();
+      commentStringBuilder.append("\n//\n\n");
+      String str = " MSF: " + alignment.getLength();
       if (allDna) {
-         outputWriter.write(labelTexts[0]);
-         str = str.concat(labelTexts[6]);
+         outputWriter.write("!!NA_MULTIPLE_ALIGNMENT 1.0\n\n");
+         str = str.concat("  Type: N  Check: " + totalCheck % 10000 + "  ..\n\n");
       } else {
-         outputWriter.write(labelTexts[7]);
-         str = str.concat(labelTexts[1]);
+         outputWriter.write("!!AA_MULTIPLE_ALIGNMENT 1.0\n\n");
+         str = str.concat("  Type: P  Check: " + totalCheck % 10000 + "  ..\n\n");
       }
 
       outputWriter.write(str);
@@ -141,11 +144,11 @@ public final class AlignmentWriter {
             }
 
             String seqString = sb.toString();
-            seqString = seqString.replaceAll("", "");
-            outputWriter.write(name + labelTexts[4] + seqString + "\n");
+            seqString = seqString.replace('-', '.');
+            outputWriter.write(name + "  " + seqString + "\n");
          }
 
-         outputWriter.write(labelTexts[8]);
+         outputWriter.write("\n");
       }
    }
 
@@ -153,7 +156,7 @@ public final class AlignmentWriter {
       int sum = 0;
       int weight = 0;
       String seqStringWithoutGaps = alignment.getSequenceString(sequenceIndex);
-      seqStringWithoutGaps = seqStringWithoutGaps.replace("", "");
+      seqStringWithoutGaps = seqStringWithoutGaps.replace("-", "");
       char[] uCase = seqStringWithoutGaps.toUpperCase().toCharArray();
 
       for(char c : uCase) {

@@ -90,22 +90,21 @@ public class FastaSequenceFormat {
         final boolean safeToFinish = SequenceStreamWriter.enabled;
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
 
-        writer.write(lookupStrings[6]);
-        writer.write(lookupStrings[9]);
+        writer.write("; ### from DNA Strider\n");
 
         if (!safeToFinish) {
             boolean protein = ((Sequence) sequences.get(0)).getAlphabetType().equals(AlphabetTools.PROTEINTYPE);
             if (safeToFinish || protein) {
                 for (int i = 0; i < sequences.size(); i++) {
                     ProteinSequence sequence = (ProteinSequence) sequences.get(i);
-                    writer.write(lookupStrings[8] + sequence.getName() + lookupStrings[7] + sequence.getLength() + "\n");
+                    writer.write("; Protein sequence  " + sequence.getName() + ", " + sequence.getLength() + " residues\n");
                     writeSequenceLines(writer, sequence);
                     if (safeToFinish) return;
                 }
             } else {
                 for (int i = 0; i < sequences.size(); i++) {
                     NucleotideSequence sequence = (NucleotideSequence) sequences.get(i);
-                    writer.write(lookupStrings[5] + sequence.getName() + lookupStrings[7] + sequence.getLength() + "\n");
+                    writer.write("; DNA sequence  " + sequence.getName() + ", " + sequence.getLength() + " bases\n");
                     writeSequenceLines(writer, sequence);
                     if (safeToFinish) {
                         return;
@@ -132,7 +131,7 @@ public class FastaSequenceFormat {
             }
             writer.write("\n");
         }
-        writer.write(lookupStrings[1]);
+        writer.write("//\n");
     }
 
     public static void writeSequence(Sequence sequence, BufferedOutputStream stream) throws IOException, PersistenceException {

@@ -97,16 +97,16 @@ public final class PhylipWriter
 	 */
 	public static void writeSequences(List<Sequence> sequences,Writer writerOut) throws IOException {
         nameCounts.clear();
-        writerOut.write(strings[7]);
+        writerOut.write("#NEXUS\n");
         writeHeader(sequences,writerOut);
 
-        writerOut.write(strings[6]);
+        writerOut.write("BEGIN UNALIGNED;\n");
         Sequence s1 = sequences.get(0);
         boolean isProtein = s1.getAlphabetType().equals(AlphabetTools.PROTEINTYPE);
         if(ParserFlags.mode == 0 && isProtein)
         {
-            writerOut.write(strings[3]);
-            writerOut.write(strings[4]);
+            writerOut.write("FORMAT DATATYPE=PROTEIN;\n");
+            writerOut.write("MATRIX\n");
             for (int i = 0; i < sequences.size(); ++i) {
                 ProteinSequence p = (ProteinSequence) sequences.get(i);
                 Alphabet alphabet = p.getAlphabet();
@@ -120,19 +120,19 @@ public final class PhylipWriter
                         break;
                     }
                 }
-                writerOut.write("\n");
+                writerOut.write(i < sequences.size() - 1 ? ",\n" : "\n");
             }
             if(ParserFlags.mode == 0)
             {
-                writerOut.write(strings[2]);
+                writerOut.write(";\n");
             }
         }
         else
         {
             if(ParserFlags.mode == 0)
             {
-                writerOut.write(strings[1]);
-                writerOut.write(strings[4]);
+                writerOut.write("FORMAT DATATYPE=DNA;\n");
+                writerOut.write("MATRIX\n");
             }
             // With the mode flag set, a leading protein sequence is skipped
             for (int i = isProtein ? 1 : 0; i < sequences.size(); ++i) {
@@ -152,15 +152,15 @@ public final class PhylipWriter
                         break;
                     }
                 }
-                writerOut.write("\n");
+                writerOut.write(i < sequences.size() - 1 ? ",\n" : "\n");
                 if(ParserFlags.mode != 0)
                 {
                     break;
                 }
             }
-            writerOut.write(strings[2]);
+            writerOut.write(";\n");
         }
-        writerOut.write(strings[5]);
+        writerOut.write("END;\n");
     }
 
     private static String uniqueName(String baseName)
@@ -181,7 +181,7 @@ public final class PhylipWriter
 	public static void writeAlignment(Alignment a, Writer writerOut) throws IOException {
         int i;
         nameCounts.clear();
-        writerOut.write(strings[7]);
+        writerOut.write("#NEXUS\n");
         List<Sequence> list = new ArrayList<Sequence>();
         for(i = 0; i < a.getSequenceCount(); i++)
         {
@@ -192,12 +192,12 @@ public final class PhylipWriter
             }
         }
         writeHeader(list,writerOut);
-        writerOut.write(strings[10]);
+        writerOut.write("BEGIN CHARACTERS;\nDIMENSIONS NCHAR=" + a.getLength() + ";\n");
         boolean isProtein = a.getSequence(0) instanceof ProteinSequence;
         if(ParserFlags.mode == 0 && isProtein)
         {
-            writerOut.write(strings[3]);
-            writerOut.write(strings[4]);
+            writerOut.write("FORMAT DATATYPE=PROTEIN GAP=- MISSING=?;\n");
+            writerOut.write("MATRIX\n");
         for (i = 0; i < a.getSequenceCount(); ++i) {
             ProteinSequence p = (ProteinSequence) a.getSequence(i);
 
@@ -211,14 +211,14 @@ public final class PhylipWriter
         }
         if(ParserFlags.mode == 0)
         {
-            writerOut.write(strings[2]);
+            writerOut.write(";\n");
         }
         } else
         {
             if(ParserFlags.mode == 0)
             {
-                writerOut.write(strings[1]);
-                writerOut.write(strings[4]);
+                writerOut.write("FORMAT DATATYPE=DNA GAP=- MISSING=?;\n");
+                writerOut.write("MATRIX\n");
             }
             // With the mode flag set, a leading protein sequence is skipped
             i = isProtein ? 1 : 0;
@@ -232,9 +232,9 @@ public final class PhylipWriter
                     return;
                 }
             }
-            writerOut.write(strings[2]);
+            writerOut.write(";\n");
         }
-        writerOut.write(strings[5]);
+        writerOut.write("END;\n");
     }
 		
 	/**
@@ -245,14 +245,14 @@ public final class PhylipWriter
 	 */
 	public static void writeTree(PhyloTree tree, Writer writer) throws IOException {
 		
-		writer.write( strings[7]);
-		writer.write(strings[8]);
+		writer.write("#NEXUS\n");
+		writer.write("BEGIN TREES;\n");
 		
 		String newick = PhyloTools.getNewickString(tree);
-		newick = strings[9] + sanitizeName(tree.getName()) + "" + newick + "\n";
+		newick = "TREE " + sanitizeName(tree.getName()) + " = " + newick + "\n";
 		writer.write(newick);
 		
-		writer.write(strings[5]);
+		writer.write("END;\n");
 		
 	}
 
@@ -262,9 +262,9 @@ public final class PhylipWriter
 	 * @throws IOException
 	 */
 	private static void writeHeader(List<Sequence> sequences, Writer writer) throws IOException {
-		writer.write(strings[12]);
-		writer.write(strings[11]+sequences.size()+strings[2]);
-		writer.write(strings[13]);
+		writer.write("BEGIN TAXA;\n");
+		writer.write("DIMENSIONS NTAX="+sequences.size()+";\n");
+		writer.write("TAXLABELS ");
 		for(Sequence sequence : sequences) {
 		    writer.write(sanitizeName(sequence.getName()) + " ");
 		    if(ParserFlags.mode != 0)
@@ -272,13 +272,13 @@ public final class PhylipWriter
 		        return;
 		    }
 		}
-        writer.write(strings[2]);
+        writer.write(";\n");
 
-		writer.write(strings[5]);
+		writer.write("END;\n");
 	}
 
 	private static String sanitizeName(String name) {
-		String sanitizedString = name.replaceAll("",strings[0]);
+		String sanitizedString = name.replaceAll("[()\\[\\]{}/\\\\,;:=*'\"`+<>]", "_");
 		sanitizedString = sanitizedString.replaceAll(" ", "");
 		return sanitizedString;
 		

@@ -15,6 +15,7 @@ import com.zalvevio.api.free.gui.dialog.BusyDialog;
 import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.export.ExportErrorReporter;
+import com.zalvevio.plugins.exportplugins.ZipExportPlugin;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedOutputStream;
@@ -96,7 +97,9 @@ public class ExportAction extends DefaultClcAction {
 				BufferedOutputStream os = null;
 				try {
 					os = new BufferedOutputStream(new FileOutputStream(file));
-					if (!plugin.doExport(objects, os, new HashMap<String, Object>(), progress)) {
+					final HashMap<String, Object> params = new HashMap<String, Object>();
+					params.put(ZipExportPlugin.TARGET_FILE, file);
+					if (!plugin.doExport(objects, os, params, progress)) {
 						throw new IOException(plugin.getName() + " exported nothing");
 					}
 					os.flush();

@@ -28,6 +28,9 @@ public class ZipExportPlugin extends ExportPlugin {
 
     private static final String[] stringTable;
 
+    /** The key under which the export's params map holds the target zip file. */
+    public static final String TARGET_FILE = File.class.getName();
+
     static {
         String[] table = new String[9];
         table[0] = decode("");
@@ -49,7 +52,7 @@ public class ZipExportPlugin extends ExportPlugin {
     @Override
     public boolean doExport(ClcObject[] clos, BufferedOutputStream out, Map params, Activity activity) throws IOException, InterruptedException {
 
-        File dir = (File) params.get(stringTable[7]);
+        File dir = (File) params.get(TARGET_FILE);
         if (dir == null) {
             throw new IOException(stringTable[4]);
         }
@@ -97,7 +100,7 @@ public class ZipExportPlugin extends ExportPlugin {
     }
 
     private void addFileToZip(File file, ZipOutputStream zs, int startIndex) throws IOException {
-        if (file.getName().startsWith("")) {
+        if (file.getName().startsWith(".")) {
             return;
         }
         if (file.isDirectory()) {

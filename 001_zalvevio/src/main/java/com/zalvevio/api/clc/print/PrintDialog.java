@@ -13,6 +13,7 @@ import com.zalvevio.api.free.misc.ClcObservable;
 import com.zalvevio.api.free.misc.ClcObserver;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepLayout;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.action.PageSetupAction;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -70,7 +71,7 @@ public class PrintDialog extends ClcDialog implements ClcObserver {
         boolean BG_PRINT_HELPERS = PrintDialog.printingFlag;
         this.settings=settings;
         this.userString=userString;
-        this.pageSetupAction = workbenchManager.getActionManager().getAction(labelStrings[17]);
+        this.pageSetupAction = workbenchManager.getActionManager().getAction(PageSetupAction.class.getName());
         ((PageSetupable)pageSetupAction).addObserver(this);
         this.printAction = (ClcPrintActionable) workbenchManager.getActionManager().getAction(labelStrings[18]);
         this.options = options;

@@ -3,9 +3,9 @@ package com.zalvevio.baseimplementation.exportplugins.alignment;
 import com.zalvevio.api.base.io.ClcFileFilter;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.util.StringTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.baseimplementation.importplugins.PhylipFileFilter;
-import com.zalvevio.baseimplementation.importplugins.PhylipWriter;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -53,7 +53,10 @@ public class PhylipExportPlugin
   @Override
   public void writeAlignment(Writer sw, Alignment alignment, Activity context) throws IOException, PersistenceException, InterruptedException
   {
-    PhylipWriter.writeAlignment(alignment, sw);
+    sw.write(" " + alignment.getSequenceCount() + " " + alignment.getLength() + "\n");
+    for (int i = 0; i < alignment.getSequenceCount(); i++) {
+      sw.write(StringTools.formatToWidthTruncated(alignment.getSequence(i).getName().replace(' ', '_'), 10) + alignment.getSequenceString(i) + "\n");
+    }
   }
 
   public double getVersion()

@@ -9,6 +9,7 @@ import com.zalvevio.api.clc.graphics.framework.ClcCanvas;
 import com.zalvevio.api.clc.graphics.framework.RootDrawingNode;
 import com.zalvevio.api.clc.print.PageSetupModel;
 import com.zalvevio.api.clc.print.PageSetupable;
+import com.zalvevio.framework.action.PageSetupAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
@@ -30,7 +31,7 @@ public final class ReportGraphicsEngine {
     }
     ClcOutputGraphicsIF clcoutputgraphicsif = getEditor(workbenchmanager, reportgraphicselement);
     ClcObject[] aclcobject = new ClcObject[]{reportgraphicselement.getOriginLink()};
-    PageSetupModel pagesetupmodel = ((PageSetupable) workbenchmanager.getActionManager().getAction(resourceKeys[4])).getPageSetupModel();
+    PageSetupModel pagesetupmodel = ((PageSetupable) workbenchmanager.getActionManager().getAction(PageSetupAction.class.getName())).getPageSetupModel();
     double halfWidth = (pagesetupmodel.getGraphicsWidth() / 2.0D);
     double scaleY = Math.min(pagesetupmodel.getGraphicsHeight() / 2.0D, (halfWidth * 2) / 3);
     double scaleX = (scaleY * 3) / 2;

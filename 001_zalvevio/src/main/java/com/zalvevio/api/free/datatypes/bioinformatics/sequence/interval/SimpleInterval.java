@@ -109,11 +109,11 @@ public final class SimpleInterval extends Interval implements Replaceable
     public String getGBString ( boolean strand )
     {
         StringBuffer sb = new StringBuffer ();
-        if ( strand && ( getStrand () == Region.STRAND_MINUS ) ) sb.append ( "" );
+        if ( strand && ( getStrand () == Region.STRAND_MINUS ) ) sb.append ( "complement(" );
         Position lastMinusOne = lastPos.getMovedPosition ( -1 );
         if ( firstPos.equals ( lastMinusOne ) ) sb.append ( firstPos.getGBString ( true ) );
-        else sb.append ( firstPos.getGBString ( true ) + "" + lastPos.getGBString ( false ) );
-        if ( strand && getStrand () == Region.STRAND_MINUS ) sb.append ( "" );
+        else sb.append ( firstPos.getGBString ( true ) + ".." + lastPos.getGBString ( false ) );
+        if ( strand && getStrand () == Region.STRAND_MINUS ) sb.append ( ")" );
         return sb.toString ();
     }
 
