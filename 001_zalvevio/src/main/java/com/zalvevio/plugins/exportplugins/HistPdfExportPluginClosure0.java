@@ -85,8 +85,8 @@ class HistPdfExportPluginClosure0 extends PrintDialog {
         try {
             stream.close();
         } catch (IOException ex1) {}
-        if (properties.containsKey(strings[1])) {
-            ((File)properties.get(strings[1])).delete();
+        if (properties.containsKey(ZipExportPlugin.TARGET_FILE)) {
+            ((File)properties.get(ZipExportPlugin.TARGET_FILE)).delete();
         }
         result.set(true);
     }

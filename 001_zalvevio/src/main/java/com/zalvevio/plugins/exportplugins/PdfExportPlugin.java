@@ -67,7 +67,7 @@ public class PdfExportPlugin extends ExportPlugin {
             }
             if (progressMeasurer.shouldStop()) {
                 stream.close();
-                ((File) properties.get(PdfExportPlugin.strings[4])).delete();
+                ((File) properties.get(ZipExportPlugin.TARGET_FILE)).delete();
                 return true;
             }
             waits = 300;

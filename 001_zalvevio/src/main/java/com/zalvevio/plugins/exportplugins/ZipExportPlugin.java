@@ -28,7 +28,7 @@ public class ZipExportPlugin extends ExportPlugin {
 
     private static final String[] stringTable;
 
-    /** The key under which the export's params map holds the target zip file. */
+    /** The key under which the export's params map holds the file that the user chose to export to. */
     public static final String TARGET_FILE = File.class.getName();
 
     static {

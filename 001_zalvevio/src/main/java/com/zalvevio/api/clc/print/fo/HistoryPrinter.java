@@ -19,7 +19,6 @@ import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -31,6 +30,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
@@ -46,6 +46,8 @@ public class HistoryPrinter extends AbstractPrinter
 	private static DateFormat dateFormat;
 	private PrintableHistoryEntry[] entries;
 	private static final String[] strings;
+	/** The stylesheet that turns the history document into XSL-FO. */
+	private static final String STYLESHEET = "history.xsl";
 
 	// string constants are stored XOR-encoded
 	static {
@@ -89,18 +91,18 @@ public class HistoryPrinter extends AbstractPrinter
 
 	public void append(Element parent, Document factory, PrintableHistoryEntry entry)
 	{
-		Element group = factory.createElement(strings[10]);
+		Element group = factory.createElement("entry");
 		parent.appendChild(group);
-		Element title = factory.createElement(strings[8]);
+		Element title = factory.createElement("title");
 		group.appendChild(title);
 		Text text = factory.createTextNode(entry.getEntry().getDescription());
 		title.appendChild(text);
 		if( !entry.isOpen() ) {
 			return;
 		}
-		Element detail = factory.createElement(strings[11]);
+		Element detail = factory.createElement("details");
 		group.appendChild(detail);
-		addTextElement(factory, group, strings[12], formatDate(entry.getEntry().getDate()));
+		addTextElement(factory, group, "date", formatDate(entry.getEntry().getDate()));
 		addFieldElement(factory, detail, strings[7], entry.getEntry().getUserName());
 		List parameters = entry.getEntry().getParameterList();
 		if( Null.isEmpty(parameters) ) {
@@ -132,7 +134,7 @@ public class HistoryPrinter extends AbstractPrinter
 				}
 				model.addRow(new Object[] { icon, object });
 			}
-			parent = factory.createElement(strings[2]);
+			parent = factory.createElement("field");
 			detail.appendChild(parent);
 			TablePrinter.append(parent, factory, model, this.model.getGraphicsWidth());
 		}
@@ -140,12 +142,12 @@ public class HistoryPrinter extends AbstractPrinter
 
 	private void addFieldElement(Document factory, Element parent, String label, String field)
 	{
-		Element element = factory.createElement(strings[2]);
+		Element element = factory.createElement("field");
 		parent.appendChild(element);
-		Element name = factory.createElement(strings[1]);
+		Element name = factory.createElement("label");
 		element.appendChild(name);
 		name.appendChild(factory.createTextNode(label));
-		Element value = factory.createElement(strings[0]);
+		Element value = factory.createElement("value");
 		element.appendChild(value);
 		if( field == null ) {
 			field = "";
@@ -162,9 +164,9 @@ public class HistoryPrinter extends AbstractPrinter
 
 	private void addHeader(Document factory, Element element)
 	{
-		Element parent = factory.createElement(strings[22]);
+		Element parent = factory.createElement("heading");
 		element.appendChild(parent);
-		Element logo = factory.createElement(strings[24]);
+		Element logo = factory.createElement("caption");
 		parent.appendChild(logo);
 		logo.appendChild(factory.createTextNode(strings[21]));
 		ClcObject object = this.object;
@@ -177,11 +179,13 @@ public class HistoryPrinter extends AbstractPrinter
 				icon = IconLoader.loadIcon(strings[6]);
 			}
 		}
-		String base64 = TablePrinter.binaryToBase64(icon);
-		logo = factory.createElement(strings[23]);
-		parent.appendChild(logo);
-		logo.setAttribute(strings[20], strings[19] + base64);
-		Element name = factory.createElement(strings[25]);
+		if( icon != null ) {
+			String base64 = TablePrinter.binaryToBase64(icon);
+			logo = factory.createElement("icon");
+			parent.appendChild(logo);
+			logo.setAttribute("src", "data:image/png;base64," + base64);
+		}
+		Element name = factory.createElement("name");
 		parent.appendChild(name);
 		name.appendChild(factory.createTextNode(this.object.getName()));
 	}
@@ -193,7 +197,7 @@ public class HistoryPrinter extends AbstractPrinter
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			final Document doc = builder.newDocument();
 			Element root = getRoot(doc);
-			Element header = doc.createElement(strings[14]);
+			Element header = doc.createElement("history");
 			root.appendChild(header);
 			addHeader(doc, header);
 			for( int i = 0; i < entries.length; i++ ) {
@@ -221,8 +225,8 @@ public class HistoryPrinter extends AbstractPrinter
 				{
 					try {
 						Transformer tf = TransformerFactory.newInstance().newTransformer();
-						tf.setOutputProperty(labels[1], labels[2]);
-						tf.setOutputProperty(labels[3], labels[2]);
+						tf.setOutputProperty(OutputKeys.INDENT, "yes");
+						tf.setOutputProperty(OutputKeys.STANDALONE, "yes");
 						StreamResult sr = new StreamResult(out);
 						DOMSource source = new DOMSource(doc);
 						tf.transform(source, sr);
@@ -254,7 +258,7 @@ public class HistoryPrinter extends AbstractPrinter
 	private String formatDate(Date date)
 	{
 		if( dateFormat == null ) {
-			dateFormat = new SimpleDateFormat(strings[3]);
+			dateFormat = DateFormat.getDateTimeInstance();
 		}
 		return dateFormat.format(date);
 	}
@@ -263,7 +267,7 @@ public class HistoryPrinter extends AbstractPrinter
 	public PreviewDialog renderPreview()
 	{
 		PipedInputStream dom = createDOM();
-		PipedInputStream fo = createFO(strings[18], dom);
+		PipedInputStream fo = createFO(STYLESHEET, dom);
 		return createPreview(fo);
 	}
 
@@ -276,7 +280,7 @@ public class HistoryPrinter extends AbstractPrinter
 			dom = createDOM();
 			if( !task.shouldStop() ) {
 				status.setText(strings[16]);
-				PipedInputStream fo = createFO(strings[18], dom);
+				PipedInputStream fo = createFO(STYLESHEET, dom);
 				if( !task.shouldStop() ) {
 					status.setText(strings[17]);
 					createPDF(fo, out);

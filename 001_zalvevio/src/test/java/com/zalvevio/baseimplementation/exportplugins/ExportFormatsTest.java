@@ -1,0 +1,110 @@
+package com.zalvevio.baseimplementation.exportplugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.base.io.ExportPlugin;
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.ProgressMeasurer;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.baseimplementation.exportplugins.alignment.MsfExportPlugin;
+import com.zalvevio.baseimplementation.exportplugins.alignment.PhylipExportPlugin;
+import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Each export format writes the selected data with the separators, markers and keywords that the format defines.
+ */
+public class ExportFormatsTest {
+
+    @BeforeClass
+    public static void factories() {
+        FactoryManager.setInstance(new FactoryManagerImpl());
+    }
+
+    private static String export(ExportPlugin plugin, ClcObject object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        assertTrue(plugin.doExport(new ClcObject[] { object }, out, new HashMap<String, Object>(), new ProgressMeasurer()));
+        out.flush();
+        return bytes.toString("US-ASCII").replace("\r\n", "\n");
+    }
+
+    private static Sequence sequence() throws Exception {
+        Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
+                ">seqA first test\nATGGCCTGGTAAGCATTAGGCGAATTCAAG\n".getBytes("US-ASCII"))), "seqA", (Activity) null)[0];
+        sequence.addFeature(new Feature("geneX", new Region(0, 30), "gene"), null, "Add feature");
+        sequence.addFeature(new Feature("cdsY", new Region(3, 15, Region.STRAND_MINUS), "CDS"), null, "Add feature");
+        return sequence;
+    }
+
+    private static ClcObject alignment() {
+        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
+        builder.init(AlphabetTools.getDnaAlphabet());
+        String[] rows = { "ACGT-ACGTA", "ACGTTACGTA", "ACCTTACG-A" };
+        for (int i = 0; i < rows.length; i++) {
+            builder.addInfo(i, rows[i]);
+            builder.setName(i, "row" + (i + 1));
+        }
+        return builder.finish();
+    }
+
+    @Test
+    public void annotationTablesKeepTheirCellsAndGenBankRegions() throws Exception {
+        Sequence sequence = sequence();
+        String[] csv = export(new CsvAnnotationExportPlugin(), sequence).split("\n");
+        assertEquals(3, csv.length);
+        String separator = String.valueOf(DelimitedTextExporter.getListSeparator(java.util.Locale.getDefault()));
+        assertEquals("\"geneX\"" + separator + "\"gene\"" + separator + "\"1..30\"", csv[1]);
+        assertEquals("\"cdsY\"" + separator + "\"CDS\"" + separator + "\"complement(4..15)\"", csv[2]);
+        String[] tsv = export(new TsvAnnotationExportPlugin(), sequence).split("\n");
+        assertEquals("geneX\tgene\t1..30", tsv[1]);
+    }
+
+    @Test
+    public void sequenceCsvAndStriderSeparateTheirFields() throws Exception {
+        Sequence sequence = sequence();
+        assertEquals("seqA,first test,ATGGCCTGGTAAGCATTAGGCGAATTCAAG\n", export(new SequenceCSVExportPlugin(), sequence));
+        String[] strider = export(new StriderExportPlugin(), sequence).split("\n");
+        assertTrue(strider[0].startsWith(";"));
+        assertTrue(strider[1].startsWith("; DNA sequence  seqA"));
+        assertEquals("ATGGCCTGGTAAGCATTAGGCGAATTCAAG", strider[2]);
+        assertEquals("//", strider[3]);
+    }
+
+    @Test
+    public void alignmentFormatsWriteEachRowUnderTheirHeaders() throws Exception {
+        ClcObject alignment = alignment();
+        assertEquals(">row1\nACGT-ACGTA\n>row2\nACGTTACGTA\n>row3\nACCTTACG-A\n", export(new FastaAlignmentExportPlugin(), alignment));
+
+        assertEquals(" 3 10\nrow1      ACGT-ACGTA\nrow2      ACGTTACGTA\nrow3      ACCTTACG-A\n", export(new PhylipExportPlugin(), alignment));
+
+        String nexus = export(new NexusExportPlugin(), alignment);
+        assertTrue(nexus.startsWith("#NEXUS\nBEGIN TAXA;\nDIMENSIONS NTAX=3;\nTAXLABELS row1 row2 row3 ;\nEND;\nBEGIN CHARACTERS;\nDIMENSIONS NCHAR=10;\n"));
+        assertTrue(nexus.endsWith("MATRIX\nrow1\tACGT-ACGTA\nrow2\tACGTTACGTA\nrow3\tACCTTACG-A\n;\nEND;\n"));
+
+        String[] msf = export(new MsfExportPlugin(), alignment).split("\n");
+        assertEquals("!!NA_MULTIPLE_ALIGNMENT 1.0", msf[0]);
+        assertTrue(msf[2].matches(" MSF: 10  Type: N  Check: \\d+  \\.\\."));
+        assertTrue(msf[4].matches(" Name: row1  Len: 10  Check: \\d+  Weight: 1.00"));
+        assertEquals("//", msf[8]);
+        assertEquals("row1        ACGT.ACGTA ", msf[10]);
+        assertEquals("row3        ACCTTACG.A ", msf[12]);
+        assertEquals(13, msf.length);
+    }
+}
