@@ -133,7 +133,7 @@ public class ImportTask
         BufferedInputStream input = new BufferedInputStream(counted);
         try
         {
-            return importer.doImport(input, file.getName(), Collections.singletonMap("file", file), measure);
+            return importer.doImport(input, file.getName(), Collections.singletonMap(ImportPlugin.FILE_OPTION_KEY, file), measure);
         }
         finally
         {

@@ -31,8 +31,7 @@ public class Oa4importPlugin extends ImportPlugin {
 	public void getSequences(BufferedInputStream stream, String name, SequenceConsumer consumer, ProgressMeasurer progressMeasurer) throws IOException, ParseException, PersistenceException, InterruptedException {
 		final InputStreamReader in = new InputStreamReader(stream);
 	    final ClcBufferedReader br = new ClcBufferedReader(in);
-	    // One builder is reused for all entries; each "11" line calls finish() and starts the next
-	    // oligo.
+	    // Each "11" line finishes the oligo's builder and starts a new one for the next oligo.
 	    SequenceBuilder sb = FactoryManager.getInstance().getSequenceFactory().createBuilder();
 	    String line = br.readLine();
 	    // Name and description are reset after each entry, so an entry without a 12| or 14| line
@@ -67,6 +66,7 @@ public class Oa4importPlugin extends ImportPlugin {
 	    		seq.setName(oligoName);
 	    		seq.setDescription(oligoDesc);
 	    		consumer.consume(seq);
+	    		sb = FactoryManager.getInstance().getSequenceFactory().createBuilder();
 	    		oligoName = "";
 	    		oligoDesc = "";
 	    	}
@@ -95,7 +95,7 @@ public class Oa4importPlugin extends ImportPlugin {
 			Map properties, ProgressMeasurer progressMeasurer)
 			throws IOException, ParseException, PersistenceException {
 		if (properties != null) {
-			File f = (File) properties.get("file");
+			File f = (File) properties.get(FILE_OPTION_KEY);
 			if (f != null)
 				return doImport(stream, f.getName(), progressMeasurer);
 		}

@@ -37,7 +37,7 @@ public class CsvTableImportPlugin extends ImportPlugin {
                 decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
         };
         fileFilter = new ClcFileFilter(new String[]{strings[6]}, strings[5]);
-        separatorPattern = Pattern.compile(decode(""));
+        separatorPattern = Pattern.compile(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
         numberFormat = NumberFormat.getNumberInstance();
     }
 
@@ -151,8 +151,8 @@ public class CsvTableImportPlugin extends ImportPlugin {
 
         for (int index = 0; index < columnCount; ++index) {
             String field = index < parts.length ? parts[index] : "";
-            int start = field.startsWith("") ? 1 : 0;
-            int end = field.length() - (field.endsWith("") ? 1 : 0);
+            int start = field.startsWith("\"") ? 1 : 0;
+            int end = field.length() - (field.endsWith("\"") ? 1 : 0);
             if (start <= end) {
                 field = field.substring(start, end);
             } else {
@@ -192,8 +192,8 @@ public class CsvTableImportPlugin extends ImportPlugin {
 
         for (int index = 0; index < parts.length; ++index) {
             String part = parts[index];
-            int start = part.startsWith("") ? 1 : 0;
-            trimmed[index] = part.substring(start, part.length() - (part.endsWith("") ? 1 : 0));
+            int start = part.startsWith("\"") ? 1 : 0;
+            trimmed[index] = part.substring(start, part.length() - (part.endsWith("\"") ? 1 : 0));
         }
 
         return trimmed;

@@ -65,7 +65,7 @@ public class ExcelImportPlugin extends ImportPlugin {
 		
 		// Identifies format and flags to parse the stream (XSSF = *.xlsx; HSSF = *.xls)
 		Workbook wb;
-		if ( optionMap.get(strings[5]).toString().toLowerCase().endsWith(strings[4])) 
+		if ( optionMap.get(FILE_OPTION_KEY).toString().toLowerCase().endsWith(".xlsx")) 
 			wb = new XSSFWorkbook(stream);
 		else {
 			// HSSFWorkbook needs a POIFSFileSystem if you want to read from an InputStream

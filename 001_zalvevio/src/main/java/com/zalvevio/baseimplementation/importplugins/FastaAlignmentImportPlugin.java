@@ -88,7 +88,7 @@ public class FastaAlignmentImportPlugin extends ImportPlugin {
 		while(str!=null)
 		{
 			String trimmed = str.trim();
-			if(trimmed.startsWith(""))
+			if(trimmed.startsWith(">"))
 			{
 				Pair pair = FastaReader.parseNameAndDesc(str);
 				if (seqBuff != null) {

@@ -149,7 +149,7 @@ public class FastaSequenceFormat {
         String line;
         do {
             line = reader.readLine();
-        } while (line.startsWith(""));
+        } while (line.startsWith(";"));
         builder.addSequenceData(line);
 
         while (true) {
@@ -158,7 +158,7 @@ public class FastaSequenceFormat {
                 return;
             }
             line = line.trim();
-            if (line.startsWith(lookupStrings[4])) {
+            if (line.startsWith("//")) {
                 Sequence seq = builder.finish();
                 seq.startNoUndoBlock();
                 seq.setName(lookupStrings[2] + num + lookupStrings[3] + streamName);
@@ -167,7 +167,7 @@ public class FastaSequenceFormat {
                 builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
                 builder.setAlphabet(null);
                 num++;
-            } else if (!line.startsWith("")) {
+            } else if (!line.startsWith(";")) {
                 builder.addSequenceData(line);
             }
             if (swiftUnwind) {

@@ -46,7 +46,7 @@ public class TraceImportPlugin extends ImportPlugin
                                 Map resourceLocators, Activity activity)
         throws IOException, ParseException, PersistenceException
     {
-        File traceFile = (File)resourceLocators.get(strings[9]);
+        File traceFile = (File)resourceLocators.get(FILE_OPTION_KEY);
         if(traceFile == null) {
             throw new PersistenceException(strings[0]);
         }

@@ -13,9 +13,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 public abstract class ImportPlugin implements ClcPlugin {
+
+    /** The option under which the importer hands on the file that is imported. */
+    public static final String FILE_OPTION_KEY = "file";
 
     private ClcFileFilter filter = null;
 
@@ -75,7 +79,7 @@ public abstract class ImportPlugin implements ClcPlugin {
      */
     public ClcObject[] doImport(BufferedInputStream bufferedInput, String name, Map options,
             Activity activity) throws IOException, ParseException, PersistenceException {
-        return doImport(bufferedInput, name, options, asProgressMeasurer(activity));
+        return doImport(bufferedInput, name, asProgressMeasurer(activity));
     }
 
     /**
@@ -93,7 +97,7 @@ public abstract class ImportPlugin implements ClcPlugin {
     @Deprecated
     public ClcObject[] doImport(BufferedInputStream bufferedInput, String name, Map options,
             ProgressMeasurer progressMeasurer) throws IOException, ParseException, PersistenceException {
-        return doImport(bufferedInput, name, (Activity) progressMeasurer);
+        return doImport(bufferedInput, name, options, (Activity) progressMeasurer);
     }
 
     private static ProgressMeasurer asProgressMeasurer(Activity activity) {
@@ -114,8 +118,10 @@ public abstract class ImportPlugin implements ClcPlugin {
     public ClcObject[] doImport(File file, String name, Class<?> requestedClass, Map options,
             Activity activity) throws IOException, ParseException, PersistenceException, InterruptedException {
         BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
+        Map withFile = options == null ? new HashMap() : new HashMap(options);
+        withFile.put(FILE_OPTION_KEY, file);
         try {
-            return doImport(input, name, options, activity);
+            return doImport(input, name, withFile, activity);
         } finally {
             input.close();
         }

@@ -722,7 +722,7 @@ public class TestManagerBaseImpl extends TestManager {
 
         try {
             Map map = new HashMap();
-            map.put(STRINGS[8], file);
+            map.put(ImportPlugin.FILE_OPTION_KEY, file);
             if (importPlugin.getClassKey().equals(STRINGS[16]))
                 map.put(STRINGS[15], true);
 

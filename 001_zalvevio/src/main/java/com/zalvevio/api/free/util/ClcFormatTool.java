@@ -6,6 +6,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceData;
 import com.zalvevio.api.free.datatypes.framework.permission.NotifySequenceReversedPermissionController;
+import com.zalvevio.datatypes.bioinformatics.sequence.trace.TraceAnnotations;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -87,7 +88,7 @@ public final class ClcFormatTool
       */
      public static void ensureCorrectTrace(Sequence sequence)
      {
-         TraceData trace = (TraceData)sequence.getAnnotation(STRINGS[1]);
+         TraceData trace = (TraceData)sequence.getAnnotation(TraceAnnotations.TRACE_DATA_KEY);
          if(trace==null)
          	return;
          if(trace.isReverse())

@@ -15,11 +15,11 @@ public class RnaStructureImportPlugin extends SequenceImportPlugin
 {
 
     public static final String PLUGIN_GROUP = decode("");
-    private static final String RNAML_ALT_PATTERN = decode("");
-    private static final String RNAML_PATTERN = decode("");
-    private static final String RNA_PATTERN = decode("");
-    private static final String CT_PATTERN = decode("");
-    private static final String COL_PATTERN = decode("");
+    private static final String RNAML_ALT_PATTERN = ".xml";
+    private static final String RNAML_PATTERN = ".rnaml";
+    private static final String RNA_PATTERN = ".rna";
+    private static final String CT_PATTERN = ".ct";
+    private static final String COL_PATTERN = ".col";
     private static final String CLASS_KEY = decode("");
     private static final String NAME = decode("");
 

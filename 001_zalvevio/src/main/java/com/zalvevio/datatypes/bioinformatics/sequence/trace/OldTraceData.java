@@ -21,7 +21,7 @@ import javax.swing.undo.CannotRedoException;
 @SuppressWarnings("deprecation")
 public final class OldTraceData implements Replaceable, NotifyResiduesReplacedPermissionController, CloneableAnnotation, SizeEstimateable {
 	
-	public static final String ANNOTATION_KEY = decode(new String[] {""})[0];
+	public static final String ANNOTATION_KEY = OldTraceData.class.getName();
 	
 	// data
 	int samples;
@@ -43,7 +43,7 @@ public final class OldTraceData implements Replaceable, NotifyResiduesReplacedPe
 	byte[] confidence;
 	// int array (length = sequence.length)
 	int[] peaks;
-	String dnaOrder = stringTable[1];
+	String dnaOrder = TraceDataImpl.DNA_ORDER;
 	String version = "";
 	
 	boolean isReverse = false;

@@ -117,18 +117,22 @@ public final class TraceAnnotations
     }
   }
 
+  /** The annotation keys of a sequence's trace data and of its quality scores. */
+  public static final String TRACE_DATA_KEY = TraceData.class.getName();
+  public static final String QUALITY_SCORES_KEY = QualityScores.class.getName();
+
   private TraceAnnotations()
   {
   }
 
   public static boolean isTraceDataKey(String annotation)
   {
-    return strings[0].equals(annotation);
+    return TRACE_DATA_KEY.equals(annotation);
   }
 
   public static boolean isQualityScoresKey(String annotation)
   {
-    return strings[1].equals(annotation);
+    return QUALITY_SCORES_KEY.equals(annotation);
   }
   
   /**
@@ -154,7 +158,7 @@ public final class TraceAnnotations
    */
   public static TraceData getTraceData(BasicSequence sequence)
   {
-    TraceDataImpl data = (TraceDataImpl) sequence.getAnnotations().get(strings[0]);
+    TraceDataImpl data = (TraceDataImpl) sequence.getAnnotations().get(TRACE_DATA_KEY);
     if (data == null)
       return null;
     if (data.checkValidity(sequence))
@@ -176,7 +180,7 @@ public final class TraceAnnotations
       if (!traceImpl.checkValidity(sequence))
         throw new IllegalArgumentException(strings[2] + sequence);
     }
-    sequence.addAnnotation(strings[0], trace);
+    sequence.addAnnotation(TRACE_DATA_KEY, trace);
   }
 
   /**
@@ -202,7 +206,7 @@ public final class TraceAnnotations
    */
   public static QualityScores getQualityScores(BasicSequence sequence)
   {
-    Object o = sequence.getAnnotation(strings[1]);
+    Object o = sequence.getAnnotation(QUALITY_SCORES_KEY);
     if (!(o instanceof QualityScores))
       return null;
     QualityScores confidence = (QualityScores) o;
@@ -233,7 +237,7 @@ public final class TraceAnnotations
    */
   public static void setQualityScores(BasicSequence sequence, QualityScores confidence)
   {
-    sequence.addAnnotation(strings[1], confidence);
+    sequence.addAnnotation(QUALITY_SCORES_KEY, confidence);
   }
 
   /**
@@ -244,7 +248,7 @@ public final class TraceAnnotations
   {
     TraceData trace = getTraceData(sequence);
     if (trace != null)
-      sequence.removeAnnotation(strings[0]);
+      sequence.removeAnnotation(TRACE_DATA_KEY);
   }
 
   /**
@@ -255,7 +259,7 @@ public final class TraceAnnotations
   {
     QualityScores confidence = getQualityScores(sequence);
     if (confidence != null)
-      sequence.removeAnnotation(strings[1]);
+      sequence.removeAnnotation(QUALITY_SCORES_KEY);
   }
   /**
    * Upgrade old Trace Data to the new Quality Scores and Trace Data
@@ -269,19 +273,19 @@ public final class TraceAnnotations
     Map<Object, Object> annotations)
   {
     // Get old data, if any:
-    OldTraceData oldData = (OldTraceData)annotations.remove(strings[3]);
+    OldTraceData oldData = (OldTraceData)annotations.remove(OldTraceData.ANNOTATION_KEY);
     // Create a NuTraceData with retrieved info and add it to the map
     if (oldData == null)
       return;
 
     TraceDataImpl nuTraceData = oldData.getNuTraceDataObject();
-    annotations.put(strings[0], nuTraceData);
+    annotations.put(TRACE_DATA_KEY, nuTraceData);
     sequence.addPermissionController(nuTraceData);
     // Create a QualityScores with retrieved info and add it to the map
     QualityScores qualityScores = oldData.getQualityScoresObject();
     if (qualityScores == null)
         return;
-    annotations.put(strings[1], qualityScores);
+    annotations.put(QUALITY_SCORES_KEY, qualityScores);
     sequence.addPermissionController(qualityScores);
   }
 }

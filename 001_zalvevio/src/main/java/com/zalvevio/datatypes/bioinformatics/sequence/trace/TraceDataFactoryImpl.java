@@ -44,24 +44,23 @@ public final class TraceDataFactoryImpl implements TraceDataFactory {
         }
         br.close();
 
-        // Detect the format from the first line
-        if (line.startsWith(strings[9]) || line.startsWith(strings[3])
-                || line.toLowerCase().startsWith(strings[4])) {
+        // Detect the format from the first line: the ABIF and SCF magic numbers, a phd file's first keyword
+        if (line.startsWith("ABIF")) {
             return toTraceDataPair(new TraceFileReaderB(fileName).read());
-        } else if (line.startsWith(strings[2])) {
+        } else if (line.startsWith(".scf")) {
             return toTraceDataPair(new TraceFileReaderD(fileName).read());
-        } else if (line.startsWith(strings[0])) {
+        } else if (line.startsWith("BEGIN_SEQUENCE")) {
             return toTraceDataPair(new TraceFileReaderC(fileName).read());
         }
 
         // Otherwise fall back to the file extension
-        if (fname_ext.equalsIgnoreCase(strings[8]) || fname_ext.equalsIgnoreCase(strings[7])) {
+        if (fname_ext.equalsIgnoreCase("ab1") || fname_ext.equalsIgnoreCase("abi")) {
             return toTraceDataPair(new TraceFileReaderB(fileName).read());
-        } else if (fname_ext.equalsIgnoreCase(strings[5])) {
+        } else if (fname_ext.equalsIgnoreCase("scf")) {
             return toTraceDataPair(new TraceFileReaderD(fileName).read());
-        } else if (fname_ext.equalsIgnoreCase(strings[1])) {
+        } else if (fname_ext.equalsIgnoreCase("phd")) {
             return toTraceDataPair(new TraceFileReaderC(fileName).read());
-        } else if (fileName.contains(strings[6])) {
+        } else if (fileName.contains(".phd.")) {
             return toTraceDataPair(new TraceFileReaderC(fileName).read());
         } else {
             return null;
@@ -147,18 +146,18 @@ public final class TraceDataFactoryImpl implements TraceDataFactory {
      * @param map the resolved values
      */
     public static void resolveTraceData(ClcObject object, Map<Object, Object> map) {
-        OldTraceData oldTraceData = (OldTraceData) (map.remove(strings[18]));
+        OldTraceData oldTraceData = (OldTraceData) (map.remove(OldTraceData.ANNOTATION_KEY));
         if (oldTraceData == null) {
             //Nothing to resolve
             return;
         }
         TraceDataImpl nuTraceDataObject = oldTraceData.getNuTraceDataObject();
-        map.put(strings[17], nuTraceDataObject);
+        map.put(TraceAnnotations.TRACE_DATA_KEY, nuTraceDataObject);
         object.addPermissionController((PermissionController) nuTraceDataObject);
         QualityScores qualityScoresObject = oldTraceData.getQualityScoresObject();
         //Quality scores are optional
         if (qualityScoresObject != null) {
-            map.put(strings[16], qualityScoresObject);
+            map.put(TraceAnnotations.QUALITY_SCORES_KEY, qualityScoresObject);
             object.addPermissionController(qualityScoresObject);
         }
     }

@@ -44,7 +44,10 @@ final class TraceDataImpl implements Replaceable, NotifyResiduesReplacedPermissi
      * Order of the nucleotide channels in the data array.
      * The order between sequence basecalls is kept independently.
      */
-    String dnaOrder = strings[0];
+    String dnaOrder = DNA_ORDER;
+
+    /** The channel order of the data that the trace readers give, also the SCF order. */
+    static final String DNA_ORDER = "ACGT";
 
     boolean isReverse = false;
 

@@ -10,7 +10,7 @@ public final class RnaStructureAnnotationTools {
 
 
 
-    private static final String KEY = decode("");
+    private static final String KEY = RnaStructureAnnotationTools.class.getName();
     private static final String RENAME_SUB_KEY = decode("");
     private static final String LAYOUT_INFO_SUB_KEY = decode("");
 
