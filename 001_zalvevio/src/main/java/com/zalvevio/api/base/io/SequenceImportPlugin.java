@@ -31,7 +31,7 @@ public abstract class SequenceImportPlugin extends ImportPlugin {
             Map options, Activity progressMeasurer) throws IOException,
             ParseException, PersistenceException {
         if (options != null) {
-            File file = (File) options.get(STRINGS[0]);
+            File file = (File) options.get(FILE_OPTION_KEY);
             if (file != null) {
                 name = file.getName();
             }
