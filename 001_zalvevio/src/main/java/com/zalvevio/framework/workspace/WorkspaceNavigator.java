@@ -92,6 +92,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 			}
 		}
 		workbenchManager.getUserSettingsManager().loadWorkspace(workspace);
+		workspace.initCalculationActions();
 		workspaces.put(name, workspace);
 		for (WorkspaceManagerListener listener : new ArrayList<WorkspaceManagerListener>(workspaceListeners)) {
 			listener.workspaceAdded(workspace);

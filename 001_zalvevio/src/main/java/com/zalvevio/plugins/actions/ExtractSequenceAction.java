@@ -5,7 +5,6 @@ import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.algorithm.wizard.AlgoWizardStepModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
-import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.algorithms.extractsequences.ExtractSequencesAlgo;
 
 /**
@@ -21,12 +20,6 @@ public abstract class ExtractSequenceAction extends AlgoAction {
 
     /** @return true when the action is shown in the tool box */
     public abstract boolean isToolBoxAction();
-
-    @Override
-    public void init(WorkbenchManager mgr) {
-        super.init(mgr);
-        addToActionGroup();
-    }
 
     @Override
     public String getName() {

@@ -19,8 +19,6 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.batch.AlgoLog;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
-import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorManager;
 import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
 import com.zalvevio.api.free.gui.components.MultiSelectStep;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardDialog;
@@ -94,6 +92,13 @@ public abstract class AlgoAction extends ClcAction {
 	public void init(WorkbenchManager mgr) {
 		super.init(mgr);
 		initInner();
+		addToActionGroup();
+	}
+
+	/**
+	 * Places the action in the action groups in which it is shown.
+	 */
+	protected void addToActionGroup() {
 	}
 
 	/**
@@ -127,20 +132,9 @@ public abstract class AlgoAction extends ClcAction {
 	 */
 	protected Collection<ClcObject> openObjects(Collection<ClcObject> objects, AlgoSaveWizardStepModel saveStep) {
 		final List<ClcObject> opened = new ArrayList<ClcObject>();
-		final EditorManager editorManager = manager.getEditorManager();
-		final Editor current = editorManager.getCurrentEditor();
 		for (final ClcObject object : objects) {
-			final Editor prototype = editorManager.getDefaultEditor(new Class<?>[] { object.getClass() });
-			if (prototype == null) {
-				continue;
-			}
-			try {
-				final Editor editor = prototype.getClass().getDeclaredConstructor().newInstance();
-				editor.init(manager, new ClcObject[] { object }, current == null ? null : current.getWorkspace());
-				editorManager.setCurrentEditor(editor);
+			if (manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { object }) != null) {
 				opened.add(object);
-			} catch (ReflectiveOperationException e) {
-				LOG.warn("Could not open " + object.getName(), e);
 			}
 		}
 		return opened;

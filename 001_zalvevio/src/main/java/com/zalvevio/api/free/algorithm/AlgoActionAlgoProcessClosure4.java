@@ -31,7 +31,8 @@ implements Runnable
 
         process.progressMeasurer.setProgress(1.0D);
         process.doStop();
-        process.state.log.addEntry(process.algo.getName() + s);
+        if(process.state.log != null)
+            process.state.log.addEntry(process.algo.getName() + s);
     }
 
     final AlgoAction.AlgoProcess process;

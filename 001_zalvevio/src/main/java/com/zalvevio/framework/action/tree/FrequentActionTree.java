@@ -23,7 +23,7 @@ import java.util.TreeSet;
 public class FrequentActionTree extends ToolBoxActionTree {
 
 	private static final long serialVersionUID = 1L;
-	private List<FrequentActionInfo> actionInfoList;
+	private List<FrequentActionInfo> actionInfoList = new ArrayList<FrequentActionInfo>();
 	
 	final ClcActionPerformListener clcActionPerformListener = new ClcActionPerformListener() {
 		@Override

@@ -2,6 +2,7 @@ package com.zalvevio.plugins.actions.actiongrouplugins;
 
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 
 /**
  * The toolbox group of the actions that analyse alignments (tree construction and the like).
@@ -26,7 +27,7 @@ public class AlignmentAnalysisGroup extends ActionGroupPlugin {
 
 	@Override
 	public ActionGroup getParent() {
-		return null;
+		return StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP;
 	}
 
 	@Override

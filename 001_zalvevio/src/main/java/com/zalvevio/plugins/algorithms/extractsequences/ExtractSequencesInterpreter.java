@@ -13,8 +13,8 @@ import java.util.Collection;
 import java.util.Set;
 
 public class ExtractSequencesInterpreter extends AlgoParametersInterpreter {
-    public final BooleanKey UKEY_EXTRACT_SEQUENCES = Keys.newBooleanKey(this, strings[1]).withOptionKey(strings[4]).defaultsTo(false).labelled(strings[0]).describedAs(strings[0]).optional().done();
-    public final BooleanKey UKEY_NEW_LIST = Keys.newBooleanKey(this, strings[5]).withOptionKey(strings[2]).defaultsTo(true).labelled(strings[3]).describedAs(strings[3]).optional().done();
+    public final BooleanKey UKEY_EXTRACT_SEQUENCES = Keys.newBooleanKey(this, "extract_sequences").withOptionKey("extract_sequences").defaultsTo(false).labelled(strings[0]).describedAs(strings[0]).optional().done();
+    public final BooleanKey UKEY_NEW_LIST = Keys.newBooleanKey(this, "new_list").withOptionKey("new_list").defaultsTo(true).labelled(strings[3]).describedAs(strings[3]).optional().done();
     private KeyContainer container = new KeyContainer(UKEY_EXTRACT_SEQUENCES, UKEY_NEW_LIST);
 
     public ExtractSequencesInterpreter(AlgoParameters parameters) {
@@ -59,7 +59,7 @@ public class ExtractSequencesInterpreter extends AlgoParametersInterpreter {
     public static int initCount = 0;
 
     public String getClassKey() {
-        return strings[6];
+        return ExtractSequencesInterpreter.class.getSimpleName();
     }
 
     private static final String[] strings;

@@ -21,6 +21,7 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.wb.actions.AlgoActionFacade;
+import com.zalvevio.plugins.actions.actiongrouplugins.AlignmentAnalysisGroup;
 
 import java.util.Map;
 
@@ -61,6 +62,11 @@ public class AlignmentAction extends AlgoAction {
     @Override
     public String getName() {
         return "Create Alignment";
+    }
+
+    @Override
+    protected void addToActionGroup() {
+        manager.getActionManager().findActionGroup(AlignmentAnalysisGroup.ID).addAction(this);
     }
 
     @Override

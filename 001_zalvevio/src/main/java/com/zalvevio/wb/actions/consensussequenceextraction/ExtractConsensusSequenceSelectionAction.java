@@ -18,6 +18,7 @@ import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.base.algo.consensussequenceextraction.ExtractConsensusSequenceAlgo;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
 import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
 
 public class ExtractConsensusSequenceSelectionAction extends AlgoAction
@@ -69,7 +70,7 @@ public class ExtractConsensusSequenceSelectionAction extends AlgoAction
 		manager.getActionManager().findActionGroup(
 				PublicActionGroupKeys.SEQUENCE_CLUSTER_SELECTION_ACTIONGROUP_KEY)
 				.addAction(this);
-		manager.getActionManager().findActionGroup(strings[8]).addAction(
+		manager.getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID).addAction(
 				this);
 	}
 

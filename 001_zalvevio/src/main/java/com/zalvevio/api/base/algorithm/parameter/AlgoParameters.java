@@ -369,7 +369,7 @@ public final class AlgoParameters {
   }
 
   private <T>void checkAuthenticity(Parameter<T> parameter) {
-    if (strings[26].equals(parameter.getClass().getSimpleName())) return;
+    if (parameter instanceof ParameterBean) return;
     throw new IllegalArgumentException(ParameterMessageTools.getNotAuthenticString(Parameter.class,ParameterFactory.class));
   }
 
@@ -571,7 +571,7 @@ public final class AlgoParameters {
    * Whether the character is one of the punctuation marks allowed for options.
    */
   private static boolean isAllowedPunctuation(char ch) {
-    int i=strings[14].indexOf(ch);
+    int i="_-".indexOf(ch);
     return i!=-1;
   }
 

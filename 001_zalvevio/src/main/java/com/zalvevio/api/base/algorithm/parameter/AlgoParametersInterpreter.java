@@ -23,7 +23,7 @@ public abstract class AlgoParametersInterpreter
 	/**
 	 * String that seperates 'package name' and 'local key' in a unique key.
 	 */
-	private static final String UNIQUE_KEY_SEP = "".intern();
+	private static final String UNIQUE_KEY_SEP = ".";
 
 	public static String getUniqueKey(final String classKey, final String localKey)
 	{

@@ -3,7 +3,6 @@ package com.zalvevio.api.free.algorithms.framework;
 import com.zalvevio.api.base.algorithm.Edt;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
-import com.zalvevio.api.free.editors.framework.EditorManager;
 
 import java.util.List;
 
@@ -43,20 +42,10 @@ class AlgorithmActionCalcProcessClosure3 implements Runnable
 		}
 		final AlgorithmSaveWizardStepModel saveStep = process.saveStep;
 		if (saveStep.getSaveMode() == 0 || saveStep.openResults()) {
-			final EditorManager editorManager = process.action.getManager().getEditorManager();
-			final Editor current = editorManager.getCurrentEditor();
 			for (final ClcObject output : outputs) {
-				final Editor prototype = editorManager.getDefaultEditor(new Class<?>[] { output.getClass() });
-				if (prototype == null) {
-					continue;
-				}
-				try {
-					final Editor editor = prototype.getClass().getDeclaredConstructor().newInstance();
-					editor.init(process.action.getManager(), new ClcObject[] { output }, current == null ? null : current.getWorkspace());
-					editorManager.setCurrentEditor(editor);
+				final Editor editor = process.action.getManager().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { output });
+				if (editor != null) {
 					Edt.execute(new AlgorithmActionCalcProcessClosure3x2(this, editor));
-				} catch (ReflectiveOperationException e) {
-					AlgorithmAction.logger.warning("Could not open " + output.getName() + ": " + e);
 				}
 			}
 		} else {
