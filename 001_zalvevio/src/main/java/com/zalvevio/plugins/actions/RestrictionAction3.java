@@ -7,7 +7,11 @@ import com.zalvevio.api.base.tools.Platform;
 import com.zalvevio.api.clc.datatypes.bioinformatics.gel.Gel;
 import com.zalvevio.api.clc.datatypes.bioinformatics.gel.GelLane;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.CutterAndSites;
-import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionSearchResult;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionFragment;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionFragmentTableModel;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionHit;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionMap;
+import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.RestrictionMapTableModel;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutter;
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecutter.SequenceCutterList;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -41,6 +45,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -161,6 +166,11 @@ public class RestrictionAction3 extends ClcAction implements UserSettingsStateab
     protected void execute(ActionEvent event) {
 
 	wizard = new RestrictionSitesWizardModel(getManager(), getWizardTitle()) {
+	    @Override
+	    protected boolean isGelStepIncluded() {
+		return isWizardEnabled();
+	    }
+
 	    @Override
 	    public void finish() {
 		super.finish();
@@ -612,8 +622,11 @@ public class RestrictionAction3 extends ClcAction implements UserSettingsStateab
 				    "")[0];
 
 				public void run() {
-				    RestrictionSearchResult res = new RestrictionSearchResult(seq.getName() +
-					TABLE_NAME_SUFFIX, sites_final);
+				    List fragments = fragmentsOf(seq, sites_final);
+				    RestrictionFragmentTableModel fragmentTable = new RestrictionFragmentTableModel();
+				    fragmentTable.addFragments(seq, fragments);
+				    RestrictionMap res = new RestrictionMap(seq, fragments, null,
+					new RestrictionMapTableModel(sites_final), fragmentTable);
 				    res.startNoUndoBlock();
 				    hEntry_final.addReferredObject(seq);
 				    res.addHistory(hEntry_final);
@@ -636,6 +649,31 @@ public class RestrictionAction3 extends ClcAction implements UserSettingsStateab
 
 	    wizard = null;
 	    selectedObjects = null;
+	}
+
+	/**
+	 * The fragments between the cuts (on the plus strand) of the enzymes of the sites, in sequence order.
+	 */
+	private List fragmentsOf(NucleotideSequence seq, List sites) {
+	    TreeMap<Integer, String> cuts = new TreeMap<Integer, String>();
+	    for (Object o : sites) {
+		CutterAndSites cs = (CutterAndSites) o;
+		for (RestrictionHit hit : cs.positions) {
+		    for (int cut : cs.cutter.getCutsOnPlusStrand()) {
+			cuts.put(hit.isOnPosStrand() ? hit.getPos() + cut : hit.getPos() - cut, cs.cutter.getName());
+		    }
+		}
+	    }
+	    List fragments = new ArrayList();
+	    Integer previous = seq.isLinear() ? Integer.valueOf(0) : cuts.lastKey();
+	    for (Integer cut : cuts.keySet()) {
+		fragments.add(new RestrictionFragment(previous, cut, cuts.get(previous), cuts.get(cut)));
+		previous = cut;
+	    }
+	    if (seq.isLinear()) {
+		fragments.add(new RestrictionFragment(previous, seq.getLength(), cuts.get(previous), null));
+	    }
+	    return fragments;
 	}
 
 	private void addRestrictionParameters(HistoryEntry hEntry) {

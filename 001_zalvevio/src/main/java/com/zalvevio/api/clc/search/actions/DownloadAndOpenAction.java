@@ -12,6 +12,7 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.editors.BusyEditor;
 
 import java.awt.event.ActionEvent;
 
@@ -82,9 +83,20 @@ public class DownloadAndOpenAction extends DownloadAction implements Cleanupable
         ClcObject[] openTheseInEditors = new ClcObject[1];
         openTheseInEditors[0] = busyObject;
         Editor editor = getManager().getEditorManager().getSampleEditorInstance(texts[3]);
-        EditorArea editorArea = getManager().getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea();
+        final EditorArea editorArea = getManager().getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea();
         if(editorArea != null) {
-            editorArea.doBottomSplit(openTheseInEditors, editor);
+            final Editor busyEditor = editorArea.doBottomSplit(openTheseInEditors, editor);
+            if(busyEditor instanceof BusyEditor) {
+                ((BusyEditor) busyEditor).setModelCallback(new BusyEditor.ModelCallback() {
+                    public void modelReady(ClcObject[] model) {
+                        getManager().getWorkspaceManager().getCurrentWorkspace().edit(model);
+                        EditorArea area = editorArea.getAreaForEditor(busyEditor);
+                        if(area != null) {
+                            area.removeEditor(busyEditor, false);
+                        }
+                    }
+                });
+            }
         }
         downloadProcess.start();
     }

@@ -14,8 +14,8 @@ import java.util.Set;
 
 public class AlgoSaveWizardStepModel extends AlgoWizardStepModel implements FactoryRestorable {
 
-    private static final String UKEY_OPEN_RESULTS = decode("", 56, 61, 95, 122, 98);
-    private static final String UKEY_MAKE_LOG = decode("", 56, 61, 95, 122, 98);
+    private static final String UKEY_OPEN_RESULTS = "open_results";
+    private static final String UKEY_MAKE_LOG = "make_log";
     private boolean openResults;
     private boolean makeLog;
     /**
@@ -130,7 +130,7 @@ public class AlgoSaveWizardStepModel extends AlgoWizardStepModel implements Fact
         setDescription(ParameterGroup.RESULT_HANDLING.getTitle());
     }
 
-    private static final String UKEY_SEPARATE_FOLDERS = decode("", 56, 61, 95, 122, 98);
+    private static final String UKEY_SEPARATE_FOLDERS = "separate_folders";
 
     @Override
     public final void loadModel(HashMap map) {

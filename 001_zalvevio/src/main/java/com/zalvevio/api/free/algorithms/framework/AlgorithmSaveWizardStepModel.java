@@ -317,8 +317,8 @@ implements FactoryRestorable {
 			}
 			decoded[n] = new String(chars).intern();
 		}
-		UKEY_OPEN_RESULTS = decoded[0];
-		UKEY_SAVE_MODE = decoded[1];
+		UKEY_OPEN_RESULTS = "open_results";
+		UKEY_SAVE_MODE = "save_mode";
 		strings = new String[] { decoded[2], decoded[3] };
 	}
 }

@@ -24,6 +24,13 @@ public class RestrictionFragment implements Replaceable {
 	public RestrictionFragment() {
 	}
 
+	public RestrictionFragment(int regionStart, int regionEnd, String leftEndEnzyme, String rightEndEnzyme) {
+		this.regionStart = regionStart;
+		this.regionEnd = regionEnd;
+		this.leftEndEnzyme = leftEndEnzyme;
+		this.rightEndEnzyme = rightEndEnzyme;
+	}
+
 	public int getRegionStart() {
 		return regionStart;
 	}
