@@ -6,6 +6,7 @@ import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterCanvasActionGroup;
 
 public class ExtractSequenceContextAction extends ExtractSequenceAction implements SequenceTypeCanvasAction {
 	private static final long serialVersionUID = -6861600283648496646L;
@@ -51,20 +52,20 @@ public class ExtractSequenceContextAction extends ExtractSequenceAction implemen
         ActionGroup actionGroup = manager
                 .getActionManager()
                 .findActionGroup(
-                        strings[3]);
+                        "AlignmentCanvasActionGroup");
         if ((flag) == 0) {
             if (actionGroup != null) {
                 actionGroup.addAction(this);
             }
             actionGroup = manager.getActionManager().findActionGroup(
-                    strings[2]);
+                    "SequenceListCanvasActionGroup");
         }
         if ((flag) == 0) {
             if (actionGroup != null) {
                 actionGroup.addAction(this);
             }
             actionGroup = manager.getActionManager().findActionGroup(
-                    strings[1]);
+                    SequenceClusterCanvasActionGroup.ID);
         }
 
         if ((flag) == 0 && actionGroup == null)

@@ -1,0 +1,114 @@
+package com.zalvevio.base.algo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoExecutor;
+import com.zalvevio.api.base.algorithm.AlgoTools;
+import com.zalvevio.api.base.algorithm.CallableExecutor;
+import com.zalvevio.api.base.algorithm.OutputHandler;
+import com.zalvevio.api.base.algorithm.OutputInfo;
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.plugins.algorithms.extractsequences.ExtractSequencesAlgo;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The tools run as the workbench runs them: each algo with its default parameters (which pass the
+ * parameter checks) on imported sequences, its results posted to the output handler.
+ */
+public class ToolAlgosTest {
+
+    @BeforeClass
+    public static void factories() {
+        FactoryManager.setInstance(new FactoryManagerImpl());
+    }
+
+    private static ClcObject imported(String fasta) throws Exception {
+        return new FastaImportPlugin().doImport(
+                new BufferedInputStream(new ByteArrayInputStream(fasta.getBytes("US-ASCII"))), "in", (Activity) null)[0];
+    }
+
+    private static List<ClcObject> run(Algo algo, ClcObject input) throws Exception {
+        final List<ClcObject> results = new ArrayList<ClcObject>();
+        algo.setParameters(algo.createNewDefaultParameterObject());
+        algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(input)));
+        AlgoExecutor.execute(algo, new OutputHandler() {
+            public void postOutputObjects(ClcObject object, Algo callingAlgo, OutputInfo info) {
+                results.add(object);
+            }
+            public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo) {
+                results.addAll(objects);
+            }
+            public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo, OutputInfo info) {
+                results.addAll(objects);
+            }
+            public void postOutputObjects(ClcObject object, Algo callingAlgo) {
+                results.add(object);
+            }
+            public void postStatus(String status, Algo callingAlgo) {
+            }
+            public void postMessage(String message, Algo callingAlgo) {
+            }
+        }, null, new ArrayList<Object>(), new CallableExecutor() {
+            public Object execute(Callable<Object> task) throws InterruptedException {
+                try {
+                    return task.call();
+                } catch (InterruptedException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        return results;
+    }
+
+    @Test
+    public void findsTheOpenReadingFrame() throws Exception {
+        StringBuilder orf = new StringBuilder("ATG");
+        for (int i = 0; i < 128; i++) {
+            orf.append(i % 2 == 0 ? "GCT" : "AAA");
+        }
+        String residues = "CCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCT" + orf + "TAA" + "CCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCT";
+        Sequence sequence = (Sequence) imported(">orf\n" + residues + "\n");
+        run(new OpenReadingFramesAlgo(null), sequence);
+        List<String> found = new ArrayList<String>();
+        for (Feature feature : sequence.getFeatures()) {
+            found.add(feature.getRegion().getFirstPos().getMin() + 1 + ".." + feature.getRegion().getLastPos().getMax());
+        }
+        assertTrue(found.toString(), found.contains("37..423"));
+    }
+
+    @Test
+    public void convertsRnaToDna() throws Exception {
+        ClcObject rna = imported(">r\nACGUACGUUU\n");
+        List<ClcObject> results = run(new NucleotideSequenceConverter(null), rna);
+        assertEquals("ACGTACGTTT", ((Sequence) results.get(0)).getString());
+    }
+
+    @Test
+    public void extractsTheSequencesOfAListIntoANewList() throws Exception {
+        ClcObject list = imported(">a\nACGT\n>b\nGGTT\n");
+        List<ClcObject> results = run(new ExtractSequencesAlgo(null), list);
+        SequenceList extracted = (SequenceList) results.get(0);
+        assertEquals(2, extracted.size());
+        assertEquals("GGTT", extracted.getSequence(1).getString());
+    }
+}
