@@ -111,8 +111,8 @@ public class ExtractConsensusSequenceAlgo extends Algo {
         Activity activity = getActivity();
         ExtractConsensusSequenceParameterInterpreter paraminterpreter = (ExtractConsensusSequenceParameterInterpreter) getInterpreter(getParameters());
         KnownEndIterator objitr = getInputObjectsIterator();
-        IoList resultList = FactoryManager.getInstance().getSequenceListFactory().createEmptyNucleotideSequenceList()
-                .asIoListofBasicSequences();
+        SequenceList sequenceList = FactoryManager.getInstance().getSequenceListFactory().createEmptyNucleotideSequenceList();
+        IoList resultList = sequenceList.asIoListofBasicSequences();
 
         while (objitr.hasNext()) {
             ClcObject object = (ClcObject) objitr.next();
@@ -137,7 +137,6 @@ public class ExtractConsensusSequenceAlgo extends Algo {
                 throw ex;
             }
         }
-        SequenceList sequenceList = (SequenceList) resultList;
         sequenceList.setName(getOutputName());
         // A single consensus is output as a sequence, several as the list
         ClcObject outputObject = sequenceList.size() == 1 ? (ClcObject) (sequenceList.getSequence(0))
