@@ -14,7 +14,13 @@ import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.base.process.NullActivity;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.SequenceFactory;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
 import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.plugins.algorithms.extractsequences.ExtractSequencesAlgo;
@@ -101,6 +107,21 @@ public class ToolAlgosTest {
         ClcObject rna = imported(">r\nACGUACGUUU\n");
         List<ClcObject> results = run(new NucleotideSequenceConverter(null), rna);
         assertEquals("ACGTACGTTT", ((Sequence) results.get(0)).getString());
+    }
+
+    @Test
+    public void extractsTheConsensusOfAReadMapping() throws Exception {
+        SequenceFactory sequences = FactoryManager.getInstance().getSequenceFactory();
+        SequenceClusterFactory clusters = FactoryManager.getInstance().getSequenceClusterFactory();
+        boolean[] all = new boolean[8];
+        Arrays.fill(all, true);
+        SequenceClusterBuilder builder = clusters.createBuilder(sequences.createSequence("ref", "ACGTTGCAACGTTGCAACGT", AlphabetTools.DNATYPE));
+        for (int i = 0; i < 2; i++) {
+            builder.addMatch(sequences.createBasicSequence("r" + i, "TGTAACGT", AlphabetTools.DNATYPE), 0, clusters.createBasicLocalAlignment(4, all, 0, all));
+        }
+        ClcObject mapping = builder.createReferenceAssemblyResult("mapping", ConflictResolutionMode.DEFAULT, false, NullActivity.INSTANCE);
+        List<ClcObject> results = run(new com.zalvevio.base.algo.consensussequenceextraction.ExtractConsensusSequenceAlgo(null), mapping);
+        assertEquals("TGTAACGT", ((Sequence) results.get(0)).getString());
     }
 
     @Test
