@@ -6,6 +6,7 @@ import com.zalvevio.api.base.algorithm.AlgoTools;
 import com.zalvevio.api.base.algorithm.KnownEndIteratorProvider;
 import com.zalvevio.api.base.algorithm.PersistenceStructureBatchSet;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
+import com.zalvevio.api.base.exception.ExceptionHandler;
 import com.zalvevio.api.base.math.misc.Source;
 import com.zalvevio.api.base.misc.ExplainedBoolean;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
@@ -21,6 +22,7 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
 import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
 import com.zalvevio.api.free.gui.components.MultiSelectStep;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardDialog;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
@@ -213,7 +215,12 @@ public abstract class AlgoAction extends ClcAction {
 		for (final Object o : exceptions) {
 			final Exception e = o instanceof Exception ? (Exception) o : new Exception(String.valueOf(o));
 			LOG.error(getName() + " failed", e);
-			manager.getExceptionHandlerRegister().getHandler(e.getClass()).handleException(e);
+			final ExceptionHandler handler = manager.getExceptionHandlerRegister().getHandler(e.getClass());
+			if (handler instanceof GuiExceptionHandler) {
+				((GuiExceptionHandler) handler).showOperationFailedDialog(manager.getMainFrame(), e, getName(), null);
+			} else {
+				handler.handleException(e);
+			}
 		}
 	}
 
