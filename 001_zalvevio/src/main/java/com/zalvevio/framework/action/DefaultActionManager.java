@@ -422,11 +422,14 @@ public class DefaultActionManager implements ActionManager {
 		}
 		if (newCurrentObjects != null) {
 			for (int i = 0; i < newCurrentObjects.length; i++) {
+				// the object's own undo manager hears each edit first, so the refresh sees it
+				newCurrentObjects[i].getUndoManager();
 				newCurrentObjects[i].getUndoSupport().addUndoableEditListener(
 						undoListener);
 			}
 		}
 		currentObjects = newCurrentObjects;
+		refreshUndoRedo();
 	}
 
 	/**

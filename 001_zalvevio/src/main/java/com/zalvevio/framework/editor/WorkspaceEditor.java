@@ -400,6 +400,7 @@ public class WorkspaceEditor implements EditorArea {
 		area.selectTab(area.getTabIndexForEditor(editor));
 		editorAreaManager.setCurrentEditorArea(area);
 		application.getEditorManager().setCurrentEditor(editor);
+		editorAreaManager.getCurrentContainerManager().setCurrentContainer(editor);
 		return true;
 	}
 

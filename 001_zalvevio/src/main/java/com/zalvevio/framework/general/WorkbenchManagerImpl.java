@@ -179,6 +179,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		registerProgramPlugins();
 		createPluginRegistrants();
 		pluginProblems.addAll(pluginManager.registerPluginJars());
+		((DefaultActionManager) actionManager).attachListeners();
 		for (Class<?> navigatorClass : navigationManager.getNavigatorClasses()) {
 			try {
 				workspaceManager.addNavigator(navigatorClass.asSubclass(Navigator.class));
