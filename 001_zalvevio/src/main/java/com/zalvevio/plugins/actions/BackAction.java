@@ -27,7 +27,7 @@ public class BackAction extends ClcAction
 	public void init(WorkbenchManager manager)
 	{
 		super.init(manager);
-		this.putValue(lookupStrings[1], KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, ActionEvent.ALT_MASK));
+		this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, ActionEvent.ALT_MASK));
 		StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
 	}
 

@@ -320,7 +320,7 @@ public class FinderAction extends ClcAction{
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
 		this.manager = manager;
-		putValue(strings[6], KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()+1));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()+1));
 		StaticActionGroupDefinitions.VIEW_MAXIMIZE_GROUP.addAction(this);
 	}
 	

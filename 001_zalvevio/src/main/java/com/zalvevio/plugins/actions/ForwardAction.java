@@ -63,7 +63,7 @@ public class ForwardAction extends ClcAction {
 	@Override
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
-		putValue(strings[1], KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.InputEvent.ALT_MASK));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.InputEvent.ALT_MASK));
 		StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
 	}
 	private static final String[] strings;

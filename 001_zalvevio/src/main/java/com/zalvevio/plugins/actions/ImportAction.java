@@ -146,7 +146,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
         lastDirectory = System.getProperties().getProperty(TEXTS[4]);
         workbenchManager = manager;
 
-        putValue(TEXTS[5],
+        putValue(ACCELERATOR_KEY,
                 KeyStroke.getKeyStroke(73, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         putValue(TEXTS[6], new Integer(73));
 

@@ -41,7 +41,7 @@ public class OpenAction extends ClcAction {
 		super.init(workbenchManager);
 
 		putValue(strings[15], new Integer(KeyEvent.VK_H));
-		putValue(strings[14], KeyStroke.getKeyStroke(KeyEvent.VK_O,
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		
 		this.workbenchManager = workbenchManager;

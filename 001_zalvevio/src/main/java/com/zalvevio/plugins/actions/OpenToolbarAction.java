@@ -41,7 +41,7 @@ public class OpenToolbarAction extends ClcAction{
 	public void init(WorkbenchManager workbenchManager) {
 		super.init(workbenchManager);
 		putValue(strings[15], new Integer(KeyEvent.VK_O));
-		putValue(strings[16], KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		this.workbenchManager = workbenchManager;
 		setEnabled(false);
 		StaticActionGroupDefinitions.FILE_NEW_GROUP.addAction(this);

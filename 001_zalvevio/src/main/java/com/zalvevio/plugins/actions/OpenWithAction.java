@@ -42,7 +42,7 @@ public class OpenWithAction extends ClcAction{
 				getName());
 		
 		putValue(strings[2], new Integer(KeyEvent.VK_O));
-		putValue(strings[3], KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		this.workbenchManager = workbenchManager;
 		StaticActionGroupDefinitions.FILE_NEW_GROUP.addAction(this);
 	}

@@ -64,7 +64,7 @@ public class RedoAction extends ClcAction {
 			 * Set shortcut for when the menu item is shown
 			 */
 			putValue(STRINGS[2], new Integer(82));
-			putValue(STRINGS[1], KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+			putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Y, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 			workbenchManager = manager;
 			StaticActionGroupDefinitions.EDIT_UNDO_REDO_GROUP.addAction(this);
 			setEnabled(false);

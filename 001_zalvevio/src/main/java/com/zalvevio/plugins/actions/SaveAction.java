@@ -102,7 +102,7 @@ public class SaveAction extends ClcAction {
 
     putValue(STRINGS[9],  new Integer(83));
     //Ctrl+S
-    putValue(STRINGS[8], KeyStroke.getKeyStroke(83, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+    putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(83, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 
     //toolbar group after close
     StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);

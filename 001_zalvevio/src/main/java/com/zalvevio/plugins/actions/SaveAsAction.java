@@ -61,7 +61,7 @@ public class SaveAsAction extends ClcAction {
 		super.init(manager);
 
 		putValue(STRINGS[1], new Integer(65));
-		putValue(STRINGS[0], KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + KeyEvent.SHIFT_MASK));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + KeyEvent.SHIFT_MASK));
 
 		StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
 	}

@@ -21,7 +21,7 @@ public class ToggleSidePanel extends ClcAction {
 		super.init(manager);
 
 		putValue(strings[2], new Integer(KeyEvent.VK_W));
-		putValue(strings[3], KeyStroke.getKeyStroke(KeyEvent.VK_U, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_U, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 
 		this.manager = manager;
 

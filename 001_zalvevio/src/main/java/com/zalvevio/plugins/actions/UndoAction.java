@@ -38,7 +38,7 @@ public class UndoAction extends ClcAction
    {
       super.init(workbench);
       putValue(strings[2], new Integer(KeyEvent.VK_U));
-      putValue(strings[3],
+      putValue(ACCELERATOR_KEY,
             KeyStroke.getKeyStroke(KeyEvent.VK_Z, Toolkit
                   .getDefaultToolkit().getMenuShortcutKeyMask()));
       this.workbench = workbench;

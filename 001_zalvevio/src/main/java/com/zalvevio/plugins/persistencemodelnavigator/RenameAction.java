@@ -41,7 +41,7 @@ public class RenameAction extends ClcAction {
 		super.init(manager);
 		this.manager = manager;
 		putValue(strings[3], new Integer('N'));
-		putValue(strings[4], KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 		StaticActionGroupDefinitions.EDIT_ORGANIZE_GROUP.addAction(this);
 	}
 

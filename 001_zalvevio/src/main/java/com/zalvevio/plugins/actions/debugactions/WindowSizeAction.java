@@ -32,7 +32,7 @@ public class WindowSizeAction extends ClcAction
     super.init(manager);
     KeyStroke accelerator = KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 
       Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
-    putValue(strings[2], accelerator);
+    putValue(ACCELERATOR_KEY, accelerator);
     workbenchManager=manager;
     StaticActionGroupDefinitions.DEBUG_TOP_GROUP.addAction(this);
   }

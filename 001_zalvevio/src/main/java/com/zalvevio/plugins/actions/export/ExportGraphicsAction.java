@@ -129,7 +129,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 	public void init(WorkbenchManager manager){
 		super.init(manager);
 		putValue(strings[2], new Integer(KeyEvent.VK_G));
-		putValue(strings[1], KeyStroke.getKeyStroke(KeyEvent.VK_G, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_G, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		getManager().getWorkspaceManager().addCurrentContainerListener(new CurrentContainerListener(){
 			public void currentContainerChanged(CurrentObjectsContainer oldContainer,
 					CurrentObjectsContainer newContainer) {

@@ -89,7 +89,7 @@ private static final long serialVersionUID = 1L;
 	
 		//standard swing actions:
 		putValue(strings[15], getName());
-		putValue(strings[16], KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_I, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		putValue(strings[14], new Integer(KeyEvent.VK_I));
 	}
 	

@@ -64,7 +64,7 @@ public class CloseAllTabsAction extends ClcAction
     @Override
     public void init(final WorkbenchManager wbm) {
         super.init(wbm);
-        this.putValue(CloseAllTabsAction.STRINGS[3], KeyStroke.getKeyStroke(KeyEvent.VK_W,
+        this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_W,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + InputEvent.SHIFT_MASK));
         this.wbm = wbm;
         StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);

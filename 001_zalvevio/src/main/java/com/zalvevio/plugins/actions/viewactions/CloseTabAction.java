@@ -69,7 +69,7 @@ public class CloseTabAction extends ClcAction
     public void init(final WorkbenchManager wbm) {
         super.init(wbm);
         this.putValue(CloseTabAction.STRINGS[2], new Integer(KeyEvent.VK_C));
-        this.putValue(CloseTabAction.STRINGS[3],
+        this.putValue(ACCELERATOR_KEY,
                 KeyStroke.getKeyStroke(KeyEvent.VK_W, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         this.wbm = wbm;
         StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);

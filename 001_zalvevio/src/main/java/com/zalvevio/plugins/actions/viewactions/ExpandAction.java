@@ -144,7 +144,7 @@ public class ExpandAction extends ClcAction
 		this.workbenchManager = manager;
 
 		putValue(strings[0], new Integer(KeyEvent.VK_M));
-		putValue(strings[1], KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 
 		StaticActionGroupDefinitions.VIEW_MAXIMIZE_GROUP.addAction(this);
 	}

@@ -143,7 +143,7 @@ public class UnZoomAction extends ClcAction
 		super.init(manager);
 
 		putValue(strings[2], new Integer(KeyEvent.VK_N));
-		putValue(strings[1], KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + ActionEvent.SHIFT_MASK));
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() + ActionEvent.SHIFT_MASK));
 
 		this.workbenchManager = manager;
 

@@ -36,7 +36,7 @@ public class ViewHistoryAction extends ClcAction {
     public void init(WorkbenchManager workbench) {
         super.init(workbench);
         putValue(strings[0], new Integer(KeyEvent.VK_H));
-        putValue(strings[1], KeyStroke.getKeyStroke(KeyEvent.VK_H, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_H, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
         this.workbench = workbench;
         StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
     }

@@ -35,7 +35,7 @@ public class ZoomAction extends ClcAction {
         super.init(manager);
 
         this.putValue(strings[1], new Integer(KeyEvent.VK_M));
-        this.putValue(strings[2], KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_M, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 
         workbench = manager;
         StaticActionGroupDefinitions.VIEW_MAXIMIZE_GROUP.addAction(this);
