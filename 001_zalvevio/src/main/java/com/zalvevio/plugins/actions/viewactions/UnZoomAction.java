@@ -219,6 +219,6 @@ public class UnZoomAction extends ClcAction
 	 */
 	protected void execute(ActionEvent event)
 	{
-		
+		workbenchManager.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().unZoom();
 	}
 }

@@ -91,7 +91,7 @@ public class ZoomAction extends ClcAction {
     }
 
     protected void execute(ActionEvent event) {
-        workbench.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView();
+        workbench.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().zoom();
     }
 
     private static final String[] strings;

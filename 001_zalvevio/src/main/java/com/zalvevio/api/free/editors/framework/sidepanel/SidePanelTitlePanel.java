@@ -132,13 +132,13 @@ class SidePanelTitlePanel extends TitlePanel {
                 Point mainFrameLoc = SidePanelTitlePanel.this.manager.getMainFrame().getLocation();
                 SidePanelTitlePanel.this.px = (int) (((double) SidePanelTitlePanel.this.px) - mainFrameLoc.getX());
                 SidePanelTitlePanel.this.py = (int) (((double) SidePanelTitlePanel.this.py) - mainFrameLoc.getY());
-                ((DetachableTitlePanelDockPreference) SidePanelTitlePanel.this.manager.getPreferenceManager().getPluginById(DOCK_PREFERENCE_ID)).setDocked(false);
-                SidePanelTitlePanel.this.manager.getPreferenceManager().notifyAllSubscribers(Collections.singletonList(DOCK_PREFERENCE_ID));
+                ((DetachableTitlePanelDockPreference) SidePanelTitlePanel.this.manager.getPreferenceManager().getPluginById(SidePanelDockPreference.ID)).setDocked(false);
+                SidePanelTitlePanel.this.manager.getPreferenceManager().notifyAllSubscribers(Collections.singletonList(SidePanelDockPreference.ID));
             }
         });
     }
 
     private boolean isDocked() {
-        return ((DetachableTitlePanelDockPreference) this.manager.getPreferenceManager().getPluginById(DOCK_PREFERENCE_ID)).isDocked();
+        return ((DetachableTitlePanelDockPreference) this.manager.getPreferenceManager().getPluginById(SidePanelDockPreference.ID)).isDocked();
     }
 }

@@ -33,12 +33,12 @@ public final class WorkbenchSidePanelContext implements SidePanelContext {
 
 	@Override
 	public boolean getSidePanelDockedPreference() {
-		return ((DetachableTitlePanelDockPreference)this.manager.getPreferenceManager().getPluginById(SIDEPANEL_DOCK)).isDocked();
+		return ((DetachableTitlePanelDockPreference)this.manager.getPreferenceManager().getPluginById(SidePanelDockPreference.ID)).isDocked();
 	}
 
 	@Override
 	public void setSidePanelDockedPreference(boolean dock) {
-		DetachableTitlePanelDockPreference prefs = ((DetachableTitlePanelDockPreference)this.manager.getPreferenceManager().getPluginById(SIDEPANEL_DOCK));
+		DetachableTitlePanelDockPreference prefs = ((DetachableTitlePanelDockPreference)this.manager.getPreferenceManager().getPluginById(SidePanelDockPreference.ID));
 		if(!SidePanelModel.skipChecks){
 			// Nothing to store or announce when the preference is unchanged
 			if(dock == prefs.isDocked()){
@@ -46,7 +46,7 @@ public final class WorkbenchSidePanelContext implements SidePanelContext {
 			}
 			prefs.setDocked(dock);
 		}
-		this.manager.getPreferenceManager().notifyAllSubscribers(CreateList.of(SIDEPANEL_DOCK));
+		this.manager.getPreferenceManager().notifyAllSubscribers(CreateList.of(SidePanelDockPreference.ID));
 	}
 
 	/*
