@@ -118,7 +118,7 @@ class ExportGraphicsActionClosure3 implements Runnable {
 																										action.wizardModel.getOutputFile(),
 																										exportSetting,
 																										imageProducer,
-																										strings[1],
+																										filter.getFileExtension()[0],
 																										textObservable,
 																										progressMeasurer);
 				complete = false;
@@ -128,7 +128,7 @@ class ExportGraphicsActionClosure3 implements Runnable {
 																										action.wizardModel.getOutputFile(),
 																										exportSetting,
 																										imageProducer,
-																										strings[2],
+																										filter.getFileExtension()[0],
 																										textObservable,
 																										progressMeasurer);
 				complete = false;
@@ -138,7 +138,7 @@ class ExportGraphicsActionClosure3 implements Runnable {
 																										action.wizardModel.getOutputFile(),
 																										exportSetting,
 																										imageProducer,
-																										strings[6],
+																										filter.getFileExtension()[0],
 																										textObservable,
 																										progressMeasurer);
 				complete = false;
