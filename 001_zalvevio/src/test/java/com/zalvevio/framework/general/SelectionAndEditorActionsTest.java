@@ -1,0 +1,205 @@
+package com.zalvevio.framework.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.plugins.actions.OpenAction;
+import com.zalvevio.plugins.actions.OpenToolbarAction;
+import com.zalvevio.plugins.actions.RedoAction;
+import com.zalvevio.plugins.actions.SaveAction;
+import com.zalvevio.plugins.actions.UndoAction;
+import com.zalvevio.plugins.actions.export.ExportGraphicsAction;
+import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
+import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Started as the program starts (under Xvfb in the build): the menu actions follow the selection in
+ * the project tree and the editor in front, and an edit in the sequence editor can be undone, redone
+ * and saved.
+ */
+public class SelectionAndEditorActionsTest {
+
+	private static File data;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File home = Files.createTempDirectory("workbench-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("zalvevio.product.home", home.getPath());
+		FactoryManager.setInstance(new FactoryManagerImpl());
+		Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
+				new BufferedInputStream(new ByteArrayInputStream(">gene1 a gene\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))),
+				"gene1", (Activity) null)[0];
+		data = new File(new LocalSettingsManagerImpl().getDefaultDataDir());
+		new FileSystemPersistenceModel(data).insertBefore(sequence, null, null);
+		new WorkbenchManagerImpl().launch();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				WorkbenchManager.getSharedInstance().getMainFrame().dispose();
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void selectingASequenceEnablesOpenAndTheEditorInFrontEnablesItsActions() throws Exception {
+		Editor editor = selectAndOpen();
+		assertTrue(editor.getObject() instanceof Sequence);
+		assertSame("the editor in front is the current container", editor, onEventThread(new Callable<Object>() {
+			public Object call() {
+				return WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentObjectsContainer();
+			}
+		}));
+		assertTrue(enabled(CloseTabAction.class));
+		assertTrue(enabled(ExportGraphicsAction.class));
+	}
+
+	@Test
+	public void anEditIsUndoneRedoneAndSaved() throws Exception {
+		final Sequence sequence = (Sequence) selectAndOpen().getObject();
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				sequence.deleteSymbols(2, 5);
+				return null;
+			}
+		});
+		assertEquals("ATCTGGTAAGCATTAGGC", sequence.getString());
+		assertTrue("an edit enables Undo", enabled(UndoAction.class));
+		assertTrue("and Save", enabled(SaveAction.class));
+
+		perform(UndoAction.class);
+		assertEquals("ATGGCCTGGTAAGCATTAGGC", sequence.getString());
+		assertTrue(enabled(RedoAction.class));
+		assertFalse(enabled(UndoAction.class));
+		perform(RedoAction.class);
+		assertEquals("ATCTGGTAAGCATTAGGC", sequence.getString());
+
+		perform(SaveAction.class);
+		for (int wait = 0; wait < 40 && sequence.isDirty(); wait++) {
+			Thread.sleep(250);
+		}
+		assertFalse("saved", sequence.isDirty());
+		Sequence back = (Sequence) new FileSystemPersistenceModel(data).list().next();
+		assertEquals("the data location holds the edit", "ATCTGGTAAGCATTAGGC", back.getString());
+	}
+
+	/** Selects the sequence in the project tree and opens it as File > Open does; returns the editor in front. */
+	private static Editor selectAndOpen() throws Exception {
+		// as a user clicks the sequence in the project tree (again, while the tree is still being filled)
+		for (int wait = 0; wait == 0 || wait < 60 && !enabled(OpenToolbarAction.class); wait++) {
+			onEventThread(new Callable<Object>() {
+				public Object call() {
+					JTree tree = find(WorkbenchManager.getSharedInstance().getMainFrame().getContentPane(), JTree.class);
+					tree.clearSelection();
+					for (int row = 0; row < tree.getRowCount(); row++) {
+						tree.expandRow(row);
+						Object node = tree.getPathForRow(row).getLastPathComponent();
+						if (node instanceof NavigatorNode && ((NavigatorNode) node).getStructure() instanceof Sequence) {
+							tree.setSelectionPath(tree.getPathForRow(row));
+						}
+					}
+					return null;
+				}
+			});
+			Thread.sleep(250);
+		}
+		assertTrue("a selected sequence enables Open", enabled(OpenAction.class));
+		assertTrue("and the toolbar Open", enabled(OpenToolbarAction.class));
+		perform(OpenAction.class);
+		Editor editor = null;
+		for (int wait = 0; wait < 60 && editor == null; wait++) {
+			Thread.sleep(500);
+			editor = onEventThread(new Callable<Editor>() {
+				public Editor call() {
+					return WorkbenchManager.getSharedInstance().getEditorManager().getCurrentEditor();
+				}
+			});
+		}
+		return editor;
+	}
+
+	private static boolean enabled(final Class<? extends ClcAction> type) throws Exception {
+		return onEventThread(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(action(type).isEnabled());
+			}
+		}).booleanValue();
+	}
+
+	/** Performs the action as its menu item does; what comes after on the event thread runs once it is done. */
+	private static void perform(final Class<? extends ClcAction> type) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				action(type).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, ""));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** The registered action of this class. */
+	private static ClcAction action(Class<? extends ClcAction> type) {
+		for (ClcAction action : WorkbenchManager.getSharedInstance().getActionManager().getAllActions()) {
+			if (action.getClass() == type) {
+				return action;
+			}
+		}
+		throw new AssertionError("not registered: " + type);
+	}
+
+	private static <T> T onEventThread(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T hit = find(child, type);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+}
