@@ -775,6 +775,10 @@ public abstract class AbstractClcObject implements ClcObject {
         }
         if (undoBlockEdit != null) {
             undoBlockEdit.addEdit(edit);
+        } else if (getContainerObject() instanceof AbstractClcObject
+                && ((AbstractClcObject) getContainerObject()).undoBlockEdit != null) {
+            // an edit of a part (a sequence of an alignment or list) made in its container's undo block joins that block
+            getContainerObject().postEdit(edit);
         } else {
             getUndoManager();
             getUndoSupport().postEdit(edit);

@@ -8,6 +8,7 @@ import com.zalvevio.api.base.util.iterator.MovableIntegerIterator;
 import com.zalvevio.api.clc.datatypes.bioinformatics.alignment.PackedAlignedSequenceData;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.ClcUndoableEdit;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.AbstractBasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessible;
@@ -33,6 +34,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 /**
  * The alignment of sequences: each row is a sequence with, per column, whether the column holds
@@ -526,6 +530,9 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     }
 
     public void removeSequence(final int index) {
+        final List<Sequence> oldSequences = new ArrayList<Sequence>(sequences);
+        final List<boolean[]> oldResidues = new ArrayList<boolean[]>(residues);
+        final int oldLength = length;
         final Sequence removed = sequences.remove(index);
         residues.remove(index);
         if (removed != null) {
@@ -533,6 +540,26 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(0, length, 0);
+        // the removal is undone by restoring the rows as they were, and redone by removing again
+        postEdit(new ClcUndoableEdit(this) {
+            private static final long serialVersionUID = 1L;
+
+            protected void performUndo() throws CannotUndoException {
+                sequences = new ArrayList<Sequence>(oldSequences);
+                residues = new ArrayList<boolean[]>(oldResidues);
+                length = oldLength;
+                if (removed != null) {
+                    removed.setContainerObject(AlignmentImpl.this);
+                }
+                changed(0, length, 0);
+            }
+
+            protected void performRedo() throws CannotRedoException {
+                startNoUndoBlock();
+                removeSequence(index);
+                endNoUndoBlock();
+            }
+        });
     }
 
     /**
