@@ -5,6 +5,7 @@ import com.zalvevio.api.base.util.iterator.MovableSequenceIterator;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.ClcTableModel;
+import com.zalvevio.api.free.datatypes.ClcUndoableEdit;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequenceAccessor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -30,6 +31,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
+
+import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 /**
  * Base of the nucleotide and protein sequence lists: the sequences are kept in a lazily loaded
@@ -159,6 +163,22 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
         seq.setContainerObject(this);
         list.add(index, seq);
         contentsChanged(list);
+        // the addition is undone by removing the sequence again, and redone by adding it again
+        postEdit(new ClcUndoableEdit(this) {
+            private static final long serialVersionUID = 1L;
+
+            protected void performUndo() throws CannotUndoException {
+                final ClcObjectIoList<BasicSequence> undone = sequences.checkOut();
+                undone.remove(index);
+                contentsChanged(undone);
+            }
+
+            protected void performRedo() throws CannotRedoException {
+                startNoUndoBlock();
+                addSequence(index, seq);
+                endNoUndoBlock();
+            }
+        });
     }
 
     private void contentsChanged(final ClcObjectIoList<BasicSequence> list) {
