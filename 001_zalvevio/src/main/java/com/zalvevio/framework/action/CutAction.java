@@ -4,6 +4,11 @@ import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardAction;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
 /**
  * Moves the selection of the component that has the keyboard focus to the clipboard;
  * the action manager hands it out as {@link com.zalvevio.api.free.actions.framework.ActionManager#getCutAction()}.
@@ -20,6 +25,7 @@ public class CutAction extends ClipBoardAction {
 	@Override
 	public void init(final WorkbenchManager manager) {
 		super.init(manager);
+		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_X, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
 		StaticActionGroupDefinitions.EDIT_ORGANIZE_GROUP.addAction(this);
 	}
 }
