@@ -400,7 +400,6 @@ public class WorkspaceEditor implements EditorArea {
 		area.selectTab(area.getTabIndexForEditor(editor));
 		editorAreaManager.setCurrentEditorArea(area);
 		application.getEditorManager().setCurrentEditor(editor);
-		editorAreaManager.getCurrentContainerManager().setCurrentContainer(editor);
 		return true;
 	}
 

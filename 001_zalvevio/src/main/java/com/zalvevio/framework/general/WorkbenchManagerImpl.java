@@ -196,7 +196,11 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		editorManager.addEditorListener(new EditorListener() {
 			private ClcObject[] fed;
 
+			/** The editor in front, however it came there (tab, opening, closing another), is the current container. */
 			public void currentEditor(Editor editor) {
+				if (editor != null) {
+					workspaceManager.getCurrentWorkspace().getCurrentContainerManager().setCurrentContainer(editor);
+				}
 			}
 
 			public void currentObjectTypes(Class<?>[] classes) {

@@ -144,7 +144,6 @@ public class CloseOtherTabsAction extends ClcAction
         final EditorArea ea = wbm.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().getEditorArea();
         closeOtherEditors(ea, currentEditor);
         ea.addEditor(currentEditor);
-        ea.setCurrentEditor(currentEditor);
         if(zoomed) {
         	wbm.getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().zoom();
         }
