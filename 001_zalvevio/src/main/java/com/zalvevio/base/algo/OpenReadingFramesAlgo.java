@@ -586,9 +586,9 @@ public class OpenReadingFramesAlgo extends Algo implements PermissionController 
         for (int i = 0; i < encoded.length; i++) {
             strings[i] = decode(encoded[i]);
         }
-        sequenceInputChannel = new ChannelDescription(strings[25], strings[20], NucleotideSequenceSource.class, strings[22]);
-        orfSequenceChannel = new ChannelDescription(strings[25], strings[24], NucleotideSequenceSource.class, strings[21]);
-        orfTableChannel = new ChannelDescription(strings[26], strings[24], GeneralClcTabular.class, strings[23]);
+        sequenceInputChannel = new ChannelDescription(strings[25], strings[20], NucleotideSequenceSource.class, "orf_sequence_input");
+        orfSequenceChannel = new ChannelDescription(strings[25], strings[24], NucleotideSequenceSource.class, "orf_sequence_output");
+        orfTableChannel = new ChannelDescription(strings[26], strings[24], GeneralClcTabular.class, "orf_table_output");
     }
 
     private static String decode(String cipher) {

@@ -27,9 +27,11 @@ import com.zalvevio.api.base.session.Resources;
 import com.zalvevio.api.base.session.UserContext;
 import com.zalvevio.api.clc.framework.workspace.toolbox.ToolboxTabManager;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
+import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
 import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 import com.zalvevio.api.free.actions.framework.ActionManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.editors.framework.EditorListener;
@@ -59,6 +61,7 @@ import com.zalvevio.framework.workspace.WorkspaceToolboxTab;
 import com.zalvevio.framework.workspace.RecentToolboxTab;
 import com.zalvevio.framework.workspace.FrequentToolboxTab;
 import com.zalvevio.plugins.workflow.manager.WorkflowManager2;
+import com.zalvevio.plugins.workflow.util.WorkflowUtil;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
@@ -219,6 +222,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		for (Throwable problem : pluginProblems) {
 			System.err.println("Plugin not installed: " + problem);
 		}
+		WorkflowActionFactory.getInstance().registerWorkflowActionGroup(
+				WorkflowUtil.actionGroupMapper.getMappingOf(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP));
+		((WorkflowManager2) workflowManager).installWorkflows();
 
 		mainWindow = new MainFrameImpl(this);
 		mainWindow.setVisible(true);

@@ -103,6 +103,7 @@ public class TestErrorAction extends ClcAction
   protected void execute(ActionEvent e)
   {
     AlgoAction a = (AlgoAction)workbenchManager.getActionManager().getAction(PublicActionKeys.READ_MAPPING_ACTION_KEY);
+    if (a != null) {
     Algo algo = a.createAlgo();
     PowerReferenceAssemblyParameters parameters = new PowerReferenceAssemblyParameters(algo.createNewDefaultParameterObject());
     try  {
@@ -137,6 +138,7 @@ public class TestErrorAction extends ClcAction
     } catch (PersistenceException e1) {
       // missing test data only skips the assembly; the test error is still shown
     }
+    } // without the read mapping tool there is no assembly to run; the test error is still shown
     try {
      throw new IllegalArgumentException(messages[errorIndex]);
      

@@ -17,6 +17,7 @@ import javax.swing.JComponent;
  */
 public final class WorkflowEditorPreferences extends PreferencePlugin {
 
+    public static final String CLASS_KEY = "workflow_editor_preferences";
     private static final String KEY_EDITOR = "workflowEditorStyle";
 
     private String editorKey;
@@ -72,7 +73,7 @@ public final class WorkflowEditorPreferences extends PreferencePlugin {
     }
 
     public String getClassKey() {
-        return "workflow_editor_preferences";
+        return CLASS_KEY;
     }
 
     public String getName() {

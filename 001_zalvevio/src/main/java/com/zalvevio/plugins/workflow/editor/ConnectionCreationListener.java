@@ -32,11 +32,11 @@ final class ConnectionCreationListener implements mxEventSource.mxIEventListener
     @Override
     public void invoke(Object sender, mxEventObject evt) {
        int flag = WorkflowGraphHighlighter.flag;
-       final mxICell endState = (mxICell)evt.getProperty(propertyKeys[1]);
+       final mxICell endState = (mxICell)evt.getProperty("terminal");
         final String handlerName = endState.getId();
         if (flag == 0) {
            // the start of a drag remembers the source element and its output handler
-           if ((Boolean)evt.getProperty(propertyKeys[0])) {
+           if ((Boolean)evt.getProperty("source")) {
               this.sourceElement = WorkflowEditorTools.elementOf(this.workflow, endState);
               this.outputHandler = this.sourceElement.findOutputHandler(handlerName);
               return;

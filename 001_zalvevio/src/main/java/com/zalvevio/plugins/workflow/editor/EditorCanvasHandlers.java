@@ -43,6 +43,9 @@ final class EditorCanvasHandlers extends mxGraphComponent {
     @Override
     public Component[] createComponents(com.mxgraph.view.mxCellState state) {
         Object cell = state.getCell();
+        if (editor == null) {
+            return null; // called by the graph component's constructor; the labels come with the first refresh
+        }
         if (!(cell instanceof mxICell) || !((mxICell) cell).isVertex() || ((mxICell) cell).getParent() != graph.getDefaultParent()) {
             return null;
         }

@@ -16,7 +16,7 @@ import java.util.List;
 public final class EditorRegistry {
 
     private static final List<? extends WorkflowEditor2> editors;
-    private static final String pluginId = "".intern();
+    private static final String pluginId = WorkflowEditorPreferences.CLASS_KEY;
     
     static{
         editors = Arrays.asList(new WorkflowOutputCellStyle(), new WorkflowOutputCellStyle2());
@@ -42,12 +42,12 @@ public final class EditorRegistry {
     
     public static ElementEditor getSelectionEditor(WorkbenchManager workbenchManager) {
         WorkflowEditor2 editor = getEditorFor(workbenchManager);        
-        return editor.getDefaultEditor();
+        return editor.getSelectionEditor();
     }
     
     public static ElementEditor getDefaultEditor(WorkbenchManager workbenchManager) {
         WorkflowEditor2 editor = getEditorFor(workbenchManager);        
-        return editor.getSelectionEditor();
+        return editor.getDefaultEditor();
     }
     
     public static WorkflowEditor2 getEditorFor(WorkbenchManager workbenchManager) {

@@ -134,6 +134,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 	@Override
 	protected void initEditorInstance(WorkbenchManager manager, ClcObject[] editables, Workspace editorManager)
 	{
+		super.initEditorInstance(manager, editables, editorManager);
 		workflow = (EditableWorkflowWriteable) editables[0];
 
 		adoptElements(manager);
@@ -560,7 +561,8 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 		void deregisterAction()
 		{
-			manager.getActionManager().deRegisterAction(action.getClassKey());
+			if (action != null)
+				manager.getActionManager().deRegisterAction(action.getClassKey());
 		}
 
 		public ActionListener getSecondaryActionListener()

@@ -129,41 +129,42 @@ public final class WorkflowEditorTools {
 	}
 
 	public static boolean isInputCell(Object value) {
-		return hasCategory(value, texts[1]);
+		return hasCategory(value, INPUT_CATEGORY);
 	}
 
 	public static boolean isOutputCell(Object value) {
-		return hasCategory(value, texts[4]);
+		return hasCategory(value, OUTPUT_CATEGORY);
 	}
 
 	public static boolean isLabelCell(Object value) {
-		return hasCategory(value, texts[5]);
+		return hasCategory(value, LABEL_CATEGORY);
 	}
 
 	private static boolean hasCategory(Object value, final String cellCategory) {
 		if (value == null)
 			return false;
 		value = asCell(value);
-		return cellCategory.equals(((mxICell) value).getStyle());
+		String style = ((mxICell) value).getStyle();
+		return style != null && (style.equals(cellCategory) || style.startsWith(cellCategory + ";"));
 	}
 
 	/** The style that marks the cell of a workflow element. */
 	static String elementCategory() {
-		return texts[6];
+		return ELEMENT_CATEGORY;
 	}
 
 	/** The style that marks the cell of an input handler. */
 	static String inputCategory() {
-		return texts[1];
+		return INPUT_CATEGORY;
 	}
 
 	/** The style that marks the cell of an output handler. */
 	static String outputCategory() {
-		return texts[4];
+		return OUTPUT_CATEGORY;
 	}
 
 	public static boolean isHandlerCell(Object cell) {
-		return hasCategory(cell, texts[6]);
+		return hasCategory(cell, ELEMENT_CATEGORY);
 	}
 
 	public static String askUniqueName(EditableWorkflow workflow, Component parent, String currentName, EditableWorkflowElement element) {
@@ -353,6 +354,11 @@ public final class WorkflowEditorTools {
 	private static final Border elementBorder = BorderFactory.createEmptyBorder(0, 10, 0, 10);
 
 	public static int checkFlag = 0;
+	/** The style names that tell the cells of the designer apart; written by the graph model, read by hasCategory. */
+	private static final String ELEMENT_CATEGORY = "workflowElement";
+	private static final String INPUT_CATEGORY = "workflowInput";
+	private static final String OUTPUT_CATEGORY = "workflowOutput";
+	private static final String LABEL_CATEGORY = "workflowLabel";
 	private static final String[] texts = { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode(""), decode("") };
 

@@ -86,6 +86,8 @@ public class EditorListenerAdapter2 extends Algo {
             }
             if (elementParameters instanceof WorkflowElementBeanParameterInternal) {
                 algo.setParameters(WorkflowUtil.toAlgoParameters((WorkflowElementBeanParameterInternal) elementParameters));
+            } else {
+                algo.setParameters(algo.createNewDefaultParameterObject()); // an element never configured runs with its defaults
             }
             AlgoJobRunner runner = new AlgoJobRunner(algo, outputHandler, flags);
             runner.setExecutor(executor);

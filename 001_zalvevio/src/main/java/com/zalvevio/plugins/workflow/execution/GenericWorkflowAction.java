@@ -16,6 +16,7 @@ import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.clc.workflows.WorkflowElementBeanParameterInternal;
 import com.zalvevio.api.clc.workflows.bean.WorkflowRole;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.publickeys.ActionToCommandTranslationMap;
 import com.zalvevio.api.free.algorithm.AlgoAction;
@@ -101,7 +102,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 	}
 
 	ActionGroup getWorkflowActionGroup() {
-        return getManager().getActionManager().findActionGroup(STRINGS[5]);
+        return getManager().getActionManager().findActionGroup(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getClassKey());
 	}
 	
 	protected double getWorkflowVersion() {
@@ -224,7 +225,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 	}
 
 	protected void addToActionGroup() {
-		ActionGroup actionGroup = getManager().getActionManager().findActionGroup(STRINGS[5]);
+		ActionGroup actionGroup = getManager().getActionManager().findActionGroup(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getClassKey());
 		if (actionGroup != null) {actionGroup.addAction(this);}
 	}
 	

@@ -10,6 +10,7 @@ import com.zalvevio.api.clc.workflow.util.WorkflowLockingFacade;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.actions.framework.ActionManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
@@ -249,7 +250,7 @@ public class WorkflowActionFactoryImpl extends WorkflowActionFactory {
         String actionKey = workflow.getUniqueId();
         String fullActionKey = actionKey + suffix;
         actionManager.deRegisterAction(fullActionKey);
-        actionManager.findActionGroup(strings[3]).removeAction(fullActionKey);
+        actionManager.findActionGroup(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP.getClassKey()).removeAction(fullActionKey);
         workbenchManger.getWorkflowManager().workflowsChanged();
     }
 

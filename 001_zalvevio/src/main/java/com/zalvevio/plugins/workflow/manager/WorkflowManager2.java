@@ -95,11 +95,32 @@ public final class WorkflowManager2 implements WorkflowManager {
             read.packageFile = target;
             ClcIcon icon = read.iconFile == null ? null : new DefaultClcIcon(read.iconFile.getPath());
             AlgoAction action = WorkflowActionFactory.getInstance().newWorkbenchInstalledWorkflow(workflow, icon);
+            action.init(manager);
             manager.getActionManager().registerAction(action);
             installed.put(workflow, read);
+            WorkflowActionFactory.getInstance().registerWorkflowAction(action);
         }
         workflowsChanged();
         return errors;
+    }
+
+    /**
+     * Installs again the workflow packages kept in the workflow folder; called at start.
+     */
+    public void installWorkflows() {
+        File[] packages = directory.listFiles();
+        if (packages == null) {
+            return;
+        }
+        for (File workflowPackage : packages) {
+            if (workflowPackage.getName().endsWith(".cpw")) {
+                try {
+                    installWorkflow(workflowPackage);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     private Installed read(File workflowPackage, ListTarget<String> errors) throws IOException {

@@ -73,7 +73,7 @@ public class DefaultClcTreeCellRenderer extends DefaultTreeCellRenderer {
             this.setBackgroundSelectionColor(CLCStyles.COLOR_TABLE_SELECTED_INACTIVE);
         } else {
             if (count == 0) {
-                Color uiColor = UIManager.getColor(colorKey);
+                Color uiColor = UIManager.getColor("Tree.selectionBackground");
                 color = uiColor.getRGB();
             }
             this.setBackgroundSelectionColor(new Color(color));
