@@ -5,6 +5,7 @@ import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
@@ -38,6 +39,7 @@ public class AddNullQualityScoresAction extends ClcAction {
 		if(types[0] == null) return false;
 		if(SequenceCluster.class.isAssignableFrom(types[0])) return true;
 		if(Sequence.class.isAssignableFrom(types[0])) return true;
+		if(SequenceList.class.isAssignableFrom(types[0])) return true;
 		return false;
 	}
 
@@ -79,6 +81,13 @@ public class AddNullQualityScoresAction extends ClcAction {
 			sequence.startEventBlock();
 			resetQualityScores(sequence);
 			sequence.endEventBlock();
+		}else if(object instanceof SequenceList){
+			SequenceList list = (SequenceList)object;
+			list.startEventBlock();
+			for (int i = 0, n = Math.min(10, list.size()); i < n; i++) {
+				resetQualityScores(list.getSequence(i));
+			}
+			list.endEventBlock();
 		}else{
 			SequenceCluster cluster = (SequenceCluster)object;
 			cluster.startEventBlock();

@@ -1,0 +1,129 @@
+package com.zalvevio.plugins.workflow.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoExecutor;
+import com.zalvevio.api.base.algorithm.AlgoTools;
+import com.zalvevio.api.base.algorithm.CallableExecutor;
+import com.zalvevio.api.base.algorithm.OutputHandler;
+import com.zalvevio.api.base.algorithm.OutputInfo;
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.framework.ClcPlugin;
+import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
+import com.zalvevio.api.clc.workflow.editor.EditableWorkflowWriteable;
+import com.zalvevio.api.clc.workflows.WorkflowFactory;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.algorithm.AlgoAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
+import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/**
+ * A workflow as the designer builds it (workflow input, ORF finding, workflow output, connected) runs
+ * through the action that the designer's Run button uses, on imported sequences, and gives the ORF.
+ */
+public class WorkflowRunTest {
+
+	private static EditableWorkflowElement element(WorkbenchManager manager, ClcPlugin plugin) {
+		EditableWorkflowElement element = WorkflowFactory.getInstance().newWorkflowElement(plugin.getClassKey());
+		element.setExecutionNumber(1);
+		element.setElementName(plugin.getName());
+		element.adopt(plugin.getClassKey(), new WorkbenchAdopter(manager));
+		return element;
+	}
+
+	@Test
+	public void orfWorkflowRunsOnImportedSequences() throws Exception {
+		if (WorkbenchManager.getSharedInstance() == null) {
+			File home = Files.createTempDirectory("workflow-home").toFile();
+			System.setProperty("user.home", home.getPath());
+			System.setProperty("zalvevio.product.home", home.getPath());
+			WorkbenchManagerImpl.main(new String[0]);
+		}
+		WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+		ClcAction orfAction = null;
+		for (ClcAction action : manager.getActionManager().getAllActions()) {
+			if (action instanceof OpenReadingFramesAction) {
+				orfAction = action;
+			}
+		}
+		// a 465-base sequence with one ORF from 37 to 429 (stop codon included)
+		StringBuilder orf = new StringBuilder("ATG");
+		for (int i = 0; i < 129; i++) {
+			orf.append("GCT");
+		}
+		String flank = "CCCCCGGGGGCCCCCGGGGGCCCCCGGGGGCCCCCG";
+		String fasta = ">orfseq\n" + flank + orf + "TAA" + flank + "\n>plain\n" + "ACGTTGCA".repeat(40) + "\n";
+		ClcObject sequences = new FastaImportPlugin().doImport(
+				new BufferedInputStream(new ByteArrayInputStream(fasta.getBytes("US-ASCII"))), "in", (Activity) null)[0];
+
+		EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
+		EditableWorkflowElement input = element(manager, WorkflowEditor.inputAction);
+		EditableWorkflowElement tool = element(manager, orfAction);
+		EditableWorkflowElement output = element(manager, WorkflowEditor.outputAction);
+		workflow.addElements(Arrays.asList(input, tool, output));
+		workflow.addConnections(Arrays.asList(
+				WorkflowFactory.getInstance().createWorkflowConnection(input, tool, tool.getInputHandlers().iterator().next(), null),
+				WorkflowFactory.getInstance().createWorkflowConnection(tool, output, null, tool.getOutputHandlers().iterator().next())));
+
+		AlgoAction run = WorkflowActionFactory.getInstance().newTestWorkflowAction(workflow);
+		run.init(manager);
+		Algo algo = run.createAlgo();
+		algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(sequences)));
+		final List<ClcObject> results = new ArrayList<ClcObject>();
+		AlgoExecutor.execute(algo, new OutputHandler() {
+			public void postOutputObjects(ClcObject object, Algo callingAlgo, OutputInfo info) {
+				results.add(object);
+			}
+			public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo) {
+				results.addAll(objects);
+			}
+			public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo, OutputInfo info) {
+				results.addAll(objects);
+			}
+			public void postOutputObjects(ClcObject object, Algo callingAlgo) {
+				results.add(object);
+			}
+			public void postStatus(String status, Algo callingAlgo) {
+			}
+			public void postMessage(String message, Algo callingAlgo) {
+			}
+		}, null, new ArrayList<Object>(), new CallableExecutor() {
+			public Object execute(Callable<Object> task) throws InterruptedException {
+				try {
+					return task.call();
+				} catch (InterruptedException e) {
+					throw e;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+
+		assertEquals(1, results.size());
+		SequenceList list = (SequenceList) results.get(0);
+		assertEquals(2, list.size());
+		List<Feature> features = list.getSequence(0).getFeatures();
+		assertEquals(1, features.size());
+		assertTrue(features.get(0).getRegion().toString(), features.get(0).getRegion().toString().contains("36..426"));
+		assertTrue(list.getSequence(1).getFeatures().isEmpty());
+	}
+}
