@@ -292,7 +292,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 		actionHandler = new WorkflowActionHandler();
 		saveTracker = new WorkflowSaveTracker(actionHandler);
 		workflow.addClcObjectListener(saveTracker);
-		if (workflow.getSaveCount() == 0)
+		if (workflow.getSaveCount() == 0 && workflow.getParent() == null)
 		{
 			saveTracker.markUnsaved();
 		}

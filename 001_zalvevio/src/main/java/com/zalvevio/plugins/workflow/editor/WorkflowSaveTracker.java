@@ -65,7 +65,7 @@ final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, Val
         if (newDirty) {
             saved = false;
         } else {
-            saved = object.getSaveCount() > 0;
+            saved = object.getSaveCount() > 0 || object.getParent() != null;
         }
         update();
     }
