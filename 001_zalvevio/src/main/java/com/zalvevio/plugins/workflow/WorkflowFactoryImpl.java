@@ -11,6 +11,7 @@ import com.zalvevio.data.persistence.Resolvable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.UUID;
 
 /**
  * Class implementing WorkflowFactory.
@@ -20,7 +21,9 @@ public class WorkflowFactoryImpl extends WorkflowFactory  {
     public static int UNOBFUSCATED = 0;
 
     public EditableWorkflow createWorkflow() {
-        return new EditableWorkflowImpl();
+        EditableWorkflowImpl workflow = new EditableWorkflowImpl();
+        workflow.setUniqueId(UUID.randomUUID().toString()); // the id that its installed package and action are kept under
+        return workflow;
     }
 
     public WorkflowHandler createWorkflowHandler(Channel<?> channel) {

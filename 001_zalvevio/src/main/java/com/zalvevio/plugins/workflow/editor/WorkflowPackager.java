@@ -153,7 +153,7 @@ public final class WorkflowPackager extends WorkflowXmlStore {
     }
 
     private File createTempFile() throws IOException {
-        File tempFile = new File(FileUtil.getTempDir(), workflow.getName() + strings[19]);
+        File tempFile = new File(FileUtil.getTempDir(), workflow.getName() + ".xml");
         int controlState = WorkflowEditor.controlState;
         try {
             boolean l_result = tempFile.createNewFile();
@@ -174,7 +174,7 @@ public final class WorkflowPackager extends WorkflowXmlStore {
         properties.setProperty(strings[3], WorkflowIdClassification.createWorkflowPluginIdFromSimpleId(workflow.getUniqueId()));
         properties.setProperty(strings[9], workflow.getName());
         properties.setProperty(strings[12], _fileName);
-        properties.setProperty(strings[11], workflow.getDescription());
+        properties.setProperty(strings[11], String.valueOf(workflow.getDescription()));
         properties.setProperty(strings[10], formatVersion(workflow.getMajorVersion(), workflow.getMinorVersion()));
         properties.setProperty(strings[18], String.valueOf(workflow.getMajorVersion()));
         properties.setProperty(strings[7], String.valueOf(workflow.getMinorVersion()));
@@ -182,15 +182,15 @@ public final class WorkflowPackager extends WorkflowXmlStore {
         properties.setProperty(strings[15], strings[4]);
         properties.setProperty(strings[2], String.valueOf(ProgramInfo.getAPIVersion()));
         UserSettingsManager usm = workbenchManager.getUserSettingsManager();
-        properties.setProperty(strings[14], (String)usm.getObject(authorSettingKey));
-        properties.setProperty(strings[17], (String)usm.getObject(emailSettingKey));
-        properties.setProperty(strings[16], (String)usm.getObject(companySettingKey));
+        properties.setProperty(strings[14], String.valueOf(usm.getObject(authorSettingKey)));
+        properties.setProperty(strings[17], String.valueOf(usm.getObject(emailSettingKey)));
+        properties.setProperty(strings[16], String.valueOf(usm.getObject(companySettingKey)));
         properties.setProperty(BasicDescriptor.KEY_VENDR_HOMEPAGE, "");
         Date now = new Date();
         properties.setProperty(strings[5], dateFormat.format(now));
         properties.setProperty(strings[6], String.valueOf(ProgramInfo.getWorkflowVersion()));
 
-        File tempFile = new File(FileUtil.getTempDir(), strings[13]);
+        File tempFile = new File(FileUtil.getTempDir(), workflow.getUniqueId() + ".properties");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(tempFile);
