@@ -11,6 +11,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
 
+import javax.print.attribute.standard.OrientationRequested;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -47,7 +49,7 @@ public class PageSetupAction extends DefaultClcAction implements PageSetupable {
 
 	@Override
 	public String getName() {
-		return "Page Setup...";
+		return "";
 	}
 
 	@Override
@@ -72,7 +74,7 @@ public class PageSetupAction extends DefaultClcAction implements PageSetupable {
 
 	@Override
 	protected void execute(final ActionEvent e) {
-		final JComboBox<String> orientation = new JComboBox<String>(new String[] { "Portrait", "Landscape" });
+		final JComboBox<String> orientation = new JComboBox<String>(new String[] { OrientationRequested.PORTRAIT.toString(), OrientationRequested.LANDSCAPE.toString() });
 		orientation.setSelectedIndex(model.getOrientation() == PageFormat.LANDSCAPE ? 1 : 0);
 		final String[] papers = new String[PageSetupModel.mediaSizes.length];
 		for (int i = 0; i < papers.length; i++) {
@@ -84,15 +86,15 @@ public class PageSetupAction extends DefaultClcAction implements PageSetupable {
 		final JTextField footer = new JTextField(model.getFooterText(), 20);
 		final JCheckBox pageNumbers = new JCheckBox("", model.isShowPageNumber());
 		final JPanel panel = new JPanel(new GridLayout(0, 2, 6, 4));
-		panel.add(new JLabel("Orientation"));
+		panel.add(new JLabel());
 		panel.add(orientation);
-		panel.add(new JLabel("Paper size"));
+		panel.add(new JLabel());
 		panel.add(paper);
-		panel.add(new JLabel("Header"));
+		panel.add(new JLabel());
 		panel.add(header);
-		panel.add(new JLabel("Footer"));
+		panel.add(new JLabel());
 		panel.add(footer);
-		panel.add(new JLabel("Page numbers"));
+		panel.add(new JLabel());
 		panel.add(pageNumbers);
 		if (JOptionPane.showConfirmDialog(owner != null ? owner : getManager().getMainFrame(), panel, getName(),
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
