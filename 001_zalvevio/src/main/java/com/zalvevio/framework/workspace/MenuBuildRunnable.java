@@ -1,6 +1,8 @@
 package com.zalvevio.framework.workspace;
 
 import com.zalvevio.api.free.framework.workspace.Workspace;
+import com.zalvevio.plugins.actions.DeleteWorkspaceAction;
+import com.zalvevio.plugins.actions.NewWorkspaceAction;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -18,6 +20,8 @@ class MenuBuildRunnable implements Runnable {
 		Collection workspaceList = task.owner.workbenchManager.getWorkspaceManager().getWorkspaceList();
 		
 		JMenu menu = WorkspaceNavigator.access$400(task.owner, task.owner.workbenchManager);
+		menu.add(task.owner.workbenchManager.getActionManager().getAction(NewWorkspaceAction.class.getName()));
+		menu.add(task.owner.workbenchManager.getActionManager().getAction(DeleteWorkspaceAction.class.getName()));
 		menu.addSeparator();
 		
 		for (Iterator iter = workspaceList.iterator(); iter.hasNext();) 

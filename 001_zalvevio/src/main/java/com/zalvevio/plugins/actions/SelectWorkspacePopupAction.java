@@ -2,7 +2,6 @@ package com.zalvevio.plugins.actions;
 
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
-import com.zalvevio.api.free.actions.framework.toolbar.ToolbarButton;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.components.ClcPopupMenu;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
@@ -130,16 +129,16 @@ public class SelectWorkspacePopupAction extends ClcAction
             popupMenu.add(menuItem);
         }
         popupMenu.add(new JSeparator());
-        popupMenu.add(new JMenuItem(this.getManager().getActionManager().getAction(SelectWorkspacePopupAction.stringTable[3])));
-        popupMenu.add(new JMenuItem(this.getManager().getActionManager().getAction(SelectWorkspacePopupAction.stringTable[4])));
+        popupMenu.add(new JMenuItem(this.getManager().getActionManager().getAction(NewWorkspaceAction.class.getName())));
+        popupMenu.add(new JMenuItem(this.getManager().getActionManager().getAction(DeleteWorkspaceAction.class.getName())));
         int width = 0;
         int height = 0;
-        if (actionEvent.getSource() instanceof ToolbarButton) {
-            final Dimension size = ((ToolbarButton)actionEvent.getSource()).getSize();
+        if (actionEvent.getSource() instanceof JComponent) {
+            final Dimension size = ((JComponent)actionEvent.getSource()).getSize();
             if (size != null) {
                 height = size.height;
             }
-            popupMenu.show((ToolbarButton)actionEvent.getSource(), width, height);
+            popupMenu.show((JComponent)actionEvent.getSource(), width, height);
         }
     }
     

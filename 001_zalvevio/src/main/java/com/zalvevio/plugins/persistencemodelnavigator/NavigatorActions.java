@@ -5,6 +5,7 @@ import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.process.ProgressMeasurer;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.gui.dialog.BusyDialog;
 import com.zalvevio.api.free.gui.dialog.BusyWindow;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
@@ -34,7 +35,8 @@ class NavigatorActions {
 
   /**
    * Moves (within a model and navigator) or copies the nodes into the folder of the target node,
-   * before the reference structure (or at the end when it is null); runs in the background.
+   * before the reference structure (or at the end when it is null); runs in the background. Without a source
+   * navigator the nodes are copied.
    */
   void moveOrCopyNodes(NavigatorNode target, PersistenceStructure reference, List<NavigatorNode> nodes, PersistenceModelNavigator sourceNavigator)
   {
@@ -107,8 +109,9 @@ class NavigatorActions {
       }
       else
       {
+        // a copy of an object is a new object, with an id of its own
         container.insertBefore(new HClosure8(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter),
-            structure, trans, reference, activity);
+            structure instanceof ClcObject ? ((ClcObject) structure).createObject() : structure, trans, reference, activity);
       }
       return;
     }

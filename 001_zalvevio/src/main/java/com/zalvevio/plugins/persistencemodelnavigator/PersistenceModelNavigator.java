@@ -22,6 +22,7 @@ import com.zalvevio.baseimplementation.ImportTask;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -77,7 +78,9 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     private static final String STATE_PATH = "path";
     private static final String STATE_SELECTION = "selection";
     private static final int SEARCH_PAGE_SIZE = 50;
-    private static final DataFlavor NODES_FLAVOR = new DataFlavor(DraggedNodes.class, "Project tree nodes");
+    /** Nodes stay in this program: a serialized copy would lose them */
+    private static final DataFlavor NODES_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class="
+            + DraggedNodes.class.getName(), "Project tree nodes");
 
     /**
      * Told when an asynchronous expansion or selection is done.
@@ -822,12 +825,26 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             return COPY_OR_MOVE;
         }
 
+        /** Set while Cut puts the selection on the clipboard: a paste then moves the nodes */
+        private boolean cutting;
+
+        @Override
+        public void exportToClipboard(JComponent comp, Clipboard clip, int action) {
+            cutting = action == MOVE;
+            try {
+                super.exportToClipboard(comp, clip, action);
+            } finally {
+                cutting = false;
+            }
+        }
+
         @Override
         protected Transferable createTransferable(JComponent c) {
             final NavigatorNode[] nodes = getSelectedNodes(true);
             if (nodes.length == 0) {
                 return null;
             }
+            final DraggedNodes dragged = new DraggedNodes(PersistenceModelNavigator.this, Arrays.asList(nodes), cutting);
             return new Transferable() {
                 public DataFlavor[] getTransferDataFlavors() {
                     return new DataFlavor[]{NODES_FLAVOR};
@@ -841,21 +858,33 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
                     if (!isDataFlavorSupported(flavor)) {
                         throw new UnsupportedFlavorException(flavor);
                     }
-                    return new DraggedNodes(PersistenceModelNavigator.this, Arrays.asList(nodes));
+                    return dragged;
                 }
             };
         }
 
-        @Override
-        public boolean canImport(TransferSupport support) {
+        /**
+         * @return the node of the folder that takes the transfer: the drop location's, or for a paste the
+         *     selected folder (the folder of the selected element)
+         */
+        private NavigatorNode targetOf(TransferSupport support) {
             if (!support.isDrop()) {
-                return false;
+                NavigatorNode[] selected = getSelectedNodes(true);
+                if (selected.length == 0) {
+                    return null;
+                }
+                return selected[0].getStructure() instanceof PersistenceContainer ? selected[0] : selected[0].getParent();
             }
             JTree.DropLocation location = (JTree.DropLocation) support.getDropLocation();
-            if (location.getPath() == null) {
+            return location.getPath() == null ? null : (NavigatorNode) location.getPath().getLastPathComponent();
+        }
+
+        @Override
+        public boolean canImport(TransferSupport support) {
+            NavigatorNode target = targetOf(support);
+            if (target == null) {
                 return false;
             }
-            NavigatorNode target = (NavigatorNode) location.getPath().getLastPathComponent();
             if (!(target.getStructure() instanceof PersistenceContainer) || target.getStructure() instanceof PersistenceModelManager) {
                 return false;
             }
@@ -869,10 +898,9 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             if (!canImport(support)) {
                 return false;
             }
-            JTree.DropLocation location = (JTree.DropLocation) support.getDropLocation();
-            NavigatorNode target = (NavigatorNode) location.getPath().getLastPathComponent();
+            NavigatorNode target = targetOf(support);
             PersistenceStructure reference = null;
-            int index = location.getChildIndex();
+            int index = support.isDrop() ? ((JTree.DropLocation) support.getDropLocation()).getChildIndex() : -1;
             if (index >= 0 && index < target.getChildren().size()) {
                 reference = target.getChildren().get(index).getStructure();
             }
@@ -889,7 +917,8 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
                             return false;
                         }
                     }
-                    actions.moveOrCopyNodes(target, reference, dragged.nodes, dragged.source);
+                    // a drop moves within a model; a paste moves what Cut took and copies what Copy took
+                    actions.moveOrCopyNodes(target, reference, dragged.nodes, support.isDrop() || dragged.cut ? dragged.source : null);
                     return true;
                 }
                 if (support.isDataFlavorSupported(ClcDataFlavors.CLCObjectFlavor)) {
@@ -920,10 +949,13 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         private static final long serialVersionUID = 1L;
         final transient PersistenceModelNavigator source;
         final transient List<NavigatorNode> nodes;
+        /** Taken by Cut rather than Copy */
+        final boolean cut;
 
-        DraggedNodes(PersistenceModelNavigator source, List<NavigatorNode> nodes) {
+        DraggedNodes(PersistenceModelNavigator source, List<NavigatorNode> nodes, boolean cut) {
             this.source = source;
             this.nodes = nodes;
+            this.cut = cut;
         }
     }
 }

@@ -7,6 +7,7 @@ import com.zalvevio.api.base.persistence.accesscontrol.Authenticator;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.project.FolderObject;
+import com.zalvevio.api.free.datatypes.project.LocationObject;
 import com.zalvevio.api.free.framework.searching.SearchExpression;
 
 import java.io.File;
@@ -90,17 +91,17 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
   }
 
   /**
-   * @return the folder object that stands for this container
+   * @return the folder object that stands for this container (a location object for a persistence model)
    */
   public ClcObject getObject() {
     if (folderObject == null) {
-      folderObject = new FolderObject(this);
+      folderObject = this instanceof PersistenceModel ? new LocationObject((PersistenceModel) this) : new FolderObject(this);
     }
     return folderObject;
   }
 
   public Class<?> getType() {
-    return FolderObject.class;
+    return this instanceof PersistenceModel ? LocationObject.class : FolderObject.class;
   }
 
   /**

@@ -534,7 +534,15 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
 	public void renameChild(PersistenceStructure structure, String name) {
 		if (!(structure instanceof AbstractFileSystemPersistenceContainer)) {
-			// objects keep their file; their name is stored in them and written on update
+			// objects keep their file; their name is stored in them and written now
+			if (structure instanceof ClcObject) {
+				((ClcObject) structure).setName(name);
+				try {
+					update((ClcObject) structure, null, null);
+				} catch (PersistenceException e) {
+					throw new PersistenceExceptionUnchecked(e.getMessage());
+				}
+			}
 			return;
 		}
 		synchronized (this) {
