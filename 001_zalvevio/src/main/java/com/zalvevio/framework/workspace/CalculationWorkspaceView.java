@@ -74,12 +74,13 @@ public class CalculationWorkspaceView extends WorkspaceView
 
 
 
-    private String dividerKey = STRINGS[4];
-    private String navigatorIndexKey = STRINGS[6];
-    private String editorAreaKey = STRINGS[7];
-    private String calculationSplitKey = STRINGS[5];
-    private String calculationStateKey = STRINGS[3];
-    private String calculationVisibleKey = STRINGS[8];
+    // each part of the saved state under a key of its own
+    private String dividerKey = "divider";
+    private String navigatorIndexKey = "navigatorIndex";
+    private String editorAreaKey = "editorArea";
+    private String calculationSplitKey = "calculationSplit";
+    private String calculationStateKey = "calculationState";
+    private String calculationVisibleKey = "calculationVisible";
 
     /**
      * Creates and initializes a new instance of <code>CalculationWorkspaceView</code>.

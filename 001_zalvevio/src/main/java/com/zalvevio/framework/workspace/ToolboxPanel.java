@@ -211,6 +211,11 @@ public class ToolboxPanel extends JPanel
 
     }
 
+    /** The parts of the saved state, each under a key of its own (the tabs' states are under their settings keys) */
+    private static final String SHOWN_KEY = "shownTabs";
+    private static final String SELECTED_INDEX_KEY = "selectedIndex";
+    private static final String SELECTED_TAB_KEY = "selectedTab";
+
     public java.io.Serializable getUserState()
     {
         int controlFlag = Flags.controlFlag;
@@ -223,7 +228,7 @@ public class ToolboxPanel extends JPanel
             if(controlFlag != 0)
                 return hashmap;
         }
-        hashmap.put(ToolboxPanel.userStateKeys[0], shownStates);
+        hashmap.put(SHOWN_KEY, shownStates);
 
         int selectedIndex = tabbedPane.getSelectedIndex();
         int shownCount = 0;
@@ -231,7 +236,7 @@ public class ToolboxPanel extends JPanel
         {
             TabEntry tabentry = (TabEntry)iterator.next();
             if(shownCount == selectedIndex)
-                hashmap.put(ToolboxPanel.userStateKeys[2], tabentry.getTab().getTabSettingsKey());
+                hashmap.put(SELECTED_TAB_KEY, tabentry.getTab().getTabSettingsKey());
             if(tabentry.isShown())
                 shownCount++;
         }
@@ -249,7 +254,7 @@ public class ToolboxPanel extends JPanel
     {
         int controlFlag = Flags.controlFlag;
         HashMap hashmap = (HashMap)serializable;
-        boolean flag = hashmap.containsKey(ToolboxPanel.userStateKeys[0]);
+        boolean flag = hashmap.containsKey(SHOWN_KEY);
         int selected;
         int limit;
         if(controlFlag == 0)
@@ -257,7 +262,7 @@ public class ToolboxPanel extends JPanel
             if(flag)
             {
                 int i = 0;
-                Map map = (Map)hashmap.get(ToolboxPanel.userStateKeys[0]);
+                Map map = (Map)hashmap.get(SHOWN_KEY);
                 for(Iterator iterator = getTabEntries().iterator(); iterator.hasNext();)
                 {
                     TabEntry tabentry = (TabEntry)iterator.next();
@@ -269,10 +274,10 @@ public class ToolboxPanel extends JPanel
                 }
             }
             selected = 1;
-            if(hashmap.containsKey(ToolboxPanel.userStateKeys[2]))
+            if(hashmap.containsKey(SELECTED_TAB_KEY))
             {
                 int j = 0;
-                String s = (String)hashmap.get(ToolboxPanel.userStateKeys[2]);
+                String s = (String)hashmap.get(SELECTED_TAB_KEY);
                 for(Iterator iterator = getTabEntries().iterator(); iterator.hasNext();)
                 {
                     TabEntry tabentry = (TabEntry)iterator.next();
@@ -285,16 +290,16 @@ public class ToolboxPanel extends JPanel
                         j++;
                 }
             } else
-            if(hashmap.containsKey(ToolboxPanel.userStateKeys[1]))
+            if(hashmap.containsKey(SELECTED_INDEX_KEY))
             {
-                int index = ((Integer)hashmap.get(ToolboxPanel.userStateKeys[1])).intValue();
+                int index = ((Integer)hashmap.get(SELECTED_INDEX_KEY)).intValue();
                 selected = index >= tabbedPane.getTabCount() ? 1 : index;
             }
             limit = selected;
         } else
         {
             selected = flag ? 1 : 0;
-            limit = hashmap.containsKey(ToolboxPanel.userStateKeys[2]) ? 1 : 0;
+            limit = hashmap.containsKey(SELECTED_TAB_KEY) ? 1 : 0;
         }
         if(limit < tabbedPane.getTabCount())
             tabbedPane.setSelectedIndex(selected);

@@ -16,7 +16,7 @@ public class WorkspaceToolboxTab extends AbstractActionToolboxTab {
 	}
 
 	public String getTabSettingsKey() {		
-		return strings[1];
+		return "workspace_toolbox_tab";
 	}
 	
 	public ToolBoxActionTree newToolBoxActionTree(WorkbenchManager wm) {

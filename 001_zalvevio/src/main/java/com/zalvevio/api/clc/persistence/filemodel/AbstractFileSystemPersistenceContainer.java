@@ -534,11 +534,11 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
 	public void renameChild(PersistenceStructure structure, String name) {
 		if (!(structure instanceof AbstractFileSystemPersistenceContainer)) {
-			// objects keep their file; their name is stored in them and written now
+			// objects keep their file; their name is stored in them and saved now
 			if (structure instanceof ClcObject) {
 				((ClcObject) structure).setName(name);
 				try {
-					update((ClcObject) structure, null, null);
+					((ClcObject) structure).save();
 				} catch (PersistenceException e) {
 					throw new PersistenceExceptionUnchecked(e.getMessage());
 				}

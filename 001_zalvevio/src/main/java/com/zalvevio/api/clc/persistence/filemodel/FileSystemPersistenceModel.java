@@ -48,7 +48,8 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queryParser.ParseException;
-import org.apache.lucene.search.Query;
+import org.apache.lucene.search.BooleanClause;
+import org.apache.lucene.search.BooleanQuery;
 import org.apache.lucene.search.TermQuery;
 
 /**
@@ -241,9 +242,11 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 	}
 
 	private IdScore[] searchIndex(String queryText, int skip, int count) throws PersistenceException {
-		Query query;
+		BooleanQuery query = new BooleanQuery();
 		try {
-			query = new ClcQueryParser(NAME_FIELD, new StandardAnalyzer()).parse(queryText);
+			// words without a field are looked for in the name and in the description
+			query.add(new ClcQueryParser(NAME_FIELD, new StandardAnalyzer()).parse(queryText), BooleanClause.Occur.SHOULD);
+			query.add(new ClcQueryParser(DESCRIPTION_FIELD, new StandardAnalyzer()).parse(queryText), BooleanClause.Occur.SHOULD);
 		} catch (ParseException e) {
 			throw new QueryException(e.getMessage());
 		}
