@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.persistencemodelnavigator;
 
+import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
@@ -13,6 +14,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -107,6 +109,19 @@ class NavigatorActions {
         container.moveBefore(new HClosure7(this, node, idList, target, counter, nodeList, trans, sourceNavigator, reference, activity),
             structure, trans, reference);
       }
+      else if (structure instanceof PersistenceContainer)
+      {
+        // a folder is copied with all that it holds
+        HClosure8 handler = new HClosure8(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter);
+        try
+        {
+          handler.callHandler(copyFolder(container, (PersistenceContainer) structure, trans, reference));
+        }
+        catch (PersistenceException e)
+        {
+          handler.callHandler(e);
+        }
+      }
       else
       {
         // a copy of an object is a new object, with an id of its own
@@ -123,6 +138,28 @@ class NavigatorActions {
     {
       finish(target, idList, trans);
     }
+  }
+
+  /**
+   * Makes a folder of the same name in the container, before the reference, with copies of all that the folder holds.
+   */
+  private static PersistenceContainer copyFolder(PersistenceContainer container, PersistenceContainer folder, PersistenceTransaction trans,
+      PersistenceStructure reference) throws PersistenceException
+  {
+    PersistenceContainer copy = container.createContainerBefore(folder.getName(), trans, reference);
+    for (Iterator<PersistenceStructure> it = folder.list(); it.hasNext();)
+    {
+      PersistenceStructure child = it.next();
+      if (child instanceof PersistenceContainer)
+      {
+        copyFolder(copy, (PersistenceContainer) child, trans, null);
+      }
+      else
+      {
+        copy.insertBefore(((ClcObject) child).createObject(), trans, null);
+      }
+    }
+    return copy;
   }
 
   /**
