@@ -22,7 +22,7 @@ public class DeleteWorkspaceAction extends ClcAction
 
     @Override
     public String getName() {
-        return "Delete Workspace";
+        return "";
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DeleteWorkspaceAction extends ClcAction
         final WorkspaceManager workspaceManager = this.getManager().getWorkspaceManager();
         if (!workspaceManager.removeWorkspace(workspaceManager.getCurrentWorkspace())) {
             ClcMessages.showInformation(this.getManager().getMainFrame(),
-                    "Close the editors of the workspace first; the last workspace cannot be deleted.", getName());
+                    "", getName());
         }
     }
 }

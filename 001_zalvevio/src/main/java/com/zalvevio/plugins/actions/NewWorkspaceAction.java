@@ -21,7 +21,7 @@ public class NewWorkspaceAction extends ClcAction
 
     @Override
     public String getName() {
-        return "New Workspace...";
+        return "";
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NewWorkspaceAction extends ClcAction
     }
 
     protected void execute(final ActionEvent actionEvent) {
-        final String name = ClcMessages.showInputDialog(this.getManager().getMainFrame(), "Name of the new workspace:", getName());
+        final String name = ClcMessages.showInputDialog(this.getManager().getMainFrame(), "", getName());
         if (name == null || name.trim().length() == 0) {
             return;
         }
