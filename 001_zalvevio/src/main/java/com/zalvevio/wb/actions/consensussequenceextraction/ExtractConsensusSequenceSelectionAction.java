@@ -1,5 +1,6 @@
 package com.zalvevio.wb.actions.consensussequenceextraction;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterNameActionGroup;
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -69,7 +70,7 @@ public class ExtractConsensusSequenceSelectionAction extends AlgoAction
 		manager.getActionManager().findActionGroup(
 				PublicActionGroupKeys.SEQUENCE_CLUSTER_SELECTION_ACTIONGROUP_KEY)
 				.addAction(this);
-		manager.getActionManager().findActionGroup(strings[8]).addAction(
+		manager.getActionManager().findActionGroup(SequenceClusterNameActionGroup.ID).addAction(
 				this);
 	}
 

@@ -49,7 +49,7 @@ public class ClcDataFlavors extends DataFlavor {
     public final static DataFlavor NavigatorFlavor = new DataFlavor(NavigatorSpot.class, FLAVOR_STRINGS[1]);
 
     public final static DataFlavor PersistenceStructureFlavor =
-        new DataFlavor(FLAVOR_STRINGS[4]+PersistenceStructure.class.getName(), FLAVOR_STRINGS[3]);
+        new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + PersistenceStructure.class.getName(), FLAVOR_STRINGS[3]);
 
     /**
      * This class is used for drag and drop in the workbench.

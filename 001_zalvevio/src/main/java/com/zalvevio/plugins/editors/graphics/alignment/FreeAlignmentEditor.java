@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.alignment;
 
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentNameActionGroup;
 import com.zalvevio.algorithms.search.AlignmentSearcherImpl;
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLocalSearchListener;
@@ -21,7 +22,6 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.editors.graphics.newsequence.BaseSequenceGuiProvider;
-import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSearchListener;
 
 import java.util.Collection;
@@ -85,7 +85,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
         Collection<String> types = new TreeSet<String>();
         for (int i = 0; i < alignment.getSequenceCount(); i++) {
             Sequence sequence = alignment.getSequence(i);
-            for (Iterator<Feature> it = sequence.getFeatureIterator(0, 0, sequence.getLength()); it.hasNext();) {
+            for (Iterator<Feature> it = sequence.getFeatureIterator(0, sequence.getLength(), 0); it.hasNext();) {
                 types.add(it.next().getType());
             }
         }
@@ -120,7 +120,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
     @Override
     protected ActionGroup getNameActionGroup() {
-        return getManager().getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID);
+        return getManager().getActionManager().findActionGroup(AlignmentNameActionGroup.ID);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.circular;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceCanvasActionGroup;
 import com.zalvevio.algorithms.search.SequenceSearcherImpl;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.tools.Platform;
@@ -329,7 +331,7 @@ implements SequenceEditor {
 
     @Override
     protected ActionGroup getCanvasActionGroup() {
-        return this.manager.getActionManager().findActionGroup(strings[17]);
+        return this.manager.getActionManager().findActionGroup(SequenceCanvasActionGroup.ID);
     }
 
     @Override
@@ -339,7 +341,7 @@ implements SequenceEditor {
 
     @Override
     protected ActionGroup getFeatureActionGroup() {
-        return this.manager.getActionManager().findActionGroup(strings[4]);
+        return this.manager.getActionManager().findActionGroup(SequenceFeatureActionGroup.ID);
     }
 
     @Override

@@ -26,6 +26,13 @@ class RulerNode extends ChildDrawingNode {
         this.editor = editor;
     }
 
+    /** The circles and the room of the features and labels around them, centred on the origin. */
+    @Override
+    protected void setSize() {
+        double extent = scaleX * CircularLayoutMetrics.trackRadius + CircularLayoutMetrics.getOuterMargin(editor);
+        setSize(-extent, extent, -extent, extent);
+    }
+
     @Override
     protected DrawingResult internalDraw(Graphics2D g, boolean highQuality, DrawingLayer layer, double minX, double maxX,
             double minY, double maxY) {

@@ -293,7 +293,7 @@ public class GelEditor extends AbstractGraphicsEditor {
     }
 
     protected ActionGroup getLaneActionGroup() {
-        return this.getManager().getActionManager().findActionGroup(stringTable[8]);
+        return this.getManager().getActionManager().findActionGroup(GelLaneActionGroup.ID);
     }
 
     private void applyLaneActions(ActionGroup group, GelLane lane) {

@@ -9,7 +9,7 @@ public class GelLaneActionGroup extends ActionGroupPlugin {
 
     static {
         PLUGIN_GROUP = decode("");
-        ID = decode("");
+        ID = GelLaneActionGroup.class.getSimpleName();
     }
 
     // Undoes the XOR scrambling of the string constants, cycling through five key values.

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceCanvasActionGroup;
 import com.zalvevio.algorithms.search.SequenceSearcherImpl;
 import com.zalvevio.api.clc.algorithms.search.SequenceSearcher;
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
@@ -157,10 +159,9 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 		}
 	}
 
-	/** The canvas and annotation groups of the sequence views are hidden keys: none here. */
 	@Override
 	protected ActionGroup getCanvasActionGroup() {
-		return null;
+		return getManager().getActionManager().findActionGroup(SequenceCanvasActionGroup.ID);
 	}
 
 	@Override
@@ -170,7 +171,7 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 
 	@Override
 	protected ActionGroup getFeatureActionGroup() {
-		return null;
+		return getManager().getActionManager().findActionGroup(SequenceFeatureActionGroup.ID);
 	}
 
 	@Override

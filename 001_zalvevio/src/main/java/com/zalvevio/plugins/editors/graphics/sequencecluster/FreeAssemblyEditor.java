@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.AssemblySelectionActionGroup;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.AssemblyCanvasActionGroup;
 import com.zalvevio.api.clc.datatypes.bioinformatics.blast.BlastOutput;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.EditorGuiProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.AssemblyEditor;
@@ -102,12 +104,12 @@ public class FreeAssemblyEditor extends FreeSequenceClusterEditor implements Ass
  
 	@Override
 	protected ActionGroup getCanvasActionGroup() {
-		return getCombinedGroup(manager.getActionManager().findActionGroup(strings[5]), super.getCanvasActionGroup());
+		return getCombinedGroup(manager.getActionManager().findActionGroup(AssemblyCanvasActionGroup.ID), super.getCanvasActionGroup());
 	}
 
 	@Override
 	protected ActionGroup getSelectionActionGroup() {
-		return getCombinedGroup(manager.getActionManager().findActionGroup(strings[4]), super.getSelectionActionGroup());
+		return getCombinedGroup(manager.getActionManager().findActionGroup(AssemblySelectionActionGroup.ID), super.getSelectionActionGroup());
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterNameActionGroup;
 import com.zalvevio.algorithms.search.SequenceClusterSearcherImpl;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.base.util.CreateList;
@@ -534,13 +536,13 @@ public abstract class FreeSequenceClusterEditor extends
 	@Override
 	protected ActionGroup getNameActionGroup() {
 		return manager.getActionManager().findActionGroup(
-				STRINGS[0]);
+				SequenceClusterNameActionGroup.ID);
 	}
 
 	@Override
 	protected ActionGroup getFeatureActionGroup() {
 		return manager.getActionManager().findActionGroup(
-				STRINGS[19]);
+				SequenceClusterFeatureActionGroup.ID);
 	}
 
 	@Override

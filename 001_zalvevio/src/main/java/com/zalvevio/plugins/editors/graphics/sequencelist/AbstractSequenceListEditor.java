@@ -1,5 +1,8 @@
 package com.zalvevio.plugins.editors.graphics.sequencelist;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListCanvasActionGroup;
 import com.zalvevio.algorithms.search.SequenceListSearcherImpl;
 import com.zalvevio.api.base.tools.Platform;
 import com.zalvevio.api.clc.algorithms.search.SequenceListSearcher;
@@ -177,15 +180,15 @@ public abstract class AbstractSequenceListEditor extends AbstractLinearSequenceT
   }
 
   protected ActionGroup getCanvasActionGroup() {
-    return getManager().getActionManager().findActionGroup(stringTable[2]);
+    return getManager().getActionManager().findActionGroup(SequenceListCanvasActionGroup.ID);
   }
 
   protected ActionGroup getNameActionGroup() {
-    return getManager().getActionManager().findActionGroup(stringTable[6]);
+    return getManager().getActionManager().findActionGroup(SequenceListNameActionGroup.ID);
   }
 
   protected ActionGroup getFeatureActionGroup() {
-    return getManager().getActionManager().findActionGroup(stringTable[0]);
+    return getManager().getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID);
   }
 
   protected ActionGroup getSelectionActionGroup() {

@@ -92,7 +92,7 @@ public class DeleteAlignmentSelectionAction extends AbstractSequenceTypeFeatureA
 	   @Override
 	   public void init(WorkbenchManager manager) {
 	      super.init(manager);
-	      manager.getActionManager().findActionGroup(strings[0]).addAction(this);
+	      manager.getActionManager().findActionGroup(AlignmentSelectionActionGroup.ID).addAction(this);
 	   }
 
 	   public void attachManager(WorkbenchManager manager) {

@@ -38,7 +38,7 @@ public class EditAlignmentSelectionAction extends AbstractSequenceTypeFeatureAct
 
     public void init(WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(strings[13]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentSelectionActionGroup.ID).addAction(this);
     }
 
     public void setContext(SequenceTypeEditor editor, Sequence sequence, FeatureInfo info) {

@@ -68,7 +68,7 @@ public abstract class InsertGapsAction extends AbstractSequenceTypeFeatureAction
 	@Override
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
-		manager.getActionManager().findActionGroup(lookupStrings[0]).addAction(this);
+		manager.getActionManager().findActionGroup(AlignmentSelectionActionGroup.ID).addAction(this);
 	}
 
 	@Override

@@ -38,13 +38,13 @@ public class OpenAlignmentSelectionInNewViewAction extends AbstractSequenceTypeF
     @Override
     public void init(WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(lookupStrings[5]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentSelectionActionGroup.ID).addAction(this);
     }
 
     @Override
     public void setContext(SequenceTypeEditor editor, Sequence sequence, FeatureInfo featureInfo) {
           super.setContext(editor, sequence, featureInfo);
-          Region region = featureInfo.region;
+          Region region = featureInfo == null ? ((AlignmentEditor) editor).getAlignment().getSelection().getRegion() : featureInfo.region;
           for (Iterator iterator = region.getIntervalIterator(); iterator.hasNext(); ) {
             Interval interval = (Interval)iterator.next();
             if(interval.getMaxLength() > 0) {

@@ -1,5 +1,8 @@
 package com.zalvevio.plugins.editors.graphics.alignment.actions;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterNameActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeNameAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -28,10 +31,10 @@ public class OpenSequenceInNewViewAction extends AbstractSequenceTypeNameAction 
   @Override
 public void init(WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(lookupStrings[3]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[4]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[1]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[2]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentNameActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListNameActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceClusterNameActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID).addAction(this);
       }
 
     @Override

@@ -21,7 +21,7 @@ public class RemoveAlignmentSequenceAction extends AbstractSequenceTypeNameActio
     @Override
     public void init(WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(lookupStrings[6]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentNameActionGroup.ID).addAction(this);
     }
 
     @Override

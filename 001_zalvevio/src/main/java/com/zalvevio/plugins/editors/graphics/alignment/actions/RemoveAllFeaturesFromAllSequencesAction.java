@@ -1,5 +1,8 @@
 package com.zalvevio.plugins.editors.graphics.alignment.actions;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListCanvasActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.clc.editors.EditorThresholds;
@@ -28,12 +31,12 @@ public class RemoveAllFeaturesFromAllSequencesAction extends AbstractSequenceTyp
     @Override
     public void init(WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(lookupStrings[1]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[3]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentCanvasActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListCanvasActionGroup.ID).addAction(this);
         manager.getActionManager().findActionGroup(SequenceClusterCanvasActionGroup.ID).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[2]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[0]).addAction(this);
-        manager.getActionManager().findActionGroup(lookupStrings[4]).addAction(this);
+        manager.getActionManager().findActionGroup(AlignmentFeatureActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
     }
 
     public void setUp(WorkbenchManager manager) {

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.alignment.actions;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.clc.editors.EditorThresholds;
@@ -27,9 +29,9 @@ public class RemoveAllFeaturesFromAllSequencesByTypeAction extends AbstractSeque
   @Override
   public void init(WorkbenchManager manager) {
     super.init(manager);
-    manager.getActionManager().findActionGroup(strings[6]).addAction(this);
-    manager.getActionManager().findActionGroup(strings[8]).addAction(this);
-    manager.getActionManager().findActionGroup(strings[7]).addAction(this);
+    manager.getActionManager().findActionGroup(AlignmentFeatureActionGroup.ID).addAction(this);
+    manager.getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID).addAction(this);
+    manager.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class RemoveMarkedAlignmentSequencesAction extends AbstractSequenceTypeNa
   @Override
   public void init(WorkbenchManager manager) {
     super.init(manager);
-    manager.getActionManager().findActionGroup(strings[12]).addAction(this);
+    manager.getActionManager().findActionGroup(AlignmentNameActionGroup.ID).addAction(this);
   }
 
   @Override

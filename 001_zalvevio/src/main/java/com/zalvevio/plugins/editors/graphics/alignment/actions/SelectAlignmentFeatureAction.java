@@ -20,7 +20,7 @@ public class SelectAlignmentFeatureAction extends AbstractSequenceTypeFeatureAct
   @Override
   public void init(WorkbenchManager manager) {
     super.init(manager);
-    manager.getActionManager().findActionGroup(strings[1]).addAction(this);
+    manager.getActionManager().findActionGroup(AlignmentFeatureActionGroup.ID).addAction(this);
   }
 
   @Override

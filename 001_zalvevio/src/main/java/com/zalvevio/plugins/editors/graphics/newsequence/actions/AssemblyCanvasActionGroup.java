@@ -5,7 +5,7 @@ import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 
 public class AssemblyCanvasActionGroup extends ActionGroupPlugin {
 
-	public final static String ID = decode("");
+	public final static String ID = AssemblyCanvasActionGroup.class.getSimpleName();
 
 	/**
 	 Restores a string stored XOR-encoded with a repeating five-value key.

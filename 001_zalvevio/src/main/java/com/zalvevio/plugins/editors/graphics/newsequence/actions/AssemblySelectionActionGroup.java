@@ -5,7 +5,7 @@ import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
 
 public class AssemblySelectionActionGroup extends ActionGroupPlugin {
 
-	public final static String ID = decode("");
+	public final static String ID = AssemblySelectionActionGroup.class.getSimpleName();
 
 	/**
 	 Restores a string stored XOR-encoded with a repeating five-value key.

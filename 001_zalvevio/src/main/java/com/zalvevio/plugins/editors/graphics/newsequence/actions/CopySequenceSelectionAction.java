@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListSelectionActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
@@ -25,13 +26,13 @@ public class CopySequenceSelectionAction extends AbstractSequenceTypeFeatureActi
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
 		manager.getActionManager().findActionGroup(
-				strings[2])
+				SequenceSelectionActionGroup.ID)
 				.addAction(this);
 		manager.getActionManager().findActionGroup(
-				strings[3])
+				SequenceListSelectionActionGroup.ID)
 				.addAction(this);
 		manager.getActionManager()
-			.findActionGroup(strings[1])
+			.findActionGroup(SequenceClusterSelectionActionGroup.ID)
 			.addAction(this);
 	}
 

@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListSelectionActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -73,8 +74,8 @@ public class DeleteSequenceSelectionAction extends AbstractSequenceTypeFeatureAc
     public void init(WorkbenchManager wbm) {
         super.init(wbm);
 
-        wbm.getActionManager().findActionGroup(strings[11]).addAction(this);
-        wbm.getActionManager().findActionGroup(strings[12]).addAction(this);
+        wbm.getActionManager().findActionGroup(SequenceSelectionActionGroup.ID).addAction(this);
+        wbm.getActionManager().findActionGroup(SequenceListSelectionActionGroup.ID).addAction(this);
     }
 
     @Override

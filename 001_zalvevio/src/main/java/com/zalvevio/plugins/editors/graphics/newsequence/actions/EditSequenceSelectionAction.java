@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListSelectionActionGroup;
 import com.zalvevio.api.base.icon.IconLoader;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -66,8 +67,8 @@ public class EditSequenceSelectionAction extends AbstractSequenceTypeFeatureActi
 	@Override
 	public void init(WorkbenchManager wbmanager) {
 		super.init(wbmanager);
-		wbmanager.getActionManager().findActionGroup(STRINGS[6]).addAction(this);
-		wbmanager.getActionManager().findActionGroup(STRINGS[7]).addAction(this);
+		wbmanager.getActionManager().findActionGroup(SequenceSelectionActionGroup.ID).addAction(this);
+		wbmanager.getActionManager().findActionGroup(SequenceListSelectionActionGroup.ID).addAction(this);
 	}
 
 	/**

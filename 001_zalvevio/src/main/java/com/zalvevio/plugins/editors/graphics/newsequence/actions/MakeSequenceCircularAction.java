@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeNameAction;
@@ -30,7 +31,7 @@ public class MakeSequenceCircularAction extends AbstractSequenceTypeNameAction {
     public void init(WorkbenchManager manager) {
         super.init(manager);
         manager.getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID).addAction(this);
-        manager.getActionManager().findActionGroup(stringTable[9]).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListNameActionGroup.ID).addAction(this);
     }
 
 

@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeNameAction;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.NucleotideSequence;
@@ -22,7 +23,7 @@ public class MakeSequenceLinearAction extends AbstractSequenceTypeNameAction {
     public void init(WorkbenchManager manager) {
         super.init(manager);
         manager.getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID).addAction(this);
-        manager.getActionManager().findActionGroup(stringTable[6]).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListNameActionGroup.ID).addAction(this);
     }
 
 

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.graphics.AbstractGraphicsEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
@@ -144,10 +146,10 @@ public class OpenFeatureInNewViewAction extends AbstractSequenceTypeFeatureActio
 	@Override
 	public void init(WorkbenchManager mgr) {
 		super.init(mgr);
-		mgr.getActionManager().findActionGroup(strings[8]).addAction(this);
-		mgr.getActionManager().findActionGroup(strings[7]).addAction(this);
-		mgr.getActionManager().findActionGroup(strings[9]).addAction(this);
-		mgr.getActionManager().findActionGroup(strings[6]).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceFeatureActionGroup.ID).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID).addAction(this);
+		mgr.getActionManager().findActionGroup(AlignmentFeatureActionGroup.ID).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListSelectionActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
@@ -119,9 +120,9 @@ public class OpenSequenceSelectionInNewViewAction extends AbstractSequenceTypeFe
 	@Override
 	public void init(WorkbenchManager mgr) {
 		super.init(mgr);
-		mgr.getActionManager().findActionGroup(strings[5]).addAction(this);
-		mgr.getActionManager().findActionGroup(strings[4]).addAction(this);
-		mgr.getActionManager().findActionGroup(strings[3]).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceSelectionActionGroup.ID).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceListSelectionActionGroup.ID).addAction(this);
+		mgr.getActionManager().findActionGroup(SequenceClusterSelectionActionGroup.ID).addAction(this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -72,13 +73,13 @@ public class RemoveAllSequenceFeaturesAction extends AbstractSequenceTypeCanvasA
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
 
-		manager.getActionManager().findActionGroup(lookupStrings[7]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceCanvasActionGroup.ID).addAction(this);
 
-		manager.getActionManager().findActionGroup(lookupStrings[10]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceFeatureActionGroup.ID).addAction(this);
 
-		manager.getActionManager().findActionGroup(lookupStrings[9]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID).addAction(this);
 
-		manager.getActionManager().findActionGroup(lookupStrings[8]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentFeatureActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListFeatureActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
 import com.zalvevio.api.free.datatypes.ClcKeyValue;
@@ -66,12 +68,12 @@ public class RemoveSequenceFeatureAction extends AbstractSequenceTypeFeatureActi
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
 
-		manager.getActionManager().findActionGroup(lookupStrings[2]).addAction(this);
-		manager.getActionManager().findActionGroup(lookupStrings[0]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceFeatureActionGroup.ID).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceListFeatureActionGroup.ID).addAction(this);
 
-		manager.getActionManager().findActionGroup(lookupStrings[1]).addAction(this);
+		manager.getActionManager().findActionGroup(AlignmentFeatureActionGroup.ID).addAction(this);
 		
-		manager.getActionManager().findActionGroup(lookupStrings[3]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentCanvasActionGroup;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeCanvasAction;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
@@ -13,8 +14,8 @@ public class SetTicksToStartAction extends AbstractSequenceTypeCanvasAction {
 
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
-		manager.getActionManager().findActionGroup(decodedStrings[1]).addAction(this);
-		manager.getActionManager().findActionGroup(decodedStrings[0]).addAction(
+		manager.getActionManager().findActionGroup(SequenceCanvasActionGroup.ID).addAction(this);
+		manager.getActionManager().findActionGroup(AlignmentCanvasActionGroup.ID).addAction(
 				this);
 		manager.getActionManager().findActionGroup(SequenceClusterCanvasActionGroup.ID).addAction(this);
 	}

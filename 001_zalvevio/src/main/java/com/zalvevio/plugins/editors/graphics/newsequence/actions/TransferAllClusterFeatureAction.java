@@ -27,7 +27,7 @@ public class TransferAllClusterFeatureAction extends AbstractSequenceTypeFeature
 
 	public void init(WorkbenchManager manager) {
 		super.init(manager);
-		manager.getActionManager().findActionGroup(decodedStrings[7]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceClusterFeatureActionGroup.ID).addAction(this);
 	}
 
 	public void setContext(SequenceTypeEditor editor, Sequence sequence, FeatureInfo featureInfo) {

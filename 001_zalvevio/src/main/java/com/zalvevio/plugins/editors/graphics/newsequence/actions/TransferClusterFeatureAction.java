@@ -41,7 +41,7 @@ public class TransferClusterFeatureAction extends AbstractSequenceTypeFeatureAct
     {
         super.init( manager );
         
-        manager.getActionManager().findActionGroup( POPUP_MENU_NAME ).addAction( this );
+        manager.getActionManager().findActionGroup( SequenceClusterFeatureActionGroup.ID ).addAction( this );
     }
     
     

@@ -36,7 +36,7 @@ abstract class AbstractSortSequenceListAction extends AbstractSequenceTypeNameAc
     @Override
     public final void init(final WorkbenchManager manager) {
         super.init(manager);
-        manager.getActionManager().findActionGroup(strings[0]).addAction(this);
+        manager.getActionManager().findActionGroup(SequenceListNameActionGroup.ID).addAction(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class AddSequenceToListAction extends AbstractSequenceTypeCanvasAction
 	public void init(WorkbenchManager manager)
 	{
 		super.init(manager);
-		manager.getActionManager().findActionGroup(strings[2]).addAction(this);
+		manager.getActionManager().findActionGroup(SequenceListCanvasActionGroup.ID).addAction(this);
 	}
 	@Override
 	public int getPreferredMenuLocation()

@@ -11,7 +11,7 @@ public class ClusterConflictActionGroup extends ActionGroupPlugin {
 
     static {
         PLUGIN_GROUP = decode("");
-        ID = decode("");
+        ID = ClusterConflictActionGroup.class.getSimpleName();
     }
 
     /**

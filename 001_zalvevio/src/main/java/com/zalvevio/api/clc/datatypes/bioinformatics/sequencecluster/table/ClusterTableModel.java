@@ -199,7 +199,7 @@ public final class ClusterTableModel extends RepaintableTableModel implements Cl
     @Override
     public ActionGroup getCellActionGroup(int rowNum, int colNum, int rowNums[], JTable table, MouseEvent e) {
         ensureRowsCalculated();
-        ActionGroup group = WorkbenchManager.getSharedInstance().getActionManager().findActionGroup(CELL_ACTION_GROUP_ID);
+        ActionGroup group = WorkbenchManager.getSharedInstance().getActionManager().findActionGroup(ClusterConflictActionGroup.ID);
         setContext(group, (AssemblySequenceClusterBaseTableModel.Row) tabular.rows.get(rowNum));
         return group;
     }

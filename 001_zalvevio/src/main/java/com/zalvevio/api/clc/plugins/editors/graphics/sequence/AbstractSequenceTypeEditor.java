@@ -34,6 +34,7 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelView;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,6 +146,14 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	/** @return the action that deletes the selection, or null where the editor has none */
 	protected Action getDeleteAction() {
 		return null;
+	}
+
+	/** Edit > Delete: runs the editor's own delete action on its selection. */
+	@Override
+	public void deleteSelection() {
+		Action deleteAction = getDeleteAction();
+		if (deleteAction != null && deleteAction.isEnabled())
+			deleteAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 	}
 
 	/** @return the gui provider that chooses the information panels and side panels */

@@ -8,7 +8,7 @@ public class TrackCanvasActionGroup extends ActionGroupPlugin {
 
 	public static final String PLUGIN_GROUP = decode("");
 
-	public static final String ID = decode("");
+	public static final String ID = TrackCanvasActionGroup.class.getSimpleName();
 
 	// Reverses the XOR obfuscation of the string constants.
 	private static String decode(String s) {

@@ -8,7 +8,7 @@ public class TrackListActionGroup extends ActionGroupPlugin {
 
 	public static final String PLUGIN_GROUP = decode("");
 
-	public static final String ID = decode("");
+	public static final String ID = TrackListActionGroup.class.getSimpleName();
 
 	public static boolean enabled;
 

@@ -24,7 +24,7 @@ public final class FeatureColorMap {
         };
         colorMap = createColorMap();
         try {
-            messageDigest = MessageDigest.getInstance(decode(""));
+            messageDigest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,33 @@
+package com.zalvevio.plugins.editors.graphics.newsequence.actions;
+
+import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
+
+/**
+ * The popup menu of the background of a sequence view (linear or circular).
+ */
+public class SequenceCanvasActionGroup extends ActionGroupPlugin {
+
+	public final static String ID = "SequenceCanvasActionGroup";
+
+	public String getName() {
+		return "";
+	}
+
+	public double getVersion() {
+		return 1.0;
+	}
+
+	public ActionGroup.GroupType getType() {
+		return ActionGroup.AREATYPE;
+	}
+
+	@Override
+	public String getClassKey() {
+		return ID;
+	}
+
+	public ActionGroup getParent() {
+		return null;
+	}
+}

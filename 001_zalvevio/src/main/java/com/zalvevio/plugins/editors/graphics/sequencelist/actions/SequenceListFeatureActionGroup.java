@@ -1,0 +1,33 @@
+package com.zalvevio.plugins.editors.graphics.sequencelist.actions;
+
+import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ActionGroupPlugin;
+
+/**
+ * The popup menu of an annotation in a sequence list view.
+ */
+public class SequenceListFeatureActionGroup extends ActionGroupPlugin {
+
+	public final static String ID = "SequenceListFeatureActionGroup";
+
+	public String getName() {
+		return "";
+	}
+
+	public double getVersion() {
+		return 1.0;
+	}
+
+	public ActionGroup.GroupType getType() {
+		return ActionGroup.AREATYPE;
+	}
+
+	@Override
+	public String getClassKey() {
+		return ID;
+	}
+
+	public ActionGroup getParent() {
+		return null;
+	}
+}
