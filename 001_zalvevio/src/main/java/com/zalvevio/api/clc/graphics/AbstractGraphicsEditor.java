@@ -330,7 +330,7 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 		return highlightSource == source;
 	}
 
-	public boolean highlightObject(Object object, Object source) {
+	public boolean highlightObject(Object source, Object object) {
 		if (object == highlighted && source == highlightSource) {
 			return false;
 		}
@@ -386,8 +386,9 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 		}
 	}
 
+	/** @return whether the mode is the source's; while no node has set one, the editor's own pan mode is in force. */
 	public boolean isMouseModeSource(Object source) {
-		return mouseModeSource != null && mouseModeSource == source;
+		return (mouseModeSource == null ? this : mouseModeSource) == source;
 	}
 
 	public MouseMode getMouseMode() {

@@ -32,11 +32,11 @@ public interface DrawingContext {
 	public boolean isHighlightSource(Object source);
 
 	/**
-	 * Highlights an object (null for none) on behalf of a source.
+	 * Highlights an object (null for none) on behalf of a source, the first argument.
 	 *
 	 * @return whether the highlight changed.
 	 */
-	public boolean highlightObject(Object object, Object source);
+	public boolean highlightObject(Object source, Object object);
 
 	public void addHighlightListener(HighlightListener listener);
 

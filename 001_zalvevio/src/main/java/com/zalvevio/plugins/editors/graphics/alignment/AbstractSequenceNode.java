@@ -281,7 +281,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
 
     @Override
     public void reset() {
-        editor.highlightObject(null, this);
+        editor.highlightObject(this, null);
         editor.repaint();
     }
 

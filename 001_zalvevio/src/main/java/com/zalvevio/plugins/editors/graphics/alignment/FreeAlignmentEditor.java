@@ -17,6 +17,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
@@ -131,6 +132,13 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     @Override
     protected ActionGroup getSelectionActionGroup() {
         return getManager().getActionManager().findActionGroup("AlignmentSelectionActionGroup");
+    }
+
+    @Override
+    protected boolean isInSelection(MousePositionRange range) {
+        Region region = alignment.getSelection().getRegion();
+        return region != null && alignment.getSelection().isSequenceSelected(((IndexSequenceLocator) range.locator()).index)
+                && region.isIntersecting(range.asRegion());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 			}
 		};
 		sequence.addListener(sequenceListener);
-		sequenceNode = new SequenceRowNode(this, new SequenceIndexer(sequence), SequencePart.SINGLE);
+		sequenceNode = new SequenceRowNode(this, new SequenceIndexer(sequence), SequencePart.SINGLE.forChild(0));
 		getCanvas().addChild(sequenceNode);
 		sequenceNode.recreateBlocks();
 	}

@@ -35,6 +35,7 @@ import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +115,35 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		headerBounds = new AbstractSequenceTypeEditorClosure9(this, Double.NEGATIVE_INFINITY, 0.0, 1.0, false);
 		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		getScrollPane().setLimits(Arrays.asList(nameBounds, mainHorizontalBounds), Arrays.asList(headerBounds, mainVerticalBounds));
+		getCanvas().addCanvasMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				popup(e);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				popup(e);
+			}
+
+			/** A right-click that no node took: the selection's actions on a selection, else the canvas's. */
+			private void popup(MouseEvent e) {
+				if (!e.isPopupTrigger() || e.isConsumed() || !isValid())
+					return;
+				e.consume();
+				Object over = getHighlightedObject();
+				if (over instanceof MousePositionRange && isInSelection((MousePositionRange) over))
+					getSelectionListener(0).popup(getMultiIndexer().getSequence(((MousePositionRange) over).locator()), null, e);
+				else
+					canvasListener.popup(e);
+			}
+		});
+	}
+
+	/** @return whether the positions under the mouse lie in the selection of their sequence */
+	protected boolean isInSelection(MousePositionRange range) {
+		Region region = getMultiIndexer().getSequence(range.locator()).getSelection().getRegion();
+		return region != null && region.isIntersecting(range.asRegion());
 	}
 
 	private static List<FeatureNameMode> toFeatureNameModes(Set<NameMode> nameModes) {
@@ -402,9 +432,9 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	}
 
 	@Override
-	public boolean highlightObject(Object object, Object source) {
+	public boolean highlightObject(Object source, Object object) {
 		Object oldObject = getHighlightedObject();
-		boolean changed = super.highlightObject(object, source);
+		boolean changed = super.highlightObject(source, object);
 		if (changed && oldObject != object)
 			objectHighlighted(oldObject, object);
 		return changed;
