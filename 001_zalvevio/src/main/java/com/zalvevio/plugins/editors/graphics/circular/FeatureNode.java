@@ -112,6 +112,13 @@ class FeatureNode extends ChildDrawingNode implements AnnotationMouseListener {
     }
 
     /** The radius of the middle of the ring of features of the given rank. */
+    /** The ring of the features round the origin, so that the mouse finds them. */
+    @Override
+    protected void setSize() {
+        double extent = scaleX * CircularLayoutMetrics.trackRadius + CircularLayoutMetrics.getOuterMargin(editor);
+        setSize(-extent, extent, -extent, extent);
+    }
+
     private double radiusOf(int rank) {
         double backbone = scaleX * CircularLayoutMetrics.trackRadius;
         if (settings != null && settings.isSelection) {
