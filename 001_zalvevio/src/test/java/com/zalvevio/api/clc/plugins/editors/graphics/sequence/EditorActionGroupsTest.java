@@ -1,0 +1,116 @@
+package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
+import com.zalvevio.framework.general.WorkbenchManagerImpl;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Starts the workbench, which registers the action groups and actions of its plugin list, and
+ * opens a sequence and an alignment in their editors: each editor's popup groups hold the
+ * actions of that editor and none of another's.
+ */
+public class EditorActionGroupsTest {
+
+	@Test
+	public void editorsFindTheirOwnGroups() throws Exception {
+		if (WorkbenchManager.getSharedInstance() == null) {
+			String home = Files.createTempDirectory("workbench-home").toFile().getPath();
+			System.setProperty("user.home", home);
+			System.setProperty("zalvevio.product.home", home);
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						WorkbenchManagerImpl.main(new String[0]);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
+		}
+		for (int wait = 0; wait < 240; wait++) {
+			WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+			if (manager != null && !manager.isLaunching() && manager.getCurrentMainFrame() != null) {
+				break;
+			}
+			Thread.sleep(500);
+		}
+		final Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(
+				new ByteArrayInputStream(">s1\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))), "s1", (Activity) null)[0];
+		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
+		builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
+		builder.addInfo(0, "ACGT-ACGT");
+		builder.setName(0, "a");
+		builder.addInfo(1, "ACGTTAC-T");
+		builder.setName(1, "b");
+		final ClcObject alignment = builder.finish();
+		final List<ActionGroup> groups = new ArrayList<ActionGroup>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (String name : new String[] { "FreeAlignmentEditor", "FreeSequenceEditor" }) {
+					ClcObject object = name.equals("FreeAlignmentEditor") ? alignment : sequence;
+					WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+					for (Editor sample : manager.getEditorManager().getSuitableEditors(new Class<?>[] { object.getClass() })) {
+						if (sample.getClass().getSimpleName().equals(name)) {
+							AbstractSequenceTypeEditor editor = (AbstractSequenceTypeEditor) manager.getWorkspaceManager()
+									.getCurrentWorkspace().edit(new ClcObject[] { object }, sample);
+							groups.add(editor.getCanvasActionGroup());
+							groups.add(editor.getNameActionGroup());
+							groups.add(editor.getFeatureActionGroup());
+							groups.add(editor.getSelectionActionGroup());
+						}
+					}
+				}
+			}
+		});
+		assertTrue("two editors open", groups.size() == 8);
+		for (ActionGroup group : groups) {
+			assertNotNull(group);
+			assertFalse("actions in " + group.getClassKey(), group.getContainedActionsDeep().isEmpty());
+		}
+		assertTrue(holds(groups.get(3), "DeleteAlignmentSelectionAction"));
+		assertTrue(holds(groups.get(2), "SelectAlignmentFeatureAction"));
+		assertTrue(holds(groups.get(1), "RemoveAlignmentSequenceAction"));
+		assertTrue(holds(groups.get(7), "DeleteSequenceSelectionAction"));
+		assertTrue(holds(groups.get(6), "RemoveSequenceFeatureAction"));
+		for (int i = 4; i < 8; i++) {
+			assertFalse("no alignment action in " + groups.get(i).getClassKey(), holds(groups.get(i), "RemoveAllFeaturesFromAllSequencesAction"));
+			assertFalse("no read mapping action in " + groups.get(i).getClassKey(), holds(groups.get(i), "TransferClusterFeatureAction"));
+		}
+		for (int i = 0; i < 4; i++) {
+			assertFalse("no sequence action in " + groups.get(i).getClassKey(), holds(groups.get(i), "DeleteSequenceSelectionAction")
+					|| holds(groups.get(i), "MakeSequenceCircularAction") || holds(groups.get(i), "RemoveAllSequenceFeaturesAction"));
+		}
+	}
+
+	private static boolean holds(ActionGroup group, String actionClass) {
+		for (ClcAction action : group.getContainedActionsDeep()) {
+			if (action.getClass().getSimpleName().equals(actionClass)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
