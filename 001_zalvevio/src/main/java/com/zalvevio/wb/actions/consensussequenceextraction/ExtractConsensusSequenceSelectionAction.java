@@ -1,5 +1,6 @@
 package com.zalvevio.wb.actions.consensussequenceextraction;
 
+import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterNameActionGroup;
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -18,7 +19,6 @@ import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.base.algo.consensussequenceextraction.ExtractConsensusSequenceAlgo;
-import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
 import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
 
 public class ExtractConsensusSequenceSelectionAction extends AlgoAction
@@ -70,7 +70,7 @@ public class ExtractConsensusSequenceSelectionAction extends AlgoAction
 		manager.getActionManager().findActionGroup(
 				PublicActionGroupKeys.SEQUENCE_CLUSTER_SELECTION_ACTIONGROUP_KEY)
 				.addAction(this);
-		manager.getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID).addAction(
+		manager.getActionManager().findActionGroup(SequenceClusterNameActionGroup.ID).addAction(
 				this);
 	}
 

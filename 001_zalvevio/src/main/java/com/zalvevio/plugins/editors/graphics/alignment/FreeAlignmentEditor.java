@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.alignment;
 
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentNameActionGroup;
 import com.zalvevio.algorithms.search.AlignmentSearcherImpl;
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLocalSearchListener;
@@ -16,12 +17,12 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.editors.graphics.newsequence.BaseSequenceGuiProvider;
-import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceTypeNameActionGroup;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSearchListener;
 
 import java.util.Collection;
@@ -85,7 +86,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
         Collection<String> types = new TreeSet<String>();
         for (int i = 0; i < alignment.getSequenceCount(); i++) {
             Sequence sequence = alignment.getSequence(i);
-            for (Iterator<Feature> it = sequence.getFeatureIterator(0, 0, sequence.getLength()); it.hasNext();) {
+            for (Iterator<Feature> it = sequence.getFeatureIterator(0, sequence.getLength(), 0); it.hasNext();) {
                 types.add(it.next().getType());
             }
         }
@@ -120,7 +121,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
     @Override
     protected ActionGroup getNameActionGroup() {
-        return getManager().getActionManager().findActionGroup(SequenceTypeNameActionGroup.ID);
+        return getManager().getActionManager().findActionGroup(AlignmentNameActionGroup.ID);
     }
 
     @Override
@@ -131,6 +132,13 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     @Override
     protected ActionGroup getSelectionActionGroup() {
         return getManager().getActionManager().findActionGroup("AlignmentSelectionActionGroup");
+    }
+
+    @Override
+    protected boolean isInSelection(MousePositionRange range) {
+        Region region = alignment.getSelection().getRegion();
+        return region != null && alignment.getSelection().isSequenceSelected(((IndexSequenceLocator) range.locator()).index)
+                && region.isIntersecting(range.asRegion());
     }
 
     @Override
