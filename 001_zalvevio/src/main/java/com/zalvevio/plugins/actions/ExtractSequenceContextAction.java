@@ -6,7 +6,9 @@ import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.gui.components.MultiSelectRestrictor;
+import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentCanvasActionGroup;
 import com.zalvevio.plugins.editors.graphics.newsequence.actions.SequenceClusterCanvasActionGroup;
+import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListCanvasActionGroup;
 
 public class ExtractSequenceContextAction extends ExtractSequenceAction implements SequenceTypeCanvasAction {
 	private static final long serialVersionUID = -6861600283648496646L;
@@ -52,13 +54,13 @@ public class ExtractSequenceContextAction extends ExtractSequenceAction implemen
         ActionGroup actionGroup = manager
                 .getActionManager()
                 .findActionGroup(
-                        "AlignmentCanvasActionGroup");
+                        AlignmentCanvasActionGroup.ID);
         if ((flag) == 0) {
             if (actionGroup != null) {
                 actionGroup.addAction(this);
             }
             actionGroup = manager.getActionManager().findActionGroup(
-                    "SequenceListCanvasActionGroup");
+                    SequenceListCanvasActionGroup.ID);
         }
         if ((flag) == 0) {
             if (actionGroup != null) {
