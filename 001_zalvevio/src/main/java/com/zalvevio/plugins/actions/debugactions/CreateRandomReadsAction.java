@@ -472,13 +472,12 @@ public class CreateRandomReadsAction extends AlgoAction {
         private static String KEY_COLORSPACE;
 
         static {
-            String[] keys = decode(new int[]{96, 12, 118, 39, 97}, "", "", "", "", "", "");
-            KEY_NUMBER_OF_READS = keys[0];
-            KEY_READ_LENGTH = keys[1];
-            KEY_SNP_RATIO = keys[2];
-            KEY_PAIRED_READS = keys[3];
-            KEY_PAIRED_DISTANCE = keys[4];
-            KEY_COLORSPACE = keys[5];
+            KEY_NUMBER_OF_READS = "number_of_reads";
+            KEY_READ_LENGTH = "read_length";
+            KEY_SNP_RATIO = "snp_ratio";
+            KEY_PAIRED_READS = "paired_reads";
+            KEY_PAIRED_DISTANCE = "paired_distance";
+            KEY_COLORSPACE = "colorspace";
         }
 
         private int getPairedReadDistance() {
