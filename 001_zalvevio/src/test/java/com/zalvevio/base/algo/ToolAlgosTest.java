@@ -132,4 +132,13 @@ public class ToolAlgosTest {
         assertEquals(2, extracted.size());
         assertEquals("GGTT", extracted.getSequence(1).getString());
     }
+
+    @Test
+    public void createsRandomReadsOfTheDefaultLength() throws Exception {
+        ClcObject list = imported(">a\n" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "\n");
+        List<ClcObject> results = run(new com.zalvevio.plugins.actions.debugactions.CreateRandomReadsAction().createAlgo(), list);
+        SequenceList reads = (SequenceList) results.get(0);
+        assertEquals(1000, reads.size());
+        assertEquals(35, reads.getSequence(999).getLength());
+    }
 }
