@@ -450,6 +450,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (count <= 0) {
             return;
         }
+        final List<boolean[]> before = copyRows();
+        final int lengthBefore = length;
         for (int i = 0; i < sequences.size(); i++) {
             if (!selectedRows[i]) {
                 continue;
@@ -475,6 +477,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(startColumn, endColumn, -count);
+        postRowsEdit(before, lengthBefore);
     }
 
     private void trimTrailingGapColumns() {
@@ -513,6 +516,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (insertedColumnCount <= 0) {
             return;
         }
+        final List<boolean[]> before = copyRows();
+        final int lengthBefore = length;
         final int newLength = length + insertedColumnCount;
         for (int i = 0; i < residues.size(); i++) {
             final boolean[] row = residues.get(i);
@@ -527,6 +532,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         length = newLength;
         changed(atColumn, atColumn + insertedColumnCount, insertedColumnCount);
+        postRowsEdit(before, lengthBefore);
     }
 
     public void removeSequence(final int index) {
@@ -568,6 +574,8 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     public void changeAlignment(final int sequenceNumber, final int globalFirst, final boolean[] isResidue) {
         final int end = globalFirst + isResidue.length;
+        final List<boolean[]> rowsBefore = copyRows();
+        final int lengthBefore = length;
         if (end > length) {
             extendRows(end);
         }
@@ -584,6 +592,44 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         System.arraycopy(isResidue, 0, current, globalFirst, isResidue.length);
         trimTrailingGapColumns();
         changed(globalFirst, end, 0);
+        postRowsEdit(rowsBefore, lengthBefore);
+    }
+
+    private List<boolean[]> copyRows() {
+        final List<boolean[]> copy = new ArrayList<boolean[]>(residues.size());
+        for (final boolean[] row : residues) {
+            copy.add(row.clone());
+        }
+        return copy;
+    }
+
+    /**
+     * Records the change of the rows from before to their state now; the sequences' own edits record
+     * the residues they lost or gained.
+     */
+    private void postRowsEdit(final List<boolean[]> before, final int lengthBefore) {
+        final List<boolean[]> after = copyRows();
+        final int lengthAfter = length;
+        postEdit(new ClcUndoableEdit(this) {
+            private static final long serialVersionUID = 1L;
+
+            protected void performUndo() throws CannotUndoException {
+                setRows(before, lengthBefore);
+            }
+
+            protected void performRedo() throws CannotRedoException {
+                setRows(after, lengthAfter);
+            }
+        });
+    }
+
+    private void setRows(final List<boolean[]> rows, final int newLength) {
+        residues = new ArrayList<boolean[]>(rows.size());
+        for (final boolean[] row : rows) {
+            residues.add(row.clone());
+        }
+        length = newLength;
+        changed(0, length, 0);
     }
 
     private void changed(final int start, final int end, final int delta) {
