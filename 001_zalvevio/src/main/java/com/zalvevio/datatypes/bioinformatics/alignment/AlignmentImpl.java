@@ -403,6 +403,9 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      * filled with gaps, a longer one extends the alignment with gap columns in the other rows.
      */
     public void addSequence(final Sequence sequence, final boolean[] gap) {
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
+        final List<boolean[]> before = copyRows();
+        final int lengthBefore = length;
         if (gap.length > length) {
             extendRows(gap.length);
         }
@@ -412,6 +415,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         addRow(sequences.size(), sequence, row);
         changed(0, length, 0);
+        postRowsEdit(sequencesBefore, before, lengthBefore);
     }
 
     private void extendRows(final int newLength) {
@@ -424,10 +428,13 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     }
 
     public void rearrangeSequences(final Permutation index) {
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
+        final List<boolean[]> before = copyRows();
         index.permute(sequences);
         index.permute(residues);
         setDirty(true);
         fireEvent(new AlignmentSequencesPermutedEvent(this, index));
+        postRowsEdit(sequencesBefore, before, length);
     }
 
     /**
@@ -450,6 +457,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (count <= 0) {
             return;
         }
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
         final List<boolean[]> before = copyRows();
         final int lengthBefore = length;
         for (int i = 0; i < sequences.size(); i++) {
@@ -477,7 +485,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(startColumn, endColumn, -count);
-        postRowsEdit(before, lengthBefore);
+        postRowsEdit(sequencesBefore, before, lengthBefore);
     }
 
     private void trimTrailingGapColumns() {
@@ -516,6 +524,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (insertedColumnCount <= 0) {
             return;
         }
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
         final List<boolean[]> before = copyRows();
         final int lengthBefore = length;
         final int newLength = length + insertedColumnCount;
@@ -532,13 +541,13 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         length = newLength;
         changed(atColumn, atColumn + insertedColumnCount, insertedColumnCount);
-        postRowsEdit(before, lengthBefore);
+        postRowsEdit(sequencesBefore, before, lengthBefore);
     }
 
     public void removeSequence(final int index) {
-        final List<Sequence> oldSequences = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> oldResidues = new ArrayList<boolean[]>(residues);
-        final int oldLength = length;
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
+        final List<boolean[]> before = copyRows();
+        final int lengthBefore = length;
         final Sequence removed = sequences.remove(index);
         residues.remove(index);
         if (removed != null) {
@@ -546,26 +555,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(0, length, 0);
-        // the removal is undone by restoring the rows as they were, and redone by removing again
-        postEdit(new ClcUndoableEdit(this) {
-            private static final long serialVersionUID = 1L;
-
-            protected void performUndo() throws CannotUndoException {
-                sequences = new ArrayList<Sequence>(oldSequences);
-                residues = new ArrayList<boolean[]>(oldResidues);
-                length = oldLength;
-                if (removed != null) {
-                    removed.setContainerObject(AlignmentImpl.this);
-                }
-                changed(0, length, 0);
-            }
-
-            protected void performRedo() throws CannotRedoException {
-                startNoUndoBlock();
-                removeSequence(index);
-                endNoUndoBlock();
-            }
-        });
+        postRowsEdit(sequencesBefore, before, lengthBefore);
     }
 
     /**
@@ -574,6 +564,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     public void changeAlignment(final int sequenceNumber, final int globalFirst, final boolean[] isResidue) {
         final int end = globalFirst + isResidue.length;
+        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
         final List<boolean[]> rowsBefore = copyRows();
         final int lengthBefore = length;
         if (end > length) {
@@ -592,7 +583,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         System.arraycopy(isResidue, 0, current, globalFirst, isResidue.length);
         trimTrailingGapColumns();
         changed(globalFirst, end, 0);
-        postRowsEdit(rowsBefore, lengthBefore);
+        postRowsEdit(sequencesBefore, rowsBefore, lengthBefore);
     }
 
     private List<boolean[]> copyRows() {
@@ -604,29 +595,39 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     }
 
     /**
-     * Records the change of the rows from before to their state now; the sequences' own edits record
-     * the residues they lost or gained.
+     * Records the change of the rows from their state before to their state now; the sequences' own
+     * edits record the residues they lost or gained.
      */
-    private void postRowsEdit(final List<boolean[]> before, final int lengthBefore) {
+    private void postRowsEdit(final List<Sequence> sequencesBefore, final List<boolean[]> before, final int lengthBefore) {
+        final List<Sequence> sequencesAfter = new ArrayList<Sequence>(sequences);
         final List<boolean[]> after = copyRows();
         final int lengthAfter = length;
         postEdit(new ClcUndoableEdit(this) {
             private static final long serialVersionUID = 1L;
 
             protected void performUndo() throws CannotUndoException {
-                setRows(before, lengthBefore);
+                setRows(sequencesBefore, before, lengthBefore);
             }
 
             protected void performRedo() throws CannotRedoException {
-                setRows(after, lengthAfter);
+                setRows(sequencesAfter, after, lengthAfter);
             }
         });
     }
 
-    private void setRows(final List<boolean[]> rows, final int newLength) {
+    private void setRows(final List<Sequence> newSequences, final List<boolean[]> rows, final int newLength) {
+        for (final Sequence sequence : sequences) {
+            if (sequence != null) {
+                sequence.setContainerObject(null);
+            }
+        }
+        sequences = new ArrayList<Sequence>(newSequences);
         residues = new ArrayList<boolean[]>(rows.size());
-        for (final boolean[] row : rows) {
-            residues.add(row.clone());
+        for (int i = 0; i < rows.size(); i++) {
+            residues.add(rows.get(i).clone());
+            if (sequences.get(i) != null) {
+                sequences.get(i).setContainerObject(this);
+            }
         }
         length = newLength;
         changed(0, length, 0);

@@ -281,14 +281,14 @@ public final class AlignmentTools {
             }
             return result;
         }
-        // the row gets a different number of residues: take the sequence out, change it and put it
-        // back in its place with its new gaps
+        // the row gets a different number of residues: change the sequence (in the alignment, so that
+        // its edit joins the alignment's undo block), take it out and put it back in its place with its new gaps
         boolean[] gap = new boolean[isResidue.length];
         for (int c = 0; c < gap.length; c++) {
             gap[c] = c >= firstPos && c < firstPos + width ? !newPattern[c - firstPos] : !isResidue[c];
         }
-        alignment.removeSequence(sequenceIndex);
         sequence.replaceSymbols(residues, start, start + oldCount);
+        alignment.removeSequence(sequenceIndex);
         alignment.addSequence(sequence, gap);
         int last = alignment.getSequenceCount() - 1;
         if (sequenceIndex != last) {
