@@ -3,16 +3,40 @@ package com.zalvevio.plugins.editors.graphics.alignment;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentSequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSelectionFeatureSource;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureSourceProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 public class PartNode extends AlignmentBlock {
     private final int partIndex;
+    /** The annotations of the row's sequence, in alignment columns, drawn in a track below the residues. */
+    private final FeatureTrackNode featureTrack;
 
     public PartNode(final PositionProvider firstProvider, final PositionProvider secondProvider, final AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor, final AlignmentEditor2 alignmentEditor, final int partIndex, final ChildSizeTracker childSizeTracker) {
         super(firstProvider, secondProvider, abstractLinearSequenceTypeEditor, alignmentEditor, SequencePart.valueOf(partIndex, 0), childSizeTracker);
         this.partIndex = partIndex;
+        AlignmentSequenceIndexer indexer = new AlignmentSequenceIndexer(alignmentEditor.getAlignment(), partIndex);
+        featureTrack = new FeatureTrackNode(abstractLinearSequenceTypeEditor, abstractLinearSequenceTypeEditor.getFeatureShowModel(),
+                firstProvider, secondProvider,
+                new FeatureSourceProvider(abstractLinearSequenceTypeEditor.getFeatureShowModel(), indexer, indexer.getSequence()),
+                FeatureStrandMode.ALL, indexer, abstractLinearSequenceTypeEditor.getFeatureLayoutModel(),
+                abstractLinearSequenceTypeEditor.getFeatureListener(partIndex));
+        addChild(featureTrack);
+    }
+
+    @Override
+    public void doLayoutWithPresentScaling(boolean synchronous) {
+        super.doLayoutWithPresentScaling(synchronous);
+        featureTrack.setScale(scaleX, scaleY);
+        featureTrack.doLayout();
+        featureTrack.setOffset(0.0, getMaxY() - featureTrack.getMinY());
+        setMaxY(getMaxY() + featureTrack.getMaxY() - featureTrack.getMinY());
+        PositionProvider p = getCurrentPositionProvider();
+        setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), getMinY(), getMaxY());
     }
 
     public int getPartIndex() {
