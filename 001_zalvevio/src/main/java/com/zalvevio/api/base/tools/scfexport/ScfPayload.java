@@ -18,7 +18,8 @@ public class ScfPayload {
 	private static final int UBYTE_MAX_VALUE = 255;
 	private static final int USHORT_MAX_VALUE = 65535;
 
-	private static final String LANES = unmask("");
+	// the SCF format's lane order of the samples and the base probabilities
+	private static final String LANES = "ACGT";
 
 	// the stored text is XOR-masked with a repeating five-value key
 	private static String unmask(String masked) {

@@ -41,7 +41,7 @@ final class TraceFileReaderD {
         if (baseCount <= 0) {
             return null;
         }
-        if (sampleSize != 1 && sampleSize != 2) {
+        if (samples > 0 && sampleSize != 1 && sampleSize != 2) {
             throw new IOException("Unknown sample size " + sampleSize + " in " + fileName);
         }
         check(samplesOffset, 4L * samples * sampleSize);
@@ -102,7 +102,7 @@ final class TraceFileReaderD {
 
     private static double parseVersion(final String text) {
         try {
-            return Double.parseDouble(text.trim());
+            return Double.parseDouble(text.trim().replaceAll("[^0-9.].*$", ""));
         } catch (final NumberFormatException e) {
             return 2.0;
         }
