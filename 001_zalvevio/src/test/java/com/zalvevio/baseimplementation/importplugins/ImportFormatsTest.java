@@ -14,10 +14,12 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignme
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.rnasecondary.RnaStructureAnnotationTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceData;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
+import com.zalvevio.baseimplementation.exportplugins.ScfExportPlugin;
 import com.zalvevio.baseimplementation.importplugins.rna.RnaStructureImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,6 +106,23 @@ public class ImportFormatsTest {
         assertEquals("GGATCCAATT", scf.getString());
         assertTrue(TraceDataTools.getTraceData(scf).isScf());
         assertNull(RnaStructureAnnotationTools.getStructures(scf));
+    }
+
+    @Test
+    public void anScfFileThatTheProgramExportedReadsBack() throws Exception {
+        Sequence abi = (Sequence) importFile(new TraceImportPlugin(), resource("trace10.ab1"))[0];
+        File scfFile = File.createTempFile("exported", ".scf");
+        scfFile.deleteOnExit();
+        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(scfFile));
+        assertTrue(new ScfExportPlugin().doExport(new ClcObject[] { abi }, out, Collections.<String, Object>emptyMap(), new ProgressMeasurer()));
+        out.close();
+
+        Sequence scf = (Sequence) importFile(new TraceImportPlugin(), scfFile)[0];
+        assertEquals("ACGTTGCAAC", scf.getString());
+        TraceData trace = TraceDataTools.getTraceData(scf);
+        assertTrue(trace.isScf());
+        assertEquals(1000, trace.getValue(trace.getPeak(1), 'C'));
+        assertEquals(15, TraceDataTools.getQualityScore(scf, 1));
     }
 
     @Test
