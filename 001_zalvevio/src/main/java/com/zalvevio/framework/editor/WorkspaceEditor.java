@@ -1,5 +1,6 @@
 package com.zalvevio.framework.editor;
 
+import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -494,14 +495,48 @@ public class WorkspaceEditor implements EditorArea {
 		fromArea.fusionateIfEmpty();
 	}
 
-	/** @return the divider location of a split area (-1 when not split) */
+	/**
+	 * @return the divider location of a split area (-1 when not split), then for each editor open
+	 *         in the area its class name followed by the ids of its objects
+	 */
 	public Serializable getUserState() {
-		return Integer.valueOf(splitPane == null ? -1 : splitPane.getDividerLocation());
+		ArrayList<Serializable> state = new ArrayList<Serializable>();
+		state.add(Integer.valueOf(splitPane == null ? -1 : splitPane.getDividerLocation()));
+		for (Editor editor : getEditorsRecursive()) {
+			ClcObject[] objects = editor.getEditingObjects(false);
+			String[] entry = new String[objects == null ? 1 : objects.length + 1];
+			entry[0] = editor.getClass().getName();
+			for (int i = 1; i < entry.length; i++) {
+				entry[i] = objects[i - 1].getId();
+			}
+			state.add(entry);
+		}
+		return state;
 	}
 
+	/** Sets the divider and reopens the editors of the state whose objects are still stored. */
 	public void setUserState(Serializable state) {
-		if (splitPane != null && state instanceof Integer && ((Integer) state).intValue() >= 0) {
-			splitPane.setDividerLocation(((Integer) state).intValue());
+		if (!(state instanceof List)) {
+			return;
+		}
+		List<?> list = (List<?>) state;
+		if (splitPane != null && list.get(0) instanceof Integer && ((Integer) list.get(0)).intValue() >= 0) {
+			splitPane.setDividerLocation(((Integer) list.get(0)).intValue());
+		}
+		for (Object entry : list.subList(1, list.size())) {
+			String[] ids = (String[]) entry;
+			try {
+				ClcObject[] objects = new ClcObject[ids.length - 1];
+				for (int i = 1; i < ids.length; i++) {
+					objects[i - 1] = PersistenceModelManager.getInstance().fetch(ids[i]).getObject();
+				}
+				Editor editor = (Editor) Class.forName(ids[0]).getDeclaredConstructor().newInstance();
+				editor.init(application, objects, editorAreaManager);
+				addEditor(editor);
+				editor.editorLoaded();
+			} catch (Exception e) {
+				// an object deleted (or never saved) since: its editor is not reopened
+			}
 		}
 	}
 
