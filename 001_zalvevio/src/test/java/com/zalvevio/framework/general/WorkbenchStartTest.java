@@ -15,6 +15,7 @@ import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.framework.editor.WorkspaceEditor;
 import com.zalvevio.framework.workspace.ToolboxPanel;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
@@ -111,6 +112,20 @@ public class WorkbenchStartTest {
 		assertEquals(sequence.getId(), ((Sequence) editor.getObject()).getId());
 		assertEquals("ATGGCCTGGTAAGCATTAGGC", ((Sequence) editor.getObject()).getString());
 		assertTrue("the sequence editor shows", editor.getComponent().isShowing());
+		// the editor area's state, as stored at exit, reopens the editor in the area of the next start
+		final List<Editor> reopened = new ArrayList<Editor>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+				Workspace workspace = manager.getWorkspaceManager().getCurrentWorkspace();
+				WorkspaceEditor area = new WorkspaceEditor(manager, null, workspace);
+				area.setUserState(workspace.getWorkspaceView().getEditorArea().getUserState());
+				reopened.addAll(area.getEditorList());
+			}
+		});
+		assertEquals(1, reopened.size());
+		assertTrue(reopened.get(0) instanceof FreeSequenceEditor);
+		assertEquals(sequence.getId(), reopened.get(0).getObject().getId());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				WorkbenchManager.getSharedInstance().getMainFrame().dispose();
