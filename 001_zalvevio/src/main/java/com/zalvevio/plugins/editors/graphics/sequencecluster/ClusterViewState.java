@@ -2,6 +2,7 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 
 import com.zalvevio.api.clc.datatypes.bioinformatics.sequencecluster.LowCoverageRegionSearcher;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
+import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureLayoutModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoModel;
@@ -11,8 +12,10 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultSingleIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.index.ConsensusIndexer;
@@ -22,7 +25,10 @@ import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractAlignmentLayer;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
 import com.zalvevio.plugins.editors.graphics.alignment.LazyChildContainer;
+import com.zalvevio.plugins.editors.graphics.alignment.SequenceMouseHandler;
+import com.zalvevio.plugins.editors.graphics.sequence.SequencePartPosition;
 
+import java.awt.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -118,6 +124,7 @@ public class ClusterViewState extends AbstractSequenceNode {
         rearrangeDragger = new JClosure3(this, editor, this, false, clusterModel, editor);
         addMouseInputListener(rearrangeDragger);
         editor.addHighlightListener(rearrangeDragger);
+        addMouseInputListener(new SelectionMouseHandler());
     }
 
     @Override
@@ -319,6 +326,51 @@ public class ClusterViewState extends AbstractSequenceNode {
         removeMouseInputListener(rearrangeDragger);
         editor.removeHighlightListener(rearrangeDragger);
         super.cleanup();
+    }
+
+    /** Marks the position under the mouse and selects the region dragged over on one sequence. */
+    private final class SelectionMouseHandler extends SequenceMouseHandler {
+        SelectionMouseHandler() {
+            super(ClusterViewState.this);
+        }
+
+        protected Cursor cursorFor(MousePositionRange range) {
+            return null;
+        }
+
+        protected boolean isOnHandle(MousePositionRange range) {
+            return false;
+        }
+
+        protected PanAnchor anchorAt(MousePositionRange range) {
+            return null;
+        }
+
+        /** Selects the residues of the sequence in the columns between the two ends. */
+        protected void dragEndpoints(SequencePartPosition anchorEnd, SequencePartPosition targetEnd) {
+            if (!anchorEnd.getLocator().equals(targetEnd.getLocator())) {
+                return;
+            }
+            SequencePart part = anchorEnd.getPart();
+            int first = toSequencePosition(part, Math.min(anchorEnd.position, targetEnd.position));
+            int end = toSequencePosition(part, Math.max(anchorEnd.position, targetEnd.position));
+            SequenceSelection selection = flowState.getSequence(part.locator()).getSelection();
+            selection.setActivePosition(new RenderPosition(anchorEnd.position > targetEnd.position ? first : end,
+                    anchorEnd.position > targetEnd.position ? RenderPosition.DIRECTION_BACKWARD
+                            : RenderPosition.DIRECTION_FORWARD));
+            selection.setLastInterval(new SimpleInterval(first, end, Region.STRAND_UNDEFINED));
+        }
+
+        /** @return the residues of the part before the alignment column */
+        private int toSequencePosition(SequencePart part, int column) {
+            for (int c = Math.min(column, flowState.getLength() - 1); c >= 0; c--) {
+                int position = flowState.getSequencePosition(part, c);
+                if (position >= 0) {
+                    return c == column ? position : position + 1;
+                }
+            }
+            return 0;
+        }
     }
 
     /** Gives the blocks of the view by number. */
