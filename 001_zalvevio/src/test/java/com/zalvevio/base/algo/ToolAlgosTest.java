@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.AlgoExecutor;
 import com.zalvevio.api.base.algorithm.AlgoTools;
-import com.zalvevio.api.base.algorithm.CallableExecutor;
-import com.zalvevio.api.base.algorithm.OutputHandler;
-import com.zalvevio.api.base.algorithm.OutputInfo;
+import com.zalvevio.api.base.algorithm.CollectingOutputHandler;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -30,7 +28,6 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,37 +49,11 @@ public class ToolAlgosTest {
     }
 
     private static List<ClcObject> run(Algo algo, ClcObject input) throws Exception {
-        final List<ClcObject> results = new ArrayList<ClcObject>();
+        final CollectingOutputHandler output = new CollectingOutputHandler();
         algo.setParameters(algo.createNewDefaultParameterObject());
         algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(input)));
-        AlgoExecutor.execute(algo, new OutputHandler() {
-            public void postOutputObjects(ClcObject object, Algo callingAlgo, OutputInfo info) {
-                results.add(object);
-            }
-            public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo) {
-                results.addAll(objects);
-            }
-            public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo, OutputInfo info) {
-                results.addAll(objects);
-            }
-            public void postOutputObjects(ClcObject object, Algo callingAlgo) {
-                results.add(object);
-            }
-            public void postStatus(String status, Algo callingAlgo) {
-            }
-            public void postMessage(String message, Algo callingAlgo) {
-            }
-        }, null, new ArrayList<Object>(), new CallableExecutor() {
-            public Object execute(Callable<Object> task) throws InterruptedException {
-                try {
-                    return task.call();
-                } catch (InterruptedException e) {
-                    throw e;
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
+        AlgoExecutor.execute(algo, output, null, new ArrayList<Object>(), AlgoTools.getImediateExecutor());
+        final List<ClcObject> results = output.getOutputObjects();
         return results;
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.base.algorithm.AlgoExecutor;
 import com.zalvevio.api.base.algorithm.AlgoTools;
-import com.zalvevio.api.base.algorithm.CallableExecutor;
-import com.zalvevio.api.base.algorithm.OutputHandler;
-import com.zalvevio.api.base.algorithm.OutputInfo;
+import com.zalvevio.api.base.algorithm.CollectingOutputHandler;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.framework.ClcPlugin;
 import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
@@ -32,7 +30,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -88,35 +85,9 @@ public class WorkflowRunTest {
 		run.init(manager);
 		Algo algo = run.createAlgo();
 		algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(sequences)));
-		final List<ClcObject> results = new ArrayList<ClcObject>();
-		AlgoExecutor.execute(algo, new OutputHandler() {
-			public void postOutputObjects(ClcObject object, Algo callingAlgo, OutputInfo info) {
-				results.add(object);
-			}
-			public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo) {
-				results.addAll(objects);
-			}
-			public void postOutputObjects(List<? extends ClcObject> objects, Algo callingAlgo, OutputInfo info) {
-				results.addAll(objects);
-			}
-			public void postOutputObjects(ClcObject object, Algo callingAlgo) {
-				results.add(object);
-			}
-			public void postStatus(String status, Algo callingAlgo) {
-			}
-			public void postMessage(String message, Algo callingAlgo) {
-			}
-		}, null, new ArrayList<Object>(), new CallableExecutor() {
-			public Object execute(Callable<Object> task) throws InterruptedException {
-				try {
-					return task.call();
-				} catch (InterruptedException e) {
-					throw e;
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		});
+		final CollectingOutputHandler collector = new CollectingOutputHandler();
+		AlgoExecutor.execute(algo, collector, null, new ArrayList<Object>(), AlgoTools.getImediateExecutor());
+		final List<ClcObject> results = collector.getOutputObjects();
 
 		assertEquals(1, results.size());
 		SequenceList list = (SequenceList) results.get(0);
