@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.zalvevio.framework.general.WorkbenchFixture.action;
+import static com.zalvevio.framework.general.WorkbenchFixture.find;
+import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
+import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.plugins.actions.OpenAction;
 import com.zalvevio.plugins.actions.OpenToolbarAction;
 import com.zalvevio.plugins.actions.RedoAction;
@@ -23,15 +23,9 @@ import com.zalvevio.plugins.actions.export.ExportGraphicsAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
@@ -52,15 +46,8 @@ public class SelectionAndEditorActionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("workbench-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("zalvevio.product.home", home.getPath());
-		FactoryManager.setInstance(new FactoryManagerImpl());
-		Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
-				new BufferedInputStream(new ByteArrayInputStream(">gene1 a gene\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))),
-				"gene1", (Activity) null)[0];
-		data = new File(new LocalSettingsManagerImpl().getDefaultDataDir());
-		new FileSystemPersistenceModel(data).insertBefore(sequence, null, null);
+		data = WorkbenchFixture.freshHome();
+		new FileSystemPersistenceModel(data).insertBefore(sequence("gene1", "a gene"), null, null);
 		new WorkbenchManagerImpl().launch();
 	}
 
@@ -170,36 +157,5 @@ public class SelectionAndEditorActionsTest {
 			public void run() {
 			}
 		});
-	}
-
-	/** The registered action of this class. */
-	private static ClcAction action(Class<? extends ClcAction> type) {
-		for (ClcAction action : WorkbenchManager.getSharedInstance().getActionManager().getAllActions()) {
-			if (action.getClass() == type) {
-				return action;
-			}
-		}
-		throw new AssertionError("not registered: " + type);
-	}
-
-	private static <T> T onEventThread(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		SwingUtilities.invokeAndWait(task);
-		return task.get();
-	}
-
-	private static <T> T find(Component component, Class<T> type) {
-		if (type.isInstance(component)) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T hit = find(child, type);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
 	}
 }

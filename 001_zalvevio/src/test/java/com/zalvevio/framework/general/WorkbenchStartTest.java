@@ -3,9 +3,9 @@ package com.zalvevio.framework.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalvevio.framework.general.WorkbenchFixture.find;
+import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.editors.framework.Editor;
@@ -13,19 +13,12 @@ import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.framework.editor.WorkspaceEditor;
 import com.zalvevio.framework.workspace.ToolboxPanel;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,14 +38,9 @@ public class WorkbenchStartTest {
 
 	@Test
 	public void mainWindowShowsMenusToolboxAndProjectTree() throws Exception {
-		File home = Files.createTempDirectory("workbench-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("zalvevio.product.home", home.getPath());
-		FactoryManager.setInstance(new FactoryManagerImpl());
-		Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
-				new BufferedInputStream(new ByteArrayInputStream(">gene1 a gene\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))),
-				"gene1", (Activity) null)[0];
-		new FileSystemPersistenceModel(new File(new LocalSettingsManagerImpl().getDefaultDataDir())).insertBefore(sequence, null, null);
+		File data = WorkbenchFixture.freshHome();
+		Sequence sequence = sequence("gene1", "a gene");
+		new FileSystemPersistenceModel(data).insertBefore(sequence, null, null);
 
 		new WorkbenchManagerImpl().launch();
 
@@ -76,7 +64,7 @@ public class WorkbenchStartTest {
 		assertNotNull("toolbox", found.get(3));
 		assertNotNull("project tree", found.get(4));
 		assertTrue("project tree shows the data location", ((Integer) found.get(5)).intValue() > 0);
-		assertTrue("data location", new File(home, "Workbench_Data").isDirectory());
+		assertTrue("data location", new File(System.getProperty("user.home"), "Workbench_Data").isDirectory());
 
 		// open the sequence as a double-click in the project tree does: select it, launch the current objects
 		final Object[] opened = new Object[2];
@@ -131,20 +119,5 @@ public class WorkbenchStartTest {
 				WorkbenchManager.getSharedInstance().getMainFrame().dispose();
 			}
 		});
-	}
-
-	private static <T> T find(Component component, Class<T> type) {
-		if (type.isInstance(component)) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T hit = find(child, type);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
 	}
 }

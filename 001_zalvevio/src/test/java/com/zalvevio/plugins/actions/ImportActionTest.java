@@ -3,6 +3,8 @@ package com.zalvevio.plugins.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static com.zalvevio.framework.general.WorkbenchFixture.action;
+import static com.zalvevio.framework.general.WorkbenchFixture.find;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
@@ -13,10 +15,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.ImportTask;
 import com.zalvevio.baseimplementation.importplugins.TextImportPlugin;
 import com.zalvevio.baseimplementation.importplugins.ZipImportPlugin;
-import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -37,35 +37,26 @@ public class ImportActionTest {
 
 	@Test
 	public void openInTheImportDialogImportsTheChosenFiles() throws Exception {
-		File home = Files.createTempDirectory("workbench-home").toFile();
 		File in = Files.createTempDirectory("import-in").toFile();
 		final File[] files = { new File(in, "a.fa"), new File(in, "b.fa"), new File(in, "notes.txt"), new File(in, "two.zip") };
 		Files.write(files[0].toPath(), ">seqA\nACGTACGT\n".getBytes("US-ASCII"));
 		Files.write(files[1].toPath(), ">seqB\nGGCCAATT\n".getBytes("US-ASCII"));
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("zalvevio.product.home", home.getPath());
-		WorkbenchManagerImpl.main(new String[0]);
+		WorkbenchFixture.start();
 		final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
 		assertSame(TextImportPlugin.class, ImportTask.findPlugin(manager, files[2]).getClass());
 		assertSame(ZipImportPlugin.class, ImportTask.findPlugin(manager, files[3]).getClass());
 
 		final PersistenceContainer root = (PersistenceContainer) PersistenceModelManager.getInstance().getDefaultPersistenceModel();
 		final int before = count(root);
-		final ClcAction[] action = new ClcAction[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				find(manager.getMainFrame().getContentPane(), JTree.class).setSelectionRow(0);
-				for (ClcAction a : manager.getActionManager().getAllActions()) {
-					if (a instanceof ImportAction) {
-						action[0] = a;
-					}
-				}
 			}
 		});
-		assertNotNull("File > Import", action[0]);
+		final ClcAction action = action(ImportAction.class);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				action[0].actionPerformed(new ActionEvent(manager.getMainFrame(), 0, ""));
+				action.actionPerformed(new ActionEvent(manager.getMainFrame(), 0, ""));
 			}
 		});
 		final ClcFileImportChooser[] chooser = new ClcFileImportChooser[1];
@@ -101,20 +92,5 @@ public class ImportActionTest {
 			count++;
 		}
 		return count;
-	}
-
-	private static <T> T find(Component component, Class<T> type) {
-		if (type.isInstance(component)) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T hit = find(child, type);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -3,26 +3,19 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalvevio.framework.general.WorkbenchFixture.find;
+import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
-import com.zalvevio.api.base.process.Activity;
-import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
-import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.framework.general.LocalSettingsManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.framework.general.WorkbenchManagerImpl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -45,11 +38,7 @@ public class NavigatorPasteAndRenameTest {
 
     @BeforeClass
     public static void startWorkbench() throws Exception {
-        File home = Files.createTempDirectory("workbench-home").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("zalvevio.product.home", home.getPath());
-        FactoryManager.setInstance(new FactoryManagerImpl());
-        data = new File(new LocalSettingsManagerImpl().getDefaultDataDir());
+        data = WorkbenchFixture.freshHome();
         FileSystemPersistenceModel model = new FileSystemPersistenceModel(data);
         model.insertBefore(sequence("alpha", "a kinase"), null, null);
         model.insertBefore(sequence("beta", "a globin"), null, null);
@@ -58,11 +47,6 @@ public class NavigatorPasteAndRenameTest {
         WorkbenchManagerImpl.main(new String[0]);
         navigator = (PersistenceModelNavigator) WorkbenchManager.getSharedInstance().getWorkspaceManager()
                 .getCurrentWorkspace().getNavigator(PersistenceModelNavigator.CLASS_KEY);
-    }
-
-    private static Sequence sequence(String name, String description) throws Exception {
-        return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
-                (">" + name + " " + description + "\nATGGCCTGGTAAGCATTAGGC\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
     }
 
     @Test
@@ -109,21 +93,10 @@ public class NavigatorPasteAndRenameTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 navigator.renameSelection();
-                textField(navigator.treeComponent).setText(name);
+                find(navigator.treeComponent, JTextField.class).setText(name);
                 navigator.treeComponent.stopEditing();
             }
         });
-    }
-
-    private static JTextField textField(Container container) {
-        for (Component child : container.getComponents()) {
-            JTextField field = child instanceof JTextField ? (JTextField) child
-                    : child instanceof Container ? textField((Container) child) : null;
-            if (field != null) {
-                return field;
-            }
-        }
-        return null;
     }
 
     /** Selects the node, expanding the tree while its folders are listed. */

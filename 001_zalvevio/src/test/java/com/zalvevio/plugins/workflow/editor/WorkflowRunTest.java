@@ -13,20 +13,17 @@ import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowWriteable;
 import com.zalvevio.api.clc.workflows.WorkflowFactory;
-import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
-import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,19 +46,8 @@ public class WorkflowRunTest {
 
 	@Test
 	public void orfWorkflowRunsOnImportedSequences() throws Exception {
-		if (WorkbenchManager.getSharedInstance() == null) {
-			File home = Files.createTempDirectory("workflow-home").toFile();
-			System.setProperty("user.home", home.getPath());
-			System.setProperty("zalvevio.product.home", home.getPath());
-			WorkbenchManagerImpl.main(new String[0]);
-		}
+		WorkbenchFixture.start();
 		WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-		ClcAction orfAction = null;
-		for (ClcAction action : manager.getActionManager().getAllActions()) {
-			if (action instanceof OpenReadingFramesAction) {
-				orfAction = action;
-			}
-		}
 		// a 465-base sequence with one ORF from 37 to 429 (stop codon included)
 		StringBuilder orf = new StringBuilder("ATG");
 		for (int i = 0; i < 129; i++) {
@@ -74,7 +60,7 @@ public class WorkflowRunTest {
 
 		EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
 		EditableWorkflowElement input = element(manager, WorkflowEditor.inputAction);
-		EditableWorkflowElement tool = element(manager, orfAction);
+		EditableWorkflowElement tool = element(manager, WorkbenchFixture.action(OpenReadingFramesAction.class));
 		EditableWorkflowElement output = element(manager, WorkflowEditor.outputAction);
 		workflow.addElements(Arrays.asList(input, tool, output));
 		workflow.addConnections(Arrays.asList(

@@ -11,6 +11,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePar
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -99,6 +100,16 @@ public abstract class AlignmentBlock extends AbstractSequencePartNode {
         setMinY(residues.getMinY());
         setMaxY(residues.getMaxY());
         setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), residues.getMinY(), residues.getMaxY());
+    }
+
+    /** Lays the feature track out below what the row holds so far and grows the row by its height. */
+    protected void layoutFeatureTrack(FeatureTrackNode featureTrack) {
+        featureTrack.setScale(scaleX, scaleY);
+        featureTrack.doLayout();
+        featureTrack.setOffset(0.0, getMaxY() - featureTrack.getMinY());
+        setMaxY(getMaxY() + featureTrack.getMaxY() - featureTrack.getMinY());
+        PositionProvider p = getCurrentPositionProvider();
+        setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), getMinY(), getMaxY());
     }
 
     @Override

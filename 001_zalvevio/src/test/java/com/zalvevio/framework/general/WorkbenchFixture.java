@@ -1,0 +1,79 @@
+package com.zalvevio.framework.general;
+
+import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
+import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.SwingUtilities;
+
+/** What the tests that start the workbench share: a fresh home folder, a sequence to store there, and the parts of the running program. */
+public final class WorkbenchFixture {
+
+	/** Points user.home and zalvevio.product.home at a fresh folder and sets the factories; returns that home's data location. */
+	public static File freshHome() throws Exception {
+		File home = Files.createTempDirectory("workbench-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("zalvevio.product.home", home.getPath());
+		FactoryManager.setInstance(new FactoryManagerImpl());
+		return new File(new LocalSettingsManagerImpl().getDefaultDataDir());
+	}
+
+	/** Starts the workbench as its main does, in a fresh home folder, unless it runs already. */
+	public static void start() throws Exception {
+		if (WorkbenchManager.getSharedInstance() == null) {
+			freshHome();
+			new WorkbenchManagerImpl().launch();
+		}
+	}
+
+	/** A nucleotide sequence read from FASTA, with the residues ATGGCCTGGTAAGCATTAGGC. */
+	public static Sequence sequence(String name, String description) throws Exception {
+		return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
+				(">" + name + " " + description + "\nATGGCCTGGTAAGCATTAGGC\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
+	}
+
+	/** The registered action of this class. */
+	public static ClcAction action(Class<? extends ClcAction> type) {
+		for (ClcAction action : WorkbenchManager.getSharedInstance().getActionManager().getAllActions()) {
+			if (action.getClass() == type) {
+				return action;
+			}
+		}
+		throw new AssertionError("not registered: " + type);
+	}
+
+	public static <T> T onEventThread(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+
+	/** The first component of this type in the tree of components below and including this one. */
+	public static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T hit = find(child, type);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+}
