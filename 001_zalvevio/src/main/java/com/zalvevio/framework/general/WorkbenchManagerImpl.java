@@ -143,7 +143,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 	/** Creates the managers, registers the plugins, shows the main window and starts the workbench. */
 	void launch() throws InterruptedException, InvocationTargetException {
 		FactoryManager.setInstance(new FactoryManagerImpl());
-		boolean resolversRegistered = ResolverRegistrator.initialized; // loading the class registers the resolvers once
+		ResolverRegistrator.registerAll();
 		localSettings = new LocalSettingsManagerImpl();
 		PersistenceFactory.setLocalSettingsManager(localSettings);
 		exceptionHandlerRegister = new WorkbenchExceptionHandlerRegister();
