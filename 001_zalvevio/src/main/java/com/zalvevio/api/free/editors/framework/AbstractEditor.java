@@ -525,7 +525,10 @@ public abstract class AbstractEditor implements Editor {
 			TransferHandler handler = getTransferHandler();
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			if (ClipBoardAction.KEYID_PASTE.equals(operation)) {
-				handler.importData(new TransferHandler.TransferSupport(modelView, clipboard.getContents(null)));
+				TransferHandler.TransferSupport support = new TransferHandler.TransferSupport(modelView, clipboard.getContents(null));
+				if (handler.canImport(support)) {
+					handler.importData(support);
+				}
 			} else {
 				handler.exportToClipboard(modelView, clipboard,
 						ClipBoardAction.KEYID_CUT.equals(operation) ? TransferHandler.MOVE : TransferHandler.COPY);

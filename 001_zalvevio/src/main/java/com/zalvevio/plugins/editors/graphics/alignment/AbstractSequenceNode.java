@@ -281,6 +281,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
 
     @Override
     public void reset() {
+        clearSelection();
         editor.highlightObject(this, null);
         editor.repaint();
     }

@@ -1,6 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.alignment;
 
 import com.zalvevio.plugins.editors.graphics.alignment.actions.AlignmentNameActionGroup;
+import com.zalvevio.plugins.editors.graphics.alignment.actions.DeleteAlignmentSelectionAction;
 import com.zalvevio.algorithms.search.AlignmentSearcherImpl;
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLocalSearchListener;
@@ -8,6 +9,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AlignmentEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.EditorGuiProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceLayoutView;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.AbstractSequenceSelectionTransferHandler;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -29,6 +31,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeSet;
 
+import javax.swing.Action;
+import javax.swing.TransferHandler;
+
 /**
  * The alignment editor: shows the sequences of an alignment as rows, wrapped into blocks, and lets
  * the user select, shift and rearrange them.
@@ -37,6 +42,17 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
     private Alignment alignment;
     private ShiftableAlignmentEditor alignmentNode;
+    private DeleteAlignmentSelectionAction deleteAction;
+    private final TransferHandler transferHandler = new AbstractSequenceSelectionTransferHandler(this) {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        protected Sequence getSelectedSequence() {
+            Sequence part = alignment.extractSelection().getSequence(0);
+            part.getSelection().setRegion(new Region(0, part.getLength()));
+            return part;
+        }
+    };
 
     @Override
     protected boolean validateInit(WorkbenchManager manager, ClcObject[] objects) {
@@ -132,6 +148,26 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     @Override
     protected ActionGroup getSelectionActionGroup() {
         return getManager().getActionManager().findActionGroup("AlignmentSelectionActionGroup");
+    }
+
+    @Override
+    public boolean hasSelection() {
+        return alignment != null && alignment.getSelection().getRegion() != null;
+    }
+
+    @Override
+    protected TransferHandler getTransferHandler() {
+        return transferHandler;
+    }
+
+    @Override
+    protected Action getDeleteAction() {
+        if (deleteAction == null) {
+            deleteAction = new DeleteAlignmentSelectionAction();
+            deleteAction.attachManager(getManager());
+        }
+        deleteAction.setContext(this, null, null);
+        return deleteAction;
     }
 
     @Override

@@ -153,7 +153,13 @@ public class AlignmentSelection extends DefaultRegionSelection<Alignment> {
 
     @Override
     public void makeLastInterval(Interval interval) {
-        selectedSequences.add(lastSequences());
+        int index = -1;
+        for (int i = 0; index < 0 && getRegion() != null && i < getRegion().numIntervals(); i++) {
+            if (interval.equals(getRegion().getIntervalAt(i))) {
+                index = i;
+            }
+        }
+        selectedSequences.add(index < 0 ? lastSequences() : selectedSequences.remove(index));
         super.makeLastInterval(interval);
     }
 
