@@ -4,8 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.zalvevio.api.base.math.misc.SingleBool;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
+
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -18,13 +28,7 @@ public class AlignmentEditUndoTest {
     @Test
     public void editSelectionUndoesAndRedoes() {
         FactoryManager.setInstance(new FactoryManagerImpl());
-        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
-        builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
-        builder.addInfo(0, "ACGTACGTAC--GTA");
-        builder.setName(0, "a");
-        builder.addInfo(1, "ACGTTCGTACAAGTA");
-        builder.setName(1, "b");
-        Alignment alignment = builder.finish();
+        Alignment alignment = twoRows();
         String[] before = { alignment.getSequenceString(0), alignment.getSequenceString(1) };
         alignment.startUndoAndEventBlock("edit");
         AlignmentTools.replaceSymbols(alignment, 0, AlphabetTools.convertToBytes("TTTTTTTT", alignment.getSequence(0).getAlphabet()),
@@ -38,5 +42,38 @@ public class AlignmentEditUndoTest {
         alignment.getUndoManager().redo();
         assertEquals(after[0] + " " + after[1], alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
         assertEquals(2, alignment.getSequenceCount());
+    }
+
+    /** Edit > Delete in the alignment editor deletes the selected columns of the selected row; Undo takes it back. */
+    @Test
+    public void editDeleteInTheEditorUndoes() throws Exception {
+        if (WorkbenchManager.getSharedInstance() == null) {
+            String home = Files.createTempDirectory("workbench-home").toFile().getPath();
+            System.setProperty("user.home", home);
+            System.setProperty("zalvevio.product.home", home);
+            WorkbenchManagerImpl.main(new String[0]);
+        }
+        final Alignment alignment = twoRows();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Editor editor = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace()
+                        .edit(new ClcObject[] { alignment }, new FreeAlignmentEditor());
+                alignment.getSelection().setSelection(1, new Region(9, 11));
+                editor.deleteSelection();
+            }
+        });
+        assertEquals("ACGTACGTAC--GTA ACGTTCGTAAGTA--", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
+        alignment.getUndoManager().undo();
+        assertEquals("ACGTACGTAC--GTA ACGTTCGTACAAGTA", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
+    }
+
+    private static Alignment twoRows() {
+        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
+        builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
+        builder.addInfo(0, "ACGTACGTAC--GTA");
+        builder.setName(0, "a");
+        builder.addInfo(1, "ACGTTCGTACAAGTA");
+        builder.setName(1, "b");
+        return builder.finish();
     }
 }
