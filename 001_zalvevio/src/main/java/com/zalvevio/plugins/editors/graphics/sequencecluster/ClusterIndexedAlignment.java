@@ -3,14 +3,20 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultBasicIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentBlock;
 import com.zalvevio.plugins.editors.graphics.sequence.BasicIndexerFeatureProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureSourceProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 public class ClusterIndexedAlignment extends AlignmentBlock {
+	/** The annotations of the row's sequence, in alignment columns, drawn in a track below the residues. */
+	private final FeatureTrackNode featureTrack;
+
 	public ClusterIndexedAlignment(PositionProvider positionProvider,
 			PositionProvider positionProvider2,
 			AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor,
@@ -19,6 +25,24 @@ public class ClusterIndexedAlignment extends AlignmentBlock {
 		super(positionProvider, positionProvider2,
 				abstractLinearSequenceTypeEditor, clusterViewState,
 				sequencePart, childSizeTracker);
+		DefaultBasicIndexer indexer = new DefaultBasicIndexer(clusterViewState.getMultiIndexer(), sequencePart);
+		featureTrack = new FeatureTrackNode(abstractLinearSequenceTypeEditor, abstractLinearSequenceTypeEditor.getFeatureShowModel(),
+				positionProvider, positionProvider2,
+				new FeatureSourceProvider(abstractLinearSequenceTypeEditor.getFeatureShowModel(), indexer, indexer.getSequence()),
+				FeatureStrandMode.ALL, indexer, abstractLinearSequenceTypeEditor.getFeatureLayoutModel(),
+				abstractLinearSequenceTypeEditor.getFeatureListener(0));
+		addChild(featureTrack);
+	}
+
+	@Override
+	public void doLayoutWithPresentScaling(boolean synchronous) {
+		super.doLayoutWithPresentScaling(synchronous);
+		featureTrack.setScale(scaleX, scaleY);
+		featureTrack.doLayout();
+		featureTrack.setOffset(0.0, getMaxY() - featureTrack.getMinY());
+		setMaxY(getMaxY() + featureTrack.getMaxY() - featureTrack.getMinY());
+		PositionProvider p = getCurrentPositionProvider();
+		setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), getMinY(), getMaxY());
 	}
 
 	@Override

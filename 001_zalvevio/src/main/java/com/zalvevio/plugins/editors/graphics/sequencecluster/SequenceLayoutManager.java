@@ -11,6 +11,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.AbstractInfoP
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.info.InfoProvider;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoModel;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.CompactnessMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
@@ -92,6 +93,8 @@ public final class SequenceLayoutManager {
     private final List<AbstractSequencePartNode> packedRows = new ArrayList<AbstractSequencePartNode>();
     /** The row of each of {@link #packedRows}. */
     private int[] packedLines = new int[0];
+    /** The names left of the reference row and of the reads shown one per row, when the names are shown. */
+    private final List<NameLabel> names = new ArrayList<NameLabel>();
     /** The match indexes of the reads shown, in row order when not compact. */
     private int[] shownReads = new int[0];
 
@@ -114,6 +117,7 @@ public final class SequenceLayoutManager {
         cleanup();
         layer.removeAllChildren();
         header.clear();
+        names.clear();
         this.synchronous = synchronous;
         builtMode = settings.getCompactness();
         builtNumbers = settings.showNumbers();
@@ -338,8 +342,37 @@ public final class SequenceLayoutManager {
         if (p == null) {
             p = layer.getLetterPositionProvider();
         }
-        layer.setBlockBounds(p.getStartCoordinate(layer.getScaleX()), p.getEndCoordinate(layer.getScaleX()), top,
+        layer.setBlockBounds(placeNames(p.getStartCoordinate(layer.getScaleX())), p.getEndCoordinate(layer.getScaleX()), top,
                 bottom + BLOCK_GAP);
+    }
+
+    /**
+     * Puts the name of the sequence left of the reference row and of each read row, as the rows of
+     * an alignment have them; reads packed several to a row get none.
+     *
+     * @return the left edge of the block with the names
+     */
+    private double placeNames(double minX) {
+        int count = !settings.showNames() ? 0 : rowContainer != null ? getRowCount() : 1;
+        while (names.size() > count) {
+            layer.removeChild(names.remove(names.size() - 1));
+        }
+        for (int i = 0; i < count; i++) {
+            AbstractSequencePartNode row = getRow(i);
+            Sequence sequence = state.getIndexer().getSequence(row.getSequencePart().locator());
+            if (i == names.size() || names.get(i).getNamedObject() != sequence) {
+                NameLabel name = new NameLabel(state.editor, state.editor.getNameListener(), sequence.getName(), sequence);
+                if (i < names.size()) {
+                    layer.removeChild(names.set(i, name));
+                } else {
+                    names.add(name);
+                }
+                layer.addChild(name);
+            }
+            names.get(i).setOffset(0.0, row.getFullOffsetY() + (i == 0 ? 0.0 : rowContainer.getFullOffsetY()));
+            minX = Math.min(minX, names.get(i).getLeftOffset());
+        }
+        return minX;
     }
 
     public void doLayoutWithPresentScaling(boolean synchronous) {
@@ -486,6 +519,7 @@ public final class SequenceLayoutManager {
         }
         removeReads();
         mainRow = null;
+        names.clear();
         built = false;
     }
 }

@@ -170,14 +170,14 @@ public class RemoveAllSequenceFeaturesAction extends AbstractSequenceTypeCanvasA
 			}
 			he.setComment(lookupStrings[0] + featureString);
 
-			// the removal and the history entry share one undo and event block
-			sequence.startUndoAndEventBlock(lookupStrings[3]);
+			// the removal and the history entry share one undo and event block of the object shown, which Edit > Undo takes back
+			editor.getObject().startUndoAndEventBlock(lookupStrings[3]);
 			sequence.removeAllFeatures();
 
 			sequence.addHistory(he);
 			
 			// End the event block
-			sequence.endUndoAndEventBlock();
+			editor.getObject().endUndoAndEventBlock();
 		}
 		this.sequence = null;
 	}

@@ -99,11 +99,11 @@ public class RemoveSequenceFeatureAction extends AbstractSequenceTypeFeatureActi
 			he.addParameterEntry(anno.getKey().toString(), anno.getValue().toString());
 		}
 
-		// the removal and the history entry share one undo and event block
-		sequence.startUndoAndEventBlock(lookupStrings[7]);
+		// the removal and the history entry share one undo and event block of the object shown, which Edit > Undo takes back
+		editor.getObject().startUndoAndEventBlock(lookupStrings[7]);
 		sequence.removeFeature(feature);
 		sequence.addHistory(he);
-		sequence.endUndoAndEventBlock();
+		editor.getObject().endUndoAndEventBlock();
 	}
 
 	/**

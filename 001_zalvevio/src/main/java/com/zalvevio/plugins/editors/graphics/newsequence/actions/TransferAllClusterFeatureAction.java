@@ -73,7 +73,7 @@ public class TransferAllClusterFeatureAction extends AbstractSequenceTypeFeature
 		String sname = isConsensus ? decodedStrings[1] : decodedStrings[2];
 		int destStart = destIndexer.getSequenceStart();
 		int destEnd = destIndexer.getSequenceEnd();
-		targetSequence.startUndoAndEventBlock(decodedStrings[4] + sname + decodedStrings[5]);
+		cluster.startUndoAndEventBlock(decodedStrings[4] + sname + decodedStrings[5]);
 		int transferCount = 0;
 		for (Iterator iter = sourceSequence.getFeatureIterator(featureType); iter.hasNext();) {
 		    Feature feature = (Feature)iter.next();
@@ -100,7 +100,7 @@ public class TransferAllClusterFeatureAction extends AbstractSequenceTypeFeature
 		    historyEntry.setComment(decodedStrings[0] + transferCount);
 		    targetSequence.addHistory(historyEntry);
 		}
-		targetSequence.endUndoAndEventBlock();
+		cluster.endUndoAndEventBlock();
 	}
 
 	public double getVersion() {

@@ -122,7 +122,7 @@ public class TransferClusterFeatureAction extends AbstractSequenceTypeFeatureAct
         final String seqName = this.sequence == this.cluster.getMainSequence() ?
             MAIN_STR : CONSENSUS_STR;
         
-        this.sequence.startUndoAndEventBlock( UNDO_PREFIX + seqName + NAME_POST_FIX );
+        this.cluster.startUndoAndEventBlock( UNDO_PREFIX + seqName + NAME_POST_FIX );
         
         this.sequence.addFeature( this.feature );
         
@@ -134,7 +134,7 @@ public class TransferClusterFeatureAction extends AbstractSequenceTypeFeatureAct
         he.addParameterEntry( PROP_REGION, this.feature.getRegion().toUserString() );
         this.sequence.addHistory( he ); 
         
-        this.sequence.endUndoAndEventBlock();
+        this.cluster.endUndoAndEventBlock();
     }
     
     
