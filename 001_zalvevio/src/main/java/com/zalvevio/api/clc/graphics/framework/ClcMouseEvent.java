@@ -3,8 +3,8 @@ package com.zalvevio.api.clc.graphics.framework;
 import java.awt.event.MouseEvent;
 
 /**
- * A mouse event that carries the position in drawing coordinates, with double precision, in
- * place of the pixel position.
+ * A mouse event that carries the position in drawing coordinates, with double precision, besides
+ * the pixel position on its component (where popups and tool tips are shown).
  */
 public class ClcMouseEvent extends MouseEvent {
 
@@ -14,8 +14,7 @@ public class ClcMouseEvent extends MouseEvent {
 	private final double doubleY;
 
 	public ClcMouseEvent(MouseEvent e, double x, double y) {
-		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), (int) Math.floor(x),
-				(int) Math.floor(y), e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
+		super(e.getComponent(), e.getID(), e.getWhen(), e.getModifiersEx(), e.getX(), e.getY(), e.getXOnScreen(), e.getYOnScreen(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
 		this.doubleX = x;
 		this.doubleY = y;
 		if (e.isConsumed()) {
