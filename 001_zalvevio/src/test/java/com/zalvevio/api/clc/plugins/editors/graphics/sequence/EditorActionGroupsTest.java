@@ -5,23 +5,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.process.Activity;
+import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.plugins.editors.graphics.alignment.NameLabel;
+import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
 
 import java.io.BufferedInputStream;
+import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -29,8 +44,9 @@ import org.junit.Test;
 
 /**
  * Starts the workbench, which registers the action groups and actions of its plugin list, and
- * opens a sequence and an alignment in their editors: each editor's popup groups hold the
- * actions of that editor and none of another's.
+ * opens a sequence, an alignment and a read mapping in their editors: each editor's popup groups
+ * hold the actions of that editor and none of another's. The read mapping view names each row,
+ * and a feature removed from its reference comes back with the view's undo.
  */
 public class EditorActionGroupsTest {
 
@@ -66,11 +82,21 @@ public class EditorActionGroupsTest {
 		builder.addInfo(1, "ACGTTAC-T");
 		builder.setName(1, "b");
 		final ClcObject alignment = builder.finish();
+		final AssemblySequenceCluster cluster = FactoryManager.getInstance().getSequenceClusterFactory().createSequenceCluster(
+				"20\tfalse\tDNA\tref\tACGTACGTTTGACCAGTACG", new String[] { "S\tDNA\t1\t\t0,0,8M\tr1\tACGTACGT",
+						"S\tDNA\t1\t\t6,0,8M\tr2\tGTTTGACC" });
+		cluster.startNoUndoBlock();
+		cluster.sortMatchesAndInstallGlobalAlignmentAndConsensus(SequenceClusterTools.ALIGNMENT_START_COMPARATOR,
+				ConflictResolutionMode.DEFAULT, true, NullActivity.INSTANCE);
+		cluster.endNoUndoBlock();
+		final Feature gene = new Feature("g", new Region(2, 9), FeatureTypes.GENE);
+		cluster.getMainSequence().addFeature(gene);
+		final List<FreeAssemblyEditor> clusterEditor = new ArrayList<FreeAssemblyEditor>();
 		final List<ActionGroup> groups = new ArrayList<ActionGroup>();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				for (String name : new String[] { "FreeAlignmentEditor", "FreeSequenceEditor" }) {
-					ClcObject object = name.equals("FreeAlignmentEditor") ? alignment : sequence;
+				for (String name : new String[] { "FreeAlignmentEditor", "FreeSequenceEditor", "FreeAssemblyEditor" }) {
+					ClcObject object = name.equals("FreeAlignmentEditor") ? alignment : name.equals("FreeSequenceEditor") ? sequence : cluster;
 					WorkbenchManager manager = WorkbenchManager.getSharedInstance();
 					for (Editor sample : manager.getEditorManager().getSuitableEditors(new Class<?>[] { object.getClass() })) {
 						if (sample.getClass().getSimpleName().equals(name)) {
@@ -80,12 +106,15 @@ public class EditorActionGroupsTest {
 							groups.add(editor.getNameActionGroup());
 							groups.add(editor.getFeatureActionGroup());
 							groups.add(editor.getSelectionActionGroup());
+							if (editor instanceof FreeAssemblyEditor) {
+								clusterEditor.add((FreeAssemblyEditor) editor);
+							}
 						}
 					}
 				}
 			}
 		});
-		assertTrue("two editors open", groups.size() == 8);
+		assertTrue("three editors open", groups.size() == 12);
 		for (ActionGroup group : groups) {
 			assertNotNull(group);
 			assertFalse("actions in " + group.getClassKey(), group.getContainedActionsDeep().isEmpty());
@@ -95,6 +124,26 @@ public class EditorActionGroupsTest {
 		assertTrue(holds(groups.get(1), "RemoveAlignmentSequenceAction"));
 		assertTrue(holds(groups.get(7), "DeleteSequenceSelectionAction"));
 		assertTrue(holds(groups.get(6), "RemoveSequenceFeatureAction"));
+		assertTrue(holds(groups.get(9), "OpenSequenceInNewViewAction"));
+		assertTrue(holds(groups.get(10), "TransferClusterFeatureAction"));
+		final Set<Object> named = new HashSet<Object>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				collectNames(clusterEditor.get(0).getClusterView().getChildren(), named);
+				for (ClcAction action : groups.get(10).getContainedActionsDeep()) {
+					if (action.getClass().getSimpleName().equals("RemoveSequenceFeatureAction")) {
+						((AbstractSequenceTypeFeatureAction) action).setContext(clusterEditor.get(0), cluster.getMainSequence(),
+								new FeatureInfo(gene, gene.getRegion(), null, 0));
+						action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+					}
+				}
+			}
+		});
+		assertTrue("the reference and each read are named", named.contains(cluster.getMainSequence())
+				&& named.contains(cluster.getMatch(0).getSequence()) && named.contains(cluster.getMatch(1).getSequence()));
+		assertTrue("feature removed", cluster.getMainSequence().getFeatures().isEmpty());
+		cluster.getUndoManager().undo();
+		assertTrue("the view's undo brings it back", cluster.getMainSequence().getFeatures().size() == 1);
 		for (int i = 4; i < 8; i++) {
 			assertFalse("no alignment action in " + groups.get(i).getClassKey(), holds(groups.get(i), "RemoveAllFeaturesFromAllSequencesAction"));
 			assertFalse("no read mapping action in " + groups.get(i).getClassKey(), holds(groups.get(i), "TransferClusterFeatureAction"));
@@ -102,6 +151,15 @@ public class EditorActionGroupsTest {
 		for (int i = 0; i < 4; i++) {
 			assertFalse("no sequence action in " + groups.get(i).getClassKey(), holds(groups.get(i), "DeleteSequenceSelectionAction")
 					|| holds(groups.get(i), "MakeSequenceCircularAction") || holds(groups.get(i), "RemoveAllSequenceFeaturesAction"));
+		}
+	}
+
+	private static void collectNames(List<ChildDrawingNode> nodes, Set<Object> named) {
+		for (ChildDrawingNode node : nodes) {
+			if (node instanceof NameLabel) {
+				named.add(((NameLabel) node).getNamedObject());
+			}
+			collectNames(node.getChildren(), named);
 		}
 	}
 
