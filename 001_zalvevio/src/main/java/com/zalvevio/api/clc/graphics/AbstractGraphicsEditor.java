@@ -458,7 +458,7 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 		}
 		JToolTip tip = scrollPane.createToolTip();
 		tip.setTipText(replaceBody ? html : "<html><body>" + html + "</body></html>");
-		Point point = toPanePoint(x, y);
+		Point point = new Point((int) x, (int) y);
 		SwingUtilities.convertPointToScreen(point, scrollPane);
 		toolTip = PopupFactory.getSharedInstance().getPopup(scrollPane, tip, point.x + 12, point.y + 12);
 		toolTipSource = source;
@@ -471,28 +471,6 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 			toolTip = null;
 			toolTipSource = null;
 		}
-	}
-
-	/**
-	 * @return the pane pixel of a canvas point, in the view band that holds it.
-	 */
-	private Point toPanePoint(double x, double y) {
-		double zoom = canvas.getZoomFactor();
-		int px = (int) x;
-		int py = (int) y;
-		for (ViewBounds hb : scrollPane.getHorizontalViewBounds()) {
-			double start = hb.getPosition();
-			if (start <= x && x <= start + hb.scrollBar.getWidth() / zoom) {
-				px = hb.scrollBar.getX() + (int) Math.round((x - start) * zoom);
-			}
-		}
-		for (ViewBounds vb : scrollPane.getVerticalViewBounds()) {
-			double start = vb.getPosition();
-			if (start <= y && y <= start + vb.scrollBar.getHeight() / zoom) {
-				py = vb.scrollBar.getY() + (int) Math.round((y - start) * zoom);
-			}
-		}
-		return new Point(px, py);
 	}
 
 	public void setStatusInformation(Object source, String text) {

@@ -37,12 +37,7 @@ public class ClusterIndexedAlignment extends AlignmentBlock {
 	@Override
 	public void doLayoutWithPresentScaling(boolean synchronous) {
 		super.doLayoutWithPresentScaling(synchronous);
-		featureTrack.setScale(scaleX, scaleY);
-		featureTrack.doLayout();
-		featureTrack.setOffset(0.0, getMaxY() - featureTrack.getMinY());
-		setMaxY(getMaxY() + featureTrack.getMaxY() - featureTrack.getMinY());
-		PositionProvider p = getCurrentPositionProvider();
-		setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), getMinY(), getMaxY());
+		layoutFeatureTrack(featureTrack);
 	}
 
 	@Override
