@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
@@ -24,15 +23,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictRe
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
-import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.editors.graphics.alignment.NameLabel;
 import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
 
-import java.io.BufferedInputStream;
 import java.awt.event.ActionEvent;
-import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,29 +47,8 @@ public class EditorActionGroupsTest {
 
 	@Test
 	public void editorsFindTheirOwnGroups() throws Exception {
-		if (WorkbenchManager.getSharedInstance() == null) {
-			String home = Files.createTempDirectory("workbench-home").toFile().getPath();
-			System.setProperty("user.home", home);
-			System.setProperty("zalvevio.product.home", home);
-			new Thread(new Runnable() {
-				public void run() {
-					try {
-						WorkbenchManagerImpl.main(new String[0]);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			}).start();
-		}
-		for (int wait = 0; wait < 240; wait++) {
-			WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-			if (manager != null && !manager.isLaunching() && manager.getCurrentMainFrame() != null) {
-				break;
-			}
-			Thread.sleep(500);
-		}
-		final Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(
-				new ByteArrayInputStream(">s1\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))), "s1", (Activity) null)[0];
+		WorkbenchFixture.start();
+		final Sequence sequence = WorkbenchFixture.sequence("s1", "");
 		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
 		builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
 		builder.addInfo(0, "ACGT-ACGT");
