@@ -72,14 +72,14 @@ public abstract class AlignmentBlock extends AbstractSequencePartNode {
         return part;
     }
 
-    /** @return the child index of the part at (x, y) in the coordinates of the row, -1 outside it */
+    /** @return the child index of the part at (x, y) in the coordinates of the row (0 where the row is a whole sequence), -1 outside it */
     @Override
     public int indexAt(double x, double y) {
         PositionProvider p = getCurrentPositionProvider();
         if (x < p.getStartCoordinate(scaleX) - 1 || x > p.getEndCoordinate(scaleX) + 1) {
             return -1;
         }
-        return part.childIndex();
+        return part.isChild() ? part.childIndex() : 0;
     }
 
     /** @return half the height of the row: how far from its middle a point still hits it */

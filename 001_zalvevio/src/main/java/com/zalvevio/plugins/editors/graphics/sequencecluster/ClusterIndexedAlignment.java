@@ -46,11 +46,4 @@ public class ClusterIndexedAlignment extends AlignmentBlock {
 		return new BasicIndexerFeatureProvider(new DefaultBasicIndexer(
 				abstractSequenceNode.getMultiIndexer(), getPart()));
 	}
-
-	/** @return the first child of the read at (x, y), whose rows are whole reads; -1 outside it */
-	@Override
-	public int indexAt(double x, double y) {
-		return super.indexAt(x, y) == -1 && !getPart().isChild() && x >= getCurrentPositionProvider().getStartCoordinate(scaleX) - 1
-				&& x <= getCurrentPositionProvider().getEndCoordinate(scaleX) + 1 ? 0 : super.indexAt(x, y);
-	}
 }
