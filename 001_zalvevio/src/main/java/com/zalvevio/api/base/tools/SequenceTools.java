@@ -64,7 +64,7 @@ public final class SequenceTools
         }
 
         public String getReason(BasicSequence sequence) {
-            return "The sequence " + sequence.getName() + " is empty";
+            return "" + sequence.getName() + "";
         }
     };
 

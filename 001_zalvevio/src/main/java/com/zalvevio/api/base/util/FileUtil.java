@@ -83,7 +83,7 @@ public final class FileUtil {
 				deleteContents(f);
 			}
 			if (!f.delete()) {
-				throw new IOException("Could not delete " + f.getAbsolutePath());
+				throw new IOException("" + f.getAbsolutePath());
 			}
 		}
 	}

@@ -34,8 +34,8 @@ public final class StringTools {
 	 */
 	private static final int LINE_WIDTH = 80;
 
-	private static final String[] NUMBER_WORDS = { "zero", "one", "two", "three", "four", "five", "six", "seven",
-			"eight", "nine", "ten", "eleven", "twelve" };
+	private static final String[] NUMBER_WORDS = { "", "", "", "", "", "", "", "",
+			"", "", "", "", "" };
 
 	private StringTools() {
 	}
@@ -246,7 +246,7 @@ public final class StringTools {
 	 *         count is one
 	 */
 	public static String getCountString(long count, String noun, NumberFormat format) {
-		return format.format(count) + " " + noun + (count == 1 ? "" : "s");
+		return format.format(count) + " " + noun + (count == 1 ? "" : "");
 	}
 
 	/**

@@ -45,33 +45,33 @@ public class AlignmentParameters extends AlgoParametersInterpreter {
 	public final DoubleKey gapOpenCost = Keys.newDoubleKey(this, "gap_open_cost")
 			.defaultsTo(10.0)
 			.minMax(0.0, true, null, false)
-			.labelled("Gap open cost")
-			.describedAs("The cost of opening a gap")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final DoubleKey gapExtensionCost = Keys.newDoubleKey(this, "gap_extension_cost")
 			.defaultsTo(1.0)
 			.minMax(0.0, true, null, false)
-			.labelled("Gap extension cost")
-			.describedAs("The cost of extending a gap by one position")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final EnumKey<EndGapCost> endGapCost = Keys.newEnumKey(this, "end_gap_cost", EndGapCost.class)
 			.defaultsTo(EndGapCost.CHEAP)
-			.labelled("End gap cost")
-			.describedAs("The cost of gaps at the ends of the sequences")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final EnumKey<AlignmentMode> alignmentMode = Keys.newEnumKey(this, "alignment_mode", AlignmentMode.class)
 			.defaultsTo(AlignmentMode.VERY_ACCURATE)
-			.labelled("Alignment")
-			.describedAs("Speed against accuracy")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final BooleanKey redoAlignments = Keys.newBooleanKey(this, "redo_alignments")
 			.defaultsTo(false)
-			.labelled("Redo alignments")
-			.describedAs("Align the sequences of input alignments again")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	private final KeyContainer container = new KeyContainer(gapOpenCost, gapExtensionCost, endGapCost,

@@ -113,7 +113,7 @@ public class ConsensusGenerator {
                     : count == 1 ? object.getName() : object.getName() + " " + (i + 1);
             Alphabet alphabet = session.mainSequence != null ? session.mainSequence.getAlphabet()
                     : AlphabetTools.getAlphabet(session.matchList.getMatch(0).getBasicSequence().getAlphabetType());
-            ConsensusGenerator generator = new ConsensusGenerator(session, alphabet, baseName + " consensus");
+            ConsensusGenerator generator = new ConsensusGenerator(session, alphabet, baseName + "");
             generator.generate(parameters, subActivity, outputList);
         }
     }
@@ -125,7 +125,7 @@ public class ConsensusGenerator {
             ExtractConsensusSequenceParameterInterpreter parameters, Activity activity, ApplicationContext context,
             IoList outputList) throws UnsuportedConflictResolutionModeException, InterruptedException {
         activity.checkStop();
-        final String name = sequence.getName() + " consensus";
+        final String name = sequence.getName() + "";
         byte[] symbols = sequence.getSymbols();
         IoArray.Byte array = IoArrayFactory.createByteArray(symbols.length);
         IoArray.Session.Byte data = array.createSession();
@@ -177,7 +177,7 @@ public class ConsensusGenerator {
             throws UnsuportedConflictResolutionModeException, InterruptedException {
         final ConflictHandling conflictHandling = parameters.conflictHandling.get();
         if (conflictHandling != ConflictHandling.VOTE && conflictHandling != ConflictHandling.AMBIGUITY_CODE) {
-            throw new UnsuportedConflictResolutionModeException("Unsupported conflict resolution: " + conflictHandling);
+            throw new UnsuportedConflictResolutionModeException("" + conflictHandling);
         }
         final LowCoverageHandling lowCoverageHandling = parameters.lowCoverageHandling.get();
         final boolean split = lowCoverageHandling == LowCoverageHandling.REMOVE
@@ -252,7 +252,7 @@ public class ConsensusGenerator {
                     symbol = conflictHandling == ConflictHandling.VOTE ? vote(weights)
                             : ambiguityCode(weights, noiseThreshold);
                     if (annotate && symbol != GAP && isConflict(weights)) {
-                        features.add(new Feature("Conflict", new Region(partLength, partLength + 1), FeatureTypes.CONFLICT));
+                        features.add(new Feature("", new Region(partLength, partLength + 1), FeatureTypes.CONFLICT));
                     }
                 }
                 if (symbol == GAP) {
@@ -275,7 +275,7 @@ public class ConsensusGenerator {
 
     private void addLowCoverageFeature(boolean annotate, List<Feature> features, int from, int to) {
         if (annotate && to > from) {
-            features.add(new Feature("Low coverage", new Region(from, to), FeatureTypes.MISC_FEATURE));
+            features.add(new Feature("", new Region(from, to), FeatureTypes.MISC_FEATURE));
         }
     }
 

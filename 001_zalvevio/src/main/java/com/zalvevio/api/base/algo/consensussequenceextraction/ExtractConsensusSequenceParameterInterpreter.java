@@ -55,44 +55,44 @@ public class ExtractConsensusSequenceParameterInterpreter extends AlgoParameters
 	public final IntegerKey lowCoverageThreshold = Keys.newIntegerKey(this, "low_coverage_threshold")
 			.defaultsTo(0)
 			.minMax(0, null)
-			.labelled("Low coverage threshold")
-			.describedAs("Positions covered by fewer reads than this have low coverage")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final EnumKey<LowCoverageHandling> lowCoverageHandling = Keys.newEnumKey(this, "low_coverage_handling", LowCoverageHandling.class)
 			.defaultsTo(LowCoverageHandling.REMOVE)
-			.labelled("Low coverage handling")
-			.describedAs("What is done in regions of low coverage")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final EnumKey<PostRemovalAction> postRemovalAction = Keys.newEnumKey(this, "post_removal_action", PostRemovalAction.class)
 			.defaultsTo(PostRemovalAction.JOIN)
-			.labelled("After removal")
-			.describedAs("Whether the parts left after removing low coverage regions are joined or split")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final EnumKey<ConflictHandling> conflictHandling = Keys.newEnumKey(this, "conflict_handling", ConflictHandling.class)
 			.defaultsTo(ConflictHandling.VOTE)
-			.labelled("Conflict resolution")
-			.describedAs("How positions where the reads disagree are resolved")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final BooleanKey useQualityScore = Keys.newBooleanKey(this, "use_quality_score")
 			.defaultsTo(false)
-			.labelled("Use quality score")
-			.describedAs("Weigh the votes of the reads by their quality scores")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final DoubleKey ambiguityNoiseThreshold = Keys.newDoubleKey(this, "ambiguity_noise_threshold")
 			.defaultsTo(0.1)
-			.labelled("Noise threshold")
-			.describedAs("Symbols seen in a smaller fraction of the reads are ignored")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	public final BooleanKey annotateConsensusSequence = Keys.newBooleanKey(this, "annotate_consensus_sequence")
 			.defaultsTo(true)
-			.labelled("Add annotations")
-			.describedAs("Annotate the consensus sequence with the resolved conflicts and low coverage regions")
+			.labelled("")
+			.describedAs("")
 			.done();
 
 	private final KeyContainer container = new KeyContainer(lowCoverageThreshold, lowCoverageHandling,

@@ -37,58 +37,58 @@ public class OpenReadingFramesParameters extends AlgoParametersInterpreter {
 
     public final EnumKey<StartCodonMode> startCodonMode = Keys.newEnumKey(this, "start_codon_mode", StartCodonMode.class)
             .defaultsTo(StartCodonMode.AUG)
-            .labelled("Start codon")
-            .describedAs("Which codons start an open reading frame")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final StringKey startCodons = Keys.newStringKey(this, "start_codons")
             .defaultsTo("AUG")
             .withMultiplicity(0, 64)
-            .labelled("Start codons")
-            .describedAs("The start codons used when the start codons are given as a list")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final BooleanKey bothStrands = Keys.newBooleanKey(this, "both_strands")
             .defaultsTo(true)
-            .labelled("Both strands")
-            .describedAs("Search the reverse strand too")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final BooleanKey openEndedSequence = Keys.newBooleanKey(this, "open_ended_sequence")
             .defaultsTo(false)
-            .labelled("Open-ended sequence")
-            .describedAs("Allow reading frames that run off the ends of the sequence")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final GeneticCodeKey geneticCode = Keys.newGeneticCodeKey(this, "genetic_code")
             .defaultsToCodeNumber(1)
-            .labelled("Genetic code")
-            .describedAs("The genetic code that gives the start and stop codons")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final BooleanKey stopCodonIncluded = Keys.newBooleanKey(this, "stop_codon_included")
             .defaultsTo(false)
-            .labelled("Include stop codon")
-            .describedAs("Include the stop codon in the annotation")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final IntegerKey minLength = Keys.newIntegerKey(this, "min_length")
             .defaultsTo(100)
             .minMax(1, null)
-            .labelled("Minimum length (codons)")
-            .describedAs("The minimum number of codons of a reading frame")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final BooleanKey createAnnotatedSequence = Keys.newBooleanKey(this, "create_annotated_sequence")
             .defaultsTo(true)
-            .labelled("Add annotations")
-            .describedAs("Annotate the open reading frames on the sequences")
+            .labelled("")
+            .describedAs("")
             .done();
 
     public final BooleanKey createTable = Keys.newBooleanKey(this, "create_table")
             .defaultsTo(false)
-            .labelled("Create table")
-            .describedAs("Make a table of the open reading frames")
+            .labelled("")
+            .describedAs("")
             .done();
 
     private final KeyContainer container = new KeyContainer(startCodonMode, startCodons, bothStrands,

@@ -210,7 +210,7 @@ public final class BlastParameterDefinitions {
      * Entrez queries that restrict the database search to a group of organisms.
      */
     public enum PredefinedQuery {
-        All_organisms("All organisms"),
+        All_organisms(""),
         Viruses("Viruses[ORGN]"),
         Bacteria("Bacteria[ORGN]"),
         Archaea("Archaea[ORGN]"),

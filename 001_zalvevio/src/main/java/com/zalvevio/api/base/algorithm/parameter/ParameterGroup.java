@@ -10,10 +10,10 @@ public final class ParameterGroup
 	public static final ParameterGroup NULL = new ParameterGroup("", "", null);
 
 	/** Options that control which outputs are made. */
-	public static final ParameterGroup OUTPUT_OPTIONS = new ParameterGroup("output_options", "Output options", null);
+	public static final ParameterGroup OUTPUT_OPTIONS = new ParameterGroup("output_options", "", null);
 
 	/** How the results are handled (opened or saved). */
-	public static final ParameterGroup RESULT_HANDLING = new ParameterGroup("result_handling", "Result handling", null);
+	public static final ParameterGroup RESULT_HANDLING = new ParameterGroup("result_handling", "", null);
 
 	private final String id;
 	private final String title;

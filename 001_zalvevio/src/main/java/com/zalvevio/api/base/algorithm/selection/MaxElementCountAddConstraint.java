@@ -17,7 +17,7 @@ public final class MaxElementCountAddConstraint implements SelectionAddConstrain
 	@Override
 	public void check(ClcObject[] inputObjects, ClcObject[] selection, ClcObject object, Target<String> messages) {
 		if (selection.length >= max) {
-			messages.put(max == 1 ? "Only one element can be selected" : "At most " + max + " elements can be selected");
+			messages.put(max == 1 ? "" : "" + max + "");
 		}
 	}
 }

@@ -17,7 +17,7 @@ public final class MinElementCountDoneConstraint implements SelectionDoneConstra
 	@Override
 	public void check(ClcObject[] inputObjects, ClcObject[] selection, Target<String> messages) {
 		if (selection.length < min) {
-			messages.put(min == 1 ? "At least one element must be selected" : "At least " + min + " elements must be selected");
+			messages.put(min == 1 ? "" : "" + min + "");
 		}
 	}
 }

@@ -26,7 +26,7 @@ public interface SelectionAddConstraint {
 		@Override
 		public void check(ClcObject[] inputObjects, ClcObject[] selection, ClcObject object, Target<String> messages) {
 			if (selection.length >= 1) {
-				messages.put("Only one element can be selected");
+				messages.put("");
 			}
 		}
 	};
@@ -40,7 +40,7 @@ public interface SelectionAddConstraint {
 			}
 			for (final ClcObject selected : selection) {
 				if (selected instanceof Sequence) {
-					messages.put("Only one sequence can be selected");
+					messages.put("");
 					return;
 				}
 			}
@@ -53,7 +53,7 @@ public interface SelectionAddConstraint {
 		public void check(ClcObject[] inputObjects, ClcObject[] selection, ClcObject object, Target<String> messages) {
 			for (final ClcObject selected : selection) {
 				if (selected.getClass() == object.getClass()) {
-					messages.put("Only one element of this type can be selected");
+					messages.put("");
 					return;
 				}
 			}
@@ -70,7 +70,7 @@ public interface SelectionAddConstraint {
 			final Track added = (Track) object;
 			for (final ClcObject selected : selection) {
 				if (selected instanceof Track && !((Track) selected).getGenome().isCompatible(added.getGenome())) {
-					messages.put("The tracks must have the same genome");
+					messages.put("");
 					return;
 				}
 			}

@@ -240,7 +240,7 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
     checkWritePermission();
     PersistenceModel model = getPersistenceModel();
     if (model == null) {
-      throw new OperationNotAllowedException("The container " + getName() + " is not in a persistence model");
+      throw new OperationNotAllowedException("" + getName() + "");
     }
     model.getRecycleBin().moveBefore(el, transOrNull, null);
     if (transOrNull instanceof PersistenceTransactionImpl) {
@@ -351,7 +351,7 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
       throws PersistenceException {
     PersistenceModel model = getPersistenceModel();
     if (model == null || model == this) {
-      throw new OperationNotAllowedException("The container " + getName() + " cannot search by expression");
+      throw new OperationNotAllowedException("" + getName() + "");
     }
     return model.search(filter, startIndex, maxCount);
   }
@@ -378,7 +378,7 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
   private PersistenceModel modelOtherThanThis() {
     PersistenceModel model = getPersistenceModel();
     if (model == null || model == this) {
-      throw new PersistenceExceptionUnchecked("The container " + getName() + " keeps no lazy objects");
+      throw new PersistenceExceptionUnchecked("" + getName() + "");
     }
     return model;
   }

@@ -33,7 +33,7 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
 
   private static final String ID = "PersistenceModelManager";
 
-  private static final String NOT_ALLOWED = "The root of the persistence models holds no objects";
+  private static final String NOT_ALLOWED = "";
 
   private final List<PersistenceModel> models = new CopyOnWriteArrayList<PersistenceModel>();
 
@@ -112,7 +112,7 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
         return model.fetch(id);
       }
     }
-    throw new PersistenceException("No persistence model holds an object with id " + id);
+    throw new PersistenceException("" + id);
   }
 
   /**
@@ -159,7 +159,7 @@ public final class PersistenceModelManager extends AbstractPersistenceContainer 
   }
 
   public String getName() {
-    return "Persistence models";
+    return "";
   }
 
   public Icon getIcon() {

@@ -129,12 +129,12 @@ public final class ClcUrlFactory
 	{
 		if (url == null)
 		{
-			throw new InvalidClcUrlException("No url");
+			throw new InvalidClcUrlException("");
 		}
 		boolean object = url.startsWith(OBJECT_SCHEME);
 		if (!object && !url.startsWith(FILE_SCHEME))
 		{
-			throw new InvalidClcUrlException("Not a resource url: " + url);
+			throw new InvalidClcUrlException("" + url);
 		}
 		ArrayList<String> tokens = new ArrayList<String>();
 		for (String token : url.substring((object ? OBJECT_SCHEME : FILE_SCHEME).length()).split("/", -1))
@@ -146,7 +146,7 @@ public final class ClcUrlFactory
 		{
 			if (tokens.size() < 2)
 			{
-				throw new InvalidClcUrlException("No file path in " + url);
+				throw new InvalidClcUrlException("" + url);
 			}
 			ClcFileResourceIdentifier resource = new ClcFileResourceIdentifier(tokens, true);
 			if (location.length() == 0)
@@ -157,11 +157,11 @@ public final class ClcUrlFactory
 			{
 				return new ClcServerFileUrl(url, resource);
 			}
-			throw new InvalidClcUrlException("Unknown file location in " + url);
+			throw new InvalidClcUrlException("" + url);
 		}
 		if (tokens.size() < 3)
 		{
-			throw new InvalidClcUrlException("No persistence model and object in " + url);
+			throw new InvalidClcUrlException("" + url);
 		}
 		ArrayList<String> decoded = new ArrayList<String>(tokens.size());
 		for (String token : tokens)
@@ -176,7 +176,7 @@ public final class ClcUrlFactory
 		int colon = location.lastIndexOf(':');
 		if (colon < 0)
 		{
-			throw new InvalidClcUrlException("No server port in " + url);
+			throw new InvalidClcUrlException("" + url);
 		}
 		int port;
 		try
@@ -185,7 +185,7 @@ public final class ClcUrlFactory
 		}
 		catch (NumberFormatException e)
 		{
-			throw new InvalidClcUrlException("Bad server port in " + url);
+			throw new InvalidClcUrlException("" + url);
 		}
 		return new ClcServerObjectUrl(url, new ClcServerEntry(location.substring(0, colon), port, entry));
 	}
@@ -222,7 +222,7 @@ public final class ClcUrlFactory
 	{
 		if (!type.isInstance(url))
 		{
-			throw new WrongClcUrlTypeException("Not a " + type.getSimpleName() + ": " + url);
+			throw new WrongClcUrlTypeException("" + type.getSimpleName() + "" + url);
 		}
 		return type.cast(url);
 	}

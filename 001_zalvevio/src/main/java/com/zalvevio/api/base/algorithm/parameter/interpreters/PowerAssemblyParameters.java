@@ -153,7 +153,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setMismatchCost(final int value) {
-		putIntegerParameter(KEY_MISMATCH_COST, pf.createIntegerParameter(KEY_MISMATCH_COST, "Mismatch cost", null,
+		putIntegerParameter(KEY_MISMATCH_COST, pf.createIntegerParameter(KEY_MISMATCH_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -162,7 +162,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setInsertionCost(final int value) {
-		putIntegerParameter(KEY_INSERTION_COST, pf.createIntegerParameter(KEY_INSERTION_COST, "Insertion cost", null,
+		putIntegerParameter(KEY_INSERTION_COST, pf.createIntegerParameter(KEY_INSERTION_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -171,7 +171,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setDeletionCost(final int value) {
-		putIntegerParameter(KEY_DELETION_COST, pf.createIntegerParameter(KEY_DELETION_COST, "Deletion cost", null,
+		putIntegerParameter(KEY_DELETION_COST, pf.createIntegerParameter(KEY_DELETION_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -180,7 +180,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setLength(final double value) {
-		putDoubleParameter(KEY_LENGTH_FRACTION, pf.createDoubleParameter(KEY_LENGTH_FRACTION, "Length fraction", null,
+		putDoubleParameter(KEY_LENGTH_FRACTION, pf.createDoubleParameter(KEY_LENGTH_FRACTION, "", null,
 				pf.createDoubleParameterValueDefinition(Double.valueOf(0.0), true, Double.valueOf(1.0), true), false, Double.valueOf(value)));
 	}
 
@@ -189,7 +189,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setSimilarity(final double value) {
-		putDoubleParameter(KEY_SIMILARITY_FRACTION, pf.createDoubleParameter(KEY_SIMILARITY_FRACTION, "Similarity fraction", null,
+		putDoubleParameter(KEY_SIMILARITY_FRACTION, pf.createDoubleParameter(KEY_SIMILARITY_FRACTION, "", null,
 				pf.createDoubleParameterValueDefinition(Double.valueOf(0.0), true, Double.valueOf(1.0), true), false, Double.valueOf(value)));
 	}
 
@@ -198,7 +198,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setAlignmentMode(final AlignmentMode value) {
-		putStringParameter(KEY_ALIGNMENT_MODE, pf.createStringParameter(KEY_ALIGNMENT_MODE, "Alignment mode", null,
+		putStringParameter(KEY_ALIGNMENT_MODE, pf.createStringParameter(KEY_ALIGNMENT_MODE, "", null,
 				pf.createEnumParameterValueDefinition(AlignmentMode.class), false, value.name()));
 	}
 
@@ -207,7 +207,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setColorSpaceAlignment(final boolean value) {
-		putBooleanParameter(KEY_COLOR_SPACE_ALIGNMENT, pf.createBooleanParameter(KEY_COLOR_SPACE_ALIGNMENT, "Color space alignment", null,
+		putBooleanParameter(KEY_COLOR_SPACE_ALIGNMENT, pf.createBooleanParameter(KEY_COLOR_SPACE_ALIGNMENT, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -216,7 +216,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setColorErrorCost(final int value) {
-		putIntegerParameter(KEY_COLOR_ERROR_COST, pf.createIntegerParameter(KEY_COLOR_ERROR_COST, "Color error cost", null,
+		putIntegerParameter(KEY_COLOR_ERROR_COST, pf.createIntegerParameter(KEY_COLOR_ERROR_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -225,7 +225,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setMinDistance(final int value) {
-		putIntegerParameter(KEY_MIN_DISTANCE, pf.createIntegerParameter(KEY_MIN_DISTANCE, "Minimum distance", null,
+		putIntegerParameter(KEY_MIN_DISTANCE, pf.createIntegerParameter(KEY_MIN_DISTANCE, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -234,7 +234,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setMaxDistance(final int value) {
-		putIntegerParameter(KEY_MAX_DISTANCE, pf.createIntegerParameter(KEY_MAX_DISTANCE, "Maximum distance", null,
+		putIntegerParameter(KEY_MAX_DISTANCE, pf.createIntegerParameter(KEY_MAX_DISTANCE, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -243,7 +243,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setOverrideDistance(final boolean value) {
-		putBooleanParameter(KEY_OVERRIDE_DISTANCE, pf.createBooleanParameter(KEY_OVERRIDE_DISTANCE, "Override paired distances", null,
+		putBooleanParameter(KEY_OVERRIDE_DISTANCE, pf.createBooleanParameter(KEY_OVERRIDE_DISTANCE, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -252,7 +252,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortUngappedAlignment(final boolean value) {
-		putBooleanParameter(KEY_SHORT_UNGAPPED_ALIGNMENT, pf.createBooleanParameter(KEY_SHORT_UNGAPPED_ALIGNMENT, "Ungapped alignment of short reads", null,
+		putBooleanParameter(KEY_SHORT_UNGAPPED_ALIGNMENT, pf.createBooleanParameter(KEY_SHORT_UNGAPPED_ALIGNMENT, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -261,7 +261,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortMismatchCost(final int value) {
-		putIntegerParameter(KEY_SHORT_MISMATCH_COST, pf.createIntegerParameter(KEY_SHORT_MISMATCH_COST, "Short read mismatch cost", null,
+		putIntegerParameter(KEY_SHORT_MISMATCH_COST, pf.createIntegerParameter(KEY_SHORT_MISMATCH_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -270,7 +270,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortInsertionCost(final int value) {
-		putIntegerParameter(KEY_SHORT_INSERTION_COST, pf.createIntegerParameter(KEY_SHORT_INSERTION_COST, "Short read insertion cost", null,
+		putIntegerParameter(KEY_SHORT_INSERTION_COST, pf.createIntegerParameter(KEY_SHORT_INSERTION_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -279,7 +279,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortDeletionCost(final int value) {
-		putIntegerParameter(KEY_SHORT_DELETION_COST, pf.createIntegerParameter(KEY_SHORT_DELETION_COST, "Short read deletion cost", null,
+		putIntegerParameter(KEY_SHORT_DELETION_COST, pf.createIntegerParameter(KEY_SHORT_DELETION_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -288,7 +288,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortLimit(final int value) {
-		putIntegerParameter(KEY_SHORT_LIMIT, pf.createIntegerParameter(KEY_SHORT_LIMIT, "Short read limit", null,
+		putIntegerParameter(KEY_SHORT_LIMIT, pf.createIntegerParameter(KEY_SHORT_LIMIT, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -297,7 +297,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortAlignmentMode(final AlignmentMode value) {
-		putStringParameter(KEY_SHORT_ALIGNMENT_MODE, pf.createStringParameter(KEY_SHORT_ALIGNMENT_MODE, "Short read alignment mode", null,
+		putStringParameter(KEY_SHORT_ALIGNMENT_MODE, pf.createStringParameter(KEY_SHORT_ALIGNMENT_MODE, "", null,
 				pf.createEnumParameterValueDefinition(AlignmentMode.class), false, value.name()));
 	}
 
@@ -306,7 +306,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortColorSpaceAlignment(final boolean value) {
-		putBooleanParameter(KEY_SHORT_COLOR_SPACE_ALIGNMENT, pf.createBooleanParameter(KEY_SHORT_COLOR_SPACE_ALIGNMENT, "Short read color space alignment", null,
+		putBooleanParameter(KEY_SHORT_COLOR_SPACE_ALIGNMENT, pf.createBooleanParameter(KEY_SHORT_COLOR_SPACE_ALIGNMENT, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -315,7 +315,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortColorErrorCost(final int value) {
-		putIntegerParameter(KEY_SHORT_COLOR_ERROR_COST, pf.createIntegerParameter(KEY_SHORT_COLOR_ERROR_COST, "Short read color error cost", null,
+		putIntegerParameter(KEY_SHORT_COLOR_ERROR_COST, pf.createIntegerParameter(KEY_SHORT_COLOR_ERROR_COST, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -324,7 +324,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setShortScoreOffset(final int value) {
-		putIntegerParameter(KEY_SHORT_SCORE_OFFSET, pf.createIntegerParameter(KEY_SHORT_SCORE_OFFSET, "Short read score offset", null,
+		putIntegerParameter(KEY_SHORT_SCORE_OFFSET, pf.createIntegerParameter(KEY_SHORT_SCORE_OFFSET, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -333,7 +333,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setMaxAlignment(final int value) {
-		putIntegerParameter(KEY_MAX_ALIGNMENT, pf.createIntegerParameter(KEY_MAX_ALIGNMENT, "Maximum alignments", null,
+		putIntegerParameter(KEY_MAX_ALIGNMENT, pf.createIntegerParameter(KEY_MAX_ALIGNMENT, "", null,
 				pf.createIntegerParameterValueDefinition(), false, Integer.valueOf(value)));
 	}
 
@@ -342,7 +342,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setAnnotateConflicts(final boolean value) {
-		putBooleanParameter(KEY_ANNOTATE_CONFLICTS, pf.createBooleanParameter(KEY_ANNOTATE_CONFLICTS, "Add conflict annotations", null,
+		putBooleanParameter(KEY_ANNOTATE_CONFLICTS, pf.createBooleanParameter(KEY_ANNOTATE_CONFLICTS, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -351,7 +351,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setDoubleMatch(final DoubleMatches value) {
-		putStringParameter(KEY_DOUBLE_MATCH, pf.createStringParameter(KEY_DOUBLE_MATCH, "Non-specific matches", null,
+		putStringParameter(KEY_DOUBLE_MATCH, pf.createStringParameter(KEY_DOUBLE_MATCH, "", null,
 				pf.createEnumParameterValueDefinition(DoubleMatches.class), false, value.name()));
 	}
 
@@ -360,7 +360,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setConflictResolutionMode(final ConflictResolutionMode value) {
-		putStringParameter(KEY_CONFLICT_RESOLUTION_MODE, pf.createStringParameter(KEY_CONFLICT_RESOLUTION_MODE, "Conflict resolution", null,
+		putStringParameter(KEY_CONFLICT_RESOLUTION_MODE, pf.createStringParameter(KEY_CONFLICT_RESOLUTION_MODE, "", null,
 				pf.createEnumParameterValueDefinition(ConflictResolutionMode.class), false, value.name()));
 	}
 
@@ -369,7 +369,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setCreateReport(final boolean value) {
-		putBooleanParameter(KEY_CREATE_REPORT, pf.createBooleanParameter(KEY_CREATE_REPORT, "Create report", null,
+		putBooleanParameter(KEY_CREATE_REPORT, pf.createBooleanParameter(KEY_CREATE_REPORT, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -378,7 +378,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setCreateSequenceList(final boolean value) {
-		putBooleanParameter(KEY_CREATE_SEQUENCE_LIST, pf.createBooleanParameter(KEY_CREATE_SEQUENCE_LIST, "Create list of unmapped reads", null,
+		putBooleanParameter(KEY_CREATE_SEQUENCE_LIST, pf.createBooleanParameter(KEY_CREATE_SEQUENCE_LIST, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -387,7 +387,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setStrandSpecific(final boolean value) {
-		putBooleanParameter(KEY_STRAND_SPECIFIC, pf.createBooleanParameter(KEY_STRAND_SPECIFIC, "Strand specific", null,
+		putBooleanParameter(KEY_STRAND_SPECIFIC, pf.createBooleanParameter(KEY_STRAND_SPECIFIC, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -396,7 +396,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setStrand(final Strand value) {
-		putStringParameter(KEY_STRAND, pf.createStringParameter(KEY_STRAND, "Strand", null,
+		putStringParameter(KEY_STRAND, pf.createStringParameter(KEY_STRAND, "", null,
 				pf.createEnumParameterValueDefinition(Strand.class), false, value.name()));
 	}
 
@@ -405,7 +405,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setAssembleAsLongReads(final boolean value) {
-		putBooleanParameter(KEY_ASSEMBLE_AS_LONG_READS, pf.createBooleanParameter(KEY_ASSEMBLE_AS_LONG_READS, "Map as long reads", null,
+		putBooleanParameter(KEY_ASSEMBLE_AS_LONG_READS, pf.createBooleanParameter(KEY_ASSEMBLE_AS_LONG_READS, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 
@@ -414,7 +414,7 @@ public abstract class PowerAssemblyParameters extends AlgoParametersInterpreter 
 	}
 
 	public void setAssembleAsSingleReads(final boolean value) {
-		putBooleanParameter(KEY_ASSEMBLE_AS_SINGLE_READS, pf.createBooleanParameter(KEY_ASSEMBLE_AS_SINGLE_READS, "Map as single reads", null,
+		putBooleanParameter(KEY_ASSEMBLE_AS_SINGLE_READS, pf.createBooleanParameter(KEY_ASSEMBLE_AS_SINGLE_READS, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(value)));
 	}
 }

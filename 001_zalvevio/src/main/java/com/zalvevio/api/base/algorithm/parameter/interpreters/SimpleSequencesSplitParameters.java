@@ -46,7 +46,7 @@ public class SimpleSequencesSplitParameters extends SplitJoinParameters {
 	}
 
 	public void setSplitCount(int count) {
-		putIntegerParameter(KEY_SPLIT_COUNT, pf.createIntegerParameter(KEY_SPLIT_COUNT, "Number of parts", null,
+		putIntegerParameter(KEY_SPLIT_COUNT, pf.createIntegerParameter(KEY_SPLIT_COUNT, "", null,
 				pf.createIntegerParameterValueDefinition(Integer.valueOf(1), null), false, Integer.valueOf(count)));
 	}
 
@@ -58,7 +58,7 @@ public class SimpleSequencesSplitParameters extends SplitJoinParameters {
 	}
 
 	public void setSplitIndex(int index) {
-		putIntegerParameter(KEY_SPLIT_INDEX, pf.createIntegerParameter(KEY_SPLIT_INDEX, "Part", null,
+		putIntegerParameter(KEY_SPLIT_INDEX, pf.createIntegerParameter(KEY_SPLIT_INDEX, "", null,
 				pf.createIntegerParameterValueDefinition(Integer.valueOf(0), null), false, Integer.valueOf(index)));
 	}
 }

@@ -35,7 +35,7 @@ public abstract class SplitJoinParameters extends AlgoParametersInterpreter {
 	}
 
 	public void setDoSplit(boolean doSplit) {
-		putBooleanParameter(KEY_DO_SPLIT, pf.createBooleanParameter(KEY_DO_SPLIT, "Split input", null,
+		putBooleanParameter(KEY_DO_SPLIT, pf.createBooleanParameter(KEY_DO_SPLIT, "", null,
 				pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(doSplit)));
 	}
 }

@@ -157,7 +157,7 @@ abstract class AbstractKey<T> implements Key<T> {
 			return;
 		}
 		if (count > upperMultiplicityBound) {
-			handler.postInvalidParameter("at most " + upperMultiplicityBound + " values are allowed", this);
+			handler.postInvalidParameter("" + upperMultiplicityBound + "", this);
 			return;
 		}
 		for (final T value : values) {

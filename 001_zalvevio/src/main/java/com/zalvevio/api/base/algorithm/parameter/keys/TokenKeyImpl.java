@@ -55,7 +55,7 @@ final class TokenKeyImpl extends AbstractKey<String> implements TokenKey {
     protected void validateNotNull(final String value, final ParameterValidationHandler handler,
                                    final ApplicationContext context) {
         if (!tokens.containsKey(value)) {
-            handler.postInvalidParameter(value + " is not one of " + tokens.keySet(), this);
+            handler.postInvalidParameter(value + "" + tokens.keySet(), this);
         }
     }
 }

@@ -62,7 +62,7 @@ public abstract class NgsImportParamsInterpreter extends AlgoParametersInterpret
         for (final File file : files) {
             paths.add(file.getPath());
         }
-        putStringParameter(KEY_IMPORT_FILES, pf.createStringParameter(KEY_IMPORT_FILES, "Files", null,
+        putStringParameter(KEY_IMPORT_FILES, pf.createStringParameter(KEY_IMPORT_FILES, "", null,
                 pf.createStringParameterValueDefinition(), true, paths));
     }
 
@@ -71,7 +71,7 @@ public abstract class NgsImportParamsInterpreter extends AlgoParametersInterpret
     }
 
     public void setPaired(boolean paired) {
-        putBooleanParameter(KEY_PAIRED, pf.createBooleanParameter(KEY_PAIRED, "Paired reads", null,
+        putBooleanParameter(KEY_PAIRED, pf.createBooleanParameter(KEY_PAIRED, "", null,
                 pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(paired)));
     }
 }

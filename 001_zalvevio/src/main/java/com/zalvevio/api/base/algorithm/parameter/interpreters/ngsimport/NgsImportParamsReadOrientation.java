@@ -26,7 +26,7 @@ public abstract class NgsImportParamsReadOrientation extends NgsImportParamsInte
     }
 
     public void setReadOrientation(PairedSequenceListTools.ReadOrientation orientation) {
-        putStringParameter(KEY_READ_ORIENTATION, pf.createStringParameter(KEY_READ_ORIENTATION, "Read orientation", null,
+        putStringParameter(KEY_READ_ORIENTATION, pf.createStringParameter(KEY_READ_ORIENTATION, "", null,
                 pf.createEnumParameterValueDefinition(PairedSequenceListTools.ReadOrientation.class), false, orientation.name()));
     }
 }

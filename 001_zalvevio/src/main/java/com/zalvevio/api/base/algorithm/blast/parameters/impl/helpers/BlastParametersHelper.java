@@ -75,7 +75,7 @@ public class BlastParametersHelper extends AlgoParametersInterpreter
 
     @Override
     public void setEvalue(double evalue) {
-        putDoubleParameter(UKEY_EVALUE, pf.createDoubleParameter(getOptionPrefix() + UKEY_EVALUE, "Expectation value", null,
+        putDoubleParameter(UKEY_EVALUE, pf.createDoubleParameter(getOptionPrefix() + UKEY_EVALUE, "", null,
                 pf.createDoubleParameterValueDefinition(Double.valueOf(0.0), false, null, false), false, Double.valueOf(evalue)));
     }
 
@@ -86,7 +86,7 @@ public class BlastParametersHelper extends AlgoParametersInterpreter
 
     @Override
     public void setWord_size(int value) {
-        putIntegerParameter(UKEY_WORD_SIZE, pf.createIntegerParameter(getOptionPrefix() + UKEY_WORD_SIZE, "Word size", null,
+        putIntegerParameter(UKEY_WORD_SIZE, pf.createIntegerParameter(getOptionPrefix() + UKEY_WORD_SIZE, "", null,
                 pf.createIntegerParameterValueDefinition(Integer.valueOf(2), null), false, Integer.valueOf(value)));
     }
 
@@ -103,7 +103,7 @@ public class BlastParametersHelper extends AlgoParametersInterpreter
     @Override
     public void setMaskLowerCase(boolean maskLowerCase) {
         putBooleanParameter(UKEY_MASK_LOWER_CASE, pf.createBooleanParameter(getOptionPrefix() + UKEY_MASK_LOWER_CASE,
-                "Mask lower case", null, pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(maskLowerCase)));
+                "", null, pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(maskLowerCase)));
     }
 
     @Override
@@ -114,13 +114,13 @@ public class BlastParametersHelper extends AlgoParametersInterpreter
     @Override
     public void setMaskLowComplexity(boolean maskLowComplexity) {
         putBooleanParameter(UKEY_MASK_LOW_COMPLEXITY, pf.createBooleanParameter(getOptionPrefix() + UKEY_MASK_LOW_COMPLEXITY,
-                "Filter low complexity", null, pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(maskLowComplexity)));
+                "", null, pf.createBooleanParameterValueDefinition(), false, Boolean.valueOf(maskLowComplexity)));
     }
 
     @Override
     public void setMaxNumHits(int maxNumHits) {
         putIntegerParameter(UKEY_MAX_NUM_HITS, pf.createIntegerParameter(getOptionPrefix() + UKEY_MAX_NUM_HITS,
-                "Maximum number of hits", null, pf.createIntegerParameterValueDefinition(Integer.valueOf(1), null), false,
+                "", null, pf.createIntegerParameterValueDefinition(Integer.valueOf(1), null), false,
                 Integer.valueOf(maxNumHits)));
     }
 
