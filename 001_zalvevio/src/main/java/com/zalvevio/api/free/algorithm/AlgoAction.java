@@ -438,7 +438,7 @@ public abstract class AlgoAction extends ClcAction {
 
 		@Override
 		public String getName() {
-			return "Workbench";
+			return "";
 		}
 
 		@Override

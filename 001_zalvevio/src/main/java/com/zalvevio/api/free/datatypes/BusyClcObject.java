@@ -45,7 +45,7 @@ public class BusyClcObject extends AbstractClcObject implements Replaceable {
      */
     public static BusyClcObject createNamed() {
         BusyClcObject result = new BusyClcObject();
-        result.getObjectHolder().setName("Working...");
+        result.getObjectHolder().setName("");
         return result;
     }
 

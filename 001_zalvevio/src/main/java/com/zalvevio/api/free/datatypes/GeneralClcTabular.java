@@ -210,7 +210,7 @@ public class GeneralClcTabular extends AbstractClcObject implements Replaceable 
 
     @Override
     public String getTypeName() {
-        return "Table";
+        return "";
     }
 
     @Override

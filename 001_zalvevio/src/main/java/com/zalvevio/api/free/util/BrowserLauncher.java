@@ -25,7 +25,7 @@ public final class BrowserLauncher {
 	 */
 	public static void openURL(String url) throws IOException {
 		if (url == null) {
-			throw new IOException("No URL to open");
+			throw new IOException("");
 		}
 		String trimmed = url.trim();
 		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
@@ -33,7 +33,7 @@ public final class BrowserLauncher {
 				Desktop.getDesktop().browse(new URI(trimmed));
 				return;
 			} catch (URISyntaxException e) {
-				throw new IOException("Not a valid URL: " + trimmed, e);
+				throw new IOException("" + trimmed, e);
 			} catch (UnsupportedOperationException e) {
 				// fall back on the browser command of the platform
 			}

@@ -38,8 +38,8 @@ public class CLCHyperlinkListener implements HyperlinkListener {
 		try {
 			BrowserLauncher.openURL(e.getURL().toString());
 		} catch (IOException ex) {
-			ClcMessages.showError(dialog != null ? dialog : manager.getMainFrame(), "Could not open link",
-					"Could not open " + e.getURL() + " in a browser", ex, null);
+			ClcMessages.showError(dialog != null ? dialog : manager.getMainFrame(), "",
+					"" + e.getURL() + "", ex, null);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class ImportUtil {
 		AtomicReference clcObjectsRef = new AtomicReference();
 		AtomicReference pluginRef = new AtomicReference();
 		AtomicBoolean externalFileRef = new AtomicBoolean(false);
-		String busyText = "Importing " + file.getName();
+		String busyText = "" + file.getName();
 		if (suitable.size() > 1) {
 			ImportUtilClosure2 dialog = new ImportUtilClosure2(manager, suitable, pluginRef);
 			showModal(dialog);
@@ -73,8 +73,8 @@ public final class ImportUtil {
 		}
 		if (pluginRef.get() == null) {
 			externalFileRef.set(false);
-			ImportUtilClosure dialog = new ImportUtilClosure(manager, "No importer recognises the format of "
-					+ file.getName() + ". Choose an importer, or keep the file as an external file.", pluginRef,
+			ImportUtilClosure dialog = new ImportUtilClosure(manager, ""
+					+ file.getName() + "", pluginRef,
 					externalFileRef);
 			showModal(dialog);
 			if (externalFileRef.get() || pluginRef.get() == null) {
@@ -118,13 +118,13 @@ public final class ImportUtil {
 
 		private static final long serialVersionUID = -4720106418216364227L;
 
-		private final JRadioButton pluginOption = new JRadioButton("Import with:", true);
-		private final JRadioButton externalOption = new JRadioButton("Keep as an external file");
+		private final JRadioButton pluginOption = new JRadioButton("", true);
+		private final JRadioButton externalOption = new JRadioButton("");
 		private final JComboBox pluginBox;
 
 		public ImportDialog(WorkbenchManager manager, String dialogText) {
-			super(manager.getMainFrame(), "Import", "Cancel", null);
-			setTitle("Import");
+			super(manager.getMainFrame(), "", "", null);
+			setTitle("");
 			pluginBox = createPluginBox(manager.getImportPluginManager().getAllImportPlugins(manager));
 			ButtonGroup group = new ButtonGroup();
 			group.add(pluginOption);
@@ -183,13 +183,13 @@ public final class ImportUtil {
 		private final JComboBox pluginBox;
 
 		public SelectPluginDialog(WorkbenchManager manager, List<ImportPlugin> plugins) {
-			super(manager.getMainFrame(), "Import", "Cancel", null);
-			setTitle("Import");
+			super(manager.getMainFrame(), "", "", null);
+			setTitle("");
 			pluginBox = createPluginBox(plugins);
 			JPanel panel = new JPanel(new GridBagLayout());
 			GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(2, 2, 8, 2), 0, 0);
-			panel.add(new JLabel("Several importers can read the file. Import with:"), c);
+			panel.add(new JLabel(""), c);
 			c.gridy = 1;
 			panel.add(pluginBox, c);
 			setComponent(panel);

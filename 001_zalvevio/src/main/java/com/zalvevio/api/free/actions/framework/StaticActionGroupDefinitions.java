@@ -62,44 +62,44 @@ public final class StaticActionGroupDefinitions {
 	public static synchronized Map<String, ActionGroup> createDefaultActionGroups(WorkbenchManager manager) {
 		Map<String, ActionGroup> groups = new LinkedHashMap<String, ActionGroup>();
 
-		FILE_TOP_GROUP = top(groups, manager, "FileMenu", "File", 10);
-		FILE_NEW_GROUP = area(manager, "FileNewGroup", "New", FILE_TOP_GROUP, 10);
-		FILE_IMPORT_GROUP = area(manager, "FileImportGroup", "Import", FILE_TOP_GROUP, 20);
-		FILE_EXPORT_GROUP = area(manager, "FileExportGroup", "Export", FILE_TOP_GROUP, 30);
-		FILE_LOCATION_ACTIONS_GROUP = area(manager, "FileLocationActionsGroup", "Locations", FILE_TOP_GROUP, 40);
-		FILE_CLOSE_GROUP = area(manager, "FileCloseGroup", "Close", FILE_TOP_GROUP, 50);
+		FILE_TOP_GROUP = top(groups, manager, "FileMenu", "", 10);
+		FILE_NEW_GROUP = area(manager, "FileNewGroup", "", FILE_TOP_GROUP, 10);
+		FILE_IMPORT_GROUP = area(manager, "FileImportGroup", "", FILE_TOP_GROUP, 20);
+		FILE_EXPORT_GROUP = area(manager, "FileExportGroup", "", FILE_TOP_GROUP, 30);
+		FILE_LOCATION_ACTIONS_GROUP = area(manager, "FileLocationActionsGroup", "", FILE_TOP_GROUP, 40);
+		FILE_CLOSE_GROUP = area(manager, "FileCloseGroup", "", FILE_TOP_GROUP, 50);
 
-		EDIT_TOP_GROUP = top(groups, manager, "EditMenu", "Edit", 20);
-		EDIT_UNDO_REDO_GROUP = area(manager, "EditUndoRedoGroup", "Undo/Redo", EDIT_TOP_GROUP, 10);
-		EDIT_ORGANIZE_GROUP = area(manager, "EditOrganizeGroup", "Organize", EDIT_TOP_GROUP, 20);
-		EDIT_RECYCLE_GROUP = area(manager, "EditRecycleGroup", "Recycle Bin", EDIT_TOP_GROUP, 30);
-		EDIT_PREFERENCES_GROUP = area(manager, "EditPreferencesGroup", "Preferences", EDIT_TOP_GROUP, 40);
+		EDIT_TOP_GROUP = top(groups, manager, "EditMenu", "", 20);
+		EDIT_UNDO_REDO_GROUP = area(manager, "EditUndoRedoGroup", "", EDIT_TOP_GROUP, 10);
+		EDIT_ORGANIZE_GROUP = area(manager, "EditOrganizeGroup", "", EDIT_TOP_GROUP, 20);
+		EDIT_RECYCLE_GROUP = area(manager, "EditRecycleGroup", "", EDIT_TOP_GROUP, 30);
+		EDIT_PREFERENCES_GROUP = area(manager, "EditPreferencesGroup", "", EDIT_TOP_GROUP, 40);
 
-		VIEW_TOP_GROUP = top(groups, manager, "ViewMenu", "View", 30);
-		VIEW_MAXIMIZE_GROUP = area(manager, "ViewMaximizeGroup", "Maximize", VIEW_TOP_GROUP, 10);
-		VIEW_SHOW_HIDE_GROUP = area(manager, "ViewShowHideGroup", "Show/Hide", VIEW_TOP_GROUP, 20);
-		VIEW_TOOLBOX_GROUP = new ActionGroup(manager, "ViewToolboxGroup", "Toolbox",
+		VIEW_TOP_GROUP = top(groups, manager, "ViewMenu", "", 30);
+		VIEW_MAXIMIZE_GROUP = area(manager, "ViewMaximizeGroup", "", VIEW_TOP_GROUP, 10);
+		VIEW_SHOW_HIDE_GROUP = area(manager, "ViewShowHideGroup", "", VIEW_TOP_GROUP, 20);
+		VIEW_TOOLBOX_GROUP = new ActionGroup(manager, "ViewToolboxGroup", "",
 				ActionGroup.SUBMENUTYPE, VIEW_TOP_GROUP);
 		VIEW_TOOLBOX_GROUP.setPreferredMenuLocation(30);
-		VIEW_TOOLBOX_TAB_GROUP = area(manager, "ViewToolboxTabGroup", "Toolbox Tabs", VIEW_TOOLBOX_GROUP, 10);
+		VIEW_TOOLBOX_TAB_GROUP = area(manager, "ViewToolboxTabGroup", "", VIEW_TOOLBOX_GROUP, 10);
 
-		TOOLBOX_TOP_GROUP = top(groups, manager, "ToolboxMenu", "Toolbox", 40);
-		area(manager, PublicActionGroupKeys.SEQUENCE_ANALYSIS_ACTIONGROUP_KEY, "Sequence Analysis", TOOLBOX_TOP_GROUP, 10);
-		area(manager, PublicActionGroupKeys.NUCLEOTIDE_ANALYSIS_ACTIONGROUP_KEY, "Nucleotide Analysis", TOOLBOX_TOP_GROUP, 20);
-		area(manager, PublicActionGroupKeys.RESTRICTION_SITES_ACTIONGROUP_KEY, "Restriction Sites", TOOLBOX_TOP_GROUP, 30);
-		area(manager, PublicActionGroupKeys.NGS_BASIC_ACTIONGROUP_KEY, "NGS Core Tools", TOOLBOX_TOP_GROUP, 40);
+		TOOLBOX_TOP_GROUP = top(groups, manager, "ToolboxMenu", "", 40);
+		area(manager, PublicActionGroupKeys.SEQUENCE_ANALYSIS_ACTIONGROUP_KEY, "", TOOLBOX_TOP_GROUP, 10);
+		area(manager, PublicActionGroupKeys.NUCLEOTIDE_ANALYSIS_ACTIONGROUP_KEY, "", TOOLBOX_TOP_GROUP, 20);
+		area(manager, PublicActionGroupKeys.RESTRICTION_SITES_ACTIONGROUP_KEY, "", TOOLBOX_TOP_GROUP, 30);
+		area(manager, PublicActionGroupKeys.NGS_BASIC_ACTIONGROUP_KEY, "", TOOLBOX_TOP_GROUP, 40);
 
-		SEARCH_TOP_GROUP = top(groups, manager, "SearchMenu", "Search", 50);
+		SEARCH_TOP_GROUP = top(groups, manager, "SearchMenu", "", 50);
 
-		HELP_TOP_GROUP = top(groups, manager, "HelpMenu", "Help", 60);
-		HELP_PLUGIN_ACTION_SUB_GROUP = new ActionGroup(manager, "HelpPluginActionSubGroup", "Plugin Help",
+		HELP_TOP_GROUP = top(groups, manager, "HelpMenu", "", 60);
+		HELP_PLUGIN_ACTION_SUB_GROUP = new ActionGroup(manager, "HelpPluginActionSubGroup", "",
 				ActionGroup.SUBMENUTYPE, HELP_TOP_GROUP);
 		HELP_PLUGIN_ACTION_SUB_GROUP.setPreferredMenuLocation(10);
-		HELP_LIVE_GROUP = area(manager, "HelpLiveGroup", "Updates", HELP_TOP_GROUP, 20);
-		HELP_LICENSE_GROUP = area(manager, "HelpLicenseGroup", "License", HELP_TOP_GROUP, 30);
+		HELP_LIVE_GROUP = area(manager, "HelpLiveGroup", "", HELP_TOP_GROUP, 20);
+		HELP_LICENSE_GROUP = area(manager, "HelpLicenseGroup", "", HELP_TOP_GROUP, 30);
 
-		DEBUG_TOP_GROUP = top(groups, manager, "DebugMenu", "Debug", 70);
-		DEBUG_GROUP = area(manager, "DebugGroup", "Debug", DEBUG_TOP_GROUP, 10);
+		DEBUG_TOP_GROUP = top(groups, manager, "DebugMenu", "", 70);
+		DEBUG_GROUP = area(manager, "DebugGroup", "", DEBUG_TOP_GROUP, 10);
 
 		topGroups = groups;
 		return groups;

@@ -22,9 +22,9 @@ public class AlgoSaveWizardStepView extends ClcWizardStepView {
     protected final ClcWizardStepLayout panel = new ClcWizardStepLayout();
 
     private final AlgoSaveWizardStepModel model;
-    private final JRadioButton openButton = new JRadioButton("Open");
-    private final JRadioButton saveButton = new JRadioButton("Save");
-    private final JCheckBox logBox = new JCheckBox("Create log");
+    private final JRadioButton openButton = new JRadioButton("");
+    private final JRadioButton saveButton = new JRadioButton("");
+    private final JCheckBox logBox = new JCheckBox("");
     private final JLabel warningLabel = new JLabel(" ");
 
     public AlgoSaveWizardStepView(final AlgoSaveWizardStepModel model) {
@@ -39,12 +39,12 @@ public class AlgoSaveWizardStepView extends ClcWizardStepView {
         resultPanel.setLayout(new BoxLayout(resultPanel, BoxLayout.Y_AXIS));
         resultPanel.add(openButton);
         resultPanel.add(saveButton);
-        panel.addComponentGroup("Result handling", resultPanel);
+        panel.addComponentGroup("", resultPanel);
 
         final JPanel logPanel = new JPanel();
         logPanel.setLayout(new BoxLayout(logPanel, BoxLayout.Y_AXIS));
         logPanel.add(logBox);
-        panel.addComponentGroup("Log handling", logPanel);
+        panel.addComponentGroup("", logPanel);
 
         warningLabel.setForeground(Color.RED);
         panel.addSingleComponent(warningLabel);

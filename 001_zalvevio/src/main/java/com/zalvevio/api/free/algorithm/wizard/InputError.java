@@ -112,7 +112,7 @@ public final class InputError {
 			}
 			text.append(error.toUserString());
 		}
-		JOptionPane.showMessageDialog(parent, text.toString(), "Input error", JOptionPane.WARNING_MESSAGE);
+		JOptionPane.showMessageDialog(parent, text.toString(), "", JOptionPane.WARNING_MESSAGE);
 	}
 
 	@Override

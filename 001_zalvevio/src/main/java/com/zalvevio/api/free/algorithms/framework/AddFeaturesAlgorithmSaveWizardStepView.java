@@ -50,7 +50,7 @@ final class AddFeaturesAlgorithmSaveWizardStepView extends AlgorithmSaveWizardSt
 			outputPanel.add(modifyBoxes[i]);
 		}
 		if (creations.length + modifications.length > 0) {
-			panel.addComponentGroupAbove("Output options", outputPanel);
+			panel.addComponentGroupAbove("", outputPanel);
 		}
 	}
 

@@ -23,9 +23,9 @@ public class AlgorithmSaveWizardStepView extends ClcWizardStepView {
 	protected final ClcWizardStepLayout panel = new ClcWizardStepLayout();
 	protected final AlgorithmSaveWizardStepModel model;
 
-	private final JRadioButton openButton = new JRadioButton("Open");
-	private final JRadioButton saveButton = new JRadioButton("Save");
-	private final JCheckBox logBox = new JCheckBox("Create log");
+	private final JRadioButton openButton = new JRadioButton("");
+	private final JRadioButton saveButton = new JRadioButton("");
+	private final JCheckBox logBox = new JCheckBox("");
 	private final JLabel warningLabel = new JLabel(" ");
 
 	public AlgorithmSaveWizardStepView(final AlgorithmSaveWizardStepModel model) {
@@ -38,12 +38,12 @@ public class AlgorithmSaveWizardStepView extends ClcWizardStepView {
 		resultPanel.setLayout(new BoxLayout(resultPanel, BoxLayout.Y_AXIS));
 		resultPanel.add(openButton);
 		resultPanel.add(saveButton);
-		panel.addComponentGroup("Result handling", resultPanel);
+		panel.addComponentGroup("", resultPanel);
 		if (model.canMakeLog()) {
 			final JPanel logPanel = new JPanel();
 			logPanel.setLayout(new BoxLayout(logPanel, BoxLayout.Y_AXIS));
 			logPanel.add(logBox);
-			panel.addComponentGroup("Log handling", logPanel);
+			panel.addComponentGroup("", logPanel);
 		}
 		warningLabel.setForeground(Color.RED);
 		panel.addSingleComponent(warningLabel);

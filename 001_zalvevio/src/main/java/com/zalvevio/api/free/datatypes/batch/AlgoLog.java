@@ -45,7 +45,7 @@ public class AlgoLog extends AbstractClcObject implements Replaceable {
 
     @Override
     public String getTypeName() {
-        return "Log";
+        return "";
     }
 
     @Override

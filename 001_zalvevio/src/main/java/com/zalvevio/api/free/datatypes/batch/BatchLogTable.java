@@ -18,7 +18,7 @@ public class BatchLogTable extends AbstractClcObject implements Replaceable, Tab
 
     private static final long serialVersionUID = 2785713963049813367L;
 
-    private static final String[] COLUMNS = { "Name", "Description", "Date" };
+    private static final String[] COLUMNS = { "", "", "" };
 
     private List<BatchLogEntry> entries = new ArrayList<BatchLogEntry>();
 
@@ -78,7 +78,7 @@ public class BatchLogTable extends AbstractClcObject implements Replaceable, Tab
 
     @Override
     public String getTypeName() {
-        return "Batch log";
+        return "";
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
                 // the objects of its references were stored with it
                 setStored(object, model);
             } else {
-                throw new PersistenceExceptionUnchecked("The lazy object " + key + " is no longer available");
+                throw new PersistenceExceptionUnchecked("" + key + "");
             }
             inMemory.put(key, object);
         }
@@ -222,7 +222,7 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
         try {
             return read(new BufferedInputStream(new FileInputStream(file)), file);
         } catch (IOException e) {
-            throw new PersistenceExceptionUnchecked("Cannot read " + file, e);
+            throw new PersistenceExceptionUnchecked("" + file, e);
         }
     }
 
@@ -235,9 +235,9 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
                 in.close();
             }
         } catch (IOException e) {
-            throw new PersistenceExceptionUnchecked("Cannot read the lazy object " + what, e);
+            throw new PersistenceExceptionUnchecked("" + what, e);
         } catch (ClassNotFoundException e) {
-            throw new PersistenceExceptionUnchecked("Cannot read the lazy object " + what, e);
+            throw new PersistenceExceptionUnchecked("" + what, e);
         }
     }
 

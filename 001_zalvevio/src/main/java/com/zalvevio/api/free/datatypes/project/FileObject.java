@@ -33,7 +33,7 @@ public class FileObject extends AbstractClcObject {
 
     @Override
     public String getTypeName() {
-        return "File";
+        return "";
     }
 
     @Override

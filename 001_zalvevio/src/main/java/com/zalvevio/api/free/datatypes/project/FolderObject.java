@@ -44,7 +44,7 @@ public class FolderObject extends AbstractClcObject {
 
     @Override
     public String getTypeName() {
-        return "Folder";
+        return "";
     }
 
     @Override

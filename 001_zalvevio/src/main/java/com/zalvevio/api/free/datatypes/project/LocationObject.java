@@ -22,7 +22,7 @@ public class LocationObject extends FolderObject {
 
     @Override
     public String getTypeName() {
-        return "Location";
+        return "";
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RestrictorAction extends DefaultClcAction {
 	@Override
 	public String getName() {
 		String description = restrictor.getRestrictionDescription();
-		return description == null || description.length() == 0 ? "Show all" : description;
+		return description == null || description.length() == 0 ? "" : description;
 	}
 
 	@Override

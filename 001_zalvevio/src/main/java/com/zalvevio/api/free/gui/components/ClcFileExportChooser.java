@@ -166,8 +166,8 @@ public class ClcFileExportChooser extends ClcFileChooser {
 		if (file == null || !file.exists()) {
 			return true;
 		}
-		int answer = ClcMessages.showConfirm(parent, "The file " + file.getName()
-				+ " already exists. Do you want to overwrite it?", "File exists", ClcMessages.YES_NO_OPTIONS);
+		int answer = ClcMessages.showConfirm(parent, "" + file.getName()
+				+ "", "", ClcMessages.YES_NO_OPTIONS);
 		return answer == ClcMessages.YES_OPTION;
 	}
 
@@ -185,8 +185,8 @@ public class ClcFileExportChooser extends ClcFileChooser {
 		if (FileUtil.removeIllegalCharacters(name).equals(name)) {
 			return false;
 		}
-		ClcMessages.showError(parent, "Illegal file name", "The file name " + name
-				+ " holds characters that are not allowed in file names: \\ / : * ? \" < > |");
+		ClcMessages.showError(parent, "", "" + name
+				+ "");
 		return true;
 	}
 

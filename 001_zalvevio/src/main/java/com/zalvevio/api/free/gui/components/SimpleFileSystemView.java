@@ -2,8 +2,10 @@ package com.zalvevio.api.free.gui.components;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.MessageFormat;
 
 import javax.swing.Icon;
+import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 
 /**
@@ -30,14 +32,15 @@ public class SimpleFileSystemView extends FileSystemView {
    @Override
    public File createNewFolder(File containingDir) throws IOException {
       if (containingDir == null) {
-         throw new IOException("No folder to create the new folder in");
+         throw new IOException("");
       }
-      File folder = createFileObject(containingDir, "New Folder");
+      File folder = createFileObject(containingDir, UIManager.getString("FileChooser.other.newFolder"));
       for (int i = 2; folder.exists(); i++) {
-         folder = createFileObject(containingDir, "New Folder (" + i + ")");
+         folder = createFileObject(containingDir,
+               MessageFormat.format(UIManager.getString("FileChooser.other.newFolder.subsequent"), Integer.valueOf(i)));
       }
       if (!folder.mkdir()) {
-         throw new IOException("Could not create " + folder.getAbsolutePath());
+         throw new IOException("" + folder.getAbsolutePath());
       }
       return folder;
    }

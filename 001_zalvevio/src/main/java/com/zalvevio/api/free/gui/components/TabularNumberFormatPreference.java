@@ -77,9 +77,9 @@ public class TabularNumberFormatPreference extends PreferencePlugin {
 		if (view == null) {
 			view = new JPanel(new GridBagLayout());
 			digitsSpinner = new JSpinner(new SpinnerNumberModel(fractionDigits, 0, MAX_FRACTION_DIGITS, 1));
-			groupingBox = new JCheckBox("Group digits (thousands separator)", grouping);
+			groupingBox = new JCheckBox("", grouping);
 			JPanel digitsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-			digitsPanel.add(new JLabel("Number of decimals: "));
+			digitsPanel.add(new JLabel(""));
 			digitsPanel.add(digitsSpinner);
 			GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0);
@@ -117,7 +117,7 @@ public class TabularNumberFormatPreference extends PreferencePlugin {
 
 	@Override
 	public String getName() {
-		return "Number format";
+		return "";
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class BugSubmitWizardModel extends ClcWizardModel {
 	 * @param stackTrace the technical details of the problem, or {@code null}
 	 */
 	public BugSubmitWizardModel(WorkbenchManager manager, URL submissionUrl, String stackTrace) {
-		super(manager, "Report a problem");
+		super(manager, "");
 		this.submissionUrl = submissionUrl;
 		stackStep.setStackTrace(stackTrace);
 	}
@@ -100,7 +100,7 @@ public class BugSubmitWizardModel extends ClcWizardModel {
 			super.finish();
 		} catch (BugSubmitException e) {
 			ClcMessages.showError(getManager() == null ? null : getManager().getMainFrame(),
-					"Report a problem", "The report could not be sent: " + e.getMessage());
+					"", "" + e.getMessage());
 		}
 	}
 

@@ -57,7 +57,7 @@ public final class BugSubmitter {
 	 */
 	static void submit(URL url, Map<String, String> fields, List<AttachMent> attachments) throws BugSubmitException {
 		if (url == null) {
-			throw new BugSubmitException("No address to send the report to");
+			throw new BugSubmitException("");
 		}
 		String boundary = "----BugReport" + Long.toHexString(System.currentTimeMillis());
 		try {
@@ -91,7 +91,7 @@ public final class BugSubmitter {
 			int status = connection.getResponseCode();
 			connection.disconnect();
 			if (status < 200 || status >= 300) {
-				throw new BugSubmitException("The server answered " + status);
+				throw new BugSubmitException("" + status);
 			}
 		} catch (IOException e) {
 			throw new BugSubmitException(e);

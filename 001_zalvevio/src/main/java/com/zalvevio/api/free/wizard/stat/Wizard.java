@@ -42,12 +42,12 @@ public abstract class Wizard extends JPanel {
 	private final JLabel stepTitle = new JLabel();
 	private final CardLayout cards = new CardLayout();
 	private final JPanel stepPanel = new JPanel(cards);
-	private final JButton helpButton = new JButton("Help");
-	private final JButton previousButton = new JButton("< Previous");
-	private final JButton nextButton = new JButton("Next >");
-	private final JButton finishButton = new JButton("Finish");
-	private final JButton cancelButton = new JButton("Cancel");
-	private final JToggleButton advancedButton = new JToggleButton("Advanced");
+	private final JButton helpButton = new JButton("");
+	private final JButton previousButton = new JButton("");
+	private final JButton nextButton = new JButton("");
+	private final JButton finishButton = new JButton("");
+	private final JButton cancelButton = new JButton("");
+	private final JToggleButton advancedButton = new JToggleButton("");
 
 	private WizardStep[] steps;
 	private int current = -1;

@@ -22,13 +22,13 @@ public final class AssemblySequenceClusterBaseTableModel {
      * The columns; a de novo cluster has no reference, so it lacks the reference column.
      */
     public enum Column {
-        CONSENSUS_POSITION("Consensus position", "The position of the conflict on the consensus sequence", true),
-        REFERENCE_POSITION("Reference position", "The reference position the conflict is aligned to", false),
-        CONSENSUS_SYMBOL("Consensus", "The symbol of the consensus sequence at the conflict", true),
-        FEATURE("Conflict", "The name of the conflict annotation", true),
-        RESOLVED_BASE("Resolved base", "The symbol the conflict is resolved to", true),
-        STATUS("Status", "Whether the conflict is still open or resolved", true),
-        NOTES("Notes", "The read symbols counted at the conflict", true);
+        CONSENSUS_POSITION("", "", true),
+        REFERENCE_POSITION("", "", false),
+        CONSENSUS_SYMBOL("", "", true),
+        FEATURE("", "", true),
+        RESOLVED_BASE("", "", true),
+        STATUS("", "", true),
+        NOTES("", "", true);
 
         public final String name;
 
@@ -155,7 +155,7 @@ public final class AssemblySequenceClusterBaseTableModel {
 
     public String getHeaderText() {
         final String name = consensus == null ? cluster.getName() : consensus.getName();
-        return rows == null ? "Conflicts of " + name : rows.size() + " conflicts of " + name;
+        return rows == null ? "" + name : rows.size() + "" + name;
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
@@ -172,7 +172,7 @@ public final class AssemblySequenceClusterBaseTableModel {
             case RESOLVED_BASE:
                 return row.isActualConflict ? "" : String.valueOf(row.consensusSymbol);
             case STATUS:
-                return row.isActualConflict ? "Conflict" : "Resolved";
+                return row.isActualConflict ? "" : "";
             case NOTES:
                 return row.notes;
             default:

@@ -11,7 +11,7 @@ public enum Counter {
     /**
      * The number of matches that cover the position.
      */
-    COVERAGE("Coverage") {
+    COVERAGE("") {
         @Override
         public int getValue(final MatchList matches, final GlobalAlignment globals,
                 final SymbolSource referenceSequence, final int index) {

@@ -17,7 +17,7 @@ public final class SequenceClusterConflictTools {
     static final String NOTE_KEY = "Note";
 
     /** Annotation key of the conflict resolution used for the consensus. */
-    static final String RESOLUTION_KEY = "Conflict resolution";
+    static final String RESOLUTION_KEY = "conflictResolution";
 
     private SequenceClusterConflictTools() {
     }
@@ -41,7 +41,7 @@ public final class SequenceClusterConflictTools {
      * A conflict annotation for the region, its note the text and its resolution the given one.
      */
     public static Feature getConflictAnnotation(Region region, String conflictText, String conflictResolution) {
-        final Feature feature = new Feature("Conflict", region, FeatureTypes.CONFLICT);
+        final Feature feature = new Feature("", region, FeatureTypes.CONFLICT);
         if (conflictText != null && conflictText.length() > 0) {
             feature.addAnnotation(NOTE_KEY, conflictText);
         }
@@ -59,12 +59,7 @@ public final class SequenceClusterConflictTools {
     }
 
     static String describe(ConflictResolutionMode mode) {
-        switch (mode) {
-            case VOTE_UNAMBIGUOUS:
-                return "Vote (unambiguous symbols)";
-            default:
-                return "Vote";
-        }
+        return mode.name();
     }
 
     /**

@@ -93,7 +93,7 @@ public final class SequenceClusterConsensusTools {
         }
         final SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
         builder.setAlphabet(alphabet);
-        builder.setName(cluster.getName() + " consensus");
+        builder.setName(cluster.getName() + "");
         builder.setLinearity(!cluster.isCircular());
         builder.addSequenceData(symbols, 0, symbols.length);
         final Sequence result = builder.finish();

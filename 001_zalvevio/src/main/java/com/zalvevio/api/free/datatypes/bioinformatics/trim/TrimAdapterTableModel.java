@@ -7,8 +7,8 @@ import com.zalvevio.api.free.datatypes.ClcTableModel;
  */
 public class TrimAdapterTableModel implements ClcTableModel {
 
-    private static final String[] COLUMNS = { "Name", "Sequence", "Strand", "Action", "Match", "Mismatch",
-            "Gap open", "Gap extend" };
+    private static final String[] COLUMNS = { "", "", "", "", "", "",
+            "", "" };
 
     private final TrimAdapterList adapters;
 

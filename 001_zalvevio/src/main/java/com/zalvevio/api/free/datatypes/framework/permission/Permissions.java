@@ -10,51 +10,51 @@ public final class Permissions implements Serializable {
 
     private static final long serialVersionUID = -5260717339187203811L;
 
-    public static final Permissions NO_PERMISSIONS = new Permissions(0L, "change nothing");
+    public static final Permissions NO_PERMISSIONS = new Permissions(0L, "");
 
-    public static final Permissions CLC_OBJECT_CHANGE_FIELDS = new Permissions(1L << 0, "change the fields");
+    public static final Permissions CLC_OBJECT_CHANGE_FIELDS = new Permissions(1L << 0, "");
 
-    public static final Permissions SEQUENCE_CHANGE_RESIDUES = new Permissions(1L << 1, "change residues");
+    public static final Permissions SEQUENCE_CHANGE_RESIDUES = new Permissions(1L << 1, "");
 
-    public static final Permissions SEQUENCE_INSERT_DELETE_RESIDUES = new Permissions(1L << 2, "insert or delete residues");
+    public static final Permissions SEQUENCE_INSERT_DELETE_RESIDUES = new Permissions(1L << 2, "");
 
-    public static final Permissions SEQUENCE_ADD_FEATURES = new Permissions(1L << 3, "add annotations");
+    public static final Permissions SEQUENCE_ADD_FEATURES = new Permissions(1L << 3, "");
 
-    public static final Permissions SEQUENCE_CHANGE_FEATURES = new Permissions((1L << 4) | (1L << 3), "change annotations");
+    public static final Permissions SEQUENCE_CHANGE_FEATURES = new Permissions((1L << 4) | (1L << 3), "");
 
-    public static final Permissions SEQUENCE_CHANGE_CIRCULARITY = new Permissions(1L << 5, "change the circularity");
+    public static final Permissions SEQUENCE_CHANGE_CIRCULARITY = new Permissions(1L << 5, "");
 
     public static final Permissions SEQUENCE_ANY_CHANGE = new Permissions(
             SEQUENCE_CHANGE_RESIDUES.bits | SEQUENCE_INSERT_DELETE_RESIDUES.bits | SEQUENCE_CHANGE_FEATURES.bits
-                    | SEQUENCE_CHANGE_CIRCULARITY.bits | CLC_OBJECT_CHANGE_FIELDS.bits, "change the sequence");
+                    | SEQUENCE_CHANGE_CIRCULARITY.bits | CLC_OBJECT_CHANGE_FIELDS.bits, "");
 
-    public static final Permissions ALIGNMENT_CHANGE_ALIGNMENT = new Permissions(1L << 6, "change the alignment");
+    public static final Permissions ALIGNMENT_CHANGE_ALIGNMENT = new Permissions(1L << 6, "");
 
-    public static final Permissions ALIGNMENT_DELETE_SEQUENCES = new Permissions(1L << 7, "delete sequences from the alignment");
+    public static final Permissions ALIGNMENT_DELETE_SEQUENCES = new Permissions(1L << 7, "");
 
-    public static final Permissions ALIGNMENT_REARRANGE_SEQUENCES = new Permissions(1L << 8, "rearrange the sequences of the alignment");
+    public static final Permissions ALIGNMENT_REARRANGE_SEQUENCES = new Permissions(1L << 8, "");
 
-    public static final Permissions SEQUENCE_LIST_INSERT_SEQUENCES = new Permissions(1L << 9, "insert sequences into the list");
+    public static final Permissions SEQUENCE_LIST_INSERT_SEQUENCES = new Permissions(1L << 9, "");
 
-    public static final Permissions SEQUENCE_LIST_DELETE_SEQUENCES = new Permissions(1L << 10, "delete sequences from the list");
+    public static final Permissions SEQUENCE_LIST_DELETE_SEQUENCES = new Permissions(1L << 10, "");
 
-    public static final Permissions SEQUENCE_LIST_REARRANGE_SEQUENCES = new Permissions(1L << 11, "rearrange the sequences of the list");
+    public static final Permissions SEQUENCE_LIST_REARRANGE_SEQUENCES = new Permissions(1L << 11, "");
 
-    public static final Permissions TABLE_DELETE_ROW = new Permissions(1L << 12, "delete rows");
+    public static final Permissions TABLE_DELETE_ROW = new Permissions(1L << 12, "");
 
-    public static final Permissions TREE_CHANGE_TOPOLOGY = new Permissions(1L << 13, "change the tree topology");
+    public static final Permissions TREE_CHANGE_TOPOLOGY = new Permissions(1L << 13, "");
 
-    public static final Permissions TREE_CHANGE_BRANCH_LENGTH = new Permissions(1L << 14, "change branch lengths");
+    public static final Permissions TREE_CHANGE_BRANCH_LENGTH = new Permissions(1L << 14, "");
 
-    public static final Permissions TREE_CHANGE_CHILD_ORDER = new Permissions(1L << 15, "change the order of children");
+    public static final Permissions TREE_CHANGE_CHILD_ORDER = new Permissions(1L << 15, "");
 
-    public static final Permissions TREE_INSERT_PART = new Permissions(1L << 16, "insert a part of the tree");
+    public static final Permissions TREE_INSERT_PART = new Permissions(1L << 16, "");
 
-    public static final Permissions TREE_DELETE_PART = new Permissions(1L << 17, "delete a part of the tree");
+    public static final Permissions TREE_DELETE_PART = new Permissions(1L << 17, "");
 
-    public static final Permissions TREE_MOVE_ROOT = new Permissions(1L << 18, "move the root");
+    public static final Permissions TREE_MOVE_ROOT = new Permissions(1L << 18, "");
 
-    public static final Permissions ALL_PERMISSIONS = new Permissions(~0L, "change");
+    public static final Permissions ALL_PERMISSIONS = new Permissions(~0L, "");
 
     private final long bits;
 
@@ -77,7 +77,7 @@ public final class Permissions implements Serializable {
             }
             bits |= p.bits;
             if (name.length() > 0) {
-                name.append(" and ");
+                name.append("");
             }
             name.append(p.editName);
         }

@@ -66,14 +66,14 @@ public class ClcEditorTabs extends JPanel {
 				}
 			}
 		});
-		JButton importButton = new JButton("Import...");
+		JButton importButton = new JButton("");
 		importButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				importSettings();
 			}
 		});
-		JButton exportButton = new JButton("Export...");
+		JButton exportButton = new JButton("");
 		exportButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -133,9 +133,9 @@ public class ClcEditorTabs extends JPanel {
 			return;
 		}
 		answers[1] = JOptionPane.showOptionDialog(this,
-				"Merge the imported view settings with the existing ones, or replace them?",
-				"Import view settings", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null,
-				new Object[] { "Merge", "Replace" }, "Merge");
+				"",
+				"", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+				new Object[] { "", "" }, "");
 		if (answers[1] < 0) {
 			return;
 		}
@@ -155,7 +155,7 @@ public class ClcEditorTabs extends JPanel {
 			encoder.writeObject(manager.getEditorManager().getAllViewSheetMaps().asSerializable());
 			encoder.close();
 		} catch (FileNotFoundException e) {
-			ClcMessages.showError(this, "Export view settings", "Could not write " + file + ": " + e.getMessage());
+			ClcMessages.showError(this, "", "" + file + "" + e.getMessage());
 		}
 	}
 }

@@ -188,7 +188,7 @@ public final class AlphabetTools {
             byte index = alphabet.getSymbolIndex(c);
             boolean gap = index >= 0 && alphabet.getSynonym(index) == alphabet.getSymbolIndex('-');
             if (index < 0 || gap && !allowGaps) {
-                return "'" + c + "' at position " + (i + 1) + " is not a " + alphabet.getType() + " symbol";
+                return "" + c + "" + (i + 1) + "" + alphabet.getType() + "";
             }
         }
         return null;

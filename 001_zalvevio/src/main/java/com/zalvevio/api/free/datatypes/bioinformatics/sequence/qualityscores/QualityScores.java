@@ -84,7 +84,7 @@ public final class QualityScores implements Replaceable, NotifyResiduesReplacedP
     }
 
     public String getReason() {
-        return "Edited residues lose their quality scores.";
+        return "";
     }
 
     /**

@@ -29,9 +29,9 @@ public final class Region implements Replaceable, Iterable<Interval> {
      * The strand a region lies on.
      */
     public enum Strand {
-        PLUS("+", "Plus"),
-        MINUS("-", "Minus"),
-        UNDEFINED(".", "Undefined");
+        PLUS("+", ""),
+        MINUS("-", ""),
+        UNDEFINED(".", "");
 
         /** A regular expression group that matches the short string of any strand. */
         public static final String TO_SHORT_STRING_PATTERN = "([+\\-.])";
