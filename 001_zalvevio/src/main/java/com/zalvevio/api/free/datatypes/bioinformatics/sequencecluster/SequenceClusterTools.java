@@ -267,7 +267,7 @@ public final class SequenceClusterTools {
             }
         }
         if (first < 0) {
-            throw new IllegalArgumentException("The edit leaves no residue of the read in its alignment");
+            throw new IllegalArgumentException("");
         }
         int mainStart = child.getMainStartPosition();
         for (int column = childStart; column < childStart + first; column++) {
