@@ -6,10 +6,10 @@ package com.zalvevio.api.clc.print;
 public enum PrintSetting {
 
     /** Only the part of the view that is visible on the screen. */
-    VIEW("visible area"),
+    VIEW(""),
 
     /** The whole view, also what is scrolled out of sight. */
-    CANVAS("whole view");
+    CANVAS("");
 
     private final String description;
 

@@ -48,7 +48,7 @@ public abstract class SeqDbTools {
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(120000);
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage() + " from " + address);
+            throw new IOException(connection.getResponseCode() + " " + connection.getResponseMessage() + "" + address);
         }
         return connection;
     }
@@ -66,7 +66,7 @@ public abstract class SeqDbTools {
             ClcObject[] objects = plugin.doImport(new BufferedInputStream(in), name, (Activity) null);
             return objects == null ? new ClcObject[0] : objects;
         } catch (PersistenceException e) {
-            throw new IOException("Could not store the entries from " + address + ": " + e.getMessage(), e);
+            throw new IOException("" + address + ": " + e.getMessage(), e);
         } finally {
             in.close();
         }

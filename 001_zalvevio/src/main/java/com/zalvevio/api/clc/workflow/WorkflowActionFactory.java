@@ -23,7 +23,7 @@ public abstract class WorkflowActionFactory {
 			try {
 				instance = (WorkflowActionFactory) Class.forName(IMPLEMENTATION).getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
-				throw new IllegalStateException("No workflow action factory: " + IMPLEMENTATION, e);
+				throw new IllegalStateException("" + IMPLEMENTATION, e);
 			}
 		}
 		return instance;

@@ -47,7 +47,7 @@ public class SequenceGraph
 	public SequenceGraphEdgeBlue addBlueEdge(int source, int target, double probability, double[] probabilityVector)
 	{
 		if (probabilityVector.length != alphaSize)
-			throw new IllegalArgumentException("The vector has " + probabilityVector.length + " entries, not "
+			throw new IllegalArgumentException("" + probabilityVector.length + ""
 					+ alphaSize);
 		return add(new SequenceGraphEdgeBlue(edges.size(), source, target, probability, probabilityVector));
 	}
@@ -65,7 +65,7 @@ public class SequenceGraph
 	private <E extends AbstractSequenceGraphEdge> E add(E edge)
 	{
 		if (edge.getTarget() < edge.getSource())
-			throw new IllegalArgumentException("Edges lead to a node with a higher index or to the same node");
+			throw new IllegalArgumentException("");
 		edges.add(edge);
 		nodes.get(edge.getSource()).addOutgoing(edge);
 		nodes.get(edge.getTarget()).addIncoming(edge);

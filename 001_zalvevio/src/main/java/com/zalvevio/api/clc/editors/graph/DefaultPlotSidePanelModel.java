@@ -59,7 +59,7 @@ public class DefaultPlotSidePanelModel extends SidePanelModel {
 	private boolean verAxisAtZero;
 
 	public DefaultPlotSidePanelModel(Plotable plotable, Plot plot, boolean horRangeModifiable, boolean yRangeModifiable) {
-		super("Graph settings");
+		super("");
 		this.plotable = plotable;
 		this.plot = plot;
 		this.horRangeModifiable = horRangeModifiable;

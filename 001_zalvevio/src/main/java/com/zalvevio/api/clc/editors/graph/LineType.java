@@ -8,11 +8,11 @@ import java.awt.Stroke;
  */
 public enum LineType {
 
-    NONE("None", null),
-    LINE("Line", null),
-    LONG_DASH("Long dash", new float[] { 9.0f, 4.0f }),
-    SHORT_DASH("Short dash", new float[] { 3.0f, 3.0f }),
-    DOTTED("Dotted", new float[] { 1.0f, 2.0f });
+    NONE("", null),
+    LINE("", null),
+    LONG_DASH("", new float[] { 9.0f, 4.0f }),
+    SHORT_DASH("", new float[] { 3.0f, 3.0f }),
+    DOTTED("", new float[] { 1.0f, 2.0f });
 
     private final String name;
     private final float[] dashes;

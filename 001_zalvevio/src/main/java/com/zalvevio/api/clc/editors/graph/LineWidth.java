@@ -5,10 +5,10 @@ package com.zalvevio.api.clc.editors.graph;
  */
 public enum LineWidth {
 
-    THIN("Thin", 0.5f),
-    MEDIUM("Medium", 1.0f),
-    WIDE("Wide", 2.0f),
-    VERY_WIDE("Very wide", 3.0f);
+    THIN("", 0.5f),
+    MEDIUM("", 1.0f),
+    WIDE("", 2.0f),
+    VERY_WIDE("", 3.0f);
 
     private final String name;
     private final float width;

@@ -28,7 +28,7 @@ public class ClcIntegerArraySpinnerModel extends AbstractSpinnerModel {
 
 	public void setValue(Object value) {
 		if (!(value instanceof Number)) {
-			throw new IllegalArgumentException("not a number: " + value);
+			throw new IllegalArgumentException("" + value);
 		}
 		Integer v = Integer.valueOf(((Number) value).intValue());
 		if (!v.equals(this.value)) {

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class GBFeatureLocationParser {
 
-    private static final String EXAMPLE_REGIONS = "\n  100\n  100..200\n  complement(100..200)\n  900..50 (crossing the origin)";
+    private static final String EXAMPLE_REGIONS = "";
 
     private GBFeatureLocationParser() {
     }

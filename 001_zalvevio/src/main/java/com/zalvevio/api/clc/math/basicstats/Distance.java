@@ -13,7 +13,7 @@ public final class Distance {
      */
     public static double getPearsonCorrelation(double[] x, double[] y) {
         if (x.length != y.length) {
-            throw new IllegalArgumentException("series differ in length: " + x.length + " and " + y.length);
+            throw new IllegalArgumentException("" + x.length + "" + y.length);
         }
         int n = x.length;
         if (n < 2) {

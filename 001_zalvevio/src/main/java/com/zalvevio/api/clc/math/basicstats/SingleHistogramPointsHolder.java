@@ -15,7 +15,7 @@ public final class SingleHistogramPointsHolder {
 
     public SingleHistogramPointsHolder(double[] data, double[] breakPoints) {
         if (breakPoints.length < 2) {
-            throw new IllegalArgumentException("a histogram needs at least two break points");
+            throw new IllegalArgumentException("");
         }
         this.breakPoints = breakPoints;
         this.barCounts = new int[breakPoints.length - 1];

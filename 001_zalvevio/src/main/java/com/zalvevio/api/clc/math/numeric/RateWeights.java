@@ -10,7 +10,7 @@ public final class RateWeights {
 
   public RateWeights(final double[] rate, final double[] weight) {
     if (rate.length != weight.length) {
-      throw new IllegalArgumentException("rates and weights differ in length");
+      throw new IllegalArgumentException("");
     }
     this.rate = rate;
     this.weight = weight;

@@ -26,7 +26,7 @@ public final class ContainerUtils {
             PersistenceContainer container = ((FolderObject) object).getPersistenceContainer();
             File sub = new File(dir, safeName(object.getName()));
             if (!sub.isDirectory() && !sub.mkdirs()) {
-                throw new PersistenceException("Could not create the folder " + sub);
+                throw new PersistenceException("" + sub);
             }
             for (Iterator<PersistenceStructure> it = container.list(); it.hasNext();) {
                 PersistenceStructure child = it.next();
@@ -43,7 +43,7 @@ public final class ContainerUtils {
         }
         PersistenceContainer parent = object.getParent();
         if (parent == null) {
-            throw new PersistenceException("The object " + object.getName() + " is not stored");
+            throw new PersistenceException("" + object.getName() + "");
         }
         parent.export(object, dir, null);
     }

@@ -38,7 +38,7 @@ public class PackedFileImpl implements PackedFile {
         if (raf.length() == 0) {
             if (readOnly) {
                 raf.close();
-                throw new IOException("Empty packed file " + file);
+                throw new IOException("" + file);
             }
             raf.writeInt(MAGIC);
         } else {
@@ -61,7 +61,7 @@ public class PackedFileImpl implements PackedFile {
         raf.seek(0);
         if (raf.readInt() != MAGIC) {
             raf.close();
-            throw new IOException("Not a packed file: " + file);
+            throw new IOException("" + file);
         }
         long length = raf.length();
         while (raf.getFilePointer() < length) {
@@ -95,7 +95,7 @@ public class PackedFileImpl implements PackedFile {
     public synchronized Object readObject(int id) throws IOException, ClassNotFoundException {
         Long offset = entries.get(id);
         if (offset == null) {
-            throw new IOException("No object " + id + " in " + file);
+            throw new IOException("" + id + "" + file);
         }
         raf.seek(offset + 4);
         int size = raf.readInt();
@@ -137,7 +137,7 @@ public class PackedFileImpl implements PackedFile {
 
     private void checkWritable() throws IOException {
         if (readOnly) {
-            throw new IOException("Packed file opened for reading only: " + file);
+            throw new IOException("" + file);
         }
     }
 

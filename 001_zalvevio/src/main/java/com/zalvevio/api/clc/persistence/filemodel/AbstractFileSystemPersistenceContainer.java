@@ -205,18 +205,18 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 			ObjectInputStream objects = new ClassLoaderObjectInputStream(in, AbstractFileSystemPersistenceContainer.class.getClassLoader());
 			Object info = objects.readObject();
 			if (!(info instanceof ClcFileInfo)) {
-				throw new PersistenceException("Not a stored object: " + f);
+				throw new PersistenceException("" + f);
 			}
 			Object object = objects.readObject();
 			if (!(object instanceof ClcObject)) {
-				throw new PersistenceException("No object in " + f);
+				throw new PersistenceException("" + f);
 			}
 			((ClcObject) object).startEventBlock();
 			return (ClcObject) object;
 		} catch (IOException e) {
-			throw new PersistenceException("Could not read " + f + ": " + e.getMessage(), e);
+			throw new PersistenceException("" + f + ": " + e.getMessage(), e);
 		} catch (ClassNotFoundException e) {
-			throw new PersistenceException("Could not read " + f + ": " + e.getMessage(), e);
+			throw new PersistenceException("" + f + ": " + e.getMessage(), e);
 		} finally {
 			closeQuietly(in);
 		}
@@ -238,7 +238,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 			Files.move(tmp.toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			tmp.delete();
-			throw new PersistenceException("Could not write " + f + ": " + e.getMessage(), e);
+			throw new PersistenceException("" + f + ": " + e.getMessage(), e);
 		} finally {
 			closeQuietly(out);
 		}
@@ -276,7 +276,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 				try {
 					addLazyObject(serialize(lazy), ref.getUniqueId(), ref.getId());
 				} catch (IOException e) {
-					throw new PersistenceException("Could not write a part of " + object + ": " + e.getMessage(), e);
+					throw new PersistenceException("" + object + ": " + e.getMessage(), e);
 				}
 				storeLazyObjects(lazy);
 			}
@@ -326,7 +326,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		checkWritePermission();
 		File f = fileOf(el);
 		if (f == null || !(el instanceof ClcObject)) {
-			throw new PersistenceException("The object " + el.getName() + " is not in " + getName());
+			throw new PersistenceException("" + el.getName() + "" + getName());
 		}
 		Lock lock = IdMapLockUtils.getFileLock(fileOrFolder, false);
 		lock.lock();
@@ -379,7 +379,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 				w.close();
 			}
 		} catch (IOException e) {
-			throw new PersistenceException("Could not write the order of " + getName(), e);
+			throw new PersistenceException("" + getName(), e);
 		}
 	}
 
@@ -434,7 +434,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 			dir = new File(fileOrFolder, base + " (" + i + ")");
 		}
 		if (!dir.mkdir()) {
-			throw new PersistenceException("Could not create the folder " + dir);
+			throw new PersistenceException("" + dir);
 		}
 		FolderContainerImpl container = new FolderContainerImpl(this, dir);
 		children.put(dir, container);
@@ -482,7 +482,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		AbstractFileSystemPersistenceContainer source = (AbstractFileSystemPersistenceContainer) from;
 		File oldFile = source.fileOf(object);
 		if (oldFile == null) {
-			throw new PersistenceException("The object " + object.getName() + " is not in " + source.getName());
+			throw new PersistenceException("" + object.getName() + "" + source.getName());
 		}
 		File newFile;
 		synchronized (this) {
@@ -491,7 +491,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 				newFile = new File(fileOrFolder, i + " " + oldFile.getName());
 			}
 			if (!oldFile.renameTo(newFile)) {
-				throw new PersistenceException("Could not move " + oldFile + " to " + fileOrFolder);
+				throw new PersistenceException("" + oldFile + "" + fileOrFolder);
 			}
 			children.put(newFile, object);
 			if (object instanceof AbstractFileSystemPersistenceContainer) {
@@ -552,7 +552,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 			}
 			File newDir = new File(fileOrFolder, safeFileName(name));
 			if (newDir.exists() || !oldDir.renameTo(newDir)) {
-				throw new PersistenceExceptionUnchecked("Could not rename " + oldDir.getName() + " to " + name);
+				throw new PersistenceExceptionUnchecked("" + oldDir.getName() + "" + name);
 			}
 			children.remove(oldDir);
 			children.put(newDir, structure);
@@ -579,13 +579,13 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		checkReadPermission();
 		File f = fileOf(el);
 		if (f == null || f.isDirectory()) {
-			throw new OperationNotAllowedException("Only objects of " + getName() + " can be exported");
+			throw new OperationNotAllowedException("" + getName() + "");
 		}
 		File target = new File(directory, safeFileName(el.getName()) + OBJECT_SUFFIX);
 		try {
 			Files.copy(f.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
-			throw new PersistenceException("Could not export " + el.getName() + ": " + e.getMessage(), e);
+			throw new PersistenceException("" + el.getName() + ": " + e.getMessage(), e);
 		}
 		return target;
 	}
@@ -595,7 +595,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 	public Iterator<PersistenceStructure> search(String query, int startIndex, int maxCount) throws PersistenceException {
 		FileSystemPersistenceModel model = getFileSystemModel();
 		if (model == null) {
-			throw new OperationNotAllowedException("The container " + getName() + " is not in a model");
+			throw new OperationNotAllowedException("" + getName() + "");
 		}
 		return model.searchText(query, startIndex, maxCount);
 	}
@@ -603,7 +603,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 	public int rebuildIndex(Activity a, RebuildIndexProcess p) throws PersistenceException, InterruptedException {
 		FileSystemPersistenceModel model = getFileSystemModel();
 		if (model == null) {
-			throw new OperationNotAllowedException("The container " + getName() + " is not in a model");
+			throw new OperationNotAllowedException("" + getName() + "");
 		}
 		return model.rebuildIndex(a, p);
 	}
@@ -625,7 +625,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 	public synchronized int allocateObjectId(PersistenceElement element, Object el) throws IOException {
 		FileSystemPersistenceModel model = getFileSystemModel();
 		if (model == null) {
-			throw new IOException("The container " + getName() + " is not in a model");
+			throw new IOException("" + getName() + "");
 		}
 		return model.nextObjectId();
 	}
@@ -657,19 +657,19 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 
 	public void checkReadPermission() throws PersistenceException {
 		if (!fileOrFolder.canRead()) {
-			throw new PersistenceException("The folder " + fileOrFolder + " cannot be read");
+			throw new PersistenceException("" + fileOrFolder + "");
 		}
 	}
 
 	public void checkWritePermission() throws PersistenceException {
 		if (!fileOrFolder.canWrite()) {
-			throw new PersistenceException("The folder " + fileOrFolder + " cannot be written to");
+			throw new PersistenceException("" + fileOrFolder + "");
 		}
 	}
 
 	public void setPermission(String group, boolean canRead, boolean canWrite, boolean canSetPermission)
 			throws PersistenceException {
-		throw new OperationNotAllowedException("Folders of the file system have no permissions to set");
+		throw new OperationNotAllowedException("");
 	}
 
 	public List<com.zalvevio.api.base.persistence.accesscontrol.PersistencePermissions> getPermissions()

@@ -24,7 +24,7 @@ public class ClcFileInfo implements Replaceable {
 	@Override
 	public void restoreState(Object value) throws ObjectStreamException {
 		if (!(value instanceof ClcFileInfoValue)) {
-			throw new java.io.InvalidObjectException("Not a file info: " + value);
+			throw new java.io.InvalidObjectException("" + value);
 		}
 	}
 }

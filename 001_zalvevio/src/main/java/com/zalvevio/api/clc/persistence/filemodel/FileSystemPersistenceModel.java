@@ -84,7 +84,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		super(null, root);
 		this.root = root;
 		if (!root.isDirectory() && !root.mkdirs()) {
-			throw new PersistenceException("Could not create the folder " + root);
+			throw new PersistenceException("" + root);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 	}
 
 	public String getLongDescription() {
-		return "Folder " + root.getAbsolutePath();
+		return "" + root.getAbsolutePath();
 	}
 
 	public Icon getIcon() {
@@ -158,7 +158,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		for (int i = 0; i < parts.length; i++) {
 			found = container.childByFile(new File(container.getFile(), parts[i]));
 			if (found == null || (i < parts.length - 1 && !(found instanceof AbstractFileSystemPersistenceContainer))) {
-				throw new PersistenceException("Nothing with the id " + id + " in " + getName());
+				throw new PersistenceException("" + id + "" + getName());
 			}
 			if (i < parts.length - 1) {
 				container = (AbstractFileSystemPersistenceContainer) found;
@@ -221,7 +221,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 			try {
 				luceneFront = new LuceneFrontLocal(new File(root, INDEX_FOLDER));
 			} catch (IOException e) {
-				throw new PersistenceException("Could not open the search index of " + getName(), e);
+				throw new PersistenceException("" + getName(), e);
 			}
 		}
 		return luceneFront;
@@ -341,7 +341,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		try {
 			return Files.readAllBytes(lazyFile(id, position).toPath());
 		} catch (IOException e) {
-			throw new PersistenceExceptionUnchecked("Could not read part " + position + " of " + id + ": " + e.getMessage());
+			throw new PersistenceExceptionUnchecked("" + position + "" + id + ": " + e.getMessage());
 		}
 	}
 
@@ -352,7 +352,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		try {
 			Files.write(f.toPath(), bytes);
 		} catch (IOException e) {
-			throw new PersistenceException("Could not write part " + pos + " of " + id, e);
+			throw new PersistenceException("" + pos + "" + id, e);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 					in = new ObjectInputStream(new FileInputStream(f));
 					attributes.putAll((Map<String, CustomAttribute>) in.readObject());
 				} catch (Exception e) {
-					throw new PersistenceException("Could not read the attributes of " + getName(), e);
+					throw new PersistenceException("" + getName(), e);
 				} finally {
 					closeQuietly(in);
 				}
@@ -402,7 +402,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 			out = new ObjectOutputStream(new FileOutputStream(new File(root, ATTRIBUTES_FILE)));
 			out.writeObject(new HashMap<String, CustomAttribute>(attributes));
 		} catch (IOException e) {
-			throw new PersistenceException("Could not write the attributes of " + getName(), e);
+			throw new PersistenceException("" + getName(), e);
 		} finally {
 			closeQuietly(out);
 		}

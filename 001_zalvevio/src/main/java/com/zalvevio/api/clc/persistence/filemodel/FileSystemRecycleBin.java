@@ -26,7 +26,7 @@ public class FileSystemRecycleBin extends AbstractFileSystemPersistenceContainer
 
 	@Override
 	public String getName() {
-		return "Recycle bin";
+		return "";
 	}
 
 	public Icon getIcon() {
@@ -42,10 +42,10 @@ public class FileSystemRecycleBin extends AbstractFileSystemPersistenceContainer
 		checkWritePermission();
 		File f = fileOfChild(el);
 		if (f == null) {
-			throw new PersistenceException(el.getName() + " is not in the recycle bin");
+			throw new PersistenceException(el.getName() + "");
 		}
 		if (!deleteAll(f)) {
-			throw new PersistenceException("Could not delete " + f);
+			throw new PersistenceException("" + f);
 		}
 		forget(f);
 		notifyListenersRemoved(new PersistenceStructure[] { el });

@@ -46,7 +46,7 @@ class ReentrantFileChannel {
 			holds++;
 		} catch (IOException e) {
 			closeQuietly();
-			throw new UncheckedIOException("Could not lock " + file, e);
+			throw new UncheckedIOException("" + file, e);
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class DirectoryTools {
      */
     public static FSDirectory getDirectory(File dir) throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Could not create the index folder " + dir);
+            throw new IOException("" + dir);
         }
         return FSDirectory.getDirectory(dir);
     }

@@ -204,7 +204,7 @@ public abstract class AbstractPrinter {
                     try {
                         InputStream xsl = AbstractPrinter.class.getResourceAsStream(stylesheet);
                         if (xsl == null) {
-                            throw new IOException("No print stylesheet " + stylesheet);
+                            throw new IOException("" + stylesheet);
                         }
                         Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(xsl));
                         Result result = new StreamResult(out);
@@ -250,7 +250,7 @@ public abstract class AbstractPrinter {
             Fop fop = fopFactory.newFop(MimeConstants.MIME_PDF, fopFactory.newFOUserAgent(), out);
             transformFO(fo, new SAXResult(fop.getDefaultHandler()));
         } catch (FOPException e) {
-            throw new IllegalStateException("Could not write the PDF file", e);
+            throw new IllegalStateException("", e);
         }
     }
 

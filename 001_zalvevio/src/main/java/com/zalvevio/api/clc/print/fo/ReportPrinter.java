@@ -57,17 +57,17 @@ public class ReportPrinter extends AbstractPrinter implements ReportGraphicsEnvi
         if (activity.shouldStop()) {
             return;
         }
-        status.setText("Preparing report");
+        status.setText("");
         PipedInputStream dom = createDOM();
         if (activity.shouldStop()) {
             return;
         }
-        status.setText("Formatting report");
+        status.setText("");
         PipedInputStream fo = createFO(REPORT_STYLESHEET, dom);
         if (activity.shouldStop()) {
             return;
         }
-        status.setText("Writing PDF");
+        status.setText("");
         createPDF(fo, out);
     }
 

@@ -25,7 +25,7 @@ class DownloadProcess$1 implements Runnable {
 		try {
 			objects = downloadProcess.getSeqDbTools().download(downloadProcess.db, downloadProcess.ids, downloadProcess);
 		} catch (IOException e) {
-			SwingUtilities.invokeLater(new DownloadProcessClosure1x1(this, "Could not download from " + downloadProcess.db + ": " + e.getMessage(), e));
+			SwingUtilities.invokeLater(new DownloadProcessClosure1x1(this, "" + downloadProcess.db + ": " + e.getMessage(), e));
 		} catch (ParseException e) {
 			SwingUtilities.invokeLater(new DownloadProcessClosure1x2(this, e));
 		} catch (PDBParseException e) {

@@ -77,7 +77,7 @@ public class DownloadProcess extends ClcProcess {
 
     @Override
     public String getDescription() {
-        return "Downloading " + count + (count == 1 ? " entry" : " entries") + " from " + db;
+        return "" + count + (count == 1 ? "" : "") + "" + db;
     }
 
     @Override

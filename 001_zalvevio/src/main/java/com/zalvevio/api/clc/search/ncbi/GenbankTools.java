@@ -60,7 +60,7 @@ public class GenbankTools extends GenbankToolsBase {
         List<String> notFound = texts(answer, "PhraseNotFound");
         List<String> notFoundMsgs = new ArrayList<String>();
         for (String phrase : notFound) {
-            notFoundMsgs.add("Not found: " + phrase);
+            notFoundMsgs.add("" + phrase);
         }
         List<String> ids = texts(answer, "Id");
         List<String> counts = texts(answer, "Count");
@@ -150,7 +150,7 @@ public class GenbankTools extends GenbankToolsBase {
         } catch (ParserConfigurationException e) {
             throw new IOException(e);
         } catch (SAXException e) {
-            throw new IOException("Could not read the answer from " + address + ": " + e.getMessage(), e);
+            throw new IOException("" + address + ": " + e.getMessage(), e);
         } finally {
             in.close();
         }

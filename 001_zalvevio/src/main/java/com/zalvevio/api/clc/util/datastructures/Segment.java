@@ -17,7 +17,7 @@ public final class Segment {
 
     public Segment(int start, int end, Object value) {
         if (end < start) {
-            throw new IllegalArgumentException("Segment end " + end + " is before its start " + start);
+            throw new IllegalArgumentException("" + end + "" + start);
         }
         this.start = start;
         this.end = end;

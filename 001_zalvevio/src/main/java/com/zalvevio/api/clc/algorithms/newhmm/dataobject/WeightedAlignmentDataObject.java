@@ -18,8 +18,8 @@ public class WeightedAlignmentDataObject extends AlignmentDataObject
     {
         super(alignment);
         if (weights.length != alignment.getSequenceCount())
-            throw new IllegalArgumentException("One weight per sequence is needed: " + weights.length + " weights for "
-                    + alignment.getSequenceCount() + " sequences");
+            throw new IllegalArgumentException("" + weights.length + ""
+                    + alignment.getSequenceCount() + "");
         this.weights = weights;
     }
 

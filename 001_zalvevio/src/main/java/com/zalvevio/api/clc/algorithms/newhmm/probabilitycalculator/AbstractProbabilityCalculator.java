@@ -78,10 +78,10 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 	protected void checkCalculateForward(int position)
 	{
 		if (!forwardInitialized)
-			throw new IllegalStateException("The forward calculation is not initialized");
+			throw new IllegalStateException("");
 		if (position < forwardStart)
-			throw new IllegalStateException("Position " + position + " is before the start " + forwardStart
-					+ " of the forward calculation");
+			throw new IllegalStateException("" + position + "" + forwardStart
+					+ "");
 	}
 
 	public void setProbabilityForward(int position, double probability)
@@ -106,10 +106,10 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 	protected void checkCalculateBackward(int position)
 	{
 		if (!backwardInitialized)
-			throw new IllegalStateException("The backward calculation is not initialized");
+			throw new IllegalStateException("");
 		if (position > backwardStop)
-			throw new IllegalStateException("Position " + position + " is after the stop " + backwardStop
-					+ " of the backward calculation");
+			throw new IllegalStateException("" + position + "" + backwardStop
+					+ "");
 	}
 
 	public void setProbabilityBackward(int position, double probability)
@@ -134,10 +134,10 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 	protected void checkCalculateViterbi(int position)
 	{
 		if (!viterbiInitialized)
-			throw new IllegalStateException("The Viterbi calculation is not initialized");
+			throw new IllegalStateException("");
 		if (position < viterbiStart)
-			throw new IllegalStateException("Position " + position + " is before the start " + viterbiStart
-					+ " of the Viterbi calculation");
+			throw new IllegalStateException("" + position + "" + viterbiStart
+					+ "");
 	}
 
 	public void setProbabilityViterbi(int position, double probability)
@@ -231,12 +231,12 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 	public int[] getBestPath(List<PathInformation> pathInformation, int startPositionFrom2, int stopPositionFrom2,
 			int stopPositionFrom1)
 	{
-		throw unsupported("the alignment of two sequences");
+		throw unsupported("");
 	}
 
 	public int[] getPositions(int alignmentPosition, int margin)
 	{
-		throw unsupported("the alignment of two sequences");
+		throw unsupported("");
 	}
 
 	// ------------------------------------------------------------------
@@ -245,61 +245,61 @@ public abstract class AbstractProbabilityCalculator implements ProbabilityCalcul
 
 	public void checkCalculateInside(int position)
 	{
-		throw unsupported("the inside calculation");
+		throw unsupported("");
 	}
 
 	public void initializeInside(int startPosition, int stopPosition)
 	{
-		throw unsupported("the inside calculation");
+		throw unsupported("");
 	}
 
 	public double calculateProbabilityInside(int position, int suffixPosition)
 	{
-		throw unsupported("the inside calculation");
+		throw unsupported("");
 	}
 
 	public void setProbabilityInside(int position, int suffixPosition, double probability)
 	{
-		throw unsupported("the inside calculation");
+		throw unsupported("");
 	}
 
 	public void checkCalculateOutside(int position)
 	{
-		throw unsupported("the outside calculation");
+		throw unsupported("");
 	}
 
 	public void initializeOutside(int startPosition, int stopPosition)
 	{
-		throw unsupported("the outside calculation");
+		throw unsupported("");
 	}
 
 	public double calculateProbabilityOutside(int position, int suffixPosition)
 	{
-		throw unsupported("the outside calculation");
+		throw unsupported("");
 	}
 
 	public void setProbabilityOutside(int position, int suffixPosition, double probability)
 	{
-		throw unsupported("the outside calculation");
+		throw unsupported("");
 	}
 
 	public void initializeCYK(int position, int suffixPosition)
 	{
-		throw unsupported("the CYK calculation");
+		throw unsupported("");
 	}
 
 	public double calculateProbabilityCYK(int position, int suffixPosition)
 	{
-		throw unsupported("the CYK calculation");
+		throw unsupported("");
 	}
 
 	public void setProbabilityCYK(int position, int suffixPosition, double probability)
 	{
-		throw unsupported("the CYK calculation");
+		throw unsupported("");
 	}
 
 	private UnsupportedOperationException unsupported(String what)
 	{
-		return new UnsupportedOperationException(getClass().getSimpleName() + " does not support " + what);
+		return new UnsupportedOperationException(getClass().getSimpleName() + "" + what);
 	}
 }

@@ -340,6 +340,6 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator
 				return at;
 			state = transitions[t].getSrcState();
 		}
-		throw new IllegalStateException("The best path loops through states that emit nothing");
+		throw new IllegalStateException("");
 	}
 }

@@ -91,7 +91,7 @@ public final class PackedAlignedSequenceDataInterpreter {
 	 */
 	public static int getSequencePosition(char[] data, int length, int offset, int alignedPosition) {
 		if (alignedPosition < 0 || alignedPosition >= length) {
-			throw new IndexOutOfBoundsException("Aligned position " + alignedPosition + " outside 0.." + (length - 1));
+			throw new IndexOutOfBoundsException("" + alignedPosition + "" + (length - 1));
 		}
 		int aligned = 0;
 		int sequence = 0;
@@ -210,7 +210,7 @@ public final class PackedAlignedSequenceDataInterpreter {
 	 */
 	public static ReplaceResult replacePositions(char[] data, int length, int offset, int start, int count, boolean[] newBools) {
 		if (start < 0 || count < 0 || start + count > length) {
-			throw new IndexOutOfBoundsException("Cannot replace " + count + " positions from " + start + " of " + length);
+			throw new IndexOutOfBoundsException("" + count + "" + start + "" + length);
 		}
 		boolean[] old = unpack(data, length, offset);
 		boolean[] bits = new boolean[length - count + newBools.length];
@@ -263,7 +263,7 @@ public final class PackedAlignedSequenceDataInterpreter {
 			residues += chars[k];
 		}
 		if (residues > sequenceLength) {
-			throw new IllegalStateException("Packed alignment holds " + residues + " residues, the sequence has only " + sequenceLength);
+			throw new IllegalStateException("" + residues + "" + sequenceLength);
 		}
 	}
 }

@@ -13,9 +13,9 @@ public final class AlleleProfile {
     * The reasons why a gene of an isolate got no allelic type, each with its (negative) code.
     */
    public enum NotMatchedSequence {
-      NOT_FOUND(-1, "Not found"),
-      NEW_ALLELE(-2, "New allele"),
-      AMBIGUOUS(-3, "Ambiguous");
+      NOT_FOUND(-1, ""),
+      NEW_ALLELE(-2, ""),
+      AMBIGUOUS(-3, "");
 
       private final int code;
 
@@ -47,7 +47,7 @@ public final class AlleleProfile {
                return n;
             }
          }
-         throw new IllegalArgumentException("No such code: " + code);
+         throw new IllegalArgumentException("" + code);
       }
    }
 }

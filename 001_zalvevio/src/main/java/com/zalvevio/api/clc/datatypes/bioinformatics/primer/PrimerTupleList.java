@@ -48,19 +48,19 @@ public class PrimerTupleList extends AbstractClcObject implements Replaceable, T
 		tupleSize = firstTuple.getSize();
 		for (int j = 0; j < tupleSize; j++) {
 			String suffix = tupleSize > 1 ? " " + firstTuple.get(j).getName() : "";
-			primerProperties.add(new PrimerProperty("Sequence" + suffix, j, "The primer residues, 5' to 3'") {
+			primerProperties.add(new PrimerProperty("" + suffix, j, "") {
 				@Override
 				public Object getValue(PrimerTuple tuple) {
 					return tuple.get(num).getSeqString();
 				}
 			});
-			primerProperties.add(new PrimerProperty("Melting temperature" + suffix, j, "Melting temperature") {
+			primerProperties.add(new PrimerProperty("" + suffix, j, "") {
 				@Override
 				public Object getValue(PrimerTuple tuple) {
 					return Double.valueOf(tuple.get(num).getMeltTemp());
 				}
 			});
-			primerProperties.add(new PrimerProperty("GC content" + suffix, j, "Fraction of G and C residues") {
+			primerProperties.add(new PrimerProperty("" + suffix, j, "") {
 				@Override
 				public Object getValue(PrimerTuple tuple) {
 					return Double.valueOf(tuple.get(num).getGcContent());
@@ -72,13 +72,13 @@ public class PrimerTupleList extends AbstractClcObject implements Replaceable, T
 				final int first = i;
 				final int second = j;
 				String pair = " " + firstTuple.get(i).getName() + "/" + firstTuple.get(j).getName();
-				primerProperties.add(new PrimerProperty("Pair annealing" + pair, i, "Annealing of the two primers") {
+				primerProperties.add(new PrimerProperty("" + pair, i, "") {
 					@Override
 					public Object getValue(PrimerTuple tuple) {
 						return Integer.valueOf(tuple.getPa(first, second));
 					}
 				});
-				primerProperties.add(new PrimerProperty("Pair end annealing" + pair, i, "Annealing of the 3' ends of the two primers") {
+				primerProperties.add(new PrimerProperty("" + pair, i, "") {
 					@Override
 					public Object getValue(PrimerTuple tuple) {
 						return Integer.valueOf(tuple.getPea(first, second));

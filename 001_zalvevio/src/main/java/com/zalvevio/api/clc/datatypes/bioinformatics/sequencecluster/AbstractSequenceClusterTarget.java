@@ -48,7 +48,7 @@ public abstract class AbstractSequenceClusterTarget {
 			emptyClusterCount++;
 			putEmptyCluster((Sequence) cluster);
 		} else {
-			throw new IllegalArgumentException("Not a cluster: " + cluster);
+			throw new IllegalArgumentException("" + cluster);
 		}
 	}
 

@@ -52,11 +52,11 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 	public boolean canReplaceSymbols(AssemblySequenceCluster cluster, SequenceLocator locator, int start, int end, byte[] symbols, MultiIndexer indexer, StringBuilder reason) {
 		final int index = indexOf(locator);
 		if (index == -1 || index == CONSENSUS_INDEX && cluster.getConsensus() == null) {
-			reason.append("Only the reads and the consensus can be edited");
+			reason.append("");
 			return false;
 		}
 		if (start >= end || symbols.length != end - start) {
-			reason.append("There are no symbols to replace");
+			reason.append("");
 			return false;
 		}
 		final MultiIndexer aligned = aligned(indexer);
@@ -64,7 +64,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 		final byte gap = alphabet.getSymbolIndex('-');
 		for (byte symbol : symbols) {
 			if (symbol < 0 || symbol >= alphabet.sizeFull()) {
-				reason.append("The symbols are not of the alphabet of the sequence");
+				reason.append("");
 				return false;
 			}
 		}
@@ -82,12 +82,12 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 				residueLeft = column >= start && column < end ? symbols[column - start] != gap : aligned.getSequencePosition(locator, c, column) >= 0;
 			}
 			if (!residueLeft) {
-				reason.append("The edit would leave no residue of the sequence in its alignment");
+				reason.append("");
 				return false;
 			}
 		}
 		if (!meets) {
-			reason.append("The region lies outside the aligned part of the sequence");
+			reason.append("");
 		}
 		return meets;
 	}
@@ -116,7 +116,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 		final SequenceLocator locator = active == null ? null : indexer.getSequenceLocator(active);
 		final DoubleInt range = locator == null ? null : selectedRange(indexer, locator, active);
 		if (range == null) {
-			reason.append("No region of a sequence is selected");
+			reason.append("");
 			return false;
 		}
 		return canReplaceSymbols(cluster, locator, range.n1, range.n2, gaps(active, range), indexer, reason);
@@ -157,7 +157,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 	public void moveLocalAlignmentEndsUndoable(AssemblySequenceCluster cluster, MultiIndexer indexer, SequenceLocator locator, int start, int end, int shift) {
 		final BasicLocalAlignment[] children = movedChildren(cluster, indexer, locator, start, end, shift);
 		if (children == null) {
-			throw new IllegalArgumentException("The ends of the alignment cannot be moved by " + shift);
+			throw new IllegalArgumentException("" + shift);
 		}
 		final int index = indexOf(locator);
 		final MatchesEdit edit = new MatchesEdit(cluster);
@@ -258,7 +258,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 		final SequenceLocator read = active == null || cluster.getConsensus() == null ? null : indexer.getSequenceLocator(active);
 		final DoubleInt range = read == null || read.isSpecial() ? null : selectedRange(indexer, read, active);
 		if (range == null) {
-			reason.append("No region of a read is selected");
+			reason.append("");
 			return false;
 		}
 		return canReplaceSymbols(cluster, ClusterSpecialLocator.CONSENSUS, range.n1, range.n2, symbolsOf(indexer, read, range.n1, range.n2), indexer, reason);

@@ -16,7 +16,7 @@ import java.util.List;
 public class RestrictionFragmentTableModel extends RepaintableTableModel implements Replaceable {
 	private static final long serialVersionUID = 2830357106785719064L;
 
-	private static final String[] COLUMN_NAMES = { "Sequence", "Start", "End", "Length", "Left end", "Right end" };
+	private static final String[] COLUMN_NAMES = { "", "", "", "", "", "" };
 
 	/** The fragments of each sequence, a {@link SeqAndFrags} per sequence. */
 	private ArrayList<SeqAndFrags> fragmentData = new ArrayList<SeqAndFrags>();

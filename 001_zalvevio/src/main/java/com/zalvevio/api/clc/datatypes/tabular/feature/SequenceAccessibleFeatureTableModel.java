@@ -100,16 +100,16 @@ public class SequenceAccessibleFeatureTableModel extends RepaintableTableModel i
     @Override
     public String getColumnName(int column) {
         if (sequenceColumn && column == 0) {
-            return "Sequence";
+            return "";
         }
         int c = column - firstColumn();
         switch (c) {
             case 0:
-                return "Name";
+                return "";
             case 1:
-                return "Type";
+                return "";
             case 2:
-                return "Region";
+                return "";
             default:
                 return String.valueOf(annotationKeys.get(column - getAnnoCol()));
         }
@@ -117,7 +117,7 @@ public class SequenceAccessibleFeatureTableModel extends RepaintableTableModel i
 
     @Override
     public String getHeaderText() {
-        return "Annotations";
+        return "";
     }
 
     @Override
@@ -167,13 +167,13 @@ public class SequenceAccessibleFeatureTableModel extends RepaintableTableModel i
         switch (column < firstColumn() ? -1 : c) {
             case 0:
                 if (text.length() == 0) {
-                    throw new IllegalFeatureException("A feature needs a name");
+                    throw new IllegalFeatureException("");
                 }
                 feature.setName(text);
                 return feature;
             case 1:
                 if (text.length() == 0) {
-                    throw new IllegalFeatureException("A feature needs a type");
+                    throw new IllegalFeatureException("");
                 }
                 feature.setType(text);
                 return feature;
@@ -185,7 +185,7 @@ public class SequenceAccessibleFeatureTableModel extends RepaintableTableModel i
                 feature.setRegion(region);
                 return feature;
             default:
-                throw new IllegalFeatureException("The column " + getColumnName(column) + " cannot be edited");
+                throw new IllegalFeatureException("" + getColumnName(column) + "");
         }
     }
 

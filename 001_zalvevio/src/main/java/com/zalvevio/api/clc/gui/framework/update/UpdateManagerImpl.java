@@ -25,8 +25,8 @@ public class UpdateManagerImpl {
 	private final Map<Object, List<Update<?>>> updatesByOwner = new HashMap<Object, List<Update<?>>>();
 
 	UpdateManagerImpl(final WorkbenchManager manager) {
-		workerThreadMemoryHandler = MemoryUtil.createMemoryHandler(manager, "while updating a view");
-		edtMemoryHandler = MemoryUtil.createMemoryHandler(manager, "while showing an update");
+		workerThreadMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
+		edtMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
 		final Thread worker = new UpdateManagerImpl$1(this);
 		worker.setName("Update manager");
 		worker.setDaemon(true);

@@ -45,9 +45,9 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 
 	public static boolean flowFlag;
 
-	private static final String ALL_COLUMNS = "All columns";
-	private static final String ADVANCED_FILTER = "Filter on column";
-	private static final String SIMPLE_FILTER = "Quick filter";
+	private static final String ALL_COLUMNS = "";
+	private static final String ADVANCED_FILTER = "";
+	private static final String SIMPLE_FILTER = "";
 	private static final int SEARCH_COLUMNS = 20;
 
 	/** The object shown. */
@@ -362,7 +362,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 	protected void deleteModelRows(int[] rows) {
 		if (!canCutModelRows(rows))
 			return;
-		clcTabular.startUndoAndEventBlock("Remove rows");
+		clcTabular.startUndoAndEventBlock("");
 		try {
 			((ClcImportExportTabular<?>) clcTabular).removeElmAt(rows);
 		} finally {

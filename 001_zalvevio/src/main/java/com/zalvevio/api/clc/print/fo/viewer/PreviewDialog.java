@@ -41,15 +41,15 @@ public class PreviewDialog extends JDialog {
 
     private final JLabel pageLabel = new JLabel("", SwingConstants.CENTER);
     private final JLabel statusLabel = new JLabel();
-    private final JButton previousButton = new JButton("Previous");
-    private final JButton nextButton = new JButton("Next");
-    private final JButton printButton = new JButton("Print...");
+    private final JButton previousButton = new JButton("");
+    private final JButton nextButton = new JButton("");
+    private final JButton printButton = new JButton("");
 
     private int currentPage;
     private boolean rendered;
 
     public PreviewDialog(Frame owner, FOUserAgent userAgent, Renderable renderable, AbstractPrinter printer) {
-        super(owner, "Print preview", false);
+        super(owner, "", false);
         this.userAgent = userAgent;
         this.renderable = renderable;
         this.printer = printer;
@@ -62,7 +62,7 @@ public class PreviewDialog extends JDialog {
         buttons.add(nextButton);
         buttons.add(statusLabel);
         buttons.add(printButton);
-        JButton closeButton = new JButton("Close");
+        JButton closeButton = new JButton("");
         buttons.add(closeButton);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(new JScrollPane(pageLabel), BorderLayout.CENTER);
@@ -100,7 +100,7 @@ public class PreviewDialog extends JDialog {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         if (visible) {
-            statusLabel.setText("Laying out pages...");
+            statusLabel.setText("");
             new Thread(new Runnable() {
                 public void run() {
                     renderIfNeeded();
@@ -134,7 +134,7 @@ public class PreviewDialog extends JDialog {
         int count = renderer.getNumberOfPages();
         if (count == 0) {
             pageLabel.setIcon(null);
-            statusLabel.setText("No pages");
+            statusLabel.setText("");
             previousButton.setEnabled(false);
             nextButton.setEnabled(false);
             return;
@@ -146,7 +146,7 @@ public class PreviewDialog extends JDialog {
             logger.log(Level.WARNING, "Could not draw page " + (currentPage + 1), e);
             pageLabel.setIcon(null);
         }
-        statusLabel.setText("Page " + (currentPage + 1) + " of " + count);
+        statusLabel.setText("" + (currentPage + 1) + "" + count);
         previousButton.setEnabled(currentPage > 0);
         nextButton.setEnabled(currentPage < count - 1);
     }

@@ -43,18 +43,18 @@ public final class RnaStructureTools {
 				open.get(opening).push(i);
 			} else if (closing >= 0) {
 				if (open.get(closing).isEmpty()) {
-					throw new IllegalArgumentException("Unmatched '" + c + "' at position " + (i + 1));
+					throw new IllegalArgumentException("" + c + "" + (i + 1));
 				}
 				int partner = open.get(closing).pop();
 				pairing[i] = partner;
 				pairing[partner] = i;
 			} else if (".-,:_".indexOf(c) < 0) {
-				throw new IllegalArgumentException("Unexpected character '" + c + "' at position " + (i + 1));
+				throw new IllegalArgumentException("" + c + "" + (i + 1));
 			}
 		}
 		for (int k = 0; k < OPENING.length(); k++) {
 			if (!open.get(k).isEmpty()) {
-				throw new IllegalArgumentException("Unmatched '" + OPENING.charAt(k) + "' at position " + (open.get(k).peek() + 1));
+				throw new IllegalArgumentException("" + OPENING.charAt(k) + "" + (open.get(k).peek() + 1));
 			}
 		}
 		return pairing;

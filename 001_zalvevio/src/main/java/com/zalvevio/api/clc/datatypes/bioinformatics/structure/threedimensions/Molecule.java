@@ -102,11 +102,11 @@ public class Molecule extends StructureNode implements Replaceable {
 	@Override
 	public String toString() {
 		ArrayList s = new ArrayList();
-		s.add("Molecule " + id);
+		s.add("" + id);
 		if (description != null) {
 			s.add(description);
 		}
-		s.add(getChildren(4).size() + " subunits");
+		s.add(getChildren(4).size() + "");
 		return commaSeparate(s);
 	}
 
@@ -130,13 +130,13 @@ public class Molecule extends StructureNode implements Replaceable {
 	@Override
 	public void verify() throws StructureException {
 		if (getType() != 5) {
-			throw new StructureException("Molecule " + id + " has the wrong type");
+			throw new StructureException("" + id + "");
 		}
 		if (parent != null) {
-			throw new StructureException("Molecule " + id + " has a parent");
+			throw new StructureException("" + id + "");
 		}
 		if (getChildren(4).isEmpty()) {
-			throw new StructureException("Molecule " + id + " has no subunits");
+			throw new StructureException("" + id + "");
 		}
 		for (Iterator i = children.values().iterator(); i.hasNext();) {
 			((StructureNode) i.next()).verify();

@@ -124,12 +124,12 @@ public abstract class NodeCollection extends StructureNode {
 	@Override
 	public void verify() throws StructureException {
 		if (children == null) {
-			throw new StructureException("No children in " + id);
+			throw new StructureException("" + id);
 		}
 		for (Iterator i = children.values().iterator(); i.hasNext();) {
 			StructureNode node = (StructureNode) i.next();
 			if (node.getType() != 2 && node.getType() != 1) {
-				throw new StructureException("Child " + node.getId() + " of " + id + " is no atom or bond");
+				throw new StructureException("" + node.getId() + "" + id + "");
 			}
 			node.verify();
 		}

@@ -98,7 +98,7 @@ public abstract class StructureNode implements Verifiable, Serializable {
 	 */
 	public void addChild(StructureNode child) throws InvalidStructureTreeException {
 		if (child == null || child == this) {
-			throw new InvalidStructureTreeException("Invalid child of " + id);
+			throw new InvalidStructureTreeException("" + id);
 		}
 		if (children == null) {
 			children = new HashMap();
@@ -108,7 +108,7 @@ public abstract class StructureNode implements Verifiable, Serializable {
 		}
 		Object present = children.get(child.getId());
 		if (present != null && present != child) {
-			throw new InvalidStructureTreeException("Node " + id + " already has a child " + child.getId());
+			throw new InvalidStructureTreeException("" + id + "" + child.getId());
 		}
 		putChild(child);
 		if (!(this instanceof PseudoParent)) {

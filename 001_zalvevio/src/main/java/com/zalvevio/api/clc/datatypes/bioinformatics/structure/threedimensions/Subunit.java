@@ -74,11 +74,11 @@ public class Subunit extends StructureNode implements Replaceable {
 	@Override
 	public String toString() {
 		ArrayList s = new ArrayList();
-		s.add("Chain " + id);
+		s.add("" + id);
 		if (unitType != null) {
 			s.add(unitType);
 		}
-		s.add(getChildren(3).size() + " residues");
+		s.add(getChildren(3).size() + "");
 		return commaSeparate(s);
 	}
 
@@ -102,13 +102,13 @@ public class Subunit extends StructureNode implements Replaceable {
 	@Override
 	public void verify() throws StructureException {
 		if (getType() != 4) {
-			throw new StructureException("Subunit " + id + " has the wrong type");
+			throw new StructureException("" + id + "");
 		}
 		if (parent == null || parent.getType() != 5) {
-			throw new StructureException("Subunit " + id + " is not part of a molecule");
+			throw new StructureException("" + id + "");
 		}
 		if (!SUBUNIT_PROTEIN.equals(unitType) && !SUBUNIT_DNA.equals(unitType) && !SUBUNIT_RNA.equals(unitType)) {
-			throw new StructureException("Subunit " + id + " has an unknown kind " + unitType);
+			throw new StructureException("" + id + "" + unitType);
 		}
 		if (children != null) {
 			for (Iterator i = children.values().iterator(); i.hasNext();) {

@@ -46,7 +46,7 @@ public abstract class AbstractPlanePositionProvider implements PlanePositionProv
 	 */
 	protected void checkPosition(int position) {
 		if (position < firstPosition || lastPosition < position) {
-			throw new IndexOutOfBoundsException("position " + position + " outside " + firstPosition + ".." + lastPosition);
+			throw new IndexOutOfBoundsException("" + position + "" + firstPosition + ".." + lastPosition);
 		}
 	}
 
@@ -55,7 +55,7 @@ public abstract class AbstractPlanePositionProvider implements PlanePositionProv
 	 */
 	protected void checkResidue(int residue) {
 		if (residue < firstResidue || lastResidue < residue) {
-			throw new IndexOutOfBoundsException("residue " + residue + " outside " + firstResidue + ".." + lastResidue);
+			throw new IndexOutOfBoundsException("" + residue + "" + firstResidue + ".." + lastResidue);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class SearchModel extends SidePanelModel {
 	 *            applies
 	 */
 	public SearchModel(boolean multiSequence) {
-		super("Find");
+		super("");
 		this.multiSequence = multiSequence;
 		advancedModel.setToFactory();
 	}

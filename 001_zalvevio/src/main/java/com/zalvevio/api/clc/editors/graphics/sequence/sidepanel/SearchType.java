@@ -5,10 +5,10 @@ package com.zalvevio.api.clc.editors.graphics.sequence.sidepanel;
  */
 public enum SearchType {
 
-	SEQUENCE_TYPE("Sequence", "<html>Search for a sequence of residues</html>", false),
-	ANNOTATION_TYPE("Annotation", "<html>Search the names of the annotations</html>", false),
-	POSITION_TYPE("Position", "<html>Go to a position, e.g. <i>100</i> or <i>100..200</i></html>", false),
-	NAME_TYPE("Name", "<html>Search the names of the sequences</html>", true);
+	SEQUENCE_TYPE("", "", false),
+	ANNOTATION_TYPE("", "", false),
+	POSITION_TYPE("", "", false),
+	NAME_TYPE("", "", true);
 
 	/** The label of the type's button. */
 	public final String typeName;

@@ -26,7 +26,7 @@ public class TextLayoutModel extends SidePanelModel {
 	private Font font;
 
 	public TextLayoutModel() {
-		super("Text format");
+		super("");
 	}
 
 	/**

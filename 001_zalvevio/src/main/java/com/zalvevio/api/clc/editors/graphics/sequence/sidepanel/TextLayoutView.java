@@ -27,7 +27,7 @@ public class TextLayoutView extends SidePanelView {
 	private final ParameterPanel panel = new ParameterPanel();
 	private final JSpinner sizeSpinner = new JSpinner(new SpinnerNumberModel(TextLayoutModel.DEFAULT_TEXT_SIZE, 0, TextLayoutModel.POINT_SIZES.length - 1, 1));
 	private final JComboBox<String> fontBox;
-	private final JCheckBox boldBox = new JCheckBox("Bold");
+	private final JCheckBox boldBox = new JCheckBox("");
 	private boolean includeFont = false;
 	private boolean includeBold = false;
 	private boolean updating = false;

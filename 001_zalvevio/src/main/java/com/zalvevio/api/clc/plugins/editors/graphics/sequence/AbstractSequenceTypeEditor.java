@@ -427,7 +427,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		StringBuilder message = new StringBuilder(prefix);
 		message.append(shown.toUserString());
 		if (withLength)
-			message.append(" (").append(region.getMaxLength()).append(" residues)");
+			message.append(" (").append(region.getMaxLength()).append("");
 		return message.toString();
 	}
 

@@ -160,7 +160,7 @@ public abstract class AbstractRnaStructureElement implements RnaStructureElement
 			default:
 				break;
 		}
-		throw new IllegalStateException("Element " + this + " collides with " + present + " at index " + index);
+		throw new IllegalStateException("" + this + "" + present + "" + index);
 	}
 
 	/**

@@ -61,15 +61,15 @@ public final class MultiLoopBasePairRnaStructureElement extends AbstractRnaStruc
 	}
 
 	public String getEnergyContributionForColocation(Colocation colocation, Sequence sequence) {
-		return "Multi loop helix: " + RnaStructure.formatEnergy(getEnergyContribution());
+		return "" + RnaStructure.formatEnergy(getEnergyContribution());
 	}
 
 	public String getDescription() {
-		return "Multi loop helix";
+		return "";
 	}
 
 	public String getEnergyContributionDescription(Sequence sequence) {
-		return "Multi loop helix " + getSymbolPairString(sequence, getFirstPosition(), getLastPosition(), "-") + " at "
+		return "" + getSymbolPairString(sequence, getFirstPosition(), getLastPosition(), "-") + ""
 				+ (getFirstPosition() + 1) + "-" + (getLastPosition() + 1) + ": " + RnaStructure.formatEnergy(getEnergyContribution());
 	}
 
@@ -79,7 +79,7 @@ public final class MultiLoopBasePairRnaStructureElement extends AbstractRnaStruc
 
 	@Override
 	public String toString() {
-		return "Multi loop helix " + super.toString();
+		return "" + super.toString();
 	}
 
 	@Override

@@ -57,11 +57,11 @@ public final class MultiLoopHelicesRnaStructureElement implements CompositeRnaSt
 	}
 
 	public String getDescription() {
-		return "Multi loop helices";
+		return "";
 	}
 
 	public String getEnergyContributionDescription(Sequence sequence) {
-		return "Multi loop helices " + region.toUserString() + ": " + RnaStructure.formatEnergy(energyContribution);
+		return "" + region.toUserString() + ": " + RnaStructure.formatEnergy(energyContribution);
 	}
 
 	public Icon getIcon() {
@@ -76,6 +76,6 @@ public final class MultiLoopHelicesRnaStructureElement implements CompositeRnaSt
 
 	@Override
 	public String toString() {
-		return "Multi loop helices " + region;
+		return "" + region;
 	}
 }

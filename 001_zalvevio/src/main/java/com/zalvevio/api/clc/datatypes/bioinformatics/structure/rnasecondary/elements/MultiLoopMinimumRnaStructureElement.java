@@ -65,11 +65,11 @@ public final class MultiLoopMinimumRnaStructureElement extends AbstractRnaStruct
 	}
 
 	public String getDescription() {
-		return "Multi loop";
+		return "";
 	}
 
 	public String getEnergyContributionDescription(Sequence sequence) {
-		return "Multi loop closed by " + (getFirstPosition() + 1) + "-" + (getLastPosition() + 1) + ": "
+		return "" + (getFirstPosition() + 1) + "-" + (getLastPosition() + 1) + ": "
 				+ RnaStructure.formatEnergy(getEnergyContribution());
 	}
 
@@ -79,7 +79,7 @@ public final class MultiLoopMinimumRnaStructureElement extends AbstractRnaStruct
 
 	@Override
 	public String toString() {
-		return "Multi loop " + super.toString();
+		return "" + super.toString();
 	}
 
 	@Override

@@ -51,13 +51,13 @@ public final class MultiLoopMinimumRnaStructureElementDecorator implements Atomi
 	public void addReferenceToStructureLists(RnaStructureElement[] first, RnaStructureElement[] second, RnaStructureElement[] third) {
 		RnaStructureElement pair = first[getFirstPosition() * 2 + 1];
 		if (!(pair instanceof Colocation)) {
-			throw new IllegalStateException("No base pair closes the multi loop at " + (getFirstPosition() + 1));
+			throw new IllegalStateException("" + (getFirstPosition() + 1));
 		}
 		((Colocation) pair).addColocatedElement(this);
 	}
 
 	public String getEnergyContributionForColocation(Colocation colocation, Sequence sequence) {
-		return "Multi loop: " + RnaStructure.formatEnergy(getEnergyContribution());
+		return "" + RnaStructure.formatEnergy(getEnergyContribution());
 	}
 
 	public String getFeatureType() {

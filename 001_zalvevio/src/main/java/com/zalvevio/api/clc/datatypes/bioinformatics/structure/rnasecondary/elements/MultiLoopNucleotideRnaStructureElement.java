@@ -28,7 +28,7 @@ public final class MultiLoopNucleotideRnaStructureElement extends AbstractUnpair
 
 	@Override
 	public String toString() {
-		return "Multi loop nucleotide " + super.toString();
+		return "" + super.toString();
 	}
 
 	@Override

@@ -6,6 +6,6 @@ package com.zalvevio.api.clc.datatypes.bioinformatics.structure.rnasecondary.ele
 public final class MultiLoopSubRnaStructureElement extends SubRnaStructureElement {
 
 	public MultiLoopSubRnaStructureElement(BasePairRnaStructureElement closingPair) {
-		super(closingPair, "Multi loop", "multiloop");
+		super(closingPair, "", "multiloop");
 	}
 }

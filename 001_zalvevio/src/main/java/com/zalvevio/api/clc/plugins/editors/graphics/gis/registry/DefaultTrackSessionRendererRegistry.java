@@ -12,7 +12,7 @@ public class DefaultTrackSessionRendererRegistry implements TrackSessionRenderer
     @Override
     public void register(Class<? extends TrackSession<?>> sessionType, RendererFactory<?, ?> factory) {
         if (!sessionType.isInterface()) {
-            throw new IllegalArgumentException("Only track session interfaces can be registered: " + sessionType);
+            throw new IllegalArgumentException("" + sessionType);
         }
         map.put(sessionType, factory);
     }

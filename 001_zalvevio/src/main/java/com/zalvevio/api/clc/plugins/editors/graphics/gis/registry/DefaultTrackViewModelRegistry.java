@@ -12,7 +12,7 @@ public class DefaultTrackViewModelRegistry implements TrackViewModelRegistry {
     @Override
     public void register(Class<? extends Track<?>> trackType, TrackViewModelRegistryEntry entry) {
         if (!trackType.isInterface()) {
-            throw new IllegalArgumentException("Only track interfaces can be registered: " + trackType);
+            throw new IllegalArgumentException("" + trackType);
         }
         map.put(trackType, entry);
     }

@@ -22,7 +22,7 @@ public abstract class AbstractTranslateInfoProvider extends AbstractInfoProvider
 	/** The value of {@link #getFrame()} when a group of frames is chosen. */
 	protected static final int MULTIPLE_FRAMES = -2;
 
-	private static final String NAME = "Translation";
+	private static final String NAME = "";
 	private static final String KEY_FRAME_CHOICE = "frameChoice";
 
 	/** The frames, in the order of their indices. */
@@ -31,7 +31,7 @@ public abstract class AbstractTranslateInfoProvider extends AbstractInfoProvider
 	private static final boolean[] STRAND_VALUES = { true, true, true, false, false, false };
 
 	/** The choices of the user: each single frame, then the groups of frames. */
-	private static final String[] CHOICE_NAMES = { "+1", "+2", "+3", "-1", "-2", "-3", "All forward", "All reverse", "All six" };
+	private static final String[] CHOICE_NAMES = { "+1", "+2", "+3", "-1", "-2", "-3", "", "", "" };
 	/** The frames (indices from, to exclusive) of each choice. */
 	private static final DoubleInt[] CHOICE_FRAMES = { new DoubleInt(0, 1), new DoubleInt(1, 2), new DoubleInt(2, 3),
 			new DoubleInt(3, 4), new DoubleInt(4, 5), new DoubleInt(5, 6),
@@ -54,7 +54,7 @@ public abstract class AbstractTranslateInfoProvider extends AbstractInfoProvider
 				fireGraphChange();
 			}
 		});
-		graphPanel.addPair(new ParameterPair("Frame", frameBox));
+		graphPanel.addPair(new ParameterPair("", frameBox));
 		// The panel of the subclass is made here, so its settings exist before they are read
 		extendsGraphPanel(graphPanel);
 	}

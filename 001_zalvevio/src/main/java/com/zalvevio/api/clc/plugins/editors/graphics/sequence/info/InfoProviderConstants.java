@@ -34,10 +34,10 @@ public final class InfoProviderConstants {
      * The heights of a graph.
      */
     public enum GraphHeight {
-        FLAT("Flat", 10),
-        SMALL("Small", 30),
-        MEDIUM("Medium", 60),
-        LARGE("Large", 120);
+        FLAT("", 10),
+        SMALL("", 30),
+        MEDIUM("", 60),
+        LARGE("", 120);
 
         /** The heights the user can choose from, in increasing order. */
         public static final List<GraphHeight> FINITE_VALUES = Collections.unmodifiableList(Arrays.asList(values()));
@@ -67,9 +67,9 @@ public final class InfoProviderConstants {
      * The ways a plot can be drawn.
      */
     public enum ShowMode {
-        MODE_LINE_PLOT("Line plot"),
-        MODE_BOX_PLOT("Bar plot"),
-        MODE_COLORS("Colors");
+        MODE_LINE_PLOT(""),
+        MODE_BOX_PLOT(""),
+        MODE_COLORS("");
 
         private final String name;
 

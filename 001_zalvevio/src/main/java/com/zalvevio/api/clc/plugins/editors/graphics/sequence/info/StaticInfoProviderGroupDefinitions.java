@@ -10,16 +10,16 @@ public final class StaticInfoProviderGroupDefinitions {
     private StaticInfoProviderGroupDefinitions() {
     }
 
-    public static final InfoProviderGroupLocation SEQUENCE_EDITOR_SPECIAL = new InfoProviderGroupLocation("Sequence editor special");
-    public static final InfoProviderGroupLocation SEQUENCE_EDITOR_DEFAULT = new InfoProviderGroupLocation("Sequence editor default");
-    public static final InfoProviderGroupLocation SEQUENCE_LIST_EDITOR_SPECIAL = new InfoProviderGroupLocation("Sequence list editor special");
-    public static final InfoProviderGroupLocation SEQUENCE_LIST_EDITOR_DEFAULT = new InfoProviderGroupLocation("Sequence list editor default");
-    public static final InfoProviderGroupLocation ALIGNMENT_EDITOR_SPECIAL = new InfoProviderGroupLocation("Alignment editor special");
-    public static final InfoProviderGroupLocation ALIGNMENT_EDITOR_DEFAULT = new InfoProviderGroupLocation("Alignment editor default");
-    public static final InfoProviderGroupLocation CONTIG_EDITOR_SPECIAL = new InfoProviderGroupLocation("Contig editor special");
-    public static final InfoProviderGroupLocation CONTIG_EDITOR_DEFAULT = new InfoProviderGroupLocation("Contig editor default");
-    public static final InfoProviderGroupLocation BLAST_EDITOR_SPECIAL = new InfoProviderGroupLocation("BLAST editor special");
-    public static final InfoProviderGroupLocation BLAST_EDITOR_DEFAULT = new InfoProviderGroupLocation("BLAST editor default");
+    public static final InfoProviderGroupLocation SEQUENCE_EDITOR_SPECIAL = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation SEQUENCE_EDITOR_DEFAULT = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation SEQUENCE_LIST_EDITOR_SPECIAL = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation SEQUENCE_LIST_EDITOR_DEFAULT = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation ALIGNMENT_EDITOR_SPECIAL = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation ALIGNMENT_EDITOR_DEFAULT = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation CONTIG_EDITOR_SPECIAL = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation CONTIG_EDITOR_DEFAULT = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation BLAST_EDITOR_SPECIAL = new InfoProviderGroupLocation("");
+    public static final InfoProviderGroupLocation BLAST_EDITOR_DEFAULT = new InfoProviderGroupLocation("");
 
     /** The special locations of all editors. */
     public static final InfoProviderGroupLocation ALL_EDITOR_SPECIALS = InfoProviderGroupLocation.union(new InfoProviderGroupLocation[] {
@@ -31,19 +31,19 @@ public final class StaticInfoProviderGroupDefinitions {
 
     /** The restriction sites of single sequences and sequence lists. */
     public static final InfoProviderGroup RESTRICTION_SITE_INFO = InfoProviderManager.getInstance().createAndRegisterInfoProviderGroup(
-            "restriction_site_info", "Restriction sites",
+            "restriction_site_info", "",
             InfoProviderGroupLocation.union(SEQUENCE_EDITOR_SPECIAL, SEQUENCE_LIST_EDITOR_SPECIAL));
 
     /** The colouring of residues, in all editors. */
     public static final InfoProviderGroup RESIDUE_INFO = InfoProviderManager.getInstance().createAndRegisterInfoProviderGroup(
-            "residue_info", "Residue coloring", ALL_EDITOR_DEFAULTS);
+            "residue_info", "", ALL_EDITOR_DEFAULTS);
 
     /** The information about the columns of alignments, contigs and BLAST results. */
     public static final InfoProviderGroup ALIGNMENT_INFO = InfoProviderManager.getInstance().createAndRegisterInfoProviderGroup(
-            "alignment_info", "Alignment info",
+            "alignment_info", "",
             InfoProviderGroupLocation.union(ALIGNMENT_EDITOR_DEFAULT, CONTIG_EDITOR_DEFAULT, BLAST_EDITOR_DEFAULT));
 
     /** The information about the hits of BLAST results. */
     public static final InfoProviderGroup BLAST_INFO = InfoProviderManager.getInstance().createAndRegisterInfoProviderGroup(
-            "blast_info", "BLAST info", BLAST_EDITOR_DEFAULT);
+            "blast_info", "", BLAST_EDITOR_DEFAULT);
 }

@@ -8,19 +8,19 @@ import com.zalvevio.api.clc.editors.graphics.sequence.sidepanel.NameMode;
  */
 public enum FeatureNameMode {
     /** No names. */
-    NONE("No names", NameMode.NONE),
+    NONE("", NameMode.NONE),
     /** Names on flags above the annotations. */
-    FLAG("Flag", NameMode.FLAG),
+    FLAG("", NameMode.FLAG),
     /** Names before (to the left of) the annotations. */
-    BEFORE("Before", NameMode.FLAG),
+    BEFORE("", NameMode.FLAG),
     /** Names written over the annotations. */
-    OVER("Over", NameMode.FLAG),
+    OVER("", NameMode.FLAG),
     /** Names stacked above the annotations. */
-    STACKED("Stacked", NameMode.STACKED),
+    STACKED("", NameMode.STACKED),
     /** Names radiating out from a circular sequence. */
-    RADIAL("Radial", NameMode.RADIAL),
+    RADIAL("", NameMode.RADIAL),
     /** Names stacked in the order of the sequence. */
-    STACKED_SEQUENCE_ORDER("Stacked in sequence order", NameMode.STACKED_SEQUENCE_ORDER);
+    STACKED_SEQUENCE_ORDER("", NameMode.STACKED_SEQUENCE_ORDER);
 
     private final String name;
     private final NameMode nameMode;

@@ -30,7 +30,7 @@ public class SequenceLayoutModel extends SidePanelModel {
 	public static boolean flag;
 	public static boolean mapColorsOnly;
 
-	private static final String TITLE = "Sequence layout";
+	private static final String TITLE = "";
 	private static final String ID = "sequence_layout";
 	private static final String KEY_SPACING = "spacing";
 	private static final String KEY_WRAP_MODE = "wrapMode";

@@ -65,9 +65,9 @@ public class SequenceLayoutView extends SidePanelView {
 		wrapTimer.setRepeats(false);
 		wrapTimer.addActionListener(new SequenceLayoutViewClosure4(this, wrapTimer));
 		SequenceLayoutViewClosure3 wrapModeListener = new SequenceLayoutViewClosure3(this, wrapTimer, model);
-		noWrapButton = new JRadioButton("No wrap");
-		wrapButton = new JRadioButton("Wrap every");
-		autoWrapButton = new JRadioButton("Auto wrap");
+		noWrapButton = new JRadioButton("");
+		wrapButton = new JRadioButton("");
+		autoWrapButton = new JRadioButton("");
 		ButtonGroup wrapGroup = new ButtonGroup();
 		wrapGroup.add(noWrapButton);
 		wrapGroup.add(autoWrapButton);
@@ -78,28 +78,28 @@ public class SequenceLayoutView extends SidePanelView {
 		wrapLengthField = new JTextField(4);
 		wrapLengthField.addActionListener(new SequenceLayoutViewClosure2(this));
 		wrapLengthField.getDocument().addDocumentListener(new RestartTimer(wrapTimer));
-		wrapLengthPair = new ParameterPair("Residues per line", wrapLengthField);
+		wrapLengthPair = new ParameterPair("", wrapLengthField);
 
-		isDoubleStrandedBox = new JCheckBox("Double stranded");
+		isDoubleStrandedBox = new JCheckBox("");
 		isDoubleStrandedBox.addItemListener(new SequenceLayoutViewClosure6(this, model));
 
 		final Timer tickTimer = new Timer(TYPING_DELAY, null);
 		tickTimer.setRepeats(false);
 		tickTimer.addActionListener(new SequenceLayoutViewClosure10(this, tickTimer));
-		isTickedBox = new JCheckBox("Numbers on sequences");
+		isTickedBox = new JCheckBox("");
 		isTickedBox.addItemListener(new SequenceLayoutViewClosure7(this, model));
 		tickStartField = new JTextField(6);
 		tickStartField.addActionListener(new SequenceLayoutViewClosure8(this));
 		tickStartField.getDocument().addDocumentListener(new RestartTimer(tickTimer));
-		tickPair = new ParameterPair("Start at", tickStartField);
-		ticksOnPositiveStrandBox = new JCheckBox("Numbers on plus strand");
+		tickPair = new ParameterPair("", tickStartField);
+		ticksOnPositiveStrandBox = new JCheckBox("");
 		ticksOnPositiveStrandBox.addItemListener(new SequenceLayoutViewClosure9(this, tickTimer, model));
 
-		namesHideBox = new JCheckBox("Hide names");
+		namesHideBox = new JCheckBox("");
 		namesHideBox.addItemListener(new SequenceLayoutViewClosure12(this, model));
-		namesLockBox = new JCheckBox("Lock labels");
+		namesLockBox = new JCheckBox("");
 		namesLockBox.addItemListener(new SequenceLayoutViewClosure13(this, model));
-		numbersLockBox = new JCheckBox("Lock numbers");
+		numbersLockBox = new JCheckBox("");
 		numbersLockBox.addItemListener(new SequenceLayoutViewClosure14(this, model));
 
 		SequenceNameFormatter[] formatters = model.getSequenceFormatters();
@@ -109,9 +109,9 @@ public class SequenceLayoutView extends SidePanelView {
 		sequenceFormatterBox = new JComboBox(formatterNames);
 		sequenceFormatterBox.addItemListener(new SequenceLayoutViewClosure15(this, model));
 
-		showDotsBox = new JCheckBox("Show residues as dots");
+		showDotsBox = new JCheckBox("");
 		showDotsBox.addItemListener(new SequenceLayoutViewClosure16(this, model));
-		showMarksBox = new JCheckBox("Show sequence marks");
+		showMarksBox = new JCheckBox("");
 		showMarksBox.addItemListener(new SequenceLayoutViewClosure17(this, model));
 
 		setPanel();

@@ -18,9 +18,9 @@ public class AssemblySidePanelModel extends SidePanelModel {
      * The largest number of rows of reads drawn in packed mode.
      */
     public enum PackedHeights {
-        SMALL("Small", 20),
-        MEDIUM("Medium", 100),
-        LARGE("Large", 500);
+        SMALL("", 20),
+        MEDIUM("", 100),
+        LARGE("", 500);
 
         private final String name;
         private final int value;
@@ -43,7 +43,7 @@ public class AssemblySidePanelModel extends SidePanelModel {
         }
     }
 
-    private static final String TITLE = "Read layout";
+    private static final String TITLE = "";
     private static final String KEY_COMPACTNESS = "compactness";
     private static final String KEY_ONLY_IN_VIEW = "onlySequencesInView";
     private static final String KEY_SEQUENCE_ENDS = "showSequenceEnds";

@@ -5,11 +5,11 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel;
  */
 public enum CompactnessMode {
     /** Full rows with residues. */
-    NOT_COMPACT("Not compact", Float.NaN),
+    NOT_COMPACT("", Float.NaN),
     /** Low rows. */
-    LOW("Low", 5f),
+    LOW("", 5f),
     /** Reads packed several to a row, drawn as lines. */
-    PACKED("Packed", 1.5f);
+    PACKED("", 1.5f);
 
     private final String name;
     private final float halfRowHeight;
