@@ -89,7 +89,7 @@ public abstract class BasePluginManager extends PluginManager {
 	}
 
 	public String getName() {
-		return "Plugins";
+		return "";
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public abstract class BasePluginManager extends PluginManager {
 	}
 
 	private void copyPlugin(File jarFile, InstallableDescriptor descriptor, TaskMonitor taskMonitor) throws IOException {
-		if (taskMonitor != null) taskMonitor.step("Installing " + descriptor.getName());
+		if (taskMonitor != null) taskMonitor.step("" + descriptor.getName());
 		File dir = new File(PLUGINDIR);
 		dir.mkdirs();
 		Files.copy(jarFile.toPath(), new File(dir, descriptor.getId() + ".jar").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -352,7 +352,7 @@ public abstract class BasePluginManager extends PluginManager {
 	public void uninstallPlugin(String id, TaskMonitor taskMonitor) {
 		InstallableDescriptor descriptor = findById(plugins, id);
 		if (descriptor == null) return;
-		if (taskMonitor != null) taskMonitor.step("Removing " + descriptor.getName());
+		if (taskMonitor != null) taskMonitor.step("" + descriptor.getName());
 		if (descriptor.getPluginJarFile() != null) descriptor.getPluginJarFile().delete();
 		scanPluginsAndResources();
 	}
@@ -414,11 +414,11 @@ public abstract class BasePluginManager extends PluginManager {
 		ZipFile zip = new ZipFile(resourceFile);
 		try {
 			ZipEntry propsEntry = zip.getEntry(RESOURCE_PROPERTIES);
-			if (propsEntry == null) throw new IOException(resourceFile.getName() + ": no " + RESOURCE_PROPERTIES);
+			if (propsEntry == null) throw new IOException(resourceFile.getName() + "" + RESOURCE_PROPERTIES);
 			Properties props = load(zip.getInputStream(propsEntry));
 			String id = props.getProperty(BasicDescriptor.KEY_ID);
-			if (id == null) throw new IOException(resourceFile.getName() + ": no " + BasicDescriptor.KEY_ID);
-			if (taskMonitor != null) taskMonitor.step("Installing " + props.getProperty(BasicDescriptor.KEY_NAME, id));
+			if (id == null) throw new IOException(resourceFile.getName() + "" + BasicDescriptor.KEY_ID);
+			if (taskMonitor != null) taskMonitor.step("" + props.getProperty(BasicDescriptor.KEY_NAME, id));
 			File dir = new File(RESOURCEDIR, id);
 			deleteTree(dir);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -426,7 +426,7 @@ public abstract class BasePluginManager extends PluginManager {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(dir, entry.getName());
 				if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
-					throw new IOException(resourceFile.getName() + ": entry outside the resource: " + entry.getName());
+					throw new IOException(resourceFile.getName() + "" + entry.getName());
 				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
@@ -445,7 +445,7 @@ public abstract class BasePluginManager extends PluginManager {
 	public void uninstallResource(String id, TaskMonitor taskMonitor) {
 		InstallableDescriptor descriptor = findById(resources, id);
 		if (descriptor == null) return;
-		if (taskMonitor != null) taskMonitor.step("Removing " + descriptor.getName());
+		if (taskMonitor != null) taskMonitor.step("" + descriptor.getName());
 		deleteTree(new File(descriptor.getRootDir()));
 		scanPluginsAndResources();
 	}
@@ -591,21 +591,21 @@ public abstract class BasePluginManager extends PluginManager {
 	@Override
 	public String getDebugString() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("Plugins:\n");
+		sb.append("");
 		for (InstallableDescriptor d : plugins) {
 			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion())
-					.append(d.isDisabled() ? " (disabled)" : "").append(" in ").append(d.getPluginJarFile()).append('\n');
+					.append(d.isDisabled() ? "" : "").append("").append(d.getPluginJarFile()).append('\n');
 		}
 		for (InstallableDescriptor d : dynamicPlugins) {
 			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion()).append(" (dynamic)\n");
 		}
-		sb.append("Resources:\n");
+		sb.append("");
 		for (InstallableDescriptor d : resources) {
-			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion()).append(" in ").append(d.getRootDir()).append('\n');
+			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion()).append("").append(d.getRootDir()).append('\n');
 		}
-		sb.append("Registered classes: ").append(registeredClasses.size()).append('\n');
+		sb.append("").append(registeredClasses.size()).append('\n');
 		for (Throwable t : problems) {
-			sb.append("Problem: ").append(t).append('\n');
+			sb.append("").append(t).append('\n');
 		}
 		return sb.toString();
 	}

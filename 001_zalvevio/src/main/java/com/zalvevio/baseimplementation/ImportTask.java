@@ -95,7 +95,7 @@ public class ImportTask
                 }
                 else
                 {
-                    String message = file.getName() + ": no import plugin reads this file";
+                    String message = file.getName() + "";
                     messages.add(message);
                     addLogEntry(message);
                 }
@@ -105,7 +105,7 @@ public class ImportTask
             ClcObject[] objects = importWith(importer, file);
             if (objects == null || objects.length == 0)
             {
-                List<String> warnings = Collections.singletonList(file.getName() + ": nothing was imported");
+                List<String> warnings = Collections.singletonList(file.getName() + "");
                 messages.addAll(warnings);
                 SwingUtilities.invokeLater(new NClosure3(this, warnings, importer));
                 return;
@@ -149,7 +149,7 @@ public class ImportTask
         if (structure == null)
             return;
         outputReferences.add(structure.getId());
-        addLogEntry("Imported " + file.getName() + " as " + structure.getName());
+        addLogEntry("" + file.getName() + "" + structure.getName());
     }
 
     private void addLogEntry(String message)

@@ -65,13 +65,13 @@ public final class RuntimeFlags {
                 in.close();
             }
             if (length > 0 && target.length() != length) {
-                monitor.step("Incomplete download of " + downloadable.getName());
+                monitor.step("" + downloadable.getName());
                 target.delete();
                 return false;
             }
             return true;
         } catch (IOException e) {
-            monitor.step("Download of " + downloadable.getName() + " failed: " + e.getMessage());
+            monitor.step("" + downloadable.getName() + "" + e.getMessage());
             target.delete();
             return false;
         }

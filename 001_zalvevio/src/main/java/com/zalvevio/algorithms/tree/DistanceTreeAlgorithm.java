@@ -34,7 +34,7 @@ public class DistanceTreeAlgorithm extends AbstractAlgorithm implements TreeCons
 	public static final String BOOTSTRAP_KEY = "Bootstrap";
 
 	private static final double MAX_DISTANCE = 10.0;
-	private static final String[] ALGORITHM_NAMES = { "UPGMA", "Neighbor Joining" };
+	private static final String[] ALGORITHM_NAMES = { "UPGMA", "" };
 
 	private int algorithm;
 	private boolean bootstrap;
@@ -152,7 +152,7 @@ public class DistanceTreeAlgorithm extends AbstractAlgorithm implements TreeCons
 			}
 		}
 		if (alignment == null || alignment.getSequenceCount() < 3) {
-			throw new AlgorithmException("A tree needs an alignment of at least three sequences");
+			throw new AlgorithmException("");
 		}
 		final int n = alignment.getSequenceCount();
 		final int length = alignment.getLength();
@@ -386,7 +386,7 @@ public class DistanceTreeAlgorithm extends AbstractAlgorithm implements TreeCons
 				}
 				tree.addAnnotation(BOOTSTRAP_KEY, values);
 			}
-			tree.setName(alignmentName + " tree");
+			tree.setName(alignmentName + "");
 		} finally {
 			tree.undoDisabledEnd();
 		}

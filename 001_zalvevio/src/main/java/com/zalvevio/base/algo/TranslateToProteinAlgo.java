@@ -39,11 +39,11 @@ public class TranslateToProteinAlgo extends Algo
     private static final String CLASS_KEY = "translate_to_protein";
 
     public static final ChannelDescription<NucleotideSequenceSource> inputChannel =
-        new ChannelDescription<NucleotideSequenceSource>("Nucleotide sequences", "Nucleotide sequences",
+        new ChannelDescription<NucleotideSequenceSource>("", "",
             NucleotideSequenceSource.class, "translate_to_protein_input");
 
     public static final ChannelDescription<ProteinSequenceSource> outputChannel =
-        new ChannelDescription<ProteinSequenceSource>("Protein sequences", "Protein sequences",
+        new ChannelDescription<ProteinSequenceSource>("", "",
             ProteinSequenceSource.class, "translate_to_protein_output");
 
     /**
@@ -76,15 +76,15 @@ public class TranslateToProteinAlgo extends Algo
     {
         public final GeneticCodeKey geneticCode = Keys.newGeneticCodeKey(this, "genetic_code")
             .defaultsToCodeNumber(1)
-            .labelled("Genetic code")
-            .describedAs("The genetic code used for the translation")
+            .labelled("")
+            .describedAs("")
             .done();
 
         public final EnumKey<ReadingFrame> readingFrames = Keys.newEnumKey(this, "reading_frames", ReadingFrame.class)
             .defaultsTo(ReadingFrame.PLUS_1)
             .withMultiplicity(1, ReadingFrame.values().length)
-            .labelled("Reading frames")
-            .describedAs("The reading frames to translate")
+            .labelled("")
+            .describedAs("")
             .done();
 
         private final KeyContainer container = new KeyContainer(geneticCode, readingFrames);
@@ -172,7 +172,7 @@ public class TranslateToProteinAlgo extends Algo
                 }
                 final Sequence protein = code.translator.translate(template, frame.offset);
                 protein.startNoUndoBlock();
-                protein.setName(sequence.getName() + (frames.size() > 1 ? " (" + frame + ")" : "") + " peptide");
+                protein.setName(sequence.getName() + (frames.size() > 1 ? " (" + frame + ")" : "") + "");
                 protein.addHistory(AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(protein, this));
                 protein.endNoUndoBlock();
                 proteins.add((ProteinSequenceSource) protein);
@@ -190,7 +190,7 @@ public class TranslateToProteinAlgo extends Algo
     @Override
     public String getName()
     {
-        return "Translate to Protein";
+        return "";
     }
 
     @Override

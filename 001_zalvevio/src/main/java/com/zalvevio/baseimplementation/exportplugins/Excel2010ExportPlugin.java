@@ -17,12 +17,12 @@ public abstract class Excel2010ExportPlugin extends ExcelExportPlugin {
 
     @Override
     protected ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[] {"xlsx"}, "Microsoft Excel 2010");
+        return new ClcFileFilter(new String[] {"xlsx"}, "");
     }
 
     @Override
     public String getName() {
-        return "Excel 2010";
+        return "";
     }
 
     @Override

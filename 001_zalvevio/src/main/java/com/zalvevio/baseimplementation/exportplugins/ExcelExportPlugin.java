@@ -147,12 +147,12 @@ public abstract class ExcelExportPlugin extends ExportPlugin {
 
         @Override
         protected ClcFileFilter createFileFilter() {
-            return new ClcFileFilter(new String[] {"xls"}, "Microsoft Excel 97-2003");
+            return new ClcFileFilter(new String[] {"xls"}, "");
         }
 
         @Override
         public String getName() {
-            return "Excel 97-2003";
+            return "";
         }
 
         @Override

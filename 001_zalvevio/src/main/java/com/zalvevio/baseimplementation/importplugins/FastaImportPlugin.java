@@ -74,12 +74,12 @@ public class FastaImportPlugin extends SequenceImportPlugin
             else
             {
                 if (builder == null)
-                    throw new ParseException("FASTA data must start with a header line ('>'), line " + lineNumber, lineNumber);
+                    throw new ParseException("" + lineNumber, lineNumber);
                 builder.addSequenceData(trimmed);
             }
         }
         if (builder == null)
-            throw new ParseException("No FASTA records found", 0);
+            throw new ParseException("", 0);
         sequenceConsumer.consume(builder.finish());
     }
 

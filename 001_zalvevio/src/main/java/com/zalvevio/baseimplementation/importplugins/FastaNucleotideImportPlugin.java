@@ -17,7 +17,7 @@ public class FastaNucleotideImportPlugin extends FastaImportPlugin
     @Override
     public String getName()
     {
-        return "FASTA (nucleotide)";
+        return "";
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FastaProteinImportPlugin extends FastaImportPlugin
     @Override
     public String getName()
     {
-        return "FASTA (protein)";
+        return "";
     }
 
     @Override

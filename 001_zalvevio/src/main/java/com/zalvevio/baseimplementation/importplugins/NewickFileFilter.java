@@ -9,6 +9,6 @@ public class NewickFileFilter extends ClcFileFilter
 {
 	public NewickFileFilter()
 	{
-		super(new String[] {"newick", "nwk", "tree", "tre"}, "Newick");
+		super(new String[] {"newick", "nwk", "tree", "tre"}, "");
 	}
 }

@@ -9,6 +9,6 @@ public class PhylipFileFilter extends ClcFileFilter
 {
 	public PhylipFileFilter()
 	{
-		super(new String[] {"phy", "phylip"}, "Phylip");
+		super(new String[] {"phy", "phylip"}, "");
 	}
 }

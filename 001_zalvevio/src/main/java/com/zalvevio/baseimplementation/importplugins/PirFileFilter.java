@@ -9,6 +9,6 @@ public class PirFileFilter extends ClcFileFilter
 {
 	public PirFileFilter()
 	{
-		super(new String[] {"pir", "nbrf"}, "PIR (NBRF)");
+		super(new String[] {"pir", "nbrf"}, "");
 	}
 }

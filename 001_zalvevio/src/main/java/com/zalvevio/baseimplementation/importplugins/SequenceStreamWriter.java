@@ -291,7 +291,7 @@ public final class SequenceStreamWriter
                 continue;
             }
             if (entry == null)
-                throw new ParseException("Line " + reader.getLineNumber() + ": an entry must start with an ID line", reader.getLineNumber());
+                throw new ParseException("" + reader.getLineNumber() + "", reader.getLineNumber());
             if (entry.inSequence)
             {
                 entry.residues.append(line.replaceAll("[\\s0-9/]", ""));
@@ -313,13 +313,13 @@ public final class SequenceStreamWriter
             else if (code.trim().length() == 0 && line.startsWith("     "))
             {
                 // residue lines without a preceding SQ line are not allowed
-                throw new ParseException("Line " + reader.getLineNumber() + ": residues before the SQ line", reader.getLineNumber());
+                throw new ParseException("" + reader.getLineNumber() + "", reader.getLineNumber());
             }
         }
         if (entry != null)
-            throw new ParseException("The last entry does not end with '//'", reader.getLineNumber());
+            throw new ParseException("", reader.getLineNumber());
         if (entries == 0)
-            throw new ParseException("No entries found", 0);
+            throw new ParseException("", 0);
     }
 
     /** The lines of an entry read so far */
@@ -367,7 +367,7 @@ public final class SequenceStreamWriter
                 return;
             }
             if (features.isEmpty())
-                throw new ParseException("Line " + lineNumber + ": a feature continuation line without a feature", lineNumber);
+                throw new ParseException("" + lineNumber + "", lineNumber);
             FeatureLines f = features.get(features.size() - 1);
             String text = rest.trim();
             if (text.startsWith("/"))
@@ -473,7 +473,7 @@ public final class SequenceStreamWriter
         List<Interval> intervals = new ArrayList<Interval>();
         parseInto(location, false, intervals, length, lineNumber);
         if (intervals.isEmpty())
-            throw new ParseException("Line " + lineNumber + ": empty location", lineNumber);
+            throw new ParseException("" + lineNumber + "", lineNumber);
         return new Region(intervals);
     }
 
@@ -503,12 +503,12 @@ public final class SequenceStreamWriter
             int first = Integer.parseInt(ends[0].replaceAll("[<>]", ""));
             int last = Integer.parseInt(ends[ends.length - 1].replaceAll("[<>]", ""));
             if (first < 1 || last < first || last > Math.max(length, 1))
-                throw new ParseException("Line " + lineNumber + ": location out of range: " + s, lineNumber);
+                throw new ParseException("" + lineNumber + "" + s, lineNumber);
             into.add(new SimpleInterval(first - 1, last, complement ? Region.STRAND_MINUS : Region.STRAND_PLUS));
         }
         catch (NumberFormatException e)
         {
-            throw new ParseException("Line " + lineNumber + ": bad location: " + s, lineNumber);
+            throw new ParseException("" + lineNumber + "" + s, lineNumber);
         }
     }
 

@@ -9,6 +9,6 @@ public class StadenFileFilter extends ClcFileFilter
 {
 	public StadenFileFilter()
 	{
-		super(new String[] {"sdn", "exp"}, "Staden");
+		super(new String[] {"sdn", "exp"}, "");
 	}
 }

@@ -51,12 +51,12 @@ final class StadenParser {
                 } else if (Character.isLetter(c) || c == '-' || c == '*') {
                     residues.append(c);
                 } else if (!Character.isWhitespace(c) && !Character.isDigit(c)) {
-                    throw new ParseException("Line " + lineNumber + ": unexpected character '" + c + "'", lineNumber);
+                    throw new ParseException("" + lineNumber + "" + c + "'", lineNumber);
                 }
             }
             if (inComment) comment.append(' ');
         }
-        if (inComment) throw new ParseException("Comment not closed ('>')", lineNumber);
+        if (inComment) throw new ParseException("", lineNumber);
         SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
         builder.setAlphabet(null);
         builder.setName(name != null ? name : stripExtension(fileName));

@@ -9,6 +9,6 @@ public class TraceFileFilter extends ClcFileFilter
 {
 	public TraceFileFilter()
 	{
-		super(new String[] {"ab1", "abi", "scf"}, "Trace");
+		super(new String[] {"ab1", "abi", "scf"}, "");
 	}
 }

@@ -172,15 +172,15 @@ public class Flags implements LicenseManager {
             settings = getCurrentLicense();
         } catch (PersistenceException e) {
             throw new LmxException(LmxException.ErrorCode.LMX_NO_NETWORK_HOST,
-                    "The licence settings cannot be read: " + e.getMessage() + "\n");
+                    "" + e.getMessage() + "\n");
         }
         if (!settings.isEnabled() || settings.getHost() == null || settings.getHost().length() == 0) {
             throw new LmxException(LmxException.ErrorCode.LMX_NO_NETWORK_HOST,
-                    "No licence server is set for the feature " + feature + "\n");
+                    "" + feature + "\n");
         }
         throw new LmxException(LmxException.ErrorCode.LMX_NETWORK_DENY,
-                "The licence server " + settings.getHost() + ":" + settings.getPort()
-                        + " cannot be asked for the feature " + feature + ": this build has no licence-server client\n");
+                "" + settings.getHost() + ":" + settings.getPort()
+                        + "" + feature + "");
     }
 
     /**

@@ -7,7 +7,7 @@ package com.zalvevio.baseimplementation.license;
 public class LicenseEntry {
 
     /** The entry put in the list when an error names no licence entry. */
-    public static final String DEFAULT_ENTRY = "Feature: product licence";
+    public static final String DEFAULT_ENTRY = "";
 
     private static final char SEPARATOR = ':';
 

@@ -35,11 +35,11 @@ public class AlignmentAlgo extends Algo
     private static final String CLASS_KEY = "create_alignment";
 
     public static final ChannelDescription<SequenceSource> inputChannel =
-        new ChannelDescription<SequenceSource>("Sequences", "Sequences and alignments", SequenceSource.class,
+        new ChannelDescription<SequenceSource>("", "", SequenceSource.class,
             "create_alignment_input");
 
     public static final ChannelDescription<Alignment> outputChannel =
-        new ChannelDescription<Alignment>("Alignment", "Alignment", Alignment.class, "create_alignment_output");
+        new ChannelDescription<Alignment>("", "", Alignment.class, "create_alignment_output");
 
     private final HistoryEntryEnricher enricher;
 
@@ -68,7 +68,7 @@ public class AlignmentAlgo extends Algo
             Sequence first = firstSequence(source);
             if (first == null)
             {
-                errors.put(source.getName() + " contains no sequences");
+                errors.put(source.getName() + "");
                 continue;
             }
             boolean isProtein = AlphabetTools.PROTEINTYPE.equals(first.getAlphabetType());
@@ -78,7 +78,7 @@ public class AlignmentAlgo extends Algo
             }
             else if (protein != isProtein)
             {
-                errors.put("Nucleotide and protein sequences cannot be aligned together: " + source.getName());
+                errors.put("" + source.getName());
             }
         }
     }
@@ -97,7 +97,7 @@ public class AlignmentAlgo extends Algo
         }
         if (count < 2)
         {
-            errors.put("At least two sequences are needed for an alignment");
+            errors.put("");
         }
     }
 
@@ -210,7 +210,7 @@ public class AlignmentAlgo extends Algo
             throw new InterruptedException();
         }
         alignment.startNoUndoBlock();
-        alignment.setName("Alignment");
+        alignment.setName("");
         HistoryEntry entry = AlgoHistoryTools.createAlgoHistoryEntryWithReferredObjects(alignment, this);
         parameters.enrichHistoryEntry(entry);
         enricher.enrich(entry);
@@ -224,7 +224,7 @@ public class AlignmentAlgo extends Algo
     @Override
     public String getName()
     {
-        return "Create Alignment";
+        return "";
     }
 
     @Override

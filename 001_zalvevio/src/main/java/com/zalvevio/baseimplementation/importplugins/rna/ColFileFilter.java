@@ -9,6 +9,6 @@ public class ColFileFilter extends ClcFileFilter
 {
 	public ColFileFilter()
 	{
-		super(new String[] {"col"}, "COL RNA structure");
+		super(new String[] {"col"}, "");
 	}
 }

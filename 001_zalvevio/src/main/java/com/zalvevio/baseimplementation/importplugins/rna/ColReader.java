@@ -57,7 +57,7 @@ final class ColReader
                     }
                     catch (NumberFormatException e)
                     {
-                        throw new ParseException("Line " + lineNumber + ": bad column number", lineNumber);
+                        throw new ParseException("" + lineNumber + "", lineNumber);
                     }
                 }
                 else if (fields.length >= 2 && fields[0].equalsIgnoreCase("ENTRY"))
@@ -81,7 +81,7 @@ final class ColReader
             consumeEntry(name == null ? "RNA " + entries : name, rows, columns, consumer);
         }
         if (entries == 0)
-            throw new ParseException("No entries found", 0);
+            throw new ParseException("", 0);
     }
 
     private static int column(Map<String, Integer> columns, String first, String second, int fallback)
@@ -105,7 +105,7 @@ final class ColReader
         for (String[] row : rows)
         {
             if (row.length <= Math.max(residueColumn, Math.max(positionColumn, partnerColumn)))
-                throw new ParseException("Too few columns: " + String.join(" ", row), 0);
+                throw new ParseException("" + String.join(" ", row), 0);
             char residue = row[residueColumn].charAt(0);
             if (residue == '-' || residue == '.')
                 continue;
@@ -122,7 +122,7 @@ final class ColReader
         for (int i = 0; i < pairing.length; i++)
         {
             if (pairing[i] >= 0 && pairing[pairing[i]] != i)
-                throw new ParseException(name + ": residue " + (i + 1) + " pairs with " + (pairing[i] + 1) + ", which does not pair back", 0);
+                throw new ParseException(name + "" + (i + 1) + "" + (pairing[i] + 1) + "", 0);
         }
         List<int[]> pairings = new ArrayList<int[]>();
         pairings.add(pairing);

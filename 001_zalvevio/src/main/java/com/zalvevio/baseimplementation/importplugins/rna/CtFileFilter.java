@@ -9,6 +9,6 @@ public class CtFileFilter extends ClcFileFilter
 {
 	public CtFileFilter()
 	{
-		super(new String[] {"ct"}, "CT RNA structure");
+		super(new String[] {"ct"}, "");
 	}
 }

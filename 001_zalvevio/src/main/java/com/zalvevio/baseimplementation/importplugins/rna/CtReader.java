@@ -55,7 +55,7 @@ final class CtReader
             }
             catch (NumberFormatException e)
             {
-                throw new ParseException("Line " + lineNumber + ": expected the number of bases of a structure", lineNumber);
+                throw new ParseException("" + lineNumber + "", lineNumber);
             }
             String title = header.length > 1 ? header[1].trim() : "";
             StringBuilder bases = new StringBuilder(length);
@@ -65,23 +65,23 @@ final class CtReader
                 line = reader.readLine();
                 lineNumber++;
                 if (line == null)
-                    throw new ParseException("Line " + lineNumber + ": the structure ends after " + i + " of " + length + " bases", lineNumber);
+                    throw new ParseException("" + lineNumber + "" + i + "" + length + "", lineNumber);
                 String[] fields = line.trim().split("\\s+");
                 if (fields.length < 5)
-                    throw new ParseException("Line " + lineNumber + ": expected at least 5 columns", lineNumber);
+                    throw new ParseException("" + lineNumber + "", lineNumber);
                 try
                 {
                     int index = Integer.parseInt(fields[0]);
                     if (index != i + 1)
-                        throw new ParseException("Line " + lineNumber + ": expected base " + (i + 1), lineNumber);
+                        throw new ParseException("" + lineNumber + "" + (i + 1), lineNumber);
                     int partner = Integer.parseInt(fields[4]);
                     if (partner < 0 || partner > length)
-                        throw new ParseException("Line " + lineNumber + ": pair index out of range: " + partner, lineNumber);
+                        throw new ParseException("" + lineNumber + "" + partner, lineNumber);
                     pairing[i] = partner - 1;
                 }
                 catch (NumberFormatException e)
                 {
-                    throw new ParseException("Line " + lineNumber + ": " + e.getMessage(), lineNumber);
+                    throw new ParseException("" + lineNumber + ": " + e.getMessage(), lineNumber);
                 }
                 bases.append(fields[1].charAt(0));
             }
@@ -102,7 +102,7 @@ final class CtReader
             titles.add(title);
         }
         if (residues == null)
-            throw new ParseException("No structures found", 0);
+            throw new ParseException("", 0);
         consume(name, residues, pairings, titles, consumer);
     }
 

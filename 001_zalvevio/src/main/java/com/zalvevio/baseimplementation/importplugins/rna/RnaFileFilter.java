@@ -9,6 +9,6 @@ public class RnaFileFilter extends ClcFileFilter
 {
 	public RnaFileFilter()
 	{
-		super(new String[] {"vienna", "rna"}, "RNA structure (Vienna)");
+		super(new String[] {"vienna", "rna"}, "");
 	}
 }

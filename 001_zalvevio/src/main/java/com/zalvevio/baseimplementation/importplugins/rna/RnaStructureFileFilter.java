@@ -9,6 +9,6 @@ public class RnaStructureFileFilter extends ClcFileFilter
 {
 	public RnaStructureFileFilter()
 	{
-		super(new String[] {"rnastructure"}, "RNA structure");
+		super(new String[] {"rnastructure"}, "");
 	}
 }

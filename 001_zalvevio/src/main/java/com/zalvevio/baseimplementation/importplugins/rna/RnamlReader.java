@@ -60,7 +60,7 @@ final class RnamlReader
         }
         NodeList molecules = document.getElementsByTagName("molecule");
         if (molecules.getLength() == 0)
-            throw new ParseException("No molecule elements found", 0);
+            throw new ParseException("", 0);
         for (int m = 0; m < molecules.getLength(); m++)
         {
             if (activity != null && activity.shouldStop())
@@ -73,7 +73,7 @@ final class RnamlReader
                 name = "RNA " + (m + 1);
             String data = text(firstChild(firstChild(molecule, "sequence"), "seq-data"));
             if (data == null)
-                throw new ParseException(name + ": no seq-data", 0);
+                throw new ParseException(name + "", 0);
             String residues = data.replaceAll("[\\s0-9]", "");
             List<int[]> pairings = new ArrayList<int[]>();
             List<String> names = new ArrayList<String>();
@@ -106,9 +106,9 @@ final class RnamlReader
             int five = position(firstChild(pair, "base-id-5p"), name);
             int three = position(firstChild(pair, "base-id-3p"), name);
             if (five < 1 || three < 1 || five > length || three > length || five == three)
-                throw new ParseException(name + ": base pair out of range: " + five + "-" + three, 0);
+                throw new ParseException(name + "" + five + "-" + three, 0);
             if (pairing[five - 1] >= 0 || pairing[three - 1] >= 0)
-                throw new ParseException(name + ": base paired twice: " + five + "-" + three, 0);
+                throw new ParseException(name + "" + five + "-" + three, 0);
             pairing[five - 1] = three - 1;
             pairing[three - 1] = five - 1;
         }
@@ -118,17 +118,17 @@ final class RnamlReader
     private static int position(Element baseId, String name) throws ParseException
     {
         if (baseId == null)
-            throw new ParseException(name + ": base pair without base", 0);
+            throw new ParseException(name + "", 0);
         NodeList positions = baseId.getElementsByTagName("position");
         if (positions.getLength() == 0)
-            throw new ParseException(name + ": base without position", 0);
+            throw new ParseException(name + "", 0);
         try
         {
             return Integer.parseInt(positions.item(0).getTextContent().trim());
         }
         catch (NumberFormatException e)
         {
-            throw new ParseException(name + ": bad position " + positions.item(0).getTextContent(), 0);
+            throw new ParseException(name + "" + positions.item(0).getTextContent(), 0);
         }
     }
 

@@ -74,7 +74,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     AlignmentImpl(final Alphabet alphabet, final String[] names, final String[] gappedStrings) {
         if (names.length != gappedStrings.length) {
-            throw new IndexOutOfBoundsException(names.length + " names for " + gappedStrings.length + " rows");
+            throw new IndexOutOfBoundsException(names.length + "" + gappedStrings.length + "");
         }
         for (int i = 0; i < gappedStrings.length; i++) {
             length = Math.max(length, gappedStrings[i].length());
@@ -100,7 +100,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     AlignmentImpl(final Sequence[] rowSequences, final int[] offsets, final boolean[][] gaps) {
         if (rowSequences.length != gaps.length) {
-            throw new IllegalArgumentException(rowSequences.length + " sequences for " + gaps.length + " rows");
+            throw new IllegalArgumentException(rowSequences.length + "" + gaps.length + "");
         }
         for (int i = 0; i < offsets.length; i++) {
             length = Math.max(length, offsets[i] + gaps[i].length);
@@ -117,7 +117,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
                     }
                 }
                 if (placed < sequence.getLength()) {
-                    throw new IndexOutOfBoundsException("Sequence " + sequence.getName() + " does not fit its row");
+                    throw new IndexOutOfBoundsException("" + sequence.getName() + "");
                 }
             }
             addRow(sequences.size(), sequence == null ? null : (Sequence) sequence.createObject(), row);
@@ -131,7 +131,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     AlignmentImpl(final Alignment[] alignments, final int[] offsets, final boolean[][] gaps) {
         if (alignments.length != gaps.length) {
-            throw new IllegalArgumentException(alignments.length + " alignments for " + gaps.length + " rows");
+            throw new IllegalArgumentException(alignments.length + "" + gaps.length + "");
         }
         for (int i = 0; i < offsets.length; i++) {
             length = Math.max(length, offsets[i] + gaps[i].length);
@@ -149,7 +149,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
                 }
             }
             if (column < columnOf.length) {
-                throw new IndexOutOfBoundsException("Alignment " + alignment.getName() + " does not fit its rows");
+                throw new IndexOutOfBoundsException("" + alignment.getName() + "");
             }
             for (int s = 0; s < alignment.getSequenceCount(); s++) {
                 final boolean[] row = new boolean[length];
@@ -198,7 +198,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
                 final String[] rowNames = new String[rowCount];
                 final String[] gapped = new String[rowCount];
                 for (int i = 0; i < rowCount; i++) {
-                    rowNames[i] = names.containsKey(i) ? names.get(i) : "Sequence " + (i + 1);
+                    rowNames[i] = names.containsKey(i) ? names.get(i) : "" + (i + 1);
                     gapped[i] = rows.containsKey(i) ? rows.get(i).toString() : "";
                 }
                 return new AlignmentImpl(alphabet, rowNames, gapped);
@@ -578,7 +578,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
             after += isResidue[j] ? 1 : 0;
         }
         if (before != after) {
-            throw new IllegalArgumentException("The change moves " + after + " residues where the row has " + before);
+            throw new IllegalArgumentException("" + after + "" + before);
         }
         System.arraycopy(isResidue, 0, current, globalFirst, isResidue.length);
         trimTrailingGapColumns();
@@ -665,7 +665,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     }
 
     public String getReason() {
-        return "The sequence is part of the alignment " + getName();
+        return "" + getName();
     }
 
     public Permissions getReservedPermissions(final ClcObject object, final Object context) {
@@ -682,7 +682,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
 
     @Override
     public String getSizeDescription() {
-        return sequences.size() + (sequences.size() == 1 ? " sequence, " : " sequences, ") + length + " columns";
+        return sequences.size() + (sequences.size() == 1 ? "" : "") + length + "";
     }
 
     @Override

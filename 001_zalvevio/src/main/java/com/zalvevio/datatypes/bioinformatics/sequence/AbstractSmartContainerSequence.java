@@ -359,7 +359,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
 
     public byte[] getSymbols(int start, int stop) {
         if (start < 0 || stop > length || stop < start) {
-            throw new IndexOutOfBoundsException(start + "-" + stop + " of " + length);
+            throw new IndexOutOfBoundsException(start + "-" + stop + "" + length);
         }
         byte[] result = new byte[stop - start];
         symbolContainer.fillSymbols(start, stop, result, 0);
@@ -373,7 +373,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     public int fillSymbols(int index, byte[] buffer) {
         int n = Math.min(buffer.length, length - index);
         if (index < 0 || n < 0) {
-            throw new IndexOutOfBoundsException(index + " of " + length);
+            throw new IndexOutOfBoundsException(index + "" + length);
         }
         symbolContainer.fillSymbols(index, index + n, buffer, 0);
         return n;
@@ -433,7 +433,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
      */
     public void replaceSymbols(byte[] symbols, int start, int stop) {
         if (start < 0 || stop > length || stop < start) {
-            throw new IndexOutOfBoundsException(start + "-" + stop + " of " + length);
+            throw new IndexOutOfBoundsException(start + "-" + stop + "" + length);
         }
         byte[] old = getSymbols(start, stop);
         List<Feature> removed = new ArrayList<Feature>();

@@ -70,12 +70,12 @@ final class NucleotideSmartContainerSequence extends AbstractSmartContainerSeque
 
     @Override
     public String getSizeDescription() {
-        return length + (isLinear() ? " bp" : " bp, circular");
+        return length + (isLinear() ? " bp" : "");
     }
 
     @Override
     public String getTypeName() {
-        return AlphabetTools.RNATYPE.equals(getAlphabetType()) ? "RNA sequence" : "DNA sequence";
+        return AlphabetTools.RNATYPE.equals(getAlphabetType()) ? "" : "";
     }
 
     @Override
@@ -111,7 +111,7 @@ final class NucleotideSmartContainerSequence extends AbstractSmartContainerSeque
         } else if (content instanceof NucleotideSmartContainerSequenceValue) {
             super.restoreStateSmartContainer((NucleotideSmartContainerSequenceValue) content);
         } else {
-            throw new IllegalStateException("Not a nucleotide sequence: " + content);
+            throw new IllegalStateException("" + content);
         }
     }
 

@@ -43,7 +43,7 @@ final class SequenceBuilderImpl implements SequenceBuilder
     public void addSequenceData(byte[] data, int offset, int length)
     {
         if (alphabet == null) {
-            throw new IllegalStateException("Symbol data need an alphabet");
+            throw new IllegalStateException("");
         }
         symbols.write(data, offset, length);
     }

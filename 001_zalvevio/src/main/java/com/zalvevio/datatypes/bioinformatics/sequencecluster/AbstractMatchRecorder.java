@@ -386,8 +386,8 @@ abstract class AbstractMatchRecorder implements MatchAlignmentConsumer {
         final int end = match.getMainEndPosition();
         final int limit = isCircular ? 2 * mainSequenceLength : mainSequenceLength;
         if (start < 0 || end > limit || end < start) {
-            throw new IllegalArgumentException("Match " + match.getId() + " at " + start + ".." + end
-                    + " does not lie on a main sequence of length " + mainSequenceLength);
+            throw new IllegalArgumentException("" + match.getId() + "" + start + ".." + end
+                    + "" + mainSequenceLength);
         }
     }
 

@@ -37,7 +37,7 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
 
     BasicLocalAlignmentImpl(int mainStart, boolean[] mainMask, int matchStart, boolean[] matchMask) {
         if (mainMask.length != matchMask.length) {
-            throw new IllegalArgumentException("Main mask has " + mainMask.length + " columns, match mask " + matchMask.length);
+            throw new IllegalArgumentException("" + mainMask.length + "" + matchMask.length);
         }
         this.mainShift = mainStart;
         this.matchShift = matchStart;
@@ -103,36 +103,36 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
      */
     static void validate(int sequenceLength, int mainStart, boolean[] mainMask, int matchStart, boolean[] matchMask) {
         if (mainMask.length != matchMask.length) {
-            throw new IllegalArgumentException("Main mask has " + mainMask.length + " columns, match mask " + matchMask.length);
+            throw new IllegalArgumentException("" + mainMask.length + "" + matchMask.length);
         }
         if (mainStart < 0 || matchStart < 0) {
-            throw new IllegalArgumentException("Negative start: main " + mainStart + ", match " + matchStart);
+            throw new IllegalArgumentException("" + mainStart + "" + matchStart);
         }
         int residues = 0;
         for (int i = 0; i < mainMask.length; i++) {
             if (!mainMask[i] && !matchMask[i]) {
-                throw new IllegalArgumentException("Column " + i + " is a gap in both sequences");
+                throw new IllegalArgumentException("" + i + "");
             }
             if (matchMask[i]) {
                 residues++;
             }
         }
         if (matchStart + residues > sequenceLength) {
-            throw new IllegalArgumentException("Match end " + (matchStart + residues) + " beyond read length " + sequenceLength);
+            throw new IllegalArgumentException("" + (matchStart + residues) + "" + sequenceLength);
         }
     }
 
     void validate(int sequenceLength) {
         if (mainShift < 0 || matchShift < 0) {
-            throw new IllegalArgumentException("Negative start: main " + mainShift + ", match " + matchShift);
+            throw new IllegalArgumentException("" + mainShift + "" + matchShift);
         }
         for (int i = 0; i < length; i++) {
             if (!bit(mainData, i) && !bit(matchData, i)) {
-                throw new IllegalArgumentException("Column " + i + " is a gap in both sequences");
+                throw new IllegalArgumentException("" + i + "");
             }
         }
         if (getMatchEndPosition() > sequenceLength) {
-            throw new IllegalArgumentException("Match end " + getMatchEndPosition() + " beyond read length " + sequenceLength);
+            throw new IllegalArgumentException("" + getMatchEndPosition() + "" + sequenceLength);
         }
     }
 
@@ -242,7 +242,7 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
 
     private int indexOf(byte[] data, int residue) {
         if (residue < 0) {
-            throw new IndexOutOfBoundsException("Position before the alignment: " + residue);
+            throw new IndexOutOfBoundsException("" + residue);
         }
         int seen = 0;
         for (int i = 0; i < length; i++) {
@@ -253,7 +253,7 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
                 seen++;
             }
         }
-        throw new IndexOutOfBoundsException("Position after the alignment: " + residue + " of " + seen);
+        throw new IndexOutOfBoundsException("" + residue + "" + seen);
     }
 
     public boolean[] getMainResidues(int start, int end) {
@@ -266,7 +266,7 @@ final class BasicLocalAlignmentImpl implements AlignmentChild, SizeEstimateable,
 
     private boolean[] residues(byte[] data, int start, int end) {
         if (start < 0 || end > length || end < start) {
-            throw new IndexOutOfBoundsException("Columns " + start + ".." + end + " of " + length);
+            throw new IndexOutOfBoundsException("" + start + ".." + end + "" + length);
         }
         final boolean[] result = new boolean[end - start];
         for (int i = start; i < end; i++) {

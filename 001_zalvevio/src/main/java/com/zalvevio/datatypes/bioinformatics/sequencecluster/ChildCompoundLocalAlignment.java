@@ -115,8 +115,8 @@ abstract class ChildCompoundLocalAlignment implements CompoundLocalAlignment {
 
     public int getChildLocalAlignmentIndex(final int position) {
         if (position < provider.getStartPosition() || provider.getEndPosition() < position) {
-            throw new IndexOutOfBoundsException("Position " + position + " is outside " + provider.getStartPosition()
-                    + " to " + provider.getEndPosition());
+            throw new IndexOutOfBoundsException("" + position + "" + provider.getStartPosition()
+                    + "" + provider.getEndPosition());
         }
         final int[] separators = provider.getSeparators();
         for (int i = 0; i < separators.length; i++) {

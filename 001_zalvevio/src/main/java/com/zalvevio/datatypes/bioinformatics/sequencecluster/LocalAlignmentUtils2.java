@@ -37,7 +37,7 @@ final class LocalAlignmentUtils2 {
      */
     static short toReadGroupIndex(int readGroupIndex) {
         if (readGroupIndex < 0 || readGroupIndex > Short.MAX_VALUE) {
-            throw new IllegalArgumentException("Read group index out of range: " + readGroupIndex);
+            throw new IllegalArgumentException("" + readGroupIndex);
         }
         return (short) readGroupIndex;
     }

@@ -98,7 +98,7 @@ final class PackedPairedEndSplicedLocalAlignment extends AbstractPairedLocalAlig
 
     public int getChildLocalAlignmentIndex(int position) {
         if (position < 0 || sequence.getLength() < position) {
-            throw new IndexOutOfBoundsException("Position " + position + " outside 0.." + sequence.getLength());
+            throw new IndexOutOfBoundsException("" + position + "" + sequence.getLength());
         }
         for (int i = 0; i < childSeparators.length; i++) {
             if (position < childSeparators[i]) {

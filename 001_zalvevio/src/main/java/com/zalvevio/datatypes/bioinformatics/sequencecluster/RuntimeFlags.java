@@ -101,7 +101,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     }
 
     private static UnsupportedOperationException notAvailable(String what) {
-        return new UnsupportedOperationException(what + " is not available in this build");
+        return new UnsupportedOperationException(what + "");
     }
 
     // ---------------------------------------------------------------- builders and clusters
@@ -378,7 +378,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     // ---------------------------------------------------------------- local alignments
 
     public ScatteredLocalAlignment createLocalAlignment(String id, String mainSequenceId) {
-        throw notAvailable("Local alignment by identifiers");
+        throw notAvailable("");
     }
 
     public ScatteredLocalAlignment createLocalAlignment(ScatteredLocalAlignment zla) {
@@ -423,7 +423,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
             first++;
         }
         if (first == positions.length) {
-            throw new IllegalArgumentException("No aligned residue");
+            throw new IllegalArgumentException("");
         }
         int last = positions.length - 1;
         while (positions[last] < 0) {
@@ -578,7 +578,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
         int column = 0;
         for (int i = 0; i < result.length; i++) {
             if (pieces[i + 1].getMatchStartPosition() != pieces[i].getMatchEndPosition()) {
-                throw new IllegalArgumentException("Pieces of a spliced read must follow each other in the read");
+                throw new IllegalArgumentException("");
             }
             column += pieces[i].getMatchLength();
             result[i] = column;
@@ -596,17 +596,17 @@ public final class RuntimeFlags implements SequenceClusterFactory {
 
     public PairedEndAnnotation createPairedEndAnnotation(int start, int length, int partnerStart, boolean orientation, boolean partnerOrientation, String partnerName,
             int averageQuality, String type, int value) {
-        throw notAvailable("Paired end annotation");
+        throw notAvailable("");
     }
 
     public PairedEndAnnotation createPairedEndAnnotation(int start, int length, int partnerStart, boolean orientation, boolean partnerOrientation, String partnerName,
             int averageQuality) {
-        throw notAvailable("Paired end annotation");
+        throw notAvailable("");
     }
 
     @Deprecated
     public PairedEndAnnotation createPairedEndAnnotation(int start, int length, boolean partnerOrientation, int partnerStart, String partnerName, int averageQuality) {
-        throw notAvailable("Paired end annotation");
+        throw notAvailable("");
     }
 
     public ScatteredLocalAlignment createScatteredLocalAlignment(BasicSequence sequence, int readGroupIndex, BasicLocalAlignment[] matchingPieces, int[] offsets) {
@@ -617,10 +617,10 @@ public final class RuntimeFlags implements SequenceClusterFactory {
 
     public SplicedLocalAlignment createSplicedLocalAlignment(BasicSequence sequence, int readGroupIndex, int mainStartPosition, boolean[] gapsAtMainStart,
             int matchStartPosition, boolean[] gapsAtMatchStart, int[] offsets, int[] firstPartSize) {
-        throw notAvailable("Spliced local alignment");
+        throw notAvailable("");
     }
 
     public ScatteredLocalAlignment createSpliceLocalAlignment(BasicSequence sequence, int readGroupIndex, BasicLocalAlignment[] alignments, int[] firstPartSize) {
-        throw notAvailable("Spliced local alignment");
+        throw notAvailable("");
     }
 }

@@ -19,7 +19,7 @@ final class SequenceClusterBuildManagerImpl implements SequenceClusterBuildManag
 
     public MatchConsumer addMatchConsumer(int size, boolean multiZonedIsSpliceEvents) {
         if (consuming) {
-            throw new IllegalStateException("Match consumers are added before the matches");
+            throw new IllegalStateException("");
         }
         final SequenceClusterBuilder builder = new SequenceClusterBuilderImpl(size, multiZonedIsSpliceEvents, null);
         builders.add(builder);

@@ -99,7 +99,7 @@ final class SequenceClusterBuilderImpl extends AbstractMatchRecorder implements 
     public AssemblySequenceCluster createReferenceAssemblyResult(String mainSequenceId, ConflictResolutionMode mode, boolean tryContinueOnFail, Activity a)
             throws InterruptedException {
         if (mainSequence == null) {
-            throw new IllegalStateException("A read mapping needs a main sequence");
+            throw new IllegalStateException("");
         }
         return createAssemblyResult(mainSequenceId, mode, tryContinueOnFail, a);
     }

@@ -145,7 +145,7 @@ final class SequenceClusterListImpl extends AbstractClcObject implements Sequenc
     public MatchListSession getMatchListSession(int index) throws IndexOutOfBoundsException {
         final ClcObject cluster = getAllClusters().get(index);
         if (!(cluster instanceof AssemblySequenceCluster)) {
-            throw new IndexOutOfBoundsException("Cluster " + index + " is empty");
+            throw new IndexOutOfBoundsException("" + index + "");
         }
         return MatchListSession.forCluster((AssemblySequenceCluster) cluster);
     }
@@ -201,8 +201,8 @@ final class SequenceClusterListImpl extends AbstractClcObject implements Sequenc
      */
     public TypedClcTableModel getTableModel() {
         final boolean deNovo = isDeNovoResult();
-        final String[] names = deNovo ? new String[] {"Name", "Length", "Reads", "Average coverage"}
-                : new String[] {"Name", "Consensus length", "Reads", "Average coverage", "Reference", "Reference length", "Common name", "Latin name"};
+        final String[] names = deNovo ? new String[] {"", "", "", ""}
+                : new String[] {"", "", "", "", "", "", "", ""};
         final Class<?>[] types = {String.class, Integer.class, Long.class, Double.class, String.class, Integer.class, String.class, String.class};
         return new TypedClcTableModel() {
             public Object getValueAt(int row, int column) {

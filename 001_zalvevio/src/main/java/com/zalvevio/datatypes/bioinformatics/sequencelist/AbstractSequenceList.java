@@ -233,7 +233,7 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
 
     @Override
     public String getSizeDescription() {
-        return size() + (size() == 1 ? " sequence" : " sequences");
+        return size() + (size() == 1 ? "" : "");
     }
 
     //----------------------------------------------------------------------------------------------------------

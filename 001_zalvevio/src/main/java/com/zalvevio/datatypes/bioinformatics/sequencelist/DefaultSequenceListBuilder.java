@@ -21,7 +21,7 @@ final class DefaultSequenceListBuilder implements SequenceListBuilder {
 
     public void setReadGroup(final ReadGroup readGroup) {
         if (list != null) {
-            throw new IllegalStateException("The read group must be set before the first sequence is added");
+            throw new IllegalStateException("");
         }
         this.readGroup = readGroup;
     }

@@ -49,14 +49,14 @@ final class ReadGroupListBuilder implements Cleanupable {
             } else {
                 PairedSequenceListTools.setPairedSequenceList(list);
             }
-            list.setName(both ? listName() + " (paired)" : listName());
+            list.setName(both ? listName() + "" : listName());
             list.endNoUndoBlock();
             lists.add(list);
         }
         if (singles.getSequenceCount() > 0) {
             final SequenceList list = singles.finish();
             list.startNoUndoBlock();
-            list.setName(both ? listName() + " (single)" : listName());
+            list.setName(both ? listName() + "" : listName());
             list.endNoUndoBlock();
             lists.add(list);
         }

@@ -58,7 +58,7 @@ final class SequenceConsumerImpl extends AbstractSequenceConsumer implements Seq
      */
     public Sequence getSingletonSequence() {
         if (!isSingleton()) {
-            throw new IllegalStateException("The consumer holds " + consumedSequenceCount() + " sequences");
+            throw new IllegalStateException("" + consumedSequenceCount() + "");
         }
         return getSequenceList().getSequence(0);
     }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ServerFacadeImpl implements CLCServerFacade {
 
-	private static final String NOT_CONNECTED = "Not logged in to a server: no server is configured.";
+	private static final String NOT_CONNECTED = "";
 
 	private static ServerFacadeImpl facade;
 

@@ -164,7 +164,7 @@ public class TrackFactoryImpl implements TrackFactory {
 	public SymbolTracklet createSymbolTracklet(Genome genome, BulkByteIterator symbols, Alphabet alphabet, Activity activity)
 			throws InterruptedException {
 		if (genome.size() != 1) {
-			throw new IllegalArgumentException("A genome of one chromosome is needed, not " + genome.size());
+			throw new IllegalArgumentException("" + genome.size());
 		}
 		return createSymbolTracklet(genome.chromosome(0), symbols, alphabet, activity);
 	}
@@ -173,8 +173,8 @@ public class TrackFactoryImpl implements TrackFactory {
 			throws InterruptedException {
 		byte[] bytes = readAll(symbols, activity);
 		if (bytes.length != chromosome.getLength()) {
-			throw new IllegalArgumentException(bytes.length + " symbols for chromosome " + chromosome.getName()
-					+ " of length " + chromosome.getLength());
+			throw new IllegalArgumentException(bytes.length + "" + chromosome.getName()
+					+ "" + chromosome.getLength());
 		}
 		return createSymbolTracklet(chromosome, bytes, alphabet);
 	}

@@ -15,7 +15,7 @@ import java.io.ObjectStreamException;
  */
 final class GcContentsSequenceGraph implements SequenceGraph, Replaceable {
 
-	private static final String NAME = "GC content";
+	private static final String NAME = "";
 	private static final String VALUE_FORMAT = "0.00";
 
 	private int windowSize;

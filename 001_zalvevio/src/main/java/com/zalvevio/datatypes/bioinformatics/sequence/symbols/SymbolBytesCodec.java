@@ -45,7 +45,7 @@ final class SymbolBytesCodec {
 			return null;
 		}
 		if (encoded.length < 4) {
-			throw new IllegalArgumentException("Stored symbols are truncated");
+			throw new IllegalArgumentException("");
 		}
 		int n = ((encoded[0] & 0xff) << 24) | ((encoded[1] & 0xff) << 16) | ((encoded[2] & 0xff) << 8) | (encoded[3] & 0xff);
 		byte[] symbols = new byte[n];
@@ -61,11 +61,11 @@ final class SymbolBytesCodec {
 				filled += count;
 			}
 			if (filled != n) {
-				throw new IllegalArgumentException("Stored symbols are truncated: " + filled + " of " + n);
+				throw new IllegalArgumentException("" + filled + "" + n);
 			}
 			return symbols;
 		} catch (DataFormatException e) {
-			throw new IllegalArgumentException("Stored symbols are damaged", e);
+			throw new IllegalArgumentException("", e);
 		} finally {
 			inflater.end();
 		}

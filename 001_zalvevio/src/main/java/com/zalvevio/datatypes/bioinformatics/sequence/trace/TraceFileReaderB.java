@@ -97,7 +97,7 @@ final class TraceFileReaderB {
         for (int i = 0; i < count; i++) {
             final int at = directory + i * ENTRY_SIZE;
             if (at + ENTRY_SIZE > content.length) {
-                throw new IOException("The directory of " + fileName + " ends early");
+                throw new IOException("" + fileName + "");
             }
             final String name = new String(content, at, 4, "ISO-8859-1");
             final int number = readInt(at + 4);
@@ -126,7 +126,7 @@ final class TraceFileReaderB {
         }
         final int size = entry[0] * entry[1];
         if (entry[3] < 0 || entry[3] + size > content.length) {
-            throw new IOException("The " + name + " data of " + fileName + " lies outside the file");
+            throw new IOException("" + name + "" + fileName + "");
         }
         final byte[] result = new byte[size];
         System.arraycopy(content, entry[3], result, 0, size);
@@ -155,7 +155,7 @@ final class TraceFileReaderB {
         try {
             final long length = file.length();
             if (length > Integer.MAX_VALUE) {
-                throw new IOException("The trace file " + fileName + " is too large");
+                throw new IOException("" + fileName + "");
             }
             final byte[] bytes = new byte[(int) length];
             file.readFully(bytes);

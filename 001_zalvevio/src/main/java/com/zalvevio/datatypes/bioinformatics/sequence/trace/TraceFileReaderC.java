@@ -59,14 +59,14 @@ final class TraceFileReaderC {
                 } else if (text.length() > 0) {
                     final String[] fields = text.split("\\s+");
                     if (fields.length < 2 || fields[0].length() != 1) {
-                        throw new IOException("Line " + lineNumber + " of " + fileName + " is not a base call: " + text);
+                        throw new IOException("" + lineNumber + "" + fileName + "" + text);
                     }
                     try {
                         bases.append(Character.toUpperCase(fields[0].charAt(0)));
                         qualities.add(Integer.valueOf(fields[1]));
                         peaks.add(fields.length > 2 ? Integer.valueOf(fields[2]) : Integer.valueOf(0));
                     } catch (final NumberFormatException e) {
-                        throw new IOException("Line " + lineNumber + " of " + fileName + " is not a base call: " + text);
+                        throw new IOException("" + lineNumber + "" + fileName + "" + text);
                     }
                 }
             } else if (text.equals("BEGIN_COMMENT")) {

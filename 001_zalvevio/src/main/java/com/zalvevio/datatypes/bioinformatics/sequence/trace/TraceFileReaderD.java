@@ -42,7 +42,7 @@ final class TraceFileReaderD {
             return null;
         }
         if (samples > 0 && sampleSize != 1 && sampleSize != 2) {
-            throw new IOException("Unknown sample size " + sampleSize + " in " + fileName);
+            throw new IOException("" + sampleSize + "" + fileName);
         }
         check(samplesOffset, 4L * samples * sampleSize);
         check(basesOffset, 12L * baseCount);
@@ -158,7 +158,7 @@ final class TraceFileReaderD {
 
     private void check(final int offset, final long size) throws IOException {
         if (offset < 0 || offset + size > content.length) {
-            throw new IOException("The SCF file " + fileName + " is shorter than its header says");
+            throw new IOException("" + fileName + "");
         }
     }
 }
