@@ -18,7 +18,7 @@ class HClosure extends Thread {
     private final String reference;
 
     HClosure(String reference) {
-        super("Open " + reference);
+        super("" + reference);
         this.reference = reference;
         setDaemon(true);
     }

@@ -21,7 +21,7 @@ class HClosure0 extends Thread {
     private final String path;
 
     HClosure0(String path) {
-        super("Import " + path);
+        super("" + path);
         this.path = path;
         setDaemon(true);
     }

@@ -9,6 +9,6 @@ public class LicenseFileFilter extends ClcFileFilter
 {
 	public LicenseFileFilter()
 	{
-		super(new String[] {"lic"}, "License");
+		super(new String[] {"lic"}, "");
 	}
 }

@@ -21,7 +21,7 @@ class LicenseSetup extends AbstractSettingsPanel {
 	private final ProxySettingsPanel settingsPanel;
 
 	public LicenseSetup(LicenseStatusDialog owner, LicenseSummaryPage editor) {
-		super(owner, "License server");
+		super(owner, "");
 		this.editor = editor;
 		try {
 			license = Flags.getInstance().getCurrentLicense();

@@ -48,7 +48,7 @@ public class LicenseStatusDialog extends AbstractTwoToneDialog {
 
 	@Override
 	protected String getTitleString() {
-		return descriptor == null ? "License" : "License - " + descriptor.getName();
+		return descriptor == null ? "" : "" + descriptor.getName();
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class LicenseStatusDialog extends AbstractTwoToneDialog {
 		setSize(560, 480);
 		setResizable(true);
 		getMainPanel().setLayout(new BorderLayout());
-		cancelButton = new JButton("Cancel");
+		cancelButton = new JButton("");
 		cancelButton.setActionCommand(ACTION_CANCEL);
 		cancelButton.addActionListener(this);
-		nextButton = new JButton("Next");
+		nextButton = new JButton("");
 		nextButton.setActionCommand(ACTION_NEXT);
 		nextButton.addActionListener(this);
 		addRightComponent(cancelButton);
@@ -150,7 +150,7 @@ public class LicenseStatusDialog extends AbstractTwoToneDialog {
 		if (page == null || nextButton == null) {
 			return;
 		}
-		nextButton.setText(page.canSave() ? "Apply" : "Next");
+		nextButton.setText(page.canSave() ? "" : "");
 		nextButton.setEnabled(!running && page.isValidInput());
 		cancelButton.setEnabled(!running && page.canClose());
 	}

@@ -20,15 +20,15 @@ class LicenseSummaryPage extends AbstractSettingsPanel implements DocumentListen
 	private final JTextArea dataArea;
 
 	public LicenseSummaryPage(LicenseStatusDialog owner, String key) {
-		super(owner, "License data");
+		super(owner, "");
 		JTextArea infoArea = AbstractTwoToneDialog.createJTextArea();
 		infoArea.setFont(captionFont);
 		infoArea.setBorder(new EmptyBorder(5, 0, 10, 0));
 		if (key.length() > 0) {
-			infoArea.setText("License key of the earlier installation: " + key
-					+ "\nEnter the license data for this version below.");
+			infoArea.setText("" + key
+					+ "");
 		} else {
-			infoArea.setText("Enter the license data (the text of your license file) below.");
+			infoArea.setText("");
 		}
 		dataArea = new JTextArea();
 		dataArea.setFont(captionFont);

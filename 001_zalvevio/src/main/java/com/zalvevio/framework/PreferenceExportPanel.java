@@ -42,8 +42,8 @@ class PreferenceExportPanel extends JPanel {
             }
         });
         add(new JScrollPane(list), BorderLayout.CENTER);
-        JButton all = new JButton("Select all");
-        JButton none = new JButton("Deselect all");
+        JButton all = new JButton("");
+        JButton none = new JButton("");
         all.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 setAllSelected(true);

@@ -34,7 +34,7 @@ public final class WorkbenchInitializer {
 		manager.getActionManager().refreshUndoRedo();
 		manager.getActionManager().updateClipBoardActions();
 		if (licenseManager.isLimited()) {
-			manager.getMainFrame().postInformation("No licence: the program runs limited");
+			manager.getMainFrame().postInformation("");
 		}
 	}
 }

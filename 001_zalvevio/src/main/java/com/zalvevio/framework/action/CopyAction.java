@@ -18,7 +18,7 @@ public class CopyAction extends ClipBoardAction {
 	private static final long serialVersionUID = -585348675237161068L;
 
 	public CopyAction() {
-		super(KEYID_COPY, "Copy");
+		super(KEYID_COPY, "");
 		setMenuLoc(20);
 	}
 

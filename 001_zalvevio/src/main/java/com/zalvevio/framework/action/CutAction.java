@@ -18,7 +18,7 @@ public class CutAction extends ClipBoardAction {
 	private static final long serialVersionUID = 2450846610039249960L;
 
 	public CutAction() {
-		super(KEYID_CUT, "Cut");
+		super(KEYID_CUT, "");
 		setMenuLoc(10);
 	}
 

@@ -18,7 +18,7 @@ public class DeleteAction extends ClipBoardAction {
 	private static final long serialVersionUID = -1487292288384090667L;
 
 	public DeleteAction() {
-		super(KEYID_DELETE, "Delete");
+		super(KEYID_DELETE, "");
 		setMenuLoc(40);
 	}
 

@@ -46,7 +46,7 @@ public class ExportAction extends DefaultClcAction {
 
 	@Override
 	public String getName() {
-		return "Export...";
+		return "";
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ExportAction extends DefaultClcAction {
 		}
 		final List<ExportPlugin> plugins = getManager().getExportPluginManager().getSuitablePlugins(objects);
 		if (plugins.isEmpty()) {
-			ClcMessages.showInformation(getManager().getMainFrame(), "No export format can export the selected objects.", getName());
+			ClcMessages.showInformation(getManager().getMainFrame(), "", getName());
 			return;
 		}
 		final ClcFileExportChooser chooser = FileChooserFactory.getClcFileExportChooser(getClassKey(), null,
@@ -100,7 +100,7 @@ public class ExportAction extends DefaultClcAction {
 					final HashMap<String, Object> params = new HashMap<String, Object>();
 					params.put(ZipExportPlugin.TARGET_FILE, file);
 					if (!plugin.doExport(objects, os, params, progress)) {
-						throw new IOException(plugin.getName() + " exported nothing");
+						throw new IOException(plugin.getName() + "");
 					}
 					os.flush();
 				} catch (InterruptedException cancelled) {

@@ -18,7 +18,7 @@ public class PasteAction extends ClipBoardAction {
 	private static final long serialVersionUID = -1524999172916284580L;
 
 	public PasteAction() {
-		super(KEYID_PASTE, "Paste");
+		super(KEYID_PASTE, "");
 		setMenuLoc(30);
 	}
 

@@ -20,7 +20,7 @@ public class CacheMeterWindow extends JFrame {
     private final JProgressBar bar = new JProgressBar(0, 1000);
 
     public CacheMeterWindow(final ConstantValueTrackSession session) {
-        super("Memory");
+        super("");
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         bar.setStringPainted(true);
         bar.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
@@ -28,7 +28,7 @@ public class CacheMeterWindow extends JFrame {
         final ConstantValueTrackSession.SampleListener listener = new ConstantValueTrackSession.SampleListener() {
             public void sampled(long used, long max) {
                 bar.setValue(max <= 0 ? 0 : (int) (used * 1000 / max));
-                bar.setString(used / MB + " MB of " + max / MB + " MB");
+                bar.setString(used / MB + "" + max / MB + "");
             }
         };
         session.addListener(listener);

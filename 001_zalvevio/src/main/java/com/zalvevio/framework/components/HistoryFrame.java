@@ -22,9 +22,9 @@ public class HistoryFrame extends JFrame {
     private static final long serialVersionUID = 1L;
 
     public HistoryFrame(ClcObject object) {
-        super("History of " + object.getName());
+        super("" + object.getName());
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        DefaultTableModel model = new DefaultTableModel(new Object[] {"Date", "User", "Action", "Parameters"}, 0) {
+        DefaultTableModel model = new DefaultTableModel(new Object[] {"", "", "", ""}, 0) {
             private static final long serialVersionUID = 1L;
 
             @Override

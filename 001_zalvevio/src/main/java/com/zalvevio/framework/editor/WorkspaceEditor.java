@@ -309,9 +309,9 @@ public class WorkspaceEditor implements EditorArea {
 		if (userInitiated && object != null && object.isDirty()
 				&& application.getWorkspaceManager().getEditorsForObject(object).size() == 1) {
 			boolean[] answer = new boolean[1];
-			AClosure9 dialog = new AClosure9(area, application.getMainFrame(), "Save", "Don't Save", "Cancel",
+			AClosure9 dialog = new AClosure9(area, application.getMainFrame(), "", "", "",
 					object, editor, true, answer);
-			dialog.setText("Save the changes of " + object.getName() + "?");
+			dialog.setText("" + object.getName() + "?");
 			dialog.setModal(true);
 			dialog.pack();
 			dialog.setLocationRelativeTo(application.getMainFrame());

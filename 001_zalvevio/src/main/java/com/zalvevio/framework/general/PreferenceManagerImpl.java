@@ -33,10 +33,10 @@ public class PreferenceManagerImpl implements PreferenceManager {
 
 	public PreferenceManagerImpl(WorkbenchManager manager) {
 		this.manager = manager;
-		PreferenceConstants.GENERAL = createGroup("General", "general");
-		PreferenceConstants.VIEW = createGroup("View", "view");
-		PreferenceConstants.DATA = createGroup("Data", "data");
-		PreferenceConstants.ADVANCED = createGroup("Advanced", "advanced");
+		PreferenceConstants.GENERAL = createGroup("", "general");
+		PreferenceConstants.VIEW = createGroup("", "view");
+		PreferenceConstants.DATA = createGroup("", "data");
+		PreferenceConstants.ADVANCED = createGroup("", "advanced");
 	}
 
 	private PreferenceGroup createGroup(final String title, final String key) {
@@ -142,7 +142,7 @@ public class PreferenceManagerImpl implements PreferenceManager {
 		}
 	}
 
-	private final ClcFileFilter prefFileFilter = new ClcFileFilter(new String[] { PREFERENCE_EXTENSION }, "Preferences (." + PREFERENCE_EXTENSION + ")");
+	private final ClcFileFilter prefFileFilter = new ClcFileFilter(new String[] { PREFERENCE_EXTENSION }, "");
 
 	public ClcFileFilter getPrefFileFilter() {
 		return prefFileFilter;

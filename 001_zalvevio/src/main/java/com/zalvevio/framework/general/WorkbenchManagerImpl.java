@@ -241,7 +241,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		List<PluginRegistrant<?>> registrants = createRegistrants();
 		InputStream in = WorkbenchManagerImpl.class.getResourceAsStream(PLUGIN_LIST);
 		if (in == null) {
-			pluginProblems.add(new IOException("Missing resource " + PLUGIN_LIST));
+			pluginProblems.add(new IOException("" + PLUGIN_LIST));
 			return;
 		}
 		try {
@@ -644,12 +644,12 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 	/** Shows the plugins and resources installed, with the problems met loading them. */
 	@Override
 	public void showWorkbenchManagerDialog(JFrame frame) {
-		JOptionPane.showMessageDialog(frame, inventory(), "Plugins", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(frame, inventory(), "", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	@Override
 	public void showWorkbenchManagerDialog(JDialog dialog) {
-		JOptionPane.showMessageDialog(dialog, inventory(), "Plugins", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(dialog, inventory(), "", JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private JScrollPane inventory() {

@@ -22,7 +22,7 @@ class EmptyPanel extends JPanel {
         super(new GridBagLayout());
         this.workbenchManager = workbenchManager;
         setBackground(Color.WHITE);
-        JLabel hint = new JLabel("Drop elements here to open them");
+        JLabel hint = new JLabel("");
         hint.setForeground(Color.GRAY);
         add(hint);
     }

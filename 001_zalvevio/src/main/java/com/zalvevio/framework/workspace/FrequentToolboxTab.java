@@ -15,7 +15,7 @@ public class FrequentToolboxTab extends AbstractActionToolboxTab {
 	}
 
 	public String getTabTitle() {
-		return "Frequent";
+		return "";
 	}
 
 	public String getTabSettingsKey() {

@@ -15,7 +15,7 @@ public class RecentToolboxTab extends AbstractActionToolboxTab {
 	}
 
 	public String getTabTitle() {
-		return "Recent";
+		return "";
 	}
 
 	public String getTabSettingsKey() {

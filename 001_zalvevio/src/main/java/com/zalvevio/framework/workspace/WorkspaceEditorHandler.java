@@ -142,8 +142,8 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		}
 		if (askFirst) {
 			int answer = JOptionPane.showConfirmDialog(workbenchManager.getMainFrame(),
-					"Save the changes of " + dirty.size() + " element(s) in workspace " + getName() + "?",
-					"Save changes", JOptionPane.YES_NO_CANCEL_OPTION);
+					"" + dirty.size() + "" + getName() + "?",
+					"", JOptionPane.YES_NO_CANCEL_OPTION);
 			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}

@@ -370,7 +370,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 				return menu;
 			}
 		}
-		JMenu menu = new JMenu("Workspace");
+		JMenu menu = new JMenu("");
 		menu.setName(MENU_NAME);
 		bar.add(menu);
 		bar.revalidate();

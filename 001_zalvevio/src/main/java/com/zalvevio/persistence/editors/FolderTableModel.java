@@ -45,10 +45,10 @@ public class FolderTableModel extends RepaintableTableModel
 	static final int COMMON_NAME = 5;
 	static final int TOPOLOGY = 6;
 
-	static final String LINEAR = "Linear";
-	static final String CIRCULAR = "Circular";
+	static final String LINEAR = "";
+	static final String CIRCULAR = "";
 
-	protected String[] columnNames = {"", "Name", "Description", "Latin name", "Taxonomy", "Common name", "Topology"};
+	protected String[] columnNames = {"", "", "", "", "", "", ""};
 	protected Class<?>[] columnClasses = {Icon.class, String.class, String.class, String.class, String.class, String.class, String.class};
 
 	protected final WorkbenchManager manager;
@@ -337,7 +337,7 @@ public class FolderTableModel extends RepaintableTableModel
 		if (action == null)
 			return null;
 		action.init(manager);
-		ActionGroup group = new ActionGroup(manager, "folder_table_cell", "Edit", ActionGroup.GroupType.AREA, null);
+		ActionGroup group = new ActionGroup(manager, "folder_table_cell", "", ActionGroup.GroupType.AREA, null);
 		group.addAction(action);
 		return group;
 	}
@@ -502,8 +502,8 @@ public class FolderTableModel extends RepaintableTableModel
 			}
 			if (first == null)
 				return;
-			String title = "Edit " + columnName;
-			String message = columnName + " of " + structures.size() + " element(s):";
+			String title = "" + columnName;
+			String message = columnName + "" + structures.size() + "";
 			Object value;
 			QueryModel query = createQuery();
 			if (query != null)
@@ -530,7 +530,7 @@ public class FolderTableModel extends RepaintableTableModel
 		@Override
 		public String getName()
 		{
-			return "Edit " + columnName + "...";
+			return "" + columnName + "...";
 		}
 
 		@Override

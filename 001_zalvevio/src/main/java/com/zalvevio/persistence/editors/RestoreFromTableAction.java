@@ -50,7 +50,7 @@ public class RestoreFromTableAction extends ClcAction {
 		if (structures.isEmpty()) {
 			return;
 		}
-		BusyWindow.showBusyMessage("Restoring", manager.getMainFrame(), new Runnable() {
+		BusyWindow.showBusyMessage("", manager.getMainFrame(), new Runnable() {
 			public void run() {
 				PersistenceTransaction transaction = structures.get(0).getPersistenceModel().beginTransaction();
 				for (PersistenceStructure structure : structures) {
@@ -76,7 +76,7 @@ public class RestoreFromTableAction extends ClcAction {
 
 	@Override
 	public String getName() {
-		return "Restore";
+		return "";
 	}
 
 	@Override

@@ -38,18 +38,18 @@ public class AlignmentAction extends AlgoAction {
     public static final WizardPrepender wizardPrepender = new WizardPrepender() {
         @Override
         public void prepend(WizardBuilder builder, WizardContentsFactory contents) {
-            WizardStepBuilder step = builder.prependStep("Alignment parameters", "Set parameters");
+            WizardStepBuilder step = builder.prependStep(AlignmentAction.class.getSimpleName(), "");
             WizardState state = step.getState();
             AlignmentParameters p = new AlignmentParameters(state.getParameters());
 
-            WizardGroupBuilder gaps = step.appendGroup("Gap settings");
+            WizardGroupBuilder gaps = step.appendGroup("");
             gaps.appendWidget(contents.fields(state).forKey(p.gapOpenCost));
             gaps.appendWidget(contents.fields(state).forKey(p.gapExtensionCost));
             gaps.appendWidget(contents.comboBoxes(state).forKey(p.endGapCost));
             gaps.addConstraint(contents.constraints(state).mandatory(p.gapOpenCost));
             gaps.addConstraint(contents.constraints(state).mandatory(p.gapExtensionCost));
 
-            WizardGroupBuilder mode = step.appendGroup("Alignment");
+            WizardGroupBuilder mode = step.appendGroup("");
             Map<AlignmentParameters.AlignmentMode, WizardWidget> modes = contents.radioButtons(state).forKey(p.alignmentMode);
             for (AlignmentParameters.AlignmentMode m : AlignmentParameters.AlignmentMode.values()) {
                 mode.appendWidget(modes.get(m));
@@ -61,7 +61,7 @@ public class AlignmentAction extends AlgoAction {
 
     @Override
     public String getName() {
-        return "Create Alignment";
+        return "";
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AlignmentAction extends AlgoAction {
 
     @Override
     public MultiSelectRestrictor createRestrictor(final WarningReceptor warningReceptor) {
-        return new MultiSelectClassRestrictor(new Class[]{SequenceSource.class}, "Sequences and alignments") {
+        return new MultiSelectClassRestrictor(new Class[]{SequenceSource.class}, "") {
             @Override
             public boolean canAddObject(ClcObject[] selected, ClcObject o) {
                 if (!super.canAddObject(selected, o)) {

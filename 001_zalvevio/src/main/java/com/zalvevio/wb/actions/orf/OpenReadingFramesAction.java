@@ -21,7 +21,7 @@ public class OpenReadingFramesAction extends AlgoAction {
 
 	@Override
 	public String getName() {
-		return "Find Open Reading Frames";
+		return "";
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class OpenReadingFramesAction extends AlgoAction {
 
 	@Override
 	public MultiSelectRestrictor createRestrictor(WarningReceptor warningReceptor) {
-		return new MultiSelectClassRestrictor(new Class[]{NucleotideSequence.class, NucleotideSequenceList.class}, "Nucleotide sequences");
+		return new MultiSelectClassRestrictor(new Class[]{NucleotideSequence.class, NucleotideSequenceList.class}, "");
 	}
 
 	@Override
