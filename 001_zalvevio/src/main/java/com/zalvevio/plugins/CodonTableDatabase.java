@@ -16,7 +16,7 @@ public class CodonTableDatabase extends SidePanelModel {
 	private Color color = Color.blue;
 
 	public CodonTableDatabase() {
-		super("Color");
+		super("");
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class ConfirmDialog extends AbstractTwoToneDialog {
     }
 
     protected String getTitleString() {
-        return "Plug-ins changed";
+        return "";
     }
 
     protected void localInit() {
@@ -45,10 +45,10 @@ class ConfirmDialog extends AbstractTwoToneDialog {
         JPanel mainPanel = getMainPanel();
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(new JLabel(restartNeeded
-                ? "The changes take effect when the workbench is restarted."
-                : "The plug-ins were changed."), BorderLayout.CENTER);
+                ? ""
+                : ""), BorderLayout.CENTER);
         if (offerExit && restartNeeded) {
-            addRightButton("Close Workbench", ACTION_EXIT);
+            addRightButton("", ACTION_EXIT);
         }
         addRightButton("OK", ACTION_OK);
     }

@@ -28,8 +28,8 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
     private static final long serialVersionUID = 1L;
 
     public static int flag;
-    public static String disabledTooltip = "The plug-in folder is not writable: plug-ins cannot be changed";
-    public static final String NOT_WRITEABLE_MESSAGE = "The plug-in folder is not writable";
+    public static String disabledTooltip = "";
+    public static final String NOT_WRITEABLE_MESSAGE = "";
 
     private static final String ACTION_INSTALL = "install";
     private static final String ACTION_CLOSE = "close";
@@ -46,7 +46,7 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
     }
 
     protected String getTitleString() {
-        return "Plug-ins";
+        return "";
     }
 
     protected void localInit() {
@@ -65,7 +65,7 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
         JPanel mainPanel = getMainPanel();
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(pluginList, BorderLayout.CENTER);
-        JButton install = new JButton("Install from File...");
+        JButton install = new JButton("");
         install.setActionCommand(ACTION_INSTALL);
         install.addActionListener(this);
         if (!manager.getPluginManager().isPluginDirectoryWritable()) {
@@ -73,7 +73,7 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
             install.setToolTipText(disabledTooltip);
         }
         addLeftComponent(install);
-        addRightButton("Close", ACTION_CLOSE);
+        addRightButton("", ACTION_CLOSE);
         pluginList.loadInBackground();
     }
 
@@ -108,7 +108,7 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
             return;
         }
         final File file = chooser.getSelectedFile();
-        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(this, "Installing " + file.getName());
+        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(this, "" + file.getName());
         SwingUtilities.invokeLater(new HClosure5(this, monitor));
         Thread task = new Thread(new Runnable() {
             public void run() {

@@ -39,13 +39,13 @@ public class DownloadableResourceTask extends com.zalvevio.framework.components.
         setLayout(new BorderLayout());
         add(new JLabel("<html><b>" + downloadable.getName() + "</b> " + downloadable.getVersion()
                 + "<br>" + downloadable.getDescription() + "</html>"), BorderLayout.CENTER);
-        JButton install = new JButton("Download and Install");
+        JButton install = new JButton("");
         install.addActionListener(this);
         add(install, BorderLayout.EAST);
     }
 
     public void actionPerformed(ActionEvent e) {
-        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(runner, "Installing " + downloadable.getName());
+        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(runner, "" + downloadable.getName());
         SwingUtilities.invokeLater(new HClosure7(runner, monitor));
         Thread task = new Thread(new Runnable() {
             public void run() {

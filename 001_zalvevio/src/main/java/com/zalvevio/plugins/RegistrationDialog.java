@@ -33,25 +33,25 @@ public class RegistrationDialog extends JDialog {
     private boolean approved;
 
     public RegistrationDialog(JDialog owner) {
-        super(owner, "Registration", true);
+        super(owner, "", true);
         JPanel fields = new JPanel(new GridBagLayout());
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         GridBagConstraints c = new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0);
-        addRow(fields, c, "Name *", name);
-        addRow(fields, c, "E-mail *", email);
-        addRow(fields, c, "Organization", organization);
-        addRow(fields, c, "Address", address);
-        addRow(fields, c, "Country", country);
-        addRow(fields, c, "Phone", phone);
+        addRow(fields, c, "", name);
+        addRow(fields, c, "", email);
+        addRow(fields, c, "", organization);
+        addRow(fields, c, "", address);
+        addRow(fields, c, "", country);
+        addRow(fields, c, "", phone);
 
         JButton ok = new JButton("OK");
-        JButton cancel = new JButton("Cancel");
+        JButton cancel = new JButton("");
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (getCustomerName().length() == 0 || getCustomerEmail().indexOf('@') < 1) {
-                    JOptionPane.showMessageDialog(RegistrationDialog.this, "Please enter your name and e-mail address.",
-                            "Registration", JOptionPane.WARNING_MESSAGE);
+                    JOptionPane.showMessageDialog(RegistrationDialog.this, "",
+                            "", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 approved = true;

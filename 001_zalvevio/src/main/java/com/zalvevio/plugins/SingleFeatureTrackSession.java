@@ -42,14 +42,14 @@ public class SingleFeatureTrackSession extends ListItemPanel implements ActionLi
         setLayout(new BorderLayout());
         add(new JLabel("<html><b>" + downloadable.getName() + "</b> " + downloadable.getVersion()
                 + "<br>" + downloadable.getDescription() + "</html>"), BorderLayout.CENTER);
-        JButton download = new JButton("Download");
+        JButton download = new JButton("");
         download.addActionListener(this);
         download.setEnabled(downloadableManager.isLocallyWriteable());
         add(download, BorderLayout.EAST);
     }
 
     public void actionPerformed(ActionEvent e) {
-        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(dialog, "Downloading " + downloadable.getName());
+        final ProgressMonitorDialog monitor = new ProgressMonitorDialog(dialog, "" + downloadable.getName());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 monitor.setVisible(true);

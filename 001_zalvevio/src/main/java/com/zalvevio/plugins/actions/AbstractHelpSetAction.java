@@ -64,7 +64,7 @@ public abstract class AbstractHelpSetAction extends ClcAction
 		URL url = HelpSet.findHelpSet(PluginManager.getClassLoader(), getHelpSetPath());
 		if (url == null)
 		{
-			ClcMessages.showError(getManager().getMainFrame(), getName(), "The help set " + getHelpSetPath() + " was not found.");
+			ClcMessages.showError(getManager().getMainFrame(), getName(), "" + getHelpSetPath() + "");
 			return;
 		}
 		try
@@ -75,7 +75,7 @@ public abstract class AbstractHelpSetAction extends ClcAction
 		}
 		catch (HelpSetException e)
 		{
-			ClcMessages.showError(getManager().getMainFrame(), getName(), "The help set could not be opened: " + e.getMessage());
+			ClcMessages.showError(getManager().getMainFrame(), getName(), "" + e.getMessage());
 		}
 	}
 }

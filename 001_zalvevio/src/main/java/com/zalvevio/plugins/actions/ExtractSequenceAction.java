@@ -23,7 +23,7 @@ public abstract class ExtractSequenceAction extends AlgoAction {
 
     @Override
     public String getName() {
-        return "Extract Sequences";
+        return "";
     }
 
     @Override

@@ -130,7 +130,7 @@ public class GelFactory implements Algorithm {
         if (cutters.length == 0)
             return new Gel(sequences, oneLane);
         Gel result = new Gel();
-        GelLane shared = oneLane ? new GelLane("All sequences") : null;
+        GelLane shared = oneLane ? new GelLane("") : null;
         double maxFragSize = Double.MAX_VALUE;
         for (Sequence sequence : sequences) {
             List<CutterAndSites> sites = new ArrayList<CutterAndSites>();
@@ -155,8 +155,8 @@ public class GelFactory implements Algorithm {
             result.addLane(shared);
         result.normalize((int) maxFragSize);
         result.calculateMinBandPosition();
-        result.setName("Gel");
-        result.addHistory(new HistoryEntry("Restriction digest of " + sequences.size() + " sequences", manager));
+        result.setName("");
+        result.addHistory(new HistoryEntry("" + sequences.size() + "", manager));
         return result;
     }
 

@@ -46,7 +46,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
     public static int controlFlag;
     public static int checkFlag;
 
-    private static final String[] COLUMNS = {"Name", "Recognition site", "Overhang", "Suppliers"};
+    private static final String[] COLUMNS = {"", "", "", ""};
 
     final RestrictionSitesStepModel currentModel;
     List currentEnzymesInLeftList = new ArrayList();
@@ -98,7 +98,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         if (currentModel.getOriginalList() != null)
             enzymeLists.addItem(currentModel.getOriginalList());
         browseButtonChoose = new JButton("...");
-        selectBox = new JCheckBox("Use enzyme list");
+        selectBox = new JCheckBox("");
         selectBox.setSelected(currentModel.getOriginalList() != null);
         enzymeLists.setEnabled(selectBox.isSelected());
         browseButtonChoose.setEnabled(selectBox.isSelected());
@@ -113,13 +113,13 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         recognitionSeqText.addKeyListener(new RestrictionSitesStepView1Closure16(this));
         leftFilterText = new JTextField(10);
         leftFilterText.addKeyListener(new RestrictionSitesStepView1Closure15(this));
-        JButton filterButton = new JButton("Filter");
+        JButton filterButton = new JButton("");
         filterButton.addActionListener(new RestrictionSitesStepView1Closure14(this));
-        JButton clearButton = new JButton("Clear");
+        JButton clearButton = new JButton("");
         clearButton.addActionListener(new RestrictionSitesStepView1Closure17(this));
         rightFilterText = new JTextField(10);
         rightFilterText.getDocument().addDocumentListener(new RestrictionSitesStepView1Closure10(this));
-        saveListBox = new JCheckBox("Save enzyme list");
+        saveListBox = new JCheckBox("");
         saveListBox.setSelected(currentModel.isSaveRequested());
         saveListBox.addActionListener(new RestrictionSitesStepView1Closure13(this));
 
@@ -170,10 +170,10 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         buttons.add(addButton, gbc);
         buttons.add(removeButton, gbc);
         JPanel rightPanel = new JPanel(new BorderLayout());
-        rightPanel.setBorder(BorderFactory.createTitledBorder("Enzymes to be used"));
+        rightPanel.setBorder(BorderFactory.createTitledBorder(""));
         rightPanel.add(new JScrollPane(rightTable), BorderLayout.CENTER);
         JPanel rightFilter = new JPanel();
-        rightFilter.add(new JLabel("Filter"));
+        rightFilter.add(new JLabel(""));
         rightFilter.add(rightFilterText);
         rightPanel.add(rightFilter, BorderLayout.SOUTH);
         JPanel tables = new JPanel(new GridBagLayout());
@@ -289,7 +289,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
             }
         };
         ConcreteSelectObjectsWizardModel wizard = new ConcreteSelectObjectsWizardModel(
-                currentModel.getWorkbenchManager(), "Select enzyme list", "Select enzyme list", restrictor, null);
+                currentModel.getWorkbenchManager(), "", "", restrictor, null);
         new SelectObjectsDialog(wizard).setVisible(true);
         ClcObject[] chosen = wizard.getSelectedObjects();
         if (chosen == null)

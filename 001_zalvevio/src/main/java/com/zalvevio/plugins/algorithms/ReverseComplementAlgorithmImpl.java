@@ -49,11 +49,11 @@ public class ReverseComplementAlgorithmImpl extends AbstractSequenceInputAlgorit
 			Sequence reversed = SequenceTools.getReverseComplement(sequence);
 			reversed.startNoUndoBlock();
 			reversed.setDirty(true);
-			HistoryEntry he = new HistoryEntry("Reverse complement of " + sequence.getName());
+			HistoryEntry he = new HistoryEntry("" + sequence.getName());
 			if (null != sequence.getId()) {
 				he.addReferredObject(sequence);
 			}
-			he.addParameterEntry("Original sequence", sequence.getName());
+			he.addParameterEntry("", sequence.getName());
 			reversed.addHistory(he);
 			reversed.endNoUndoBlock();
 			reversedSequences.add(reversed);

@@ -154,7 +154,7 @@ public class SequenceStatisticsAlgorithm2 extends AbstractSequenceInputAlgorithm
     }
 
     public String getName() {
-        return "Sequence Statistics";
+        return "";
     }
 
     public ClcWizardStepModel getFirstWizardStepModel(WorkbenchManager manager, ClcWizardStepModel parent) {
@@ -164,9 +164,9 @@ public class SequenceStatisticsAlgorithm2 extends AbstractSequenceInputAlgorithm
     }
 
     public void addHistoryInfo(HistoryEntry historyEntry) {
-        historyEntry.addParameterEntry("Individual statistics", String.valueOf(individualStats));
+        historyEntry.addParameterEntry("", String.valueOf(individualStats));
         if (useProteinSequences() && backgroundDistUse) {
-            historyEntry.addParameterEntry("Background distribution", backgroundDist);
+            historyEntry.addParameterEntry("", backgroundDist);
         }
     }
 

@@ -113,7 +113,7 @@ public class SearchEditor extends AbstractEditor {
             valueField = new JTextField(oldValue, 20);
             valueField.addKeyListener(new SearchEditorJClosure2(this, SearchEditor.this));
             queryPanel.add(valueField);
-            JButton searchButton = new JButton("Search");
+            JButton searchButton = new JButton("");
             searchButton.addActionListener(new SearchEditorClosure8(SearchEditor.this));
             queryPanel.add(searchButton);
             queryPanel.revalidate();
@@ -159,11 +159,11 @@ public class SearchEditor extends AbstractEditor {
         hitsPanel.add(new JScrollPane(hitList), BorderLayout.CENTER);
         hitsPanel.add(pageController, BorderLayout.SOUTH);
         noHitsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        noHitsPanel.add(new JLabel("No hits"));
+        noHitsPanel.add(new JLabel(""));
         progressPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JProgressBar bar = new JProgressBar();
         bar.setIndeterminate(true);
-        progressPanel.add(new JLabel("Searching..."));
+        progressPanel.add(new JLabel(""));
         progressPanel.add(bar);
         // Holds one of the progress, hits and no-hits panels at a time, whatever name it is added under
         resultPanel = new JPanel(new CardLayout());
@@ -260,7 +260,7 @@ public class SearchEditor extends AbstractEditor {
     }
 
     public String getName() {
-        return "Search";
+        return "";
     }
 
     public String getSideTitle() {

@@ -145,7 +145,7 @@ public class SeqDbSearchResultEditor extends GeneralTableEditor {
             });
             SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure6(this));
         } catch (Exception e) {
-            SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure5(this, "Could not search " + query.getDb() + ": " + e.getMessage(), e, getComponent(), getName()));
+            SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure5(this, "" + query.getDb() + ": " + e.getMessage(), e, getComponent(), getName()));
         }
     }
 
@@ -167,7 +167,7 @@ public class SeqDbSearchResultEditor extends GeneralTableEditor {
 
     @Override
     public String getName() {
-        return "Search";
+        return "";
     }
 
     public double getVersion() {

@@ -58,7 +58,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
     }
 
     public String getName() {
-        return "Enzyme List";
+        return "";
     }
 
     public double getVersion() {

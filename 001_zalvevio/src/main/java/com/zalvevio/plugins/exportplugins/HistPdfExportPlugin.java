@@ -33,7 +33,7 @@ public class HistPdfExportPlugin extends ExportPlugin {
     }
 
     public String getName() {
-        return "History PDF";
+        return "";
     }
 
     public double getVersion() {
@@ -41,7 +41,7 @@ public class HistPdfExportPlugin extends ExportPlugin {
     }
 
     public ClcFileFilter createFileFilter() {
-        return new ClcFileFilter(new String[] { "pdf" }, "History PDF (.pdf)");
+        return new ClcFileFilter(new String[] { "pdf" }, "");
     }
 
     /**
@@ -66,7 +66,7 @@ public class HistPdfExportPlugin extends ExportPlugin {
         final AtomicBoolean finished = new AtomicBoolean(false);
         WorkbenchManager manager = WorkbenchManager.getSharedInstance();
         new HistPdfExportPluginClosure0(this, manager.getMainFrame(), new PrintSetting[] { PrintSetting.VIEW },
-                manager, "Export History", "Export", 2, new TextObservable(), progressMeasurer, objects, stream,
+                manager, "", "", 2, new TextObservable(), progressMeasurer, objects, stream,
                 result, finished, properties).setVisible(true);
         if (progressMeasurer.shouldStop()) {
             return true;

@@ -41,7 +41,7 @@ class IClosure0 implements CellEditorListener {
         try {
             parent.renameChild(structure, newName);
         } catch (PersistenceExceptionUnchecked ex) {
-            JOptionPane.showMessageDialog(tree, ex.getMessage(), "Rename failed", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(tree, ex.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
         tree.repaint();
     }

@@ -52,7 +52,7 @@ class NavigatorActions {
   {
     PersistenceContainer container = (PersistenceContainer) node.getStructure();
     PersistenceTransaction transaction = container.getPersistenceModel().beginTransaction();
-    BusyWindow busyWindow = new BusyWindow("Saving...", manager.getMainFrame(), true);
+    BusyWindow busyWindow = new BusyWindow("", manager.getMainFrame(), true);
     navigator.registerInsert(container.getId(), reference, transaction);
     insertNext(node, objects, 0, new ArrayList(), transaction, reference, busyWindow, new ProgressMeasurer());
   }
@@ -64,7 +64,7 @@ class NavigatorActions {
   {
     TextObservable observable = new TextObservable();
     ProgressMeasurer progress = new ProgressMeasurer();
-    BusyDialog.showBusyMessageWithProgress("Importing...", manager.getMainFrame(), progress, new HClosure10(this, files, observable, progress));
+    BusyDialog.showBusyMessageWithProgress("", manager.getMainFrame(), progress, new HClosure10(this, files, observable, progress));
   }
 
   /**

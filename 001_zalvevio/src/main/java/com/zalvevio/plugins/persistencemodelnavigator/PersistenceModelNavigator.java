@@ -80,7 +80,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     private static final int SEARCH_PAGE_SIZE = 50;
     /** Nodes stay in this program: a serialized copy would lose them */
     private static final DataFlavor NODES_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class="
-            + DraggedNodes.class.getName(), "Project tree nodes");
+            + DraggedNodes.class.getName(), "");
 
     /**
      * Told when an asynchronous expansion or selection is done.
@@ -96,7 +96,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         private static final long serialVersionUID = 1L;
 
         void setState(boolean searching, boolean found) {
-            setText(searching ? "Searching..." : "");
+            setText(searching ? "" : "");
             setVisible(searching || found);
         }
     }
@@ -554,13 +554,13 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     public void importFile(File[] files, ImportPlugin plugin, TextObservable dialog, Activity act, boolean newTps, boolean asFile) {
         PersistenceContainer target = getTargetContainer();
         if (target == null) {
-            throw new PersistenceExceptionUnchecked("There is no location to import into");
+            throw new PersistenceExceptionUnchecked("");
         }
         PersistenceTransaction trans = target.getPersistenceModel().beginTransaction();
         try {
             for (int i = 0; i < files.length && !act.shouldStop(); i++) {
                 File file = files[i];
-                dialog.setText("Importing " + file.getName());
+                dialog.setText("" + file.getName());
                 act.setCurrentActivity(file.getName());
                 ImportPlugin p = asFile ? null : (plugin != null ? plugin : ImportTask.findPlugin(manager, file));
                 if (p == null) {
@@ -629,7 +629,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     }
 
     public String canSaveInCurrentState() {
-        return getTargetContainer() == null ? "Select a location to save in" : null;
+        return getTargetContainer() == null ? "" : null;
     }
 
     // ---- searching
@@ -698,10 +698,10 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
      */
     JDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new JDialog(manager.getMainFrame(), "Listing", false);
+            progressDialog = new JDialog(manager.getMainFrame(), "", false);
             JProgressBar bar = new JProgressBar();
             bar.setIndeterminate(true);
-            progressDialog.getContentPane().add(new JLabel("Reading the folder..."), BorderLayout.NORTH);
+            progressDialog.getContentPane().add(new JLabel(""), BorderLayout.NORTH);
             progressDialog.getContentPane().add(bar, BorderLayout.CENTER);
             progressDialog.pack();
             progressDialog.setLocationRelativeTo(manager.getMainFrame());
@@ -772,7 +772,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
 
     @Override
     public String getName() {
-        return "Navigation Area";
+        return "";
     }
 
     @Override

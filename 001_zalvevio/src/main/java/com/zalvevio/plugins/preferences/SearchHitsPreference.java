@@ -19,7 +19,7 @@ public class SearchHitsPreference extends PreferencePlugin {
 
     private static final int DEFAULT_HITS_PER_PAGE = 50;
 
-    private JLabel hitsLabel = new JLabel("Number of hits per page:");
+    private JLabel hitsLabel = new JLabel("");
     private ClcNonNegativeIntegerInputField hitsField = null;
     private int hitsPerPage = DEFAULT_HITS_PER_PAGE;
     private JPanel hitsPanel = null;
@@ -48,7 +48,7 @@ public class SearchHitsPreference extends PreferencePlugin {
 
     @Override
     public String getName() {
-        return "Search";
+        return "";
     }
 
     @Override

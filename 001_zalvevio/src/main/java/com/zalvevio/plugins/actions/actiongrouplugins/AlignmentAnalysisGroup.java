@@ -22,7 +22,7 @@ public class AlignmentAnalysisGroup extends ActionGroupPlugin {
 
 	@Override
 	public String getName() {
-		return "Alignments and Trees";
+		return "";
 	}
 
 	@Override

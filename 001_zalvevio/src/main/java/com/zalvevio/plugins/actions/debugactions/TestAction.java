@@ -35,7 +35,7 @@ public class TestAction extends DefaultClcAction
   @Override
   public String getName()
   {
-    return "Test wizard";
+    return "";
   }
 
   @Override

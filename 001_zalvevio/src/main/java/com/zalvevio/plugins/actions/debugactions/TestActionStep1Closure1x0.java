@@ -20,7 +20,7 @@ class TestActionStep1Closure1x0 extends JButton implements ActionListener
 
   TestActionStep1Closure1x0(TestActionStep1Closure view, WorkbenchManager manager)
   {
-    super("Show values");
+    super("");
     this.view = view;
     this.manager = manager;
     addActionListener(this);

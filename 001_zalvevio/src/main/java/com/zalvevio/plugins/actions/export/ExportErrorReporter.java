@@ -26,14 +26,14 @@ public final class ExportErrorReporter {
 	 * Logs the failure and shows it in an error dialog.
 	 */
 	public static void reportError(final File file, final IOException ex) {
-		final String message = "Could not export to " + (file == null ? "the file" : file.getAbsolutePath()) + ": " + ex.getMessage();
+		final String message = "" + (file == null ? "" : file.getAbsolutePath()) + ": " + ex.getMessage();
 		LOG.log(Level.SEVERE, message, ex);
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				WorkbenchManager manager = WorkbenchManager.getSharedInstance();
 				Component parent = manager == null ? null : manager.getMainFrame();
-				ClcMessages.showError(parent, "Export failed", message, ex, BugSubmission.CLC_URL);
+				ClcMessages.showError(parent, "", message, ex, BugSubmission.CLC_URL);
 			}
 		});
 	}

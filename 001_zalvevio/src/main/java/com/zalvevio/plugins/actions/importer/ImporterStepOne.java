@@ -74,16 +74,16 @@ public class ImporterStepOne extends ClcWizardStepView
 					commit();
 				}
 			};
-			localButton = new JRadioButton("Import on this computer");
-			serverButton = new JRadioButton("Import on the server");
-			gridButton = new JRadioButton("Import on a grid");
+			localButton = new JRadioButton("");
+			serverButton = new JRadioButton("");
+			gridButton = new JRadioButton("");
 			ButtonGroup group = new ButtonGroup();
 			for (JRadioButton button : new JRadioButton[] { localButton, serverButton, gridButton })
 			{
 				group.add(button);
 				box.add(button);
 			}
-			stepPanel.addComponentGroup("Where to run the import", box);
+			stepPanel.addComponentGroup("", box);
 			updateUI();
 			localButton.addChangeListener(listener);
 			serverButton.addChangeListener(listener);

@@ -35,7 +35,7 @@ public class ExtractSequencesAlgo extends Algo {
 
     @Override
     public String getName() {
-        return "Extract Sequences";
+        return "";
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ExtractSequencesAlgo extends Algo {
                 }
                 SequenceList list = builder.finish();
                 list.startNoUndoBlock();
-                list.setName(input.getName() + " (sequences)");
+                list.setName(input.getName() + "");
                 list.addHistory(AlgoHistoryTools.getHistoryEntry(list, this));
                 list.endNoUndoBlock();
                 outputHandler.postOutputObjects(CreateList.of(list), this);

@@ -90,15 +90,15 @@ public class ShuffleAlgorithm extends ShuffleSequenceAlgorithmImpl {
 
 	private String methodName() {
 		if (diEnabled) {
-			return "di shuffled";
+			return "";
 		}
 		if (firstOrderEnabled) {
-			return "first order Markov shuffled";
+			return "";
 		}
 		if (zeroOrderEnabled) {
-			return "zero order Markov shuffled";
+			return "";
 		}
-		return "shuffled";
+		return "";
 	}
 
 	@Override
@@ -121,12 +121,12 @@ public class ShuffleAlgorithm extends ShuffleSequenceAlgorithmImpl {
 				variant.replaceSymbols(result, 0, result.length);
 				variant.setName(sequence.getName() + " (" + methodName() + (numberOfSamples > 1 ? " " + (sample + 1) : "") + ")");
 				variant.setDirty(true);
-				HistoryEntry he = new HistoryEntry("Sequence " + methodName());
+				HistoryEntry he = new HistoryEntry("" + methodName());
 				if (null != sequence.getId()) {
 					he.addReferredObject(sequence);
 				}
-				he.addParameterEntry("Original sequence", sequence.getName());
-				he.addParameterEntry("Method", methodName());
+				he.addParameterEntry("", sequence.getName());
+				he.addParameterEntry("", methodName());
 				variant.addHistory(he);
 				variant.endNoUndoBlock();
 				shuffled.add(variant);

@@ -253,7 +253,7 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
         final int fetchFrom = Math.max(0, from - prefetch);
         final int fetchTo = Math.min(length, to + prefetch);
         if (backgroundContext.isSynchronous()) {
-            Activity activity = backgroundContext.startBackgroundActivity("Fetching reads");
+            Activity activity = backgroundContext.startBackgroundActivity("");
             try {
                 setData(session.getData(fetchFrom, fetchTo, activity), fetchFrom, fetchTo);
             } catch (InterruptedException e) {
@@ -270,7 +270,7 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
             if (fetchActivity != null) {
                 backgroundContext.stopBackgroundActivity(fetchActivity);
             }
-            final Activity activity = backgroundContext.startBackgroundActivity("Fetching reads");
+            final Activity activity = backgroundContext.startBackgroundActivity("");
             fetchActivity = activity;
             fetchStart = fetchFrom;
             fetchEnd = fetchTo;

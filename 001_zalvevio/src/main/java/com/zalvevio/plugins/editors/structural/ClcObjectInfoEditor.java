@@ -79,7 +79,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
 
     @Override
     public String getName() {
-        return "Element Info";
+        return "";
     }
 
     @Override
@@ -157,23 +157,23 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         panel.removeAll();
         constraints.gridy = 0;
         WorkbenchManager manager = getManager();
-        addField("Name", object.getName(), null);
-        addField("Description", object.getDescription(), null);
+        addField("", object.getName(), null);
+        addField("", object.getDescription(), null);
         if (object instanceof Sequence) {
             Sequence sequence = (Sequence) object;
-            addField("Common name", sequence.getCommonName(), new ClcObjectInfoEditorClosure9(this, manager, sequence));
-            addField("Taxonomy", sequence.getTaxonomy(), new ClcObjectInfoEditorClosure10(this, manager, sequence));
+            addField("", sequence.getCommonName(), new ClcObjectInfoEditorClosure9(this, manager, sequence));
+            addField("", sequence.getTaxonomy(), new ClcObjectInfoEditorClosure10(this, manager, sequence));
         }
         if (object instanceof NucleotideSequenceList) {
             NucleotideSequenceList list = (NucleotideSequenceList) object;
             String paired;
             if (PairedSequenceListTools.isValidPairedSequenceList(list)) {
-                paired = "Paired reads, " + PairedSequenceListTools.getReadOrientation(list) + ", distance "
+                paired = "" + PairedSequenceListTools.getReadOrientation(list) + ""
                         + PairedSequenceListTools.getMinDistance(list) + " - " + PairedSequenceListTools.getMaxDistance(list);
             } else {
-                paired = "Not paired";
+                paired = "";
             }
-            addField("Paired status", paired, new ClcObjectInfoEditorClosure11(this, manager, list));
+            addField("", paired, new ClcObjectInfoEditorClosure11(this, manager, list));
         }
         AttributeInfo[] attributes = object.getAttributeInfo();
         if (attributes != null) {
@@ -231,10 +231,10 @@ public class ClcObjectInfoEditor extends AbstractEditor {
      */
     String checkPairedList() {
         if (!(object instanceof NucleotideSequenceList)) {
-            return "The element is not a list of nucleotide sequences.";
+            return "";
         }
         if (((NucleotideSequenceList) object).size() == 0) {
-            return "The list holds no sequences.";
+            return "";
         }
         return null;
     }
@@ -265,7 +265,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         }
 
         public String getName() {
-            return "Edit...";
+            return "";
         }
 
         public boolean appliesTo(Class<?>[] classes) {

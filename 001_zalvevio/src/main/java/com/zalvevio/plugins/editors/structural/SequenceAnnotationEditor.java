@@ -246,7 +246,7 @@ public class SequenceAnnotationEditor extends AbstractEditor {
     }
 
     public String getName() {
-        return "Annotation Table";
+        return "";
     }
 
     public String getSideTitle() {

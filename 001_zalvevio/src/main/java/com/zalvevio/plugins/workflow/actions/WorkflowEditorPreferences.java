@@ -77,7 +77,7 @@ public final class WorkflowEditorPreferences extends PreferencePlugin {
     }
 
     public String getName() {
-        return "Workflow Designer";
+        return "";
     }
 
     public double getVersion() {

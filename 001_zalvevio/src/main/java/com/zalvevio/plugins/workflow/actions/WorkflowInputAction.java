@@ -26,7 +26,7 @@ public final class WorkflowInputAction extends ClcAction {
 
     @Override
     public String getName() {
-        return "Workflow Input";
+        return "";
     }
 
     @Override

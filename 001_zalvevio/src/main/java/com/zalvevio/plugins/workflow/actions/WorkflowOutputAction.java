@@ -27,7 +27,7 @@ public final class WorkflowOutputAction extends ClcAction {
 
     @Override
     public String getName() {
-        return "Workflow Output";
+        return "";
     }
 
     @Override

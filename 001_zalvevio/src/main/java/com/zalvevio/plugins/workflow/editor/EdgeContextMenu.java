@@ -16,12 +16,12 @@ final class EdgeContextMenu extends ClcPopupMenu {
     private static final long serialVersionUID = 1L;
 
     EdgeContextMenu(final mxICell cell, EditableWorkflow workflow, final EditorListener graph, final ElementView view) {
-        MenuItemBuilder.create().withText("Select").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 graph.select(cell);
             }
         }).addTo(this);
-        MenuItemBuilder.create().withText("Remove Connection").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 view.removeItem(cell);
             }

@@ -17,12 +17,12 @@ final class ElementContextMenu extends ClcPopupMenu {
 
     ElementContextMenu(final EditableWorkflowElement element, final WorkflowEditorActions actions, final EditableWorkflow workflow,
             final ElementView view, final EditorListener graph) {
-        MenuItemBuilder.create().withText("Configure...").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions.removeElement(element);
             }
         }).withEnabled(element.isValid() && element.requiresConfiguration()).addTo(this);
-        MenuItemBuilder.create().withText("Rename...").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 String name = WorkflowEditorTools.askUniqueName(workflow, view.getView(), element.getElementName(), element);
                 if (name != null) {
@@ -30,7 +30,7 @@ final class ElementContextMenu extends ClcPopupMenu {
                 }
             }
         }).addTo(this);
-        MenuItemBuilder.create().withText("Remove").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions.removeElements(Collections.singletonList(element));
             }

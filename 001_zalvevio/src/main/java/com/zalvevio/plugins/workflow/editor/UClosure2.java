@@ -54,7 +54,7 @@ class UClosure2 implements Runnable {
 
     private void choose() {
         final PluginViewProvider provider = editor.listenerRegistry;
-        final JDialog dialog = new JDialog(editor.workbenchManager.getCurrentMainFrame(), "Add Elements", true);
+        final JDialog dialog = new JDialog(editor.workbenchManager.getCurrentMainFrame(), "", true);
         final Choice choice = new Choice(provider, dialog);
         provider.register(choice);
         callbackReference.set(choice);
@@ -65,7 +65,7 @@ class UClosure2 implements Runnable {
                 choice.confirmPressed();
             }
         });
-        JButton cancel = new JButton("Cancel");
+        JButton cancel = new JButton("");
         cancel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 choice.cancelPressed();

@@ -16,12 +16,12 @@ final class WorkflowContextMenu extends ClcPopupMenu {
     private static final long serialVersionUID = 1L;
 
     WorkflowContextMenu(final EditableWorkflow workflow, final EditorListener graph, ElementView view, final WorkflowEditorActions actions) {
-        MenuItemBuilder.create().withText("Add Element...").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions.refresh();
             }
         }).withEnabled(view.getView().isEnabled()).addTo(this);
-        MenuItemBuilder.create().withText("Select All").withActionListener(new ActionListener() {
+        MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 List<Object> cells = new ArrayList<Object>(WorkflowEditorTools.mapElements(workflow.getWorkflowElements(), graph));
                 graph.setSelection(cells);

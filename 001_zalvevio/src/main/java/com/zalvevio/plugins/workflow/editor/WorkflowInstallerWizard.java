@@ -16,7 +16,7 @@ final class WorkflowInstallerWizard extends ClcWizardModel {
     private final InstallerStepModel step;
 
     WorkflowInstallerWizard(WorkbenchManager manager, EditableWorkflow workflow) {
-        super(manager, "Install Workflow");
+        super(manager, "");
         step = new InstallerStepModel(workflow, manager);
     }
 

@@ -26,9 +26,9 @@ final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, Val
     private static final long serialVersionUID = 1L;
 
     private final JLabel status = new JLabel();
-    private final JButton addButton = new JButton("Add Element...");
-    private final JButton runButton = new JButton("Run");
-    private final JButton installButton = new JButton("Installation...");
+    private final JButton addButton = new JButton("");
+    private final JButton runButton = new JButton("");
+    private final JButton installButton = new JButton("");
     private boolean saved = true;
     private boolean valid = true;
     private String firstError;
@@ -94,7 +94,7 @@ final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, Val
         running = false;
         update();
         if (!errors.isEmpty()) {
-            status.setText("The workflow failed: " + errors.get(0).getMessage());
+            status.setText("" + errors.get(0).getMessage());
         }
     }
 
@@ -102,11 +102,11 @@ final class WorkflowSaveTracker extends JPanel implements ClcObjectListener, Val
         runButton.setEnabled(valid && !running);
         installButton.setEnabled(valid && saved);
         if (running) {
-            status.setText("Running...");
+            status.setText("");
         } else if (!valid) {
-            status.setText(firstError == null ? "The workflow is not valid" : firstError);
+            status.setText(firstError == null ? "" : firstError);
         } else if (!saved) {
-            status.setText("Save the workflow before installing it");
+            status.setText("");
         } else {
             status.setText("");
         }

@@ -78,7 +78,7 @@ public class EditorListenerAdapter2 extends Algo {
             }
             Algo algo = WorkflowUtil.getAlgo(element, manager);
             if (algo == null) {
-                throw new AlgoException("The workflow element " + element.getName() + " is not available");
+                throw new AlgoException("" + element.getName() + "");
             }
             Object elementParameters = parameters.getParameters(element);
             if (elementParameters == null) {

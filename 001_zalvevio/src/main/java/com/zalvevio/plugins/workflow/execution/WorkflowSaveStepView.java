@@ -19,7 +19,7 @@ final class WorkflowSaveStepView extends AlgoSaveWizardStepView {
     WorkflowSaveStepView(final AlgoSaveWizardStepModel model, final Workflow workflow,
             final WorkflowParametersRetrieval parameters, final WorkbenchManager manager) {
         super(model);
-        final JButton preview = new JButton("Preview All Parameters");
+        final JButton preview = new JButton("");
         preview.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 StatsBuilder dialog = new StatsBuilder(manager, model, workflow, parameters);
@@ -28,6 +28,6 @@ final class WorkflowSaveStepView extends AlgoSaveWizardStepView {
                 }
             }
         });
-        panel.addComponentGroup("Settings", preview);
+        panel.addComponentGroup("", preview);
     }
 }

@@ -85,7 +85,7 @@ public final class WorkflowManager2 implements WorkflowManager {
                 }
             }
             if (!directory.isDirectory() && !directory.mkdirs()) {
-                errors.put("Cannot create the workflow folder " + directory);
+                errors.put("" + directory);
                 return errors;
             }
             File target = new File(directory, workflow.getUniqueId() + ".cpw");
@@ -152,7 +152,7 @@ public final class WorkflowManager2 implements WorkflowManager {
             zip.close();
         }
         if (result.bean == null) {
-            errors.put("The file " + workflowPackage.getName() + " holds no workflow");
+            errors.put("" + workflowPackage.getName() + "");
             return null;
         }
         return result;

@@ -11,7 +11,7 @@ class EndGapCostSwitchMap extends LoadEnzymeListStepModel {
 
     EndGapCostSwitchMap(LoadEnzymeListModel owner) {
         setOwner(owner);
-        setDescription("Select enzymes");
+        setDescription("");
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class LoadEnzymeListStepModel extends ClcWizardStepModel {
     static final int COLUMN_NAME = 1;
     static final int COLUMN_SITE = 2;
     static final int COLUMN_OVERHANG = 3;
-    private static final String[] COLUMN_NAMES = {"Use", "Name", "Recognition site", "Overhang"};
+    private static final String[] COLUMN_NAMES = {"", "", "", ""};
 
     private LoadEnzymeListModel owner;
     private int minLength = 4;

@@ -154,20 +154,20 @@ public class CutSiteOptionsStep extends ClcWizardStepModel {
         public JComponent getUI() {
             if (panel == null) {
                 cutSites = new JSpinner(new SpinnerNumberModel(step.cutSiteCount, 1, 1000, 1));
-                limitBox = new JCheckBox("Use at most this number of enzymes");
+                limitBox = new JCheckBox("");
                 limit = new JSpinner(new SpinnerNumberModel(step.enzymeLimitCount, 1, 100000, 1));
-                anyBox = new JCheckBox("Annotate the sequences");
-                exactBox = new JCheckBox("Add the cut sites as features");
-                partialBox = new JCheckBox("Create a restriction map table");
-                noBox = new JCheckBox("Create a gel");
+                anyBox = new JCheckBox("");
+                exactBox = new JCheckBox("");
+                partialBox = new JCheckBox("");
+                noBox = new JCheckBox("");
                 JPanel counts = new JPanel(new GridLayout(0, 2));
-                counts.setBorder(BorderFactory.createTitledBorder("Cut sites"));
-                counts.add(new JLabel("Least number of cut sites of multiple cutters"));
+                counts.setBorder(BorderFactory.createTitledBorder(""));
+                counts.add(new JLabel(""));
                 counts.add(cutSites);
                 counts.add(limitBox);
                 counts.add(limit);
                 JPanel output = new JPanel(new GridLayout(0, 1));
-                output.setBorder(BorderFactory.createTitledBorder("Output"));
+                output.setBorder(BorderFactory.createTitledBorder(""));
                 output.add(anyBox);
                 output.add(exactBox);
                 output.add(partialBox);

@@ -39,8 +39,8 @@ public class EnzymeSelectionStep extends ClcWizardStepModel {
     private static final String KEY_SINGLE = "singleCut";
     private static final String KEY_DOUBLE = "doubleCut";
     private static final String KEY_MULTI = "multiCut";
-    private static final String DATABASE_NAME = "All enzymes";
-    private static final String[] COLUMN_NAMES = {"Use", "Name", "Recognition site", "Overhang"};
+    private static final String DATABASE_NAME = "";
+    private static final String[] COLUMN_NAMES = {"", "", "", ""};
 
     private int minLength = 4;
     private boolean blunt = true;
@@ -204,7 +204,7 @@ public class EnzymeSelectionStep extends ClcWizardStepModel {
         try {
             loadEnzymeFile(chooser.getSelectedFile().getPath());
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), "Enzyme file", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
         getView().updateUI();
     }

@@ -19,10 +19,10 @@ import javax.swing.JRadioButton;
 class GelParamStepView extends ClcWizardStepView
 {
     private static final String[] OPTION_TEXTS = {
-        "Fragments of all sequences and all enzymes in one lane",
-        "One lane per enzyme",
-        "One lane per sequence",
-        "One lane per sequence and enzyme"
+        "",
+        "",
+        "",
+        ""
     };
 
     private final GelParamStepModel gelModel;
@@ -56,7 +56,7 @@ class GelParamStepView extends ClcWizardStepView
                 group.add(radioButtons[i]);
                 options.addComp(radioButtons[i]);
             }
-            panel.addComponentGroup("Gel lanes", options);
+            panel.addComponentGroup("", options);
             updateUI();
         }
         return panel;

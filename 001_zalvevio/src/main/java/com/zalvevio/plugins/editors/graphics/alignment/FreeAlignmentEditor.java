@@ -61,7 +61,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
         }
         alignment = (Alignment) objects[0];
         if (alignment.getSequenceCount() == 0) {
-            setErrorView("The alignment has no sequences.");
+            setErrorView("");
             return false;
         }
         return true;
@@ -195,12 +195,12 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
     @Override
     public String getName() {
-        return "Alignment";
+        return "";
     }
 
     @Override
     public String getSideTitle() {
-        return "Alignment Settings";
+        return "";
     }
 
     @Override

@@ -464,7 +464,7 @@ public class ClusterViewState extends AbstractSequenceNode {
         }
 
         public String getReason() {
-            return "A search for low coverage is running";
+            return "";
         }
 
         public Permissions getReservedPermissions(ClcObject object, Object context) {

@@ -53,7 +53,7 @@ public class FreeBlastEditor extends FreeSequenceClusterEditor {
 
 	@Override
 	public String getName() {
-		return "BLAST Graphics View";
+		return "";
 	}
 
 	public double getVersion() {

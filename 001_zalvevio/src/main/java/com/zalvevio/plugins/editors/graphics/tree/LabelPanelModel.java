@@ -26,7 +26,7 @@ public class LabelPanelModel extends SidePanelModel {
     private String branchLabelType = BRANCH_LENGTH;
 
     public LabelPanelModel(PhyloTree tree) {
-        super("Labels");
+        super("");
         this.tree = tree;
     }
 

@@ -51,8 +51,8 @@ public class LabelPanelView extends SidePanelView {
             }
         });
         parameterPanel = new ParameterPanel();
-        parameterPanel.addPair(new ParameterPair("Node labels", nodeCombo));
-        parameterPanel.addPair(new ParameterPair("Branch labels", branchCombo));
+        parameterPanel.addPair(new ParameterPair("", nodeCombo));
+        parameterPanel.addPair(new ParameterPair("", branchCombo));
     }
 
     public JComponent getComponent() {

@@ -18,10 +18,10 @@ public class ScalePanelModel extends SidePanelModel {
     public static boolean flag;
 
     /** Layout 0 places nodes by branch length, layout 1 by depth (the scale bar is then hidden). */
-    private static final String[] LAYOUT_OPTIONS = { "Phylogram", "Cladogram" };
+    private static final String[] LAYOUT_OPTIONS = { "", "" };
 
     /** Node shape 0 draws no shape, 1 a box, 2 a dot and 3 a circle. */
-    private static final String[] NODE_SHAPE_OPTIONS = { "None", "Box", "Dot", "Circle" };
+    private static final String[] NODE_SHAPE_OPTIONS = { "", "", "", "" };
 
     private static final int DEFAULT_LAYOUT = 0;
     private static final int DEFAULT_NODE_SHAPE = 2;
@@ -45,7 +45,7 @@ public class ScalePanelModel extends SidePanelModel {
     private Color supportValueColor = DEFAULT_SUPPORT_VALUE_COLOR;
 
     public ScalePanelModel(WorkbenchManager manager) {
-        super("Tree layout");
+        super("");
         this.manager = manager;
     }
 

@@ -24,7 +24,7 @@ public final class ConfigureWizard extends ClcWizardModel {
     private final ClcWizardStepModel firstStep;
 
     ConfigureWizard(ConfigureWizardBuilder builder) {
-        super(builder.manager, "Configure");
+        super(builder.manager, "");
         List<WorkflowElement> elements = new ArrayList<WorkflowElement>(builder.elements);
         ClcWizardStepModel next = builder.stepModel;
         for (int i = elements.size() - 1; i >= 0; i--) {

@@ -32,7 +32,7 @@ public final class WorkflowWidgetFactory {
      */
     public static JComponent createLabel(Key<?> key, ConfigurationWizardState state, WizardWidget widget) {
         JLabel label = new JLabel(UNCHECKED_ICON);
-        label.setToolTipText("This setting is locked: " + key.getShortDescription());
+        label.setToolTipText("" + key.getShortDescription());
         label.setEnabled(!state.isOverruled(key));
         return label;
     }

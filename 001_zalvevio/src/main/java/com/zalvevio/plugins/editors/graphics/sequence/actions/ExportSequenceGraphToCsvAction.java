@@ -83,7 +83,7 @@ public class ExportSequenceGraphToCsvAction extends DefaultClcAction {
     }
 
     public String getName() {
-        return "Export Graph to CSV...";
+        return "";
     }
 
     public ClcIcon createIcon() {

@@ -35,10 +35,10 @@ public class ExtractConsensusSequenceAction extends DefaultClcAction {
             symbols[position] = provider.getConsensusSymbol(indexer, position);
         }
         byte[] residues = withoutGaps(symbols, alphabet.getSymbolIndex('-'));
-        String name = indexer.getObject().getName() + " consensus";
+        String name = indexer.getObject().getName() + "";
         Sequence consensus = FactoryManager.getInstance().getSequenceFactory().createSequence(name, residues, alphabet.getType());
         consensus.startNoUndoBlock();
-        HistoryEntry entry = new HistoryEntry("Extract consensus sequence", getManager());
+        HistoryEntry entry = new HistoryEntry("", getManager());
         entry.addReferredObject(indexer.getObject());
         consensus.addHistory(entry);
         consensus.endNoUndoBlock();
@@ -67,7 +67,7 @@ public class ExtractConsensusSequenceAction extends DefaultClcAction {
     }
 
     public String getName() {
-        return "Extract Consensus Sequence";
+        return "";
     }
 
     public String getClassKey() {

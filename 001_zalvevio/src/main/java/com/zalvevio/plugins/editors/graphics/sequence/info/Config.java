@@ -128,7 +128,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
     }
 
     public String getName() {
-        return "Restriction sites";
+        return "";
     }
 
     public InfoProvider createClone(SequenceTypeEditor editor) {
@@ -401,11 +401,11 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         infoPanel.addPair(cutterPanel);
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
-        JButton selectAll = new JButton("Select all");
+        JButton selectAll = new JButton("");
         selectAll.addActionListener(new PClosure5(this));
-        JButton deselectAll = new JButton("Deselect all");
+        JButton deselectAll = new JButton("");
         deselectAll.addActionListener(new PClosure6(this));
-        JButton manage = new JButton("Manage enzymes");
+        JButton manage = new JButton("");
         manage.addActionListener(new PClosure4(this));
         buttons.add(selectAll);
         buttons.add(deselectAll);

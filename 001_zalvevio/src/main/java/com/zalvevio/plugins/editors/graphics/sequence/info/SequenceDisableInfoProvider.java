@@ -19,7 +19,7 @@ public class SequenceDisableInfoProvider extends AbstractColorSchemeInfoProvider
     private static final Color DISABLED_COLOR = new Color(172, 168, 153);
 
     public SequenceDisableInfoProvider(WorkbenchManager manager) {
-        super(manager, "Disabled");
+        super(manager, "");
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SequenceDisableInfoProvider extends AbstractColorSchemeInfoProvider
 
     @Override
     public String getToolTipText() {
-        return "Shows the residues greyed out";
+        return "";
     }
 
     @Override

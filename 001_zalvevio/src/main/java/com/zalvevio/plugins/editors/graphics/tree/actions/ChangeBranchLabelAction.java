@@ -37,7 +37,7 @@ public class ChangeBranchLabelAction extends ClcAction {
         Double length = parseBranchLength(dialog.getText());
         if (length == null) {
             ClcMessages.showError(getManager().getMainFrame(), getName(),
-                    "The branch length must be a number of zero or more.");
+                    "");
             return;
         }
         if (length.doubleValue() == node.getBranchLength()) {
@@ -69,7 +69,7 @@ public class ChangeBranchLabelAction extends ClcAction {
     }
 
     public String getName() {
-        return "Change Branch Length";
+        return "";
     }
 
     public boolean isInMenu() {

@@ -45,7 +45,7 @@ public class ChangeLabelAction extends ClcAction {
     }
 
     public String getName() {
-        return "Change Node Label";
+        return "";
     }
 
     public boolean isInMenu() {

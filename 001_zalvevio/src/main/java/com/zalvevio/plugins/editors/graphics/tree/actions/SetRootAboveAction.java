@@ -46,7 +46,7 @@ public class SetRootAboveAction extends ClcAction {
     }
 
     public String getName() {
-        return "Root Above";
+        return "";
     }
 
     public boolean isInMenu() {

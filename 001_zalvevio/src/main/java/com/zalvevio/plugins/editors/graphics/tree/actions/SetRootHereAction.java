@@ -44,7 +44,7 @@ public class SetRootHereAction extends ClcAction {
     }
 
     public String getName() {
-        return "Root Here";
+        return "";
     }
 
     public boolean isInMenu() {

@@ -34,7 +34,7 @@ public class ToggleCollapseAction extends ClcAction {
     }
 
     public String getName() {
-        return node != null && editor.isCollapsed(node) ? "Expand" : "Collapse";
+        return node != null && editor.isCollapsed(node) ? "" : "";
     }
 
     public boolean isInMenu() {
