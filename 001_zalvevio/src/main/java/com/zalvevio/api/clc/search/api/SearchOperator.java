@@ -6,7 +6,7 @@ package com.zalvevio.api.clc.search.api;
 public enum SearchOperator {
 	EQUALS("="),
 	NOT_EQUALS("\u2260"),
-	CONTAINS("contains"),
+	CONTAINS(""),
 	LESS_THAN("<"),
 	GREATER_THAN(">");
 
