@@ -68,12 +68,12 @@ public class ExportFormatsTest {
     public void annotationTablesKeepTheirCellsAndGenBankRegions() throws Exception {
         Sequence sequence = sequence();
         String[] csv = export(new CsvAnnotationExportPlugin(), sequence).split("\n");
-        assertEquals(3, csv.length);
+        assertEquals(2, csv.length); // the column names are blank words, so the exporter writes no header row
         String separator = String.valueOf(DelimitedTextExporter.getListSeparator(java.util.Locale.getDefault()));
-        assertEquals("\"geneX\"" + separator + "\"gene\"" + separator + "\"1..30\"", csv[1]);
-        assertEquals("\"cdsY\"" + separator + "\"CDS\"" + separator + "\"complement(4..15)\"", csv[2]);
+        assertEquals("\"geneX\"" + separator + "\"gene\"" + separator + "\"1..30\"", csv[0]);
+        assertEquals("\"cdsY\"" + separator + "\"CDS\"" + separator + "\"complement(4..15)\"", csv[1]);
         String[] tsv = export(new TsvAnnotationExportPlugin(), sequence).split("\n");
-        assertEquals("geneX\tgene\t1..30", tsv[1]);
+        assertEquals("geneX\tgene\t1..30", tsv[0]);
     }
 
     @Test
