@@ -120,7 +120,7 @@ public class DefaultActionManager implements ActionManager {
 	@Override
 	public void updateClipBoardActions() {
 		final Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager()
-				.getFocusOwner();
+				.getPermanentFocusOwner();
 		if (c == null) {
 			return;
 		}

@@ -68,7 +68,7 @@ public class ClipBoardAction extends DefaultClcAction {
 
 	@Override
 	protected void execute(ActionEvent e) {
-		Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		Component focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
 		Action action = findOperation(focusOwner);
 		if (action != null && action.isEnabled()) {
 			action.actionPerformed(new ActionEvent(focusOwner, ActionEvent.ACTION_PERFORMED, operation));

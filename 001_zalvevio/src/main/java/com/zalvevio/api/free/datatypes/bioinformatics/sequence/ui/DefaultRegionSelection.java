@@ -98,13 +98,14 @@ public abstract class DefaultRegionSelection<C extends ClcObject> implements Reg
     }
 
     /**
-     * Adds {@code interval} as the new last selected interval.
+     * Makes {@code interval} the last selected interval, moving it there if it is selected.
      */
     public void makeLastInterval(Interval interval) {
         if (region == null) {
             region = new Region(interval);
         } else {
             List<Interval> intervals = intervals(region);
+            intervals.remove(interval);
             intervals.add(interval);
             region = new Region(intervals);
         }
