@@ -360,8 +360,8 @@ public class CircularSequenceNode extends RootDrawingNode implements AlignmentMo
 
   @Override
   public PositionPair findTargetAt(final MouseEvent e) {
-    SequencePartPosition startPosition = new SequencePartPosition(SequencePart.SINGLE, 0);
-    SequencePartPosition endPosition = new SequencePartPosition(SequencePart.SINGLE, sequence.getLength());
+    SequencePartPosition startPosition = new SequencePartPosition(SequencePart.SINGLE.forChild(0), 0);
+    SequencePartPosition endPosition = new SequencePartPosition(SequencePart.SINGLE.forChild(0), sequence.getLength());
 
     final double angle = getMouseAngle(e);
     if (!Double.isNaN(angle)) {
@@ -385,8 +385,8 @@ public class CircularSequenceNode extends RootDrawingNode implements AlignmentMo
         }
         pos = positionProvider.getPosition(angle, 1.0);
       }
-      startPosition = new SequencePartPosition(SequencePart.SINGLE, pos);
-      endPosition = new SequencePartPosition(SequencePart.SINGLE, pos);
+      startPosition = new SequencePartPosition(SequencePart.SINGLE.forChild(0), pos);
+      endPosition = new SequencePartPosition(SequencePart.SINGLE.forChild(0), pos);
     }
 
     return new PositionPair(startPosition, endPosition);

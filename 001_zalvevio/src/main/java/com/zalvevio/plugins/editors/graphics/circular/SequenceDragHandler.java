@@ -93,7 +93,7 @@ class SequenceDragHandler extends SequenceMouseHandler {
         if (!unique || start != 0) {
           // dragging the start: anchor at the end of the opposite interval
           sel.makeLastInterval(next);
-          SequencePartPosition part2 = new SequencePartPosition(SequencePart.SINGLE,
+          SequencePartPosition part2 = new SequencePartPosition(SequencePart.SINGLE.forChild(0),
             CircularSequenceNode.findOppositeInterval(sel, next).getLastPos().getMax(),
             next.getStrand());
           node.dragDirection = RenderPosition.DIRECTION_BACKWARD;
@@ -105,7 +105,7 @@ class SequenceDragHandler extends SequenceMouseHandler {
         if (!unique || end != node.sequence.getLength()) {
           // dragging the end: anchor at the start of the opposite interval
           sel.makeLastInterval(next);
-          SequencePartPosition part2 = new SequencePartPosition(SequencePart.SINGLE,
+          SequencePartPosition part2 = new SequencePartPosition(SequencePart.SINGLE.forChild(0),
             CircularSequenceNode.findOppositeInterval(sel, next).getFirstPos().getMin(),
             next.getStrand());
           node.dragDirection = RenderPosition.DIRECTION_FORWARD;

@@ -407,7 +407,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	 */
 	protected String getMessageForFeature(FeatureOnSequence featureOnSequence) {
 		Feature feature = featureOnSequence.feature;
-		return getMessageForRegion(feature.getType() + " " + feature.getName() + ": ", feature.getRegion(), true, true);
+		return feature == null ? null : getMessageForRegion(feature.getType() + " " + feature.getName() + ": ", feature.getRegion(), true, true);
 	}
 
 	/**
