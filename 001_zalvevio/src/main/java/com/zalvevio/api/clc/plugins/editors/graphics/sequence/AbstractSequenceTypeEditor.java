@@ -396,6 +396,8 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	}
 
 	public void setFeatureToolTip(Object source, int x, int y, Feature feature) {
+		if (feature == null) // a selection, which the selection listener passes as an annotation without a feature
+			return;
 		String name = feature.getName();
 		String text = "<html><b>" + feature.getType() + "</b>" + (name == null || name.length() == 0 ? "" : ": " + name)
 				+ "<br>" + feature.getRegion().toUserString() + "</html>";
