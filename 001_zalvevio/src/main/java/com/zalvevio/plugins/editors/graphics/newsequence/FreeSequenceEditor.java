@@ -213,7 +213,7 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 
 	@Override
 	public String getName() {
-		return "Sequence";
+		return "";
 	}
 
 	@Override

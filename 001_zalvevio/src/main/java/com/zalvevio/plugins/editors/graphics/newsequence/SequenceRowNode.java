@@ -127,13 +127,6 @@ public class SequenceRowNode extends AbstractSequenceNode {
 		sequence.getSelection().clear();
 	}
 
-	/** A press that starts a new selection, or a drag back onto its anchor, clears the old one. */
-	@Override
-	public void reset() {
-		clearSelection();
-		super.reset();
-	}
-
 	@Override
 	public void setTarget(PositionPair target) {
 		sequence.getSelection().addRegion(null);

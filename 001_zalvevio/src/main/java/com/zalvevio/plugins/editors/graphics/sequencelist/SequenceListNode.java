@@ -168,13 +168,6 @@ public final class SequenceListNode extends AbstractSequenceNode {
         sequence.getSelection().clear();
     }
 
-    /** A press that starts a new selection, or a drag back onto its anchor, clears the old one. */
-    @Override
-    public void reset() {
-        clearSelection();
-        super.reset();
-    }
-
     @Override
     public void setTarget(PositionPair position) {
         indexer.getSequence(position.first.getLocator()).getSelection().addRegion(null);

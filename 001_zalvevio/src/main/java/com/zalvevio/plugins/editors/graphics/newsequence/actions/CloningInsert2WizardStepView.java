@@ -52,8 +52,8 @@ public class CloningInsert2WizardStepView extends ClcWizardStepView {
                 sitePanel.add(siteLabels[i]);
                 previewPanel.add(previewLabels[i]);
             }
-            forwardButton = new JRadioButton("Insert as it is");
-            flippedButton = new JRadioButton("Insert flipped (reverse complement)");
+            forwardButton = new JRadioButton("");
+            flippedButton = new JRadioButton("");
             ButtonGroup group = new ButtonGroup();
             group.add(forwardButton);
             group.add(flippedButton);
@@ -68,9 +68,9 @@ public class CloningInsert2WizardStepView extends ClcWizardStepView {
             StandardLayout orientation = new StandardLayout();
             orientation.addComp(forwardButton);
             orientation.addComp(flippedButton);
-            panel.addComponentGroupAbove("Restriction site", sitePanel);
-            panel.addComponentGroupAbove("Insert orientation", orientation);
-            panel.addComponentGroupAbove("Preview", previewPanel);
+            panel.addComponentGroupAbove("", sitePanel);
+            panel.addComponentGroupAbove("", orientation);
+            panel.addComponentGroupAbove("", previewPanel);
             refresh();
         }
         return panel;

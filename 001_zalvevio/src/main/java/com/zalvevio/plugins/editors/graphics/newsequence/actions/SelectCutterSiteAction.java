@@ -17,7 +17,7 @@ public class SelectCutterSiteAction extends AbstractSequenceCutterAction {
     }
 
     public String getName() {
-        return site == null ? "Select Site" : "Select " + site.cutter.getName() + " Site";
+        return site == null ? "" : site.cutter.getName();
     }
 
     public int getPreferredMenuLocation() {

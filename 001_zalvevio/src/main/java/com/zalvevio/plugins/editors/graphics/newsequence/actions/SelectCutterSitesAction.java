@@ -41,7 +41,7 @@ public class SelectCutterSitesAction extends AbstractSequenceCutterAction {
     }
 
     public String getName() {
-        return site == null ? "Select All Sites" : "Select All " + site.cutter.getName() + " Sites";
+        return site == null ? "" : site.cutter.getName();
     }
 
     public int getPreferredMenuLocation() {

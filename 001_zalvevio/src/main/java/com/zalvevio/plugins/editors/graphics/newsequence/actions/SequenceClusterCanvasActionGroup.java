@@ -11,7 +11,7 @@ public class SequenceClusterCanvasActionGroup extends ActionGroupPlugin {
 	public final static String ID = "SequenceClusterCanvasActionGroup";
 
 	public String getName() {
-		return "Read Mapping";
+		return "";
 	}
 
 	public double getVersion() {

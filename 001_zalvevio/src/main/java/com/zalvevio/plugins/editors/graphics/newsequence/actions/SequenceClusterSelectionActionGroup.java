@@ -12,7 +12,7 @@ public class SequenceClusterSelectionActionGroup extends ActionGroupPlugin {
 	public final static String ID = PublicActionGroupKeys.SEQUENCE_CLUSTER_SELECTION_ACTIONGROUP_KEY;
 
 	public String getName() {
-		return "Selection";
+		return "";
 	}
 
 	public double getVersion() {

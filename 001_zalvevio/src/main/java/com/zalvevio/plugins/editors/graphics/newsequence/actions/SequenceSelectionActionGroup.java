@@ -11,7 +11,7 @@ public class SequenceSelectionActionGroup extends ActionGroupPlugin {
 	public final static String ID = "SequenceSelectionActionGroup";
 
 	public String getName() {
-		return "Selection";
+		return "";
 	}
 
 	public double getVersion() {

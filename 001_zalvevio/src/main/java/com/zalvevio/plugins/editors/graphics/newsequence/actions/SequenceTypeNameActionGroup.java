@@ -11,7 +11,7 @@ public class SequenceTypeNameActionGroup extends ActionGroupPlugin {
 	public final static String ID = "SequenceTypeNameActionGroup";
 
 	public String getName() {
-		return "Sequence";
+		return "";
 	}
 
 	public double getVersion() {

@@ -13,7 +13,7 @@ public class SequenceListSelectionActionGroup extends ActionGroupPlugin {
 	public final static String ID = "SequenceListSelectionActionGroup";
 
 	public String getName() {
-		return "Selection";
+		return "";
 	}
 
 	public double getVersion() {
