@@ -4,6 +4,9 @@ import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
@@ -43,6 +46,17 @@ public final class WorkbenchFixture {
 	public static Sequence sequence(String name, String description) throws Exception {
 		return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
 				(">" + name + " " + description + "\nATGGCCTGGTAAGCATTAGGC\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
+	}
+
+	/** A DNA alignment of two rows named a and b, built as the alignment import builds one. */
+	public static Alignment alignment(String a, String b) {
+		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
+		builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
+		builder.addInfo(0, a);
+		builder.setName(0, "a");
+		builder.addInfo(1, b);
+		builder.setName(1, "b");
+		return builder.finish();
 	}
 
 	/** The registered action of this class. */

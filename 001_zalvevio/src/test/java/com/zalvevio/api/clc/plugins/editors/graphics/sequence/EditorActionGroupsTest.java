@@ -13,8 +13,6 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
@@ -49,13 +47,7 @@ public class EditorActionGroupsTest {
 	public void editorsFindTheirOwnGroups() throws Exception {
 		WorkbenchFixture.start();
 		final Sequence sequence = WorkbenchFixture.sequence("s1", "");
-		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
-		builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
-		builder.addInfo(0, "ACGT-ACGT");
-		builder.setName(0, "a");
-		builder.addInfo(1, "ACGTTAC-T");
-		builder.setName(1, "b");
-		final ClcObject alignment = builder.finish();
+		final ClcObject alignment = WorkbenchFixture.alignment("ACGT-ACGT", "ACGTTAC-T");
 		final AssemblySequenceCluster cluster = FactoryManager.getInstance().getSequenceClusterFactory().createSequenceCluster(
 				"20\tfalse\tDNA\tref\tACGTACGTTTGACCAGTACG", new String[] { "S\tDNA\t1\t\t0,0,8M\tr1\tACGTACGT",
 						"S\tDNA\t1\t\t6,0,8M\tr2\tGTTTGACC" });

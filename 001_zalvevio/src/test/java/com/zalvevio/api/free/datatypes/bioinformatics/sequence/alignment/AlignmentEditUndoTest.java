@@ -10,10 +10,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-import com.zalvevio.framework.general.WorkbenchManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
-
-import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -28,7 +26,7 @@ public class AlignmentEditUndoTest {
     @Test
     public void editSelectionUndoesAndRedoes() {
         FactoryManager.setInstance(new FactoryManagerImpl());
-        Alignment alignment = twoRows();
+        Alignment alignment = WorkbenchFixture.alignment("ACGTACGTAC--GTA", "ACGTTCGTACAAGTA");
         String[] before = { alignment.getSequenceString(0), alignment.getSequenceString(1) };
         alignment.startUndoAndEventBlock("edit");
         AlignmentTools.replaceSymbols(alignment, 0, AlphabetTools.convertToBytes("TTTTTTTT", alignment.getSequence(0).getAlphabet()),
@@ -47,13 +45,8 @@ public class AlignmentEditUndoTest {
     /** Edit > Delete in the alignment editor deletes the selected columns of the selected row; Undo takes it back. */
     @Test
     public void editDeleteInTheEditorUndoes() throws Exception {
-        if (WorkbenchManager.getSharedInstance() == null) {
-            String home = Files.createTempDirectory("workbench-home").toFile().getPath();
-            System.setProperty("user.home", home);
-            System.setProperty("zalvevio.product.home", home);
-            WorkbenchManagerImpl.main(new String[0]);
-        }
-        final Alignment alignment = twoRows();
+        WorkbenchFixture.start();
+        final Alignment alignment = WorkbenchFixture.alignment("ACGTACGTAC--GTA", "ACGTTCGTACAAGTA");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 Editor editor = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace()
@@ -65,15 +58,5 @@ public class AlignmentEditUndoTest {
         assertEquals("ACGTACGTAC--GTA ACGTTCGTAAGTA--", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
         alignment.getUndoManager().undo();
         assertEquals("ACGTACGTAC--GTA ACGTTCGTACAAGTA", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
-    }
-
-    private static Alignment twoRows() {
-        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
-        builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
-        builder.addInfo(0, "ACGTACGTAC--GTA");
-        builder.setName(0, "a");
-        builder.addInfo(1, "ACGTTCGTACAAGTA");
-        builder.setName(1, "b");
-        return builder.finish();
     }
 }
