@@ -153,12 +153,7 @@ public class AlignmentSelection extends DefaultRegionSelection<Alignment> {
 
     @Override
     public void makeLastInterval(Interval interval) {
-        int index = -1;
-        for (int i = 0; index < 0 && getRegion() != null && i < getRegion().numIntervals(); i++) {
-            if (interval.equals(getRegion().getIntervalAt(i))) {
-                index = i;
-            }
-        }
+        int index = getRegion() == null ? -1 : intervals(getRegion()).indexOf(interval);
         selectedSequences.add(index < 0 ? lastSequences() : selectedSequences.remove(index));
         super.makeLastInterval(interval);
     }

@@ -147,7 +147,7 @@ public abstract class DefaultRegionSelection<C extends ClcObject> implements Reg
         return activePosition;
     }
 
-    private static List<Interval> intervals(Region region) {
+    protected static List<Interval> intervals(Region region) {
         List<Interval> intervals = new ArrayList<Interval>(region.numIntervals());
         for (int i = 0; i < region.numIntervals(); i++) {
             intervals.add(region.getIntervalAt(i));
