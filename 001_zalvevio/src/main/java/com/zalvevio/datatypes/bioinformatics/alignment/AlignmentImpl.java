@@ -403,9 +403,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      * filled with gaps, a longer one extends the alignment with gap columns in the other rows.
      */
     public void addSequence(final Sequence sequence, final boolean[] gap) {
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> before = copyRows();
-        final int lengthBefore = length;
+        final Rows rowsBefore = new Rows();
         if (gap.length > length) {
             extendRows(gap.length);
         }
@@ -415,7 +413,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         addRow(sequences.size(), sequence, row);
         changed(0, length, 0);
-        postRowsEdit(sequencesBefore, before, lengthBefore);
+        postRowsEdit(rowsBefore);
     }
 
     private void extendRows(final int newLength) {
@@ -428,13 +426,12 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
     }
 
     public void rearrangeSequences(final Permutation index) {
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> before = copyRows();
+        final Rows rowsBefore = new Rows();
         index.permute(sequences);
         index.permute(residues);
         setDirty(true);
         fireEvent(new AlignmentSequencesPermutedEvent(this, index));
-        postRowsEdit(sequencesBefore, before, length);
+        postRowsEdit(rowsBefore);
     }
 
     /**
@@ -457,9 +454,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (count <= 0) {
             return;
         }
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> before = copyRows();
-        final int lengthBefore = length;
+        final Rows rowsBefore = new Rows();
         for (int i = 0; i < sequences.size(); i++) {
             if (!selectedRows[i]) {
                 continue;
@@ -485,7 +480,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(startColumn, endColumn, -count);
-        postRowsEdit(sequencesBefore, before, lengthBefore);
+        postRowsEdit(rowsBefore);
     }
 
     private void trimTrailingGapColumns() {
@@ -524,9 +519,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         if (insertedColumnCount <= 0) {
             return;
         }
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> before = copyRows();
-        final int lengthBefore = length;
+        final Rows rowsBefore = new Rows();
         final int newLength = length + insertedColumnCount;
         for (int i = 0; i < residues.size(); i++) {
             final boolean[] row = residues.get(i);
@@ -541,13 +534,11 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         length = newLength;
         changed(atColumn, atColumn + insertedColumnCount, insertedColumnCount);
-        postRowsEdit(sequencesBefore, before, lengthBefore);
+        postRowsEdit(rowsBefore);
     }
 
     public void removeSequence(final int index) {
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> before = copyRows();
-        final int lengthBefore = length;
+        final Rows rowsBefore = new Rows();
         final Sequence removed = sequences.remove(index);
         residues.remove(index);
         if (removed != null) {
@@ -555,7 +546,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         }
         trimTrailingGapColumns();
         changed(0, length, 0);
-        postRowsEdit(sequencesBefore, before, lengthBefore);
+        postRowsEdit(rowsBefore);
     }
 
     /**
@@ -564,9 +555,7 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
      */
     public void changeAlignment(final int sequenceNumber, final int globalFirst, final boolean[] isResidue) {
         final int end = globalFirst + isResidue.length;
-        final List<Sequence> sequencesBefore = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> rowsBefore = copyRows();
-        final int lengthBefore = length;
+        final Rows rowsBefore = new Rows();
         if (end > length) {
             extendRows(end);
         }
@@ -583,54 +572,58 @@ final class AlignmentImpl extends AbstractClcObject implements Alignment, Replac
         System.arraycopy(isResidue, 0, current, globalFirst, isResidue.length);
         trimTrailingGapColumns();
         changed(globalFirst, end, 0);
-        postRowsEdit(sequencesBefore, rowsBefore, lengthBefore);
-    }
-
-    private List<boolean[]> copyRows() {
-        final List<boolean[]> copy = new ArrayList<boolean[]>(residues.size());
-        for (final boolean[] row : residues) {
-            copy.add(row.clone());
-        }
-        return copy;
+        postRowsEdit(rowsBefore);
     }
 
     /**
      * Records the change of the rows from their state before to their state now; the sequences' own
      * edits record the residues they lost or gained.
      */
-    private void postRowsEdit(final List<Sequence> sequencesBefore, final List<boolean[]> before, final int lengthBefore) {
-        final List<Sequence> sequencesAfter = new ArrayList<Sequence>(sequences);
-        final List<boolean[]> after = copyRows();
-        final int lengthAfter = length;
+    private void postRowsEdit(final Rows before) {
+        final Rows after = new Rows();
         postEdit(new ClcUndoableEdit(this) {
             private static final long serialVersionUID = 1L;
 
             protected void performUndo() throws CannotUndoException {
-                setRows(sequencesBefore, before, lengthBefore);
+                before.restore();
             }
 
             protected void performRedo() throws CannotRedoException {
-                setRows(sequencesAfter, after, lengthAfter);
+                after.restore();
             }
         });
     }
 
-    private void setRows(final List<Sequence> newSequences, final List<boolean[]> rows, final int newLength) {
-        for (final Sequence sequence : sequences) {
-            if (sequence != null) {
-                sequence.setContainerObject(null);
+    /** The rows as they stand at one moment: their sequences, a copy of each row, and the length. */
+    private final class Rows {
+        private final List<Sequence> rowSequences = new ArrayList<Sequence>(sequences);
+        private final List<boolean[]> rows = new ArrayList<boolean[]>(residues.size());
+        private final int rowsLength = length;
+
+        Rows() {
+            for (final boolean[] row : residues) {
+                rows.add(row.clone());
             }
         }
-        sequences = new ArrayList<Sequence>(newSequences);
-        residues = new ArrayList<boolean[]>(rows.size());
-        for (int i = 0; i < rows.size(); i++) {
-            residues.add(rows.get(i).clone());
-            if (sequences.get(i) != null) {
-                sequences.get(i).setContainerObject(this);
+
+        /** Makes these rows the alignment's again. */
+        void restore() {
+            for (final Sequence sequence : sequences) {
+                if (sequence != null) {
+                    sequence.setContainerObject(null);
+                }
             }
+            sequences = new ArrayList<Sequence>(rowSequences);
+            residues = new ArrayList<boolean[]>(rows.size());
+            for (int i = 0; i < rows.size(); i++) {
+                residues.add(rows.get(i).clone());
+                if (sequences.get(i) != null) {
+                    sequences.get(i).setContainerObject(AlignmentImpl.this);
+                }
+            }
+            length = rowsLength;
+            changed(0, length, 0);
         }
-        length = newLength;
-        changed(0, length, 0);
     }
 
     private void changed(final int start, final int end, final int delta) {
