@@ -168,9 +168,7 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
             private static final long serialVersionUID = 1L;
 
             protected void performUndo() throws CannotUndoException {
-                final ClcObjectIoList<BasicSequence> undone = sequences.checkOut();
-                undone.remove(index);
-                contentsChanged(undone);
+                removeSequence(index);
             }
 
             protected void performRedo() throws CannotRedoException {
