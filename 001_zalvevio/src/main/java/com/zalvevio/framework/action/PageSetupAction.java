@@ -63,11 +63,6 @@ public class PageSetupAction extends DefaultClcAction implements PageSetupable {
 	}
 
 	@Override
-	public boolean isInToolBar() {
-		return false;
-	}
-
-	@Override
 	public boolean invokesDialog() {
 		return true;
 	}
