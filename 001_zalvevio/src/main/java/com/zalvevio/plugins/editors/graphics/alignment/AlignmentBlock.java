@@ -7,10 +7,12 @@ import com.zalvevio.api.clc.graphics.framework.DrawingResult;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.BasicIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
+import com.zalvevio.plugins.editors.graphics.sequence.FeatureSourceProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 import java.awt.Color;
@@ -100,6 +102,19 @@ public abstract class AlignmentBlock extends AbstractSequencePartNode {
         setMinY(residues.getMinY());
         setMaxY(residues.getMaxY());
         setSize(p.getStartCoordinate(scaleX), p.getEndCoordinate(scaleX), residues.getMinY(), residues.getMaxY());
+    }
+
+    /**
+     * Adds the track of the annotations of the indexer's sequence, in the indexer's columns, to the row.
+     *
+     * @return the track, for {@link #layoutFeatureTrack}
+     */
+    protected FeatureTrackNode addFeatureTrack(BasicIndexer indexer, int featureListenerIndex) {
+        FeatureTrackNode featureTrack = new FeatureTrackNode(editor, editor.getFeatureShowModel(), getLetterPositionProvider(),
+                getLinePositionProvider(), new FeatureSourceProvider(editor.getFeatureShowModel(), indexer, indexer.getSequence()),
+                FeatureStrandMode.ALL, indexer, editor.getFeatureLayoutModel(), editor.getFeatureListener(featureListenerIndex));
+        addChild(featureTrack);
+        return featureTrack;
     }
 
     /** Lays the feature track out below what the row holds so far and grows the row by its height. */

@@ -3,12 +3,10 @@ package com.zalvevio.plugins.editors.graphics.alignment;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentSequenceIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.sequence.AlignmentSelectionFeatureSource;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
-import com.zalvevio.plugins.editors.graphics.sequence.FeatureSourceProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 public class PartNode extends AlignmentBlock {
@@ -19,13 +17,7 @@ public class PartNode extends AlignmentBlock {
     public PartNode(final PositionProvider firstProvider, final PositionProvider secondProvider, final AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor, final AlignmentEditor2 alignmentEditor, final int partIndex, final ChildSizeTracker childSizeTracker) {
         super(firstProvider, secondProvider, abstractLinearSequenceTypeEditor, alignmentEditor, SequencePart.valueOf(partIndex, 0), childSizeTracker);
         this.partIndex = partIndex;
-        AlignmentSequenceIndexer indexer = new AlignmentSequenceIndexer(alignmentEditor.getAlignment(), partIndex);
-        featureTrack = new FeatureTrackNode(abstractLinearSequenceTypeEditor, abstractLinearSequenceTypeEditor.getFeatureShowModel(),
-                firstProvider, secondProvider,
-                new FeatureSourceProvider(abstractLinearSequenceTypeEditor.getFeatureShowModel(), indexer, indexer.getSequence()),
-                FeatureStrandMode.ALL, indexer, abstractLinearSequenceTypeEditor.getFeatureLayoutModel(),
-                abstractLinearSequenceTypeEditor.getFeatureListener(partIndex));
-        addChild(featureTrack);
+        featureTrack = addFeatureTrack(new AlignmentSequenceIndexer(alignmentEditor.getAlignment(), partIndex), partIndex);
     }
 
     @Override

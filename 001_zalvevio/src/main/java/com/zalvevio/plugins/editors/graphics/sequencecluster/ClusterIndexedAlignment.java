@@ -3,14 +3,12 @@ package com.zalvevio.plugins.editors.graphics.sequencecluster;
 import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
-import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.FeatureStrandMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.DefaultBasicIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
 import com.zalvevio.plugins.editors.graphics.alignment.AlignmentBlock;
 import com.zalvevio.plugins.editors.graphics.sequence.BasicIndexerFeatureProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureProvider;
-import com.zalvevio.plugins.editors.graphics.sequence.FeatureSourceProvider;
 import com.zalvevio.plugins.editors.graphics.sequence.FeatureTrackNode;
 
 public class ClusterIndexedAlignment extends AlignmentBlock {
@@ -25,13 +23,7 @@ public class ClusterIndexedAlignment extends AlignmentBlock {
 		super(positionProvider, positionProvider2,
 				abstractLinearSequenceTypeEditor, clusterViewState,
 				sequencePart, childSizeTracker);
-		DefaultBasicIndexer indexer = new DefaultBasicIndexer(clusterViewState.getMultiIndexer(), sequencePart);
-		featureTrack = new FeatureTrackNode(abstractLinearSequenceTypeEditor, abstractLinearSequenceTypeEditor.getFeatureShowModel(),
-				positionProvider, positionProvider2,
-				new FeatureSourceProvider(abstractLinearSequenceTypeEditor.getFeatureShowModel(), indexer, indexer.getSequence()),
-				FeatureStrandMode.ALL, indexer, abstractLinearSequenceTypeEditor.getFeatureLayoutModel(),
-				abstractLinearSequenceTypeEditor.getFeatureListener(0));
-		addChild(featureTrack);
+		featureTrack = addFeatureTrack(new DefaultBasicIndexer(clusterViewState.getMultiIndexer(), sequencePart), 0);
 	}
 
 	@Override
