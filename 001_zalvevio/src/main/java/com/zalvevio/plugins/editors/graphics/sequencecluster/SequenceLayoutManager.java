@@ -117,7 +117,6 @@ public final class SequenceLayoutManager {
         cleanup();
         layer.removeAllChildren();
         header.clear();
-        names.clear();
         this.synchronous = synchronous;
         builtMode = settings.getCompactness();
         builtNumbers = settings.showNumbers();
