@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.io.ExportPlugin;
-import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
-import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.baseimplementation.exportplugins.alignment.MsfExportPlugin;
 import com.zalvevio.baseimplementation.exportplugins.alignment.PhylipExportPlugin;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
@@ -46,22 +41,10 @@ public class ExportFormatsTest {
     }
 
     private static Sequence sequence() throws Exception {
-        Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
-                ">seqA first test\nATGGCCTGGTAAGCATTAGGCGAATTCAAG\n".getBytes("US-ASCII"))), "seqA", (Activity) null)[0];
+        Sequence sequence = WorkbenchFixture.sequence("seqA", "first test", "ATGGCCTGGTAAGCATTAGGCGAATTCAAG");
         sequence.addFeature(new Feature("geneX", new Region(0, 30), "gene"), null, "Add feature");
         sequence.addFeature(new Feature("cdsY", new Region(3, 15, Region.STRAND_MINUS), "CDS"), null, "Add feature");
         return sequence;
-    }
-
-    private static ClcObject alignment() {
-        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
-        builder.init(AlphabetTools.getDnaAlphabet());
-        String[] rows = { "ACGT-ACGTA", "ACGTTACGTA", "ACCTTACG-A" };
-        for (int i = 0; i < rows.length; i++) {
-            builder.addInfo(i, rows[i]);
-            builder.setName(i, "row" + (i + 1));
-        }
-        return builder.finish();
     }
 
     @Test
@@ -89,7 +72,7 @@ public class ExportFormatsTest {
 
     @Test
     public void alignmentFormatsWriteEachRowUnderTheirHeaders() throws Exception {
-        ClcObject alignment = alignment();
+        ClcObject alignment = WorkbenchFixture.alignment("ACGT-ACGTA", "ACGTTACGTA", "ACCTTACG-A");
         assertEquals(">row1\nACGT-ACGTA\n>row2\nACGTTACGTA\n>row3\nACCTTACG-A\n", export(new FastaAlignmentExportPlugin(), alignment));
 
         assertEquals(" 3 10\nrow1      ACGT-ACGTA\nrow2      ACGTTACGTA\nrow3      ACCTTACG-A\n", export(new PhylipExportPlugin(), alignment));

@@ -44,18 +44,23 @@ public final class WorkbenchFixture {
 
 	/** A nucleotide sequence read from FASTA, with the residues ATGGCCTGGTAAGCATTAGGC. */
 	public static Sequence sequence(String name, String description) throws Exception {
-		return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
-				(">" + name + " " + description + "\nATGGCCTGGTAAGCATTAGGC\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
+		return sequence(name, description, "ATGGCCTGGTAAGCATTAGGC");
 	}
 
-	/** A DNA alignment of two rows named a and b, built as the alignment import builds one. */
-	public static Alignment alignment(String a, String b) {
+	/** A nucleotide sequence read from FASTA. */
+	public static Sequence sequence(String name, String description, String residues) throws Exception {
+		return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
+				(">" + name + " " + description + "\n" + residues + "\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
+	}
+
+	/** A DNA alignment of these rows, named row1, row2, ..., built as the alignment import builds one. */
+	public static Alignment alignment(String... rows) {
 		AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
 		builder.init(AlphabetTools.getAlphabet(AlphabetTools.DNATYPE));
-		builder.addInfo(0, a);
-		builder.setName(0, "a");
-		builder.addInfo(1, b);
-		builder.setName(1, "b");
+		for (int i = 0; i < rows.length; i++) {
+			builder.addInfo(i, rows[i]);
+			builder.setName(i, "row" + (i + 1));
+		}
 		return builder.finish();
 	}
 

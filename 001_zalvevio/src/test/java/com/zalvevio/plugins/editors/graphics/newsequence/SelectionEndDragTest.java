@@ -2,18 +2,14 @@ package com.zalvevio.plugins.editors.graphics.newsequence;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.SequenceSelection;
-import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
-
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
+import com.zalvevio.framework.general.WorkbenchFixture;
 
 import org.junit.Test;
 
@@ -26,8 +22,7 @@ public class SelectionEndDragTest {
     @Test
     public void draggingAnEndResizesTheInterval() throws Exception {
         FactoryManager.setInstance(new FactoryManagerImpl());
-        Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
-                new BufferedInputStream(new ByteArrayInputStream(">s\nACGTACGTACGTACGTACGT\n".getBytes("US-ASCII"))), "s", (Activity) null)[0];
+        Sequence sequence = WorkbenchFixture.sequence("s", "");
         SequenceSelection selection = sequence.getSelection();
         selection.setRegion(new Region(java.util.Arrays.asList(new SimpleInterval(2, 8, Region.STRAND_UNDEFINED), new SimpleInterval(12, 16, Region.STRAND_UNDEFINED))));
 
