@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.algorithm.Algo;
-import com.zalvevio.api.base.algorithm.AlgoExecutor;
-import com.zalvevio.api.base.algorithm.AlgoTools;
-import com.zalvevio.api.base.algorithm.CollectingOutputHandler;
-import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -19,12 +15,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
-import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.algorithms.extractsequences.ExtractSequencesAlgo;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,18 +37,9 @@ public class ToolAlgosTest {
         FactoryManager.setInstance(new FactoryManagerImpl());
     }
 
-    private static ClcObject imported(String fasta) throws Exception {
-        return new FastaImportPlugin().doImport(
-                new BufferedInputStream(new ByteArrayInputStream(fasta.getBytes("US-ASCII"))), "in", (Activity) null)[0];
-    }
-
     private static List<ClcObject> run(Algo algo, ClcObject input) throws Exception {
-        final CollectingOutputHandler output = new CollectingOutputHandler();
         algo.setParameters(algo.createNewDefaultParameterObject());
-        algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(input)));
-        AlgoExecutor.execute(algo, output, null, new ArrayList<Object>(), AlgoTools.getImediateExecutor());
-        final List<ClcObject> results = output.getOutputObjects();
-        return results;
+        return WorkbenchFixture.run(algo, input);
     }
 
     @Test
@@ -64,7 +49,7 @@ public class ToolAlgosTest {
             orf.append(i % 2 == 0 ? "GCT" : "AAA");
         }
         String residues = "CCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCT" + orf + "TAA" + "CCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCTCCT";
-        Sequence sequence = (Sequence) imported(">orf\n" + residues + "\n");
+        Sequence sequence = (Sequence) WorkbenchFixture.imported(">orf\n" + residues + "\n");
         run(new OpenReadingFramesAlgo(null), sequence);
         List<String> found = new ArrayList<String>();
         for (Feature feature : sequence.getFeatures()) {
@@ -75,7 +60,7 @@ public class ToolAlgosTest {
 
     @Test
     public void convertsRnaToDna() throws Exception {
-        ClcObject rna = imported(">r\nACGUACGUUU\n");
+        ClcObject rna = WorkbenchFixture.imported(">r\nACGUACGUUU\n");
         List<ClcObject> results = run(new NucleotideSequenceConverter(null), rna);
         assertEquals("ACGTACGTTT", ((Sequence) results.get(0)).getString());
     }
@@ -97,7 +82,7 @@ public class ToolAlgosTest {
 
     @Test
     public void extractsTheSequencesOfAListIntoANewList() throws Exception {
-        ClcObject list = imported(">a\nACGT\n>b\nGGTT\n");
+        ClcObject list = WorkbenchFixture.imported(">a\nACGT\n>b\nGGTT\n");
         List<ClcObject> results = run(new ExtractSequencesAlgo(null), list);
         SequenceList extracted = (SequenceList) results.get(0);
         assertEquals(2, extracted.size());
@@ -106,7 +91,7 @@ public class ToolAlgosTest {
 
     @Test
     public void createsRandomReadsOfTheDefaultLength() throws Exception {
-        ClcObject list = imported(">a\n" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "\n");
+        ClcObject list = WorkbenchFixture.imported(">a\n" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "ACGTTGCAACGTTGCAAGGT" + "\n");
         List<ClcObject> results = run(new com.zalvevio.plugins.actions.debugactions.CreateRandomReadsAction().createAlgo(), list);
         SequenceList reads = (SequenceList) results.get(0);
         assertEquals(1000, reads.size());

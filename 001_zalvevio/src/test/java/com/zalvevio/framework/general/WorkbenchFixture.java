@@ -1,13 +1,19 @@
 package com.zalvevio.framework.general;
 
+import com.zalvevio.api.base.algorithm.Algo;
+import com.zalvevio.api.base.algorithm.AlgoExecutor;
+import com.zalvevio.api.base.algorithm.AlgoTools;
+import com.zalvevio.api.base.algorithm.CollectingOutputHandler;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
@@ -17,6 +23,9 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -51,6 +60,20 @@ public final class WorkbenchFixture {
 	public static Sequence sequence(String name, String description, String residues) throws Exception {
 		return (Sequence) new FastaNucleotideImportPlugin().doImport(new BufferedInputStream(new ByteArrayInputStream(
 				(">" + name + " " + description + "\n" + residues + "\n").getBytes("US-ASCII"))), name, (Activity) null)[0];
+	}
+
+	/** What FASTA import reads from this text: a sequence, or a list of the sequences. */
+	public static ClcObject imported(String fasta) throws Exception {
+		return new FastaImportPlugin().doImport(
+				new BufferedInputStream(new ByteArrayInputStream(fasta.getBytes("US-ASCII"))), "in", (Activity) null)[0];
+	}
+
+	/** Runs the algo on this input as the workbench runs a tool, on the immediate executor; returns the objects posted to its output handler. */
+	public static List<ClcObject> run(Algo algo, ClcObject input) throws Exception {
+		CollectingOutputHandler output = new CollectingOutputHandler();
+		algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(input)));
+		AlgoExecutor.execute(algo, output, null, new ArrayList<Object>(), AlgoTools.getImediateExecutor());
+		return output.getOutputObjects();
 	}
 
 	/** A DNA alignment of these rows, named row1, row2, ..., built as the alignment import builds one. */

@@ -3,11 +3,6 @@ package com.zalvevio.plugins.workflow.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalvevio.api.base.algorithm.Algo;
-import com.zalvevio.api.base.algorithm.AlgoExecutor;
-import com.zalvevio.api.base.algorithm.AlgoTools;
-import com.zalvevio.api.base.algorithm.CollectingOutputHandler;
-import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.framework.ClcPlugin;
 import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
@@ -18,13 +13,9 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
-import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,8 +46,7 @@ public class WorkflowRunTest {
 		}
 		String flank = "CCCCCGGGGGCCCCCGGGGGCCCCCGGGGGCCCCCG";
 		String fasta = ">orfseq\n" + flank + orf + "TAA" + flank + "\n>plain\n" + "ACGTTGCA".repeat(40) + "\n";
-		ClcObject sequences = new FastaImportPlugin().doImport(
-				new BufferedInputStream(new ByteArrayInputStream(fasta.getBytes("US-ASCII"))), "in", (Activity) null)[0];
+		ClcObject sequences = WorkbenchFixture.imported(fasta);
 
 		EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
 		EditableWorkflowElement input = element(manager, WorkflowEditor.inputAction);
@@ -69,11 +59,7 @@ public class WorkflowRunTest {
 
 		AlgoAction run = WorkflowActionFactory.getInstance().newTestWorkflowAction(workflow);
 		run.init(manager);
-		Algo algo = run.createAlgo();
-		algo.setInputObjectsIteratorProvider(AlgoTools.getIteratorProvider(Arrays.asList(sequences)));
-		final CollectingOutputHandler collector = new CollectingOutputHandler();
-		AlgoExecutor.execute(algo, collector, null, new ArrayList<Object>(), AlgoTools.getImediateExecutor());
-		final List<ClcObject> results = collector.getOutputObjects();
+		List<ClcObject> results = WorkbenchFixture.run(run.createAlgo(), sequences);
 
 		assertEquals(1, results.size());
 		SequenceList list = (SequenceList) results.get(0);
