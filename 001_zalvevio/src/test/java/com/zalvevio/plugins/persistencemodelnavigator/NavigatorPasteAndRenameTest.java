@@ -131,11 +131,19 @@ public class NavigatorPasteAndRenameTest {
         throw new AssertionError("nothing stored as " + name);
     }
 
-    private static void waitFor(String folder, String name) throws Exception {
-        for (int wait = 0; wait < 100 && !new File(new File(data, folder), name + ".obj").exists(); wait++) {
+    /** Waits until the paste is done: its transaction committed, the folder listed again and the pasted node selected in it. */
+    private static void waitFor(final String folder, final String name) throws Exception {
+        final boolean[] done = new boolean[1];
+        for (int wait = 0; wait < 100 && !done[0]; wait++) {
             Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    TreePath path = navigator.treeComponent.getSelectionPath();
+                    done[0] = path != null && path.getLastPathComponent().toString().equals(name)
+                            && path.getParentPath().getLastPathComponent().toString().equals(folder);
+                }
+            });
         }
-        Thread.sleep(500);
     }
 
     private static String names(Iterator<PersistenceStructure> it) {
