@@ -22,7 +22,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCl
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
 import com.zalvevio.plugins.editors.graphics.alignment.NameLabel;
+import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
 
 import java.awt.event.ActionEvent;
@@ -59,15 +61,16 @@ public class EditorActionGroupsTest {
 		cluster.getMainSequence().addFeature(gene);
 		final List<FreeAssemblyEditor> clusterEditor = new ArrayList<FreeAssemblyEditor>();
 		final List<ActionGroup> groups = new ArrayList<ActionGroup>();
+		final ClcObject[] objects = { alignment, sequence, cluster };
+		final Class<?>[] editors = { FreeAlignmentEditor.class, FreeSequenceEditor.class, FreeAssemblyEditor.class };
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				for (String name : new String[] { "FreeAlignmentEditor", "FreeSequenceEditor", "FreeAssemblyEditor" }) {
-					ClcObject object = name.equals("FreeAlignmentEditor") ? alignment : name.equals("FreeSequenceEditor") ? sequence : cluster;
-					WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-					for (Editor sample : manager.getEditorManager().getSuitableEditors(new Class<?>[] { object.getClass() })) {
-						if (sample.getClass().getSimpleName().equals(name)) {
+				WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+				for (int i = 0; i < objects.length; i++) {
+					for (Editor sample : manager.getEditorManager().getSuitableEditors(new Class<?>[] { objects[i].getClass() })) {
+						if (sample.getClass() == editors[i]) {
 							AbstractSequenceTypeEditor editor = (AbstractSequenceTypeEditor) manager.getWorkspaceManager()
-									.getCurrentWorkspace().edit(new ClcObject[] { object }, sample);
+									.getCurrentWorkspace().edit(new ClcObject[] { objects[i] }, sample);
 							groups.add(editor.getCanvasActionGroup());
 							groups.add(editor.getNameActionGroup());
 							groups.add(editor.getFeatureActionGroup());
