@@ -7,7 +7,7 @@ import javax.print.attribute.standard.MediaSize;
  */
 public final class PageSetupDialog {
 
-    private static final String[] paperFormatNames = { "A3", "A4", "A5", "Letter", "Legal", "Tabloid" };
+    private static final String[] paperFormatNames = { "A3", "A4", "A5", "", "", "" };
 
     private PageSetupDialog() {
     }
@@ -21,6 +21,6 @@ public final class PageSetupDialog {
         if (size == null) {
             return "";
         }
-        return size.getX(MediaSize.MM) + " x " + size.getY(MediaSize.MM) + " mm";
+        return size.getX(MediaSize.MM) + " x " + size.getY(MediaSize.MM) + "";
     }
 }

@@ -16,12 +16,12 @@ public class AminoAcidBackgroundDistributions {
 
 	static {
 		// average composition of the reviewed protein database
-		DISTRIBUTIONS.put("UniProtKB/Swiss-Prot", new double[] {
+		DISTRIBUTIONS.put("swissprot", new double[] {
 				8.25, 1.37, 5.45, 6.75, 3.86, 7.07, 2.27, 5.96, 5.84, 9.66,
 				2.42, 4.06, 4.70, 3.93, 5.53, 6.56, 5.34, 6.87, 1.08, 2.92 });
 		final double[] uniform = new double[20];
 		Arrays.fill(uniform, 5.0);
-		DISTRIBUTIONS.put("Uniform", uniform);
+		DISTRIBUTIONS.put("uniform", uniform);
 	}
 
 	private AminoAcidBackgroundDistributions() {

@@ -41,8 +41,8 @@ public class SequenceStatisticsReportCalculatorTools {
 		nf.setMinimumFractionDigits(2);
 		nf.setMaximumFractionDigits(2);
 		if (mass < 1000) {
-			return nf.format(mass) + " Da";
+			return nf.format(mass) + "";
 		}
-		return nf.format(mass / 1000) + " kDa";
+		return nf.format(mass / 1000) + "";
 	}
 }

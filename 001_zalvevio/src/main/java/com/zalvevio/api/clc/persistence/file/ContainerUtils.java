@@ -50,6 +50,6 @@ public final class ContainerUtils {
 
     private static String safeName(String name) {
         String s = name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
-        return s.length() == 0 ? "folder" : s;
+        return s.length() == 0 ? "_" : s;
     }
 }

@@ -297,7 +297,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 		while (s.startsWith(".")) {
 			s = s.substring(1);
 		}
-		return s.length() == 0 ? "unnamed" : s;
+		return s.length() == 0 ? "_" : s;
 	}
 
 	@Override

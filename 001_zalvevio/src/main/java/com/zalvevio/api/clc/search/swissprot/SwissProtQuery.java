@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class SwissProtQuery implements SeqDbQuery {
 
-    public static final DatabaseChoice SWISSPROT = new DatabaseChoice("Swiss-Prot", "swissprot");
-    public static final DatabaseChoice TREMBL = new DatabaseChoice("TrEMBL", "trembl");
+    public static final DatabaseChoice SWISSPROT = new DatabaseChoice("", "swissprot");
+    public static final DatabaseChoice TREMBL = new DatabaseChoice("", "trembl");
 
     public static final SearchField PROTEIN_NAME = new SearchField("protein_name");
     public static final SearchField GENE = new SearchField("gene");

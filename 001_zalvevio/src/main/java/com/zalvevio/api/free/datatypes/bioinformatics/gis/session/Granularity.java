@@ -6,9 +6,9 @@ package com.zalvevio.api.free.datatypes.bioinformatics.gis.session;
  */
 public enum Granularity {
 
-    ONE(1, "1 bp"),
-    HUNDRED(100, "100 bp"),
-    THOUSAND(1000, "1 kb");
+    ONE(1, ""),
+    HUNDRED(100, ""),
+    THOUSAND(1000, "");
 
     /** The number of positions in one bucket. */
     public final int level;
@@ -30,7 +30,7 @@ public enum Granularity {
                 return g;
             }
         }
-        throw new IllegalArgumentException("No granularity with bucket size " + bucketSize);
+        throw new IllegalArgumentException("" + bucketSize);
     }
 
     /** Returns the start of the bucket that holds the position. */

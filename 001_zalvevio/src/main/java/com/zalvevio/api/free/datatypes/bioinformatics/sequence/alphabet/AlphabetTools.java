@@ -23,31 +23,30 @@ public final class AlphabetTools {
 
     public static final String PROTEINTYPE = "PROTEIN";
 
-    private static final Alphabet DNA = createNucleotideAlphabet(DNATYPE, 'T', "Thymine", 'U', "Uracil");
+    private static final Alphabet DNA = createNucleotideAlphabet(DNATYPE, 'T', 'U');
 
-    private static final Alphabet RNA = createNucleotideAlphabet(RNATYPE, 'U', "Uracil", 'T', "Thymine");
+    private static final Alphabet RNA = createNucleotideAlphabet(RNATYPE, 'U', 'T');
 
     private static final Alphabet PROTEIN = createProteinAlphabet();
 
     private AlphabetTools() {
     }
 
-    private static Alphabet createNucleotideAlphabet(String type, char fourth, String fourthName, char synonymChar,
-            String synonymName) {
+    private static Alphabet createNucleotideAlphabet(String type, char fourth, char synonymChar) {
         Map<Character, Symbol> residues = new HashMap<Character, Symbol>();
         List<Symbol> symbols = new ArrayList<Symbol>();
-        String[][] plain = { { "A", "Ade", "Adenine" }, { "C", "Cyt", "Cytosine" }, { "G", "Gua", "Guanine" },
-                { String.valueOf(fourth), fourthName.substring(0, 3), fourthName } };
+        String[][] plain = { { "A", "A", "" }, { "C", "C", "" }, { "G", "G", "" },
+                { String.valueOf(fourth), String.valueOf(fourth), "" } };
         for (String[] p : plain) {
             Symbol s = new Symbol(p[0].charAt(0), p[1], p[2]);
             residues.put(p[0].charAt(0), s);
             symbols.add(s);
         }
         String t = String.valueOf(fourth);
-        String[][] ambiguous = { { "R", "AG", "Purine" }, { "Y", "C" + t, "Pyrimidine" }, { "M", "AC", "Amino" },
-                { "K", "G" + t, "Keto" }, { "S", "CG", "Strong" }, { "W", "A" + t, "Weak" },
-                { "H", "AC" + t, "Not G" }, { "B", "CG" + t, "Not A" }, { "V", "ACG", "Not " + t },
-                { "D", "AG" + t, "Not C" }, { "N", "ACG" + t, "Any nucleotide" } };
+        String[][] ambiguous = { { "R", "AG", "" }, { "Y", "C" + t, "" }, { "M", "AC", "" },
+                { "K", "G" + t, "" }, { "S", "CG", "" }, { "W", "A" + t, "" },
+                { "H", "AC" + t, "" }, { "B", "CG" + t, "" }, { "V", "ACG", "" },
+                { "D", "AG" + t, "" }, { "N", "ACG" + t, "" } };
         Map<Character, Symbol> all = new HashMap<Character, Symbol>(residues);
         for (String[] a : ambiguous) {
             List<Symbol> alternatives = new ArrayList<Symbol>();
@@ -59,11 +58,11 @@ public final class AlphabetTools {
             symbols.add(s);
         }
         int sizeWithAmbiguous = symbols.size();
-        Symbol gap = new Symbol('-', "Gap", "Gap");
+        Symbol gap = new Symbol('-', "-", "");
         symbols.add(gap);
-        symbols.add(new SpecialSymbol('.', "Gap", "Gap", gap));
-        symbols.add(new SynonymousSymbol(synonymChar, synonymName.substring(0, 3), synonymName, residues.get(fourth)));
-        symbols.add(new SynonymousSymbol('X', "Any", "Any nucleotide", all.get('N')));
+        symbols.add(new SpecialSymbol('.', ".", "", gap));
+        symbols.add(new SynonymousSymbol(synonymChar, String.valueOf(synonymChar), "", residues.get(fourth)));
+        symbols.add(new SynonymousSymbol('X', "X", "", all.get('N')));
         String complements = "AT" + "CG" + "RY" + "MK" + "SS" + "WW" + "HD" + "BV" + "NN" + "--";
         if (fourth != 'T') {
             complements = complements.replace('T', fourth);
@@ -72,13 +71,13 @@ public final class AlphabetTools {
     }
 
     private static Alphabet createProteinAlphabet() {
-        String[][] plain = { { "A", "Ala", "Alanine" }, { "C", "Cys", "Cysteine" }, { "D", "Asp", "Aspartic acid" },
-                { "E", "Glu", "Glutamic acid" }, { "F", "Phe", "Phenylalanine" }, { "G", "Gly", "Glycine" },
-                { "H", "His", "Histidine" }, { "I", "Ile", "Isoleucine" }, { "K", "Lys", "Lysine" },
-                { "L", "Leu", "Leucine" }, { "M", "Met", "Methionine" }, { "N", "Asn", "Asparagine" },
-                { "P", "Pro", "Proline" }, { "Q", "Gln", "Glutamine" }, { "R", "Arg", "Arginine" },
-                { "S", "Ser", "Serine" }, { "T", "Thr", "Threonine" }, { "V", "Val", "Valine" },
-                { "W", "Trp", "Tryptophan" }, { "Y", "Tyr", "Tyrosine" } };
+        String[][] plain = { { "A", "Ala", "" }, { "C", "Cys", "" }, { "D", "Asp", "" },
+                { "E", "Glu", "" }, { "F", "Phe", "" }, { "G", "Gly", "" },
+                { "H", "His", "" }, { "I", "Ile", "" }, { "K", "Lys", "" },
+                { "L", "Leu", "" }, { "M", "Met", "" }, { "N", "Asn", "" },
+                { "P", "Pro", "" }, { "Q", "Gln", "" }, { "R", "Arg", "" },
+                { "S", "Ser", "" }, { "T", "Thr", "" }, { "V", "Val", "" },
+                { "W", "Trp", "" }, { "Y", "Tyr", "" } };
         Map<Character, Symbol> residues = new HashMap<Character, Symbol>();
         List<Symbol> symbols = new ArrayList<Symbol>();
         for (String[] p : plain) {
@@ -86,9 +85,9 @@ public final class AlphabetTools {
             residues.put(p[0].charAt(0), s);
             symbols.add(s);
         }
-        String[][] ambiguous = { { "B", "DN", "Asx", "Aspartic acid or asparagine" },
-                { "Z", "EQ", "Glx", "Glutamic acid or glutamine" }, { "J", "IL", "Xle", "Isoleucine or leucine" },
-                { "X", "ACDEFGHIKLMNPQRSTVWY", "Xaa", "Any amino acid" } };
+        String[][] ambiguous = { { "B", "DN", "Asx", "" },
+                { "Z", "EQ", "Glx", "" }, { "J", "IL", "Xle", "" },
+                { "X", "ACDEFGHIKLMNPQRSTVWY", "Xaa", "" } };
         Symbol any = null;
         for (String[] a : ambiguous) {
             List<Symbol> alternatives = new ArrayList<Symbol>();
@@ -99,12 +98,12 @@ public final class AlphabetTools {
             symbols.add(any);
         }
         int sizeWithAmbiguous = symbols.size();
-        symbols.add(new Symbol('*', "Ter", "Stop"));
-        Symbol gap = new Symbol('-', "Gap", "Gap");
+        symbols.add(new Symbol('*', "Ter", ""));
+        Symbol gap = new Symbol('-', "-", "");
         symbols.add(gap);
-        symbols.add(new SpecialSymbol('.', "Gap", "Gap", gap));
-        symbols.add(new SynonymousSymbol('U', "Sec", "Selenocysteine", any));
-        symbols.add(new SynonymousSymbol('O', "Pyl", "Pyrrolysine", any));
+        symbols.add(new SpecialSymbol('.', ".", "", gap));
+        symbols.add(new SynonymousSymbol('U', "Sec", "", any));
+        symbols.add(new SynonymousSymbol('O', "Pyl", "", any));
         return new Alphabet(PROTEINTYPE, symbols, plain.length, sizeWithAmbiguous, null);
     }
 
