@@ -331,7 +331,7 @@ public class SequenceEditComponent extends JPanel implements WizardStepComponent
 
     /**
      * XORs the characters of the given string with the key, repeated
-     * cyclically. The first character is always processed.
+     * cyclically.
      */
     private static String decode(String encoded, int[] key) {
         char[] chars = encoded.toCharArray();

@@ -84,7 +84,7 @@ public class AdvancedSequenceSearchModel extends SidePanelModel {
 		TEXTS = strings;
 	}
 
-	// XORs each char with a repeating five-value key; the first char is always processed
+	// XORs each char with a repeating five-value key
 	private static String decode(String key) {
 		final char[] chars = key.toCharArray();
 		int cnt = 0;
