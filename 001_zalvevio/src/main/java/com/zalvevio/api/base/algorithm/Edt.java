@@ -69,7 +69,7 @@ public final class Edt {
 	 */
 	public static void assertOn() {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			throw new IllegalStateException("Not called on the event dispatch thread: " + Thread.currentThread().getName());
+			throw new IllegalStateException("" + Thread.currentThread().getName());
 		}
 	}
 }

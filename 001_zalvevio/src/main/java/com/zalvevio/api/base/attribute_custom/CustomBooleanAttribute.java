@@ -35,7 +35,7 @@ final class CustomBooleanAttribute extends AbstractCustomAttribute {
         if (replaceValue instanceof CustomBooleanAttributeValue) {
             super.restoreStateCustomAttribute((CustomBooleanAttributeValue) replaceValue);
         } else {
-            throw new IllegalStateException("Not a boolean attribute value: " + replaceValue);
+            throw new IllegalStateException("" + replaceValue);
         }
     }
 

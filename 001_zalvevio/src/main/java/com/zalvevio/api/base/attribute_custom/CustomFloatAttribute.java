@@ -72,7 +72,7 @@ final class CustomFloatAttribute extends AbstractCustomAttribute implements Cust
             minimum = value.minimum;
             maximum = value.maximum;
         } else {
-            throw new IllegalStateException("Not a float attribute value: " + replaceValue);
+            throw new IllegalStateException("" + replaceValue);
         }
     }
 

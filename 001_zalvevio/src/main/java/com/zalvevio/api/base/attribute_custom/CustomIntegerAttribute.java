@@ -72,7 +72,7 @@ final class CustomIntegerAttribute extends AbstractCustomAttribute implements Cu
             minimum = value.minimum;
             maximum = value.maximum;
         } else {
-            throw new IllegalStateException("Not an integer attribute value: " + replaceValue);
+            throw new IllegalStateException("" + replaceValue);
         }
     }
 

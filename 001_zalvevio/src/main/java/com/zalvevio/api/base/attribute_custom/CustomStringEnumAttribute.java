@@ -79,7 +79,7 @@ final class CustomStringEnumAttribute extends AbstractCustomAttribute implements
                 }
             }
         } else {
-            throw new IllegalStateException("Not a string enumeration attribute value: " + replaceValue);
+            throw new IllegalStateException("" + replaceValue);
         }
     }
 

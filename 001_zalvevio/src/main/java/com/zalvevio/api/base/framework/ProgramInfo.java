@@ -24,12 +24,12 @@ public final class ProgramInfo {
         Properties properties = new Properties();
         InputStream in = ProgramInfo.class.getResourceAsStream(RESOURCE);
         if (in == null) {
-            throw new IllegalStateException("Missing resource " + RESOURCE + " beside " + ProgramInfo.class.getName());
+            throw new IllegalStateException("" + RESOURCE + "" + ProgramInfo.class.getName());
         }
         try {
             properties.load(in);
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot read " + RESOURCE, e);
+            throw new IllegalStateException("" + RESOURCE, e);
         } finally {
             try {
                 in.close();

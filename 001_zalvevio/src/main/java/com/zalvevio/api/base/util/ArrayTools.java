@@ -25,7 +25,7 @@ public final class ArrayTools {
 	 */
 	public static void checkLength(int[] array, int length) {
 		if (array.length != length) {
-			throw new IllegalArgumentException("Array length " + array.length + " should be " + length);
+			throw new IllegalArgumentException("" + array.length + "" + length);
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class ArrayTools {
 	 */
 	public static void checkLength(double[] array, int length) {
 		if (array.length != length) {
-			throw new IllegalArgumentException("Array length " + array.length + " should be " + length);
+			throw new IllegalArgumentException("" + array.length + "" + length);
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class ArrayTools {
 	 */
 	public static void checkRangeArgs(int size, int start, int end) {
 		if (start < 0 || end > size || start > end) {
-			throw new IndexOutOfBoundsException("Range " + start + ".." + end + " not within 0.." + size);
+			throw new IndexOutOfBoundsException("" + start + ".." + end + "" + size);
 		}
 	}
 

@@ -38,7 +38,7 @@ public final class IntervalMap<T> {
 		for (Map.Entry<T, Integer> entry : counts) {
 			int count = entry.getValue() == null ? 0 : entry.getValue().intValue();
 			if (count < 0) {
-				throw new IllegalArgumentException("Negative count " + count + " for " + entry.getKey());
+				throw new IllegalArgumentException("" + count + "" + entry.getKey());
 			}
 			keys.add(entry.getKey());
 			sizes.add(Integer.valueOf(count));
@@ -64,7 +64,7 @@ public final class IntervalMap<T> {
 	 */
 	public T get(int index) {
 		if (index < 0 || index >= size()) {
-			throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size());
+			throw new IndexOutOfBoundsException("" + index + "" + size());
 		}
 		int i = Arrays.binarySearch(starts, index);
 		if (i < 0) {

@@ -26,10 +26,10 @@ public class MultiPartFormOutputStream {
 	 */
 	public MultiPartFormOutputStream(OutputStream os, String boundary) {
 		if (os == null) {
-			throw new IllegalArgumentException("Output stream is required.");
+			throw new IllegalArgumentException("");
 		}
 		if (boundary == null || boundary.length() == 0) {
-			throw new IllegalArgumentException("Boundary stream is required.");
+			throw new IllegalArgumentException("");
 		}
 		this.out = new DataOutputStream(os);
 		this.boundary = boundary;

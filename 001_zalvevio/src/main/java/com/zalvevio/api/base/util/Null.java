@@ -45,7 +45,7 @@ public final class Null {
 	public static void check(Object... objects) {
 		for (int i = 0; i < objects.length; i++) {
 			if (objects[i] == null) {
-				throw new NullPointerException("Argument " + i + " is null");
+				throw new NullPointerException("" + i + "");
 			}
 		}
 	}

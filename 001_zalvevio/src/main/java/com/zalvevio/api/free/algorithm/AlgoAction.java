@@ -214,7 +214,7 @@ public abstract class AlgoAction extends ClcAction {
 	protected void handleExceptions(List exceptions) {
 		for (final Object o : exceptions) {
 			final Exception e = o instanceof Exception ? (Exception) o : new Exception(String.valueOf(o));
-			LOG.error(getName() + " failed", e);
+			LOG.error(getName() + "", e);
 			final ExceptionHandler handler = manager.getExceptionHandlerRegister().getHandler(e.getClass());
 			if (handler instanceof GuiExceptionHandler) {
 				((GuiExceptionHandler) handler).showOperationFailedDialog(manager.getMainFrame(), e, getName(), null);

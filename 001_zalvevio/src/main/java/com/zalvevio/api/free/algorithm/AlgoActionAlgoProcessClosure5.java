@@ -55,7 +55,7 @@ implements Runnable
                 }
                 catch (PersistenceException e)
                 {
-                    AlgoAction.LOG.error("Could not save " + object.getName(), e);
+                    AlgoAction.LOG.error("" + object.getName(), e);
                 }
                 object.decreaseUsage();
             }

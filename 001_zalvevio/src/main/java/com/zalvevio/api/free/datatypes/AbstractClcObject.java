@@ -234,9 +234,9 @@ public abstract class AbstractClcObject implements ClcObject {
             copyFields(copy);
             return copy;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(getClass().getName() + " cannot be copied", e);
+            throw new IllegalStateException(getClass().getName() + "", e);
         } catch (ObjectStreamException e) {
-            throw new IllegalStateException(getClass().getName() + " cannot be copied", e);
+            throw new IllegalStateException(getClass().getName() + "", e);
         }
     }
 

@@ -99,7 +99,7 @@ public final class BlastParameterDefinitions {
                     return cost;
                 }
             }
-            throw new IllegalArgumentException("No gap costs for " + matrix);
+            throw new IllegalArgumentException("" + matrix);
         }
 
         public List<String> getCommands() {

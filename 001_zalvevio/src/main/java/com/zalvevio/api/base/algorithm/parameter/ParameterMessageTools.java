@@ -16,6 +16,6 @@ public final class ParameterMessageTools
 	 */
 	public static String getNotAuthenticString(final Class<?> beanType, final Class<?> factoryType)
 	{
-		return "Instances of " + beanType.getName() + " must be created by " + factoryType.getName();
+		return "" + beanType.getName() + "" + factoryType.getName();
 	}
 }

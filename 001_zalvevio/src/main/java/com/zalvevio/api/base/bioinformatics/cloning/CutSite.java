@@ -17,8 +17,8 @@ public final class CutSite {
 
     public CutSite(Cutter cutter, int pos, Region.Strand strand, int sequenceLength, boolean allowWrapping) {
         if (!isValid(cutter, pos, strand, sequenceLength, allowWrapping)) {
-            throw new IllegalArgumentException("The cutter " + cutter + " matching at " + pos + " on the "
-                    + strand + " strand does not cut a sequence of length " + sequenceLength);
+            throw new IllegalArgumentException("" + cutter + "" + pos + ""
+                    + strand + "" + sequenceLength);
         }
         this.cutter = cutter;
         this.pos = pos;
@@ -188,6 +188,6 @@ public final class CutSite {
 
     @Override
     public String toString() {
-        return cutter + " at " + pos + " (" + strand + ")";
+        return cutter + "" + pos + " (" + strand + ")";
     }
 }

@@ -11,7 +11,7 @@ public final class CutSitePair {
 
     public CutSitePair(CutSite first, CutSite second, boolean allowWrapping) {
         if (!isValid(first, second, allowWrapping)) {
-            throw new IllegalArgumentException("The cut sites " + first + " and " + second + " do not form a pair");
+            throw new IllegalArgumentException("" + first + "" + second + "");
         }
         this.first = first;
         this.second = second;

@@ -91,7 +91,7 @@ public class BasicDescriptor {
 			try {
 				betaExpirationDate = new SimpleDateFormat(DATE_FORMAT).parse(expiration);
 			} catch (ParseException e) {
-				throw new Exception("The beta expiration date " + expiration + " is not of the form " + DATE_FORMAT, e);
+				throw new Exception("" + expiration + "" + DATE_FORMAT, e);
 			}
 		}
 		workbenchFeatureset = props.getProperty(KEY_WORKBENCH_FEATURESET, "").trim();
@@ -107,7 +107,7 @@ public class BasicDescriptor {
 	private static String required(Properties props, String key) throws Exception {
 		String value = props.getProperty(key);
 		if (value == null || value.trim().length() == 0) {
-			throw new Exception("The descriptor has no " + key);
+			throw new Exception("" + key);
 		}
 		return value.trim();
 	}

@@ -51,21 +51,21 @@ public class SimpleMatrix implements Matrix {
 
     private void checkSameSize(Matrix other) {
         if (other.numRows() != numRows() || other.numColumns() != numColumns()) {
-            throw new IllegalArgumentException("Matrix sizes differ: " + numRows() + "x" + numColumns() + " and "
+            throw new IllegalArgumentException("" + numRows() + "x" + numColumns() + ""
                     + other.numRows() + "x" + other.numColumns());
         }
     }
 
     private void checkSquare() {
         if (numRows() != numColumns()) {
-            throw new IllegalStateException("Matrix is not square: " + numRows() + "x" + numColumns());
+            throw new IllegalStateException("" + numRows() + "x" + numColumns());
         }
     }
 
     private SimpleMatrix fromArray(double[] values) {
         if (values.length != numRows() * numColumns()) {
-            throw new IllegalArgumentException("Array of length " + values.length + " for a " + numRows() + "x"
-                    + numColumns() + " matrix");
+            throw new IllegalArgumentException("" + values.length + "" + numRows() + "x"
+                    + numColumns() + "");
         }
         SimpleMatrix result = new SimpleMatrix(numRows(), numColumns());
         for (int i = 0; i < numRows(); i++) {
@@ -82,14 +82,14 @@ public class SimpleMatrix implements Matrix {
 
     public void setRow(int row, double[] values) {
         if (values.length != numColumns()) {
-            throw new IllegalArgumentException("Row of length " + values.length + " for " + numColumns() + " columns");
+            throw new IllegalArgumentException("" + values.length + "" + numColumns() + "");
         }
         entries[row] = values.clone();
     }
 
     public void setColumn(int column, double[] values) {
         if (values.length != numRows()) {
-            throw new IllegalArgumentException("Column of length " + values.length + " for " + numRows() + " rows");
+            throw new IllegalArgumentException("" + values.length + "" + numRows() + "");
         }
         for (int i = 0; i < values.length; i++) {
             entries[i][column] = values[i];
@@ -259,7 +259,7 @@ public class SimpleMatrix implements Matrix {
      */
     public Matrix product(Matrix other) {
         if (numColumns() != other.numRows()) {
-            throw new IllegalArgumentException("Cannot multiply " + numRows() + "x" + numColumns() + " by "
+            throw new IllegalArgumentException("" + numRows() + "x" + numColumns() + ""
                     + other.numRows() + "x" + other.numColumns());
         }
         SimpleMatrix result = new SimpleMatrix(numRows(), other.numColumns());
@@ -405,7 +405,7 @@ public class SimpleMatrix implements Matrix {
                 }
             }
             if (a[pivot][col] == 0) {
-                throw new ArithmeticException("Matrix is singular");
+                throw new ArithmeticException("");
             }
             double[] t = a[col];
             a[col] = a[pivot];

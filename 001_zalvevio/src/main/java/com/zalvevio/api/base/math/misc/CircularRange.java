@@ -13,7 +13,7 @@ public final class CircularRange implements Comparable<CircularRange> {
 
 	private CircularRange(int start, int size, int length) {
 		if (length <= 0 || size < 0 || size > length) {
-			throw new IllegalArgumentException("Size " + size + " on a circle of length " + length);
+			throw new IllegalArgumentException("" + size + "" + length);
 		}
 		this.start = ((start % length) + length) % length;
 		this.size = size;
@@ -151,6 +151,6 @@ public final class CircularRange implements Comparable<CircularRange> {
 
 	@Override
 	public String toString() {
-		return start + ".." + end() + " (of " + length + ")";
+		return start + ".." + end() + "" + length + "";
 	}
 }

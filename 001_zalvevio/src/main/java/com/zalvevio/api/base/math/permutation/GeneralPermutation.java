@@ -27,7 +27,7 @@ final class GeneralPermutation implements Permutation, Replaceable {
 		this.newLength = newLength;
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] < -1 || ids[i] >= newLength) {
-				throw new IllegalArgumentException("New id " + ids[i] + " of piece " + i + " is not below " + newLength);
+				throw new IllegalArgumentException("" + ids[i] + "" + i + "" + newLength);
 			}
 		}
 	}
@@ -113,20 +113,20 @@ final class GeneralPermutation implements Permutation, Replaceable {
 
 	public int getNewId(int oldId) {
 		if (oldId < 0 || ids.length <= oldId) {
-			throw new IllegalArgumentException("Id " + oldId + " is not below " + ids.length);
+			throw new IllegalArgumentException("" + oldId + "" + ids.length);
 		}
 		return ids[oldId];
 	}
 
 	private void checkPermute(int operandLength) {
 		if (operandLength != ids.length) {
-			throw new IllegalArgumentException("Operand length " + operandLength + " differs from " + ids.length);
+			throw new IllegalArgumentException("" + operandLength + "" + ids.length);
 		}
 	}
 
 	private void checkRearrangement() {
 		if (!isRearrangement()) {
-			throw new IllegalStateException("A permutation that changes the length cannot permute an array in place");
+			throw new IllegalStateException("");
 		}
 	}
 
@@ -224,7 +224,7 @@ final class GeneralPermutation implements Permutation, Replaceable {
 	public void permute(int[] array, int offset) {
 		checkRearrangement();
 		if (ids.length + offset > array.length) {
-			throw new IllegalArgumentException("Array of length " + array.length + " too short for offset " + offset);
+			throw new IllegalArgumentException("" + array.length + "" + offset);
 		}
 		int[] copy = new int[ids.length];
 		System.arraycopy(array, offset, copy, 0, ids.length);

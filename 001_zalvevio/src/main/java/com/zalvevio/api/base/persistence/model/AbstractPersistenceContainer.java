@@ -29,7 +29,7 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
 
   private static final ExecutorService WORKER = Executors.newCachedThreadPool(new ThreadFactory() {
     public Thread newThread(Runnable r) {
-      Thread thread = new Thread(r, "Persistence worker");
+      Thread thread = new Thread(r, "");
       thread.setDaemon(true);
       return thread;
     }

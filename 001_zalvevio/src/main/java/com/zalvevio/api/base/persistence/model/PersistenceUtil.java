@@ -92,17 +92,17 @@ public final class PersistenceUtil {
             Method create = modelClass.getMethod("create", Object[].class);
             return (PersistenceModel) create.invoke(null, new Object[] { bean.getArguments() });
         } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("No persistence model class " + bean.getModelClass(), e);
+            throw new IllegalArgumentException("" + bean.getModelClass(), e);
         } catch (NoSuchMethodException e) {
-            throw new IllegalArgumentException("No static create(Object[]) in " + bean.getModelClass(), e);
+            throw new IllegalArgumentException("" + bean.getModelClass(), e);
         } catch (IllegalAccessException e) {
-            throw new IllegalArgumentException("Cannot call create(Object[]) of " + bean.getModelClass(), e);
+            throw new IllegalArgumentException("" + bean.getModelClass(), e);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
                 throw (RuntimeException) cause;
             }
-            throw new IllegalArgumentException("Cannot create " + bean.getModelClass(), cause);
+            throw new IllegalArgumentException("" + bean.getModelClass(), cause);
         }
     }
 }

@@ -510,8 +510,8 @@ public abstract class AbstractDrawingNode {
 			spacer.append("  ");
 		}
 		String name = getClass().getName();
-		System.out.println(spacer + name.substring(name.lastIndexOf('.') + 1) + " offset (" + getFullOffsetX() + ", "
-				+ getFullOffsetY() + ") bounds [" + minX + ", " + maxX + "] x [" + minY + ", " + maxY + "]");
+		System.out.println(spacer + name.substring(name.lastIndexOf('.') + 1) + "" + getFullOffsetX() + ", "
+				+ getFullOffsetY() + "" + minX + ", " + maxX + "] x [" + minY + ", " + maxY + "]");
 		for (ChildDrawingNode child : children) {
 			child.dumpBounds(level + 1);
 		}

@@ -34,7 +34,7 @@ public class IndexDocumentQueue {
         this.directory = directory;
         this.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "Search index");
+                Thread t = new Thread(r, "");
                 t.setDaemon(true);
                 return t;
             }
@@ -81,7 +81,7 @@ public class IndexDocumentQueue {
                             IndexWriter.MaxFieldLength.UNLIMITED);
                     writer.close();
                 } catch (IOException e) {
-                    logger.log(Level.WARNING, "Could not clear the search index", e);
+                    logger.log(Level.WARNING, "", e);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class IndexDocumentQueue {
                 reader.close();
             }
         } catch (IOException e) {
-            logger.log(Level.WARNING, "Could not read the search index", e);
+            logger.log(Level.WARNING, "", e);
             return 0;
         }
     }
@@ -121,7 +121,7 @@ public class IndexDocumentQueue {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (Exception e) {
-            logger.log(Level.WARNING, "A change of the search index failed", e);
+            logger.log(Level.WARNING, "", e);
         }
     }
 
@@ -138,7 +138,7 @@ public class IndexDocumentQueue {
                         writer.close();
                     }
                 } catch (IOException e) {
-                    logger.log(Level.WARNING, "Could not change the search index", e);
+                    logger.log(Level.WARNING, "", e);
                 }
             }
         });

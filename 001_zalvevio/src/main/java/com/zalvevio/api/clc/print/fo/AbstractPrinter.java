@@ -144,7 +144,7 @@ public abstract class AbstractPrinter {
                     }
                 }
             }
-        }, "Print").start();
+        }, "").start();
     }
 
     /**
@@ -210,13 +210,13 @@ public abstract class AbstractPrinter {
                         Result result = new StreamResult(out);
                         transformer.transform(new StreamSource(xml), result);
                     } catch (Exception e) {
-                        logger.log(Level.WARNING, "Could not make the printout", e);
+                        logger.log(Level.WARNING, "", e);
                     } finally {
                         closeQuietly(out);
                         closeQuietly(xml);
                     }
                 }
-            }, "Print formatting").start();
+            }, "").start();
             return in;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -100,7 +100,7 @@ public class ReportPrinter extends AbstractPrinter implements ReportGraphicsEnvi
                         Transformer transformer = TransformerFactory.newInstance().newTransformer();
                         transformer.transform(new DOMSource(doc), new StreamResult(out));
                     } catch (Exception e) {
-                        logger.log(Level.WARNING, "Could not write the report document", e);
+                        logger.log(Level.WARNING, "", e);
                     } finally {
                         try {
                             out.close();
@@ -108,7 +108,7 @@ public class ReportPrinter extends AbstractPrinter implements ReportGraphicsEnvi
                         }
                     }
                 }
-            }, "Report document").start();
+            }, "").start();
             return in;
         } catch (ParserConfigurationException e) {
             throw new IllegalStateException(e);

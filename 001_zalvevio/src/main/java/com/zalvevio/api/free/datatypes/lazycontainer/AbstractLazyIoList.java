@@ -52,7 +52,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
 
     protected AbstractLazyIoList(int blockSize) {
         if (blockSize <= 0) {
-            throw new IllegalArgumentException("Block size " + blockSize);
+            throw new IllegalArgumentException("" + blockSize);
         }
         this.maxBlockSize = blockSize;
     }
@@ -201,7 +201,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
             }
         }
         if (consumed != count) {
-            throw new IllegalStateException("Expected " + count + " elements, got " + consumed);
+            throw new IllegalStateException("" + count + "" + consumed);
         }
         size = count;
     }
@@ -216,7 +216,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
     @Override
     public E get(int index) {
         if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException(index + " of " + size);
+            throw new IndexOutOfBoundsException(index + "" + size);
         }
         int offset = index;
         for (int b = 0; b < blockSizes.size(); b++) {
@@ -226,7 +226,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
             }
             offset -= blockSize;
         }
-        throw new IndexOutOfBoundsException(index + " of " + size);
+        throw new IndexOutOfBoundsException(index + "" + size);
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
     public void replace(int fromIndex, int toIndex, int numberOfElements, Iterator<? extends E> replacements,
             Collection<? super E> removed) {
         if (fromIndex < 0 || toIndex < fromIndex || toIndex > size) {
-            throw new IndexOutOfBoundsException(fromIndex + ".." + toIndex + " of " + size);
+            throw new IndexOutOfBoundsException(fromIndex + ".." + toIndex + "" + size);
         }
         int firstBlock = 0;
         int firstStart = 0;

@@ -184,8 +184,8 @@ public final class GlobalLazyReferenceCache implements LazyReferenceCache {
      * Prints what the cache holds, for debugging.
      */
     public synchronized void printContents() {
-        System.out.println("Lazy reference cache: " + inMemory.size() + " in memory (" + dirty.size() + " changed), "
-                + onDisk.size() + " on disk, " + reservedMemory + " bytes reserved");
+        System.out.println("" + inMemory.size() + "" + dirty.size() + ""
+                + onDisk.size() + "" + reservedMemory + "");
         for (Map.Entry<String, Object> entry : inMemory.entrySet()) {
             System.out.println("  " + entry.getKey() + (dirty.contains(entry.getKey()) ? " * " : "   ")
                     + entry.getValue().getClass().getName());

@@ -145,7 +145,7 @@ public abstract class AbstractEditor implements Editor {
 				getSidePanelGroup().addSidePanelView(view);
 			}
 		} catch (SidePanelException e) {
-			logger.log(Level.WARNING, "The side panel view could not be added", e);
+			logger.log(Level.WARNING, "", e);
 		}
 	}
 
@@ -319,7 +319,7 @@ public abstract class AbstractEditor implements Editor {
 				try {
 					sidePanel.addSidePanelView(view);
 				} catch (SidePanelException e) {
-					logger.log(Level.WARNING, "The side panel view could not be shown", e);
+					logger.log(Level.WARNING, "", e);
 				}
 			}
 		}

@@ -47,13 +47,13 @@ public abstract class AbstractByteList implements ByteList {
 
     private void checkIndex(int index) {
         if (index < 0 || index >= size()) {
-            throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size());
+            throw new IndexOutOfBoundsException("" + index + "" + size());
         }
     }
 
     private void checkInsertIndex(int index) {
         if (index < 0 || index > size()) {
-            throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size());
+            throw new IndexOutOfBoundsException("" + index + "" + size());
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class AbstractByteList implements ByteList {
      */
     public ByteList subList(int fromIndex, int toIndex) {
         if (fromIndex < 0 || toIndex > size() || fromIndex > toIndex) {
-            throw new IndexOutOfBoundsException("Range " + fromIndex + ".." + toIndex + ", Size: " + size());
+            throw new IndexOutOfBoundsException("" + fromIndex + ".." + toIndex + "" + size());
         }
         return new SubByteList(this, fromIndex, toIndex);
     }

@@ -35,6 +35,6 @@ public class PathInformation
 	@Override
 	public String toString()
 	{
-		return (event == EVENT_ENTERED ? "entered " : "event " + event + " ") + (model == null ? "model" : model.getClass().getSimpleName()) + " at " + position;
+		return (event == EVENT_ENTERED ? "" : "" + event + " ") + (model == null ? "" : model.getClass().getSimpleName()) + "" + position;
 	}
 }

@@ -28,7 +28,7 @@ public class UpdateManagerImpl {
 		workerThreadMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
 		edtMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
 		final Thread worker = new UpdateManagerImpl$1(this);
-		worker.setName("Update manager");
+		worker.setName("");
 		worker.setDaemon(true);
 		worker.start();
 	}

@@ -110,7 +110,7 @@ public class PreviewDialog extends JDialog {
                         }
                     });
                 }
-            }, "Print preview").start();
+            }, "").start();
         }
     }
 
@@ -125,7 +125,7 @@ public class PreviewDialog extends JDialog {
             renderer.clearTransformedPages();
             renderable.renderTo(userAgent);
         } catch (Exception e) {
-            logger.log(Level.WARNING, "Could not lay out the pages to print", e);
+            logger.log(Level.WARNING, "", e);
         }
         rendered = true;
     }
@@ -143,7 +143,7 @@ public class PreviewDialog extends JDialog {
         try {
             pageLabel.setIcon(new ImageIcon(renderer.getPageImage(renderer.getPageIndex(currentPage))));
         } catch (Exception e) {
-            logger.log(Level.WARNING, "Could not draw page " + (currentPage + 1), e);
+            logger.log(Level.WARNING, "" + (currentPage + 1), e);
             pageLabel.setIcon(null);
         }
         statusLabel.setText("" + (currentPage + 1) + "" + count);
@@ -165,7 +165,7 @@ public class PreviewDialog extends JDialog {
         try {
             job.print();
         } catch (PrinterException e) {
-            logger.log(Level.WARNING, "Printing failed", e);
+            logger.log(Level.WARNING, "", e);
         }
     }
 }

@@ -25,10 +25,10 @@ public final class Chromosome implements Serializable, Replaceable {
 
     public Chromosome(String name, int length, boolean circular) {
         if (name == null) {
-            throw new NullPointerException("name");
+            throw new NullPointerException("");
         }
         if (length < 0) {
-            throw new IllegalArgumentException("Negative chromosome length: " + length);
+            throw new IllegalArgumentException("" + length);
         }
         this.name = name;
         this.length = length;

@@ -31,7 +31,7 @@ public abstract class AbstractSequenceCluster extends AbstractClcObject implemen
     public void sortMatchesAndInstallGlobalAlignmentAndConsensus(Comparator<? super ScatteredLocalAlignment> comp,
             ConflictResolutionMode mode, boolean tryContinueOnFail, Activity a) throws InterruptedException {
         sortMatchesAndInstallGlobalAlignment(comp, a);
-        throw new UnsupportedOperationException("This sequence cluster has no consensus");
+        throw new UnsupportedOperationException("");
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class AbstractSequenceCluster extends AbstractClcObject implemen
 
     public MatchListSession getMatchListSession(int i) throws IndexOutOfBoundsException {
         if (i != 0) {
-            throw new IndexOutOfBoundsException("Index: " + i + ", size: 1");
+            throw new IndexOutOfBoundsException("" + i + "");
         }
         return MatchListSession.forCluster(this);
     }

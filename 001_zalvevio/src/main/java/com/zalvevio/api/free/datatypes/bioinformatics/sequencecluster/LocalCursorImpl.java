@@ -43,7 +43,7 @@ final class LocalCursorImpl implements LocalCursor {
 
     public void moveTo(int pos) {
         if (pos < 0 || pos > length()) {
-            throw new IndexOutOfBoundsException("Column " + pos + " outside 0.." + length());
+            throw new IndexOutOfBoundsException("" + pos + "" + length());
         }
         this.position = pos;
     }

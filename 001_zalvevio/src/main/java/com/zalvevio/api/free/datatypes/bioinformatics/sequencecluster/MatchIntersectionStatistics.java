@@ -11,7 +11,7 @@ public final class MatchIntersectionStatistics {
 
     public MatchIntersectionStatistics(int intersectionStart, int intersectionEnd) {
         if (intersectionEnd < intersectionStart) {
-            throw new IllegalArgumentException("Range " + intersectionStart + ".." + intersectionEnd + " ends before it starts");
+            throw new IllegalArgumentException("" + intersectionStart + ".." + intersectionEnd + "");
         }
         this.intersectionStart = intersectionStart;
         this.intersectionEnd = intersectionEnd;

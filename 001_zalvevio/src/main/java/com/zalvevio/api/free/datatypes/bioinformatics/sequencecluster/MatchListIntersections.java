@@ -22,7 +22,7 @@ public final class MatchListIntersections {
      */
     public static MatchIntersection alignRange(MatchListSession session, int start, int end) {
         if (end < start) {
-            throw new IllegalArgumentException("Range " + start + ".." + end + " ends before it starts");
+            throw new IllegalArgumentException("" + start + ".." + end + "");
         }
         return new RangeIntersection(session, start, end);
     }

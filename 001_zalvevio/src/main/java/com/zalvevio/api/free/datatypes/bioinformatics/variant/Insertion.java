@@ -23,10 +23,10 @@ public class Insertion extends SequenceAlteration implements Serializable {
     public Insertion(int start, byte[] referenceSymbols, byte[] alternativeSymbols) {
         super(start, start + referenceSymbols.length);
         if (alternativeSymbols.length <= referenceSymbols.length) {
-            throw new IllegalArgumentException("An insertion needs more alternative than reference residues");
+            throw new IllegalArgumentException("");
         }
         if (containsNonAlphabetSymbol(referenceSymbols) || containsNonAlphabetSymbol(alternativeSymbols)) {
-            throw new IllegalArgumentException("Not a symbol");
+            throw new IllegalArgumentException("");
         }
         this.referenceSymbols = referenceSymbols;
         this.alternativeSymbols = alternativeSymbols;

@@ -16,7 +16,7 @@ public class Snv extends SequenceAlteration implements Serializable {
     public Snv(int start, byte referenceSymbol, byte alternativeSymbol) {
         super(start, start + 1);
         if (referenceSymbol < 0 || alternativeSymbol < 0) {
-            throw new IllegalArgumentException("Not a symbol: " + referenceSymbol + ", " + alternativeSymbol);
+            throw new IllegalArgumentException("" + referenceSymbol + ", " + alternativeSymbol);
         }
         this.referenceSymbol = referenceSymbol;
         this.alternativeSymbol = alternativeSymbol;

@@ -241,7 +241,7 @@ public final class Alphabet {
      */
     public byte getComplement(byte index) {
         if (complement == null) {
-            throw new UnsupportedOperationException(type + " has no complement");
+            throw new UnsupportedOperationException(type + "");
         }
         return complement[index];
     }

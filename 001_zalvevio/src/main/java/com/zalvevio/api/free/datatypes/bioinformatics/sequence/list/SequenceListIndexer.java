@@ -86,7 +86,7 @@ public class SequenceListIndexer implements MultiIndexer {
     }
 
     public BasicIndexer getMainIndexer() {
-        throw new IllegalStateException("A sequence list has no main sequence");
+        throw new IllegalStateException("");
     }
 
     public Sequence getSequence(SequenceLocator locator) {
@@ -104,7 +104,7 @@ public class SequenceListIndexer implements MultiIndexer {
                 return IndexSequenceLocator.valueOf(i);
             }
         }
-        throw new IllegalArgumentException("Not in the list: " + sequence.getName());
+        throw new IllegalArgumentException("" + sequence.getName());
     }
 
     /** The length of the longest sequence. */

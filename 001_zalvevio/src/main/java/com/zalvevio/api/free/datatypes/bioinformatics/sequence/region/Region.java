@@ -115,7 +115,7 @@ public final class Region implements Replaceable, Iterable<Interval> {
      */
     public Region(List<? extends Interval> intervals) {
         if (intervals.isEmpty()) {
-            throw new IllegalArgumentException("A region needs at least one interval");
+            throw new IllegalArgumentException("");
         }
         this.intervals = Collections.unmodifiableList(new ArrayList<Interval>(intervals));
     }

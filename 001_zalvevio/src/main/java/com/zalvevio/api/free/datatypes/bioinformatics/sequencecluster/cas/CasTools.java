@@ -45,7 +45,7 @@ public final class CasTools {
         for (int i = 0; i < columnCount; i++) {
             final int column = matchData[offset + 8 + i];
             if (column < 1 || column > 3) {
-                throw new IllegalArgumentException("Column " + i + " of the match data holds " + column + ", not 1, 2 or 3");
+                throw new IllegalArgumentException("" + i + "" + column + "");
             }
             referenceResidues[i] = (column & REFERENCE_RESIDUE) != 0;
             readResidues[i] = (column & READ_RESIDUE) != 0;

@@ -98,7 +98,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     }
 
     public BasicIndexer getMainIndexer() {
-        if ( !hasSpecial( ClusterSpecialLocator.MAIN ) ) throw new IllegalStateException( "The cluster has no main sequence" );
+        if ( !hasSpecial( ClusterSpecialLocator.MAIN ) ) throw new IllegalStateException( "" );
         return new DefaultBasicIndexer( this, SequencePart.MAIN );
     }
 
@@ -147,7 +147,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
             for ( int i = 0; i < this.specials.length; i++ ) {
                 if ( this.specials[i] == locator ) return i;
             }
-            throw new IllegalArgumentException( "No such sequence in the cluster: " + locator );
+            throw new IllegalArgumentException( "" + locator );
         }
         return this.specials.length + ( ( IndexSequenceLocator )locator ).index;
     }
@@ -175,7 +175,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     public Iterator<SequenceLocator> getSequenceLocators( SequenceLocator fromLocator, SequenceLocator toLocator ) {
         final int start = ordinalOf( fromLocator );
         final int end = ordinalOf( toLocator );
-        if ( end < start ) throw new IllegalArgumentException( "The end locator comes before the start locator" );
+        if ( end < start ) throw new IllegalArgumentException( "" );
         return new SequenceClusterIndexerClosure( this, start, end );
     }
 
@@ -183,7 +183,7 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
         if ( sequence == this.cluster.getMainSequence() && hasSpecial( ClusterSpecialLocator.MAIN ) ) return ClusterSpecialLocator.MAIN;
         if ( hasSpecial( ClusterSpecialLocator.CONSENSUS ) && sequence == this.cluster.getConsensus().getSequence() ) return ClusterSpecialLocator.CONSENSUS;
         final int index = this.cluster.getMatchNumber( sequence.getId() );
-        if ( index == -1 ) throw new IllegalArgumentException( "No such sequence in the cluster: " + sequence );
+        if ( index == -1 ) throw new IllegalArgumentException( "" + sequence );
         return IndexSequenceLocator.valueOf( index );
     }
 
@@ -420,6 +420,6 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
 
     @Override
     public String toString() {
-        return "SequenceClusterIndexer[" + this.cluster.getName() + ", " + this.matches.size() + " matches, length " + this.length + "]";
+        return "SequenceClusterIndexer[" + this.cluster.getName() + ", " + this.matches.size() + "" + this.length + "]";
     }
 }

@@ -66,7 +66,7 @@ public class DefaultSlidingIntArray implements SlidingIntArray {
 
     private void checkNotDropped(int index) {
         if (index < dropped) {
-            throw new IndexOutOfBoundsException("Position " + index + " was dropped; the first kept is " + dropped);
+            throw new IndexOutOfBoundsException("" + index + "" + dropped);
         }
     }
 

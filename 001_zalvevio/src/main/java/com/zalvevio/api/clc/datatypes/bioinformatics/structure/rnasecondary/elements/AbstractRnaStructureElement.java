@@ -186,6 +186,6 @@ public abstract class AbstractRnaStructureElement implements RnaStructureElement
 
 	@Override
 	public String toString() {
-		return "positions=" + Arrays.toString(positions) + ", energy=" + energy;
+		return "" + Arrays.toString(positions) + "" + energy;
 	}
 }
