@@ -17,8 +17,8 @@ extends QualifierRecognizer {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            // a one-character string is decoded before the first end check
-            boolean checkEnd = length != 1;
+            // short strings are decoded before the first end check
+            boolean checkEnd = length > 1;
             while (true) {
                 if (!checkEnd) {
                     char c = chars[pos];
