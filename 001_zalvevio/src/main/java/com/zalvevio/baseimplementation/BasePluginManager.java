@@ -597,7 +597,7 @@ public abstract class BasePluginManager extends PluginManager {
 					.append(d.isDisabled() ? "" : "").append("").append(d.getPluginJarFile()).append('\n');
 		}
 		for (InstallableDescriptor d : dynamicPlugins) {
-			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion()).append(" (dynamic)\n");
+			sb.append("  ").append(d.getId()).append(' ').append(d.getVersion()).append("\n");
 		}
 		sb.append("");
 		for (InstallableDescriptor d : resources) {

@@ -51,6 +51,6 @@ class HClosure0 extends Thread {
                 Logger.getLogger(HClosure0.class.getName()).log(Level.FINE, plugin.getName() + ": " + path, e);
             }
         }
-        Logger.getLogger(HClosure0.class.getName()).warning("No import plugin could read " + path);
+        Logger.getLogger(HClosure0.class.getName()).warning("" + path);
     }
 }

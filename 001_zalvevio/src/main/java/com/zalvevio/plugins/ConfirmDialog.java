@@ -50,7 +50,7 @@ class ConfirmDialog extends AbstractTwoToneDialog {
         if (offerExit && restartNeeded) {
             addRightButton("", ACTION_EXIT);
         }
-        addRightButton("OK", ACTION_OK);
+        addRightButton("", ACTION_OK);
     }
 
     public void actionPerformed(ActionEvent e) {

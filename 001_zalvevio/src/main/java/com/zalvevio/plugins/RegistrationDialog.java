@@ -45,7 +45,7 @@ public class RegistrationDialog extends JDialog {
         addRow(fields, c, "", country);
         addRow(fields, c, "", phone);
 
-        JButton ok = new JButton("OK");
+        JButton ok = new JButton("");
         JButton cancel = new JButton("");
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {

@@ -34,7 +34,7 @@ public class DistanceTreeAlgorithm extends AbstractAlgorithm implements TreeCons
 	public static final String BOOTSTRAP_KEY = "Bootstrap";
 
 	private static final double MAX_DISTANCE = 10.0;
-	private static final String[] ALGORITHM_NAMES = { "UPGMA", "" };
+	private static final String[] ALGORITHM_NAMES = { "", "" };
 
 	private int algorithm;
 	private boolean bootstrap;

@@ -101,7 +101,7 @@ public class FastaExportPlugin extends ExportPlugin {
 
     @Override
     public String getName() {
-        return "FASTA";
+        return "";
     }
 
     @Override

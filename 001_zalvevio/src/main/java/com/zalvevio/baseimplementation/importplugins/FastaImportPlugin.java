@@ -86,7 +86,7 @@ public class FastaImportPlugin extends SequenceImportPlugin
     @Override
     public String getName()
     {
-        return "FASTA";
+        return "";
     }
 
     @Override

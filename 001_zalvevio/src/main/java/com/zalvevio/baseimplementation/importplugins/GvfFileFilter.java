@@ -9,6 +9,6 @@ public class GvfFileFilter extends ClcFileFilter
 {
 	public GvfFileFilter()
 	{
-		super(new String[] {"gvf"}, "GVF");
+		super(new String[] {"gvf"}, "");
 	}
 }

@@ -12,12 +12,12 @@ public final class ImportSettings
 	public static boolean contentSniffingDisabled;
 	public static boolean hideAce;
 
-	public static final ClcFileFilter PDF_FILTER = new ClcFileFilter(new String[] {"pdf"}, "PDF");
+	public static final ClcFileFilter PDF_FILTER = new ClcFileFilter(new String[] {"pdf"}, "");
 	public static final ClcFileFilter SVG_FILTER = new ClcFileFilter(new String[] {"svg"}, "");
 	public static final ClcFileFilter PS_FILTER = new ClcFileFilter(new String[] {"ps"}, "");
 	public static final ClcFileFilter EPS_FILTER = new ClcFileFilter(new String[] {"eps"}, "");
 	public static final ClcFileFilter RASTER_FILTER = new ClcFileFilter(new String[] {"png"}, "");
-	public static final ClcFileFilter SECOND_RASTER_FILTER = new ClcFileFilter(new String[] {"jpg", "jpeg"}, "JPEG");
+	public static final ClcFileFilter SECOND_RASTER_FILTER = new ClcFileFilter(new String[] {"jpg", "jpeg"}, "");
 	public static final ClcFileFilter THIRD_RASTER_FILTER = new ClcFileFilter(new String[] {"tif", "tiff"}, "");
 
 	/** The editor's own export, which writes PDF */

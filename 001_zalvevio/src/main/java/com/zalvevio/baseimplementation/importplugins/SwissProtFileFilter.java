@@ -9,6 +9,6 @@ public class SwissProtFileFilter extends ClcFileFilter
 {
 	public SwissProtFileFilter()
 	{
-		super(new String[] {"swp", "sp"}, "Swiss-Prot");
+		super(new String[] {"swp", "sp"}, "");
 	}
 }

@@ -9,6 +9,6 @@ public class VcfFileFilter extends ClcFileFilter
 {
 	public VcfFileFilter()
 	{
-		super(new String[] {"vcf"}, "VCF");
+		super(new String[] {"vcf"}, "");
 	}
 }

@@ -225,7 +225,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 			}
 		});
 		for (Throwable problem : pluginProblems) {
-			System.err.println("Plugin not installed: " + problem);
+			System.err.println("" + problem);
 		}
 		WorkflowActionFactory.getInstance().registerWorkflowActionGroup(
 				WorkflowUtil.actionGroupMapper.getMappingOf(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP));

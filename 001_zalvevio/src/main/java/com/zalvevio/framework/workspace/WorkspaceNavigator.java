@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
  */
 public class WorkspaceNavigator implements WorkspaceManager {
 
-	private static final String DEFAULT_WORKSPACE = "Default";
+	private static final String DEFAULT_WORKSPACE = "";
 	private static final String MENU_NAME = "WorkspaceMenu";
 
 	final WorkbenchManager workbenchManager;

@@ -60,7 +60,7 @@ public class FolderTableModel extends RepaintableTableModel
 	{
 		public Thread newThread(Runnable r)
 		{
-			Thread t = new Thread(r, "Folder table");
+			Thread t = new Thread(r, "");
 			t.setDaemon(true);
 			return t;
 		}

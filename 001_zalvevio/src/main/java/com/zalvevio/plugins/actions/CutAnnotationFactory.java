@@ -25,8 +25,8 @@ public final class CutAnnotationFactory {
     public static Feature createAnnotation(Sequence sequence, SequenceCutter cutter, RestrictionHit hit, Map extraAnnotations) {
         RestrictionSite site = new RestrictionSite(cutter, hit, sequence);
         Feature feature = new Feature(cutter.getName(), site.getPatternMatchRegion(), FeatureTypes.RESTRICTION_SITE);
-        feature.addAnnotation("Recognition sequence", cutter.getPattern().toUpperCase());
-        feature.addAnnotation("Overhang", cutter.getOverhangType());
+        feature.addAnnotation("", cutter.getPattern().toUpperCase());
+        feature.addAnnotation("", cutter.getOverhangType());
         for (Object entry : extraAnnotations.entrySet()) {
             Map.Entry e = (Map.Entry) entry;
             feature.addAnnotation(e.getKey(), e.getValue());

@@ -67,7 +67,7 @@ final class ColReader
                 else if (fields[0].startsWith("*") && !rows.isEmpty())
                 {
                     entries++;
-                    consumeEntry(name == null ? "RNA " + entries : name, rows, columns, consumer);
+                    consumeEntry(name == null ? "" + entries : name, rows, columns, consumer);
                     rows = new ArrayList<String[]>();
                     name = null;
                 }
@@ -78,7 +78,7 @@ final class ColReader
         if (!rows.isEmpty())
         {
             entries++;
-            consumeEntry(name == null ? "RNA " + entries : name, rows, columns, consumer);
+            consumeEntry(name == null ? "" + entries : name, rows, columns, consumer);
         }
         if (entries == 0)
             throw new ParseException("", 0);

@@ -110,7 +110,7 @@ final class CtReader
     static String titleToName(String title)
     {
         String name = title.replaceAll("(?i)(energy|dG)\\s*=\\s*[-+0-9.eE]+", "").replaceAll("\\[[^\\]]*\\]", "").trim();
-        return name.length() == 0 ? "RNA" : name;
+        return name.length() == 0 ? "" : name;
     }
 
     /**

@@ -9,6 +9,6 @@ public class RnamlFileFilter extends ClcFileFilter
 {
 	public RnamlFileFilter()
 	{
-		super(new String[] {"rnaml", "xml"}, "RNAML");
+		super(new String[] {"rnaml", "xml"}, "");
 	}
 }

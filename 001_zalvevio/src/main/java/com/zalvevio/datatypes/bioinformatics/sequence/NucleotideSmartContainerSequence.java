@@ -70,7 +70,7 @@ final class NucleotideSmartContainerSequence extends AbstractSmartContainerSeque
 
     @Override
     public String getSizeDescription() {
-        return length + (isLinear() ? " bp" : "");
+        return length + (isLinear() ? "" : "");
     }
 
     @Override

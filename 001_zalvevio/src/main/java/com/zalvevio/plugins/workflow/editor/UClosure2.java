@@ -59,7 +59,7 @@ class UClosure2 implements Runnable {
         provider.register(choice);
         callbackReference.set(choice);
         JComponent view = provider.buildView(true, force, editor.loadedPlugins);
-        JButton ok = new JButton("OK");
+        JButton ok = new JButton("");
         ok.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 choice.confirmPressed();

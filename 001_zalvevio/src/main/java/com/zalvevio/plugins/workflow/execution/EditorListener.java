@@ -22,6 +22,6 @@ class EditorListener extends VoidResultHandler {
 
     @Override
     protected void handleException(PersistenceException ex) {
-        ClcLogger.Workflow.error("Could not remove " + structure.getName(), ex);
+        ClcLogger.Workflow.error("" + structure.getName(), ex);
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class LabelPanelModel extends SidePanelModel {
 
-    /** Node label type that shows the node name. */
-    public static final String NAME = "Name";
+    /** Node label type that shows the node name (blank, as the tree editor's own key for it). */
+    public static final String NAME = "";
 
-    /** Branch label type that shows the branch length. */
-    public static final String BRANCH_LENGTH = "Branch length";
+    /** Branch label type that shows the branch length (blank, as the tree editor's own key for it). */
+    public static final String BRANCH_LENGTH = "";
 
     private final PhyloTree tree;
     private String nodeLabelType = NAME;

@@ -52,11 +52,11 @@ public class ExportSequenceGraphToCsvAction extends DefaultClcAction {
     }
 
     /**
-     * Writes a header line ("Position" and the graph name), then one line per residue: its
+     * Writes a header line (a blank first column name and the graph name), then one line per residue: its
      * position counted from 1 and its value; a position without a value (NaN) gets an empty field.
      */
     static void writeCsv(Writer writer, String name, float[] values) throws IOException {
-        writer.write("Position," + quote(name) + "\n");
+        writer.write("," + quote(name) + "\n");
         for (int i = 0; i < values.length; i++) {
             writer.write(Integer.toString(i + 1));
             writer.write(',');
