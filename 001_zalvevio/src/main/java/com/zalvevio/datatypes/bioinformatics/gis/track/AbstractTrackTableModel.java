@@ -26,8 +26,8 @@ import java.util.Set;
  */
 abstract class AbstractTrackTableModel<T> implements Cleanupable {
 
-	private static final String CHROMOSOME_LABEL = "Chromosome";
-	private static final String REGION_LABEL = "Region";
+	private static final String CHROMOSOME_LABEL = "";
+	private static final String REGION_LABEL = "";
 
 	private final Track<T> track;
 	private final IoList<T> items;

@@ -15,8 +15,9 @@ import java.util.Map;
  */
 class FeatureTrackTableModelImpl extends AbstractTrackTableModel<Feature> implements FeatureTrackTableModel {
 
-	private static final String TYPE_LABEL = "Type";
-	private static final String NAME_LABEL = "Name";
+	/** The keys of the feature's own values; their columns are named blank. */
+	private static final String TYPE_KEY = "feature.type";
+	private static final String NAME_KEY = "feature.name";
 
 	FeatureTrackTableModelImpl(FeatureTrack track) {
 		super(track);
@@ -25,8 +26,8 @@ class FeatureTrackTableModelImpl extends AbstractTrackTableModel<Feature> implem
 	@Override
 	protected Map<String, Object> getRow(Feature feature) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		row.put(TYPE_LABEL, feature.getType());
-		row.put(NAME_LABEL, feature.getName());
+		row.put(TYPE_KEY, feature.getType());
+		row.put(NAME_KEY, feature.getName());
 		for (Iterator<ClcKeyValue> it = feature.getAnnotationIterator(); it.hasNext();) {
 			ClcKeyValue annotation = it.next();
 			String key = String.valueOf(annotation.getKey());
@@ -35,6 +36,12 @@ class FeatureTrackTableModelImpl extends AbstractTrackTableModel<Feature> implem
 			}
 		}
 		return row;
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		String name = super.getColumnName(column);
+		return TYPE_KEY.equals(name) || NAME_KEY.equals(name) ? "" : name;
 	}
 
 	@Override

@@ -17,9 +17,10 @@ import java.util.Map;
  */
 class VariantTableModelImpl extends AbstractTrackTableModel<Variant> implements VariantTableModel {
 
-	private static final String TYPE_LABEL = "Type";
-	private static final String CHANGE_LABEL = "Change";
-	private static final String ZYGOSITY_LABEL = "Zygosity";
+	/** The keys of the variant's own values; their columns are named blank. */
+	private static final String TYPE_KEY = "variant.type";
+	private static final String CHANGE_KEY = "variant.change";
+	private static final String ZYGOSITY_KEY = "variant.zygosity";
 	private static final int SHOWN_COLUMNS = FIXED_COLUMNS + 3;
 
 	VariantTableModelImpl(VariantTrack track) {
@@ -30,9 +31,9 @@ class VariantTableModelImpl extends AbstractTrackTableModel<Variant> implements 
 	protected Map<String, Object> getRow(Variant variant) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		SequenceAlteration alteration = variant.getSequenceAlteration();
-		row.put(TYPE_LABEL, alteration.getType());
-		row.put(CHANGE_LABEL, alteration.getAlterationString());
-		row.put(ZYGOSITY_LABEL, variant.getZygosity());
+		row.put(TYPE_KEY, alteration.getType());
+		row.put(CHANGE_KEY, alteration.getAlterationString());
+		row.put(ZYGOSITY_KEY, variant.getZygosity());
 		for (Iterator<ClcKeyValue> it = variant.getAnnotationIterator(); it.hasNext();) {
 			ClcKeyValue annotation = it.next();
 			String key = String.valueOf(annotation.getKey());
@@ -41,6 +42,12 @@ class VariantTableModelImpl extends AbstractTrackTableModel<Variant> implements 
 			}
 		}
 		return row;
+	}
+
+	@Override
+	public String getColumnName(int column) {
+		String name = super.getColumnName(column);
+		return TYPE_KEY.equals(name) || CHANGE_KEY.equals(name) || ZYGOSITY_KEY.equals(name) ? "" : name;
 	}
 
 	@Override
