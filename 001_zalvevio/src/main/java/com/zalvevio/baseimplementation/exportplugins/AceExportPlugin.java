@@ -88,7 +88,7 @@ public class AceExportPlugin extends ExportPlugin {
         for (ClcObject object : objects) {
             dataList.add((AssemblySequenceClusterSource) object);
         }
-        AceWriter aceWriter = new AceWriter(ProgramInfo.getProductName(), new Date());
+        AceWriter aceWriter = new AceWriter(ProgramInfo.getProductId(), new Date());
         aceWriter.write(writer, dataList);
         return true;
     }

@@ -58,7 +58,7 @@ public class LocalSettingsManagerImpl implements LocalSettingsManager {
 	}
 
 	public String getDefaultDataDir() {
-		return dir(home, ProgramInfo.getProductName() + "_Data").getPath();
+		return dir(home, ProgramInfo.getProductId() + "_Data").getPath();
 	}
 
 	public String getPersistenceSettingsDir() {

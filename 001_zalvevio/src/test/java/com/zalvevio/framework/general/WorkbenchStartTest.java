@@ -64,7 +64,7 @@ public class WorkbenchStartTest {
 		assertNotNull("toolbox", found.get(3));
 		assertNotNull("project tree", found.get(4));
 		assertTrue("project tree shows the data location", ((Integer) found.get(5)).intValue() > 0);
-		assertTrue("data location", new File(System.getProperty("user.home"), "Workbench_Data").isDirectory());
+		assertTrue("data location", new File(System.getProperty("user.home"), "workbench_Data").isDirectory());
 
 		// open the sequence as a double-click in the project tree does: select it, launch the current objects
 		final Object[] opened = new Object[2];
