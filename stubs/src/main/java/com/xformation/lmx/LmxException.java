@@ -1,8 +1,8 @@
 package com.xformation.lmx;
 
 /**
- * Stand-in for the licence-server client's exception, which no registry serves. There is no
- * licence server here: the stand-in client refuses every check with this exception.
+ * Stand-in for the error type of the licence-server client, which no registry serves. Only this type
+ * stands here: stubs/ holds no licence-server client; the program's licence code only tests for this type.
  */
 public class LmxException extends Exception {
     private static final long serialVersionUID = 1L;

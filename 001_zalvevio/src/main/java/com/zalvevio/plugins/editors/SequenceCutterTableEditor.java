@@ -347,8 +347,7 @@ public final class SequenceCutterTableEditor extends GeneralTableEditor {
     }
 
     /**
-     * XORs every character with a key cycling over five values. The first
-     * character is always processed before the length is checked.
+     * XORs every character with a key cycling over five values.
      */
     private static String decode(String encoded, int key0, int key1,
             int key2, int key3, int key4) {
