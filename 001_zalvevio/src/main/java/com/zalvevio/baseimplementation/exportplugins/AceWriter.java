@@ -3,6 +3,7 @@ package com.zalvevio.baseimplementation.exportplugins;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AlignmentFlag;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceClusterSource;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * Writes assemblies (contigs with their reads) in the ACE format: an AS line with the numbers of
  * contigs and reads, then per contig a CO line with the padded consensus (the contig's main sequence,
- * with '*' where reads have insertions), an AF line per read giving its orientation and padded start,
+ * with '*' where reads have insertions), a BQ block with the qualities of its unpadded bases (0 where
+ * the main sequence has none), an AF line per read giving its orientation and padded start,
  * and per read an RD line with the padded read and a QA line; last a WA tag naming the program.
  */
 public class AceWriter {
@@ -87,6 +89,7 @@ public class AceWriter {
     private static class Contig {
         private final String name;
         private final String mainSymbols;
+        private final byte[] qualities;
         private final int[] pads;
         private final List<Read> reads = new ArrayList<Read>();
 
@@ -94,6 +97,7 @@ public class AceWriter {
             Sequence main = cluster.getMainSequence();
             name = aceName(main.getName());
             mainSymbols = symbols(main, 0, main.getLength());
+            qualities = TraceDataTools.hasQualityScores(main) ? TraceDataTools.getAllQualityScores(main) : new byte[mainSymbols.length()];
             pads = new int[mainSymbols.length() + 1];
             for (ScatteredLocalAlignment match : cluster.getMatches()) {
                 int parts = match.getChildLocalAlignmentCount();
@@ -145,6 +149,15 @@ public class AceWriter {
             writer.write("CO " + name + " " + consensus.length() + " " + reads.size() + " 0 U");
             writer.newLine();
             writeWrapped(writer, consensus.toString());
+            writer.write("BQ");
+            writer.newLine();
+            for (int i = 0; i < qualities.length; i += LINE_LENGTH) {
+                for (int q = i; q < Math.min(qualities.length, i + LINE_LENGTH); q++) {
+                    writer.write(" " + qualities[q]);
+                }
+                writer.newLine();
+            }
+            writer.newLine();
             List<String> padded = new ArrayList<String>();
             List<Integer> starts = new ArrayList<Integer>();
             for (Read read : reads) {

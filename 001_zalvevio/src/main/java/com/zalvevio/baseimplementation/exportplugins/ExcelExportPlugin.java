@@ -120,7 +120,7 @@ public abstract class ExcelExportPlugin extends ExportPlugin {
 
     /** A valid sheet name from the object name, unique in the workbook */
     static String sheetName(String name, Set<String> used) {
-        String base = WorkbookUtil.createSafeSheetName(name == null || name.trim().length() == 0 ? "Sheet" : name.trim());
+        String base = name == null || name.trim().length() == 0 ? String.valueOf(used.size() + 1) : WorkbookUtil.createSafeSheetName(name.trim());
         String candidate = base;
         for (int i = 2; used.contains(candidate.toLowerCase()); i++) {
             String suffix = " (" + i + ")";

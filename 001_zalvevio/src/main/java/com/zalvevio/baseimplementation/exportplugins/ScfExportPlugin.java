@@ -70,12 +70,7 @@ public class ScfExportPlugin extends ExportPlugin implements WarningAble {
     }
 
     public boolean canExport(Class<?>[] classes) {
-        for (Class<?> c : classes){
-            if (isNucleotideSequence(c)){
-                return true;
-            }
-        }
-       return false;
+        return classes.length == 1 && isNucleotideSequence(classes[0]);
     }
 
     private static boolean isNucleotideSequence(Class<?> c) {

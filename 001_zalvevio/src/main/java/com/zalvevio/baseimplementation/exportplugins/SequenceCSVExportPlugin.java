@@ -69,11 +69,14 @@ public class SequenceCSVExportPlugin extends ExportPlugin {
         if (classes.length == 0) {
             return false;
         }
-        // Only the first class decides.
-        Class<?> c = classes[0];
-        return Sequence.class.isAssignableFrom(c)
-                || SequenceList.class.isAssignableFrom(c)
-                || BasicSequenceAccessible.class.isAssignableFrom(c);
+        for (Class<?> c : classes) {
+            if (!Sequence.class.isAssignableFrom(c)
+                    && !SequenceList.class.isAssignableFrom(c)
+                    && !BasicSequenceAccessible.class.isAssignableFrom(c)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

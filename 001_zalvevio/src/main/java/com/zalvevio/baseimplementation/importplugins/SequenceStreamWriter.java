@@ -3,6 +3,7 @@ package com.zalvevio.baseimplementation.importplugins;
 import com.zalvevio.api.base.io.SequenceConsumer;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.session.FactoryManager;
+import com.zalvevio.api.base.tools.SequenceTools;
 import com.zalvevio.api.free.datatypes.ClcKeyValue;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -128,7 +129,7 @@ public final class SequenceStreamWriter
     private static String entryName(Sequence sequence)
     {
         String name = oneLine(sequence.getName()).replaceAll("\\s+", "_");
-        return name.length() == 0 ? "unnamed" : name;
+        return name.length() == 0 ? oneLine(sequence.getId()).replaceAll("\\s+", "_") : name;
     }
 
     static void writeEmbl(Writer w, Sequence sequence) throws IOException
@@ -195,9 +196,24 @@ public final class SequenceStreamWriter
             if (feature.getName() != null && feature.getName().length() > 0)
                 writeQualifier(w, "note", feature.getName());
         }
-        w.write("SQ   SEQUENCE " + pad("", Math.max(1, 6 - String.valueOf(residues.length()).length())) + residues.length() + " AA;\n");
-        writeResidues(w, residues.toUpperCase(Locale.ROOT), false);
+        residues = residues.toUpperCase(Locale.ROOT);
+        w.write(String.format(Locale.ROOT, "SQ   SEQUENCE %5d AA; %6d MW;  %016X CRC64;\n", residues.length(),
+                Math.round(SequenceTools.getSingleStrandedMass(sequence)), crc64(residues)));
+        writeResidues(w, residues, false);
         w.write("//\n");
+    }
+
+    /** The CRC64 of the residues that the SQ line holds: the ISO polynomial x^64 + x^4 + x^3 + x + 1, bits reversed */
+    static long crc64(String residues)
+    {
+        long crc = 0;
+        for (int i = 0; i < residues.length(); i++)
+        {
+            crc ^= residues.charAt(i) & 0xFF;
+            for (int bit = 0; bit < 8; bit++)
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xD800000000000000L : crc >>> 1;
+        }
+        return crc;
     }
 
     private static void writeQualifier(Writer w, String key, String value) throws IOException

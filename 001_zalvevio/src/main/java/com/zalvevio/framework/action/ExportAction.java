@@ -107,6 +107,8 @@ public class ExportAction extends DefaultClcAction {
 					IOUtil.silentClose(os);
 					file.delete();
 				} catch (Exception ex) {
+					IOUtil.silentClose(os);
+					file.delete();
 					ExportErrorReporter.reportError(file, ex instanceof IOException ? (IOException) ex : new IOException(ex));
 				} finally {
 					IOUtil.silentClose(os);

@@ -1,15 +1,24 @@
 package com.zalvevio.baseimplementation.exportplugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.io.ExportPlugin;
+import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.datatypes.GeneralClcTabular;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.qualityscores.QualityScores;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterBuilder;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterFactory;
 import com.zalvevio.baseimplementation.exportplugins.alignment.MsfExportPlugin;
 import com.zalvevio.baseimplementation.exportplugins.alignment.PhylipExportPlugin;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
@@ -17,6 +26,8 @@ import com.zalvevio.framework.general.WorkbenchFixture;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -89,5 +100,42 @@ public class ExportFormatsTest {
         assertEquals("row1        ACGT.ACGTA ", msf[10]);
         assertEquals("row3        ACCTTACG.A ", msf[12]);
         assertEquals(13, msf.length);
+    }
+
+    @Test
+    public void swissProtSqLineHoldsTheMolecularWeightAndCrc64() throws Exception {
+        ClcObject protein = WorkbenchFixture.imported(">HBA_HUMAN\nMVLSPADKTNVKAAWGKVGAHAGEYGAEALERMFLSFPTTKTYFPHFDLSHGSAQVKGHGKKVADALTNAVAHVDDMPNALSALSDLHAHKLRVDPVNFKLLSHCLLVTLAAHLPAEFTPAVHASLDKFLASVSTVLTSKYR\n");
+        String[] lines = export(new SwissProtExportPlugin(), protein).split("\n");
+        assertEquals("SQ   SEQUENCE   142 AA;  15258 MW;  15E13666573BBBAE CRC64;", lines[2]);
+    }
+
+    @Test
+    public void aceWritesTheConsensusQualitiesInABqBlock() throws Exception {
+        Sequence main = FactoryManager.getInstance().getSequenceFactory().createSequence("ref", "ACGTTGCA", AlphabetTools.DNATYPE);
+        TraceDataTools.addQualityScores(main, new QualityScores(new byte[] { 10, 11, 12, 13, 14, 15, 16, 40 }));
+        SequenceClusterFactory clusters = FactoryManager.getInstance().getSequenceClusterFactory();
+        SequenceClusterBuilder builder = clusters.createBuilder(main);
+        boolean[] all = new boolean[6];
+        Arrays.fill(all, true);
+        builder.addMatch(FactoryManager.getInstance().getSequenceFactory().createBasicSequence("r1", "GTTGCA", AlphabetTools.DNATYPE), 0,
+                clusters.createBasicLocalAlignment(2, all, 0, all));
+        ClcObject mapping = builder.createReferenceAssemblyResult("mapping", ConflictResolutionMode.DEFAULT, false, NullActivity.INSTANCE);
+        String ace = export(new AceExportPlugin(), mapping);
+        assertTrue(ace, ace.contains("CO ref 8 1 0 U\nACGTTGCA\n\nBQ\n 10 11 12 13 14 15 16 40\n\nAF r1 U 3\n"));
+    }
+
+    @Test
+    public void tablesGoToTheTableExportersAndEachExporterFitsOnlyWhatItWrites() throws Exception {
+        GeneralClcTabular.Builder builder = GeneralClcTabular.createBuilder("t", "", new String[] { "a", "b" });
+        builder.addRow(new Serializable[] { "x", Integer.valueOf(3) });
+        GeneralClcTabular table = builder.finish();
+        assertTrue(new CsvExportPlugin().canExport(new Class<?>[] { table.getClass() }));
+        assertEquals("a\tb\nx\t3\n", export(new TsvExportPlugin(), table).replace("\"", ""));
+
+        Class<?> alignment = WorkbenchFixture.alignment("ACGT", "ACGA").getClass();
+        assertFalse(new SequenceCSVExportPlugin().canExport(new Class<?>[] { alignment, table.getClass() }));
+        Class<?> sequence = sequence().getClass();
+        assertTrue(new ScfExportPlugin().canExport(new Class<?>[] { sequence }));
+        assertFalse(new ScfExportPlugin().canExport(new Class<?>[] { sequence, sequence }));
     }
 }

@@ -20,7 +20,7 @@ import java.util.NoSuchElementException;
  * region of it) that it was made from, so that selecting the row selects that region.
  * Tables are made with a {@link Builder}.
  */
-public class GeneralClcTabular extends AbstractClcObject implements Replaceable {
+public class GeneralClcTabular extends AbstractClcObject implements Replaceable, ClcTableModel, Tabular {
 
     private static final long serialVersionUID = 5360264823398779915L;
 
@@ -124,6 +124,10 @@ public class GeneralClcTabular extends AbstractClcObject implements Replaceable 
                 return new GeneralClcTabular();
             }
         });
+    }
+
+    public ClcTableModel getTableModel() {
+        return this;
     }
 
     public String getHeaderText() {

@@ -22,13 +22,14 @@ import com.zalvevio.api.free.wizard.dynamic.ClcWizardDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.ImportSettings;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -36,6 +37,7 @@ import java.io.OutputStreamWriter;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -244,33 +246,33 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 
 
 
-	private void writeImageFile(File destinationFile, final PrintSetting printSetting, ImageProducer imageProducer, String outputType, TextObservable textObservable, Activity activity){
-		try {
-			FileOutputStream fout = new FileOutputStream(destinationFile);
-			textObservable.setText(strings[4]);
-			BufferedImage bufferedImage = imageProducer.getImage(printSetting, wizardModel.getScale(), activity);
-			ImageWriter writer = null;
-			Iterator iter = ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(bufferedImage), outputType);
-			while (iter.hasNext()) {
-				writer = (ImageWriter)iter.next(); 
-				break;
-			}
-			if(writer == null)return;
-			ImageOutputStream ios = ImageIO.createImageOutputStream(fout); 
-			writer.setOutput(ios);
-			writer.addIIOWriteProgressListener(new ExportGraphicsActionClosure4(this, activity, writer, textObservable));
-			writer.write(bufferedImage);
-			ios.flush();
-			writer.dispose();
-			ios.close();
-			fout.close();
-			if (activity.shouldStop())
-				destinationFile.delete();
+	private void writeImageFile(File destinationFile, final PrintSetting printSetting, ImageProducer imageProducer, String outputType, TextObservable textObservable, Activity activity) throws IOException {
+		textObservable.setText(strings[4]);
+		BufferedImage bufferedImage = imageProducer.getImage(printSetting, wizardModel.getScale(), activity);
+		Iterator iter = ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(bufferedImage), outputType);
+		if (!iter.hasNext() && bufferedImage.getColorModel().hasAlpha()) {
+			// a format without transparency (JPEG) takes an RGB copy on white
+			BufferedImage rgb = new BufferedImage(bufferedImage.getWidth(), bufferedImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = rgb.createGraphics();
+			g.drawImage(bufferedImage, 0, 0, Color.WHITE, null);
+			g.dispose();
+			bufferedImage = rgb;
+			iter = ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(bufferedImage), outputType);
 		}
-		catch (FileNotFoundException fne){fne.printStackTrace();}
-		catch (IOException ioe){
-			ioe.printStackTrace();
-		}
+		if (!iter.hasNext())
+			throw new IOException("");
+		ImageWriter writer = (ImageWriter)iter.next();
+		FileOutputStream fout = new FileOutputStream(destinationFile);
+		ImageOutputStream ios = ImageIO.createImageOutputStream(fout); 
+		writer.setOutput(ios);
+		writer.addIIOWriteProgressListener(new ExportGraphicsActionClosure4(this, activity, writer, textObservable));
+		writer.write(bufferedImage);
+		ios.flush();
+		writer.dispose();
+		ios.close();
+		fout.close();
+		if (activity.shouldStop())
+			destinationFile.delete();
 	}
 
 	final boolean doTranscodeSvg(boolean positionAtOrigin, final SVGProducer svgProducer, final Transcoder transcoder, OutputStream fout, PrintSetting printSetting, TextObservable observable, Activity activity) throws IOException, TranscoderException{
@@ -288,7 +290,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 		observable.setText(strings[12]);
 		PipedInputStream pin = new PipedInputStream();
 		PipedOutputStream pout = new PipedOutputStream(pin);
-		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(pout, strings[9]));
+		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(pout, StandardCharsets.UTF_8));
 		new Thread(new ExportGraphicsActionClosure5(this, svgGen, out)).start();
 
 		if (!isPdf){
@@ -337,7 +339,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 	}
 
 	static void access$500(ExportGraphicsAction action, File file, PrintSetting setting, ImageProducer producer,
-			String outputType, TextObservable observable, Activity activity) {
+			String outputType, TextObservable observable, Activity activity) throws IOException {
 		action.writeImageFile(file, setting, producer, outputType, observable, activity);
 	}
 }

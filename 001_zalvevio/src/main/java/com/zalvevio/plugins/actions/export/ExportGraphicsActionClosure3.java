@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.batik.svggen.SVGGraphics2D;
@@ -75,7 +76,7 @@ class ExportGraphicsActionClosure3 implements Runnable {
 				try {
 					writer = new OutputStreamWriter(
 																									buffer,
-																									strings[7]
+																									StandardCharsets.UTF_8
 																									);
 					textObservable.setText(strings[4]);
 					svg.stream(writer);

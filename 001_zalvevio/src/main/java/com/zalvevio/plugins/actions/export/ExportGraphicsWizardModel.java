@@ -59,6 +59,13 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 	private int bufferCount;
 	private double scale;
 
+	// keys of the values that the steps save, each of its own within its step's state
+	private static final String AREA_KEY = "0";
+	private static final String FILE_KEY = "0";
+	private static final String EXTENSION_KEY = "1";
+	private static final String SCALE_KEY = "0";
+	private static final String SCALE_INDEX_KEY = "1";
+
 	public ExportGraphicsWizardModel(WorkbenchManager manager, String id) {
 		super(manager, id);
 		editor = manager.getEditorManager().getCurrentEditor();
@@ -169,13 +176,13 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 				return;
 			}
 
-			Object o = map.get(SIZE_MODEL_STRINGS[2]);
+			Object o = map.get(SCALE_KEY);
 			double d = 0;
 			if (o != null) {
 				d = ((Double) o).doubleValue();
 				scale = d;
 			}
-			o = map.get(SIZE_MODEL_STRINGS[1]);
+			o = map.get(SCALE_INDEX_KEY);
 			if (o != null) {
 				scaleIndex = ((Integer) o).intValue();
 			}
@@ -185,15 +192,15 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 		public HashMap saveModel() {
 			HashMap map = new HashMap();
 			Double scaleD = new Double(scale);
-			map.put(SIZE_MODEL_STRINGS[2], scaleD);
+			map.put(SCALE_KEY, scaleD);
 			Integer scaleIndexInt = new Integer(scaleIndex);
-			map.put(SIZE_MODEL_STRINGS[1], scaleIndexInt);
+			map.put(SCALE_INDEX_KEY, scaleIndexInt);
 			return map;
 		}
 
 		@Override
 		public String getUniqueStepID() {
-			return SIZE_MODEL_STRINGS[2];
+			return getClass().getName();
 		}
 
 		@Override
@@ -421,7 +428,7 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 
 		@Override
 		public String getUniqueStepID() {
-			return AREA_MODEL_STRINGS[2];
+			return getClass().getName();
 		}
 
 		@Override
@@ -443,10 +450,10 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 		public HashMap saveModel() {
 			HashMap map = new HashMap();
 			if (printSetting == PrintSetting.VIEW) {
-				map.put(AREA_MODEL_STRINGS[1], new Integer(VALUE_ZERO));
+				map.put(AREA_KEY, new Integer(VALUE_ZERO));
 			}
 			if (printSetting == PrintSetting.CANVAS) {
-				map.put(AREA_MODEL_STRINGS[1], new Integer(VALUE_ONE));
+				map.put(AREA_KEY, new Integer(VALUE_ONE));
 			}
 			return map;
 		}
@@ -457,7 +464,7 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 			if (map == null) {
 				return;
 			}
-			Object o = map.get(AREA_MODEL_STRINGS[1]);
+			Object o = map.get(AREA_KEY);
 			int savedValue = ((Integer) o).intValue();
 			if (savedValue == VALUE_ZERO) {
 				printSetting = PrintSetting.VIEW;
@@ -561,7 +568,7 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 
 		@Override
 		public String getUniqueStepID() {
-			return PAGE_SETUP_MODEL_STRINGS[0];
+			return getClass().getName();
 		}
 
 		@Override
@@ -644,10 +651,10 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 				return;
 			}
 
-			String o = (String) map.get(FILE_MODEL_STRINGS[0]);
+			String o = (String) map.get(FILE_KEY);
 			file = new File(o);
 
-			String fe = (String) map.get(FILE_MODEL_STRINGS[1]);
+			String fe = (String) map.get(EXTENSION_KEY);
 			fileExtension = fe;
 
 		}
@@ -655,14 +662,14 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 		@Override
 		public HashMap saveModel() {
 			HashMap map = new HashMap();
-			map.put(FILE_MODEL_STRINGS[0], file.getPath());
-			map.put(FILE_MODEL_STRINGS[1], fileExtension);
+			map.put(FILE_KEY, file.getPath());
+			map.put(EXTENSION_KEY, fileExtension);
 			return map;
 		}
 
 		@Override
 		public String getUniqueStepID() {
-			return FILE_MODEL_STRINGS[0];
+			return getClass().getName();
 		}
 
 		@Override
