@@ -5,13 +5,26 @@ import com.zalvevio.api.base.io.ImportPlugin;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.baseimplementation.ImportTask;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.nio.file.Files;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * Import plugin for zip files. Its doImport imports nothing and returns null.
+ * Import plugin for zip files: imports each entry of a zip file, or the one file that a gzip file holds,
+ * with the plugin that the import picks for the entry's name, and returns all objects read.
  */
 public class ZipImportPlugin extends ImportPlugin
 {
@@ -26,7 +39,58 @@ public class ZipImportPlugin extends ImportPlugin
                                 Activity activity) throws IOException,
                                     ParseException, PersistenceException
     {
-        return null;
+        List<ClcObject> objects = new ArrayList<ClcObject>();
+        File folder = Files.createTempDirectory(null).toFile();
+        try
+        {
+            inputStream.mark(2);
+            int magic = inputStream.read() | inputStream.read() << 8;
+            inputStream.reset();
+            if (magic == GZIPInputStream.GZIP_MAGIC)
+            {
+                int dot = typeName.lastIndexOf('.');
+                importEntry(new GZIPInputStream(inputStream), dot > 0 ? typeName.substring(0, dot) : typeName,
+                        folder, objects, activity);
+            }
+            else
+            {
+                ZipInputStream zip = new ZipInputStream(inputStream);
+                for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
+                {
+                    if (!entry.isDirectory())
+                        importEntry(zip, new File(entry.getName()).getName(), folder, objects, activity);
+                }
+            }
+        }
+        finally
+        {
+            folder.delete();
+        }
+        return objects.toArray(new ClcObject[objects.size()]);
+    }
+
+    private void importEntry(InputStream entry, String name, File folder, List<ClcObject> objects,
+                             Activity activity) throws IOException, ParseException, PersistenceException
+    {
+        File file = new File(folder, name);
+        Files.copy(entry, file.toPath());
+        try
+        {
+            ImportPlugin plugin = ImportTask.findPlugin((WorkbenchManager) getApplicationContext(), file);
+            if (plugin == null)
+                return;
+            ClcObject[] read = plugin.doImport(file, name, null, null, activity);
+            if (read != null)
+                objects.addAll(Arrays.asList(read));
+        }
+        catch (InterruptedException e)
+        {
+            throw new InterruptedIOException();
+        }
+        finally
+        {
+            file.delete();
+        }
     }
 
     /**

@@ -4,13 +4,14 @@ import com.zalvevio.api.base.io.ImportPlugin;
 import com.zalvevio.api.base.process.ProgressMeasurer;
 import com.zalvevio.api.free.framework.navigation.ImportNavigator;
 import com.zalvevio.api.free.framework.navigation.Navigator;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
 
 import java.io.File;
 
 /**
  * Imports the chosen files into the navigator that was current when the import started;
- * runs behind the busy dialog.
+ * runs behind the busy dialog and shows a failure of the whole import through the program's exception handler.
  */
 class ImportActionClosure5 implements Runnable {
 
@@ -35,6 +36,11 @@ class ImportActionClosure5 implements Runnable {
 
     @Override
     public void run() {
-        ((ImportNavigator) navigator).importFile(files, plugin, observable, progress, false, asExternal);
+        try {
+            ((ImportNavigator) navigator).importFile(files, plugin, observable, progress, false, asExternal);
+        } catch (RuntimeException e) {
+            ((GuiExceptionHandler) action.workbenchManager.getExceptionHandlerRegister().getHandler(e.getClass()))
+                    .showOperationFailedDialog(action.workbenchManager.getMainFrame(), e, "", null);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.datatransfer.ClcDataFlavors;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.navigation.PersistenceNavigator;
+import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.ImportTask;
@@ -545,7 +546,8 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     }
 
     /**
-     * Imports the files into the selected folder.
+     * Imports the files into the selected folder. A file that its plugin fails on or reads nothing from is
+     * shown to the user and left out; the other files of the batch land.
      *
      * @param plugin the import plugin to use, or null to find the one whose format takes the file
      * @param newTps not used by the project tree
@@ -565,11 +567,21 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
                 ImportPlugin p = asFile ? null : (plugin != null ? plugin : ImportTask.findPlugin(manager, file));
                 if (p == null) {
                     target.insertFileBefore(file, trans, null);
-                } else {
-                    ClcObject[] objects = p.doImport(file, file.getName(), null, Collections.EMPTY_MAP, act);
-                    for (ClcObject object : objects) {
-                        target.insertBefore(object, trans, null, act);
-                    }
+                    continue;
+                }
+                ClcObject[] objects;
+                try {
+                    objects = p.doImport(file, file.getName(), null, Collections.EMPTY_MAP, act);
+                } catch (Exception e) {
+                    showImportFailure(file, e);
+                    continue;
+                }
+                if (objects == null || objects.length == 0) {
+                    showImportFailure(file, null);
+                    continue;
+                }
+                for (ClcObject object : objects) {
+                    target.insertBefore(object, trans, null, act);
                 }
             }
             trans.commit();
@@ -581,6 +593,24 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             throw new PersistenceExceptionUnchecked(e.getMessage(), e);
         }
         reloadNodeOf(target);
+    }
+
+    /**
+     * Tells the user that the file was not imported, as the import wizard does: what the plugin threw through
+     * the program's exception handler, a message naming the file where it read nothing.
+     */
+    private void showImportFailure(final File file, final Exception e) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (e != null) {
+                    ((GuiExceptionHandler) manager.getExceptionHandlerRegister().getHandler(e.getClass()))
+                            .showOperationFailedDialog(treeComponent, e, "", file.getName());
+                } else {
+                    manager.getMainFrame().postMessageFrame("", file.getName(), 30,
+                            manager.getMainFrame().getHeight() - 220, 320, 150);
+                }
+            }
+        });
     }
 
     private void reloadNodeOf(final PersistenceContainer container) {
