@@ -159,9 +159,9 @@ public class CsvTableImportPlugin extends ImportPlugin {
                 field = "";
             }
 
-            if (field.equalsIgnoreCase(strings[0])) {
+            if (field.equalsIgnoreCase(Boolean.TRUE.toString())) {
                 values[index] = Boolean.TRUE;
-            } else if (field.equalsIgnoreCase(strings[1])) {
+            } else if (field.equalsIgnoreCase(Boolean.FALSE.toString())) {
                 values[index] = Boolean.FALSE;
             } else {
                 ParsePosition position = new ParsePosition(0);

@@ -184,7 +184,7 @@ public class RawSequenceImportPlugin extends SequenceImportPlugin {
         }
         final Sequence sequence = sequenceBuilder.finish();
         sequence.startNoUndoBlock();
-        if (fileName.startsWith(SequenceImportPlugin.CLC_PREFIX)) {
+        if (SequenceImportPlugin.CLC_PREFIX.length() > 0 && fileName.startsWith(SequenceImportPlugin.CLC_PREFIX)) {
             sequence.setName(RawSequenceImportPlugin.encodedStrings[2]);
         }
         else {

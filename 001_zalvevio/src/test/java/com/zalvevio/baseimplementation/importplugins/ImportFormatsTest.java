@@ -11,6 +11,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.GeneralClcTabular;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.rnasecondary.RnaStructureAnnotationTools;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceData;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.trace.TraceDataTools;
@@ -75,12 +76,13 @@ public class ImportFormatsTest {
     @Test
     public void csvFieldsSplitAtCommasOutsideQuotes() throws Exception {
         GeneralClcTabular table = (GeneralClcTabular) importFile(new CsvTableImportPlugin(),
-                file("table.csv", "Name,Count,Note\nalpha,1,\"x, y\"\nbeta,2,plain\n"))[0];
+                file("table.csv", "Name,Count,Note\nalpha,1,\"x, y\"\nbeta,2,\n"))[0];
         assertEquals(3, table.getColumnCount());
         assertEquals("Note", table.getColumnName(2));
         assertEquals(2, table.getRowCount());
         assertEquals("x, y", table.getValueAt(0, 2));
         assertEquals(2L, ((Number) table.getValueAt(1, 1)).longValue());
+        assertEquals("", table.getValueAt(1, 2));
     }
 
     @Test
@@ -126,10 +128,11 @@ public class ImportFormatsTest {
     }
 
     @Test
-    public void striderTextSkipsCommentsUntilItsEndMarker() throws Exception {
-        Sequence sequence = (Sequence) importFile(new StriderImportPlugin(),
-                file("strider.txt", "; ### from DNA Strider\n; DNA sequence  pTest\n;\nACGTAC\nGTTT\n//\n"))[0];
-        assertEquals("ACGTACGTTT", sequence.getString());
+    public void striderTextSkipsCommentsAndEndsEachSequenceAtItsEndMarkerOrTheEndOfTheFile() throws Exception {
+        SequenceList list = (SequenceList) importFile(new StriderImportPlugin(),
+                file("strider.txt", "; ### from DNA Strider\n; DNA sequence  pTest\n;\nACGTAC\nGTTT\n//\nGGCC\n"))[0];
+        assertEquals("ACGTACGTTT", list.getSequence(0).getString());
+        assertEquals("GGCC", list.getSequence(1).getString());
     }
 
     @Test

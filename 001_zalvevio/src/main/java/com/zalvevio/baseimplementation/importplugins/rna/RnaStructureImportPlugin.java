@@ -8,6 +8,7 @@ import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.base.session.ApplicationContext;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
 
@@ -32,7 +33,8 @@ public class RnaStructureImportPlugin extends SequenceImportPlugin
     {
 
         int nameIndex = name.indexOf(CT_PATTERN);
-        if (nameIndex >= 0)
+        // a file of this plugin's own extension holds CT text
+        if (nameIndex >= 0 || createFileFilter().accept(new File(name)))
         {
             (new CtImportPlugin()).getSequences(in, name, sequenceConsumer, process);
             return;
