@@ -90,21 +90,22 @@ public class FastaSequenceFormat {
         final boolean safeToFinish = SequenceStreamWriter.enabled;
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
 
-        writer.write("; ### from DNA Strider\n");
+        writer.write(lookupStrings[6]);
+        writer.write(lookupStrings[9]);
 
         if (!safeToFinish) {
             boolean protein = ((Sequence) sequences.get(0)).getAlphabetType().equals(AlphabetTools.PROTEINTYPE);
             if (safeToFinish || protein) {
                 for (int i = 0; i < sequences.size(); i++) {
                     ProteinSequence sequence = (ProteinSequence) sequences.get(i);
-                    writer.write("; Protein sequence  " + sequence.getName() + ", " + sequence.getLength() + " residues\n");
+                    writer.write(";" + lookupStrings[8] + sequence.getName() + lookupStrings[7] + sequence.getLength() + "\n");
                     writeSequenceLines(writer, sequence);
                     if (safeToFinish) return;
                 }
             } else {
                 for (int i = 0; i < sequences.size(); i++) {
                     NucleotideSequence sequence = (NucleotideSequence) sequences.get(i);
-                    writer.write("; DNA sequence  " + sequence.getName() + ", " + sequence.getLength() + " bases\n");
+                    writer.write(";" + lookupStrings[5] + sequence.getName() + lookupStrings[7] + sequence.getLength() + "\n");
                     writeSequenceLines(writer, sequence);
                     if (safeToFinish) {
                         return;
@@ -148,15 +149,19 @@ public class FastaSequenceFormat {
         String line;
         do {
             line = reader.readLine();
-        } while (line.startsWith(";"));
+        } while (line != null && line.startsWith(";"));
+        if (line == null) {
+            return;
+        }
         builder.addSequenceData(line);
+        boolean collected = line.trim().length() > 0;
 
         while (true) {
             line = reader.readLine();
-            if (line == null) {
+            if (line == null && !collected) {
                 return;
             }
-            line = line.trim();
+            line = line == null ? "//" : line.trim();
             if (line.startsWith("//")) {
                 Sequence seq = builder.finish();
                 seq.startNoUndoBlock();
@@ -166,8 +171,10 @@ public class FastaSequenceFormat {
                 builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
                 builder.setAlphabet(null);
                 num++;
+                collected = false;
             } else if (!line.startsWith(";")) {
                 builder.addSequenceData(line);
+                collected = collected || line.length() > 0;
             }
             if (swiftUnwind) {
                 return;

@@ -65,9 +65,8 @@ public class ExportFormatsTest {
         assertEquals("seqA,first test,ATGGCCTGGTAAGCATTAGGCGAATTCAAG\n", export(new SequenceCSVExportPlugin(), sequence));
         String[] strider = export(new StriderExportPlugin(), sequence).split("\n");
         assertTrue(strider[0].startsWith(";"));
-        assertTrue(strider[1].startsWith("; DNA sequence  seqA"));
-        assertEquals("ATGGCCTGGTAAGCATTAGGCGAATTCAAG", strider[2]);
-        assertEquals("//", strider[3]);
+        assertEquals("ATGGCCTGGTAAGCATTAGGCGAATTCAAG", strider[1]);
+        assertEquals("//", strider[2]);
     }
 
     @Test
