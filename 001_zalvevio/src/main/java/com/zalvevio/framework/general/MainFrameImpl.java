@@ -233,11 +233,23 @@ public class MainFrameImpl extends MainFrame {
 		containers.clear();
 	}
 
-	public void postMessageFrame(String title, String text, int topLeftX, int topLeftY, int lowerRightX, int lowerRightY) {
+	/** Shows a message box for twice the status message's time; every caller passes the box's left, top, width and height. */
+	public void postMessageFrame(String title, String text, int x, int y, int width, int height) {
 		messageTitle = title == null ? "" : title;
 		messageText = text == null ? "" : text;
-		messageRect = new Rectangle(topLeftX, topLeftY, lowerRightX - topLeftX, lowerRightY - topLeftY);
+		final Rectangle posted = new Rectangle(x, y, width, height);
+		messageRect = posted;
 		repaint();
+		Timer timer = new Timer(2 * MESSAGE_MILLIS, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (messageRect == posted) {
+					messageRect = null;
+					repaint();
+				}
+			}
+		});
+		timer.setRepeats(false);
+		timer.start();
 	}
 
 	public void addPluginStatusPanelComponent(JComponent component) {

@@ -105,7 +105,7 @@ public abstract class SequenceImportPlugin extends ImportPlugin {
         if (name == null) {
             return NO_NAME;
         }
-        if (name.startsWith(CLC_PREFIX)) {
+        if (CLC_PREFIX.length() > 0 && name.startsWith(CLC_PREFIX)) {
             name = USE_NAME_OF_FIRST_SEQUENCE;
         } else {
             name = name.trim();
