@@ -13,13 +13,13 @@ class GClosure6 implements PropertyChangeListener
 	{
 		boolean flag = ResolverRegistrator.initialized;
 		Object obj = evt.getNewValue();
-		if(!flag && obj instanceof JComponent)
+		// the focus coming back to the component of a view that had it last (after a popup or another
+		// window) is no new choice of view: a press in a view makes it current where it takes no focus
+		if(!flag && obj instanceof JComponent && obj != overlay.currentComponent)
 		{
-			overlay.currentComponent = (JComponent)obj;
 			overlay.resolveCurrentObjectsContainer((JComponent)obj);
-		} else
-		{
-			overlay.currentComponent = null;
+			if(overlay.currentContainer != null)
+				overlay.currentComponent = (JComponent)obj;
 		}
 	}
 

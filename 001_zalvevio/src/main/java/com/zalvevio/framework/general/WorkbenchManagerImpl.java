@@ -232,6 +232,8 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		((WorkflowManager2) workflowManager).installWorkflows();
 
 		mainWindow = new MainFrameImpl(this);
+		// its focus listener makes the view that the user works in the current one
+		new WorkspaceOverlay(this);
 		mainWindow.setVisible(true);
 		workspaceManager.startMenu();
 	}

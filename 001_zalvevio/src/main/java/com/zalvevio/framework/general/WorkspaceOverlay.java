@@ -1,14 +1,21 @@
 package com.zalvevio.framework.general;
 
+import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
+import com.zalvevio.api.free.framework.navigation.Navigator;
+import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceView;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
@@ -40,7 +47,7 @@ public class WorkspaceOverlay extends JComponent {
 
 	boolean animating;
 
-	/** The component that has the focus, and the objects container that it belongs to. */
+	/** The component of a view that had the focus last, and the objects container of the view last focused or pressed. */
 	JComponent currentComponent;
 	CurrentObjectsContainer currentContainer;
 
@@ -61,6 +68,14 @@ public class WorkspaceOverlay extends JComponent {
 		application.getWorkspaceManager().addWorkspaceListener(new GClosure5(this));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
 				new GClosure6(this));
+		// a press in a view makes it current as the focus does, also where the view takes no focus (a right-click)
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent event) {
+				if (event.getID() == MouseEvent.MOUSE_PRESSED && event.getSource() instanceof JComponent) {
+					resolveCurrentObjectsContainer((JComponent) event.getSource());
+				}
+			}
+		}, AWTEvent.MOUSE_EVENT_MASK);
 		JLayeredPane layeredPane = application.getMainFrame().getLayeredPane();
 		layeredPane.add(this, JLayeredPane.PALETTE_LAYER);
 		if (application.getWorkspaceManager().getCurrentWorkspace() != null) {
@@ -118,16 +133,33 @@ public class WorkspaceOverlay extends JComponent {
 	}
 
 	/**
-	 * Find the objects container (navigator or editor) that the focused component is part of.
+	 * Find the objects container (navigator or editor of the workspace) that the focused component is part
+	 * of, and make it the workspace's current container; an editor also becomes the current editor.
 	 */
 	void resolveCurrentObjectsContainer(JComponent component) {
 		currentContainer = null;
-		for (Component c = component; c != null; c = c.getParent()) {
+		Workspace workspace = application.getWorkspaceManager().getCurrentWorkspace();
+		if (workspace == null) {
+			return;
+		}
+		List<CurrentObjectsContainer> containers = new ArrayList<CurrentObjectsContainer>(workspace.getNavigators());
+		containers.addAll(workspace.getWorkspaceView().getEditorArea().getEditorsRecursive());
+		for (Component c = component; c != null && currentContainer == null; c = c.getParent()) {
 			if (c instanceof CurrentObjectsContainer) {
 				currentContainer = (CurrentObjectsContainer) c;
-				return;
+			}
+			for (CurrentObjectsContainer container : containers) {
+				if (c == (container instanceof Editor ? ((Editor) container).getComponent() : ((Navigator) container).getComponent())) {
+					currentContainer = container;
+				}
 			}
 		}
+		if (currentContainer instanceof Editor && application.getEditorManager().getCurrentEditor() != currentContainer) {
+			application.getWorkspaceManager().selectEditor((Editor) currentContainer, true);
+		} else if (currentContainer != null && workspace.getCurrentContainerManager().getCurrentContainer() != currentContainer) {
+			workspace.getCurrentContainerManager().setCurrentContainer(currentContainer);
+		}
+		application.getActionManager().updateClipBoardActions();
 	}
 
 	/**
