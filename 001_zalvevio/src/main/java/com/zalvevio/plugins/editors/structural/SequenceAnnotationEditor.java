@@ -183,8 +183,11 @@ public class SequenceAnnotationEditor extends AbstractEditor {
             return;
         }
         BasicSequence sequence = rowSequences.get(modelRow);
+        // the removal and the addition are one edit, undone in one step
+        annotatedObject.startUndoBlock("");
         sequence.removeFeature(rowFeatures.get(modelRow));
         sequence.addFeature(feature);
+        annotatedObject.endUndoBlock();
         rowFeatures.set(modelRow, feature);
         SwingUtilities.invokeLater(new SequenceAnnotationEditorClosure2(this, modelRow));
     }
@@ -194,10 +197,12 @@ public class SequenceAnnotationEditor extends AbstractEditor {
      */
     public void deleteSelection() {
         int[] viewRows = table.getSelectedRows();
+        annotatedObject.startUndoBlock("");
         for (int viewRow : viewRows) {
             int modelRow = toModelRow(viewRow);
             rowSequences.get(modelRow).removeFeature(rowFeatures.get(modelRow));
         }
+        annotatedObject.endUndoBlock();
         reload();
     }
 

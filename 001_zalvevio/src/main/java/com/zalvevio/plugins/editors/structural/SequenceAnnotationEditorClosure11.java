@@ -178,7 +178,8 @@ class SequenceAnnotationEditorClosure11 extends ClcTable{
 			if(!ClipBoardSupport.getCanDoOperation(true, editor.getClipboardTarget(), editor.getClipboardSelection(), editor.getClipboardTarget(), command))
 				return false;
 
-			return super.canDoClipOperation(command);
+			// the table itself only copies; deleting rows is this editor's
+			return ClipBoardSupport.isDelete(command) || super.canDoClipOperation(command);
 
 
 		}
