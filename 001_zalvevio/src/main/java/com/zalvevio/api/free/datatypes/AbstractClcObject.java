@@ -811,9 +811,9 @@ public abstract class AbstractClcObject implements ClcObject {
         ClcCompoundEdit edit = undoBlockEdit;
         undoBlockEdit = null;
         edit.end();
-        if (!edit.getEdits().isEmpty() && shouldUndo()) {
-            getUndoManager();
-            getUndoSupport().postEdit(edit);
+        if (!edit.getEdits().isEmpty()) {
+            // with no block of its own open, the whole edit joins its container's block if one is open
+            postEdit(edit);
         }
     }
 

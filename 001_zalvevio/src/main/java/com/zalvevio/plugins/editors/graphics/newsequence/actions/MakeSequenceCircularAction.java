@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceListEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
@@ -116,6 +118,10 @@ public class MakeSequenceCircularAction extends AbstractSequenceTypeNameAction {
     protected void execute(ActionEvent event) throws PersistenceException {
         if (!PermissionToolsUi.seekPermission(sequence, Permissions.SEQUENCE_CHANGE_CIRCULARITY, sequence, manager.getMainFrame()))
             return;
+        // in a list view the change is an edit of the list, undone there
+        SequenceList list = editor instanceof SequenceListEditor ? ((SequenceListEditor) editor).getSequenceList() : null;
+        if (list != null)
+            list.startUndoBlock("");
         sequence.startUndoAndEventBlock(stringTable[6]);
         Iterator it = sequence.getFeatureIterator(FeatureTypes.SINGLE_STRANDED, 0, sequence.getLength());
         Region startScar=null;
@@ -139,6 +145,8 @@ public class MakeSequenceCircularAction extends AbstractSequenceTypeNameAction {
         HistoryEntry historyEntry = new HistoryEntry(stringTable[7], manager);
         sequence.addHistory(historyEntry);
         sequence.endUndoAndEventBlock();
+        if (list != null)
+            list.endUndoBlock();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.editors.graphics.newsequence.actions;
 
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceListEditor;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.plugins.editors.graphics.sequencelist.actions.SequenceListNameActionGroup;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeNameAction;
@@ -54,11 +56,17 @@ public class MakeSequenceLinearAction extends AbstractSequenceTypeNameAction {
     protected void execute(ActionEvent event) {
         if (!PermissionToolsUi.seekPermission(sequence, Permissions.SEQUENCE_CHANGE_CIRCULARITY, sequence, manager.getMainFrame()))
             return;
+        // in a list view the change is an edit of the list, undone there
+        SequenceList list = editor instanceof SequenceListEditor ? ((SequenceListEditor) editor).getSequenceList() : null;
+        if (list != null)
+            list.startUndoBlock("");
         sequence.startUndoAndEventBlock(stringTable[4]);
         sequence.setLinear(true);
         HistoryEntry historyEntry = new HistoryEntry(stringTable[5], manager);
         sequence.addHistory(historyEntry);
         sequence.endUndoAndEventBlock();
+        if (list != null)
+            list.endUndoBlock();
     }
 
     /**
