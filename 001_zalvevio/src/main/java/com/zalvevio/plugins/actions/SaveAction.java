@@ -188,7 +188,8 @@ public class SaveAction extends ClcAction {
     if (null!=objects)
     for (int i = 0; i < objects.length; i++) {
       ClcObject object = objects[i];
-      while (null!=object.getContainerObject())
+      //a part stored on its own (a sequence taken from an imported list) is saved itself, others with their container
+      while (null==object.getParent() && null!=object.getContainerObject())
         object = object.getContainerObject();
       if (object!=null && object.isDirty())
         saveObjects.add(object);

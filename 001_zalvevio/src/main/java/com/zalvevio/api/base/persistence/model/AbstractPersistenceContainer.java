@@ -180,6 +180,8 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
     try {
       writeObjectToMedia(object, beforeSibling, activity);
       object.setParent(this);
+      // what is stored is the object as it is now
+      object.setDirty(false);
     } finally {
       // the events of the object are let out once the insertion has been reported
       SwingUtilities.invokeLater(new AbstractPersistenceContainerClosure12(this, object));
