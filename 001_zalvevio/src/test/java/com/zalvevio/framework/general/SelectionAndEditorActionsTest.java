@@ -9,9 +9,14 @@ import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
+import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.OpenAction;
@@ -21,13 +26,19 @@ import com.zalvevio.plugins.actions.SaveAction;
 import com.zalvevio.plugins.actions.UndoAction;
 import com.zalvevio.plugins.actions.export.ExportGraphicsAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
+import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
+import com.zalvevio.plugins.editors.structural.SequenceAnnotationEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -37,8 +48,8 @@ import org.junit.Test;
 
 /**
  * Started as the program starts (under Xvfb in the build): the menu actions follow the selection in
- * the project tree and the editor in front, and an edit in the sequence editor can be undone, redone
- * and saved.
+ * the project tree and the editor in front or pressed in, an edit in the sequence editor can be undone,
+ * redone and saved, and a sequence stored in the project saves in place.
  */
 public class SelectionAndEditorActionsTest {
 
@@ -103,6 +114,104 @@ public class SelectionAndEditorActionsTest {
 		assertEquals("the data location holds the edit", "ATCTGGTAAGCATTAGGC", back.getString());
 	}
 
+	@Test
+	public void aPressInAViewMakesItCurrentAndARenameInTheAnnotationTableIsUndoneInOneStep() throws Exception {
+		final Sequence sequence = sequence("gene3", "");
+		final Feature feature = new Feature("old", new Region(2, 9), FeatureTypes.GENE);
+		sequence.addFeature(feature);
+		final Editor[] views = onEventThread(new Callable<Editor[]>() {
+			public Editor[] call() {
+				ClcObject[] objects = { sequence };
+				return new Editor[] { WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(objects, new FreeSequenceEditor()),
+						WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(objects, new SequenceAnnotationEditor()) };
+			}
+		});
+		final JTable table = find(views[1].getComponent(), JTable.class);
+		press(views[0].getComponent());
+		assertSame("the view pressed in is the current editor", views[0], currentEditor());
+		press(table);
+		assertSame(views[1], currentEditor());
+		assertSame("and the current container", views[1], onEventThread(new Callable<Object>() {
+			public Object call() {
+				return WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentObjectsContainer();
+			}
+		}));
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				table.editCellAt(0, 0);
+				((JTextField) table.getEditorComponent()).setText("new");
+				return Boolean.valueOf(table.getCellEditor().stopCellEditing());
+			}
+		});
+		assertEquals("new", sequence.getFeatures().get(0).getName());
+		perform(UndoAction.class);
+		assertEquals("one Undo takes back the rename", 1, sequence.getFeatures().size());
+		assertEquals("old", sequence.getFeatures().get(0).getName());
+		close(sequence);
+	}
+
+	@Test
+	public void aSequenceStoredInTheProjectIsCleanAndSavesInPlace() throws Exception {
+		// as FASTA and EMBL import read it: the one sequence of a list
+		final Sequence sequence = sequence("gene4", "");
+		onEventThread(new Callable<Object>() {
+			public Object call() throws Exception {
+				JTree tree = find(WorkbenchManager.getSharedInstance().getMainFrame().getContentPane(), JTree.class);
+				((PersistenceContainer) ((NavigatorNode) tree.getPathForRow(0).getLastPathComponent()).getStructure()).insertBefore(sequence, null, null);
+				return null;
+			}
+		});
+		assertFalse("clean once stored", sequence.isDirty());
+		Editor editor = onEventThread(new Callable<Editor>() {
+			public Editor call() {
+				sequence.deleteSymbols(2, 5);
+				return WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { sequence }, new FreeSequenceEditor());
+			}
+		});
+		press(editor.getComponent());
+		perform(SaveAction.class);
+		for (int wait = 0; wait < 40 && sequence.isDirty(); wait++) {
+			Thread.sleep(250);
+		}
+		assertFalse("saved", sequence.isDirty());
+		for (java.util.Iterator<?> it = new FileSystemPersistenceModel(data).list(); it.hasNext();) {
+			Object back = it.next();
+			if (back instanceof Sequence && "gene4".equals(((Sequence) back).getName())) {
+				assertEquals("the data location holds the edit", "ATCTGGTAAGCATTAGGC", ((Sequence) back).getString());
+				close(sequence);
+				return;
+			}
+		}
+		throw new AssertionError("not stored");
+	}
+
+	private static Editor currentEditor() throws Exception {
+		return onEventThread(new Callable<Editor>() {
+			public Editor call() {
+				return WorkbenchManager.getSharedInstance().getEditorManager().getCurrentEditor();
+			}
+		});
+	}
+
+	private static void close(final ClcObject object) throws Exception {
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				WorkbenchManager.getSharedInstance().getWorkspaceManager().closeEditorsForObject(object);
+				return null;
+			}
+		});
+	}
+
+	/** A mouse press on the component, as the event queue hands it out. */
+	private static void press(final Component component) throws Exception {
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+				return null;
+			}
+		});
+	}
+
 	/** Selects the sequence in the project tree and opens it as File > Open does; returns the editor in front. */
 	private static Editor selectAndOpen() throws Exception {
 		// as a user clicks the sequence in the project tree (again, while the tree is still being filled)
@@ -114,7 +223,8 @@ public class SelectionAndEditorActionsTest {
 					for (int row = 0; row < tree.getRowCount(); row++) {
 						tree.expandRow(row);
 						Object node = tree.getPathForRow(row).getLastPathComponent();
-						if (node instanceof NavigatorNode && ((NavigatorNode) node).getStructure() instanceof Sequence) {
+						if (node instanceof NavigatorNode && ((NavigatorNode) node).getStructure() instanceof Sequence
+								&& "gene1".equals(((Sequence) ((NavigatorNode) node).getStructure()).getName())) {
 							tree.setSelectionPath(tree.getPathForRow(row));
 						}
 					}
@@ -127,13 +237,9 @@ public class SelectionAndEditorActionsTest {
 		assertTrue("and the toolbar Open", enabled(OpenToolbarAction.class));
 		perform(OpenAction.class);
 		Editor editor = null;
-		for (int wait = 0; wait < 60 && editor == null; wait++) {
+		for (int wait = 0; wait < 60 && (editor == null || !"gene1".equals(editor.getObject().getName())); wait++) {
 			Thread.sleep(500);
-			editor = onEventThread(new Callable<Editor>() {
-				public Editor call() {
-					return WorkbenchManager.getSharedInstance().getEditorManager().getCurrentEditor();
-				}
-			});
+			editor = currentEditor();
 		}
 		return editor;
 	}

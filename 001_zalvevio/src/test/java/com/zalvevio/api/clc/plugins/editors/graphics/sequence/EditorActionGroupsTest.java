@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,13 @@ import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.SequenceTypeNameAction;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
@@ -26,6 +29,7 @@ import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
 import com.zalvevio.plugins.editors.graphics.alignment.NameLabel;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.editors.graphics.sequencecluster.FreeAssemblyEditor;
+import com.zalvevio.plugins.editors.graphics.sequencelist.FreeSequenceListEditor;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -41,7 +45,8 @@ import org.junit.Test;
  * Starts the workbench, which registers the action groups and actions of its plugin list, and
  * opens a sequence, an alignment and a read mapping in their editors: each editor's popup groups
  * hold the actions of that editor and none of another's. The read mapping view names each row,
- * and a feature removed from its reference comes back with the view's undo.
+ * and a feature removed from its reference comes back with the view's undo. A list view's name popup
+ * sorts the list by name and makes a member circular, each undone by the list's undo.
  */
 public class EditorActionGroupsTest {
 
@@ -121,6 +126,41 @@ public class EditorActionGroupsTest {
 			assertFalse("no sequence action in " + groups.get(i).getClassKey(), holds(groups.get(i), "DeleteSequenceSelectionAction")
 					|| holds(groups.get(i), "MakeSequenceCircularAction") || holds(groups.get(i), "RemoveAllSequenceFeaturesAction"));
 		}
+	}
+
+	@Test
+	public void aListIsSortedAndAMemberMadeCircularWithTheListsUndo() throws Exception {
+		WorkbenchFixture.start();
+		final SequenceList list = (SequenceList) WorkbenchFixture.imported(">zeta\nACGTAC\n>alpha\nGGCCAA\n>mid\nTTAACC\n");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				AbstractSequenceTypeEditor editor = (AbstractSequenceTypeEditor) WorkbenchManager.getSharedInstance().getWorkspaceManager()
+						.getCurrentWorkspace().edit(new ClcObject[] { list }, new FreeSequenceListEditor());
+				perform(editor, list.getSequence(1), "MakeSequenceCircularAction");
+				assertFalse("circular", list.getSequence(1).isLinear());
+				list.getUndoManager().undo();
+				assertTrue("the list's undo takes it back", list.getSequence(1).isLinear());
+				perform(editor, list.getSequence(0), "SortSequenceListByNameAction");
+				assertEquals("alpha mid zeta", names(list));
+				list.getUndoManager().undo();
+				assertEquals("zeta alpha mid", names(list));
+			}
+		});
+	}
+
+	private static void perform(AbstractSequenceTypeEditor editor, Sequence sequence, String actionClass) {
+		for (ClcAction action : editor.getNameActionGroup().getContainedActionsDeep()) {
+			if (action.getClass().getSimpleName().equals(actionClass)) {
+				((SequenceTypeNameAction) action).setContext(editor, sequence);
+				action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+				return;
+			}
+		}
+		throw new AssertionError("not in the name group: " + actionClass);
+	}
+
+	private static String names(SequenceList list) {
+		return list.getSequence(0).getName() + " " + list.getSequence(1).getName() + " " + list.getSequence(2).getName();
 	}
 
 	private static void collectNames(List<ChildDrawingNode> nodes, Set<Object> named) {
