@@ -90,7 +90,7 @@ class SequenceAnnotationEditorClosure11 extends ClcTable{
 				return comp;
 			
 			
-			int tableColumnPrefWidth = comp.getPreferredSize().height;
+			int tableColumnPrefWidth = Math.max(comp.getPreferredSize().height, editor.table.getRowHeight());
 			
 			if(editor.table.getRowHeight(rowIndex) != tableColumnPrefWidth){
 				
