@@ -256,6 +256,14 @@ id);
 		return maxY;
 	}
 
+	/**
+	 * The bounds that the tree scale's setSize lays the tree out in, so that mouse events on the tree reach it.
+	 */
+	@Override
+	protected void setSize() {
+		setSize(getMinSupportX() - 5, getMaxNameX() + 5, -10, getMaxY() + 10);
+	}
+
     public double computeFitScale(final int editorWidth) {
     	// How much space do we need?
         this.updateLayout();

@@ -26,7 +26,13 @@ public class SetRootHereAction extends ClcAction {
         if (node == null || node.isOrphan()) {
             return;
         }
-        rootAt(node);
+        // rooting and streamlining are one edit, so one Undo takes them back
+        node.getTree().attendEventStart(getName());
+        try {
+            rootAt(node);
+        } finally {
+            node.getTree().attendEventEnd();
+        }
     }
 
     /** Roots the tree at the node; the old root, left with one child, has its two branches made one. */
