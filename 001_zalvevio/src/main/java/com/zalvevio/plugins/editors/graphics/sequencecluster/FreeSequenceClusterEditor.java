@@ -635,6 +635,15 @@ public abstract class FreeSequenceClusterEditor extends
 
 	}
 
+	/** The range is in mapping columns and the selection in the sequence's own coordinates: the range is converted first. */
+	@Override
+	protected boolean isInSelection(MousePositionRange positionRange) {
+		MultiIndexer multiIndexer = getMultiIndexer();
+		Region selection = multiIndexer.getSequence(positionRange.locator()).getSelection().getRegion();
+		return selection != null && selection.isIntersecting(RegionTools.convertFromAlignmentCoordinates(positionRange.asRegion(),
+				new DefaultBasicIndexer(multiIndexer, positionRange.getSequencePart())));
+	}
+
 	@Override
 	protected String getMessageForFeature(FeatureOnSequence featureOnSequence) {
 		Feature feature = featureOnSequence.feature;
