@@ -48,9 +48,19 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
 
         @Override
         protected Sequence getSelectedSequence() {
-            Sequence part = alignment.extractSelection().getSequence(0);
-            part.getSelection().setRegion(new Region(0, part.getLength()));
-            return part;
+            return getSelectedSequences()[0];
+        }
+
+        /** Every selected row, each selected whole. */
+        @Override
+        protected Sequence[] getSelectedSequences() {
+            Alignment selection = alignment.extractSelection();
+            Sequence[] rows = new Sequence[selection.getSequenceCount()];
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = selection.getSequence(i);
+                rows[i].getSelection().setRegion(new Region(0, rows[i].getLength()));
+            }
+            return rows;
         }
     };
 

@@ -4,15 +4,18 @@ import com.zalvevio.api.clc.editors.graphics.sequence.PositionProvider;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.graphics.framework.ChildSizeTracker;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.AbstractLinearSequenceTypeEditor;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.MultiSequenceEditor;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
+import com.zalvevio.plugins.editors.graphics.sequence.TickRulerNode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A block of rows, one per sequence part, placed one below the other with a gap between them and
- * a gap below the block, each with the name of its sequence left of it. The rows are made at the first layout.
+ * a gap below the block, each with the name of its sequence left of it, and its mark check box where the
+ * editor marks sequences and the layout shows the marks. The rows are made at the first layout.
  */
 public abstract class RowLayer extends AbstractAlignmentLayer {
 
@@ -22,6 +25,8 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
 
     private final List<AbstractSequencePartNode> rows = new ArrayList<AbstractSequencePartNode>();
     private final List<NameLabel> names = new ArrayList<NameLabel>();
+    private final List<SequenceMarkCheckbox> marks = new ArrayList<SequenceMarkCheckbox>();
+    private TickRulerNode ruler;
     private boolean rowsMade;
 
     protected RowLayer(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
@@ -35,6 +40,11 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
     private void makeRows() {
         if (!rowsMade) {
             rowsMade = true;
+            // the numbers above the rows of an alignment, from the layout's tick start, where the layout is ticked
+            if (editor instanceof MultiSequenceEditor && editor.getLayoutModel().isTicked()) {
+                ruler = new TickRulerNode(letterPositionProvider, linePositionProvider, editor);
+                addChild(ruler);
+            }
             for (AbstractSequencePartNode row : createRows()) {
                 rows.add(row);
                 addChild(row);
@@ -42,6 +52,12 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
                 NameLabel name = new NameLabel(editor, editor.getNameListener(), sequence.getName(), sequence);
                 names.add(name);
                 addChild(name);
+                // the mark check boxes, shown when the sequence layout asks for them, right of the names
+                if (editor instanceof MultiSequenceEditor && editor.getLayoutModel().showMark()) {
+                    SequenceMarkCheckbox mark = new SequenceMarkCheckbox((MultiSequenceEditor) editor, row.getSequencePart().locator());
+                    marks.add(mark);
+                    addChild(mark);
+                }
             }
         }
     }
@@ -94,10 +110,17 @@ public abstract class RowLayer extends AbstractAlignmentLayer {
         double y = ROW_GAP;
         PositionProvider p = getCurrentPositionProvider();
         double minX = p.getStartCoordinate(scaleX);
+        if (ruler != null) {
+            ruler.setOffset(0.0, y - ruler.getMinY());
+            y += ruler.getMaxY() - ruler.getMinY();
+        }
         for (int i = 0; i < rows.size(); i++) {
             AbstractSequencePartNode row = rows.get(i);
             row.setOffset(0.0, y - row.getMinY());
             names.get(i).setOffset(0.0, y - row.getMinY());
+            if (i < marks.size()) {
+                marks.get(i).setOffset(0.0, y - row.getMinY());
+            }
             minX = Math.min(minX, names.get(i).getLeftOffset());
             y += row.getMaxY() - row.getMinY() + ROW_GAP;
         }

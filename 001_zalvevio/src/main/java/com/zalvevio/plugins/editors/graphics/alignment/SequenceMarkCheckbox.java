@@ -33,6 +33,8 @@ public class SequenceMarkCheckbox extends ChildDrawingNode {
 	public SequenceMarkCheckbox(MultiSequenceEditor editor, int index) {
 		this.editor = editor;
 		this.index = index;
+		// the box drawn left of the origin takes the clicks
+		setSize(-9, -1, -4, 4);
 
 		selectAllAction = new AbstractAction(labels[0]) {
 			private static final long serialVersionUID = 8050236721164956963L;

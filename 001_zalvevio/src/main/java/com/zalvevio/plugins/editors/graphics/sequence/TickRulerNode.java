@@ -8,6 +8,7 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.BasicIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTools;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.font.GlyphVector;
@@ -69,6 +70,8 @@ public class TickRulerNode extends SequentialChildNode {
     protected DrawingResult internalDraw(Graphics2D g2d, boolean selected, DrawingLayer drawLayer, int startCoord, int endCoord, double xOffset) {
         int skipChecks = SequencePartPosition.skipChecks ? 1 : 0;
         int tickStart = editor.getLayoutModel().getTickStart();
+        // drawn before the rows of a block, whose drawing leaves its own colour
+        g2d.setColor(Color.BLACK);
         if (skipChecks == 0 && indexer != null) {
             startCoord = RegionTools.convertFromAlignmentCoordinates(startCoord, indexer);
             endCoord = RegionTools.convertFromAlignmentCoordinates(endCoord, indexer);

@@ -60,8 +60,11 @@ public abstract class AbstractSequenceSelectionTransferHandler extends AbstractP
         if (!this.editor.hasSelection()) {
             return null;
         } else {
-            Sequence seq = this.getSelectedSequence().extractSelection();
-            PersistenceStructure[] retS = new PersistenceStructure[]{seq};
+            Sequence[] selected = this.getSelectedSequences();
+            PersistenceStructure[] retS = new PersistenceStructure[selected.length];
+            for (int i = 0; i < selected.length; i++) {
+                retS[i] = selected[i].extractSelection();
+            }
             return retS;
         }
     }
@@ -79,20 +82,26 @@ public abstract class AbstractSequenceSelectionTransferHandler extends AbstractP
 
     protected final Object getVariantTransferData(Object varS, DataFlavor f, PersistenceStructure[] pS) throws UnsupportedFlavorException {
         if (f == DataFlavor.stringFlavor) {
-            if (pS != null && pS.length == 1) {
-                Sequence seq = (Sequence)pS[0];
-                if (seq == null) {
-                    return null;
+            if (pS != null && pS.length > 0) {
+                // each sequence on its own line(s)
+                StringBuilder text = new StringBuilder();
+                int n2 = 0;
+                for (PersistenceStructure structure : pS) {
+                    Sequence seq = (Sequence)structure;
+                    if (seq == null) {
+                        return null;
+                    }
+                    boolean seqCompl = (Boolean)varS;
+                    int n = seqCompl ? 2 : 1;
+                    n2 += n * seq.getLength();
+                    if (n2 > EditorThresholds.TOO_LONG_STRING) {
+                        NumberFormat formatter = NumberFormat.getIntegerInstance();
+                        return tooLongParts[1] + formatter.format(EditorThresholds.TOO_LONG_STRING) + tooLongParts[0];
+                    } else {
+                        text.append(text.length() > 0 ? Platform.getLineSeparator() : "").append(seqCompl ? seq.getString() + Platform.getLineSeparator() + SequenceTools.getComplement(seq).getString() : seq.getString());
+                    }
                 }
-                boolean seqCompl = (Boolean)varS;
-                int n = seqCompl ? 2 : 1;
-                int n2 = n * seq.getLength();
-                if (n2 > EditorThresholds.TOO_LONG_STRING) {
-                    NumberFormat formatter = NumberFormat.getIntegerInstance();
-                    return tooLongParts[1] + formatter.format(EditorThresholds.TOO_LONG_STRING) + tooLongParts[0];
-                } else {
-                    return seqCompl ? seq.getString() + Platform.getLineSeparator() + SequenceTools.getComplement(seq).getString() : seq.getString();
-                }
+                return text.toString();
             } else {
                 return null;
             }
@@ -116,4 +125,9 @@ public abstract class AbstractSequenceSelectionTransferHandler extends AbstractP
     }
 
     protected abstract Sequence getSelectedSequence();
+
+    /** @return the sequences whose selections are copied: by default the one selected sequence */
+    protected Sequence[] getSelectedSequences() {
+        return new Sequence[]{this.getSelectedSequence()};
+    }
 }
