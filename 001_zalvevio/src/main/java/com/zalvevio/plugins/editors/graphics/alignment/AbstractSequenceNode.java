@@ -97,8 +97,9 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
         } else if (layout.getWrapMode() == SequenceLayoutModel.AUTO_WRAP) {
             ViewBounds bounds = editor.getMainHorizontalBounds();
             double zoom = editor.getCanvas().getZoomFactor();
-            double visible = bounds == null || bounds.scrollBar.getModel().getExtent() <= 0 ? 0.0
-                    : bounds.scrollBar.getModel().getExtent() / (zoom > 0 ? zoom : 1.0);
+            // the band's width on screen: the scroll extent alone is no wider than the drawing laid out before
+            int width = bounds == null ? 0 : Math.max(bounds.scrollBar.getWidth(), bounds.scrollBar.getModel().getExtent());
+            double visible = width <= 0 ? 0.0 : width / (zoom > 0 ? zoom : 1.0);
             if (visible > 0 && scaleX > 0) {
                 blockLength = (int) Math.floor(visible / scaleX);
             }
