@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvevio.api.base.process.NullActivity;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
+import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
 import com.zalvevio.api.clc.graphics.framework.ChildDrawingNode;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.actions.AbstractSequenceTypeFeatureAction;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.util.FeatureInfo;
@@ -15,6 +16,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequencePart;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ConflictResolutionMode;
@@ -41,7 +43,8 @@ import org.junit.Test;
  * Starts the workbench, which registers the action groups and actions of its plugin list, and
  * opens a sequence, an alignment and a read mapping in their editors: each editor's popup groups
  * hold the actions of that editor and none of another's. The read mapping view names each row,
- * and a feature removed from its reference comes back with the view's undo.
+ * a feature removed from its reference comes back with the view's undo, and a right-click inside a
+ * selection on a read counts as in the selection.
  */
 public class EditorActionGroupsTest {
 
@@ -111,6 +114,12 @@ public class EditorActionGroupsTest {
 		assertTrue("the reference and each read are named", named.contains(cluster.getMainSequence())
 				&& named.contains(cluster.getMatch(0).getSequence()) && named.contains(cluster.getMatch(1).getSequence()));
 		assertTrue("feature removed", cluster.getMainSequence().getFeatures().isEmpty());
+		// a selection on the read r2 (placed at column 6) is held in its own coordinates; the mouse gives mapping columns
+		final AbstractSequenceTypeEditor mapping = clusterEditor.get(0);
+		final Sequence read = mapping.getMultiIndexer().getSequence(SequencePart.valueOf(1).locator());
+		read.getSelection().setRegion(new Region(2, 5));
+		assertTrue("r2".equals(read.getName()) && mapping.isInSelection(new MousePositionRange(null, SequencePart.valueOf(1), 9, 10)));
+		assertFalse(mapping.isInSelection(new MousePositionRange(null, SequencePart.valueOf(1), 3, 4)));
 		cluster.getUndoManager().undo();
 		assertTrue("the view's undo brings it back", cluster.getMainSequence().getFeatures().size() == 1);
 		for (int i = 4; i < 8; i++) {

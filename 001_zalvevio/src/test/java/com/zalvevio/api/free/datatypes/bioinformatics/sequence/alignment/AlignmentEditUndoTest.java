@@ -1,8 +1,10 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.math.misc.SingleBool;
+import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
@@ -10,9 +12,20 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardAction;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
+import com.zalvevio.plugins.editors.graphics.alignment.SequenceMarkCheckbox;
+import com.zalvevio.plugins.editors.graphics.alignment.actions.RemoveMarkedAlignmentSequencesAction;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -58,5 +71,59 @@ public class AlignmentEditUndoTest {
         assertEquals("ACGTACGTAC--GTA ACGTTCGTAAGTA--", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
         alignment.getUndoManager().undo();
         assertEquals("ACGTACGTAC--GTA ACGTTCGTACAAGTA", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
+    }
+
+    /**
+     * With the marks shown each row has its check box; a marked row enables Remove marked sequences, which Undo takes
+     * back; Copy copies every selected row, one a line.
+     */
+    @Test
+    public void marksEnableRemovalAndCopyTakesEveryRow() throws Exception {
+        WorkbenchFixture.start();
+        final Alignment alignment = WorkbenchFixture.alignment("ACGTACGTAC", "ACGTTCGTAC", "TTGTACGTAA");
+        final RemoveMarkedAlignmentSequencesAction remove = (RemoveMarkedAlignmentSequencesAction) WorkbenchFixture.action(RemoveMarkedAlignmentSequencesAction.class);
+        final List<Object> boxes = new ArrayList<Object>();
+        final List<Editor> opened = new ArrayList<Editor>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                FreeAlignmentEditor editor = (FreeAlignmentEditor) WorkbenchManager.getSharedInstance().getWorkspaceManager()
+                        .getCurrentWorkspace().edit(new ClcObject[] { alignment }, new FreeAlignmentEditor());
+                editor.getLayoutModel().setShowMark(true);
+                collect(editor.getCanvas().getChildren(), boxes);
+                editor.setMarked(1, true);
+                remove.setContext(editor, null);
+                opened.add(editor);
+            }
+        });
+        assertEquals(3, boxes.size());
+        assertTrue(remove.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                remove.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+            }
+        });
+        assertEquals("ACGTACGTAC TTGTACGTAA", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
+        alignment.getUndoManager().undo();
+        assertEquals(3, alignment.getSequenceCount());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                alignment.getSelection().setSelection(0, new Region(2, 6));
+                alignment.getSelection().setSequenceSelected(2, true);
+                // what Edit > Copy runs on the focused view of the editor
+                JComponent view = opened.get(0).getModelView();
+                view.getActionMap().get(ClipBoardAction.KEYID_COPY).actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, ClipBoardAction.KEYID_COPY));
+            }
+        });
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertEquals(Arrays.asList("GTAC", "GTAC"), Arrays.asList(copied.split("\\R")));
+    }
+
+    private static void collect(List<? extends AbstractDrawingNode> nodes, List<Object> boxes) {
+        for (AbstractDrawingNode node : nodes) {
+            if (node instanceof SequenceMarkCheckbox) {
+                boxes.add(node);
+            }
+            collect(node.getChildren(), boxes);
+        }
     }
 }
