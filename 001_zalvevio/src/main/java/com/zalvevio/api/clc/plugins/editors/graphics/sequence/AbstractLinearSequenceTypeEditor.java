@@ -1,7 +1,5 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoAdapter;
 import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.SequenceInfoListener;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -56,16 +54,6 @@ public abstract class AbstractLinearSequenceTypeEditor extends AbstractSequenceT
 		getFeatureShowModel().addSidePanelListener(layoutListener, false);
 		getTextLayoutModel().addSidePanelListener(layoutListener, false);
 		getSequenceInfoModel().addListener(infoListener);
-		// a view that gets its width after its first layout (a new split) wraps its blocks to that width
-		getScrollPane().addComponentListener(new ComponentAdapter() {
-			@Override
-			public void componentResized(ComponentEvent e) {
-				if (!isValid())
-					return;
-				repopulateBlocks();
-				revalidate();
-			}
-		});
 	}
 
 	@Override
