@@ -199,13 +199,13 @@ public abstract class ClcWizardModel {
 
 	/**
 	 * Keeps the settings of the steps gone through, for the next time they are
-	 * shown.
+	 * shown. A blank id tells no step apart from another, so those are not kept.
 	 */
 	public void saveStepState() {
 		for (ClcWizardStepModel step : history.getStackContents()) {
 			String id = step.getUniqueStepID();
 			HashMap state = step.saveModel();
-			if (id != null && state != null) {
+			if (id != null && id.length() > 0 && state != null) {
 				savedStepStates.put(id, state);
 			}
 		}
