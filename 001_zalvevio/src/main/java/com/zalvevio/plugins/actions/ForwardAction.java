@@ -16,11 +16,11 @@ public class ForwardAction extends ClcAction {
 
 	@Override
 	public boolean appliesTo(Class<?>[] classes) {
-		return true;
+		return !BackAction.forwards.isEmpty();
 	}
 
 	protected void execute(ActionEvent e) {
-		
+		BackAction.step(manager, BackAction.forwards, BackAction.backs);
 	}
 
 	public ClcIcon createIcon() {
@@ -65,6 +65,7 @@ public class ForwardAction extends ClcAction {
 		super.init(manager);
 		putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.InputEvent.ALT_MASK));
 		StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
+		BackAction.follow(this);
 	}
 	private static final String[] strings;
 	static {

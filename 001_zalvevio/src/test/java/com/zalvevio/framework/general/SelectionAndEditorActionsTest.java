@@ -19,6 +19,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTy
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.actions.BackAction;
+import com.zalvevio.plugins.actions.ForwardAction;
 import com.zalvevio.plugins.actions.OpenAction;
 import com.zalvevio.plugins.actions.OpenToolbarAction;
 import com.zalvevio.plugins.actions.RedoAction;
@@ -148,6 +150,27 @@ public class SelectionAndEditorActionsTest {
 		assertEquals("one Undo takes back the rename", 1, sequence.getFeatures().size());
 		assertEquals("old", sequence.getFeatures().get(0).getName());
 		close(sequence);
+	}
+
+	@Test
+	public void backAndForwardStepThroughTheEditorsBroughtToTheFront() throws Exception {
+		final Sequence first = sequence("gene5", ""), second = sequence("gene6", "");
+		final Editor[] views = onEventThread(new Callable<Editor[]>() {
+			public Editor[] call() {
+				return new Editor[] { WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { first }, new FreeSequenceEditor()),
+						WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { second }, new FreeSequenceEditor()) };
+			}
+		});
+		press(views[0].getComponent());
+		press(views[1].getComponent());
+		perform(BackAction.class);
+		assertSame(views[0], currentEditor());
+		assertTrue("the step back is no new step", enabled(ForwardAction.class));
+		perform(ForwardAction.class);
+		assertSame(views[1], currentEditor());
+		assertFalse("nothing left to go forward to", enabled(ForwardAction.class));
+		close(first);
+		close(second);
 	}
 
 	@Test

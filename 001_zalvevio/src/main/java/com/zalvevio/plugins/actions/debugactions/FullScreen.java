@@ -6,6 +6,7 @@ import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.EmptyIcon;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
+import java.awt.GraphicsDevice;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
@@ -73,7 +74,11 @@ public class FullScreen extends ClcAction {
 		return strings[1];
 	}
 
-	protected void execute(ActionEvent e) { }
+	/** Puts the main window to full screen on its screen, or back when it is there. */
+	protected void execute(ActionEvent e) {
+		GraphicsDevice device = workbenchManager.getMainFrame().getGraphicsConfiguration().getDevice();
+		device.setFullScreenWindow(device.getFullScreenWindow() == null ? workbenchManager.getMainFrame() : null);
+	}
 
 	public JComponent getToolbarComponent() {
 		return null;

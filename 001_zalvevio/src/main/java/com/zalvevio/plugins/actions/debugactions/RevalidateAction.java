@@ -93,6 +93,8 @@ public class RevalidateAction extends ClcAction implements UserSettingsStateable
 
 	@Override
 	protected void execute(ActionEvent arg0) {
+		workbenchManager.getMainFrame().revalidate();
+		workbenchManager.getMainFrame().repaint();
 	}
 
 	@Override
