@@ -10,8 +10,15 @@ import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
+import com.zalvevio.api.clc.search.actions.NcbiSearchAction;
+import com.zalvevio.api.clc.search.actions.NcbiStructureSearchAction;
+import com.zalvevio.api.clc.search.actions.SwissProtSearchAction;
+import com.zalvevio.api.clc.search.ncbi.NcbiSearchObject;
+import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
+import com.zalvevio.api.clc.search.swissprot.SwissProtSearchObject;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -26,6 +33,7 @@ import com.zalvevio.plugins.actions.SaveAction;
 import com.zalvevio.plugins.actions.UndoAction;
 import com.zalvevio.plugins.actions.export.ExportGraphicsAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
+import com.zalvevio.plugins.editors.SeqDbSearchResultEditor;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.editors.structural.SequenceAnnotationEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
@@ -183,6 +191,27 @@ public class SelectionAndEditorActionsTest {
 			}
 		}
 		throw new AssertionError("not stored");
+	}
+
+	@Test
+	public void eachSearchOfTheSearchMenuOpensANewSearchOfItsKindInTheSearchEditor() throws Exception {
+		Class<?>[][] searches = { { NcbiSearchAction.class, NcbiSearchObject.class },
+				{ NcbiStructureSearchAction.class, NcbiStructureSearchObject.class },
+				{ SwissProtSearchAction.class, SwissProtSearchObject.class } };
+		for (Class<?>[] search : searches) {
+			@SuppressWarnings("unchecked")
+			Class<? extends ClcAction> type = (Class<? extends ClcAction>) search[0];
+			assertTrue(StaticActionGroupDefinitions.SEARCH_TOP_GROUP.getContainedActions().contains(action(type)));
+			perform(type);
+			Editor editor = null;
+			for (int wait = 0; wait < 20 && !(editor instanceof SeqDbSearchResultEditor); wait++) {
+				Thread.sleep(250);
+				editor = currentEditor();
+			}
+			assertTrue("the search editor opens, not " + editor, editor instanceof SeqDbSearchResultEditor);
+			assertSame(search[1], editor.getObject().getClass());
+			close(editor.getObject());
+		}
 	}
 
 	private static Editor currentEditor() throws Exception {

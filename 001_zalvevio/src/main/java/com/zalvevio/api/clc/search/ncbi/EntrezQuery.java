@@ -152,8 +152,9 @@ public abstract class EntrezQuery implements SeqDbQuery {
             tmp[i] = new String(currentChars).intern();
         }
         queryParts = tmp;
-        PROTEIN = new DatabaseChoice(queryParts[12], queryParts[14]);
-        NUCLEOTIDE = new DatabaseChoice(queryParts[9], queryParts[11]);
-        STRUCTURE = new DatabaseChoice(queryParts[13], queryParts[10]);
+        // The database names are Entrez's own, as the search and download requests name them
+        PROTEIN = new DatabaseChoice(queryParts[12], GenbankTools.PROTEIN_DB);
+        NUCLEOTIDE = new DatabaseChoice(queryParts[9], GenbankTools.NUCLEOTIDE_DB);
+        STRUCTURE = new DatabaseChoice(queryParts[13], GenbankTools.STRUCTURE_DB);
     }
 }

@@ -38,6 +38,7 @@ public class GenbankTools extends GenbankToolsBase {
     public static final String PDB_URL_PROPERTY = "zalvevio.pdb.url";
 
     public static final String NUCLEOTIDE_DB = "nucleotide";
+    public static final String PROTEIN_DB = "protein";
     public static final String STRUCTURE_DB = "structure";
 
     /** The most hits whose summaries a search fetches */
