@@ -53,7 +53,9 @@ final class EditorCanvasHandlers extends mxGraphComponent {
         if (label == null) {
             return null;
         }
-        label.addMouseListener(new ElementClickListener(this, WorkflowEditorTools.elementOf(workflow, cell)));
+        ElementClickListener listener = new ElementClickListener(this, WorkflowEditorTools.elementOf(workflow, cell));
+        label.addMouseListener(listener);
+        label.addMouseMotionListener(listener);
         return new Component[] { label };
     }
 

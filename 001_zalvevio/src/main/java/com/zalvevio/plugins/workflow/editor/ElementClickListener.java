@@ -5,6 +5,8 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
+
 class ElementClickListener extends MouseAdapter {
 	final EditorCanvasHandlers handlers;
 	final EditableWorkflowElement element;
@@ -30,4 +32,29 @@ class ElementClickListener extends MouseAdapter {
 		}
 	}
 
+	// the label covers its element with its ports: presses, drags and moves go on to the graph control, whose
+	// handlers move the element, draw connections from its ports and show its menus
+	@Override
+	public void mousePressed(MouseEvent ev) {
+		toGraph(ev);
+	}
+
+	@Override
+	public void mouseReleased(MouseEvent ev) {
+		toGraph(ev);
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent ev) {
+		toGraph(ev);
+	}
+
+	@Override
+	public void mouseMoved(MouseEvent ev) {
+		toGraph(ev);
+	}
+
+	private void toGraph(MouseEvent ev) {
+		handlers.getGraphControl().dispatchEvent(SwingUtilities.convertMouseEvent(ev.getComponent(), ev, handlers.getGraphControl()));
+	}
 }

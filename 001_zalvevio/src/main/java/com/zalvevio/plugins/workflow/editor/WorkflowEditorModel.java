@@ -139,12 +139,20 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
 
     @Override
     public boolean isValidSource(Object cell) {
-        return checker.isOutputCell(cell) && super.isValidSource(cell);
+        return checker.isInputCell(cell) && super.isValidSource(cell);
     }
 
     @Override
     public boolean isValidTarget(Object cell) {
-        return checker.isInputCell(cell);
+        return checker.isOutputCell(cell);
+    }
+
+    /**
+     * A handler's cell is a port to draw connections from and to: it moves with its element and is not selected itself.
+     */
+    @Override
+    public boolean isCellSelectable(Object cell) {
+        return super.isCellSelectable(cell) && !WorkflowEditorTools.isInputCell(cell) && !WorkflowEditorTools.isOutputCell(cell);
     }
 
     public Collection<Object> toObjects(Iterable<EditableWorkflowElement> elements) {
@@ -168,7 +176,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         ElementEditor editor = EditorRegistry.getElementEditor(manager, element);
         DoubleDouble size = editor.computeSize(element);
         double height = size.d2 + 2 * HANDLER_HEIGHT;
-        mxRectangle bounds = getGraphBounds();
+        mxRectangle bounds = getBoundingBoxFromGeometry(getChildVertices(getDefaultParent()));
         double y = bounds == null || bounds.getHeight() == 0 ? 10 : bounds.getY() + bounds.getHeight() + 20;
         mxCell vertex = (mxCell) insertVertex(getDefaultParent(), element.getId(), element.getElementName(), 10, y, size.d1, height,
                 WorkflowEditorTools.elementCategory());
