@@ -26,7 +26,7 @@ final class BClosure implements SequenceStore.SequenceReader {
    public void loadSequence(Sequence sequence) throws PersistenceException, IOException, ClassNotFoundException {
       int counter = SequenceStore.counter;
       String id = sequence.getId();
-      File dir = new File(this.srcDir, strings[0]);
+      File dir = new File(this.srcDir, SequenceStore.SYMBOLS);
       int index = 0;
       File blockFile = new File(dir, id + "" + index);
 
@@ -44,7 +44,7 @@ final class BClosure implements SequenceStore.SequenceReader {
          }
       }
 
-      dir = new File(this.srcDir, strings[1]);
+      dir = new File(this.srcDir, SequenceStore.FEATURES);
       index = 0;
       blockFile = new File(dir, id + "" + index);
 

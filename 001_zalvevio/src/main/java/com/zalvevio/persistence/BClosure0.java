@@ -95,7 +95,7 @@ final class BClosure0 implements BusyTextDialog.ResultProducingTask {
       String location;
 
       try {
-         File file = new File(new File(this.home), strings[4]);
+         File file = new File(new File(this.home), SequenceStore.class.getSimpleName() + strings[4]);
          FileWriter writer = new FileWriter(file);
          writer.write(details);
          writer.close();

@@ -23,7 +23,7 @@ final class BClosure4 implements SequenceStore.SequenceReader {
       int counter = SequenceStore.counter;
       String id = sequence.getId();
       int index = 0;
-      ZipEntry entry = this.zipFile.getEntry(strings[0] + id + "" + index);
+      ZipEntry entry = this.zipFile.getEntry(SequenceStore.SYMBOLS + '/' + id + "" + index);
 
       while(entry != null) {
          byte[] symbols = ((SymbolsBlock)SequenceStore.access$100(this.zipFile.getInputStream(entry))).getSymbols();
@@ -33,19 +33,19 @@ final class BClosure4 implements SequenceStore.SequenceReader {
 
          sequence.appendSymbols(symbols);
          ++index;
-         entry = this.zipFile.getEntry(strings[0] + id + "" + index);
+         entry = this.zipFile.getEntry(SequenceStore.SYMBOLS + '/' + id + "" + index);
          if(counter != 0) {
             break;
          }
       }
 
       index = 0;
-      entry = this.zipFile.getEntry(strings[1] + id + "" + index);
+      entry = this.zipFile.getEntry(SequenceStore.FEATURES + '/' + id + "" + index);
 
       while(entry != null) {
          sequence.addFeatures(((FeatureBlock)SequenceStore.access$100(this.zipFile.getInputStream(entry))).getAllFeatures());
          ++index;
-         entry = this.zipFile.getEntry(strings[1] + id + "" + index);
+         entry = this.zipFile.getEntry(SequenceStore.FEATURES + '/' + id + "" + index);
          if(counter != 0) {
             break;
          }

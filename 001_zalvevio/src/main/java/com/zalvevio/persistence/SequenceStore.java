@@ -8,8 +8,10 @@ import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureBlock;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.datatypes.bioinformatics.sequence.symbols.SymbolsBlock;
 import com.zalvevio.framework.general.BusyTextDialog;
 
 import java.io.File;
@@ -38,6 +40,9 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class SequenceStore {
    public static int counter;
    static final String INDEX = "index.xml";
+   /** The folders (zip entry prefixes) of the numbered block files of each sequence, one for each kind of block */
+   static final String SYMBOLS = SymbolsBlock.class.getSimpleName();
+   static final String FEATURES = FeatureBlock.class.getSimpleName();
 
    private SequenceStore() {
    }
