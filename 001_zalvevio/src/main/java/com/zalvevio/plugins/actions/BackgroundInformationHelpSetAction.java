@@ -1,5 +1,7 @@
 package com.zalvevio.plugins.actions;
 
+import com.zalvevio.framework.general.WorkbenchManagerImpl;
+
 public class BackgroundInformationHelpSetAction extends AbstractHelpSetAction
 {
 
@@ -8,7 +10,7 @@ public class BackgroundInformationHelpSetAction extends AbstractHelpSetAction
 	@Override
 	protected String getHelpSetPath()
 	{
-		return lookupStrings[1];
+		return WorkbenchManagerImpl.HELPSET;
 	}
 
 	@Override
