@@ -3,6 +3,7 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import com.zalvevio.api.base.misc.Cleanupable;
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.persistence.model.PersistenceListener;
+import com.zalvevio.api.base.persistence.model.PersistenceModel;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
 import com.zalvevio.api.base.process.ProgressMeasurer;
@@ -210,6 +211,15 @@ public class NavigatorNode implements Cleanupable {
     void addResults(Iterator iterator, TypeRestrictor typeRestrictor, boolean setUserState, Serializable us, Map tmpCopyNodeMap) {
         List<NavigatorNode> newChildren = new ArrayList<NavigatorNode>();
         loadedNodes.clear();
+        if (structure instanceof PersistenceModel && ((PersistenceModel) structure).getRecycleBin() != null) {
+            // the model's recycle bin (a folder its listing leaves out) is its last child
+            List<Object> withBin = new ArrayList<Object>();
+            while (iterator.hasNext()) {
+                withBin.add(iterator.next());
+            }
+            withBin.add(((PersistenceModel) structure).getRecycleBin());
+            iterator = withBin.iterator();
+        }
         while (iterator.hasNext()) {
             PersistenceStructure ps = (PersistenceStructure) iterator.next();
             if (typeRestrictor != null && ps instanceof PersistenceContainer

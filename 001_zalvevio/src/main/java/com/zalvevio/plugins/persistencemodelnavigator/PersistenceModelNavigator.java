@@ -6,6 +6,7 @@ import com.zalvevio.api.base.persistence.model.PersistenceModel;
 import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
+import com.zalvevio.api.base.persistence.model.RecycleBin;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.PersistenceExceptionUnchecked;
 import com.zalvevio.api.base.process.Activity;
@@ -480,7 +481,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         }
         for (NavigatorNode node : nodes) {
             PersistenceStructure structure = node.getStructure();
-            if (structure == null || structure instanceof PersistenceModel || node instanceof ActivityNode
+            if (structure == null || structure instanceof PersistenceModel || structure instanceof RecycleBin || node instanceof ActivityNode
                     || structure.getParent() == null) {
                 return false;
             }

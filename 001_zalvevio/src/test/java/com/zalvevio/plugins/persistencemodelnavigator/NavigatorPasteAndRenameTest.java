@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * The project tree of a started workbench: Copy or Cut, then Paste on a folder, and renaming in the tree's
- * editor, each checked in the data folder as a model opened afresh reads it.
+ * editor, and Delete into the recycle bin then Cut out of it, each checked in the data folder as a model opened
+ * afresh reads it.
  */
 public class NavigatorPasteAndRenameTest {
 
@@ -44,6 +45,8 @@ public class NavigatorPasteAndRenameTest {
         model.insertBefore(sequence("beta", "a globin"), null, null);
         model.insertBefore(sequence("gamma", "a ribosomal protein"), null, null);
         model.createContainerBefore("Project", null, null);
+        model.insertBefore(sequence("delta", "a polymerase"), null, null);
+        model.createContainerBefore("Restored", null, null);
         WorkbenchManagerImpl.main(new String[0]);
         navigator = (PersistenceModelNavigator) WorkbenchManager.getSharedInstance().getWorkspaceManager()
                 .getCurrentWorkspace().getNavigator(PersistenceModelNavigator.CLASS_KEY);
@@ -77,9 +80,27 @@ public class NavigatorPasteAndRenameTest {
         assertEquals("a ribosomal protein", ((Sequence) stored("gamma renamed")).getDescription());
     }
 
-    /** Selects the node and runs the clipboard operation of the tree, as the Edit menu's action does. */
+    @Test
+    public void deleteMovesIntoTheBinAndCutPasteOutOfItRestores() throws Exception {
+        String bin = new FileSystemPersistenceModel(data).getRecycleBin().getName();
+        clip("delta", "delete");
+        clip(bin, "delta", "cut");
+        clip("Restored", "paste");
+        waitFor("Restored", "delta");
+
+        PersistenceContainer restored = (PersistenceContainer) stored("Restored");
+        assertEquals("[delta]", names(restored.list()));
+        assertEquals("a polymerase", ((Sequence) restored.list().next()).getDescription());
+        assertEquals("[]", names(new FileSystemPersistenceModel(data).getRecycleBin().list()));
+    }
+
     private static void clip(final String node, final String operation) throws Exception {
-        select(node);
+        clip(null, node, operation);
+    }
+
+    /** Selects the node and runs the clipboard operation of the tree, as the Edit menu's action does. */
+    private static void clip(String folder, final String node, final String operation) throws Exception {
+        select(folder, node);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 navigator.treeComponent.getActionMap().get(operation).actionPerformed(
@@ -99,8 +120,12 @@ public class NavigatorPasteAndRenameTest {
         });
     }
 
-    /** Selects the node, expanding the tree while its folders are listed. */
     private static void select(final String name) throws Exception {
+        select(null, name);
+    }
+
+    /** Selects the node (in the folder of that name, if one is given), expanding the tree while its folders are listed. */
+    private static void select(final String folder, final String name) throws Exception {
         final boolean[] found = new boolean[1];
         for (int wait = 0; wait < 100 && !found[0]; wait++) {
             Thread.sleep(100);
@@ -108,7 +133,8 @@ public class NavigatorPasteAndRenameTest {
                 public void run() {
                     for (int row = 0; row < navigator.treeComponent.getRowCount() && !found[0]; row++) {
                         TreePath path = navigator.treeComponent.getPathForRow(row);
-                        found[0] = path.getLastPathComponent().toString().equals(name);
+                        found[0] = path.getLastPathComponent().toString().equals(name) && (folder == null
+                                || path.getParentPath().getLastPathComponent().toString().equals(folder));
                         if (found[0]) {
                             navigator.treeComponent.setSelectionPath(path);
                         } else {
