@@ -514,6 +514,10 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 		{
 			final String classKey = plugin.getClassKey();
 			int executionNumber = WorkflowUtil.nextExecutionNumber(workflow, classKey);
+			if (name.trim().length() == 0)
+			{
+				name = WorkflowUtil.isPlainAction(classKey) ? classKey : classKey + executionNumber; // a tool without a name: its key names the element (a plain tool gets its number below), unique in the workflow
+			}
 			if (WorkflowBaseTool.isOutputAction(classKey))
 			{
 				name = WorkflowEditorTools.askName(workflow, view, name);

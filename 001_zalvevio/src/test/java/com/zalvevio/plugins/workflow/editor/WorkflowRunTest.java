@@ -12,27 +12,44 @@ import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.workflow.actions.NewWorkflowAction;
 import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * A workflow as the designer builds it (workflow input, ORF finding, workflow output, connected) runs
- * through the action that the designer's Run button uses, on imported sequences, and gives the ORF.
+ * A new workflow from the File menu, built as the designer builds it (workflow input, ORF finding, workflow
+ * output, connected), is valid and runs through the action that the designer's Run button uses, on imported
+ * sequences, and gives the ORF.
  */
 public class WorkflowRunTest {
 
-	private static EditableWorkflowElement element(WorkbenchManager manager, ClcPlugin plugin) {
-		EditableWorkflowElement element = WorkflowFactory.getInstance().newWorkflowElement(plugin.getClassKey());
-		element.setExecutionNumber(1);
-		element.setElementName(plugin.getName());
-		element.adopt(plugin.getClassKey(), new WorkbenchAdopter(manager));
-		return element;
+	/** An element as the designer's toolbox makes it; the name that an output asks for is confirmed as proposed. */
+	private static EditableWorkflowElement element(final WorkflowEditor editor, final ClcPlugin plugin) throws Exception {
+		FutureTask<EditableWorkflowElement> made = new FutureTask<EditableWorkflowElement>(
+				() -> ((WorkflowEditor3) editor.editorContext).pluginLookup.createElement(plugin, plugin.getName()));
+		SwingUtilities.invokeLater(made);
+		for (int i = 0; i < 100 && !made.isDone(); i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof ClcDialog && window.isShowing()) {
+					SwingUtilities.invokeAndWait(() -> ((ClcDialog) window).getConfirmButton().doClick());
+				}
+			}
+			Thread.sleep(100);
+		}
+		return made.get(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -48,14 +65,20 @@ public class WorkflowRunTest {
 		String fasta = ">orfseq\n" + flank + orf + "TAA" + flank + "\n>plain\n" + "ACGTTGCA".repeat(40) + "\n";
 		ClcObject sequences = WorkbenchFixture.imported(fasta);
 
-		EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
-		EditableWorkflowElement input = element(manager, WorkflowEditor.inputAction);
-		EditableWorkflowElement tool = element(manager, WorkbenchFixture.action(OpenReadingFramesAction.class));
-		EditableWorkflowElement output = element(manager, WorkflowEditor.outputAction);
-		workflow.addElements(Arrays.asList(input, tool, output));
-		workflow.addConnections(Arrays.asList(
-				WorkflowFactory.getInstance().createWorkflowConnection(input, tool, tool.getInputHandlers().iterator().next(), null),
-				WorkflowFactory.getInstance().createWorkflowConnection(tool, output, null, tool.getOutputHandlers().iterator().next())));
+		WorkflowEditor editor = WorkbenchFixture.onEventThread(() -> {
+			WorkbenchFixture.action(NewWorkflowAction.class).actionPerformed(new ActionEvent(manager.getMainFrame(), 0, ""));
+			return (WorkflowEditor) manager.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getCurrentEditor();
+		});
+		EditableWorkflowWriteable workflow = editor.workflow;
+		EditableWorkflowElement input = element(editor, WorkflowEditor.inputAction);
+		EditableWorkflowElement tool = element(editor, WorkbenchFixture.action(OpenReadingFramesAction.class));
+		EditableWorkflowElement output = element(editor, WorkflowEditor.outputAction);
+		WorkbenchFixture.onEventThread(() -> {
+			editor.editorContext.markElements(Arrays.asList(input, tool, output));
+			editor.editorContext.removeConnection(WorkflowFactory.getInstance().createWorkflowConnection(input, tool, tool.getInputHandlers().iterator().next(), null));
+			return editor.editorContext.removeConnection(WorkflowFactory.getInstance().createWorkflowConnection(tool, output, null, tool.getOutputHandlers().iterator().next()));
+		});
+		assertTrue(new WorkflowValidator(workflow).validate(workflow).isValid());
 
 		AlgoAction run = WorkflowActionFactory.getInstance().newTestWorkflowAction(workflow);
 		run.init(manager);
