@@ -256,7 +256,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 		public PersistenceStructure[] getStructures() {
 			MultiSelectStep step = getMultiSelectStep();
 			if (step == null || !step.isInBatchMode()) {
-				if (saveWizardStepModel == null) {
+				if (saveWizardStepModel == null || saveWizardStepModel.openResults()) {
 					return PersistenceStructureProvider.EMPTY;
 				}
 				return saveWizardStepModel.getSaveInFolderStep()
