@@ -16,33 +16,48 @@ import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList;
+import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.workflow.actions.NewWorkflowAction;
 import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * A workflow as the designer builds it (workflow input, ORF finding, workflow output, connected) runs
- * through the action that the designer's Run button uses, on imported sequences, and gives the ORF.
+ * A new workflow from the File menu, built as the designer builds it (workflow input, ORF finding, workflow
+ * output, connected, the last connection drawn with the mouse), is valid and runs through the action that the designer's Run button uses, on imported
+ * sequences, and gives the ORF.
  */
 public class WorkflowRunTest {
 
-	private static EditableWorkflowElement element(WorkbenchManager manager, ClcPlugin plugin) {
-		EditableWorkflowElement element = WorkflowFactory.getInstance().newWorkflowElement(plugin.getClassKey());
-		element.setExecutionNumber(1);
-		element.setElementName(plugin.getName());
-		element.adopt(plugin.getClassKey(), new WorkbenchAdopter(manager));
-		return element;
+	/** An element as the designer's toolbox makes it; the name that an output asks for is confirmed as proposed. */
+	private static EditableWorkflowElement element(final WorkflowEditor editor, final ClcPlugin plugin) throws Exception {
+		FutureTask<EditableWorkflowElement> made = new FutureTask<EditableWorkflowElement>(
+				() -> ((WorkflowEditor3) editor.editorContext).pluginLookup.createElement(plugin, plugin.getName()));
+		SwingUtilities.invokeLater(made);
+		for (int i = 0; i < 100 && !made.isDone(); i++) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof ClcDialog && window.isShowing()) {
+					SwingUtilities.invokeAndWait(() -> ((ClcDialog) window).getConfirmButton().doClick());
+				}
+			}
+			Thread.sleep(100);
+		}
+		return made.get(1, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -58,14 +73,41 @@ public class WorkflowRunTest {
 		String fasta = ">orfseq\n" + flank + orf + "TAA" + flank + "\n>plain\n" + "ACGTTGCA".repeat(40) + "\n";
 		ClcObject sequences = WorkbenchFixture.imported(fasta);
 
-		EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
-		EditableWorkflowElement input = element(manager, WorkflowEditor.inputAction);
-		EditableWorkflowElement tool = element(manager, WorkbenchFixture.action(OpenReadingFramesAction.class));
-		EditableWorkflowElement output = element(manager, WorkflowEditor.outputAction);
-		workflow.addElements(Arrays.asList(input, tool, output));
-		workflow.addConnections(Arrays.asList(
-				WorkflowFactory.getInstance().createWorkflowConnection(input, tool, tool.getInputHandlers().iterator().next(), null),
-				WorkflowFactory.getInstance().createWorkflowConnection(tool, output, null, tool.getOutputHandlers().iterator().next())));
+		WorkflowEditor editor = WorkbenchFixture.onEventThread(() -> {
+			WorkbenchFixture.action(NewWorkflowAction.class).actionPerformed(new ActionEvent(manager.getMainFrame(), 0, ""));
+			return (WorkflowEditor) manager.getWorkspaceManager().getCurrentWorkspace().getCurrentEditorArea().getCurrentEditor();
+		});
+		EditableWorkflowWriteable workflow = editor.workflow;
+		EditableWorkflowElement input = element(editor, WorkflowEditor.inputAction);
+		EditableWorkflowElement tool = element(editor, WorkbenchFixture.action(OpenReadingFramesAction.class));
+		EditableWorkflowElement output = element(editor, WorkflowEditor.outputAction);
+		EditableWorkflowConnection drawn = WorkbenchFixture.onEventThread(() -> {
+			editor.editorContext.markElements(Arrays.asList(input, tool, output));
+			editor.editorContext.removeConnection(WorkflowFactory.getInstance().createWorkflowConnection(input, tool, tool.getInputHandlers().iterator().next(), null));
+			// the second connection is drawn with the mouse from ORF's output port, which the element's label covers
+			manager.getCurrentMainFrame().validate();
+			EditorCanvasHandlers canvas = WorkbenchFixture.find(manager.getCurrentMainFrame(), EditorCanvasHandlers.class);
+			mxGraphModel model = (mxGraphModel) canvas.getGraph().getModel();
+			mxCellState port = canvas.getGraph().getView().getState(model.getCell(WorkflowBaseTool.formatElement(tool.getId(), tool.getOutputHandlers().iterator().next().getClassKey())));
+			mxCellState target = canvas.getGraph().getView().getState(model.getCell(output.getId()));
+			Component label = canvas.getGraphControl().getComponentAt((int) port.getCenterX(), (int) port.getCenterY());
+			assertTrue(label instanceof JLabel);
+			Point from = new Point((int) port.getCenterX() - label.getX(), (int) port.getCenterY() - label.getY());
+			Point to = new Point((int) target.getCenterX() - label.getX(), (int) target.getCenterY() - label.getY());
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, from.x, from.y, 0, false));
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, from.x, from.y, 1, false, MouseEvent.BUTTON1));
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, to.x, to.y, 0, false));
+			label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, to.x, to.y, 1, false, MouseEvent.BUTTON1));
+			for (Object connection : workflow.getWorkflowConnections()) {
+				if (((EditableWorkflowConnection) connection).getTarget() == output) {
+					return (EditableWorkflowConnection) connection;
+				}
+			}
+			return null;
+		});
+		assertEquals(tool, drawn.getSource());
+		assertEquals(tool.getOutputHandlers().iterator().next(), drawn.getOutputReference());
+		assertTrue(new WorkflowValidator(workflow).validate(workflow).isValid());
 
 		AlgoAction run = WorkflowActionFactory.getInstance().newTestWorkflowAction(workflow);
 		run.init(manager);
@@ -78,40 +120,5 @@ public class WorkflowRunTest {
 		assertEquals(1, features.size());
 		assertTrue(features.get(0).getRegion().toString(), features.get(0).getRegion().toString().contains("36..426"));
 		assertTrue(list.getSequence(1).getFeatures().isEmpty());
-	}
-
-	/**
-	 * A connection drawn with the mouse from an output port, which the element's label covers, to the output element.
-	 */
-	@Test
-	public void connectionDrawnFromAPortUnderTheElementLabel() throws Exception {
-		WorkbenchFixture.start();
-		final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-		final EditableWorkflowWriteable workflow = (EditableWorkflowWriteable) WorkflowFactory.getInstance().createWorkflow();
-		final EditableWorkflowElement tool = element(manager, WorkbenchFixture.action(OpenReadingFramesAction.class));
-		final EditableWorkflowElement output = element(manager, WorkflowEditor.outputAction);
-		workflow.addElements(Arrays.asList(tool, output));
-		EditableWorkflowConnection connection = WorkbenchFixture.onEventThread(new Callable<EditableWorkflowConnection>() {
-			public EditableWorkflowConnection call() {
-				manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { workflow }, new WorkflowEditor());
-				manager.getCurrentMainFrame().validate();
-				EditorCanvasHandlers canvas = WorkbenchFixture.find(manager.getCurrentMainFrame(), EditorCanvasHandlers.class);
-				mxGraphModel model = (mxGraphModel) canvas.getGraph().getModel();
-				mxCellState port = canvas.getGraph().getView().getState(model.getCell(WorkflowBaseTool.formatElement(tool.getId(), tool.getOutputHandlers().iterator().next().getClassKey())));
-				mxCellState target = canvas.getGraph().getView().getState(model.getCell(output.getId()));
-				Component label = canvas.getGraphControl().getComponentAt((int) port.getCenterX(), (int) port.getCenterY());
-				assertTrue(label instanceof JLabel);
-				Point from = new Point((int) port.getCenterX() - label.getX(), (int) port.getCenterY() - label.getY());
-				Point to = new Point((int) target.getCenterX() - label.getX(), (int) target.getCenterY() - label.getY());
-				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_MOVED, 0, 0, from.x, from.y, 0, false));
-				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, from.x, from.y, 1, false, MouseEvent.BUTTON1));
-				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, to.x, to.y, 0, false));
-				label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, to.x, to.y, 1, false, MouseEvent.BUTTON1));
-				return workflow.getWorkflowConnections().isEmpty() ? null : (EditableWorkflowConnection) workflow.getWorkflowConnections().iterator().next();
-			}
-		});
-		assertEquals(tool, connection.getSource());
-		assertEquals(output, connection.getTarget());
-		assertEquals(tool.getOutputHandlers().iterator().next(), connection.getOutputReference());
 	}
 }
