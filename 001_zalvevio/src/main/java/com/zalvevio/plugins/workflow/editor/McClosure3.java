@@ -26,7 +26,7 @@ class McClosure3 extends ConnectionSource {
    @Override
    protected boolean canConnect(EditableWorkflowElement element, WorkflowHandler handler) {
       EditableWorkflowConnection connection = WorkflowFactory.getInstance().createWorkflowConnection(element, this.menu.element, this.menu.handler, handler);
-      return this.menu.validator.isConnectionValid(connection);
+      return this.menu.checker.isConnectionValid(connection);
    }
 
    @Override

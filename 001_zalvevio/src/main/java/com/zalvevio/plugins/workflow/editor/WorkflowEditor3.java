@@ -123,7 +123,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
             insertWorkflow(workflowElementAction);
             return;
         }
-        Collection<EditableWorkflowElement> elementsToInsert = IterableTools.getMappedList(plugins, pluginToElementMapper());
+        Collection<EditableWorkflowElement> elementsToInsert = IterableTools.getMappedAndNullFilteredList(plugins, pluginToElementMapper());
         markElements(elementsToInsert);
     }
 
