@@ -319,7 +319,7 @@ public class ClcTextEditor extends AbstractEditor implements ClcPrintable, ClcEx
     @Override
     public void toPDF(final File file, final PrintSetting printSetting, final TextObservable textObservable, final Activity activity) throws IOException {
         try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-            new TextPrinter(this.textArea.getText(), this.getManager()).renderPDF(out, textObservable, activity);
+            new TextPrinter(this.textArea.getText(), this.getManager()).toPdf(out, textObservable, activity);
         }
     }
     

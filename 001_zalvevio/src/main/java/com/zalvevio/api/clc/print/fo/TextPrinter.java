@@ -13,6 +13,7 @@ import java.io.PipedOutputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -29,6 +30,10 @@ import org.w3c.dom.Element;
 public class TextPrinter extends AbstractPrinter {
 
     private String textContent = "";
+    /** The names of the document's elements, which the stylesheet reads, and the stylesheet itself. */
+    private static final String TEXT = "text";
+    private static final String LINE = "line";
+    private static final String STYLESHEET = "text.xsl";
 
     // Strings are stored XOR-encoded and decoded when the class is loaded.
     private static final String[] TEXTS = {
@@ -124,7 +129,7 @@ public class TextPrinter extends AbstractPrinter {
     }
 
     private void addTextElement(Document doc, Element parent, String text) {
-        Element p = doc.createElement(TEXTS[0]);
+        Element p = doc.createElement(LINE);
         parent.appendChild(p);
         p.appendChild(doc.createTextNode(text));
     }
@@ -138,7 +143,7 @@ public class TextPrinter extends AbstractPrinter {
 
             Element root = getRoot(doc);
 
-            Element foTextNode = doc.createElement(TEXTS[1]);
+            Element foTextNode = doc.createElement(TEXT);
             root.appendChild(foTextNode);
 
             append(foTextNode, doc);
@@ -150,8 +155,8 @@ public class TextPrinter extends AbstractPrinter {
                 public void run() {
                     try {
                         Transformer transformer = TransformerFactory.newInstance().newTransformer();
-                        transformer.setOutputProperty(TRANSFORMER_TEXTS[0], TRANSFORMER_TEXTS[2]);
-                        transformer.setOutputProperty(TRANSFORMER_TEXTS[3], TRANSFORMER_TEXTS[2]);
+                        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                        transformer.setOutputProperty(OutputKeys.STANDALONE, "yes");
                         Result outputTarget = new StreamResult(os);
                         transformer.transform(new DOMSource(doc), outputTarget);
                     } catch (TransformerException e) {
@@ -177,7 +182,7 @@ public class TextPrinter extends AbstractPrinter {
     @Override
     public PreviewDialog renderPreview() {
         PipedInputStream foInput = createDOM();
-        PipedInputStream formatted = createFO(TEXTS[2], foInput);
+        PipedInputStream formatted = createFO(STYLESHEET, foInput);
         return createPreview(formatted);
     }
 
@@ -188,7 +193,7 @@ public class TextPrinter extends AbstractPrinter {
         PipedInputStream xml = createDOM();
         if(a.shouldStop()) return;
         observer.setText(TEXTS[3]);
-        PipedInputStream r = createFO(TEXTS[2],xml);
+        PipedInputStream r = createFO(STYLESHEET,xml);
         if(a.shouldStop()) return;
         observer.setText(TEXTS[5]);
         createPDF(r,output);
