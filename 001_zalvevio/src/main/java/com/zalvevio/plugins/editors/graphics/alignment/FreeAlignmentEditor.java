@@ -20,6 +20,8 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.IndexSequenceLocator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.MultiIndexer;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.gui.icon.ClcIcon;
 import com.zalvevio.api.free.gui.icon.DefaultClcIcon;
@@ -43,6 +45,7 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     private Alignment alignment;
     private ShiftableAlignmentEditor alignmentNode;
     private DeleteAlignmentSelectionAction deleteAction;
+    private ObjectListener alignmentListener;
     private final TransferHandler transferHandler = new AbstractSequenceSelectionTransferHandler(this) {
         private static final long serialVersionUID = 1L;
 
@@ -81,6 +84,19 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     protected void initGraphicsEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {
         alignment = (Alignment) objects[0];
         super.initGraphicsEditorInstance(manager, objects, workspace);
+        // new marks when the rows change in number, as setState does; the Edit actions follow the selection
+        alignmentListener = new ObjectListener() {
+            public void eventOccurred(ObjectEvent event) {
+                if (!isValid()) {
+                    return;
+                }
+                if (marks.length != getSequenceCount()) {
+                    marks = new boolean[getSequenceCount()];
+                }
+                updateClipBoardActions();
+            }
+        };
+        alignment.addListener(alignmentListener);
         alignmentNode = new ShiftableAlignmentEditor(this, alignment);
         getCanvas().addChild(alignmentNode);
         alignmentNode.recreateBlocks();
@@ -268,6 +284,9 @@ public class FreeAlignmentEditor extends AbstractMultiSequenceEditor implements 
     @Override
     protected void cleanupInner() {
         super.cleanupInner();
+        if (alignmentListener != null) {
+            alignment.removeListener(alignmentListener);
+        }
         if (alignmentNode != null) {
             alignmentNode.cleanup();
         }

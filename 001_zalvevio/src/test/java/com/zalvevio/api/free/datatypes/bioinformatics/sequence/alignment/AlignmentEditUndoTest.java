@@ -1,6 +1,7 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.math.misc.SingleBool;
@@ -12,18 +13,21 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
+import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.toolbar.ClipBoardAction;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
 import com.zalvevio.plugins.editors.graphics.alignment.SequenceMarkCheckbox;
 import com.zalvevio.plugins.editors.graphics.alignment.actions.RemoveMarkedAlignmentSequencesAction;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -55,17 +59,35 @@ public class AlignmentEditUndoTest {
         assertEquals(2, alignment.getSequenceCount());
     }
 
-    /** Edit > Delete in the alignment editor deletes the selected columns of the selected row; Undo takes it back. */
+    /**
+     * Edit > Delete, which the Delete key runs, is on once a selection is made in the focused alignment view; it deletes
+     * the selected columns of the selected row, and Undo takes it back.
+     */
     @Test
     public void editDeleteInTheEditorUndoes() throws Exception {
         WorkbenchFixture.start();
         final Alignment alignment = WorkbenchFixture.alignment("ACGTACGTAC--GTA", "ACGTTCGTACAAGTA");
+        final ClcAction delete = WorkbenchManager.getSharedInstance().getActionManager().getDeleteAction();
+        final JComponent view = WorkbenchFixture.onEventThread(new Callable<JComponent>() {
+            public JComponent call() {
+                JComponent view = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace()
+                        .edit(new ClcObject[] { alignment }, new FreeAlignmentEditor()).getModelView();
+                view.requestFocusInWindow();
+                return view;
+            }
+        });
+        for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner() != view; i++) {
+            Thread.sleep(50);
+        }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                Editor editor = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace()
-                        .edit(new ClcObject[] { alignment }, new FreeAlignmentEditor());
                 alignment.getSelection().setSelection(1, new Region(9, 11));
-                editor.deleteSelection();
+            }
+        });
+        assertTrue(delete.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                delete.actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, null));
             }
         });
         assertEquals("ACGTACGTAC--GTA ACGTTCGTAAGTA--", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
@@ -75,7 +97,7 @@ public class AlignmentEditUndoTest {
 
     /**
      * With the marks shown each row has its check box; a marked row enables Remove marked sequences, which Undo takes
-     * back; Copy copies every selected row, one a line.
+     * back, and after either no row is marked; Copy copies every selected row, one a line.
      */
     @Test
     public void marksEnableRemovalAndCopyTakesEveryRow() throws Exception {
@@ -103,8 +125,11 @@ public class AlignmentEditUndoTest {
             }
         });
         assertEquals("ACGTACGTAC TTGTACGTAA", alignment.getSequenceString(0) + " " + alignment.getSequenceString(1));
+        final FreeAlignmentEditor editor = (FreeAlignmentEditor) opened.get(0);
+        assertFalse(editor.isMarked(0) || editor.isMarked(1));
         alignment.getUndoManager().undo();
         assertEquals(3, alignment.getSequenceCount());
+        assertFalse(editor.isMarked(0) || editor.isMarked(1) || editor.isMarked(2));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 alignment.getSelection().setSelection(0, new Region(2, 6));
