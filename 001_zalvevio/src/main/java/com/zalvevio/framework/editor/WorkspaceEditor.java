@@ -10,6 +10,7 @@ import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.editors.framework.EditorArea;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.workspace.WorkspaceEditorHandler;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
@@ -455,7 +456,7 @@ public class WorkspaceEditor implements EditorArea {
 
 	/** Opens the objects in a new editor shown in a new area below the current one. */
 	public Editor doBottomSplit(ClcObject[] objectList, Editor editor) {
-		Editor opened = editorAreaManager.edit(objectList, editor);
+		Editor opened = ((WorkspaceEditorHandler) editorAreaManager).edit(objectList, editor, true);
 		if (opened != null) {
 			EditorArea area = getAreaForEditor(opened);
 			if (area != null && area.getEditorList().size() > 1) {

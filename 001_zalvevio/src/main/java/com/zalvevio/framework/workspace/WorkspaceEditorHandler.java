@@ -41,6 +41,11 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 	 * already shows them.
 	 */
 	public Editor edit(ClcObject[] objects, Editor editor) {
+		return edit(objects, editor, false);
+	}
+
+	/** As {@link #edit(ClcObject[], Editor)}, but always in a new editor when newView. */
+	public Editor edit(ClcObject[] objects, Editor editor, boolean newView) {
 		Class<?>[] types = new Class<?>[objects.length];
 		for (int i = 0; i < objects.length; i++) {
 			types[i] = objects[i].getClass();
@@ -52,7 +57,7 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 			}
 		}
 		EditorArea root = getWorkspaceView().getEditorArea();
-		if (objects.length == 1) {
+		if (objects.length == 1 && !newView) {
 			for (Editor open : root.getEditorsForObject(objects[0])) {
 				if (open.getClass() == editor.getClass()) {
 					root.getAreaForEditor(open).setCurrentEditor(open);

@@ -17,6 +17,7 @@ import com.zalvevio.api.clc.search.ncbi.NcbiSearchObject;
 import com.zalvevio.api.clc.search.ncbi.NcbiStructureSearchObject;
 import com.zalvevio.api.clc.search.swissprot.SwissProtSearchObject;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
+import com.zalvevio.api.clc.plugins.editors.graphics.sequence.SequenceTypeEditor;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.actions.framework.StaticActionGroupDefinitions;
 import com.zalvevio.api.free.datatypes.ClcObject;
@@ -25,6 +26,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureTypes;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.editors.framework.EditorArea;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.actions.BackAction;
 import com.zalvevio.plugins.actions.ForwardAction;
@@ -36,6 +38,7 @@ import com.zalvevio.plugins.actions.UndoAction;
 import com.zalvevio.plugins.actions.export.ExportGraphicsAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
 import com.zalvevio.plugins.editors.SeqDbSearchResultEditor;
+import com.zalvevio.plugins.editors.graphics.alignment.actions.OpenSequenceInNewViewAction;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.editors.structural.SequenceAnnotationEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
@@ -157,6 +160,25 @@ public class SelectionAndEditorActionsTest {
 		perform(UndoAction.class);
 		assertEquals("one Undo takes back the rename", 1, sequence.getFeatures().size());
 		assertEquals("old", sequence.getFeatures().get(0).getName());
+		close(sequence);
+	}
+
+	@Test
+	public void openInNewViewOfAnOpenSequenceShowsASecondViewInASplitBelow() throws Exception {
+		final Sequence sequence = sequence("gene7", "");
+		final Editor view = onEventThread(new Callable<Editor>() {
+			public Editor call() {
+				Editor open = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { sequence });
+				OpenSequenceInNewViewAction action = (OpenSequenceInNewViewAction) action(OpenSequenceInNewViewAction.class);
+				action.setContext((SequenceTypeEditor) open, sequence);
+				action.actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, ""));
+				return open;
+			}
+		});
+		EditorArea root = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().getWorkspaceView().getEditorArea();
+		Editor[] views = root.getEditorsForObject(sequence).toArray(new Editor[0]);
+		assertEquals("a second view", 2, views.length);
+		assertEquals("in the split below", root.getAreaForEditor(view).getParentArea().getArea2(), root.getAreaForEditor(views[0] == view ? views[1] : views[0]));
 		close(sequence);
 	}
 
