@@ -3,6 +3,8 @@ package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 import com.zalvevio.api.base.process.Activity;
 import com.zalvevio.api.free.datatypes.AbstractClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.event.SequenceSelectionChangedEvent;
+import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
 
 import java.util.Comparator;
 
@@ -17,6 +19,17 @@ public abstract class AbstractSequenceCluster extends AbstractClcObject implemen
     public static boolean b;
 
     public static boolean MATCH_TESTING;
+
+    /** The sequence whose selection changed last; a read's selection event reaches its cluster. */
+    private transient Sequence selected;
+
+    @Override
+    public void fireEvent(ObjectEvent event) {
+        if (event instanceof SequenceSelectionChangedEvent) {
+            selected = ((SequenceSelectionChangedEvent) event).getSequence();
+        }
+        super.fireEvent(event);
+    }
 
     public void sortMatchesAndInstallGlobalAlignment(Comparator<? super ScatteredLocalAlignment> comp, Activity a)
             throws InterruptedException {
@@ -35,8 +48,8 @@ public abstract class AbstractSequenceCluster extends AbstractClcObject implemen
     }
 
     /**
-     * Returns the sequence of the cluster that holds a selection: the main sequence or the
-     * consensus; null when neither does.
+     * Returns the sequence of the cluster that holds a selection: the main sequence, the
+     * consensus or the read selected last; null when none does.
      */
     public Sequence getActiveSequence() {
         Sequence main = getMainSequence();
@@ -47,6 +60,9 @@ public abstract class AbstractSequenceCluster extends AbstractClcObject implemen
         if (consensus != null && consensus.getSequence() != null
                 && consensus.getSequence().getSelection().getRegion() != null) {
             return consensus.getSequence();
+        }
+        if (selected != null && selected.getSelection().getRegion() != null) {
+            return selected;
         }
         return null;
     }

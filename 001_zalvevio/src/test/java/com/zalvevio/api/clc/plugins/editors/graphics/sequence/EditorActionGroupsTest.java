@@ -48,7 +48,7 @@ import org.junit.Test;
  * opens a sequence, an alignment and a read mapping in their editors: each editor's popup groups
  * hold the actions of that editor and none of another's. The read mapping view names each row,
  * a feature removed from its reference comes back with the view's undo, and a right-click inside a
- * selection on a read counts as in the selection. A list view's name popup sorts the list by name and
+ * selection on a read counts as in the selection and is the view's selection for Copy. A list view's name popup sorts the list by name and
  * makes a member circular, each undone by the list's undo.
  */
 public class EditorActionGroupsTest {
@@ -123,6 +123,7 @@ public class EditorActionGroupsTest {
 		final AbstractSequenceTypeEditor mapping = clusterEditor.get(0);
 		final Sequence read = mapping.getMultiIndexer().getSequence(SequencePart.valueOf(1).locator());
 		read.getSelection().setRegion(new Region(2, 5));
+		assertTrue("the read's selection is the view's, so Copy takes it", mapping.hasSelection());
 		assertTrue("r2".equals(read.getName()) && mapping.isInSelection(new MousePositionRange(null, SequencePart.valueOf(1), 9, 10)));
 		assertFalse(mapping.isInSelection(new MousePositionRange(null, SequencePart.valueOf(1), 3, 4)));
 		cluster.getUndoManager().undo();
