@@ -36,6 +36,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.editors.framework.EditorListener;
 import com.zalvevio.api.free.editors.framework.EditorManager;
+import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.navigation.NavigationManager;
 import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.preferences.PreferenceManager;
@@ -594,20 +595,27 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 
 	/**
 	 * Leaves the workbench unless a listener vetoes or the user keeps unsaved data:
-	 * saves the user settings and closes the main window.
+	 * once every changed object is saved (or the user saves none), saves the user
+	 * settings and closes the main window.
 	 */
 	@Override
-	public void exitWorkbench(boolean reallyExit) {
+	public void exitWorkbench(final boolean reallyExit) {
 		try {
 			prepareExit();
 		} catch (ExitVetoException e) {
 			JOptionPane.showMessageDialog(mainWindow, e.getMessage());
 			return;
 		}
-		if (!workspaceManager.saveAllDirtyObjects(false, false, null)) {
-			return;
-		}
-		exit(reallyExit);
+		// an object saved into a folder is written in the background: leave when it is done
+		workspaceManager.saveAllDirtyObjects(false, false, new CanSaveObject.SaveHandler() {
+			public void savingIsDone() {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						exit(reallyExit);
+					}
+				});
+			}
+		});
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.zalvevio.api.free.editors.framework.EditorArea;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorkspaceView;
+import com.zalvevio.api.free.gui.SaveAsPanel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.util.ArrayList;
@@ -160,9 +161,16 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		savedCount = 0;
 		boolean ok = true;
 		for (ClcObject object : dirty) {
-			object.addClcObjectListener(new HClosure8(this, dirty, handler));
+			HClosure8 listener = new HClosure8(this, dirty, handler);
+			object.addClcObjectListener(listener);
 			try {
-				ok &= object.save();
+				// an object in no folder is saved where the user says, as File > Save does; a Cancel there keeps all open
+				if (object.getParent() != null) {
+					ok &= object.save();
+				} else if (!SaveAsPanel.doSave(workbenchManager.getMainFrame(), object, workbenchManager, null)) {
+					object.removeClcObjectListener(listener);
+					return false;
+				}
 			} catch (PersistenceException e) {
 				workbenchManager.getExceptionHandlerRegister().handleException(e);
 				if (handler != null) {

@@ -245,7 +245,10 @@ public class NavigatorNode implements Cleanupable {
         }
         loadingNodes.clear();
         childNodes = newChildren;
+        // listed anew, the tree drops its selection below this node: that makes it current only where it is so already
+        dialog.enableCurrentObjectManager(application.getWorkspaceManager().getCurrentObjectsContainer() == dialog);
         fireStructureChanged();
+        dialog.enableCurrentObjectManager(true);
         if (setUserState && us != null) {
             dialog.setUserState(us);
         }
