@@ -41,7 +41,11 @@ public abstract class PAbstractModeAction extends ClcModeAction {
 	@Override
 	protected void execute(ActionEvent e) {
 		Editor editor = getManager().getEditorManager().getCurrentEditor();
-		if (editor instanceof AbstractGraphicsEditor && ((AbstractGraphicsEditor) editor).canDoMode(getMouseMode())) {
+		// pressed again on the editor that it put in its mode: resets it, back to the pan mode in force
+		if (editor instanceof AbstractGraphicsEditor && ((AbstractGraphicsEditor) editor).isMouseModeSource(this)) {
+			((AbstractGraphicsEditor) editor).setMouseMode(this, null);
+			setMode(false);
+		} else if (editor instanceof AbstractGraphicsEditor && ((AbstractGraphicsEditor) editor).canDoMode(getMouseMode())) {
 			((AbstractGraphicsEditor) editor).setMouseMode(this, getMouseMode());
 			setMode(true);
 		}

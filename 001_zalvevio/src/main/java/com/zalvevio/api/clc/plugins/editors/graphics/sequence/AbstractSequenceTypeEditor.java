@@ -425,7 +425,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	protected String getMessageForRegion(String prefix, Region region, boolean numbered, boolean withLength) {
 		if (region == null || region.numIntervals() == 0)
 			return null;
-		Region shown = numbered && layoutModel != null ? region.getShifted(layoutModel.getTickStart() - 1) : region;
+		Region shown = numbered && layoutModel != null ? region.getShifted(-layoutModel.getTickStart()) : region;
 		StringBuilder message = new StringBuilder(prefix);
 		message.append(shown.toUserString());
 		if (withLength)

@@ -103,7 +103,7 @@ public class SequenceLayoutModel extends SidePanelModel {
 		wrapLength = DEFAULT_WRAP_LENGTH;
 		doubleStranded = false;
 		ticked = true;
-		tickStart = 1;
+		tickStart = 0;
 		ticksOnPositiveStrand = true;
 		namesHidden = false;
 		namesLocked = true;
@@ -253,7 +253,7 @@ public class SequenceLayoutModel extends SidePanelModel {
 		}
 	}
 
-	/** @return the number of the first position */
+	/** @return the position (counted from 0) that the numbers call 1 */
 	public int getTickStart() {
 		return tickStart;
 	}
