@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.zalvevio.framework.general.WorkbenchFixture.action;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
+import static com.zalvevio.framework.general.WorkbenchFixture.perform;
 import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
@@ -324,18 +325,5 @@ public class SelectionAndEditorActionsTest {
 				return Boolean.valueOf(action(type).isEnabled());
 			}
 		}).booleanValue();
-	}
-
-	/** Performs the action as its menu item does; what comes after on the event thread runs once it is done. */
-	private static void perform(final Class<? extends ClcAction> type) throws Exception {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				action(type).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, ""));
-			}
-		});
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
 	}
 }

@@ -19,6 +19,7 @@ import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /** What the tests that start the workbench share: a fresh home folder, a sequence to store there, and the parts of the running program. */
@@ -95,6 +97,19 @@ public final class WorkbenchFixture {
 			}
 		}
 		throw new AssertionError("not registered: " + type);
+	}
+
+	/** Performs the action as its menu item does; what comes after on the event thread runs once it is done. */
+	public static void perform(final Class<? extends ClcAction> type) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				action(type).actionPerformed(new ActionEvent(new JMenuItem(), ActionEvent.ACTION_PERFORMED, ""));
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	public static <T> T onEventThread(Callable<T> call) throws Exception {

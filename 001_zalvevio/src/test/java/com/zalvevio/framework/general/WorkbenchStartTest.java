@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static com.zalvevio.framework.general.WorkbenchFixture.action;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
+import static com.zalvevio.framework.general.WorkbenchFixture.perform;
 import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.base.workflow.Workflow;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
-import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.editors.framework.Editor;
@@ -201,15 +201,6 @@ public class WorkbenchStartTest {
 			}
 		}
 		throw new AssertionError("the workflow is not in the data location");
-	}
-
-	private static void perform(final Class<? extends ClcAction> type) throws Exception {
-		onEventThread(new Callable<Object>() {
-			public Object call() {
-				action(type).actionPerformed(null);
-				return null;
-			}
-		});
 	}
 
 	private static Object current(final WorkbenchManager manager) throws Exception {
