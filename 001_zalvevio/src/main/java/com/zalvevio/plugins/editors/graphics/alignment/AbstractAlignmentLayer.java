@@ -71,6 +71,8 @@ public abstract class AbstractAlignmentLayer extends SequentialChildNode impleme
         AbstractSequencePartNode sequencepartnode = getRow(j);
         AbstractSequencePartNode sequencepartnode1 = getRow(k);
         SequencePart sequencepart = sequencepartnode.getSequencePart();
+        // a point left or right of the residues (a drag that leaves them, a name) counts as the row's first or last residue
+        d = Math.max(sequencepartnode.getCurrentPositionProvider().getStartCoordinate(scaleX), Math.min(sequencepartnode.getCurrentPositionProvider().getEndCoordinate(scaleX), d));
         int i = sequencepartnode.indexAt(d - sequencepartnode.getFullOffsetX(), d1 - sequencepartnode.getFullOffsetY());
         SequencePart sequencepart1 = sequencepartnode1.getSequencePart();
         int l = sequencepartnode1.indexAt(d - sequencepartnode1.getFullOffsetX(), d1 - sequencepartnode1.getFullOffsetY());

@@ -2,13 +2,18 @@ package com.zalvevio.plugins.editors.graphics.newsequence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.clc.editors.graphics.sequence.drawing.MousePositionRange;
+import com.zalvevio.api.clc.graphics.framework.ClcMouseEvent;
+import com.zalvevio.api.clc.graphics.framework.ClcScrollPane;
+import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 import com.zalvevio.api.free.actions.framework.ClcAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
+import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.Interval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.interval.SimpleInterval;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
@@ -18,17 +23,22 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.actions.tools.PZoomSelectionModeAction;
+import com.zalvevio.plugins.editors.graphics.alignment.AbstractSequenceNode;
+import com.zalvevio.plugins.editors.graphics.alignment.FreeAlignmentEditor;
 import com.zalvevio.plugins.editors.graphics.newsequence.actions.SetTicksToStartAction;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
 /**
- * Grabbing an end of a selected interval and dragging it, as the sequence views do (the interval is made the
- * last one, then the last one is replaced), resizes that interval and adds none.
+ * The mouse in the sequence views: grabbing an end of a selected interval and dragging it, as the sequence views do (the
+ * interval is made the last one, then the last one is replaced), resizes that interval and adds none; a drag in an
+ * alignment from a residue to past the end of the rows selects up to the last residue; the toolbar's zoom button
+ * pressed again leaves the zoom mode; the status bar numbers the residue under the mouse from 1.
  */
-public class SelectionEndDragTest {
+public class SequenceViewMouseTest {
 
     @Test
     public void draggingAnEndResizesTheInterval() throws Exception {
@@ -46,6 +56,43 @@ public class SelectionEndDragTest {
         assertEquals(12, region.getIntervalAt(0).getFirstPos().getMin());
         assertEquals(5, region.getIntervalAt(1).getFirstPos().getMin());
         assertEquals(8, region.getIntervalAt(1).getLastPos().getMax());
+    }
+
+    /** A drag in an alignment, with the mouse as the view gets it, from a residue to past the end of the rows selects up to the last residue, and throws nothing. */
+    @Test
+    public void aDragPastTheEndOfTheRowsSelectsUpToTheLastResidue() throws Exception {
+        WorkbenchFixture.start();
+        Alignment alignment = WorkbenchFixture.alignment("ACGTACGT", "ACGTTACG");
+        FreeAlignmentEditor editor = (FreeAlignmentEditor) onEventThread(() -> WorkbenchManager.getSharedInstance().getWorkspaceManager()
+                .getCurrentWorkspace().edit(new ClcObject[] { alignment }, new FreeAlignmentEditor()));
+        ClcScrollPane pane = editor.getScrollPane();
+        for (int wait = 0; wait < 100 && !onEventThread(() -> pane.isShowing() && pane.getWidth() > 0); wait++) {
+            Thread.sleep(50);
+        }
+        onEventThread(() -> {
+            AbstractSequenceNode node = (AbstractSequenceNode) editor.getCanvas().getChildren().get(0);
+            ViewBounds h = editor.getMainHorizontalBounds();
+            ViewBounds v = editor.getMainVerticalBounds();
+            double zoom = editor.getCanvas().getZoomFactor();
+            double x = 3.2 * node.getScaleX();
+            double y = editor.getCanvas().minY;
+            // the height of the first row: the first that a point over column 3 hits
+            while (y < editor.getCanvas().maxY && node.getPositionRangeAt(new ClcMouseEvent(new MouseEvent(pane, 0, 0, 0, 0, 0, 0, false), x, y)) == null) {
+                y++;
+            }
+            int px = (int) Math.round(h.scrollBar.getX() + (x - h.getPosition()) * zoom);
+            int py = (int) Math.round(v.scrollBar.getY() + (y - v.getPosition()) * zoom);
+            int past = (int) Math.round(h.scrollBar.getX() + (editor.getCanvas().maxX + 3 * node.getScaleX() - h.getPosition()) * zoom);
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, 0, 0, px, py, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, px, py, 1, false, MouseEvent.BUTTON1));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, past, py, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, past, py, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        Interval selected = alignment.getSelection().getRegion().getIntervalAt(0);
+        assertEquals(3, selected.getFirstPos().getMin());
+        assertEquals(8, selected.getLastPos().getMax());
+        assertTrue(alignment.getSelection().isSequenceSelected(0) && !alignment.getSelection().isSequenceSelected(1));
     }
 
     /** The toolbar's zoom button pressed a second time on a view leaves the zoom mode, so a drag selects again. */
