@@ -191,6 +191,9 @@ public class SaveAction extends ClcAction {
       //a part stored on its own (a sequence taken from an imported list) is saved itself, others with their container
       while (null==object.getParent() && null!=object.getContainerObject())
         object = object.getContainerObject();
+      //a container neither changed nor stored (the list an import leaves around a downloaded hit) is not saved: the part is
+      if (!object.isDirty() && null==object.getParent())
+        object = objects[i];
       if (object!=null && object.isDirty())
         saveObjects.add(object);
     }
