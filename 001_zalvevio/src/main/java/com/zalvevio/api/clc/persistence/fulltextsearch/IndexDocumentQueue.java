@@ -39,6 +39,12 @@ public class IndexDocumentQueue {
                 return t;
             }
         });
+        // the program ends only once the changes queued so far are in the index, its writer closed
+        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            public void run() {
+                waitInQueue();
+            }
+        }, ""));
     }
 
     public void add(final Document doc) {
