@@ -12,6 +12,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
+import com.zalvevio.api.free.wizard.stat.Wizard;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.baseimplementation.importplugins.FastaImportPlugin;
 import com.zalvevio.baseimplementation.importplugins.FastaNucleotideImportPlugin;
@@ -19,6 +20,7 @@ import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -31,6 +33,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 /** What the tests that start the workbench share: a fresh home folder, a sequence to store there, and the parts of the running program. */
@@ -116,6 +120,37 @@ public final class WorkbenchFixture {
 		FutureTask<T> task = new FutureTask<T>(call);
 		SwingUtilities.invokeAndWait(task);
 		return task.get();
+	}
+
+	/** Runs the call on the event thread every 100 ms until it gives neither null nor false, for at most 30 s; returns its last result. */
+	public static <T> T poll(Callable<T> call) throws Exception {
+		T result = onEventThread(call);
+		for (int wait = 0; wait < 300 && (result == null || Boolean.FALSE.equals(result)); wait++) {
+			Thread.sleep(100);
+			result = onEventThread(call);
+		}
+		return result;
+	}
+
+	/** Answers Yes to the question whether to save, then picks the data location in the dialog that asks where and clicks Finish; returns that dialog, null if none came. */
+	public static Wizard saveWhere() throws Exception {
+		return poll(new Callable<Wizard>() {
+			public Wizard call() {
+				for (Window window : Window.getWindows()) {
+					JOptionPane ask = window.isShowing() ? find(window, JOptionPane.class) : null;
+					Wizard where = window.isShowing() ? find(window, Wizard.class) : null;
+					JTree tree = where == null ? null : find(where, JTree.class);
+					if (ask != null) {
+						ask.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+					} else if (tree != null && tree.getRowCount() > 0) {
+						tree.setSelectionRow(0);
+						where.getFinishButton().doClick();
+						return where;
+					}
+				}
+				return null;
+			}
+		});
 	}
 
 	/** The first component of this type in the tree of components below and including this one. */

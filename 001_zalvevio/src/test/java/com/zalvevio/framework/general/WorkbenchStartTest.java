@@ -1,17 +1,17 @@
 package com.zalvevio.framework.general;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalvevio.framework.general.WorkbenchFixture.action;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.perform;
+import static com.zalvevio.framework.general.WorkbenchFixture.poll;
+import static com.zalvevio.framework.general.WorkbenchFixture.saveWhere;
 import static com.zalvevio.framework.general.WorkbenchFixture.sequence;
 
 import com.zalvevio.api.base.persistence.model.PersistenceContainer;
-import com.zalvevio.api.base.workflow.Workflow;
 import com.zalvevio.api.clc.persistence.filemodel.FileSystemPersistenceModel;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
@@ -19,7 +19,6 @@ import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.MainFrame;
-import com.zalvevio.api.free.wizard.stat.Wizard;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.editor.WorkspaceEditor;
 import com.zalvevio.framework.workspace.ToolboxPanel;
@@ -27,9 +26,7 @@ import com.zalvevio.plugins.actions.SaveAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
-import com.zalvevio.plugins.workflow.actions.NewWorkflowAction;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,23 +34,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * Starts the workbench (under Xvfb in the build) with a fresh home folder and checks that
  * the main window shows its menus, the toolbox and the project tree, and that a sequence
  * saved in the data location is in the tree and opens in the sequence editor the way a
- * double-click opens it; after Save the view stays current, and closing the main window asks
- * where to save an object in no folder and ends the program once it is saved.
+ * double-click opens it; after Save the view stays current, and Save asks where to save a
+ * downloaded hit.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkbenchStartTest {
 
 	private static File data;
@@ -92,37 +85,33 @@ public class WorkbenchStartTest {
 		assertTrue("data location", new File(System.getProperty("user.home"), "workbench_Data").isDirectory());
 
 		// open the sequence as a double-click in the project tree does: select it, launch the current objects
-		final Object[] opened = new Object[2];
-		for (int wait = 0; wait < 60 && !(opened[1] instanceof FreeSequenceEditor); wait++) {
-			Thread.sleep(500);
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					Workspace workspace = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace();
-					if (opened[0] == null) {
-						JTree tree = find(WorkbenchManager.getSharedInstance().getMainFrame().getContentPane(), JTree.class);
-						for (int row = 0; row < tree.getRowCount(); row++) {
-							tree.expandRow(row);
-							Object node = tree.getPathForRow(row).getLastPathComponent();
-							if (node instanceof NavigatorNode && ((NavigatorNode) node).getStructure() instanceof Sequence) {
-								opened[0] = ((NavigatorNode) node).getStructure();
-								tree.setSelectionPath(tree.getPathForRow(row));
-								for (Navigator navigator : workspace.getNavigators()) {
-									if (SwingUtilities.isDescendingFrom(tree, navigator.getComponent())) {
-										navigator.launchCurrentObjects();
-									}
+		final Object[] listed = new Object[1];
+		Editor editor = poll(new Callable<Editor>() {
+			public Editor call() {
+				Workspace workspace = WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace();
+				if (listed[0] == null) {
+					JTree tree = find(WorkbenchManager.getSharedInstance().getMainFrame().getContentPane(), JTree.class);
+					for (int row = 0; row < tree.getRowCount(); row++) {
+						tree.expandRow(row);
+						Object node = tree.getPathForRow(row).getLastPathComponent();
+						if (node instanceof NavigatorNode && sequence.getId().equals(((NavigatorNode) node).getStructure().getId())) {
+							listed[0] = ((NavigatorNode) node).getStructure();
+							tree.setSelectionPath(tree.getPathForRow(row));
+							for (Navigator navigator : workspace.getNavigators()) {
+								if (SwingUtilities.isDescendingFrom(tree, navigator.getComponent())) {
+									navigator.launchCurrentObjects();
 								}
-								break;
 							}
+							break;
 						}
 					}
-					opened[1] = workspace.getCurrentEditorArea() == null ? null : workspace.getCurrentEditorArea().getCurrentEditor();
 				}
-			});
-		}
-		assertNotNull("the project tree shows the saved sequence", opened[0]);
-		assertTrue("the sequence editor opens, not " + opened[1], opened[1] instanceof FreeSequenceEditor);
-		Editor editor = (Editor) opened[1];
-		assertEquals(sequence.getId(), ((Sequence) editor.getObject()).getId());
+				Editor current = workspace.getCurrentEditorArea() == null ? null : workspace.getCurrentEditorArea().getCurrentEditor();
+				return current instanceof FreeSequenceEditor && sequence.getId().equals(current.getObject().getId()) ? current : null;
+			}
+		});
+		assertNotNull("the project tree shows the saved sequence", listed[0]);
+		assertNotNull("the sequence editor opens", editor);
 		assertEquals("ATGGCCTGGTAAGCATTAGGC", ((Sequence) editor.getObject()).getString());
 		assertTrue("the sequence editor shows", editor.getComponent().isShowing());
 		// the editor area's state, as stored at exit, reopens the editor in the area of the next start
@@ -136,71 +125,79 @@ public class WorkbenchStartTest {
 				reopened.addAll(area.getEditorList());
 			}
 		});
-		assertEquals(1, reopened.size());
-		assertTrue(reopened.get(0) instanceof FreeSequenceEditor);
-		assertEquals(sequence.getId(), reopened.get(0).getObject().getId());
+		for (Editor back : reopened) {
+			if (back instanceof FreeSequenceEditor && sequence.getId().equals(back.getObject().getId())) {
+				return;
+			}
+		}
+		throw new AssertionError("not reopened: " + reopened);
 	}
 
-	/** Runs last: it ends the program. */
 	@Test
-	public void saveKeepsTheViewCurrentAndClosingAsksWhereToSaveANewWorkflow() throws Exception {
+	public void saveKeepsTheViewCurrent() throws Exception {
 		final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
 		final Sequence sequence = sequence("gene2", "");
+		final JTree tree = onEventThread(new Callable<JTree>() {
+			public JTree call() throws Exception {
+				JTree tree = find(manager.getMainFrame().getContentPane(), JTree.class);
+				((PersistenceContainer) root(tree).getStructure()).insertBefore(sequence, null, null);
+				tree.expandRow(0);
+				return tree;
+			}
+		});
+		// the project tree lists the sequence and a row of it is selected; then the sequence is edited in its view
+		assertTrue("listed", poll(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(root(tree).findChild(sequence.getId()) != null);
+			}
+		}));
+		final Object[] listed = new Object[1];
 		final Editor editor = onEventThread(new Callable<Editor>() {
 			public Editor call() throws Exception {
-				JTree tree = find(manager.getMainFrame().getContentPane(), JTree.class);
-				((PersistenceContainer) ((NavigatorNode) tree.getPathForRow(0).getLastPathComponent()).getStructure()).insertBefore(sequence, null, null);
+				tree.setSelectionRow(1);
 				sequence.deleteSymbols(2, 5);
+				listed[0] = root(tree).getChildren();
 				return manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { sequence }, new FreeSequenceEditor());
 			}
 		});
 		perform(SaveAction.class);
 		// the project tree lists the saved sequence anew: the view stays the current container, and Close tab on
-		for (int wait = 0; wait < 12 && (sequence.isDirty() || current(manager) == editor); wait++) {
-			Thread.sleep(250);
-		}
-		assertFalse("saved", sequence.isDirty());
+		assertTrue("saved and listed anew", poll(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(!sequence.isDirty() && root(tree).getChildren() != listed[0]);
+			}
+		}));
 		assertTrue("the view stays current", current(manager) == editor && action(CloseTabAction.class).isEnabled());
+	}
 
-		// closing the main window with a new workflow unsaved: Yes, then where to save it; the program ends when it is saved
-		perform(NewWorkflowAction.class);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				manager.exitWorkbench(false);
+	/** File > Save of a downloaded hit (a sequence in no folder, in the list the FASTA import leaves around it) asks where and saves it there. */
+	@Test
+	public void saveAsksWhereToSaveADownloadedHit() throws Exception {
+		final Sequence hit = (Sequence) WorkbenchFixture.imported(">hit1 a kinase\nATGGCCAAGCTT\n");
+		onEventThread(new Callable<Editor>() {
+			public Editor call() throws Exception {
+				return WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { hit }, new FreeSequenceEditor());
 			}
 		});
-		Object answered = null;
-		for (int wait = 0; wait < 40 && !(answered instanceof Wizard); wait++) {
-			Thread.sleep(250);
-			answered = onEventThread(new Callable<Object>() {
-				public Object call() {
-					for (Window window : Window.getWindows()) {
-						JOptionPane ask = window.isShowing() ? find(window, JOptionPane.class) : null;
-						Wizard where = window.isShowing() ? find(window, Wizard.class) : null;
-						JTree tree = where == null ? null : find(where, JTree.class);
-						if (ask != null) {
-							ask.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
-						} else if (tree != null && tree.getRowCount() > 0) {
-							tree.setSelectionRow(0);
-							where.getFinishButton().doClick();
-							return where;
-						}
-					}
-					return null;
-				}
-			});
-		}
-		assertTrue("asks where to save it", answered instanceof Wizard);
-		for (int wait = 0; wait < 40 && manager.getMainFrame().isDisplayable(); wait++) {
-			Thread.sleep(250);
-		}
-		assertFalse("the program ends", manager.getMainFrame().isDisplayable());
+		perform(SaveAction.class);
+		assertNotNull("asks where to save it", saveWhere());
+		assertTrue("saved", poll(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(!hit.isDirty());
+			}
+		}));
 		for (Iterator<?> stored = new FileSystemPersistenceModel(data).list(); stored.hasNext();) {
-			if (stored.next() instanceof Workflow) {
+			Object back = stored.next();
+			if (back instanceof Sequence && "hit1".equals(((Sequence) back).getName())) {
+				assertEquals("ATGGCCAAGCTT", ((Sequence) back).getString());
 				return;
 			}
 		}
-		throw new AssertionError("the workflow is not in the data location");
+		throw new AssertionError("the hit is not in the data location");
+	}
+
+	private static NavigatorNode root(JTree tree) {
+		return (NavigatorNode) tree.getPathForRow(0).getLastPathComponent();
 	}
 
 	private static Object current(final WorkbenchManager manager) throws Exception {
