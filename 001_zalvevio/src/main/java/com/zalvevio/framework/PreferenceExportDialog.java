@@ -58,8 +58,8 @@ public class PreferenceExportDialog extends JDialog {
         };
         stepLayout = new ClcWizardStepLayout();
         stepLayout.addComponentGroup("", preferenceExportPanel);
-        getContentPane().add(stepLayout, strings[3]);
-        getContentPane().add(buttonPanel, strings[1]);
+        getContentPane().add(stepLayout, BorderLayout.CENTER);
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         setSize(640, 480);
         setLocationRelativeTo(dialog);
         pack();

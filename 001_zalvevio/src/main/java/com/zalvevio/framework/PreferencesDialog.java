@@ -13,6 +13,7 @@ import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
 import com.zalvevio.api.free.gui.theme.TitlePanel;
 import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.action.ExitAction;
 import com.zalvevio.plugins.preferences.PreferenceFileChooser;
 
 import java.awt.BorderLayout;
@@ -72,7 +73,7 @@ public class PreferencesDialog extends JDialog
 				strings[10],
 				strings[11],
 				JOptionPane.ERROR_MESSAGE) == 3) 
-			workbenchManager.getActionManager().getAction(strings[12]).
+			workbenchManager.getActionManager().getAction(ExitAction.class.getName()).
 				actionPerformed(new ActionEvent(dlg,2,""));
 	}
 
@@ -161,8 +162,8 @@ public class PreferencesDialog extends JDialog
 		}
 
 		tabs.select(0);
-		cp.add(tabs,strings[7]);
-		cp.add(buttonPanel,strings[8]);
+		cp.add(tabs,BorderLayout.CENTER);
+		cp.add(buttonPanel,BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(buttonPanel.getConfirmButton());
 		registerEscapeKey();
 
@@ -272,16 +273,16 @@ public class PreferencesDialog extends JDialog
 			PreferencePlugin plugin = (PreferencePlugin)iter.next();
 			JPanel widgetPanel = new JPanel();
 			widgetPanel.setLayout(new BorderLayout());
-			widgetPanel.add(new TitlePanel(plugin.getName(),false), strings[14]);
+			widgetPanel.add(new TitlePanel(plugin.getName(),false), BorderLayout.NORTH);
 
 			JComponent comp = plugin.getPreferenceView();
-			widgetPanel.add(comp,strings[7]);
+			widgetPanel.add(comp,BorderLayout.CENTER);
 			JPanel div = new JPanel();
 			div.setBorder(BorderFactory.createEtchedBorder());
 			Dimension dim = div.getPreferredSize();
 			dim.height = 2;
 			div.setPreferredSize(dim);
-			widgetPanel.add(div,strings[8]);
+			widgetPanel.add(div,BorderLayout.SOUTH);
 
 			GridBagConstraints gbc = new GridBagConstraints(0,py,1,1,1,0,
 					GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,

@@ -42,7 +42,7 @@ class SearchEditorClosure3 extends PreferenceSubscriber {
     }
     
     protected void preferencesApplied() {
-        int pageSize = ((SearchHitsPreference)editor.manager.getPreferenceManager().getPluginById(preferenceId)).getHitsPerPage();
+        int pageSize = ((SearchHitsPreference)editor.manager.getPreferenceManager().getPluginById(getPluginID())).getHitsPerPage();
         editor.pageController.setPageSize(pageSize);
     }
 }

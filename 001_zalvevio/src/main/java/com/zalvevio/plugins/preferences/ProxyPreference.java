@@ -160,7 +160,7 @@ public class ProxyPreference extends PreferencePlugin {
 
     @Override
     public String getClassKey() {
-        return TEXTS[28];
+        return ProxyPreference.class.getSimpleName();
     }
 
     @Override

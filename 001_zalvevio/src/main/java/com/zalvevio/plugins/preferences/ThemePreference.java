@@ -145,7 +145,7 @@ public class ThemePreference extends PreferencePlugin {
 
 	@Override
 	public String getClassKey() {
-		return STRINGS[0];
+		return ThemePreference.class.getSimpleName();
 	}
 
 	@Override

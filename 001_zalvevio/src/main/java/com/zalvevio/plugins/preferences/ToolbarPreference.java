@@ -44,6 +44,8 @@ public class ToolbarPreference extends PreferencePlugin {
 
 	private DefaultClcIcon previewIcon = new DefaultClcIcon(ToolbarPreference.STRINGS[2]);
 
+	private static final String ICON_SIZE_KEY = "iconSize";
+	private static final String CAPTIONS_KEY = "captionsEnabled";
 	private static final String[] STRINGS;
 
 	// Decodes the class's string table.
@@ -189,8 +191,8 @@ public class ToolbarPreference extends PreferencePlugin {
 	@Override
 	public Serializable getPreferences() {
 		HashMap<String, Serializable> hashMap = new HashMap<String, Serializable>();
-		hashMap.put(STRINGS[1], iconSize);
-		hashMap.put(STRINGS[0], captionsEnabled);
+		hashMap.put(ICON_SIZE_KEY, iconSize);
+		hashMap.put(CAPTIONS_KEY, captionsEnabled);
 		return hashMap;
 	}
 
@@ -198,14 +200,14 @@ public class ToolbarPreference extends PreferencePlugin {
 	public void setPreferences(Serializable preferencesObject) {
 		if (ViewSettingsDefaultPreference.bypassChecks || preferencesObject != null) {
 			HashMap<?, ?> hashMap = (HashMap<?, ?>) preferencesObject;
-			iconSize = (Integer) hashMap.get(STRINGS[1]);
-			captionsEnabled = (Boolean) hashMap.get(STRINGS[0]);
+			iconSize = (Integer) hashMap.get(ICON_SIZE_KEY);
+			captionsEnabled = (Boolean) hashMap.get(CAPTIONS_KEY);
 		}
 	}
 
 	@Override
 	public String getClassKey() {
-		return STRINGS[9];
+		return ToolbarPreference.class.getSimpleName();
 	}
 
 	@Override

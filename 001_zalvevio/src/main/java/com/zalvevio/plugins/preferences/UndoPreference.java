@@ -135,7 +135,7 @@ public class UndoPreference extends PreferencePlugin {
 
     @Override
     public String getClassKey() {
-        return STRINGS[1];
+        return UndoPreference.class.getSimpleName();
     }
 
     @Override
@@ -178,6 +178,7 @@ public class UndoPreference extends PreferencePlugin {
         }
         if (valid) {
             undoLimit = undoLimitField.getValue();
+            manager.setUndoLimit(undoLimit);
             return true;
         } else {
             return false;

@@ -49,7 +49,7 @@ public class ViewSettingsDefaultPreference extends PreferencePlugin {
      * Returns a string that uniquely identifies this class. 
      */
     public String getClassKey() {
-        return strings[4];
+        return ViewSettingsDefaultPreference.class.getSimpleName();
     }
 
 	@Override
@@ -187,7 +187,7 @@ public class ViewSettingsDefaultPreference extends PreferencePlugin {
 		panel.removeAll();
 		// Nothing to configure: show a label instead of the editor tabs
 		if(keys.isEmpty()) {
-			panel.add(new JLabel(strings[0]), strings[1]);
+			panel.add(new JLabel(strings[0]), BorderLayout.CENTER);
 
 			panel.revalidate();
 			panel.repaint();
@@ -218,7 +218,7 @@ public class ViewSettingsDefaultPreference extends PreferencePlugin {
 				panel.selectButton((String) settings.get(key, String.class));
 			}
 		}
-		panel.add(editorTabs, strings[1]);
+		panel.add(editorTabs, BorderLayout.CENTER);
 
 		addHelpFullDirtyActionListenerToComponent(panel);
 

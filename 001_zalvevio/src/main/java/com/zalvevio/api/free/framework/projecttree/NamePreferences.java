@@ -128,7 +128,7 @@ public final class NamePreferences extends PreferencePlugin {
 	}
 
 	public String getClassKey() {
-		return texts[1];
+		return NamePreferences.class.getSimpleName();
 	}
 
 	public SequenceNameFormatter getSequenceNameFormatter() {
