@@ -14,6 +14,7 @@ import com.zalvevio.api.free.misc.ClcObserver;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepLayout;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.action.PageSetupAction;
+import com.zalvevio.framework.action.PrintAction;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -73,7 +74,7 @@ public class PrintDialog extends ClcDialog implements ClcObserver {
         this.userString=userString;
         this.pageSetupAction = workbenchManager.getActionManager().getAction(PageSetupAction.class.getName());
         ((PageSetupable)pageSetupAction).addObserver(this);
-        this.printAction = (ClcPrintActionable) workbenchManager.getActionManager().getAction(labelStrings[18]);
+        this.printAction = (ClcPrintActionable) workbenchManager.getActionManager().getAction(PrintAction.class.getName());
         this.options = options;
         this.helpBroker = workbenchManager.getHelpBroker();
         this.helpPropertyId = helpPropertyId;
@@ -173,6 +174,9 @@ public class PrintDialog extends ClcDialog implements ClcObserver {
 
     public PrintSetting getSelectedSetting(){
         boolean BG_PRINT_HELPERS = PrintDialog.printingFlag;
+        if (bGroup == null) {
+            return printAction.getPrintSetting();
+        }
         Enumeration elements = bGroup.getElements();
         while (elements.hasMoreElements()) {
             PrintRadioButton bt = (PrintRadioButton)elements.nextElement();

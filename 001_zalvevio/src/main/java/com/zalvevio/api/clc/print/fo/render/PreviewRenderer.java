@@ -17,6 +17,7 @@ public class PreviewRenderer extends AWTRenderer {
 
     public PreviewRenderer() {
         super(true);
+        setPreviewDialogDisplayed(false);
     }
 
     /**

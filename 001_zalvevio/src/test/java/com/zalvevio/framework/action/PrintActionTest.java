@@ -1,0 +1,113 @@
+package com.zalvevio.framework.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalvevio.framework.general.WorkbenchFixture.action;
+import static com.zalvevio.framework.general.WorkbenchFixture.find;
+import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
+import static com.zalvevio.framework.general.WorkbenchFixture.perform;
+
+import com.zalvevio.api.clc.print.PrintDialog;
+import com.zalvevio.api.clc.print.fo.viewer.PreviewDialog;
+import com.zalvevio.api.free.datatypes.ClcObject;
+import com.zalvevio.api.free.editors.framework.Editor;
+import com.zalvevio.api.free.gui.icon.ClcIconButton;
+import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.editors.SequenceTextEditor;
+import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+/**
+ * File > Print with a sequence's text view, then its graphical view, current opens the view's print dialog; its
+ * Preview shows the pages in the program's preview dialog alone, with no other window beside it.
+ */
+public class PrintActionTest {
+
+	@Test
+	public void printOfATextAndASequenceViewPreviewsTheirPagesInThePreviewDialogAlone() throws Exception {
+		WorkbenchFixture.start();
+		final ClcObject sequence = WorkbenchFixture.sequence("s1", "");
+		for (final Editor view : new Editor[] { new SequenceTextEditor(), new FreeSequenceEditor() }) {
+			onEventThread(new Callable<Object>() {
+				public Object call() {
+					return WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { sequence }, view);
+				}
+			});
+			assertTrue("enabled with the view current", action(PrintAction.class).isEnabled());
+			perform(PrintAction.class);
+			final PrintDialog dialog = showing(PrintDialog.class);
+			assertNotNull("the print dialog", dialog);
+			onEventThread(new Callable<Object>() {
+				public Object call() {
+					for (ClcIconButton button : buttons(dialog, new ArrayList<ClcIconButton>())) {
+						if (button != dialog.getConfirmButton() && button != dialog.getCancelButton() && button != dialog.getHelpButton()
+								&& button != dialog.getPageSetupButton()) {
+							button.doClick();
+						}
+					}
+					return null;
+				}
+			});
+			final PreviewDialog preview = showing(PreviewDialog.class);
+			assertNotNull("the preview", preview);
+			for (int wait = 0; wait < 100 && find(preview, JLabel.class).getIcon() == null; wait++) {
+				Thread.sleep(100);
+			}
+			assertNotNull("a page", find(preview, JLabel.class).getIcon());
+			assertEquals("only the main window and the preview", 2, onEventThread(new Callable<List<Window>>() {
+				public List<Window> call() {
+					List<Window> shown = new ArrayList<Window>();
+					for (Window window : Window.getWindows()) {
+						if (window.isShowing()) {
+							shown.add(window);
+						}
+					}
+					return shown;
+				}
+			}).size());
+			preview.dispose();
+		}
+	}
+
+	private static <T extends Window> T showing(final Class<T> type) throws Exception {
+		T found = null;
+		for (int wait = 0; wait < 100 && found == null; wait++) {
+			Thread.sleep(wait == 0 ? 0 : 100);
+			found = onEventThread(new Callable<T>() {
+				public T call() {
+					for (Window window : Window.getWindows()) {
+						if (type.isInstance(window) && window.isShowing()) {
+							return type.cast(window);
+						}
+					}
+					return null;
+				}
+			});
+		}
+		return found;
+	}
+
+	private static List<ClcIconButton> buttons(Component component, List<ClcIconButton> found) {
+		if (component instanceof ClcIconButton) {
+			found.add((ClcIconButton) component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				buttons(child, found);
+			}
+		}
+		return found;
+	}
+}
