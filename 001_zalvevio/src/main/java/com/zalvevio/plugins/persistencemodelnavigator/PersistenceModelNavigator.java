@@ -20,6 +20,7 @@ import com.zalvevio.api.free.framework.navigation.PersistenceNavigator;
 import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 import com.zalvevio.api.free.gui.dialog.TextObservable;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.preferences.SearchHitsPreference;
 import com.zalvevio.baseimplementation.ImportTask;
 
 import java.awt.BorderLayout;
@@ -673,6 +674,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             return;
         }
         currentQuery = query;
+        pageController.setPageSize(((SearchHitsPreference) manager.getPreferenceManager().getPreferenceSet(SearchHitsPreference.class)).getHitsPerPage());
         pageController.setPage(0);
     }
 
