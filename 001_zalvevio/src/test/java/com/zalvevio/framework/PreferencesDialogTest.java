@@ -3,12 +3,15 @@ package com.zalvevio.framework;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.perform;
+import static com.zalvevio.framework.general.WorkbenchFixture.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.persistence.PersistenceFactory;
+import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.util.State;
+import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.preferences.PreferenceConstants;
 import com.zalvevio.api.free.framework.preferences.PreferenceGroup;
 import com.zalvevio.api.free.framework.preferences.PreferencePlugin;
@@ -19,6 +22,8 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.action.PreferencesAction;
 import com.zalvevio.framework.general.UserSettingsManagerImpl;
 import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
+import com.zalvevio.plugins.preferences.SearchHitsPreference;
 import com.zalvevio.plugins.preferences.UndoPreference;
 
 import java.awt.Component;
@@ -26,6 +31,7 @@ import java.awt.Window;
 import java.io.Serializable;
 import java.util.concurrent.Callable;
 
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +40,8 @@ import org.junit.Test;
 /**
  * Edit > Preferences opens the preferences dialog with a tab for each group of
  * preferences; a changed undo limit is in force after OK and written to the user
- * settings, and Cancel keeps it.
+ * settings, and Cancel keeps it; the search field over the project tree lists as many
+ * hits a page as the search hits preference says.
  */
 public class PreferencesDialogTest {
 
@@ -56,7 +63,7 @@ public class PreferencesDialogTest {
 				return null;
 			}
 		});
-		enterUndoLimit(dialog, "37", true);
+		enter(dialog, UndoPreference.class, "37", true);
 		assertEquals(37, manager.getUndoLimit());
 		final Serializable[] written = new Serializable[1];
 		UserSettingsManagerImpl settings = new UserSettingsManagerImpl(PersistenceFactory.getLocalSettingsManager());
@@ -76,40 +83,60 @@ public class PreferencesDialogTest {
 		});
 		assertEquals(Integer.valueOf(37), State.fromSerializable(written[0]).get(UndoPreference.class.getSimpleName(), Integer.class));
 
-		enterUndoLimit(open(), "99", false);
+		enter(open(), UndoPreference.class, "99", false);
 		assertEquals(37, manager.getUndoLimit());
 		assertEquals(37, ((UndoPreference) manager.getPreferenceManager().getPreferenceSet(UndoPreference.class)).getUndoLimit());
+	}
+
+	@Test
+	public void theSearchFieldListsAsManyHitsAPageAsSet() throws Exception {
+		WorkbenchFixture.start();
+		for (int i = 0; i < 3; i++) {
+			PersistenceModelManager.getInstance().getDefaultPersistenceModel().insertBefore(WorkbenchFixture.sequence("gene" + i, "kinase"), null, null);
+		}
+		enter(open(), SearchHitsPreference.class, "2", true);
+		final Component[] navigator = new Component[1];
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				for (Navigator each : WorkbenchManager.getSharedInstance().getWorkspaceManager().getCurrentWorkspace().getNavigators()) {
+					navigator[0] = each instanceof PersistenceModelNavigator ? each.getComponent() : navigator[0];
+				}
+				JTextField search = find(navigator[0], JTextField.class);
+				search.setText("kinase");
+				search.postActionEvent();
+				return null;
+			}
+		});
+		assertEquals(Integer.valueOf(2), poll(new Callable<Integer>() {
+			public Integer call() {
+				JList hits = find(navigator[0], JList.class);
+				return hits == null || hits.getModel().getSize() == 0 ? null : Integer.valueOf(hits.getModel().getSize());
+			}
+		}));
 	}
 
 	/** Edit > Preferences, as its menu item does; returns the dialog once it shows. */
 	private static PreferencesDialog open() throws Exception {
 		perform(PreferencesAction.class);
-		for (int i = 0; i < 100; i++) {
-			PreferencesDialog dialog = onEventThread(new Callable<PreferencesDialog>() {
-				public PreferencesDialog call() {
-					for (Window window : Window.getWindows()) {
-						if (window instanceof PreferencesDialog && window.isShowing()) {
-							return (PreferencesDialog) window;
-						}
+		return poll(new Callable<PreferencesDialog>() {
+			public PreferencesDialog call() {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof PreferencesDialog && window.isShowing()) {
+						return (PreferencesDialog) window;
 					}
-					return null;
 				}
-			});
-			if (dialog != null) {
-				return dialog;
+				return null;
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no preferences dialog");
+		});
 	}
 
-	/** Types the limit into the undo field of the dialog, then presses OK or Cancel. */
-	private static void enterUndoLimit(final PreferencesDialog dialog, final String limit, final boolean ok) throws Exception {
+	/** Types the value into the field of the preference in the dialog, then presses OK or Cancel. */
+	private static void enter(final PreferencesDialog dialog, final Class<? extends PreferencePlugin> preference, final String value, final boolean ok) throws Exception {
 		onEventThread(new Callable<Object>() {
 			public Object call() {
-				PreferencePlugin undo = WorkbenchManager.getSharedInstance().getPreferenceManager().getPreferenceSet(UndoPreference.class);
-				JTextField field = find(undo.getPreferenceView(), JTextField.class);
-				field.setText(limit);
+				PreferencePlugin plugin = WorkbenchManager.getSharedInstance().getPreferenceManager().getPreferenceSet(preference);
+				JTextField field = find(plugin.getPreferenceView(), JTextField.class);
+				field.setText(value);
 				field.postActionEvent();
 				ConfirmButtonPanel buttons = find(dialog, ConfirmButtonPanel.class);
 				(ok ? buttons.getConfirmButton() : buttons.getCancelButton()).doClick();
