@@ -7,6 +7,7 @@ import static com.zalvevio.framework.general.WorkbenchFixture.action;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.perform;
+import static com.zalvevio.framework.general.WorkbenchFixture.poll;
 
 import com.zalvevio.api.clc.print.PrintDialog;
 import com.zalvevio.api.clc.print.fo.viewer.PreviewDialog;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 
 import org.junit.Test;
@@ -62,10 +64,11 @@ public class PrintActionTest {
 			});
 			final PreviewDialog preview = showing(PreviewDialog.class);
 			assertNotNull("the preview", preview);
-			for (int wait = 0; wait < 100 && find(preview, JLabel.class).getIcon() == null; wait++) {
-				Thread.sleep(100);
-			}
-			assertNotNull("a page", find(preview, JLabel.class).getIcon());
+			assertNotNull("a page", poll(new Callable<Icon>() {
+				public Icon call() {
+					return find(preview, JLabel.class).getIcon();
+				}
+			}));
 			assertEquals("only the main window and the preview", 2, onEventThread(new Callable<List<Window>>() {
 				public List<Window> call() {
 					List<Window> shown = new ArrayList<Window>();
@@ -82,21 +85,16 @@ public class PrintActionTest {
 	}
 
 	private static <T extends Window> T showing(final Class<T> type) throws Exception {
-		T found = null;
-		for (int wait = 0; wait < 100 && found == null; wait++) {
-			Thread.sleep(wait == 0 ? 0 : 100);
-			found = onEventThread(new Callable<T>() {
-				public T call() {
-					for (Window window : Window.getWindows()) {
-						if (type.isInstance(window) && window.isShowing()) {
-							return type.cast(window);
-						}
+		return poll(new Callable<T>() {
+			public T call() {
+				for (Window window : Window.getWindows()) {
+					if (type.isInstance(window) && window.isShowing()) {
+						return type.cast(window);
 					}
-					return null;
 				}
-			});
-		}
-		return found;
+				return null;
+			}
+		});
 	}
 
 	private static List<ClcIconButton> buttons(Component component, List<ClcIconButton> found) {
