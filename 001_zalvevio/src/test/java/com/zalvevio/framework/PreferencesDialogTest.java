@@ -1,11 +1,14 @@
 package com.zalvevio.framework;
 
+import static com.zalvevio.framework.general.WorkbenchFixture.all;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.perform;
 import static com.zalvevio.framework.general.WorkbenchFixture.poll;
+import static com.zalvevio.framework.general.WorkbenchFixture.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.persistence.PersistenceFactory;
@@ -27,7 +30,6 @@ import com.zalvevio.plugins.preferences.SearchHitsPreference;
 import com.zalvevio.plugins.preferences.UndoPreference;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.Serializable;
 import java.util.concurrent.Callable;
 
@@ -59,7 +61,7 @@ public class PreferencesDialogTest {
 						assertTrue(plugin.getClass().getName(), SwingUtilities.isDescendingFrom(plugin.getPreferenceView(), dialog));
 					}
 				}
-				assertEquals(tabs, count(dialog, VerticalTab.class));
+				assertEquals(tabs, all(dialog, VerticalTab.class).size());
 				return null;
 			}
 		});
@@ -118,16 +120,9 @@ public class PreferencesDialogTest {
 	/** Edit > Preferences, as its menu item does; returns the dialog once it shows. */
 	private static PreferencesDialog open() throws Exception {
 		perform(PreferencesAction.class);
-		return poll(new Callable<PreferencesDialog>() {
-			public PreferencesDialog call() {
-				for (Window window : Window.getWindows()) {
-					if (window instanceof PreferencesDialog && window.isShowing()) {
-						return (PreferencesDialog) window;
-					}
-				}
-				return null;
-			}
-		});
+		PreferencesDialog dialog = showing(PreferencesDialog.class);
+		assertNotNull("no preferences dialog", dialog);
+		return dialog;
 	}
 
 	/** Types the value into the field of the preference in the dialog, then presses OK or Cancel. */
@@ -144,15 +139,5 @@ public class PreferencesDialogTest {
 				return null;
 			}
 		});
-	}
-
-	private static int count(Component component, Class<?> type) {
-		int n = type.isInstance(component) ? 1 : 0;
-		if (component instanceof java.awt.Container) {
-			for (Component child : ((java.awt.Container) component).getComponents()) {
-				n += count(child, type);
-			}
-		}
-		return n;
 	}
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalvevio.framework.general.WorkbenchFixture.action;
+import static com.zalvevio.framework.general.WorkbenchFixture.all;
 import static com.zalvevio.framework.general.WorkbenchFixture.find;
 import static com.zalvevio.framework.general.WorkbenchFixture.onEventThread;
 import static com.zalvevio.framework.general.WorkbenchFixture.perform;
 import static com.zalvevio.framework.general.WorkbenchFixture.poll;
+import static com.zalvevio.framework.general.WorkbenchFixture.showing;
 
 import com.zalvevio.api.clc.print.PrintDialog;
 import com.zalvevio.api.clc.print.fo.viewer.PreviewDialog;
@@ -19,8 +21,6 @@ import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.editors.SequenceTextEditor;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PrintActionTest {
 			assertNotNull("the print dialog", dialog);
 			onEventThread(new Callable<Object>() {
 				public Object call() {
-					for (ClcIconButton button : buttons(dialog, new ArrayList<ClcIconButton>())) {
+					for (ClcIconButton button : all(dialog, ClcIconButton.class)) {
 						if (button != dialog.getConfirmButton() && button != dialog.getCancelButton() && button != dialog.getHelpButton()
 								&& button != dialog.getPageSetupButton()) {
 							button.doClick();
@@ -82,30 +82,5 @@ public class PrintActionTest {
 			}).size());
 			preview.dispose();
 		}
-	}
-
-	private static <T extends Window> T showing(final Class<T> type) throws Exception {
-		return poll(new Callable<T>() {
-			public T call() {
-				for (Window window : Window.getWindows()) {
-					if (type.isInstance(window) && window.isShowing()) {
-						return type.cast(window);
-					}
-				}
-				return null;
-			}
-		});
-	}
-
-	private static List<ClcIconButton> buttons(Component component, List<ClcIconButton> found) {
-		if (component instanceof ClcIconButton) {
-			found.add((ClcIconButton) component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				buttons(child, found);
-			}
-		}
-		return found;
 	}
 }

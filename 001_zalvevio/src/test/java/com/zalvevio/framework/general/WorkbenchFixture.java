@@ -153,6 +153,34 @@ public final class WorkbenchFixture {
 		});
 	}
 
+	/** The showing window of this type, once one shows (null if none within the poll's time). */
+	public static <T extends Window> T showing(final Class<T> type) throws Exception {
+		return poll(new Callable<T>() {
+			public T call() {
+				for (Window window : Window.getWindows()) {
+					if (type.isInstance(window) && window.isShowing()) {
+						return type.cast(window);
+					}
+				}
+				return null;
+			}
+		});
+	}
+
+	/** Every component of this type in the tree of components below and including this one. */
+	public static <T> List<T> all(Component component, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(component)) {
+			found.add(type.cast(component));
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
+	}
+
 	/** The first component of this type in the tree of components below and including this one. */
 	public static <T> T find(Component component, Class<T> type) {
 		if (type.isInstance(component)) {
