@@ -194,9 +194,9 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		toolboxTabManager.registerToolboxTabClass(RecentToolboxTab.class);
 		toolboxTabManager.registerToolboxTabClass(WorkspaceToolboxTab.class);
 		toolboxTabManager.registerToolboxTabClass(FrequentToolboxTab.class);
+		userSettingsManager.addUserSettingsSupportObj(this);
 		preferenceManager.registerUserSettings();
 		userSettingsManager.addUserSettingsSupportObj(editorManager);
-		userSettingsManager.addUserSettingsSupportObj(this);
 		editorManager.addEditorListener(new EditorListener() {
 			private ClcObject[] fed;
 

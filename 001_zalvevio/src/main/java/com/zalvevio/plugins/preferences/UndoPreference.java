@@ -127,6 +127,7 @@ public class UndoPreference extends PreferencePlugin {
     @Override
     public void init(WorkbenchManager manager) {
         super.init(manager);
+        manager.setUndoLimit(undoLimit);
     }
 
     public double getVersion() {

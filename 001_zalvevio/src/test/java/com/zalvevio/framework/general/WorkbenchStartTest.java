@@ -26,6 +26,7 @@ import com.zalvevio.plugins.actions.SaveAction;
 import com.zalvevio.plugins.actions.viewactions.CloseTabAction;
 import com.zalvevio.plugins.editors.graphics.newsequence.FreeSequenceEditor;
 import com.zalvevio.plugins.persistencemodelnavigator.NavigatorNode;
+import com.zalvevio.plugins.preferences.UndoPreference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import org.junit.Test;
  * the main window shows its menus, the toolbox and the project tree, and that a sequence
  * saved in the data location is in the tree and opens in the sequence editor the way a
  * double-click opens it; after Save the view stays current, and Save asks where to save a
- * downloaded hit.
+ * downloaded hit; the undo limit in force is the one the preference shows.
  */
 public class WorkbenchStartTest {
 
@@ -194,6 +195,14 @@ public class WorkbenchStartTest {
 			}
 		}
 		throw new AssertionError("the hit is not in the data location");
+	}
+
+	/** On a fresh home the undo limit in force is the one that Edit > Preferences shows, before any OK. */
+	@Test
+	public void theUndoLimitInForceIsTheOneThePreferenceShows() throws Exception {
+		WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+		UndoPreference undo = (UndoPreference) manager.getPreferenceManager().getPreferenceSet(UndoPreference.class);
+		assertEquals(undo.getUndoLimit(), manager.getUndoLimit());
 	}
 
 	private static NavigatorNode root(JTree tree) {
