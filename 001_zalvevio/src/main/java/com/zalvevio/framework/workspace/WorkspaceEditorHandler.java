@@ -74,6 +74,7 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 			return null;
 		}
 		newEditor.init(workbenchManager, objects, this);
+		newEditor.getContext().registerUsage(newEditor, objects);
 		EditorArea area = getCurrentEditorArea();
 		while (area.isSplit()) {
 			area = area.getArea1();

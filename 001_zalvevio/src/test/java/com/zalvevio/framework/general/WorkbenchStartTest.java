@@ -197,12 +197,18 @@ public class WorkbenchStartTest {
 		throw new AssertionError("the hit is not in the data location");
 	}
 
-	/** On a fresh home the undo limit in force is the one that Edit > Preferences shows, before any OK. */
+	/** On a fresh home a sequence opened in its view undoes as many edits as Edit > Preferences shows, before any OK. */
 	@Test
 	public void theUndoLimitInForceIsTheOneThePreferenceShows() throws Exception {
-		WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+		final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+		final Sequence sequence = sequence("gene3", "");
+		onEventThread(new Callable<Editor>() {
+			public Editor call() throws Exception {
+				return manager.getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { sequence }, new FreeSequenceEditor());
+			}
+		});
 		UndoPreference undo = (UndoPreference) manager.getPreferenceManager().getPreferenceSet(UndoPreference.class);
-		assertEquals(undo.getUndoLimit(), manager.getUndoLimit());
+		assertEquals(undo.getUndoLimit(), sequence.getUndoManager().getLimit());
 	}
 
 	private static NavigatorNode root(JTree tree) {
