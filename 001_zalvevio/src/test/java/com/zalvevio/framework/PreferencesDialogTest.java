@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvevio.api.base.persistence.PersistenceFactory;
 import com.zalvevio.api.base.persistence.model.PersistenceModelManager;
 import com.zalvevio.api.base.util.State;
+import com.zalvevio.api.free.actions.framework.toolbar.ToolbarButton;
 import com.zalvevio.api.free.framework.navigation.Navigator;
 import com.zalvevio.api.free.framework.preferences.PreferenceConstants;
 import com.zalvevio.api.free.framework.preferences.PreferenceGroup;
@@ -27,13 +28,18 @@ import com.zalvevio.framework.general.UserSettingsManagerImpl;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
 import com.zalvevio.plugins.preferences.SearchHitsPreference;
+import com.zalvevio.plugins.preferences.ToolbarPreference;
 import com.zalvevio.plugins.preferences.UndoPreference;
 
 import java.awt.Component;
 import java.io.Serializable;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -43,7 +49,8 @@ import org.junit.Test;
  * Edit > Preferences opens the preferences dialog with a tab for each group of
  * preferences; a changed undo limit is in force after OK and written to the user
  * settings, and Cancel keeps it; the search field over the project tree lists as many
- * hits a page as the search hits preference says.
+ * hits a page as the search hits preference says; the main toolbar's buttons take the
+ * icon size and captions of the toolbar preference.
  */
 public class PreferencesDialogTest {
 
@@ -136,6 +143,27 @@ public class PreferencesDialogTest {
 				ConfirmButtonPanel buttons = find(dialog, ConfirmButtonPanel.class);
 				(ok ? buttons.getConfirmButton() : buttons.getCancelButton()).doClick();
 				assertFalse(dialog.isShowing());
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void theToolbarShowsItsButtonsAtTheIconSizeAndCaptionsSet() throws Exception {
+		WorkbenchFixture.start();
+		final PreferencesDialog dialog = open();
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				Component view = WorkbenchManager.getSharedInstance().getPreferenceManager().getPreferenceSet(ToolbarPreference.class).getPreferenceView();
+				all(view, JRadioButton.class).get(4).doClick();
+				find(view, JCheckBox.class).setSelected(false);
+				find(dialog, ConfirmButtonPanel.class).getConfirmButton().doClick();
+				List<ToolbarButton> buttons = all(WorkbenchManager.getSharedInstance().getMainFrame(), ToolbarButton.class);
+				assertFalse(buttons.isEmpty());
+				for (ToolbarButton button : buttons) {
+					assertEquals(48, find(button, JLabel.class).getIcon().getIconWidth());
+					assertFalse(all(button, JLabel.class).get(1).isVisible());
+				}
 				return null;
 			}
 		});

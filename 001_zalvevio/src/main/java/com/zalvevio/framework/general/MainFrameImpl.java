@@ -3,9 +3,13 @@ package com.zalvevio.framework.general;
 import com.zalvevio.api.base.framework.ProgramInfo;
 import com.zalvevio.api.free.actions.framework.ActionGroup;
 import com.zalvevio.api.free.actions.framework.ClcAction;
+import com.zalvevio.api.free.actions.framework.toolbar.ToolbarButton;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
+import com.zalvevio.api.free.framework.preferences.PreferenceSubscriber;
+import com.zalvevio.api.free.gui.icon.ClcIconSize;
 import com.zalvevio.api.free.workbench.MainFrame;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
+import com.zalvevio.plugins.preferences.ToolbarPreference;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -25,7 +29,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -88,9 +91,14 @@ public class MainFrameImpl extends MainFrame {
 		setLocationRelativeTo(null);
 		manager.getUserSettingsManager().addUserSettingsSupportObj(this);
 		manager.getWorkflowManager().addWorkflowChangeListener(this);
+		manager.getPreferenceManager().addPreferenceSubscriber(new PreferenceSubscriber(ToolbarPreference.class.getSimpleName()) {
+			protected void preferencesApplied() {
+				buildMenusAndToolbar();
+			}
+		});
 	}
 
-	/** Fills the menu bar from the top action groups and the toolbar from the actions shown there. */
+	/** Fills the menu bar from the top action groups and the toolbar from the actions shown there, at the toolbar preference's icon size and captions. */
 	private void buildMenusAndToolbar() {
 		menuBar.removeAll();
 		List<ActionGroup> groups = new ArrayList<ActionGroup>(manager.getActionManager().getTopActionGroups());
@@ -98,7 +106,13 @@ public class MainFrameImpl extends MainFrame {
 		for (ActionGroup group : groups) {
 			menuBar.add(group.getMenuFromGroup(null, true, true));
 		}
+		for (Component old : toolBar.getComponents()) {
+			if (old instanceof ToolbarButton) {
+				((ToolbarButton) old).cleanup();
+			}
+		}
 		toolBar.removeAll();
+		ToolbarPreference preference = (ToolbarPreference) manager.getPreferenceManager().getPluginById(ToolbarPreference.class.getSimpleName());
 		List<ClcAction> actions = new ArrayList<ClcAction>(manager.getActionManager().getAllActions());
 		Collections.sort(actions);
 		for (ClcAction action : actions) {
@@ -107,8 +121,14 @@ public class MainFrameImpl extends MainFrame {
 			}
 			JComponent component = action.getToolbarComponent();
 			if (component == null) {
-				JButton button = new JButton(action);
-				button.setHideActionText(action.getIcon() != null);
+				ToolbarButton button = new ToolbarButton(action);
+				for (ClcIconSize size : ClcIconSize.values()) {
+					if (preference.hasIconSize() && size.getSize() == preference.getIconSize()) {
+						button.setSize(size);
+					}
+				}
+				button.setTitleVisibility(preference.getCaptionsEnabled());
+				button.setMaximumSize(button.getPreferredSize());
 				component = button;
 			}
 			toolBar.add(component);
