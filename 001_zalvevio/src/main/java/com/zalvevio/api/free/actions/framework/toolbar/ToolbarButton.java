@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -142,7 +143,7 @@ public final class ToolbarButton extends JPanel implements ActionModeComponent, 
 				if (!StringTools.isEmptyOrNull(toolTip))
 		    		  ToolbarButton.this.setToolTipText(toolTip);
 				else
-					ToolbarButton.this.setToolTipText((String)action.getValue(toolTipKey));
+					ToolbarButton.this.setToolTipText((String)action.getValue(Action.SHORT_DESCRIPTION));
 			}
         });
         this.action = action;
