@@ -74,7 +74,9 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 			return null;
 		}
 		newEditor.init(workbenchManager, objects, this);
-		newEditor.getContext().registerUsage(newEditor, objects);
+		for (ClcObject object : objects) {
+			object.setUndoLimit(workbenchManager.getUndoLimit());
+		}
 		EditorArea area = getCurrentEditorArea();
 		while (area.isSplit()) {
 			area = area.getArea1();
