@@ -391,6 +391,7 @@ public class GraphicsPrinter extends AbstractPrinter
         g2D.setTransform(orgTrans);
 
         g2D.setClip(0, 0, (int)pageWidth, (int)pageHeight);
+        g2D.setColor(Color.BLACK);
 
         FontRenderContext frc = g2D.getFontRenderContext();
 
