@@ -113,6 +113,12 @@ public class MainFrameImpl extends MainFrame {
 		}
 		toolBar.removeAll();
 		ToolbarPreference preference = (ToolbarPreference) manager.getPreferenceManager().getPluginById(ToolbarPreference.class.getSimpleName());
+		ClcIconSize iconSize = null;
+		for (ClcIconSize size : ClcIconSize.values()) {
+			if (preference.hasIconSize() && size.getSize() == preference.getIconSize()) {
+				iconSize = size;
+			}
+		}
 		List<ClcAction> actions = new ArrayList<ClcAction>(manager.getActionManager().getAllActions());
 		Collections.sort(actions);
 		for (ClcAction action : actions) {
@@ -122,10 +128,8 @@ public class MainFrameImpl extends MainFrame {
 			JComponent component = action.getToolbarComponent();
 			if (component == null) {
 				ToolbarButton button = new ToolbarButton(action);
-				for (ClcIconSize size : ClcIconSize.values()) {
-					if (preference.hasIconSize() && size.getSize() == preference.getIconSize()) {
-						button.setSize(size);
-					}
+				if (iconSize != null) {
+					button.setSize(iconSize);
 				}
 				button.setTitleVisibility(preference.getCaptionsEnabled());
 				button.setMaximumSize(button.getPreferredSize());
