@@ -66,9 +66,7 @@ public class SequenceViewMouseTest {
         FreeAlignmentEditor editor = (FreeAlignmentEditor) onEventThread(() -> WorkbenchManager.getSharedInstance().getWorkspaceManager()
                 .getCurrentWorkspace().edit(new ClcObject[] { alignment }, new FreeAlignmentEditor()));
         ClcScrollPane pane = editor.getScrollPane();
-        for (int wait = 0; wait < 100 && !onEventThread(() -> pane.isShowing() && pane.getWidth() > 0); wait++) {
-            Thread.sleep(50);
-        }
+        WorkbenchFixture.poll(() -> pane.isShowing() && pane.getWidth() > 0);
         onEventThread(() -> {
             AbstractSequenceNode node = (AbstractSequenceNode) editor.getCanvas().getChildren().get(0);
             ViewBounds h = editor.getMainHorizontalBounds();
