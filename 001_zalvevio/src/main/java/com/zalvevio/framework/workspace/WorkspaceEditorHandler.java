@@ -74,9 +74,6 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 			return null;
 		}
 		newEditor.init(workbenchManager, objects, this);
-		for (ClcObject object : objects) {
-			object.setUndoLimit(workbenchManager.getUndoLimit());
-		}
 		EditorArea area = getCurrentEditorArea();
 		while (area.isSplit()) {
 			area = area.getArea1();

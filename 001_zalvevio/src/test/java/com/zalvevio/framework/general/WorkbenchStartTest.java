@@ -46,7 +46,8 @@ import org.junit.Test;
  * the main window shows its menus, the toolbox and the project tree, and that a sequence
  * saved in the data location is in the tree and opens in the sequence editor the way a
  * double-click opens it; after Save the view stays current, and Save asks where to save a
- * downloaded hit; the undo limit in force is the one the preference shows.
+ * downloaded hit; the undo limit in force is the one the preference shows, also in a view
+ * reopened at start.
  */
 public class WorkbenchStartTest {
 
@@ -115,7 +116,9 @@ public class WorkbenchStartTest {
 		assertNotNull("the sequence editor opens", editor);
 		assertEquals("ATGGCCTGGTAAGCATTAGGC", ((Sequence) editor.getObject()).getString());
 		assertTrue("the sequence editor shows", editor.getComponent().isShowing());
-		// the editor area's state, as stored at exit, reopens the editor in the area of the next start
+		// the editor area's state, as stored at exit, reopens the editor in the area of the next start, where
+		// its object comes from the store with an undo limit of its own and gets the program's
+		editor.getObject().setUndoLimit(WorkbenchManager.getSharedInstance().getUndoLimit() - 1);
 		final List<Editor> reopened = new ArrayList<Editor>();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -128,6 +131,7 @@ public class WorkbenchStartTest {
 		});
 		for (Editor back : reopened) {
 			if (back instanceof FreeSequenceEditor && sequence.getId().equals(back.getObject().getId())) {
+				assertEquals(WorkbenchManager.getSharedInstance().getUndoLimit(), back.getObject().getUndoManager().getLimit());
 				return;
 			}
 		}

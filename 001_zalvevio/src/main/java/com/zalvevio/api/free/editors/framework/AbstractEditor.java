@@ -113,13 +113,16 @@ public abstract class AbstractEditor implements Editor {
 	}
 
 	/**
-	 * Sets the editor up for the objects: its context and side panel. A
-	 * subclass calls this first, then adds its side panel views.
+	 * Sets the editor up for the objects: their undo limit (the program's), its context
+	 * and side panel. A subclass calls this first, then adds its side panel views.
 	 */
 	protected void initEditorInstance(WorkbenchManager manager, ClcObject[] objects, Workspace workspace) {
 		this.manager = manager;
 		this.workspace = workspace;
 		this.objects = objects == null ? new ClcObject[0] : objects.clone();
+		for (ClcObject object : this.objects) {
+			object.setUndoLimit(manager.getUndoLimit());
+		}
 		this.context = EditorContextFactory.WORKBENCH.createContext(manager, workspace);
 		this.sidePanelGroup = new SidePanelGroup(this, context.createSidePanelContext(this));
 		this.prefVisible = context.showSidePanel();
