@@ -17,6 +17,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -190,13 +191,16 @@ public class DistanceTreeAlgorithm extends AbstractAlgorithm implements TreeCons
 				}
 				final List<BitSet> replicateClades = new ArrayList<BitSet>();
 				build(distances(residues, columns, protein)).collectClades(replicateClades, n);
-				for (final BitSet clade : replicateClades) {
+				for (final BitSet clade : new HashSet<BitSet>(replicateClades)) {
 					final Integer count = support.get(clade);
 					if (count != null) {
 						support.put(clade, count + 1);
 					}
 				}
 				setProgress((double) (r + 1) / (numReplicates + 1));
+			}
+			for (final Map.Entry<BitSet, Integer> e : support.entrySet()) {
+				e.setValue((int) Math.round(100.0 * e.getValue() / numReplicates));
 			}
 		}
 		result = toPhyloTree(tree, names, support, alignment.getName());
