@@ -71,7 +71,7 @@ public abstract class AbstractPosteriorDataObject implements PosteriorDataObject
 
             if (Math.abs(tot - 1) < 1e-5)
                 return arr;
-            else if (Math.abs(tot - 1) < 1e-5)
+            else if (tot == 0)
                 return getFlatDistribution();
             for (int j = 0; j < arr.length; j++)
                 arr[j] /= tot;
