@@ -128,6 +128,7 @@ public class GraphDataObject extends AbstractPosteriorDataObject implements Dist
     public double[][] getLastResidueDistribution() throws PersistenceException
     {
         if (edgeCounts == null) {
+            lastResidueDistribution = new double[graph.getNodeCount()][];
             for (int i = 0; i < graph.getNodeCount(); i++)
                 lastResidueDistribution[i] = getFlatDistribution();
         }
