@@ -73,7 +73,7 @@ public class NewHmmCalculator extends AbstractProbabilityCalculator
 
 	private double zeroLength(int state, int position)
 	{
-		return dataObject == null ? states[state].getZeroLengthProbability()
+		return dataObject == null || position == Integer.MIN_VALUE ? states[state].getZeroLengthProbability()
 				: states[state].getZeroLengthProbability(position);
 	}
 
