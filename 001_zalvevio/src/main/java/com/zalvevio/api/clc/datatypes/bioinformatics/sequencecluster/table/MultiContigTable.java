@@ -86,12 +86,15 @@ public class MultiContigTable extends AbstractClcObject implements MultiContigTa
         int done = 0;
         for (AssemblySequenceCluster cluster : clusters) {
             if (Thread.interrupted()) {
+                mcLazyList.checkIn(list);
+                setDirty(true);
                 throw new InterruptedException();
             }
             if (records.isEmpty() && list.isEmpty()) {
                 tableType = cluster.isDeNovoResult() ? TableType.NOVO_ASSEMBLY : TableType.REFERENCE_ASSEMBLY;
             }
             records.add(createRecord(cluster));
+            list.add(cluster);
             if (statistics != null) {
                 statistics.matchCount += cluster.getMatchCount();
                 statistics.pairedEndCount += cluster.getStatistics().getPairedEndCount();
@@ -104,7 +107,6 @@ public class MultiContigTable extends AbstractClcObject implements MultiContigTa
                 activity.setProgress(++done, clusters.size());
             }
         }
-        list.addAll(clusters);
         mcLazyList.checkIn(list);
         if (release) {
             for (AssemblySequenceCluster cluster : clusters) {
