@@ -109,6 +109,11 @@ class ClcScrollPaneClosure6 extends MouseInputAdapter
 			// selection.
 			int imageWidth = Math.abs(endX - startX);
 			int imageHeight = Math.abs(endY - startY);
+			if (imageWidth == 0 || imageHeight == 0)
+			{
+				scrollPane.repaint(DrawingLayer.MOUSE_HOVER);
+				return;
+			}
 			final Image image = scrollPane.createImage(imageWidth, imageHeight);
 			
 			Graphics2D g = (Graphics2D) image.getGraphics();
