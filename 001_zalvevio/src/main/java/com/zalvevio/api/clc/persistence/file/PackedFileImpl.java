@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * A {@link PackedFile} made of records appended one after the other: the number of the object, the
@@ -72,13 +73,19 @@ public class PackedFileImpl implements PackedFile {
                 id = raf.readInt();
                 size = raf.readInt();
             } catch (EOFException e) {
-                break; // a record cut short by a crash: ignore it
+                if (!readOnly) {
+                    raf.setLength(offset);
+                }
+                break; // a record cut short by a crash: drop it
             }
             if (size < 0) {
                 entries.remove(id);
                 continue;
             }
             if (offset + 8 + size > length) {
+                if (!readOnly) {
+                    raf.setLength(offset);
+                }
                 break;
             }
             entries.put(id, offset);
@@ -88,7 +95,7 @@ public class PackedFileImpl implements PackedFile {
 
     @Override
     public synchronized Set<Integer> getIds() {
-        return Collections.unmodifiableSet(entries.keySet());
+        return Collections.unmodifiableSet(new TreeSet<Integer>(entries.keySet()));
     }
 
     @Override
