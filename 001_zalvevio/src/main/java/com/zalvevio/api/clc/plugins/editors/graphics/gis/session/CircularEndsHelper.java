@@ -68,17 +68,17 @@ public class CircularEndsHelper {
     }
 
     /**
-     * Draws two left-pointing chevrons, each 8 tall; note x is built from -canvasX.
+     * Draws two left-pointing chevrons, each 8 tall, just left of canvasX.
      */
     public void drawStartPosition(Graphics2D g2d, double canvasX) {
         boolean flag = AbstractTrackSessionNode.renderFlag;
         path.reset();
-        path.moveTo(-FACTOR - (float)canvasX, 4f);
-        path.lineTo(-5f * FACTOR - (float)canvasX, 0f);
-        path.lineTo(-FACTOR - (float)canvasX, -4f);
-        path.moveTo(-4f * FACTOR - (float)canvasX, 4f);
-        path.lineTo(-8f * FACTOR - (float)canvasX, 0f);
-        path.lineTo(-4f * FACTOR - (float)canvasX, -4f);
+        path.moveTo((float)canvasX - FACTOR, 4f);
+        path.lineTo((float)canvasX - 5f * FACTOR, 0f);
+        path.lineTo((float)canvasX - FACTOR, -4f);
+        path.moveTo((float)canvasX - 4f * FACTOR, 4f);
+        path.lineTo((float)canvasX - 8f * FACTOR, 0f);
+        path.lineTo((float)canvasX - 4f * FACTOR, -4f);
         g2d.setStroke(STROKE);
         // The hints are saved and restored so antialiasing does not leak to later drawing.
         RenderingHints hints = g2d.getRenderingHints();
