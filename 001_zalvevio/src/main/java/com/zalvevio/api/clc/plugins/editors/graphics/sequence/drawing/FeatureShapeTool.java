@@ -67,7 +67,7 @@ public final class FeatureShapeTool {
 		// drawFeature translates by.
 		y -= getOffsetY(renderSettings, rank, drawMinus);
 		for (Shape shape : fillList) {
-			if (shape.intersects(mouseY-1, y-1, 2, 2)) {
+			if (shape.intersects(mouseX-1, y-1, 2, 2)) {
 				return true;
 			}
 		}
