@@ -88,9 +88,8 @@ public class ReportPrinter extends AbstractPrinter implements ReportGraphicsEnvi
             reportNode.setAttribute("fontFamily", DEFAULT_FONT);
             reportNode.setAttribute("fontsize", String.valueOf(DEFAULT_FONT_SIZE));
             root.appendChild(reportNode);
-            int depth = 0;
             for (ReportElement element : report.getReportElements()) {
-                element.append(reportNode, doc, depth++, 1.0, this);
+                append(element, reportNode, doc, 1.0);
             }
             final PipedOutputStream out = new PipedOutputStream();
             PipedInputStream in = new PipedInputStream(out, 1 << 16);
