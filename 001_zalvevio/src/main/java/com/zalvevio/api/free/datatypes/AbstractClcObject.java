@@ -230,6 +230,7 @@ public abstract class AbstractClcObject implements ClcObject {
             AbstractClcObject copy = getClass().getDeclaredConstructor().newInstance();
             Object state = writeReplace();
             copy.restoreState(state);
+            copy.history = null;
             copy.setId(UUID.randomUUID().toString());
             copyFields(copy);
             return copy;
