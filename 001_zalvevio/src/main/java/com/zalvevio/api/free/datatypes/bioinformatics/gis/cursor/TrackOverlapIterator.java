@@ -66,7 +66,7 @@ public class TrackOverlapIterator<T> implements Iterator<TrackOverlapElement<T>>
         TrackItem<?> candidate = it.next();
         if (candidate.getEnd() <= from) {
           it.remove();
-        } else {
+        } else if (candidate.getStart() < to) {
           overlaps.add(candidate);
         }
       }
