@@ -33,9 +33,19 @@ class IntervalCacheDataHandler<D> implements TrackSessionDataHandler<D> {
 
     @Override
     public void handleResult(final ResultPart<D> part) {
+        if (part.isComplete()) {
+            TrackDataInterval<D> done;
+            synchronized (this) {
+                done = interval;
+            }
+            cache.completed(done, part);
+        }
         List<IntervalCacheCall<D>> waiting;
         synchronized (this) {
             waiting = new ArrayList<IntervalCacheCall<D>>(calls);
+            if (part.isComplete()) {
+                calls.clear();
+            }
         }
         for (final IntervalCacheCall<D> call : waiting) {
             if (part.getEnd() <= call.getStart() || part.getStart() >= call.getEnd()) {
@@ -46,14 +56,6 @@ class IntervalCacheDataHandler<D> implements TrackSessionDataHandler<D> {
                     call.addPart(part, support);
                 }
             });
-        }
-        if (part.isComplete()) {
-            TrackDataInterval<D> done;
-            synchronized (this) {
-                done = interval;
-                calls.clear();
-            }
-            cache.completed(done, part);
         }
     }
 
