@@ -152,6 +152,11 @@ public final class MatchListIntersections {
         public void moveToChildOfCurrentMatch(int child) {
             this.child = child;
             this.childShift = 0;
+            if (child >= 0 && match >= first && match <= last && child < currentMatchChildCount()) {
+                final int s = currentChildAlignStart(UnalignedEnds.INCLUDE);
+                final int e = currentChildAlignEnd(UnalignedEnds.INCLUDE);
+                this.childShift = s < end && start < e || e <= start + alignLength ? 0 : alignLength;
+            }
         }
 
         public void rewind() {
