@@ -89,7 +89,7 @@ public final class SequenceClusterTools {
             return false;
         }
         final int position = indexer.getSequencePosition(0, indexer.getSequenceStart(0));
-        return position > indexer.getSequenceChildSeparator(0);
+        return position > 0;
     }
 
     /**
