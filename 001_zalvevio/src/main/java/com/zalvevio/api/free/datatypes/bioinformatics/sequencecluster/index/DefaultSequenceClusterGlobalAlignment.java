@@ -101,6 +101,8 @@ public class DefaultSequenceClusterGlobalAlignment implements GlobalAlignment {
         if (to <= mainLength) {
             delta[Math.max(0, from)]++;
             delta[to]--;
+        } else if (circular && from >= mainLength) {
+            addCoverage(delta, from - mainLength, to - mainLength);
         } else if (circular) {
             delta[Math.max(0, from)]++;
             delta[mainLength]--;
