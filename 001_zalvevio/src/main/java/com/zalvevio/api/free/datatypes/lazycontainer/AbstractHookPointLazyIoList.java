@@ -52,6 +52,7 @@ public abstract class AbstractHookPointLazyIoList<E> extends AbstractLazyIoList<
             // Context is set before the check-in, which increments the check-in count and lets
             // subclasses see the block first.
             setContextOn(block);
+            checkingInBlock(this, block);
             super.checkIn(block);
 
             boolean contains = blockChangeListener != null;
