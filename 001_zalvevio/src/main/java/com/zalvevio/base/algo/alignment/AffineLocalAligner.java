@@ -245,11 +245,10 @@ public class AffineLocalAligner extends AffineGapAligner implements AlignmentSco
         if (rangeEnd != null && rangeEnd[aRow] < aRightCol) {
             aRightCol = rangeEnd[aRow];
         }
-        // Only the start cell is reset; the cell at aRightCol, which the first column reads, is
-        // left as it is.
-        curScore[start][0] = 0;
-        curScore[start][1] = 0;
-        curScore[start][2] = 0;
+        // The cell at aRightCol, which the first column reads, is a zero boundary.
+        curScore[aRightCol][0] = 0;
+        curScore[aRightCol][1] = 0;
+        curScore[aRightCol][2] = 0;
 
         for (int col = aRightCol - 1; col >= start; --col) {
             // Unlike the forward pass there is no offset: the score uses col and aRow directly.
