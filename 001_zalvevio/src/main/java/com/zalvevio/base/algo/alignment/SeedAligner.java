@@ -481,12 +481,12 @@ public final class SeedAligner extends AbstractProgressMeasurable
 
 	public List<AlignmentSpan> chainAlignments(Set<TripleInt> hits, List<AlignmentSpan> anchors, int xSize, int ySize)
 	{
-		// Order matters: unindexed hits go first, then anchors are inserted with n3 = -1 before
-		// subsampling, and the chain is built on the reduced set.
+		// Order matters: unindexed hits go first, then subsampling, then anchors are inserted with
+		// n3 = -1 so subsampling cannot drop them, and the chain is built on the reduced set.
 		removeUnindexed(hits);
-		TripleInt anchor = pickAnchor(hits, anchors);
 		// Keeps roughly 2000 hits, at most one per slot of hits.size()/2000 consecutive elements.
 		subsample(hits, 2000);
+		TripleInt anchor = pickAnchor(hits, anchors);
 		List<TripleInt> bestChain = bestChain(hits, anchor);
 		removeOutliers(bestChain);
 		List<AlignmentSpan> finalHits = new ArrayList<AlignmentSpan>();
@@ -517,7 +517,7 @@ public final class SeedAligner extends AbstractProgressMeasurable
 			}
 			// Once the anchor is seen, later hits can only score by chaining through it, because
 			// they start at negative infinity.
-			if (anchorL != null) score[i] = Double.NEGATIVE_INFINITY;
+			if (anchorL != null && hit != anchorL) score[i] = Double.NEGATIVE_INFINITY;
 			// predecessors are the hits ordered before this one
 			for (int j = 0; j < len; j++)
 			{
