@@ -167,6 +167,10 @@ public class CodonTableDatabase extends AbstractProgressMeasurable implements Mu
             for (int j = i + 1; j < n && !shouldStop(); j++)
             {
                 Alignment pair = alignPair(alignments[i], alignments[j], gapped);
+                if (pair == null)
+                {
+                    return d;
+                }
                 d[i][j] = d[j][i] = 1.0 - identity(pair, alignments[i].getSequenceCount());
                 setProgress(0.5 * ++done / pairs);
             }
