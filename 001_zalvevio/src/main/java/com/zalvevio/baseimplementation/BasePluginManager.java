@@ -328,7 +328,7 @@ public abstract class BasePluginManager extends PluginManager {
 		InstallableDescriptor old = findById(plugins, descriptor.getId());
 		copyPlugin(jarFile, descriptor, taskMonitor);
 		if (old != null && old.getPluginJarFile() != null
-				&& !old.getPluginJarFile().getName().equals(descriptor.getId() + ".jar")) {
+				&& !old.getPluginJarFile().getCanonicalFile().equals(new File(PLUGINDIR, descriptor.getId() + ".jar").getCanonicalFile())) {
 			old.getPluginJarFile().delete();
 		}
 		scanPluginsAndResources();
@@ -345,7 +345,9 @@ public abstract class BasePluginManager extends PluginManager {
 		if (taskMonitor != null) taskMonitor.step("" + descriptor.getName());
 		File dir = new File(PLUGINDIR);
 		dir.mkdirs();
-		Files.copy(jarFile.toPath(), new File(dir, descriptor.getId() + ".jar").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File target = new File(dir, descriptor.getId() + ".jar");
+		if (!dir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) throw new IOException(jarFile.getName() + "" + descriptor.getId());
+		Files.copy(jarFile.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	@Override
@@ -420,6 +422,9 @@ public abstract class BasePluginManager extends PluginManager {
 			if (id == null) throw new IOException(resourceFile.getName() + "" + BasicDescriptor.KEY_ID);
 			if (taskMonitor != null) taskMonitor.step("" + props.getProperty(BasicDescriptor.KEY_NAME, id));
 			File dir = new File(RESOURCEDIR, id);
+			if (!dir.getCanonicalPath().startsWith(new File(RESOURCEDIR).getCanonicalPath() + File.separator)) {
+				throw new IOException(resourceFile.getName() + "" + id);
+			}
 			deleteTree(dir);
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
