@@ -70,7 +70,7 @@ public final class GffFormat {
     static String gvfLine(String chromosome, List<Variant> group, int id) {
         if (group == null || group.isEmpty()) return null;
         SequenceAlteration first = group.get(0).getSequenceAlteration();
-        String reference = allele(first.getReferenceSymbols());
+        SequenceAlteration longest = first;
         Set<String> alleles = new LinkedHashSet<String>();
         int start = first.getStart();
         int end = first.getEnd();
@@ -78,7 +78,20 @@ public final class GffFormat {
             SequenceAlteration alteration = variant.getSequenceAlteration();
             start = Math.min(start, alteration.getStart());
             end = Math.max(end, alteration.getEnd());
-            alleles.add(allele(alteration.getAlternativeSymbols()));
+            if (alteration.getEnd() - alteration.getStart() > longest.getEnd() - longest.getStart()) {
+                longest = alteration;
+            }
+        }
+        String reference = allele(longest.getReferenceSymbols());
+        String span = AlphabetTools.convertToString(longest.getReferenceSymbols(), DNA);
+        for (Variant variant : group) {
+            SequenceAlteration alteration = variant.getSequenceAlteration();
+            int from = Math.max(0, Math.min(span.length(), alteration.getStart() - longest.getStart()));
+            int to = Math.max(from, Math.min(span.length(), alteration.getEnd() - longest.getStart()));
+            String extended = span.substring(0, from)
+                    + AlphabetTools.convertToString(alteration.getAlternativeSymbols(), DNA)
+                    + span.substring(to);
+            alleles.add(extended.length() == 0 ? "-" : extended);
         }
         // an insertion between two bases covers no reference base: GVF gives it the base after
         int gvfEnd = Math.max(end, start + 1);
