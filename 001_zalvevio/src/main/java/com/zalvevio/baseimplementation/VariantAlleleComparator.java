@@ -22,8 +22,8 @@ class VariantAlleleComparator
     // A difference at the first unequal byte decides the order, with bytes compared as signed
     // values.
     int lim = alt2.length;
-    // when the first alleles run out without a difference, the result is -1
-    int result = -1;
+    // when the first alleles run out without a difference, the result is -1 if they are shorter, else 0
+    int result = alt1.length < lim ? -1 : 0;
     for (int q = 0; q < alt1.length; q++)
     {
       byte a1 = alt1[q];
