@@ -219,8 +219,26 @@ public final class SequenceStreamWriter
     private static void writeQualifier(Writer w, String key, String value) throws IOException
     {
         String text = value == null ? "/" + key : "/" + key + "=\"" + value.replace("\"", "\"\"").replace('\n', ' ') + "\"";
-        for (int i = 0; i < text.length(); i += 58)
-            w.write(FT_INDENT + text.substring(i, Math.min(text.length(), i + 58)) + "\n");
+        boolean joinsWithoutSpace = key.startsWith("translation");
+        int start = 0;
+        while (text.length() - start > 58)
+        {
+            int end = joinsWithoutSpace ? -1 : breakAt(text, start);
+            w.write(FT_INDENT + text.substring(start, end < 0 ? start + 58 : end) + "\n");
+            start = end < 0 ? start + 58 : end + 1;
+        }
+        w.write(FT_INDENT + text.substring(start) + "\n");
+    }
+
+    /** The last single space within 58 characters after start where the line may break; -1 if none */
+    private static int breakAt(String text, int start)
+    {
+        for (int i = Math.min(start + 58, text.length() - 2); i > start; i--)
+        {
+            if (text.charAt(i) == ' ' && text.charAt(i - 1) != ' ' && text.charAt(i + 1) != ' ' && text.charAt(i + 1) != '/')
+                return i;
+        }
+        return -1;
     }
 
     private static void writeWrapped(Writer w, String code, String text) throws IOException
