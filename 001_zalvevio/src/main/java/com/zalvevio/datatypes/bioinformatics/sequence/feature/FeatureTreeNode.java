@@ -166,10 +166,10 @@ abstract class FeatureTreeNode implements FeatureContainerSlot {
             }
         }
         if (hasChildren()) {
-            if (from < left.to && to > left.from) {
+            if (from <= left.to && to > left.from) {
                 result += left.getFeatureCount(from, to);
             }
-            if (from < right.to && to > right.from) {
+            if (from <= right.to && to > right.from) {
                 result += right.getFeatureCount(from, to);
             }
         }
@@ -183,10 +183,10 @@ abstract class FeatureTreeNode implements FeatureContainerSlot {
             }
         }
         if (hasChildren()) {
-            if (from < left.to && to > left.from && left.to - left.from >= minimumSpan) {
+            if (from <= left.to && to > left.from && left.to - left.from >= minimumSpan) {
                 left.collectFeatures(from, to, minimumSpan, result);
             }
-            if (from < right.to && to > right.from && right.to - right.from >= minimumSpan) {
+            if (from <= right.to && to > right.from && right.to - right.from >= minimumSpan) {
                 right.collectFeatures(from, to, minimumSpan, result);
             }
         }
