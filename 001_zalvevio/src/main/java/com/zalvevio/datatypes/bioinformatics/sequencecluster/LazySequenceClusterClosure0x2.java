@@ -28,8 +28,8 @@ class LazySequenceClusterClosure0x2 implements Mapper<MutableScatteredLocalAlign
                 accessor.PAIR.elements[1] = pe.getLeftSequence();
                 accessor.PAIR.elements[0] = pe.getRightSequence();
 			}
-			// A pair counts as a single entry in the group even though it fills two elements.
-			accessor.PAIR.sequenceCount = 1;
+			// A pair fills two elements, so the group holds two sequences.
+			accessor.PAIR.sequenceCount = 2;
             accessor.PAIR.readGroup = accessor.cluster.getReadGroup(pe.getReadGroupIndex());
 			return accessor.PAIR;
 		} else {
