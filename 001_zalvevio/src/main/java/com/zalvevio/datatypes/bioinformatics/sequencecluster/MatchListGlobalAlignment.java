@@ -228,7 +228,7 @@ final class MatchListGlobalAlignment implements GlobalAlignment, Serializable {
             coverageDelta[Math.max(0, Math.min(alignmentLength, from))]++;
             coverageDelta[Math.min(alignmentLength, to)]--;
             if (isCircular && to > alignmentLength) {
-                addCoverage(0, to - alignmentLength);
+                addCoverage(Math.max(0, from - alignmentLength), to - alignmentLength);
             }
         }
 
