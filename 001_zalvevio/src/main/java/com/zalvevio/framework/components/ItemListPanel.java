@@ -91,7 +91,7 @@ public abstract class ItemListPanel extends JPanel {
         if (item != null) {
             selectedId = item.getId();
             item.select();
-            item.scrollRectToVisible(item.getBounds());
+            listPanel.scrollRectToVisible(item.getBounds());
         }
         listPanel.revalidate();
         listPanel.repaint();
