@@ -124,8 +124,9 @@ public class EditorViewModel {
 		if (!isSplit()) {
 			return;
 		}
-		List<Editor> all = new ArrayList<Editor>(firstView.editors);
-		all.addAll(secondView.editors);
+		List<Editor> all = new ArrayList<Editor>();
+		collectEditors(firstView, all);
+		collectEditors(secondView, all);
 		firstView = null;
 		secondView = null;
 		editors.addAll(all);
@@ -146,6 +147,15 @@ public class EditorViewModel {
 
 	public void removeListener(EditorViewListener listener) {
 		listeners.remove(listener);
+	}
+
+	private static void collectEditors(EditorViewModel view, List<Editor> into) {
+		if (view.isSplit()) {
+			collectEditors(view.firstView, into);
+			collectEditors(view.secondView, into);
+		} else {
+			into.addAll(view.editors);
+		}
 	}
 
 	private void fireEditorsChanged() {
