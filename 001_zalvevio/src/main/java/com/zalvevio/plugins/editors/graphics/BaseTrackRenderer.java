@@ -223,20 +223,33 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
         if (failed != null) {
             return canvas.renderSessionFailure(failed);
         }
-        if (data == null || from < dataStart || to > dataEnd) {
+        List<ScatteredLocalAlignment> current;
+        int currentStart;
+        int currentEnd;
+        synchronized (this) {
+            current = data;
+            currentStart = dataStart;
+            currentEnd = dataEnd;
+        }
+        if (current == null || from < currentStart || to > currentEnd) {
             fetch(from, to);
-            if (data == null || from < dataStart || to > dataEnd) {
+            synchronized (this) {
+                current = data;
+                currentStart = dataStart;
+                currentEnd = dataEnd;
+            }
+            if (current == null || from < currentStart || to > currentEnd) {
                 // Drawn when the data arrives
                 return DrawingResult.NORMAL;
             }
         }
         RenderContext renderContext = new RenderContext(canvas.isVisible(), canvas.getScale());
-        if (recorder == null || recordedData != data
+        if (recorder == null || recordedData != current
                 || ((RenderContext) recorder.getContext()).visible != renderContext.visible
                 || ((RenderContext) recorder.getContext()).scale != renderContext.scale) {
             recorder = new DrawingCommandRecorder(renderContext);
-            recordedData = data;
-            record(recorder, data, dataStart, dataEnd);
+            recordedData = current;
+            record(recorder, current, currentStart, currentEnd);
         }
         recorder.replay(canvas, start, end);
         return DrawingResult.NORMAL;
@@ -294,9 +307,10 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
                 @Override
                 public void handleException(TrackDataAccessException tde) {
                     synchronized (BaseTrackRenderer.this) {
-                        if (fetchActivity == activity) {
-                            fetchActivity = null;
+                        if (fetchActivity != activity) {
+                            return;
                         }
+                        fetchActivity = null;
                         failure = tde.getMessage() != null ? tde.getMessage() : tde.toString();
                     }
                     backgroundContext.handleException(activity, tde);
