@@ -214,15 +214,17 @@ public final class MatchSequenceRenderer extends BaseTrackRenderer {
             // Without the main sequence every aligned symbol is treated as a match
             for (int i = 0; i < alignLen; i++) {
                 Byte matchSymbol = usedAlt[i] ? matchSeq[altIndex] : null;
-                if (!usedAlt[i]) {
-                    alignmentRow.appendGap();
-                } else {
-                    alignmentRow.appendMatch(matchSymbol);
+                if (usedMain[i]) {
+                    if (!usedAlt[i]) {
+                        alignmentRow.appendGap();
+                    } else {
+                        alignmentRow.appendMatch(matchSymbol);
+                    }
+                    mainSeq++;
                 }
                 if (usedAlt[i]) {
                     altIndex++;
                 }
-                mainSeq++;
             }
         }
 
