@@ -134,9 +134,9 @@ final class LabelDrawingNode extends ChildDrawingNode {
 				adjustX = lx - bounds.getMinX();
 			}
 			// The pointer is moved into the label's own glyph coordinates by undoing the alignment
-			// shift and the baseline offset, then tested as a 2 by 2 box against the padded
+			// shift and the vertical centring offset, then tested as a 2 by 2 box against the padded
 			// bounds.
-			if(bounds.intersects(x - adjustX - 1, y - ly - 1, 2, 2))
+			if(bounds.intersects(x - adjustX - 1, y - ly + bounds.getCenterY() - 1, 2, 2))
 				return a;
 		}
 		return null;
