@@ -134,7 +134,7 @@ public abstract class BaseSequencePanel extends SequentialChildNode {
             int middle = reverse ? position - 1 : position + 1;
             int middleColumn = rowIndexer.getAlignmentPosition(middle, true);
             double x = p.getCoordinate(middleColumn, com.zalvevio.api.free.datatypes.bioinformatics.sequence.ui.RenderPosition.DIRECTION_FORWARD, scaleX);
-            if (selection != null && selection.isIntersecting(new Region(Math.min(position, middle), Math.min(position, middle) + 3))) {
+            if (selection != null && selection.isIntersecting(new Region(reverse ? position - 2 : position, (reverse ? position - 2 : position) + 3))) {
                 g.setColor(SELECTION_BACKGROUND);
                 g.fill(new Rectangle2D.Double(x - width, -HALF_HEIGHT, 3 * width, 2 * HALF_HEIGHT));
             }
