@@ -137,8 +137,8 @@ public final class ConsensusHighlightNode extends SequentialChildNode {
         }
         // The thick stroke is limited to within 7.5 of the centre, so on tall rows only a short
         // middle piece is emphasised over the thin full-height line.
-        float clip = Math.max(-7.5f, centre1);
-        float clip1 = Math.min(7.5f, centre2);
+        float clip = Math.max((top + bottom) / 2 - 7.5f, centre1);
+        float clip1 = Math.min((top + bottom) / 2 + 7.5f, centre2);
         if (startPoint) {
             final Line2D.Float letter = new Line2D.Float(consensusStartPos, centre1, consensusStartPos, centre2);
             final Line2D.Float clipped = new Line2D.Float(consensusStartPos, clip, consensusStartPos, clip1);
