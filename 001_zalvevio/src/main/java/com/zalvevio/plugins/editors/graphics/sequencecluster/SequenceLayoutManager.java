@@ -101,6 +101,8 @@ public final class SequenceLayoutManager {
     private boolean built;
     private CompactnessMode builtMode;
     private boolean builtNumbers;
+    private boolean builtOnlyInView;
+    private boolean builtEnds;
     private boolean synchronous;
 
     public SequenceLayoutManager(SequenceClusterNode layer, ClusterViewState state, ClusterDisplaySettings settings,
@@ -120,6 +122,8 @@ public final class SequenceLayoutManager {
         this.synchronous = synchronous;
         builtMode = settings.getCompactness();
         builtNumbers = settings.showNumbers();
+        builtOnlyInView = settings.isOnlySequencesInView();
+        builtEnds = settings.showSequenceEnds();
 
         if (builtNumbers) {
             header.add(callbacks.createRulerNode());
@@ -376,7 +380,8 @@ public final class SequenceLayoutManager {
 
     public void doLayoutWithPresentScaling(boolean synchronous) {
         this.synchronous = synchronous;
-        if (!built || builtMode != settings.getCompactness() || builtNumbers != settings.showNumbers()) {
+        if (!built || builtMode != settings.getCompactness() || builtNumbers != settings.showNumbers()
+                || builtOnlyInView != settings.isOnlySequencesInView() || builtEnds != settings.showSequenceEnds()) {
             build(synchronous);
             return;
         }
