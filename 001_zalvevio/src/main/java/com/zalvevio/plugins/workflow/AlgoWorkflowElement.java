@@ -173,7 +173,7 @@ class AlgoWorkflowElement extends AbstractClcWorkflowElement {
             boolean connected = false;
             for (EditableWorkflowConnection connection : connections) {
                 WorkflowHandler input = connection.getInputReference();
-                if (this.equals(connection.getTarget()) && input != null && input.getClassKey().equals(channel.getClassKey())) {
+                if (this.equals(connection.getTarget()) && input != null && channel.getClassKey().equals(WorkflowBaseTool.unFormatToChannelId(input.getClassKey()))) {
                     connected = true;
                     break;
                 }
