@@ -238,9 +238,9 @@ public class ImportVectorDBAction extends ClcAction {
                                                 {
                                                         // Polls every 200 ms until all three groups have
                                                         // stopped, keeping the busy dialog open meanwhile.
-                                                        // If a container creation fails in handleException,
-                                                        // its measurers are never stopped and this loop does
-                                                        // not end.
+                                                        // If the top-level container creation fails,
+                                                        // handleException stops all three measurers so this
+                                                        // loop ends.
                                                         try {Thread.sleep(200);} catch (InterruptedException e) {e.printStackTrace();}
                                                 }
                                                 // Report entries that could not be imported
@@ -402,6 +402,9 @@ public class ImportVectorDBAction extends ClcAction {
 			}
 			protected void handleException(PersistenceException e) {
 				e.printStackTrace();
+				progressMeasurer1.stopProcess();
+				progressMeasurer2.stopProcess();
+				progressMeasurer3.stopProcess();
 			}}, name, trans, null);
 		// Asks for a model refresh right after requesting the folder creation, without waiting for
 		// the insert callbacks to complete.
