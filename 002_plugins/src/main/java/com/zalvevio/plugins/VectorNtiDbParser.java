@@ -141,8 +141,8 @@ public class VectorNtiDbParser extends VectorNtiParser {
 		}
 
 		/**
-		 * Yields a Sequence, or null when the file lacks the needed fields, or the file's absolute
-		 * path as a String when reading fails, so callers must check the type of each element.
+		 * Yields a Sequence, or the file's absolute path as a String when the file lacks the needed
+		 * fields or reading fails, so callers must check the type of each element.
 		 */
 		public Object next() {
 			File file = files[count++];
@@ -156,7 +156,7 @@ public class VectorNtiDbParser extends VectorNtiParser {
 				} else {
                     seq = getNextEntry(reader, file, path);
 				}
-				return seq;
+				return seq != null ? seq : file.getAbsolutePath();
 			} catch (Exception e) {
                 return file.getAbsolutePath();
 			}
@@ -246,7 +246,10 @@ public class VectorNtiDbParser extends VectorNtiParser {
 	protected void fillOrigin(StringBuffer origin, File data, String path) throws IOException {
 		String file = data.getName();
 		String id = file.split("[.]")[0];
-		origin.append(addSequence(id, path));
+		StringBuffer sequence = addSequence(id, path);
+		if (sequence != null) {
+			origin.append(sequence);
+		}
 	}
 
     private StringBuffer addComment(String fileId, String path) throws IOException {
