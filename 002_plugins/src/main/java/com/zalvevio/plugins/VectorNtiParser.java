@@ -94,6 +94,7 @@ public class VectorNtiParser {
 		String username = null;
 		Sequence seq = null;
 		reference = new StringBuffer();
+		taxonomy = null; latinName = null; commonName = null;
 
 		// Collecting data
 		String organism = null;
@@ -254,9 +255,11 @@ public class VectorNtiParser {
 							doi = parts[j].split("DOI\\s*", 2)[1];
 						} else if ( parts[j] != null){
 							// The field contained pipes; join it with the preceding part and re-parse
-							parts[j-1] = parts[j-1] + " "+ parts[j];
+							int k = j - 1;
+							while (parts[k] == null) k--;
+							parts[k] = parts[k] + " "+ parts[j];
 							parts[j] = null;
-							j -= 2;							
+							j = k - 1;
 						}
 					}
 				}
