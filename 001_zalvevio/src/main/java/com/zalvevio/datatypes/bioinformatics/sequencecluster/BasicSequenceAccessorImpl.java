@@ -154,7 +154,7 @@ class BasicSequenceAccessorImpl extends AbstractBasicSequenceAccessor {
                         } else {
                             PAIR.elements[1]=pea.getRightSequence();
                         }
-                        PAIR.sequenceCount=1;
+                        PAIR.sequenceCount=2;
                         PAIR.readGroup=matchList.getReadGroup(pea.getReadGroupIndex());
                         return PAIR;
                     } else {
