@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.api.free.algorithms.TreeConstructionAlgorithm;
 import com.zalvevio.api.free.algorithms.framework.AlgorithmException;
+import com.zalvevio.api.free.datatypes.bioinformatics.annotation.ArrayAnnotationData;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignment;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.AlignmentBuilder;
@@ -73,6 +74,26 @@ public class DistanceTreeAlgorithmTest {
         assertEquals("s1", cherry.getChildAt(1).getSeqName());
         assertEquals("s2", root.getChildAt(1).getSeqName());
         assertEquals("s3", root.getChildAt(2).getSeqName());
+    }
+
+    @Test
+    public void bootstrapSupportIsAPercentageOfTheReplicates() throws Exception {
+        AlignmentBuilder builder = FactoryManager.getInstance().getAlignmentFactory().createBuilder();
+        builder.init(AlphabetTools.getDnaAlphabet());
+        String[] rows = { "ACGTACGTAC", "ACGTACGTAC", "TGCATGCATG", "TGCATGCATG" };
+        for (int i = 0; i < rows.length; i++) {
+            builder.addInfo(i, rows[i]);
+            builder.setName(i, "s" + i);
+        }
+        TreeConstructionAlgorithm construction = new PluginAlgorithmFactory().createTreeConstructionAlgorithm(null);
+        construction.setAlgorithm(TreeConstructionAlgorithm.ALGORITHM_UPGMA);
+        construction.setBootstrap(true);
+        construction.setNumReplicates(10);
+        construction.setObjects(new ClcObject[] { builder.finish() });
+        construction.calculate();
+        PhyloTree tree = (PhyloTree) construction.getOutputObjects()[0];
+        ArrayAnnotationData support = (ArrayAnnotationData) tree.getAnnotation(DistanceTreeAlgorithm.BOOTSTRAP_KEY);
+        assertEquals(100, support.getAnnotation(DistanceTreeAlgorithm.BOOTSTRAP_KEY, tree.getRoot().getChildAt(0).getId()));
     }
 
     @Test
