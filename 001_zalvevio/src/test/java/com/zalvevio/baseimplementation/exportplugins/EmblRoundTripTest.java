@@ -55,4 +55,24 @@ public class EmblRoundTripTest {
         assertTrue(feature.getRegion().isInRegion(11, false));
         assertTrue(!feature.getRegion().isInRegion(12, false));
     }
+
+    @Test
+    public void longQualifierValueImportsUnchanged() throws Exception {
+        Sequence sequence = (Sequence) new FastaNucleotideImportPlugin().doImport(
+                new BufferedInputStream(new ByteArrayInputStream(">gene2\nATGGCCTGGTAAGCATTAGGC\n".getBytes("US-ASCII"))),
+                "gene2", (Activity) null)[0];
+        Feature cds = new Feature("cds2", new Region(0, 12), "CDS");
+        String note = "putative membrane transporter of the major facilitator superfamily, similar to /gene lacY";
+        cds.addAnnotation("note", note);
+        sequence.addFeature(cds, null, "Add feature");
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        assertTrue(new EmblExportPlugin().doExport(new ClcObject[] { sequence }, out, new HashMap<String, Object>(), null));
+        out.flush();
+
+        Sequence back = (Sequence) new EmblImportPlugin().doImport(
+                new BufferedInputStream(new ByteArrayInputStream(bytes.toByteArray())), "gene2", (Activity) null)[0];
+        assertEquals(note, back.getFeatures().get(0).getFirstAnnotation("note"));
+    }
 }
