@@ -42,4 +42,18 @@ public class VectorNtiParserTest {
 
         assertNull(parser.getNextEntry(reader));
     }
+
+    @Test
+    public void entryWithoutOrganismGetsNoneOfTheEntryBefore() throws Exception {
+        ClcBufferedReader reader = new ClcBufferedReader(new StringReader(
+                "25|pMouse\n1015|Mus musculus (mouse)\n1018|Eukaryota|Metazoa\n209|atggcc\n212|\n"
+                + "25|pSynthetic\n209|ggcc\n212|\n"));
+        VectorNtiParser parser = new VectorNtiParser();
+
+        assertEquals("Mus musculus", parser.getNextEntry(reader).getLatinName());
+        Sequence second = parser.getNextEntry(reader);
+        assertNull(second.getLatinName());
+        assertNull(second.getCommonName());
+        assertNull(second.getTaxonomy());
+    }
 }
