@@ -1,7 +1,7 @@
 package com.zalvevio.plugins.persistencemodelnavigator;
 
 /*Reloads the parent node, logging the name of this node*/
-class BClosure implements Runnable {
+class NavigatorParentReloader implements Runnable {
 
     final NavigatorNode node;
     private static final String[] strings;
@@ -82,7 +82,7 @@ class BClosure implements Runnable {
         }
     }
 
-    BClosure(NavigatorNode parent) {
+    NavigatorParentReloader(NavigatorNode parent) {
         node = parent;
     }
 
