@@ -162,7 +162,7 @@ public class NavigatorNode implements Cleanupable {
         if (!loading && progressTimer != null) {
             progressTimer.stop();
             progressTimer = null;
-            new BClosure2(this).actionPerformed(null);
+            new NavigatorProgressDialogCloser(this).actionPerformed(null);
         }
     }
 

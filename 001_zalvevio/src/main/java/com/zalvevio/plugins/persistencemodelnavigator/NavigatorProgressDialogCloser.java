@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /*Anonymous class to close dialog*/
-class BClosure2 implements ActionListener {
+class NavigatorProgressDialogCloser implements ActionListener {
 
     final NavigatorNode node;
 
-    BClosure2(NavigatorNode nn) {
+    NavigatorProgressDialogCloser(NavigatorNode nn) {
         node = nn;
     }
 
