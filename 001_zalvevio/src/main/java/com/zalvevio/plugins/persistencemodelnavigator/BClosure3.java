@@ -2,7 +2,7 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import javax.swing.SwingUtilities;
 
-/*Schedules BClosure3Task on the event thread*/
+/*Schedules NavigatorApplyTargetTask on the event thread*/
 class BClosure3 implements Runnable {
 
     final NavigatorNode node;
@@ -13,6 +13,6 @@ class BClosure3 implements Runnable {
 
     @Override
     public void run() {
-        SwingUtilities.invokeLater(new BClosure3Task(this));
+        SwingUtilities.invokeLater(new NavigatorApplyTargetTask(this));
     }
 }

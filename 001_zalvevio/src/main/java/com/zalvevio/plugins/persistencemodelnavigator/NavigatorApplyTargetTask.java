@@ -1,11 +1,11 @@
 package com.zalvevio.plugins.persistencemodelnavigator;
 
 /*Applies the node's dialog target; run on the event thread*/
-class BClosure3Task implements Runnable {
+class NavigatorApplyTargetTask implements Runnable {
 
     final BClosure3 parent;
 
-    BClosure3Task(BClosure3 class1) {
+    NavigatorApplyTargetTask(BClosure3 class1) {
         parent = class1;
     }
 
