@@ -3,9 +3,9 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 /*Applies the node's dialog target; run on the event thread*/
 class NavigatorApplyTargetTask implements Runnable {
 
-    final BClosure3 parent;
+    final NavigatorApplyTargetScheduler parent;
 
-    NavigatorApplyTargetTask(BClosure3 class1) {
+    NavigatorApplyTargetTask(NavigatorApplyTargetScheduler class1) {
         parent = class1;
     }
 

@@ -253,7 +253,7 @@ public class NavigatorNode implements Cleanupable {
             dialog.setUserState(us);
         }
         if (dialogTarget != null) {
-            new BClosure3(this).run();
+            new NavigatorApplyTargetScheduler(this).run();
         }
     }
 

@@ -3,11 +3,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import javax.swing.SwingUtilities;
 
 /*Schedules NavigatorApplyTargetTask on the event thread*/
-class BClosure3 implements Runnable {
+class NavigatorApplyTargetScheduler implements Runnable {
 
     final NavigatorNode node;
 
-    BClosure3(NavigatorNode nn) {
+    NavigatorApplyTargetScheduler(NavigatorNode nn) {
         node = nn;
     }
 
