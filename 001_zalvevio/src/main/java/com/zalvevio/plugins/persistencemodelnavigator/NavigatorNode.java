@@ -329,7 +329,7 @@ public class NavigatorNode implements Cleanupable {
      */
     public void refresh() {
         fireNodeChanged();
-        SwingUtilities.invokeLater(new BClosure4(this));
+        SwingUtilities.invokeLater(new NavigatorChildrenRefresher(this));
     }
 
     private void refreshLater() {

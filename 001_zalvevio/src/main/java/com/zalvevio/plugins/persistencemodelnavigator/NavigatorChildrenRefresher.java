@@ -3,11 +3,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import java.util.List;
 
 /*Anonymous run class for refresh all children*/
-class BClosure4 implements Runnable {
+class NavigatorChildrenRefresher implements Runnable {
 
     final NavigatorNode node;
 
-    BClosure4(NavigatorNode nn) {
+    NavigatorChildrenRefresher(NavigatorNode nn) {
         node = nn;
     }
 
