@@ -202,7 +202,7 @@ public class NavigatorNode implements Cleanupable {
         });
         progressTimer.setRepeats(false);
         progressTimer.start();
-        ((PersistenceContainer) structure).list(new BClosure5(this, dialog.getTypeRestrictor(), setUserState, us, oldNodes));
+        ((PersistenceContainer) structure).list(new NavigatorListResultHandler(this, dialog.getTypeRestrictor(), setUserState, us, oldNodes));
     }
 
     /**

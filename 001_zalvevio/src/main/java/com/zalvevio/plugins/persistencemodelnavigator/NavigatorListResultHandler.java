@@ -12,7 +12,7 @@ import java.util.Map;
 /*Anonymous class to add results from iterator back in the gui thread.
  * Also used to handle PersistenceExceptions
  */
-class BClosure5 extends IteratorResultHandlerEventThread {
+class NavigatorListResultHandler extends IteratorResultHandlerEventThread {
 
     final TypeRestrictor typeRestrictor;
     final boolean setUserState;
@@ -98,7 +98,7 @@ class BClosure5 extends IteratorResultHandlerEventThread {
         }
     }
 
-    BClosure5(NavigatorNode nn, TypeRestrictor typerestrictor, boolean flag, Serializable serializable, Map map) {
+    NavigatorListResultHandler(NavigatorNode nn, TypeRestrictor typerestrictor, boolean flag, Serializable serializable, Map map) {
         node = nn;
         typeRestrictor = typerestrictor;
         setUserState = flag;
