@@ -7,11 +7,11 @@ import com.zalvevio.api.free.framework.persistence.PersistenceContainerResultHan
 /*Stores the loaded container in the result array.
  * On a PersistenceException, stores Boolean.TRUE instead.
  */
-final class BClosure6 extends PersistenceContainerResultHandlerEventThread {
+final class NavigatorContainerResultHandler extends PersistenceContainerResultHandlerEventThread {
 
     final Object[] result;
 
-    BClosure6(Object aobj[]) {
+    NavigatorContainerResultHandler(Object aobj[]) {
         result = aobj;
     }
 
