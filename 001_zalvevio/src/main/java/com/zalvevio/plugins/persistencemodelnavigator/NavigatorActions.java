@@ -91,7 +91,7 @@ class NavigatorActions {
     }
     finally
     {
-      SwingUtilities.invokeLater(new HClosure4(this, busyWindow));
+      SwingUtilities.invokeLater(new InsertBusyWindowDisposer(this, busyWindow));
       finish(node, idList, transaction);
     }
   }

@@ -2,11 +2,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import com.zalvevio.api.free.gui.dialog.BusyWindow;
 
-class HClosure4
+class InsertBusyWindowDisposer
   implements Runnable
 {
   
-  HClosure4(NavigatorActions navigatoractions, BusyWindow busywindow)
+  InsertBusyWindowDisposer(NavigatorActions navigatoractions, BusyWindow busywindow)
   {
     owner = navigatoractions;
     busyWindow = busywindow;
