@@ -81,7 +81,7 @@ class NavigatorActions {
     if (counter < objects.length)
     {
       PersistenceContainer container = (PersistenceContainer) node.getStructure();
-      container.insertBefore(new HClosure5(this, objects[counter], node, objects, idList, transaction, reference, busyWindow, activity, counter),
+      container.insertBefore(new InsertObjectResultHandler(this, objects[counter], node, objects, idList, transaction, reference, busyWindow, activity, counter),
           objects[counter], transaction, reference, activity);
       return;
     }

@@ -12,10 +12,10 @@ import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
 import java.util.List;
 
-class HClosure5 extends PersistenceStructureResultHandlerEventThread
+class InsertObjectResultHandler extends PersistenceStructureResultHandlerEventThread
 {
   
-  HClosure5(NavigatorActions navigatoractions, PersistenceStructure persistencestructure, NavigatorNode navigatornode, PersistenceStructure structures[], List list, PersistenceTransaction persistencetransaction, PersistenceStructure referenceStructure, 
+  InsertObjectResultHandler(NavigatorActions navigatoractions, PersistenceStructure persistencestructure, NavigatorNode navigatornode, PersistenceStructure structures[], List list, PersistenceTransaction persistencetransaction, PersistenceStructure referenceStructure, 
       BusyWindow busywindow, Activity activity, int i)
   {
     owner = navigatoractions;
