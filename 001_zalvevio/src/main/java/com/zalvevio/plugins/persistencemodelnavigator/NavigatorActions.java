@@ -42,7 +42,7 @@ class NavigatorActions {
    */
   void moveOrCopyNodes(NavigatorNode target, PersistenceStructure reference, List<NavigatorNode> nodes, PersistenceModelNavigator sourceNavigator)
   {
-    new Thread(new HClosure6(this, target, reference, nodes, sourceNavigator)).start();
+    new Thread(new MoveOrCopyTask(this, target, reference, nodes, sourceNavigator)).start();
   }
 
   /**

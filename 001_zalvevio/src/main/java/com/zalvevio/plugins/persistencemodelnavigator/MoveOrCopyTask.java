@@ -7,11 +7,11 @@ import com.zalvevio.api.base.process.ProgressMeasurer;
 import java.util.ArrayList;
 import java.util.List;
 
-class HClosure6
+class MoveOrCopyTask
   implements Runnable
 {
   
-  HClosure6(NavigatorActions navigatoractions, NavigatorNode navigatornode, PersistenceStructure persistencestructure, List list, PersistenceModelNavigator persistencemodelnavigator)
+  MoveOrCopyTask(NavigatorActions navigatoractions, NavigatorNode navigatornode, PersistenceStructure persistencestructure, List list, PersistenceModelNavigator persistencemodelnavigator)
   {
     owner = navigatoractions;
     target = navigatornode;
