@@ -106,7 +106,7 @@ class NavigatorActions {
       PersistenceContainer container = (PersistenceContainer) target.getStructure();
       if (sourceNavigator == navigator && structure.getPersistenceModel() == container.getPersistenceModel())
       {
-        container.moveBefore(new HClosure7(this, node, idList, target, counter, nodeList, trans, sourceNavigator, reference, activity),
+        container.moveBefore(new MoveNodeResultHandler(this, node, idList, target, counter, nodeList, trans, sourceNavigator, reference, activity),
             structure, trans, reference);
       }
       else if (structure instanceof PersistenceContainer)

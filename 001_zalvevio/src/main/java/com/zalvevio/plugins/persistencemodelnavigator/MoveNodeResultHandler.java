@@ -10,10 +10,10 @@ import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
 import java.util.List;
 
-class HClosure7 extends VoidResultHandlerEventThread
+class MoveNodeResultHandler extends VoidResultHandlerEventThread
 {
   
-  HClosure7(NavigatorActions navigatoractions, NavigatorNode navigatornode, List list, NavigatorNode targetNode, int i, List nodes, PersistenceTransaction persistencetransaction, PersistenceModelNavigator persistencemodelnavigator, PersistenceStructure persistencestructure, 
+  MoveNodeResultHandler(NavigatorActions navigatoractions, NavigatorNode navigatornode, List list, NavigatorNode targetNode, int i, List nodes, PersistenceTransaction persistencetransaction, PersistenceModelNavigator persistencemodelnavigator, PersistenceStructure persistencestructure, 
       Activity activity)
   {
     owner = navigatoractions;
