@@ -112,7 +112,7 @@ class NavigatorActions {
       else if (structure instanceof PersistenceContainer)
       {
         // a folder is copied with all that it holds
-        HClosure8 handler = new HClosure8(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter);
+        CopyNodeResultHandler handler = new CopyNodeResultHandler(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter);
         try
         {
           handler.callHandler(copyFolder(container, (PersistenceContainer) structure, trans, reference));
@@ -125,7 +125,7 @@ class NavigatorActions {
       else
       {
         // a copy of an object is a new object, with an id of its own
-        container.insertBefore(new HClosure8(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter),
+        container.insertBefore(new CopyNodeResultHandler(this, node, target, nodeList, idList, trans, sourceNavigator, reference, activity, counter),
             structure instanceof ClcObject ? ((ClcObject) structure).createObject() : structure, trans, reference, activity);
       }
       return;

@@ -10,10 +10,10 @@ import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
 import java.util.List;
 
-class HClosure8 extends PersistenceStructureResultHandlerEventThread
+class CopyNodeResultHandler extends PersistenceStructureResultHandlerEventThread
 {
   
-  HClosure8(NavigatorActions navigatoractions, NavigatorNode navigatornode, NavigatorNode targetNode, List list, List ids, PersistenceTransaction persistencetransaction, PersistenceModelNavigator persistencemodelnavigator, 
+  CopyNodeResultHandler(NavigatorActions navigatoractions, NavigatorNode navigatornode, NavigatorNode targetNode, List list, List ids, PersistenceTransaction persistencetransaction, PersistenceModelNavigator persistencemodelnavigator, 
       PersistenceStructure persistencestructure, Activity activity, int i)
   {
     owner = navigatoractions;
