@@ -173,7 +173,7 @@ class NavigatorActions {
       public void run()
       {
         node.load(false, true);
-        navigator.whenLoaded(node, new HClosure9(NavigatorActions.this, idList, node));
+        navigator.whenLoaded(node, new InsertedNodesSelector(NavigatorActions.this, idList, node));
       }
     });
   }

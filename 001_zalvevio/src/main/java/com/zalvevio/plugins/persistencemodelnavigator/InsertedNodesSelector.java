@@ -3,11 +3,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import java.util.Iterator;
 import java.util.List;
 
-class HClosure9
+class InsertedNodesSelector
   implements Runnable
 {
   
-  HClosure9(NavigatorActions navigatoractions, List list, NavigatorNode navigatornode)
+  InsertedNodesSelector(NavigatorActions navigatoractions, List list, NavigatorNode navigatornode)
   {
     owner = navigatoractions;
     idList = list;
