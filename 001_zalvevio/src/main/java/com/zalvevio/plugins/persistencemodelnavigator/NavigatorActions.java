@@ -64,7 +64,7 @@ class NavigatorActions {
   {
     TextObservable observable = new TextObservable();
     ProgressMeasurer progress = new ProgressMeasurer();
-    BusyDialog.showBusyMessageWithProgress("", manager.getMainFrame(), progress, new HClosure10(this, files, observable, progress));
+    BusyDialog.showBusyMessageWithProgress("", manager.getMainFrame(), progress, new ImportFilesTask(this, files, observable, progress));
   }
 
   /**

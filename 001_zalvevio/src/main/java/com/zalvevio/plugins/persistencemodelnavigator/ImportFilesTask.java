@@ -8,11 +8,11 @@ import com.zalvevio.api.free.gui.dialog.TextObservable;
 import java.io.File;
 import java.util.List;
 
-class HClosure10
+class ImportFilesTask
   implements Runnable
 {
   
-  HClosure10(NavigatorActions navigatoractions, List list, TextObservable textobservable, Activity activity)
+  ImportFilesTask(NavigatorActions navigatoractions, List list, TextObservable textobservable, Activity activity)
   {
     owner = navigatoractions;
     files = list;
