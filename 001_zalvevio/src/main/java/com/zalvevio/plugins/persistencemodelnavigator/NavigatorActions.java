@@ -72,7 +72,7 @@ class NavigatorActions {
    */
   void importFile(File file)
   {
-    new Thread(new HClosure11(this, file)).start();
+    new Thread(new ImportFileTask(this, file)).start();
   }
 
   private void insertNext(NavigatorNode node, PersistenceStructure[] objects, int counter, List idList, PersistenceTransaction transaction,

@@ -5,11 +5,11 @@ import com.zalvevio.api.free.gui.dialog.TextObservable;
 
 import java.io.File;
 
-class HClosure11
+class ImportFileTask
   implements Runnable
 {
   
-  HClosure11(NavigatorActions navigatoractions, File file)
+  ImportFileTask(NavigatorActions navigatoractions, File file)
   {
     owner = navigatoractions;
     this.file = file;
