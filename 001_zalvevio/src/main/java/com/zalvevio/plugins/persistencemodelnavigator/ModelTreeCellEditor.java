@@ -13,7 +13,7 @@ class ModelTreeCellEditor extends DefaultTreeCellEditor
     public ModelTreeCellEditor(JTree jtree, DefaultTreeCellRenderer defaulttreecellrenderer){
     	
         super(jtree, defaulttreecellrenderer);
-        addCellEditorListener(new IClosure0(this, jtree));
+        addCellEditorListener(new TreeCellRenameListener(this, jtree));
     }
 
     @Override

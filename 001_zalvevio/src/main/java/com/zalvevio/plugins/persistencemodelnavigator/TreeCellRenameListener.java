@@ -12,12 +12,12 @@ import javax.swing.event.ChangeEvent;
 /**
  * Renames the structure of the edited node when the in-place editing of the project tree ends.
  */
-class IClosure0 implements CellEditorListener {
+class TreeCellRenameListener implements CellEditorListener {
 
     final ModelTreeCellEditor editor;
     final JTree tree;
 
-    IClosure0(ModelTreeCellEditor editor, JTree tree) {
+    TreeCellRenameListener(ModelTreeCellEditor editor, JTree tree) {
         this.editor = editor;
         this.tree = tree;
     }
