@@ -15,6 +15,6 @@ class PersistenceModelNavigatorClosure25 implements Runnable {
 
 	@Override
 	public void run() {
-		SwingUtilities.invokeLater(new PersistenceModelNavigatorClosure25Runnable(this));
+		SwingUtilities.invokeLater(new UserStatePathSelector(this));
 	}
 }

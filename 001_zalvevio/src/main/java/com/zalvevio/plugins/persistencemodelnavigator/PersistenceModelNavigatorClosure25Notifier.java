@@ -4,10 +4,10 @@ import java.util.Map;
 
 class PersistenceModelNavigatorClosure25Notifier
 implements PersistenceModelNavigator.CompletionNotifier {
-	final PersistenceModelNavigatorClosure25Runnable owner;
+	final UserStatePathSelector owner;
 	private static final String strings;
 
-	PersistenceModelNavigatorClosure25Notifier(PersistenceModelNavigatorClosure25Runnable runnable) {
+	PersistenceModelNavigatorClosure25Notifier(UserStatePathSelector runnable) {
 		this.owner = runnable;
 	}
 

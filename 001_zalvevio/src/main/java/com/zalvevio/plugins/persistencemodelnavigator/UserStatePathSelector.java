@@ -2,11 +2,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import java.util.List;
 
-class PersistenceModelNavigatorClosure25Runnable implements Runnable {
+class UserStatePathSelector implements Runnable {
 	final PersistenceModelNavigatorClosure25 owner;
 	private static final String strings;
 
-	PersistenceModelNavigatorClosure25Runnable(PersistenceModelNavigatorClosure25 closure) {
+	UserStatePathSelector(PersistenceModelNavigatorClosure25 closure) {
 		this.owner = closure;
 	}
 
