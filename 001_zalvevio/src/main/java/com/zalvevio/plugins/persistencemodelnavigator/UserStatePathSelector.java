@@ -13,7 +13,7 @@ class UserStatePathSelector implements Runnable {
 	@Override
 	public void run() {
 		List list = (List)this.owner.map.get(strings);
-		this.owner.navigator.selectPath(list, false, new PersistenceModelNavigatorClosure25Notifier(this));
+		this.owner.navigator.selectPath(list, false, new UserStateSelectionRestorer(this));
 	}
 
 	// XOR-decodes a string with a repeating five-value key

@@ -2,12 +2,12 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import java.util.Map;
 
-class PersistenceModelNavigatorClosure25Notifier
+class UserStateSelectionRestorer
 implements PersistenceModelNavigator.CompletionNotifier {
 	final UserStatePathSelector owner;
 	private static final String strings;
 
-	PersistenceModelNavigatorClosure25Notifier(UserStatePathSelector runnable) {
+	UserStateSelectionRestorer(UserStatePathSelector runnable) {
 		this.owner = runnable;
 	}
 
