@@ -1,10 +1,10 @@
 package com.zalvevio.plugins.persistencemodelnavigator;
 
-class PersistenceModelNavigatorClosure27
+class NoOpCompletionNotifier
 implements PersistenceModelNavigator.CompletionNotifier {
 	final PersistenceModelNavigator navigator;
 
-	PersistenceModelNavigatorClosure27(PersistenceModelNavigator persistenceModelNavigator) {
+	NoOpCompletionNotifier(PersistenceModelNavigator persistenceModelNavigator) {
 		this.navigator = persistenceModelNavigator;
 	}
 
