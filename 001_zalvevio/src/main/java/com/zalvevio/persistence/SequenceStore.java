@@ -75,7 +75,7 @@ public final class SequenceStore {
          SequenceReader reader;
          if(src.isDirectory()) {
             index = new FileInputStream(new File(src, INDEX));
-            reader = new BClosure(src, errorList);
+            reader = new DirectorySequenceReader(src, errorList);
          } else {
             zipFile = new ZipFile(src);
             EntryOpener opener = zipFile.getEntry(INDEX) != null ? new BClosure3(zipFile) : new BClosure2(zipFile);

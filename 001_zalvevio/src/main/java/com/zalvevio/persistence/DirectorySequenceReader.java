@@ -12,12 +12,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-final class BClosure implements SequenceStore.SequenceReader {
+final class DirectorySequenceReader implements SequenceStore.SequenceReader {
    final File srcDir;
    final List errorList;
    private static final String[] strings;
 
-   BClosure(File srcDir, List errorList) {
+   DirectorySequenceReader(File srcDir, List errorList) {
       this.srcDir = srcDir;
       this.errorList = errorList;
    }
