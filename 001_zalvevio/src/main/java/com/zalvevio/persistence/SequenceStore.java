@@ -61,7 +61,7 @@ public final class SequenceStore {
       File src = chooser.getSelectedFile();
       TextObservable textObservable = new TextObservable();
       String home = PersistenceFactory.getLocalSettingsManager().getSettingsPath();
-      BusyTextDialog.showBusyDialog(src.getName(), workbenchManager.getMainFrame(), textObservable, new BClosure0(new ArrayList(), home, src, textObservable, workbenchManager));
+      BusyTextDialog.showBusyDialog(src.getName(), workbenchManager.getMainFrame(), textObservable, new OldDataImportTask(new ArrayList(), home, src, textObservable, workbenchManager));
    }
 
    /**

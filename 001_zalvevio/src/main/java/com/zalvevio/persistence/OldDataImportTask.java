@@ -18,7 +18,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-final class BClosure0 implements BusyTextDialog.ResultProducingTask {
+final class OldDataImportTask implements BusyTextDialog.ResultProducingTask {
    final List errorList;
    private static final String[] strings;
    final File src;
@@ -26,7 +26,7 @@ final class BClosure0 implements BusyTextDialog.ResultProducingTask {
    final String home;
    final WorkbenchManager workbenchManager;
 
-   BClosure0(List errorList, String home, File src, TextObservable textObservable, WorkbenchManager workbenchManager) {
+   OldDataImportTask(List errorList, String home, File src, TextObservable textObservable, WorkbenchManager workbenchManager) {
       this.errorList = errorList;
       this.home = home;
       this.src = src;
