@@ -5,11 +5,11 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-final class BClosure2 implements SequenceStore.EntryOpener {
+final class PrefixedZipEntryOpener implements SequenceStore.EntryOpener {
    private static final String prefix;
    final ZipFile zipFile;
 
-   BClosure2(ZipFile zipFile) {
+   PrefixedZipEntryOpener(ZipFile zipFile) {
       this.zipFile = zipFile;
    }
 
