@@ -78,7 +78,7 @@ public final class SequenceStore {
             reader = new DirectorySequenceReader(src, errorList);
          } else {
             zipFile = new ZipFile(src);
-            EntryOpener opener = zipFile.getEntry(INDEX) != null ? new BClosure3(zipFile) : new PrefixedZipEntryOpener(zipFile);
+            EntryOpener opener = zipFile.getEntry(INDEX) != null ? new ZipEntryOpener(zipFile) : new PrefixedZipEntryOpener(zipFile);
             index = opener.openEntry(INDEX);
             if(index == null) {
                throw new FileNotFoundException(INDEX);

@@ -5,10 +5,10 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-final class BClosure3 implements SequenceStore.EntryOpener {
+final class ZipEntryOpener implements SequenceStore.EntryOpener {
    final ZipFile zipFile;
 
-   BClosure3(ZipFile zipFile) {
+   ZipEntryOpener(ZipFile zipFile) {
       this.zipFile = zipFile;
    }
 
