@@ -83,7 +83,7 @@ public final class SequenceStore {
             if(index == null) {
                throw new FileNotFoundException(INDEX);
             }
-            reader = new BClosure4(zipFile);
+            reader = new ZipSequenceReader(zipFile);
          }
 
          final List<String[]> entries = new ArrayList<String[]>();

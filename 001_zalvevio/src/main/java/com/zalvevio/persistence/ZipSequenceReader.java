@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-final class BClosure4 implements SequenceStore.SequenceReader {
+final class ZipSequenceReader implements SequenceStore.SequenceReader {
    final ZipFile zipFile;
    private static final String[] strings;
 
-   BClosure4(ZipFile zipFile) {
+   ZipSequenceReader(ZipFile zipFile) {
       this.zipFile = zipFile;
    }
 
