@@ -17,8 +17,7 @@ final class ZipEntryOpener implements SequenceStore.EntryOpener {
       ZipEntry entry = this.zipFile.getEntry(name);
 
       try {
-         InputStream stream = this.zipFile.getInputStream(entry);
-         return stream;
+         return this.zipFile.getInputStream(entry);
       } catch (IOException e) {
          e.printStackTrace();
          return null;
