@@ -365,7 +365,7 @@ public final class FolderEditor extends GeneralTableEditor implements FocusListe
 
 		});
 
-		FolderEditorClosure0 keyListener = new FolderEditorClosure0(this);
+		FolderTableKeyListener keyListener = new FolderTableKeyListener(this);
 		table.addKeyListener(keyListener);
 
 		// register tooltip manager for the table

@@ -10,11 +10,11 @@ import javax.swing.JTable;
  * Keys of the folder table: Enter opens the selected element below the folder,
  * Delete removes the selected elements.
  */
-class FolderEditorClosure0 extends KeyAdapter {
+class FolderTableKeyListener extends KeyAdapter {
 
 	final FolderEditor editor;
 
-	FolderEditorClosure0(FolderEditor editor) {
+	FolderTableKeyListener(FolderEditor editor) {
 		this.editor = editor;
 	}
 
