@@ -311,7 +311,7 @@ public class FolderTableModel extends RepaintableTableModel
 		switch (column)
 		{
 			case NAME:
-				return new FolderTableModelClosure(this, name, structures, column);
+				return new EditNameAction(this, name, structures, column);
 			case DESCRIPTION:
 				return new FolderTableModelClosure2(this, name, structures, column);
 			case LATIN_NAME:

@@ -7,11 +7,11 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure extends FolderTableModel.EditDataAction {
+class EditNameAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = -6991110577948519204L;
 	final FolderTableModel table;
 
-	FolderTableModelClosure(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
+	EditNameAction(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
 		table.super(colName, editingColumns, columnIndex);
 		this.table = table;
 	}
