@@ -313,7 +313,7 @@ public class FolderTableModel extends RepaintableTableModel
 			case NAME:
 				return new EditNameAction(this, name, structures, column);
 			case DESCRIPTION:
-				return new FolderTableModelClosure2(this, name, structures, column);
+				return new EditDescriptionAction(this, name, structures, column);
 			case LATIN_NAME:
 				return new FolderTableModelClosure3(this, name, structures, column);
 			case TAXONOMY:

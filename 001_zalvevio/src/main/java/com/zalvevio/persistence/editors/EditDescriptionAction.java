@@ -8,11 +8,11 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure2 extends FolderTableModel.EditDataAction {
+class EditDescriptionAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = -8780791357786588137L;
 	final FolderTableModel table;
 
-	FolderTableModelClosure2(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
+	EditDescriptionAction(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
 		table.super(colName, editingColumns, columnIndex);
 		this.table = table;
 	}
