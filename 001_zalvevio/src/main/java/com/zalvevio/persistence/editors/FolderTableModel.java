@@ -315,7 +315,7 @@ public class FolderTableModel extends RepaintableTableModel
 			case DESCRIPTION:
 				return new EditDescriptionAction(this, name, structures, column);
 			case LATIN_NAME:
-				return new FolderTableModelClosure3(this, name, structures, column);
+				return new EditLatinNameAction(this, name, structures, column);
 			case TAXONOMY:
 				return new FolderTableModelClosure4(this, name, structures, column);
 			case COMMON_NAME:

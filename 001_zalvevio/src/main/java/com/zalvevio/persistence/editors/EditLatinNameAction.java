@@ -8,11 +8,11 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure3 extends FolderTableModel.EditDataAction {
+class EditLatinNameAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = -248505326136820747L;
 	final FolderTableModel table;
 
-	FolderTableModelClosure3(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
+	EditLatinNameAction(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
 		table.super(colName, editingColumns, columnIndex);
 		this.table = table;
 	}
