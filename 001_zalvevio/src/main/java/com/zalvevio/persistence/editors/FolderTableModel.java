@@ -317,7 +317,7 @@ public class FolderTableModel extends RepaintableTableModel
 			case LATIN_NAME:
 				return new EditLatinNameAction(this, name, structures, column);
 			case TAXONOMY:
-				return new FolderTableModelClosure4(this, name, structures, column);
+				return new EditTaxonomyAction(this, name, structures, column);
 			case COMMON_NAME:
 				return new FolderTableModelClosure5(this, name, structures, column);
 			case TOPOLOGY:

@@ -7,11 +7,11 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure4 extends FolderTableModel.EditDataAction {
+class EditTaxonomyAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = -681532783534903960L;
 	final FolderTableModel table;
 
-	FolderTableModelClosure4(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
+	EditTaxonomyAction(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
 		table.super(colName, editingColumns, columnIndex);
 		this.table = table;
 	}
