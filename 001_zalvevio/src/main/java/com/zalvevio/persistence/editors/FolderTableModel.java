@@ -319,7 +319,7 @@ public class FolderTableModel extends RepaintableTableModel
 			case TAXONOMY:
 				return new EditTaxonomyAction(this, name, structures, column);
 			case COMMON_NAME:
-				return new FolderTableModelClosure5(this, name, structures, column);
+				return new EditCommonNameAction(this, name, structures, column);
 			case TOPOLOGY:
 				return new FolderTableModelClosure6(this, name, structures, column);
 			default:

@@ -7,11 +7,11 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure5 extends FolderTableModel.EditDataAction {
+class EditCommonNameAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = -8561237783847407878L;
 	final FolderTableModel table;
 
-	FolderTableModelClosure5(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
+	EditCommonNameAction(FolderTableModel table, String colName, List editingColumns, int columnIndex) {
 		table.super(colName, editingColumns, columnIndex);
 		this.table = table;
 	}
