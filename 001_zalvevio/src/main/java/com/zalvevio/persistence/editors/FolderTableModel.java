@@ -321,7 +321,7 @@ public class FolderTableModel extends RepaintableTableModel
 			case COMMON_NAME:
 				return new EditCommonNameAction(this, name, structures, column);
 			case TOPOLOGY:
-				return new FolderTableModelClosure6(this, name, structures, column);
+				return new EditTopologyAction(this, name, structures, column);
 			default:
 				return null;
 		}

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
 import java.util.List;
 
-class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
+class EditTopologyAction extends FolderTableModel.EditDataAction {
 	private static final long serialVersionUID = 3807362275300993931L;
 	final FolderTableModel model;
 	private static final String[] strings;
@@ -110,7 +110,7 @@ class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
 		}
 	}
 
-	FolderTableModelClosure6(FolderTableModel model, String name, List structures, int index) {
+	EditTopologyAction(FolderTableModel model, String name, List structures, int index) {
 		model.super(name, structures, index);
 		this.model = model;
 	}
@@ -123,8 +123,8 @@ class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
 	@Override
 	protected FolderTableModel.QueryModel createQuery() {
 		return this.model.new DefaultQueryModel(
-				(new String[] { FolderTableModelClosure6.strings[2],
-						FolderTableModelClosure6.strings[4] }));
+				(new String[] { EditTopologyAction.strings[2],
+						EditTopologyAction.strings[4] }));
 	}
 
 	@Override
@@ -134,14 +134,14 @@ class FolderTableModelClosure6 extends FolderTableModel.EditDataAction {
 			Sequence sequence = (Sequence) structure.getObject();
 			Boolean boolean1 = new Boolean(sequence.isLinear());
 			HistoryEntry historyentry = new HistoryEntry(
-					FolderTableModelClosure6.strings[1],
+					EditTopologyAction.strings[1],
 					this.manager);
-			historyentry.addParameterEntry(FolderTableModelClosure6.strings[3],
+			historyentry.addParameterEntry(EditTopologyAction.strings[3],
 					boolean1.toString());
-			historyentry.addParameterEntry(FolderTableModelClosure6.strings[0],
+			historyentry.addParameterEntry(EditTopologyAction.strings[0],
 					(value).toString());
 			sequence.addHistory(historyentry);
-			sequence.setLinear((value).equals(FolderTableModelClosure6.strings[2]));
+			sequence.setLinear((value).equals(EditTopologyAction.strings[2]));
 		} catch (PersistenceExceptionUnchecked ignored) {
 
 		}
