@@ -101,7 +101,7 @@ public class FolderTableModel extends RepaintableTableModel
 		{
 			public void run()
 			{
-				container.list(new FolderTableModelClosure7(FolderTableModel.this));
+				container.list(new FolderListResultHandler(FolderTableModel.this));
 			}
 		});
 	}

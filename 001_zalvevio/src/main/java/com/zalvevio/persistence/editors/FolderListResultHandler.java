@@ -9,10 +9,10 @@ import java.util.Iterator;
 
 import javax.swing.SwingUtilities;
 
-class FolderTableModelClosure7 extends IteratorResultHandler {
+class FolderListResultHandler extends IteratorResultHandler {
 	final FolderTableModel model;
 
-	FolderTableModelClosure7(FolderTableModel model) {
+	FolderListResultHandler(FolderTableModel model) {
 		this.model = model;
 
 	}
