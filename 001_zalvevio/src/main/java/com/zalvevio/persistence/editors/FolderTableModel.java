@@ -183,7 +183,7 @@ public class FolderTableModel extends RepaintableTableModel
 	/** Removes the row of the structure, on the event thread */
 	static void access$1800(FolderTableModel model, PersistenceStructure structure)
 	{
-		SwingUtilities.invokeLater(new FolderTableModelClosure8(model, structure));
+		SwingUtilities.invokeLater(new RowRemover(model, structure));
 	}
 
 	public void cleanup()

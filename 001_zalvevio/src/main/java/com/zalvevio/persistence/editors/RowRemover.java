@@ -2,11 +2,11 @@ package com.zalvevio.persistence.editors;
 
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 
-class FolderTableModelClosure8 implements Runnable {
+class RowRemover implements Runnable {
 	final PersistenceStructure structure;
 	final FolderTableModel model;
 
-	FolderTableModelClosure8(FolderTableModel model, PersistenceStructure structure) {
+	RowRemover(FolderTableModel model, PersistenceStructure structure) {
 		this.model = model;
 		this.structure = structure;
 
