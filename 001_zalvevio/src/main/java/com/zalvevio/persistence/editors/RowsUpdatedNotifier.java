@@ -1,10 +1,10 @@
 package com.zalvevio.persistence.editors;
 
-class FolderTableModelClosure9 implements Runnable {
+class RowsUpdatedNotifier implements Runnable {
     final int[] rowIndexes;
     final FolderTableModel model;
 
-    FolderTableModelClosure9(FolderTableModel model, int[] rowIndexes) {
+    RowsUpdatedNotifier(FolderTableModel model, int[] rowIndexes) {
         this.model = model;
         this.rowIndexes = rowIndexes;
     }
