@@ -55,7 +55,7 @@ public class FolderTableModel extends RepaintableTableModel
 	protected final FolderObject folder;
 	protected final FolderEditor editor;
 	private final PersistenceContainer container;
-	private final FolderTableModelClosure10 listener = new FolderTableModelClosure10(this);
+	private final FolderContentListener listener = new FolderContentListener(this);
 	private final ExecutorService tasks = Executors.newSingleThreadExecutor(new ThreadFactory()
 	{
 		public Thread newThread(Runnable r)

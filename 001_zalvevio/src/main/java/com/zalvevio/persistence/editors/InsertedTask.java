@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
 class InsertedTask implements Runnable {
    final PersistenceStructure beforeStructure;
    final PersistenceStructure[] insertedStructures;
-   final FolderTableModelClosure10 listener;
+   final FolderContentListener listener;
 
-   InsertedTask(FolderTableModelClosure10 listener, PersistenceStructure beforeStructure, PersistenceStructure[] insertedStructures) {
+   InsertedTask(FolderContentListener listener, PersistenceStructure beforeStructure, PersistenceStructure[] insertedStructures) {
       this.listener = listener;
       this.beforeStructure = beforeStructure;
       this.insertedStructures = insertedStructures;

@@ -4,9 +4,9 @@ import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 
 class RemovedTask implements Runnable {
    final PersistenceStructure[] removedStructures;
-   final FolderTableModelClosure10 listener;
+   final FolderContentListener listener;
 
-   RemovedTask(FolderTableModelClosure10 listener, PersistenceStructure[] removedStructures) {
+   RemovedTask(FolderContentListener listener, PersistenceStructure[] removedStructures) {
       this.listener = listener;
       this.removedStructures = removedStructures;
    }

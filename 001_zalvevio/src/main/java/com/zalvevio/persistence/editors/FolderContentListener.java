@@ -3,10 +3,10 @@ package com.zalvevio.persistence.editors;
 import com.zalvevio.api.base.persistence.model.PersistenceListener;
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 
-class FolderTableModelClosure10 implements PersistenceListener {
+class FolderContentListener implements PersistenceListener {
    final FolderTableModel table;
 
-   FolderTableModelClosure10(FolderTableModel table) {
+   FolderContentListener(FolderTableModel table) {
       this.table = table;
    }
 
