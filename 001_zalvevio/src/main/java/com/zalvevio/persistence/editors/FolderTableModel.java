@@ -148,7 +148,7 @@ public class FolderTableModel extends RepaintableTableModel
 	{
 		Row row = new Row(structure);
 		row.refresh();
-		SwingUtilities.invokeLater(new FolderTableModelClosure11(this, index, row));
+		SwingUtilities.invokeLater(new RowInserter(this, index, row));
 	}
 
 	/** Adds a row of the structure at the index; on the event thread */
@@ -156,7 +156,7 @@ public class FolderTableModel extends RepaintableTableModel
 	{
 		Row row = new Row(structure);
 		row.refresh();
-		new FolderTableModelClosure11(this, Math.min(Math.max(index, 0), rows.size()), row).run();
+		new RowInserter(this, Math.min(Math.max(index, 0), rows.size()), row).run();
 	}
 
 	/** The index of the row of the structure, or -1 */

@@ -1,11 +1,11 @@
 package com.zalvevio.persistence.editors;
 
-class FolderTableModelClosure11 implements Runnable {
+class RowInserter implements Runnable {
    final int index;
    final FolderTableModel.Row row;
    final FolderTableModel model;
 
-   FolderTableModelClosure11(FolderTableModel model, int index, FolderTableModel.Row row) {
+   RowInserter(FolderTableModel model, int index, FolderTableModel.Row row) {
       this.model = model;
       this.index = index;
       this.row = row;
