@@ -518,7 +518,7 @@ public class FolderTableModel extends RepaintableTableModel
 			}
 			if (value == null)
 				return;
-			new FolderTableModelEditDataActionClosure0(this, manager, value).start();
+			new EditDataProcess(this, manager, value).start();
 		}
 
 		@Override

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
-class FolderTableModelEditDataActionClosure0 extends ClcProcess
+class EditDataProcess extends ClcProcess
 {
   int progress = 0;
   final Object value;
@@ -180,7 +180,7 @@ class FolderTableModelEditDataActionClosure0 extends ClcProcess
     }
   }
 
-  FolderTableModelEditDataActionClosure0(FolderTableModel.EditDataAction action, ApplicationContext context, Object value)
+  EditDataProcess(FolderTableModel.EditDataAction action, ApplicationContext context, Object value)
   {
     super(context);
     this.action = action;
