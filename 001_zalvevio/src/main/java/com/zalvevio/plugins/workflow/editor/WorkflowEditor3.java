@@ -221,7 +221,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
 
     @Override
     public boolean removeConnections(Collection<EditableWorkflowConnection> editableWorkflowConnections) {
-        boolean allHaveDefinedEndpoints = IterableTools.satisfyAll(editableWorkflowConnections, new UClosure(this));
+        boolean allHaveDefinedEndpoints = IterableTools.satisfyAll(editableWorkflowConnections, new ConnectedEndpointsPredicate(this));
 
         if (!allHaveDefinedEndpoints) return false;
 

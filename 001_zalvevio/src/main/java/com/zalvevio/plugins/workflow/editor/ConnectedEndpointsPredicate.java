@@ -6,10 +6,10 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 /**
  * True for a connection with both a source and a target element.
  */
-class UClosure implements Predicate<EditableWorkflowConnection> {
+class ConnectedEndpointsPredicate implements Predicate<EditableWorkflowConnection> {
     final WorkflowEditor3 editor;
 
-    UClosure(WorkflowEditor3 editor) {
+    ConnectedEndpointsPredicate(WorkflowEditor3 editor) {
         this.editor = editor;
     }
 
