@@ -152,7 +152,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     }
 
     private Collection<EditableWorkflowElement> filterNewElements(Collection<EditableWorkflowElement> elements) {
-        return IterableTools.getFilteredList(elements, new UClosure0(this));
+        return IterableTools.getFilteredList(elements, new NewElementFilter(this));
     }
 
     private void addConnectionsWithHistory(Collection<EditableWorkflowConnection> connections) {

@@ -6,10 +6,10 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 /**
  * Keeps the elements that the edited workflow does not hold yet.
  */
-class UClosure0 implements Filter<EditableWorkflowElement> {
+class NewElementFilter implements Filter<EditableWorkflowElement> {
     final WorkflowEditor3 editor;
 
-    UClosure0(WorkflowEditor3 editor) {
+    NewElementFilter(WorkflowEditor3 editor) {
         this.editor = editor;
     }
 
