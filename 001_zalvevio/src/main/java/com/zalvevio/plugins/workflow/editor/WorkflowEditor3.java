@@ -364,7 +364,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
         Activity activity = new ProgressMeasurer();
         final AtomicReference<EditorCallback> callbackReference = new AtomicReference<EditorCallback>();
 
-        BusyDialog.showBusyMessageWithLabelAndCancelOption(strings[14], this.workbenchManager.getCurrentMainFrame(), new TextObservable(), activity, true, new UClosure2(this, callbackReference, force));
+        BusyDialog.showBusyMessageWithLabelAndCancelOption(strings[14], this.workbenchManager.getCurrentMainFrame(), new TextObservable(), activity, true, new PluginChooserTask(this, callbackReference, force));
         try {
             activity.checkStop();
         } catch (InterruptedException e) {

@@ -21,12 +21,12 @@ import javax.swing.SwingUtilities;
 /**
  * Shows the toolbox of plugins and lets the user pick the ones to add; the choice is left in the reference.
  */
-class UClosure2 implements Runnable {
+class PluginChooserTask implements Runnable {
     final WorkflowEditor3 editor;
     final AtomicReference<EditorCallback> callbackReference;
     final boolean force;
 
-    UClosure2(WorkflowEditor3 editor, AtomicReference<EditorCallback> callbackReference, boolean force) {
+    PluginChooserTask(WorkflowEditor3 editor, AtomicReference<EditorCallback> callbackReference, boolean force) {
         this.editor = editor;
         this.callbackReference = callbackReference;
         this.force = force;
