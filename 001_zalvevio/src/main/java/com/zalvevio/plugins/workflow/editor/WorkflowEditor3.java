@@ -598,7 +598,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     }
 
     private Mapper<WorkflowElement, EditableWorkflowElement> elementMapper() {
-        return new UClosure3(this);
+        return new ElementCopyMapper(this);
     }
 
     private static final String[] strings;

@@ -7,10 +7,10 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 /**
  * Makes an editable copy of an element of another workflow.
  */
-class UClosure3 implements Mapper<WorkflowElement, EditableWorkflowElement> {
+class ElementCopyMapper implements Mapper<WorkflowElement, EditableWorkflowElement> {
     final WorkflowEditor3 editor;
 
-    UClosure3(WorkflowEditor3 editor) {
+    ElementCopyMapper(WorkflowEditor3 editor) {
         this.editor = editor;
     }
 
