@@ -590,7 +590,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     }
 
     private Mapper<ClcPlugin, EditableWorkflowElement> pluginToElementMapper() {
-        return new UClosure4(this);
+        return new PluginElementMapper(this);
     }
 
     private Filter<ClcPlugin> pluginFilter() {

@@ -7,10 +7,10 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 /**
  * Makes a new workflow element for a plugin picked in the toolbox.
  */
-class UClosure4 implements Mapper<ClcPlugin, EditableWorkflowElement> {
+class PluginElementMapper implements Mapper<ClcPlugin, EditableWorkflowElement> {
     final WorkflowEditor3 editor;
 
-    UClosure4(WorkflowEditor3 editor) {
+    PluginElementMapper(WorkflowEditor3 editor) {
         this.editor = editor;
     }
 
