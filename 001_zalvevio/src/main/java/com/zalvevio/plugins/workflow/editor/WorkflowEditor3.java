@@ -594,7 +594,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     }
 
     private Filter<ClcPlugin> pluginFilter() {
-        return new UClosure5(this);
+        return new InstalledWorkflowFilter(this);
     }
 
     private Mapper<WorkflowElement, EditableWorkflowElement> elementMapper() {

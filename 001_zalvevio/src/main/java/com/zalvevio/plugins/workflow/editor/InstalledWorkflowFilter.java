@@ -7,10 +7,10 @@ import com.zalvevio.plugins.workflow.execution.GenericWorkflowAction;
 /**
  * Keeps the plugins that are installed workflows, which are inserted as a whole.
  */
-class UClosure5 implements Filter<ClcPlugin> {
+class InstalledWorkflowFilter implements Filter<ClcPlugin> {
     final WorkflowEditor3 editor;
 
-    UClosure5(WorkflowEditor3 editor) {
+    InstalledWorkflowFilter(WorkflowEditor3 editor) {
         this.editor = editor;
     }
 
