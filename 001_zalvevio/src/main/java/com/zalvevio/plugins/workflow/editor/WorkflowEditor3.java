@@ -496,7 +496,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
         }
 
         private Filter<WorkflowHandler> handlerFilter(WorkflowHandler original) {
-            return new UJClosure(this, original);
+            return new SameHandlerKeyFilter(this, original);
         }
 
         private Filter<EditableWorkflowElement> elementFilter(WorkflowElement source) {

@@ -6,11 +6,11 @@ import com.zalvevio.api.base.workflow.WorkflowHandler;
 /**
  * Keeps the handler with the class key of the original handler.
  */
-class UJClosure implements Filter<WorkflowHandler> {
+class SameHandlerKeyFilter implements Filter<WorkflowHandler> {
     final WorkflowEditor3.ConnectionMapper mapper;
     final WorkflowHandler original;
 
-    UJClosure(WorkflowEditor3.ConnectionMapper mapper, WorkflowHandler original) {
+    SameHandlerKeyFilter(WorkflowEditor3.ConnectionMapper mapper, WorkflowHandler original) {
         this.mapper = mapper;
         this.original = original;
     }
