@@ -500,7 +500,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
         }
 
         private Filter<EditableWorkflowElement> elementFilter(WorkflowElement source) {
-            return new UJClosure0(this, source);
+            return new CopiedElementFilter(this, source);
         }
 
     }

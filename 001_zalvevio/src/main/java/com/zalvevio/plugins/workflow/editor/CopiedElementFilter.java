@@ -7,11 +7,11 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 /**
  * Keeps the copied element made from the given element of the other workflow.
  */
-class UJClosure0 implements Filter<EditableWorkflowElement> {
+class CopiedElementFilter implements Filter<EditableWorkflowElement> {
     final WorkflowEditor3.ConnectionMapper mapper;
     final WorkflowElement source;
 
-    UJClosure0(WorkflowEditor3.ConnectionMapper mapper, WorkflowElement source) {
+    CopiedElementFilter(WorkflowEditor3.ConnectionMapper mapper, WorkflowElement source) {
         this.mapper = mapper;
         this.source = source;
     }
