@@ -24,7 +24,7 @@ public final class EditorSidePanelView extends SidePanelView {
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
        
         checkBox = new JCheckBox(checkBoxText); 
-        checkBox.addItemListener(new EcClosure0(this));
+        checkBox.addItemListener(new SidePanelSelectionListener(this));
         panel.add(checkBox);
     }
 

@@ -3,10 +3,10 @@ package com.zalvevio.plugins.workflow.editor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class EcClosure0 implements ItemListener {
+class SidePanelSelectionListener implements ItemListener {
     final EditorSidePanelView view;
 
-    EcClosure0(EditorSidePanelView view) {
+    SidePanelSelectionListener(EditorSidePanelView view) {
         this.view = view;
     }
 
