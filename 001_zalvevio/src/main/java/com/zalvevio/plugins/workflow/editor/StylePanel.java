@@ -118,7 +118,7 @@ public final class StylePanel extends SidePanelView {
 		c.fill = GridBagConstraints.HORIZONTAL;
 
 		checkBox = new JCheckBox(labels[0]);
-		checkBox.addItemListener(new FcClosure4(this));
+		checkBox.addItemListener(new StyleEnabledListener(this));
 		c.gridwidth = 2;
 		panel.add(checkBox, c);
 

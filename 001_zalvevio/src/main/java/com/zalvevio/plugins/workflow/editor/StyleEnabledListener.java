@@ -3,10 +3,10 @@ package com.zalvevio.plugins.workflow.editor;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class FcClosure4 implements ItemListener {
+class StyleEnabledListener implements ItemListener {
     final StylePanel panel;
 
-    FcClosure4(StylePanel panel) {
+    StyleEnabledListener(StylePanel panel) {
         this.panel = panel;
     }
 
