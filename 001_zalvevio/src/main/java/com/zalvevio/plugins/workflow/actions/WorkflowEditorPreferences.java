@@ -6,7 +6,7 @@ import com.zalvevio.api.free.framework.preferences.PreferenceGroup;
 import com.zalvevio.api.free.framework.preferences.PreferencePlugin;
 import com.zalvevio.api.free.gui.StandardLayout;
 import com.zalvevio.plugins.workflow.editor.EditorRegistry;
-import com.zalvevio.plugins.workflow.editor.WorkflowEditor2;
+import com.zalvevio.plugins.workflow.editor.WorkflowEditorStyle;
 
 import java.io.Serializable;
 import javax.swing.JComboBox;
@@ -22,7 +22,7 @@ public final class WorkflowEditorPreferences extends PreferencePlugin {
 
     private String editorKey;
     private StandardLayout panel;
-    private JComboBox<WorkflowEditor2> combo;
+    private JComboBox<WorkflowEditorStyle> combo;
 
     public WorkflowEditorPreferences() {
     }
@@ -52,20 +52,20 @@ public final class WorkflowEditorPreferences extends PreferencePlugin {
     public JComponent getPreferenceView() {
         if (panel == null) {
             panel = new StandardLayout();
-            combo = new JComboBox<WorkflowEditor2>(EditorRegistry.getEditors().toArray(new WorkflowEditor2[0]));
+            combo = new JComboBox<WorkflowEditorStyle>(EditorRegistry.getEditors().toArray(new WorkflowEditorStyle[0]));
             panel.addComp(combo);
         }
         return panel;
     }
 
     protected boolean savePreferences() {
-        WorkflowEditor2 selected = (WorkflowEditor2) combo.getSelectedItem();
+        WorkflowEditorStyle selected = (WorkflowEditorStyle) combo.getSelectedItem();
         editorKey = selected == null ? null : selected.getClassKey();
         return true;
     }
 
     public void updateUI() {
-        for (WorkflowEditor2 editor : EditorRegistry.getEditors()) {
+        for (WorkflowEditorStyle editor : EditorRegistry.getEditors()) {
             if (editor.getClassKey().equals(editorKey)) {
                 combo.setSelectedItem(editor);
             }

@@ -17,7 +17,7 @@ import javax.swing.Icon;
 
 abstract class AbstractWorkflowStyle
     implements
-        WorkflowEditor2
+        WorkflowEditorStyle
 {
 
     private final DrawingStyle defaultStyle = createStyle(getDefaultProperties());

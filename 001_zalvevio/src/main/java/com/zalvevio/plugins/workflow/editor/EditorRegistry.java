@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class EditorRegistry {
 
-    private static final List<? extends WorkflowEditor2> editors;
+    private static final List<? extends WorkflowEditorStyle> editors;
     private static final String pluginId = WorkflowEditorPreferences.CLASS_KEY;
     
     static{
@@ -26,31 +26,31 @@ public final class EditorRegistry {
         
     }
     
-    public static Collection<? extends WorkflowEditor2> getEditors() {
+    public static Collection<? extends WorkflowEditorStyle> getEditors() {
         return editors; 
     }
     
     public static ElementEditor getElementEditor(WorkbenchManager workbenchManager, WorkflowElement element) {
-        WorkflowEditor2 editor = getEditorFor(workbenchManager);
+        WorkflowEditorStyle editor = getEditorFor(workbenchManager);
         return editor.getElementEditor(element);
     }
     
     public static ElementEditor getPrimaryEditor(WorkbenchManager workbenchManager) {
-        WorkflowEditor2 editor = getEditorFor(workbenchManager);
+        WorkflowEditorStyle editor = getEditorFor(workbenchManager);
         return editor.getPrimaryEditor(); 
     }
     
     public static ElementEditor getSelectionEditor(WorkbenchManager workbenchManager) {
-        WorkflowEditor2 editor = getEditorFor(workbenchManager);        
+        WorkflowEditorStyle editor = getEditorFor(workbenchManager);        
         return editor.getSelectionEditor();
     }
     
     public static ElementEditor getDefaultEditor(WorkbenchManager workbenchManager) {
-        WorkflowEditor2 editor = getEditorFor(workbenchManager);        
+        WorkflowEditorStyle editor = getEditorFor(workbenchManager);        
         return editor.getDefaultEditor();
     }
     
-    public static WorkflowEditor2 getEditorFor(WorkbenchManager workbenchManager) {
+    public static WorkflowEditorStyle getEditorFor(WorkbenchManager workbenchManager) {
     
         WorkflowEditorPreferences workflowEditorPreferences = getPreferences(workbenchManager);
         if (workflowEditorPreferences == null) {
@@ -60,7 +60,7 @@ public final class EditorRegistry {
         if (id == null) {
            return editors.get(0);
         }
-        for(WorkflowEditor2 editor : editors) {
+        for(WorkflowEditorStyle editor : editors) {
             if (editor.getClassKey().equals(id)) {
                 return editor; 
             }

@@ -29,12 +29,12 @@ public final class WorkflowGraphHighlighter implements JobListener {
     private final Workflow workflow;
     private final Map<String, mxCellMarker> markers = new HashMap<String, mxCellMarker>();
     private final mxGraphComponent graphComponent;
-    WorkflowEditor2 settings;
+    WorkflowEditorStyle settings;
     public static int debugMode;
     public static int flag;
 
     public WorkflowGraphHighlighter(Workflow workflow, mxGraph graph, 
-            mxGraphComponent graphComponent, WorkflowEditor2 settings) {
+            mxGraphComponent graphComponent, WorkflowEditorStyle settings) {
         this.workflow = workflow;
         this.graph = graph;
         this.graphComponent = graphComponent;

@@ -4,7 +4,7 @@ import com.zalvevio.api.base.workflow.Workflow;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.workflow.editor.EditorRegistry;
 import com.zalvevio.plugins.workflow.editor.WorkflowEditor;
-import com.zalvevio.plugins.workflow.editor.WorkflowEditor2;
+import com.zalvevio.plugins.workflow.editor.WorkflowEditorStyle;
 import com.zalvevio.plugins.workflow.editor.WorkflowGraphHighlighter;
 import com.zalvevio.plugins.workflow.util.WorkflowGraphBuilder;
 
@@ -37,7 +37,7 @@ final class WorkflowStatusDialog implements JobListener {
         dialog.setTitle(lookupStrings[7] + wf.getName());
 
         WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-        WorkflowEditor2 editor = EditorRegistry.getEditorFor(manager);
+        WorkflowEditorStyle editor = EditorRegistry.getEditorFor(manager);
 
         panel = WorkflowGraphBuilder.createGraphView(wf, manager, editor);
         if (panel != null) {

@@ -8,7 +8,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.plugins.workflow.editor.ElementEditor;
 import com.zalvevio.plugins.workflow.editor.EditorRegistry;
 import com.zalvevio.plugins.workflow.editor.WorkflowEditor;
-import com.zalvevio.plugins.workflow.editor.WorkflowEditor2;
+import com.zalvevio.plugins.workflow.editor.WorkflowEditorStyle;
 import com.zalvevio.plugins.workflow.editor.WorkflowEditorTools;
 import com.zalvevio.plugins.workflow.editor.WorkflowGraphHighlighter;
 import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
@@ -27,7 +27,7 @@ public final class WorkflowGraphBuilder {
 	private WorkflowGraphBuilder() {
 	}
 
-	public static WorkflowGraphHighlighter createGraphView(final Workflow workflow, final WorkbenchManager workbenchManager, final WorkflowEditor2 editor) {
+	public static WorkflowGraphHighlighter createGraphView(final Workflow workflow, final WorkbenchManager workbenchManager, final WorkflowEditorStyle editor) {
 		final mxGraph graph = new mxGraph();
 		try {
 			graph.getModel().beginUpdate();

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Workflow editor. Provides a number of element editors.
  */
-public interface WorkflowEditor2 extends Named, Described, Identifiable {
+public interface WorkflowEditorStyle extends Named, Described, Identifiable {
      
 	public int getOrder(); 
 	
