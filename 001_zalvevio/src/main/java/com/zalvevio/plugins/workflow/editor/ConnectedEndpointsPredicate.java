@@ -7,9 +7,9 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
  * True for a connection with both a source and a target element.
  */
 class ConnectedEndpointsPredicate implements Predicate<EditableWorkflowConnection> {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
 
-    ConnectedEndpointsPredicate(WorkflowEditor3 editor) {
+    ConnectedEndpointsPredicate(WorkflowEditorContext editor) {
         this.editor = editor;
     }
 

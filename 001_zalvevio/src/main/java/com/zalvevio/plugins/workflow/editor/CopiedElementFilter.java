@@ -8,10 +8,10 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
  * Keeps the copied element made from the given element of the other workflow.
  */
 class CopiedElementFilter implements Filter<EditableWorkflowElement> {
-    final WorkflowEditor3.ConnectionMapper mapper;
+    final WorkflowEditorContext.ConnectionMapper mapper;
     final WorkflowElement source;
 
-    CopiedElementFilter(WorkflowEditor3.ConnectionMapper mapper, WorkflowElement source) {
+    CopiedElementFilter(WorkflowEditorContext.ConnectionMapper mapper, WorkflowElement source) {
         this.mapper = mapper;
         this.source = source;
     }

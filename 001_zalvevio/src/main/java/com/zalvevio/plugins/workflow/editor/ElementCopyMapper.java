@@ -8,9 +8,9 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
  * Makes an editable copy of an element of another workflow.
  */
 class ElementCopyMapper implements Mapper<WorkflowElement, EditableWorkflowElement> {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
 
-    ElementCopyMapper(WorkflowEditor3 editor) {
+    ElementCopyMapper(WorkflowEditorContext editor) {
         this.editor = editor;
     }
 

@@ -8,9 +8,9 @@ import com.zalvevio.plugins.workflow.execution.GenericWorkflowAction;
  * Keeps the plugins that are installed workflows, which are inserted as a whole.
  */
 class InstalledWorkflowFilter implements Filter<ClcPlugin> {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
 
-    InstalledWorkflowFilter(WorkflowEditor3 editor) {
+    InstalledWorkflowFilter(WorkflowEditorContext editor) {
         this.editor = editor;
     }
 

@@ -7,9 +7,9 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
  * Keeps the elements that the edited workflow does not hold yet.
  */
 class NewElementFilter implements Filter<EditableWorkflowElement> {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
 
-    NewElementFilter(WorkflowEditor3 editor) {
+    NewElementFilter(WorkflowEditorContext editor) {
         this.editor = editor;
     }
 

@@ -22,11 +22,11 @@ import javax.swing.SwingUtilities;
  * Shows the toolbox of plugins and lets the user pick the ones to add; the choice is left in the reference.
  */
 class PluginChooserTask implements Runnable {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
     final AtomicReference<EditorCallback> callbackReference;
     final boolean force;
 
-    PluginChooserTask(WorkflowEditor3 editor, AtomicReference<EditorCallback> callbackReference, boolean force) {
+    PluginChooserTask(WorkflowEditorContext editor, AtomicReference<EditorCallback> callbackReference, boolean force) {
         this.editor = editor;
         this.callbackReference = callbackReference;
         this.force = force;

@@ -8,9 +8,9 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
  * Makes a new workflow element for a plugin picked in the toolbox.
  */
 class PluginElementMapper implements Mapper<ClcPlugin, EditableWorkflowElement> {
-    final WorkflowEditor3 editor;
+    final WorkflowEditorContext editor;
 
-    PluginElementMapper(WorkflowEditor3 editor) {
+    PluginElementMapper(WorkflowEditorContext editor) {
         this.editor = editor;
     }
 

@@ -7,10 +7,10 @@ import com.zalvevio.api.base.workflow.WorkflowHandler;
  * Keeps the handler with the class key of the original handler.
  */
 class SameHandlerKeyFilter implements Filter<WorkflowHandler> {
-    final WorkflowEditor3.ConnectionMapper mapper;
+    final WorkflowEditorContext.ConnectionMapper mapper;
     final WorkflowHandler original;
 
-    SameHandlerKeyFilter(WorkflowEditor3.ConnectionMapper mapper, WorkflowHandler original) {
+    SameHandlerKeyFilter(WorkflowEditorContext.ConnectionMapper mapper, WorkflowHandler original) {
         this.mapper = mapper;
         this.original = original;
     }

@@ -272,7 +272,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 		workflow.addListener(groupListener);
 		DefaultElementFactory defaultElementFactory = new DefaultElementFactory();
-		editorContext = new WorkflowEditor3(workflow, groupListener, defaultElementFactory, manager);
+		editorContext = new WorkflowEditorContext(workflow, groupListener, defaultElementFactory, manager);
 
 		workspaceView = WorkflowEditorFactory.createController(workflow, editorContext, getManager());
 		editorPanel = WorkflowEditorFactory.createEditor(workflow, workspaceView, editorContext, getManager());

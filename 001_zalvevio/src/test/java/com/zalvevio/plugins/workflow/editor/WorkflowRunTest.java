@@ -47,7 +47,7 @@ public class WorkflowRunTest {
 	/** An element as the designer's toolbox makes it; the name that an output asks for is confirmed as proposed. */
 	private static EditableWorkflowElement element(final WorkflowEditor editor, final ClcPlugin plugin) throws Exception {
 		FutureTask<EditableWorkflowElement> made = new FutureTask<EditableWorkflowElement>(
-				() -> ((WorkflowEditor3) editor.editorContext).pluginLookup.createElement(plugin, plugin.getName()));
+				() -> ((WorkflowEditorContext) editor.editorContext).pluginLookup.createElement(plugin, plugin.getName()));
 		SwingUtilities.invokeLater(made);
 		for (int i = 0; i < 100 && !made.isDone(); i++) {
 			for (Window window : Window.getWindows()) {

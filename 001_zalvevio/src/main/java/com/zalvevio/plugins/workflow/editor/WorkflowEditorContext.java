@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class WorkflowEditor3 implements WorkflowEditorActions {
+public final class WorkflowEditorContext implements WorkflowEditorActions {
 
     final EditableWorkflowWriteable workflowWriteable;
     final PluginViewProvider listenerRegistry;
@@ -50,7 +50,7 @@ public final class WorkflowEditor3 implements WorkflowEditorActions {
     final WorkbenchManager workbenchManager;
     Collection<ClcPlugin> loadedPlugins = new ArrayList<ClcPlugin>();
 
-    public WorkflowEditor3(
+    public WorkflowEditorContext(
             EditableWorkflowWriteable workflowWriteable,
             PluginViewProvider listenerRegistry,
             WorkflowElementFactory pluginLookup,
