@@ -17,12 +17,12 @@ final class EditorCanvasHandlers extends mxGraphComponent {
 
     private static final long serialVersionUID = 1L;
 
-    final WorkflowEditor4 editor;
+    final WorkflowDesignerView editor;
     MouseMode mouseMode = MouseMode.SELECT_MODE;
     private final EditableWorkflow workflow;
     private boolean importing;
 
-    EditorCanvasHandlers(WorkflowEditor4 editor, mxGraph graph, EditableWorkflow workflow, WorkflowEditorActions actions) {
+    EditorCanvasHandlers(WorkflowDesignerView editor, mxGraph graph, EditableWorkflow workflow, WorkflowEditorActions actions) {
         super(graph);
         this.editor = editor;
         this.workflow = workflow;

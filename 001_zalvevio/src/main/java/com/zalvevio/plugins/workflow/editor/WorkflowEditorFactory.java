@@ -25,6 +25,6 @@ public final class WorkflowEditorFactory {
     public static ElementView createEditor(
             EditableWorkflowWriteable workflow, EditorListener listener,
             WorkflowEditorActions actions, WorkbenchManager manager) {
-        return new WorkflowEditor4(workflow, listener, actions, manager);
+        return new WorkflowDesignerView(workflow, listener, actions, manager);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 /**
  * The view of the workflow designer: the canvas on which the graph of the workflow is drawn and edited.
  */
-final class WorkflowEditor4 implements ElementView {
+final class WorkflowDesignerView implements ElementView {
 
     /**
      * What a double click on an element does.
@@ -32,7 +32,7 @@ final class WorkflowEditor4 implements ElementView {
     private final mxGraph graph;
     private final EditorCanvasHandlers canvas;
 
-    WorkflowEditor4(EditableWorkflowWriteable workflow, EditorListener listener, final WorkflowEditorActions actions, WorkbenchManager manager) {
+    WorkflowDesignerView(EditableWorkflowWriteable workflow, EditorListener listener, final WorkflowEditorActions actions, WorkbenchManager manager) {
         this.workflow = workflow;
         this.manager = manager;
         this.graph = (mxGraph) listener;
