@@ -19,7 +19,7 @@ public final class EditorRegistry {
     private static final String pluginId = WorkflowEditorPreferences.CLASS_KEY;
     
     static{
-        editors = Arrays.asList(new WorkflowOutputCellStyle(), new WorkflowOutputCellStyle2());
+        editors = Arrays.asList(new WorkflowOutputCellStyle(), new GradientWorkflowStyle());
     }
     
     private EditorRegistry() {

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import javax.swing.Icon;
 
-class WorkflowOutputCellStyle2 extends AbstractWorkflowStyle {
-    WorkflowOutputCellStyle2() {
+class GradientWorkflowStyle extends AbstractWorkflowStyle {
+    GradientWorkflowStyle() {
         this.outputSize = 2;
     }
     
