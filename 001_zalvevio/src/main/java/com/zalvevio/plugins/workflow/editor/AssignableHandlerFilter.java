@@ -5,9 +5,9 @@ import com.zalvevio.api.base.workflow.WorkflowHandler;
 import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
 
 class AssignableHandlerFilter implements Filter<WorkflowHandler> {
-   final McClosure source;
+   final InputPluginMenuSource source;
 
-   AssignableHandlerFilter(McClosure source) {
+   AssignableHandlerFilter(InputPluginMenuSource source) {
       this.source = source;
    }
 

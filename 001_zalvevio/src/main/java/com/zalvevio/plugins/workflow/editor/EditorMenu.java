@@ -31,7 +31,7 @@ final class EditorMenu extends ConnectionMenu {
 
     @Override
     protected PluginMenuSource createSourceFilter() {
-        return new McClosure(this, actions, false);
+        return new InputPluginMenuSource(this, actions, false);
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.zalvevio.api.free.algorithm.AlgoAction;
 import java.util.Collection;
 import java.util.Collections;
 
-class McClosure extends PluginMenuSource {
+class InputPluginMenuSource extends PluginMenuSource {
    final EditorMenu menu;
 
-   McClosure(EditorMenu menu, WorkflowEditorActions actions, boolean flag) {
+   InputPluginMenuSource(EditorMenu menu, WorkflowEditorActions actions, boolean flag) {
       super(actions, flag);
       this.menu = menu;
    }
