@@ -20,7 +20,7 @@ final class EditorMenu extends ConnectionMenu {
 
     @Override
     protected void populate() {
-        boolean connected = IterableTools.satisfyAny(checker.findConnectionForTarget(element), new McClosure0(this));
+        boolean connected = IterableTools.satisfyAny(checker.findConnectionForTarget(element), new WorkflowInputConnectionPredicate(this));
         MenuItemBuilder.create()
             .withText(WorkflowEditor.inputAction.getName())
             .withClcIcon(WorkflowInputAction.ICON)

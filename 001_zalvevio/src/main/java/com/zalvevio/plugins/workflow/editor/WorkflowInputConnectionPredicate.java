@@ -4,10 +4,10 @@ import com.zalvevio.api.base.math.misc.Predicate;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
 
-class McClosure0 implements Predicate<EditableWorkflowConnection> {
+class WorkflowInputConnectionPredicate implements Predicate<EditableWorkflowConnection> {
    final EditorMenu menu;
 
-   McClosure0(EditorMenu menu) {
+   WorkflowInputConnectionPredicate(EditorMenu menu) {
       this.menu = menu;
    }
 
