@@ -24,7 +24,7 @@ final class EditorMenu extends ConnectionMenu {
         MenuItemBuilder.create()
             .withText(WorkflowEditor.inputAction.getName())
             .withClcIcon(WorkflowInputAction.ICON)
-            .withActionListener(new McClosure2(this))
+            .withActionListener(new AddWorkflowInputListener(this))
             .withEnabled(!connected)
             .addTo(this);
     }

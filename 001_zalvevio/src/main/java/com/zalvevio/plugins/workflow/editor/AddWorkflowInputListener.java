@@ -3,10 +3,10 @@ package com.zalvevio.plugins.workflow.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class McClosure2 implements ActionListener {
+class AddWorkflowInputListener implements ActionListener {
    final EditorMenu menu;
 
-   McClosure2(EditorMenu menu) {
+   AddWorkflowInputListener(EditorMenu menu) {
       this.menu = menu;
    }
 
