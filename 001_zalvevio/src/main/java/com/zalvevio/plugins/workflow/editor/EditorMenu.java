@@ -36,6 +36,6 @@ final class EditorMenu extends ConnectionMenu {
 
     @Override
     protected ConnectionSource createConnector() {
-        return new McClosure3(this);
+        return new InputConnectionSource(this);
     }
 }

@@ -7,10 +7,10 @@ import com.zalvevio.api.clc.workflows.WorkflowFactory;
 
 import java.util.Collection;
 
-class McClosure3 extends ConnectionSource {
+class InputConnectionSource extends ConnectionSource {
    final EditorMenu menu;
 
-   McClosure3(EditorMenu menu) {
+   InputConnectionSource(EditorMenu menu) {
       this.menu = menu;
    }
 
