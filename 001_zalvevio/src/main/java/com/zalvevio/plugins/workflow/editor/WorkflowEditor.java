@@ -576,7 +576,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 		public ActionListener getActionListener()
 		{
-			return new WorkflowEditorBClosure(this);
+			return new WorkflowRefreshListener(this);
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.zalvevio.plugins.workflow.editor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class WorkflowEditorBClosure implements ActionListener
+class WorkflowRefreshListener implements ActionListener
 {
     final WorkflowEditor.WorkflowActionHandler handler;
     
-    WorkflowEditorBClosure(final WorkflowEditor.WorkflowActionHandler _handler)
+    WorkflowRefreshListener(final WorkflowEditor.WorkflowActionHandler _handler)
     {
         handler = _handler;
     }
