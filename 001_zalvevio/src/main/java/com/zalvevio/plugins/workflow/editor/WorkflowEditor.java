@@ -571,7 +571,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 		public ActionListener getSecondaryActionListener()
 		{
-			return new WorkflowEditorBClosure0(this);
+			return new InstallWorkflowListener(this);
 		}
 
 		public ActionListener getActionListener()

@@ -6,11 +6,11 @@ import com.zalvevio.api.free.wizard.dynamic.ClcWizardDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class WorkflowEditorBClosure0 implements ActionListener
+class InstallWorkflowListener implements ActionListener
 {
     final WorkflowEditor.WorkflowActionHandler handler;
     
-    WorkflowEditorBClosure0( final WorkflowEditor.WorkflowActionHandler _handler )
+    InstallWorkflowListener( final WorkflowEditor.WorkflowActionHandler _handler )
     {
         handler = _handler;
     }
