@@ -360,7 +360,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 		actionMap.put(strings[13], zoomAction);
 		actionMap.put(strings[28], zoomAction);
 
-		actionMap.put(strings[27], new WorkflowEditorClosure2(this));
+		actionMap.put(strings[27], new ClearSelectionAction(this));
 
 		actionMap.put(strings[8], new WorkflowEditorClosure3(this));
 		return actionMap;

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class WorkflowEditorClosure2 extends AbstractAction
+class ClearSelectionAction extends AbstractAction
 {
     final WorkflowEditor editor;
     
-    WorkflowEditorClosure2( WorkflowEditor _editor )
+    ClearSelectionAction( WorkflowEditor _editor )
     {
         editor = _editor;
     }
