@@ -362,7 +362,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 		actionMap.put(strings[27], new ClearSelectionAction(this));
 
-		actionMap.put(strings[8], new WorkflowEditorClosure3(this));
+		actionMap.put(strings[8], new RenameElementAction(this));
 		return actionMap;
 	}
 

@@ -8,11 +8,11 @@ import java.util.Collection;
 
 import javax.swing.AbstractAction;
 
-class WorkflowEditorClosure3 extends AbstractAction
+class RenameElementAction extends AbstractAction
 {
     final WorkflowEditor editor;
     
-    WorkflowEditorClosure3( final WorkflowEditor _editor )
+    RenameElementAction( final WorkflowEditor _editor )
     {
         editor = _editor;
     }
