@@ -368,7 +368,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 	private AbstractAction createZoomAction()
 	{
-		return new WorkflowEditorClosure4(this);
+		return new EditorZoomAction(this);
 	}
 
 	private InputMap createInputMap(int condition)

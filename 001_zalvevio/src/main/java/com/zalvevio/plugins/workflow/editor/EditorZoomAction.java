@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class WorkflowEditorClosure4 extends AbstractAction
+class EditorZoomAction extends AbstractAction
 {
     final WorkflowEditor editor;
 
-    WorkflowEditorClosure4( final WorkflowEditor _editor )
+    EditorZoomAction( final WorkflowEditor _editor )
     {
         editor = _editor;
     }
