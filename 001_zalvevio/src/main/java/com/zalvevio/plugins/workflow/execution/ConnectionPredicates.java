@@ -40,7 +40,7 @@ final class ConnectionPredicates {
         for (Map.Entry<WorkflowHandler, List<WorkflowConnection<? extends WorkflowElement>>> entry : byHandler) {
             WorkflowHandler handler = entry.getKey();
             List<WorkflowConnection<? extends WorkflowElement>> connections = entry.getValue();
-            if (IterableTools.satisfyAny(connections, new BbClosure(this, node, handler))) {
+            if (IterableTools.satisfyAny(connections, new InternalOutputPredicate(this, node, handler))) {
                 CollectedOutputHandler collected = new CollectedOutputHandler();
                 collectedOutputs.put(binding.formatKey(node, handler), collected);
                 binding.bindOutputHandler(handler, collected);

@@ -5,7 +5,7 @@ import com.zalvevio.api.base.workflow.WorkflowConnection;
 import com.zalvevio.api.base.workflow.WorkflowElement;
 import com.zalvevio.api.base.workflow.WorkflowHandler;
 
-class BbClosure implements
+class InternalOutputPredicate implements
         Predicate<WorkflowConnection<? extends WorkflowElement>> {
 
     final WorkflowElement node;
@@ -14,7 +14,7 @@ class BbClosure implements
 
     final ConnectionPredicates owner;
 
-    BbClosure(ConnectionPredicates owner, WorkflowElement n,
+    InternalOutputPredicate(ConnectionPredicates owner, WorkflowElement n,
             WorkflowHandler h) {
         super();
         this.owner = owner;
