@@ -45,7 +45,7 @@ final class ConnectionPredicates {
                 collectedOutputs.put(binding.formatKey(node, handler), collected);
                 binding.bindOutputHandler(handler, collected);
             }
-            BbClosure0 isOutput = new BbClosure0(this, true);
+            WorkflowOutputPredicate isOutput = new WorkflowOutputPredicate(this, true);
             for (WorkflowConnection<? extends WorkflowElement> output : connections) {
                 if (!isOutput.isSatisfiedBy(output)) {
                     continue;

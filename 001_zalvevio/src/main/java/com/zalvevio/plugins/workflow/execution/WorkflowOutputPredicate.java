@@ -4,14 +4,14 @@ import com.zalvevio.api.base.math.misc.Predicate;
 import com.zalvevio.api.base.workflow.WorkflowConnection;
 import com.zalvevio.api.base.workflow.WorkflowElement;
 
-class BbClosure0 implements
+class WorkflowOutputPredicate implements
         Predicate<WorkflowConnection<? extends WorkflowElement>> {
 
     final boolean shallBeOutput;
 
     final ConnectionPredicates owner;
 
-    BbClosure0(ConnectionPredicates owner, boolean shallBeOutput) {
+    WorkflowOutputPredicate(ConnectionPredicates owner, boolean shallBeOutput) {
         super();
         this.owner = owner;
         this.shallBeOutput = shallBeOutput;
