@@ -60,7 +60,7 @@ public class EditorListenerAdapter2 extends Algo {
         final Collection<ClcObject> workflowInput = getInputObjectsIteratorProvider() == null
                 ? new ArrayList<ClcObject>()
                 : new ArrayList<ClcObject>(IteratorTools.getList(getInputObjectsIteratorProvider().iterator()));
-        final OutputHandlerFactory factory = new DCClosure0(handlerContext, workflowInput);
+        final OutputHandlerFactory factory = new WorkflowOutputHandlerFactory(handlerContext, workflowInput);
         ControlFlags flags = new ControlFlags(workflow, new WorkflowContext() {
             public ConnectionPredicates predicatesFor(Collection<ClcObject> dataset) {
                 return new ConnectionPredicates(factory, container, dataset, collected);

@@ -6,13 +6,13 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 
 import java.util.Collection;
 
-class DCClosure0 implements OutputHandlerFactory {
+class WorkflowOutputHandlerFactory implements OutputHandlerFactory {
 
     final Collection<ClcObject> theWorkflowInput;
 
     final EditorListenerAdapter2.HandlerContext handlerContext;
 
-    DCClosure0(EditorListenerAdapter2.HandlerContext handlerContext, Collection<ClcObject> theWorkflowInput) {
+    WorkflowOutputHandlerFactory(EditorListenerAdapter2.HandlerContext handlerContext, Collection<ClcObject> theWorkflowInput) {
         super();
         this.handlerContext = handlerContext;
         this.theWorkflowInput = theWorkflowInput;
