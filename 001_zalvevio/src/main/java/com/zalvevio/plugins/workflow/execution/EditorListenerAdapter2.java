@@ -114,7 +114,7 @@ public class EditorListenerAdapter2 extends Algo {
         for (JobListener hook : hooks) {
             scheduler.addListener(hook);
         }
-        scheduler.addListener(new PersistenceCleanupListener(new DClosure(this)));
+        scheduler.addListener(new PersistenceCleanupListener(new TargetStructureProvider(this)));
         scheduler.start();
 
         List<Throwable> errors = new ArrayList<Throwable>(scheduler.getErrors());

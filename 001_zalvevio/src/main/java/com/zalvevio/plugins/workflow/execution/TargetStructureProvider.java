@@ -2,11 +2,11 @@ package com.zalvevio.plugins.workflow.execution;
 
 import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 
-class DClosure implements PersistenceStructureProvider {
+class TargetStructureProvider implements PersistenceStructureProvider {
 
     final EditorListenerAdapter2 owner;
 
-    DClosure(EditorListenerAdapter2 owner) {
+    TargetStructureProvider(EditorListenerAdapter2 owner) {
         super();
         this.owner = owner;
     }
