@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class AlgoJobRunner implements JobListener2<WorkflowStep> {
+final class AlgoJobRunner implements JobRunner<WorkflowStep> {
 
     private final Algo algo;
     private final OutputHandler outputHandler;

@@ -1,6 +1,6 @@
 package com.zalvevio.plugins.workflow.execution;
 
-public abstract class ThreadedJobRunner<T extends Job> implements JobListener2<T> {
+public abstract class ThreadedJobRunner<T extends Job> implements JobRunner<T> {
 
     @Override
     public final void accept(final T job) {

@@ -12,10 +12,10 @@ import java.util.Iterator;
 public final class WorkflowStep extends AbstractJob {
    private final WorkflowElement target;
    private final Collection<WorkflowConnection<? extends WorkflowElement>> connections;
-   private final JobListener2<WorkflowStep> listener;
+   private final JobRunner<WorkflowStep> listener;
    private static final String[] encodedStrings;
 
-   public WorkflowStep(Collection<WorkflowConnection<? extends WorkflowElement>> connections, JobListener2<WorkflowStep> listener) {
+   public WorkflowStep(Collection<WorkflowConnection<? extends WorkflowElement>> connections, JobRunner<WorkflowStep> listener) {
       this.target = this.commonTarget(connections);
       this.connections = connections;
       this.listener = listener;

@@ -1,5 +1,5 @@
 package com.zalvevio.plugins.workflow.execution;
 
-interface JobListener2<T extends Job> {
+interface JobRunner<T extends Job> {
     void accept(T job);
 }
