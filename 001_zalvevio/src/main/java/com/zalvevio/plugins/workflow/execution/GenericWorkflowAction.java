@@ -199,7 +199,7 @@ public class GenericWorkflowAction extends AlgoAction implements Source<Paramete
 
 	@Override
 	public final Algo createAlgo() {
-		return new EditorListenerAdapter2(getManager(), workflow, new SelectedPersistenceSource(), createParametersRetrieval(), workflowHooks);
+		return new WorkflowAlgo(getManager(), workflow, new SelectedPersistenceSource(), createParametersRetrieval(), workflowHooks);
 	}
 
 	@Override

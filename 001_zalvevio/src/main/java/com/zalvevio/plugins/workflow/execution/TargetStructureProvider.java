@@ -4,9 +4,9 @@ import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 
 class TargetStructureProvider implements PersistenceStructureProvider {
 
-    final EditorListenerAdapter2 owner;
+    final WorkflowAlgo owner;
 
-    TargetStructureProvider(EditorListenerAdapter2 owner) {
+    TargetStructureProvider(WorkflowAlgo owner) {
         super();
         this.owner = owner;
     }

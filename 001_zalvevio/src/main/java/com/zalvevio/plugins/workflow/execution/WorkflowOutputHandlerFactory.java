@@ -10,9 +10,9 @@ class WorkflowOutputHandlerFactory implements OutputHandlerFactory {
 
     final Collection<ClcObject> theWorkflowInput;
 
-    final EditorListenerAdapter2.HandlerContext handlerContext;
+    final WorkflowAlgo.HandlerContext handlerContext;
 
-    WorkflowOutputHandlerFactory(EditorListenerAdapter2.HandlerContext handlerContext, Collection<ClcObject> theWorkflowInput) {
+    WorkflowOutputHandlerFactory(WorkflowAlgo.HandlerContext handlerContext, Collection<ClcObject> theWorkflowInput) {
         super();
         this.handlerContext = handlerContext;
         this.theWorkflowInput = theWorkflowInput;

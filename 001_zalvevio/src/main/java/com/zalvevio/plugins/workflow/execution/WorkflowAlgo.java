@@ -29,7 +29,7 @@ import java.util.Map;
  * connections impose, on the objects that the connections bring; the output of the workflow output elements
  * is saved in the chosen folder or handed to the caller.
  */
-public class EditorListenerAdapter2 extends Algo {
+public class WorkflowAlgo extends Algo {
 
     final Workflow workflow;
     private final WorkbenchManager manager;
@@ -38,7 +38,7 @@ public class EditorListenerAdapter2 extends Algo {
     private final List<JobListener> hooks;
     PersistenceStructure structure;
 
-    public EditorListenerAdapter2(WorkbenchManager manager, Workflow workflow, PersistenceStructureProvider structures,
+    public WorkflowAlgo(WorkbenchManager manager, Workflow workflow, PersistenceStructureProvider structures,
             WorkflowParametersRetrieval parameters, List<JobListener> hooks) {
         super(manager);
         this.manager = manager;
@@ -142,10 +142,10 @@ public class EditorListenerAdapter2 extends Algo {
      * What the output handlers of one run share: the messenger to the caller of the workflow and the run.
      */
     static final class HandlerContext {
-        final EditorListenerAdapter2 owner;
+        final WorkflowAlgo owner;
         final AlgoMessenger source;
 
-        HandlerContext(final EditorListenerAdapter2 owner, final OutputHandler outputHandler) {
+        HandlerContext(final WorkflowAlgo owner, final OutputHandler outputHandler) {
             this.owner = owner;
             this.source = new AlgoMessenger() {
                 public void postStatus(String message) {
