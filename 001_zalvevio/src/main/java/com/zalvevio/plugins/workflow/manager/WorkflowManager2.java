@@ -78,7 +78,7 @@ public final class WorkflowManager2 implements WorkflowManager {
         }
         Workflow workflow = new BaseWorkflow(read.bean);
         synchronized (this) {
-            AClosure sameId = new AClosure(this, workflow.getUniqueId());
+            SameWorkflowIdPredicate sameId = new SameWorkflowIdPredicate(this, workflow.getUniqueId());
             for (Workflow old : new ArrayList<Workflow>(installed.keySet())) {
                 if (sameId.isSatisfiedBy(old)) {
                     uninstall(old);

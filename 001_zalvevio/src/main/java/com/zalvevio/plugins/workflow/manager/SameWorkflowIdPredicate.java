@@ -3,12 +3,12 @@ package com.zalvevio.plugins.workflow.manager;
 import com.zalvevio.api.base.math.misc.Predicate;
 import com.zalvevio.api.base.workflow.Workflow;
 
-class AClosure implements Predicate<Workflow>
+class SameWorkflowIdPredicate implements Predicate<Workflow>
 {
     final String id;
     final WorkflowManager2 manager;
 
-    AClosure(WorkflowManager2 manager, String id) {
+    SameWorkflowIdPredicate(WorkflowManager2 manager, String id) {
         this.manager = manager;
         this.id = id;
     }
