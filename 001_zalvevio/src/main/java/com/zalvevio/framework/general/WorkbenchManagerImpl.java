@@ -61,7 +61,7 @@ import com.zalvevio.framework.workspace.WorkspaceNavigator;
 import com.zalvevio.framework.workspace.WorkspaceToolboxTab;
 import com.zalvevio.framework.workspace.RecentToolboxTab;
 import com.zalvevio.framework.workspace.FrequentToolboxTab;
-import com.zalvevio.plugins.workflow.manager.WorkflowManager2;
+import com.zalvevio.plugins.workflow.manager.WorkflowManagerImpl;
 import com.zalvevio.plugins.workflow.util.WorkflowUtil;
 import com.zalvevio.api.base.session.FactoryManager;
 import com.zalvevio.baseimplementation.session.FactoryManagerImpl;
@@ -163,7 +163,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		navigationManager = new SearchWizard(this);
 		toolboxTabManager = new ToolboxTabRegistry(this);
 		recentItemsManager = new RecentItemsManagerImpl();
-		workflowManager = new WorkflowManager2(this, new File(localSettings.getWorkflowDir()));
+		workflowManager = new WorkflowManagerImpl(this, new File(localSettings.getWorkflowDir()));
 		workspaceManager = new WorkspaceNavigator(this);
 		setupForData();
 
@@ -230,7 +230,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		}
 		WorkflowActionFactory.getInstance().registerWorkflowActionGroup(
 				WorkflowUtil.actionGroupMapper.getMappingOf(StaticActionGroupDefinitions.TOOLBOX_TOP_GROUP));
-		((WorkflowManager2) workflowManager).installWorkflows();
+		((WorkflowManagerImpl) workflowManager).installWorkflows();
 
 		mainWindow = new MainFrameImpl(this);
 		// its focus listener makes the view that the user works in the current one

@@ -6,9 +6,9 @@ import com.zalvevio.api.base.workflow.Workflow;
 class SameWorkflowIdPredicate implements Predicate<Workflow>
 {
     final String id;
-    final WorkflowManager2 manager;
+    final WorkflowManagerImpl manager;
 
-    SameWorkflowIdPredicate(WorkflowManager2 manager, String id) {
+    SameWorkflowIdPredicate(WorkflowManagerImpl manager, String id) {
         this.manager = manager;
         this.id = id;
     }

@@ -163,6 +163,6 @@ final class WorkflowConfigPanel extends RefreshablePanel implements WorkflowSele
 
 	@Override
     protected void refreshPanel() {
-	    if (parameterView != null || WorkflowManager2.checksDisabled) parameterView.loadInBackground();
+	    if (parameterView != null || WorkflowManagerImpl.checksDisabled) parameterView.loadInBackground();
     }
 }

@@ -73,7 +73,7 @@ final class WorkflowDetailsPanel
         if(workflow == null) {
             pane = new JEditorPane();
         }
-        if(workflow != null || WorkflowManager2.controlFlag) {
+        if(workflow != null || WorkflowManagerImpl.controlFlag) {
             pane = new JEditorPane(strings[5], this.buildDescription(workflow));
         }
 
@@ -83,7 +83,7 @@ final class WorkflowDetailsPanel
     }
 
     private String buildDescription(Workflow workflow) {
-        boolean flag = WorkflowManager2.controlFlag;
+        boolean flag = WorkflowManagerImpl.controlFlag;
         StringBuilder sb = new StringBuilder();
         String description = StringTools.getTooltipText(workflow.getDescription());
         String marker = description;
@@ -116,7 +116,7 @@ final class WorkflowDetailsPanel
     }
 
     private void addEditorTab(Workflow workflow) {
-        boolean flag = WorkflowManager2.controlFlag;
+        boolean flag = WorkflowManagerImpl.controlFlag;
         if(!flag) {
             if(workflow != null)
             {

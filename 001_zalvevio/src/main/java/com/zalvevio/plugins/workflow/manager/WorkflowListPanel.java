@@ -56,7 +56,7 @@ final class WorkflowListPanel extends ItemListPanel implements WorkflowSelection
 
     WorkflowListPanel(WorkbenchManager wbm, WorkflowSelectionListener listener) {
         super();
-        boolean flag = WorkflowManager2.controlFlag;
+        boolean flag = WorkflowManagerImpl.controlFlag;
         this.workbenchManager = wbm;
         this.listener = listener;
         JPanel panel = new JPanel(new GridBagLayout());
@@ -73,7 +73,7 @@ final class WorkflowListPanel extends ItemListPanel implements WorkflowSelection
         panel.add(subtitle, constraints);
         this.setEmptyPanel(panel);
         if (AbstractDrawingNode.controlFlag != 0) {
-            WorkflowManager2.controlFlag = !flag;
+            WorkflowManagerImpl.controlFlag = !flag;
         }
     }
 
@@ -84,7 +84,7 @@ final class WorkflowListPanel extends ItemListPanel implements WorkflowSelection
 
     @Override
     protected void populate() throws Exception {
-        boolean flag = WorkflowManager2.controlFlag;
+        boolean flag = WorkflowManagerImpl.controlFlag;
         Iterator workflows = this.workbenchManager.getWorkflowManager().getWorkflows().iterator();
 
         while(workflows.hasNext()) {

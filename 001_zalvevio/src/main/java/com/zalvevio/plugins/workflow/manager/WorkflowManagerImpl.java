@@ -44,7 +44,7 @@ import java.util.zip.ZipInputStream;
  * The workflows installed in this workbench: each is a workflow package (a zip with the workflow definition
  * as XML, its properties and maybe an icon) kept in the workflow folder, and an action in the workbench.
  */
-public final class WorkflowManager2 implements WorkflowManager {
+public final class WorkflowManagerImpl implements WorkflowManager {
 
     public static boolean checksDisabled;
     public static boolean controlFlag;
@@ -56,7 +56,7 @@ public final class WorkflowManager2 implements WorkflowManager {
     private final Map<Workflow, Installed> installed = new LinkedHashMap<Workflow, Installed>();
     private final List<WorkflowChangeListener> listeners = new CopyOnWriteArrayList<WorkflowChangeListener>();
 
-    public WorkflowManager2(WorkbenchManager manager, File directory) {
+    public WorkflowManagerImpl(WorkbenchManager manager, File directory) {
         this.manager = manager;
         this.directory = directory;
     }
