@@ -44,7 +44,7 @@ public final class WorkflowWidgetFactory {
     public static JComponent createControl(Key<?> key, ConfigurationWizardState state, WizardWidget widget) {
         if (key instanceof ClcUrlKey && state.getRole() == WorkflowRole.CREATOR) {
             CheckBoxWidget checkBox = new CheckBoxWidget(state.isAvailable(key));
-            checkBox.addActionListener(new BAClosure0(checkBox, key, state));
+            checkBox.addActionListener(new CheckBoxWidgetListener(checkBox, key, state));
             return checkBox;
         }
         boolean userRole = !state.isOverruled(key) && WorkflowRole.ENDUSER.equals(state.getRoles().get(key.getUniqueKey()));

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
  * Action listener for the
  * {@link com.zalvevio.plugins.workflow.manager.configure.WorkflowWidgetFactory.CheckBoxWidget}.
  */
-class BAClosure0 implements ActionListener {
+class CheckBoxWidgetListener implements ActionListener {
 
     /**
      * The accompanying checkBox
@@ -35,7 +35,7 @@ class BAClosure0 implements ActionListener {
      * @param key The {@link com.zalvevio.api.base.algorithm.parameter.keys.Key} of the control
      * @param state The wizard state
      */
-    BAClosure0(WorkflowWidgetFactory.CheckBoxWidget checkBox, Key key, ConfigurationWizardState state) {
+    CheckBoxWidgetListener(WorkflowWidgetFactory.CheckBoxWidget checkBox, Key key, ConfigurationWizardState state) {
         this.checkBox = checkBox;
         this.key = key;
         this.state = state;
