@@ -49,7 +49,7 @@ public final class WorkflowWidgetFactory {
         }
         boolean userRole = !state.isOverruled(key) && WorkflowRole.ENDUSER.equals(state.getRoles().get(key.getUniqueKey()));
         ToggleIconLabel label = new ToggleIconLabel(userRole ? CHECKED_ICON : UNCHECKED_ICON);
-        label.addMouseListener(new BBClosure0(label, key, state, widget));
+        label.addMouseListener(new ToggleIconMouseListener(label, key, state, widget));
         return label;
     }
 

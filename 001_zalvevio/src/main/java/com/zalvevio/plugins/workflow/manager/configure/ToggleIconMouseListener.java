@@ -14,7 +14,7 @@ import javax.swing.BorderFactory;
  * A mouse listener that toggles the icon of a
  * {@link com.zalvevio.plugins.workflow.manager.configure.WorkflowWidgetFactory.ToggleIconLabel}.
  */
-class BBClosure0 extends MouseAdapter {
+class ToggleIconMouseListener extends MouseAdapter {
     /**
      * The icon label to toggle
      */
@@ -40,7 +40,7 @@ class BBClosure0 extends MouseAdapter {
      * @param state The wizard state
      * @param wizardWidget The widget to update after toggling, may be null
      */
-    BBClosure0(WorkflowWidgetFactory.ToggleIconLabel iconLabel, Key key, ConfigurationWizardState state, WizardWidget wizardWidget) {
+    ToggleIconMouseListener(WorkflowWidgetFactory.ToggleIconLabel iconLabel, Key key, ConfigurationWizardState state, WizardWidget wizardWidget) {
         this.iconLabel = iconLabel;
         this.key = key;
         this.state = state;
