@@ -25,6 +25,6 @@ public class PersistenceCleanupListener extends AbstractJobListener {
         if (structs.length <= 0) {
             return;
         }
-        structs[0].getParent().remove(new EditorListener(structs[0]), structs[0], null);
+        structs[0].getParent().remove(new RemovalFailureLogger(structs[0]), structs[0], null);
     }
 }

@@ -8,11 +8,11 @@ import com.zalvevio.api.base.logging.ClcLogger;
 /**
  * Reports the failure to remove a structure that a workflow run left behind.
  */
-class EditorListener extends VoidResultHandler {
+class RemovalFailureLogger extends VoidResultHandler {
 
     private final PersistenceStructure structure;
 
-    EditorListener(PersistenceStructure structure) {
+    RemovalFailureLogger(PersistenceStructure structure) {
         this.structure = structure;
     }
 
