@@ -21,7 +21,7 @@ class WorkflowOutputHandlerFactory implements OutputHandlerFactory {
     @Override
     public OutputDataHandler<ClcObject> createNamedHandler(String name,
             boolean visible, Collection<ClcObject> context) {
-        return new SingleAlignmentTrackSession(
+        return new PostingOutputHandler(
                 this.handlerContext.source, name, visible,
                 this.handlerContext.owner.workflow, this.theWorkflowInput, context);
     }

@@ -13,12 +13,12 @@ import java.util.List;
  * Output of a workflow output element that is not saved in a folder by the run itself: the objects are
  * annotated with the workflow and handed to the caller of the workflow, when the output is visible.
  */
-final class SingleAlignmentTrackSession extends BaseOutputHandler {
+final class PostingOutputHandler extends BaseOutputHandler {
 
     private final String name;
     private final boolean visible;
 
-    SingleAlignmentTrackSession(AlgoMessenger messenger, String name, boolean visible, Workflow workflow,
+    PostingOutputHandler(AlgoMessenger messenger, String name, boolean visible, Workflow workflow,
             Collection<ClcObject> workflowInput, Collection<ClcObject> inputs) {
         super(messenger, workflow, workflowInput, inputs);
         this.name = name;
