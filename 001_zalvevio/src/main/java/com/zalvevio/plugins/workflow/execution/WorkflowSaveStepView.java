@@ -22,7 +22,7 @@ final class WorkflowSaveStepView extends AlgoSaveWizardStepView {
         final JButton preview = new JButton("");
         preview.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                StatsBuilder dialog = new StatsBuilder(manager, model, workflow, parameters);
+                ParametersPreviewDialog dialog = new ParametersPreviewDialog(manager, model, workflow, parameters);
                 if (dialog.hasKeys()) {
                     dialog.showDialog();
                 }

@@ -28,9 +28,9 @@ import javax.swing.JScrollPane;
 
 import net.miginfocom.swing.MigLayout;
 
-class StatsBuilder extends ClcDialog {
+class ParametersPreviewDialog extends ClcDialog {
 
-    StatsBuilder(WorkbenchManager manager, AlgoWizardStepModel stepModel,
+    ParametersPreviewDialog(WorkbenchManager manager, AlgoWizardStepModel stepModel,
             Workflow workflow, WorkflowParametersRetrieval store) {
         super(manager.getCurrentMainFrame(), TEXTS[1], null, null);
         this.manager = manager;
