@@ -6,7 +6,7 @@ import com.zalvevio.api.clc.workflows.bean.WorkflowRole;
 /**
  * Accepts roles that the given role overrules
  */
-final class EndGapCostSwitchMap implements Predicate<WorkflowRole> {
+final class OverruledRolePredicate implements Predicate<WorkflowRole> {
 
     /**
      * The user role the Predicate is using
@@ -18,7 +18,7 @@ final class EndGapCostSwitchMap implements Predicate<WorkflowRole> {
      *
      * @param role The user role
      */
-	EndGapCostSwitchMap(WorkflowRole role) {
+	OverruledRolePredicate(WorkflowRole role) {
 		this.role = role;
 	}
 
