@@ -8,9 +8,9 @@ import com.zalvevio.api.clc.workflows.WorkflowFactory;
 import java.util.Collection;
 
 class ConnectionCreator extends ConnectionSource {
-        private final OutputActionHandler owner;
+        private final OutputConnectionMenu owner;
         
-        ConnectionCreator(OutputActionHandler owner) {
+        ConnectionCreator(OutputConnectionMenu owner) {
             this.owner = owner;
         }
         

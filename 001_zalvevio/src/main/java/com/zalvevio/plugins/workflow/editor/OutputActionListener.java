@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OutputActionListener implements ActionListener {
-    private final OutputActionHandler owner;
+    private final OutputConnectionMenu owner;
 
-    OutputActionListener(OutputActionHandler owner) {
+    OutputActionListener(OutputConnectionMenu owner) {
         this.owner = owner;
     }
 

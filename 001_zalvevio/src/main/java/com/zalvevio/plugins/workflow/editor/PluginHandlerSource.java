@@ -11,9 +11,9 @@ import java.util.Collection;
 import java.util.Collections;
 
 class PluginHandlerSource extends PluginMenuSource {
-        final OutputActionHandler owner;
+        final OutputConnectionMenu owner;
         
-        PluginHandlerSource(OutputActionHandler menu, WorkflowEditorActions actions,
+        PluginHandlerSource(OutputConnectionMenu menu, WorkflowEditorActions actions,
                 boolean onlyInputs) {
             super(actions, onlyInputs);
             this.owner = menu;

@@ -245,7 +245,7 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
 
                 if (WorkflowEditorTools.isOutputCell(_cell)) {
                     WorkflowHandler handler = element.findOutputHandler(_cell.getId());
-                    contextMenu = new OutputActionHandler(element, commandHandler, handler, workflow);
+                    contextMenu = new OutputConnectionMenu(element, commandHandler, handler, workflow);
                 } else if (WorkflowEditorTools.isInputCell(_cell)) {
                     WorkflowHandler handler = element.findInputHandler(_cell.getId());
                     contextMenu = new EditorMenu(element, commandHandler, handler, workflow);

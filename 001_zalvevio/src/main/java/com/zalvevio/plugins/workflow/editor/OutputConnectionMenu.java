@@ -11,10 +11,10 @@ import java.awt.event.ActionListener;
 /**
  * Connection menu for an output handler of a workflow element.
  */
-final class OutputActionHandler extends ConnectionMenu {
+final class OutputConnectionMenu extends ConnectionMenu {
     private static final String strings = decode("");
 
-	OutputActionHandler(EditableWorkflowElement element, 
+	OutputConnectionMenu(EditableWorkflowElement element, 
 			WorkflowEditorActions actions, WorkflowHandler handler,
 			EditableWorkflow workflow) {
 		super(element, actions, workflow, handler);
