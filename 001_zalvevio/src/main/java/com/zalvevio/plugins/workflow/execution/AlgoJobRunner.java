@@ -28,11 +28,11 @@ final class AlgoJobRunner implements JobRunner<WorkflowStep> {
 
     private final Algo algo;
     private final OutputHandler outputHandler;
-    private final ControlFlags binder;
+    private final ConnectionDispatcher binder;
     private CallableExecutor executor;
     private Activity setActivity;
 
-    AlgoJobRunner(Algo algo, OutputHandler outputHandler, ControlFlags binder) {
+    AlgoJobRunner(Algo algo, OutputHandler outputHandler, ConnectionDispatcher binder) {
         this.algo = algo;
         this.outputHandler = outputHandler;
         this.binder = binder;

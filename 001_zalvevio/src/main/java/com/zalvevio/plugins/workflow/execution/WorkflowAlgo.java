@@ -61,7 +61,7 @@ public class WorkflowAlgo extends Algo {
                 ? new ArrayList<ClcObject>()
                 : new ArrayList<ClcObject>(IteratorTools.getList(getInputObjectsIteratorProvider().iterator()));
         final OutputHandlerFactory factory = new WorkflowOutputHandlerFactory(handlerContext, workflowInput);
-        ControlFlags flags = new ControlFlags(workflow, new WorkflowContext() {
+        ConnectionDispatcher flags = new ConnectionDispatcher(workflow, new WorkflowContext() {
             public ConnectionPredicates predicatesFor(Collection<ClcObject> dataset) {
                 return new ConnectionPredicates(factory, container, dataset, collected);
             }

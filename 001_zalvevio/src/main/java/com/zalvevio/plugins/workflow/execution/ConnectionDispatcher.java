@@ -10,7 +10,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 
 import java.util.Collection;
 
-class ControlFlags {
+class ConnectionDispatcher {
 
     /**
      * Creates a control flag object active for the given workflow.
@@ -20,7 +20,7 @@ class ControlFlags {
      * @param c
      *            the context supplying inputs and predicates.
      */
-    ControlFlags(Workflow w, WorkflowContext c) {
+    ConnectionDispatcher(Workflow w, WorkflowContext c) {
         this.workflow = w;
         this.context = c;
     }
