@@ -15,6 +15,6 @@ class ClearSelectionAction extends AbstractAction
     
     public void actionPerformed( ActionEvent e )
     {
-        editor.editorPanel.selectItem( (Object) null );
+        editor.editorPanel.selectItem( null );
     }
 }

@@ -13,9 +13,8 @@ class TargetStructureProvider implements PersistenceStructureProvider {
 
     @Override
     public PersistenceStructure[] getStructures() {
-        PersistenceStructure[] s = this.owner.structure == null ? PersistenceStructureProvider.EMPTY
+        return this.owner.structure == null ? PersistenceStructureProvider.EMPTY
                 : new PersistenceStructure[] { this.owner.structure };
-        return s;
     }
 
 }
