@@ -109,7 +109,7 @@ public class DialogTaskRunner extends AbstractTwoToneDialog {
         }
         final File file = chooser.getSelectedFile();
         final ProgressMonitorDialog monitor = new ProgressMonitorDialog(this, "" + file.getName());
-        SwingUtilities.invokeLater(new HClosure5(this, monitor));
+        SwingUtilities.invokeLater(new ShowInstallFromFileMonitor(this, monitor));
         Thread task = new Thread(new Runnable() {
             public void run() {
                 try {

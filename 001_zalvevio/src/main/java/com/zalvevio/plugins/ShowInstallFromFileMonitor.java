@@ -4,10 +4,10 @@ package com.zalvevio.plugins;
   * Shows the progress monitor dialog and, when the task was successful
   * and not cancelled, shows a confirm dialog and finishes the worker.
   */
-class HClosure5 implements Runnable {
+class ShowInstallFromFileMonitor implements Runnable {
 	final ProgressMonitorDialog monitor;
 	final DialogTaskRunner outer;
-	HClosure5(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
+	ShowInstallFromFileMonitor(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
 		this.outer = outer;
 		this.monitor = paramDialog;
 	}
