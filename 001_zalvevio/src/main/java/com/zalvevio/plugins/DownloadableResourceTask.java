@@ -46,7 +46,7 @@ public class DownloadableResourceTask extends com.zalvevio.framework.components.
 
     public void actionPerformed(ActionEvent e) {
         final ProgressMonitorDialog monitor = new ProgressMonitorDialog(runner, "" + downloadable.getName());
-        SwingUtilities.invokeLater(new HClosure7(runner, monitor));
+        SwingUtilities.invokeLater(new ShowDownloadMonitor(runner, monitor));
         Thread task = new Thread(new Runnable() {
             public void run() {
                 try {

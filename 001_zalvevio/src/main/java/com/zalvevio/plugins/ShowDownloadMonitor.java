@@ -3,10 +3,10 @@ package com.zalvevio.plugins;
 /**
   * Shows the progress monitor dialog.
   */
-class HClosure7 implements Runnable {
+class ShowDownloadMonitor implements Runnable {
 	final ProgressMonitorDialog monitor;
 	final DialogTaskRunner outer;
-	HClosure7(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
+	ShowDownloadMonitor(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
 		this.outer = outer;
 		this.monitor = paramDialog;
 	}
