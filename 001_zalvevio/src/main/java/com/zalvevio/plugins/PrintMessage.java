@@ -3,7 +3,7 @@ package com.zalvevio.plugins;
 /**
   * Prints a fixed message to standard output.
   */
-class HClosure6 implements Runnable {
+class PrintMessage implements Runnable {
 	final DialogTaskRunner outer;
 	private static final String strings;
 	/* 
@@ -23,7 +23,7 @@ class HClosure6 implements Runnable {
 			strings = new String(arr).intern();
 	}
 	
-	HClosure6(DialogTaskRunner outer){
+	PrintMessage(DialogTaskRunner outer){
 		this.outer = outer;
 	}
 	public void run() {
