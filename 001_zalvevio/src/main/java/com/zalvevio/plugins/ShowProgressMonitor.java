@@ -3,10 +3,10 @@ package com.zalvevio.plugins;
 /**
   * Shows the progress monitor dialog.
   */
-class HClosure implements Runnable {
+class ShowProgressMonitor implements Runnable {
 	final ProgressMonitorDialog monitor;
 	final DialogTaskRunner outer;
-	HClosure(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
+	ShowProgressMonitor(DialogTaskRunner outer, ProgressMonitorDialog paramDialog){
 		this.outer = outer;
 		this.monitor = paramDialog;
 	}
