@@ -325,7 +325,7 @@ public class PluginPanel extends ListItemPanel implements ActionListener{
         ProgressMonitorDialog monitor = new ProgressMonitorDialog(taskRunner, strings[6]);
         SwingUtilities.invokeLater(new ShowInstallMonitor(this, monitor));
 
-        Thread installTask = new Thread(new QClosure5(this, monitor));
+        Thread installTask = new Thread(new InstallPluginTask(this, monitor));
         installTask.setPriority(Thread.NORM_PRIORITY);
         installTask.start();
     }

@@ -4,12 +4,12 @@ package com.zalvevio.plugins;
  * Installs the plug-in of the panel from its jar file, reporting to the progress monitor,
  * and reloads the list of plug-ins afterwards.
  */
-class QClosure5 implements Runnable {
+class InstallPluginTask implements Runnable {
 
 	final PluginPanel panel;
 	final ProgressMonitorDialog monitor;
 
-	QClosure5(final PluginPanel panel, final ProgressMonitorDialog monitor) {
+	InstallPluginTask(final PluginPanel panel, final ProgressMonitorDialog monitor) {
 		this.panel = panel;
 		this.monitor = monitor;
 	}
