@@ -108,7 +108,7 @@ public class SaveAction extends ClcAction {
     StaticActionGroupDefinitions.FILE_CLOSE_GROUP.addAction(this);
 
     //Listener that changes the 'enabled' state of SaveAction.
-    getManager().getWorkspaceManager().addCurrentContainerListener(new SaveAction$1(this));
+    getManager().getWorkspaceManager().addCurrentContainerListener(new SaveActionContainerListener(this));
   }
 
   final boolean hasDirtyObjects(CurrentObjectsContainer container){

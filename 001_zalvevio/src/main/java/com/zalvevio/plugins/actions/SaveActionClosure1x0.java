@@ -13,10 +13,10 @@ import javax.swing.SwingUtilities;
  */
 class SaveActionClosure1x0 implements ClcObjectListener {
 
-  final SaveAction$1 this$1;
+  final SaveActionContainerListener this$1;
   final CurrentObjectsContainer val$container;
 
-  SaveActionClosure1x0(SaveAction$1 owner, CurrentObjectsContainer container) {
+  SaveActionClosure1x0(SaveActionContainerListener owner, CurrentObjectsContainer container) {
     super();
     this$1 = owner;
     val$container = container;

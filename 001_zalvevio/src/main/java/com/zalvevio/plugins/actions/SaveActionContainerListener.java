@@ -5,10 +5,10 @@ import com.zalvevio.api.free.editors.framework.Editor;
 import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 
- class SaveAction$1 implements CurrentContainerListener {
+ class SaveActionContainerListener implements CurrentContainerListener {
    final SaveAction saveAction;
 
-SaveAction$1(SaveAction action) {
+SaveActionContainerListener(SaveAction action) {
     super();
     saveAction=action;
   }
