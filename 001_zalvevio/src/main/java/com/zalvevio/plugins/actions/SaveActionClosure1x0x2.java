@@ -2,9 +2,9 @@ package com.zalvevio.plugins.actions;
 
 class SaveActionClosure1x0x2 implements Runnable {
   final boolean newDirtyValue;
-  final SaveActionClosure1x0 owner;
+  final SaveActionDirtyListener owner;
 
-  SaveActionClosure1x0x2(SaveActionClosure1x0 closure, boolean newDirtyValue) {
+  SaveActionClosure1x0x2(SaveActionDirtyListener closure, boolean newDirtyValue) {
   super();
   owner = closure;
   this.newDirtyValue = newDirtyValue;
@@ -13,8 +13,8 @@ class SaveActionClosure1x0x2 implements Runnable {
 @Override
 public void run() {
   if (newDirtyValue)
-    owner.this$1.saveAction.setEnabled(true);
+    owner.containerListener.saveAction.setEnabled(true);
   else
-    owner.this$1.saveAction.setEnabled(owner.this$1.saveAction.hasDirtyObjects(owner.val$container));
+    owner.containerListener.saveAction.setEnabled(owner.containerListener.saveAction.hasDirtyObjects(owner.val$container));
 }
 }

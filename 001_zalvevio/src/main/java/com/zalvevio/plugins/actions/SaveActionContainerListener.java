@@ -15,7 +15,7 @@ SaveActionContainerListener(SaveAction action) {
 
   @Override
   public void currentContainerChanged(final CurrentObjectsContainer oldContainer, final CurrentObjectsContainer container) {
-  	SaveActionClosure1x0 dirtyListener = new SaveActionClosure1x0(this, container);
+  	SaveActionDirtyListener dirtyListener = new SaveActionDirtyListener(this, container);
     if ((null!= saveAction.currentObjects) && (saveAction.objectListener!=null)) {
       for (int i=0; i < saveAction.currentObjects.length; i++)
           saveAction.currentObjects[i].removeClcObjectListener(saveAction.objectListener);

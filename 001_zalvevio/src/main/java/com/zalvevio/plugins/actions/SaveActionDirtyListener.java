@@ -11,14 +11,14 @@ import javax.swing.SwingUtilities;
  * Listens to the dirty flag of the objects of the current editor and updates the enabled state
  * of the save action on the event thread.
  */
-class SaveActionClosure1x0 implements ClcObjectListener {
+class SaveActionDirtyListener implements ClcObjectListener {
 
-  final SaveActionContainerListener this$1;
+  final SaveActionContainerListener containerListener;
   final CurrentObjectsContainer val$container;
 
-  SaveActionClosure1x0(SaveActionContainerListener owner, CurrentObjectsContainer container) {
+  SaveActionDirtyListener(SaveActionContainerListener owner, CurrentObjectsContainer container) {
     super();
-    this$1 = owner;
+    containerListener = owner;
     val$container = container;
   }
 
