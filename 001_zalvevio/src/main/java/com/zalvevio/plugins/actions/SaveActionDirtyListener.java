@@ -28,7 +28,7 @@ class SaveActionDirtyListener implements ClcObjectListener {
 
   @Override
   public void dirtyChanged(ClcObject object, boolean newDirty) {
-    SwingUtilities.invokeLater(new SaveActionClosure1x0x2(this, newDirty));
+    SwingUtilities.invokeLater(new SaveActionEnableUpdate(this, newDirty));
   }
 
   @Override

@@ -1,10 +1,10 @@
 package com.zalvevio.plugins.actions;
 
-class SaveActionClosure1x0x2 implements Runnable {
+class SaveActionEnableUpdate implements Runnable {
   final boolean newDirtyValue;
   final SaveActionDirtyListener owner;
 
-  SaveActionClosure1x0x2(SaveActionDirtyListener closure, boolean newDirtyValue) {
+  SaveActionEnableUpdate(SaveActionDirtyListener closure, boolean newDirtyValue) {
   super();
   owner = closure;
   this.newDirtyValue = newDirtyValue;
