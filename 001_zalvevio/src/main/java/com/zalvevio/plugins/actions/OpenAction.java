@@ -114,7 +114,7 @@ public class OpenAction extends ClcAction {
 		
 		
 		
-		BusyDialog.showBusyMessageWithProgress(strings[9], getManager().getCurrentMainFrame(), progressMeasurer, new OpenActionClosure0(this, e, currentObjectsContainer, progressMeasurer));
+		BusyDialog.showBusyMessageWithProgress(strings[9], getManager().getCurrentMainFrame(), progressMeasurer, new OpenActionTask(this, e, currentObjectsContainer, progressMeasurer));
 		
 	}
 	

@@ -9,11 +9,11 @@ import com.zalvevio.api.free.datatypes.project.FileObject;
  */
 class OpenActionClosure0x1 implements Runnable {
 
-	final OpenActionClosure0 owner;
+	final OpenActionTask owner;
 	final ClcObject[] objects;
 	final int index;
 
-	OpenActionClosure0x1(OpenActionClosure0 owner, ClcObject[] objects, int index) {
+	OpenActionClosure0x1(OpenActionTask owner, ClcObject[] objects, int index) {
 		this.owner = owner;
 		this.objects = objects;
 		this.index = index;

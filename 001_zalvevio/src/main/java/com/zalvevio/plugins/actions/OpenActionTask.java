@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
-class OpenActionClosure0 implements Runnable {
+class OpenActionTask implements Runnable {
 
 	final ActionEvent event;
 	final CurrentObjectsContainer container;
@@ -46,7 +46,7 @@ class OpenActionClosure0 implements Runnable {
 		activityPrefix = new String(charArray).intern();
 	}
 
-	OpenActionClosure0(OpenAction action, ActionEvent event, CurrentObjectsContainer container, ProgressMeasurer measurer) {
+	OpenActionTask(OpenAction action, ActionEvent event, CurrentObjectsContainer container, ProgressMeasurer measurer) {
 		this.action = action;
 		this.event = event;
 		this.container = container;
