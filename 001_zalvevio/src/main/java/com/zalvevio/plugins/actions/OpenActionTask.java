@@ -78,7 +78,7 @@ class OpenActionTask implements Runnable {
 				}
 				this.measurer.setCurrentActivity(activity);
 				Thread.sleep(50L);
-				SwingUtilities.invokeAndWait(new OpenActionClosure0x1(this, objects, i));
+				SwingUtilities.invokeAndWait(new OpenActionObjectOpener(this, objects, i));
 			}
 		} catch (InterruptedException interrupted) {
 			return;

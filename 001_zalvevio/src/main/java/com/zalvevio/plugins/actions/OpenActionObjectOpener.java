@@ -7,13 +7,13 @@ import com.zalvevio.api.free.datatypes.project.FileObject;
  * Opens one of the objects of an open action, on the event thread: a file of another program in the
  * program the system uses for it, any other object in its default editor.
  */
-class OpenActionClosure0x1 implements Runnable {
+class OpenActionObjectOpener implements Runnable {
 
 	final OpenActionTask owner;
 	final ClcObject[] objects;
 	final int index;
 
-	OpenActionClosure0x1(OpenActionTask owner, ClcObject[] objects, int index) {
+	OpenActionObjectOpener(OpenActionTask owner, ClcObject[] objects, int index) {
 		this.owner = owner;
 		this.objects = objects;
 		this.index = index;
