@@ -2,11 +2,11 @@ package com.zalvevio.plugins.actions;
 
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 
-class OpenActionClosure0x1x2 extends CanSaveObject.SaveHandler {
+class OpenActionSaveHandler extends CanSaveObject.SaveHandler {
 
 	final OpenActionObjectOpener owner;
 
-	OpenActionClosure0x1x2(OpenActionObjectOpener owner) {
+	OpenActionSaveHandler(OpenActionObjectOpener owner) {
 		this.owner = owner;
 	}
 
