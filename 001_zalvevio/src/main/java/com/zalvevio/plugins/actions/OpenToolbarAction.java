@@ -92,7 +92,7 @@ public class OpenToolbarAction extends ClcAction{
 				return;
 		}
 				
-		BusyWindow.showBusyMessage(strings[14], getManager().getMainFrame(), new OpenToolbarActionClosure0(this, e, container));
+		BusyWindow.showBusyMessage(strings[14], getManager().getMainFrame(), new OpenToolbarActionTask(this, e, container));
 	}
 
 	final void openFileInBrowser(FileObject fileObject) {

@@ -11,13 +11,13 @@ import java.awt.event.ActionEvent;
  * objects given with the event, else the current objects of the container. Files of other programs are
  * handed to the system; the other objects are opened in their default editors.
  */
-class OpenToolbarActionClosure0 implements Runnable {
+class OpenToolbarActionTask implements Runnable {
 
 	final OpenToolbarAction action;
 	final ActionEvent event;
 	final CurrentObjectsContainer container;
 
-	OpenToolbarActionClosure0(OpenToolbarAction action, ActionEvent event, CurrentObjectsContainer container) {
+	OpenToolbarActionTask(OpenToolbarAction action, ActionEvent event, CurrentObjectsContainer container) {
 		this.action = action;
 		this.event = event;
 		this.container = container;
