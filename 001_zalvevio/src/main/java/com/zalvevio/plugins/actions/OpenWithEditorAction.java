@@ -85,7 +85,7 @@ public class OpenWithEditorAction extends ClcAction implements Cleanupable{
 	}
 	
 	protected void execute(ActionEvent e) {
-		BusyWindow.showBusyMessage(strings[2], getManager().getMainFrame(), new OpenWithEditorActionClosure0(this));
+		BusyWindow.showBusyMessage(strings[2], getManager().getMainFrame(), new OpenWithEditorActionTask(this));
 	}
 
 	@Override

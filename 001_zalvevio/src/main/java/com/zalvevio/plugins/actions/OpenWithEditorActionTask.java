@@ -6,11 +6,11 @@ import com.zalvevio.api.free.datatypes.ClcObject;
  * Opens the objects of the action (or else the current objects) in the action's editor while the busy
  * window shows (on the event thread).
  */
-class OpenWithEditorActionClosure0 implements Runnable {
+class OpenWithEditorActionTask implements Runnable {
 
 	final OpenWithEditorAction action;
 
-	OpenWithEditorActionClosure0(OpenWithEditorAction action) {
+	OpenWithEditorActionTask(OpenWithEditorAction action) {
 		this.action = action;
 	}
 
