@@ -393,7 +393,7 @@ public class ImportAction extends ClcAction implements UserSettingsStateable {
         final ProgressMeasurer pm = new ProgressMeasurer();
         final TextObservable observable = new TextObservable();
 
-        BusyDialog.showBusyMessageWithProgress(TEXTS[3], getManager().getMainFrame(), pm, new ImportActionClosure5(this, files, currentNavigator, plugin, observable, pm, doInNavigator));
+        BusyDialog.showBusyMessageWithProgress(TEXTS[3], getManager().getMainFrame(), pm, new ImportActionTask(this, files, currentNavigator, plugin, observable, pm, doInNavigator));
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.io.File;
  * Imports the chosen files into the navigator that was current when the import started;
  * runs behind the busy dialog and shows a failure of the whole import through the program's exception handler.
  */
-class ImportActionClosure5 implements Runnable {
+class ImportActionTask implements Runnable {
 
     final ImportAction action;
     final File[] files;
@@ -23,7 +23,7 @@ class ImportActionClosure5 implements Runnable {
     final ProgressMeasurer progress;
     final boolean asExternal;
 
-    ImportActionClosure5(ImportAction action, File[] files, Navigator navigator, ImportPlugin plugin,
+    ImportActionTask(ImportAction action, File[] files, Navigator navigator, ImportPlugin plugin,
             TextObservable observable, ProgressMeasurer progress, boolean asExternal) {
         this.action = action;
         this.files = files;
