@@ -7,9 +7,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class AClosure implements Comparator<Map.Entry<SequenceCutter, List<RestrictionHit>>> {
+final class CutterNameEntryComparator implements Comparator<Map.Entry<SequenceCutter, List<RestrictionHit>>> {
 
-	AClosure(){}
+	CutterNameEntryComparator(){}
 
 	@Override
 	public int compare(Map.Entry<SequenceCutter, List<RestrictionHit>> arg0,
