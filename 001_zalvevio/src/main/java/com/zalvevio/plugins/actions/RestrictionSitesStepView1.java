@@ -118,7 +118,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         JButton clearButton = new JButton("");
         clearButton.addActionListener(new RestrictionSitesStepView1Closure17(this));
         rightFilterText = new JTextField(10);
-        rightFilterText.getDocument().addDocumentListener(new RestrictionSitesStepView1Closure10(this));
+        rightFilterText.getDocument().addDocumentListener(new RestrictionSitesStepView1RightFilterListener(this));
         saveListBox = new JCheckBox("");
         saveListBox.setSelected(currentModel.isSaveRequested());
         saveListBox.addActionListener(new RestrictionSitesStepView1Closure13(this));

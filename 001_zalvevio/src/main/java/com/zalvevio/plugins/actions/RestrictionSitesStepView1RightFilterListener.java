@@ -3,10 +3,10 @@ package com.zalvevio.plugins.actions;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class RestrictionSitesStepView1Closure10 implements DocumentListener
+class RestrictionSitesStepView1RightFilterListener implements DocumentListener
 {
 
-    RestrictionSitesStepView1Closure10(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1RightFilterListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
