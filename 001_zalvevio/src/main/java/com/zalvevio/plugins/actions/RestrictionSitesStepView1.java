@@ -102,7 +102,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         selectBox.setSelected(currentModel.getOriginalList() != null);
         enzymeLists.setEnabled(selectBox.isSelected());
         browseButtonChoose.setEnabled(selectBox.isSelected());
-        ActionListener listChoice = new RestrictionSitesStepView1Closure11(this);
+        ActionListener listChoice = new RestrictionSitesStepView1ListChoiceListener(this);
         selectBox.addActionListener(listChoice);
         enzymeLists.addActionListener(listChoice);
         browseButtonChoose.addActionListener(new RestrictionSitesStepView1Closure12(this));

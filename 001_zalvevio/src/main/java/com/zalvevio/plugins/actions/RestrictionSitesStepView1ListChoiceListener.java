@@ -7,11 +7,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 
-class RestrictionSitesStepView1Closure11
+class RestrictionSitesStepView1ListChoiceListener
     implements ActionListener
 {
 
-    RestrictionSitesStepView1Closure11(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1ListChoiceListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
