@@ -105,7 +105,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         ActionListener listChoice = new RestrictionSitesStepView1ListChoiceListener(this);
         selectBox.addActionListener(listChoice);
         enzymeLists.addActionListener(listChoice);
-        browseButtonChoose.addActionListener(new RestrictionSitesStepView1Closure12(this));
+        browseButtonChoose.addActionListener(new RestrictionSitesStepView1BrowseListener(this));
         leftListCaption = new JLabel(" ");
         labelIllegalInput = new JLabel(" ");
         recognitionLabel = new JLabel(" ");

@@ -3,11 +3,11 @@ package com.zalvevio.plugins.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RestrictionSitesStepView1Closure12
+class RestrictionSitesStepView1BrowseListener
     implements ActionListener
 {
 
-    RestrictionSitesStepView1Closure12(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1BrowseListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
