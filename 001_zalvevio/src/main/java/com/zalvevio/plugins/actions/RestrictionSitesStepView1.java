@@ -121,7 +121,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         rightFilterText.getDocument().addDocumentListener(new RestrictionSitesStepView1RightFilterListener(this));
         saveListBox = new JCheckBox("");
         saveListBox.setSelected(currentModel.isSaveRequested());
-        saveListBox.addActionListener(new RestrictionSitesStepView1Closure13(this));
+        saveListBox.addActionListener(new RestrictionSitesStepView1SaveListListener(this));
 
         leftModel = new EnzymeTableModel(true);
         leftSorter = new TableSorter(leftModel);

@@ -3,11 +3,11 @@ package com.zalvevio.plugins.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RestrictionSitesStepView1Closure13
+class RestrictionSitesStepView1SaveListListener
     implements ActionListener
 {
 
-    RestrictionSitesStepView1Closure13(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1SaveListListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
