@@ -114,7 +114,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         leftFilterText = new JTextField(10);
         leftFilterText.addKeyListener(new RestrictionSitesStepView1Closure15(this));
         JButton filterButton = new JButton("");
-        filterButton.addActionListener(new RestrictionSitesStepView1Closure14(this));
+        filterButton.addActionListener(new RestrictionSitesStepView1FilterListener(this));
         JButton clearButton = new JButton("");
         clearButton.addActionListener(new RestrictionSitesStepView1Closure17(this));
         rightFilterText = new JTextField(10);

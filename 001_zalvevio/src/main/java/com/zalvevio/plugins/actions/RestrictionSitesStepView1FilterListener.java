@@ -3,11 +3,11 @@ package com.zalvevio.plugins.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RestrictionSitesStepView1Closure14
+class RestrictionSitesStepView1FilterListener
     implements ActionListener
 {
 
-    RestrictionSitesStepView1Closure14(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1FilterListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
