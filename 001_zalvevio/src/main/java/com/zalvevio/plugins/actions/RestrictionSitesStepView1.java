@@ -112,7 +112,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         recognitionSeqText = new JTextField(20);
         recognitionSeqText.addKeyListener(new RestrictionSitesStepView1Closure16(this));
         leftFilterText = new JTextField(10);
-        leftFilterText.addKeyListener(new RestrictionSitesStepView1Closure15(this));
+        leftFilterText.addKeyListener(new RestrictionSitesStepView1LeftFilterKeyListener(this));
         JButton filterButton = new JButton("");
         filterButton.addActionListener(new RestrictionSitesStepView1FilterListener(this));
         JButton clearButton = new JButton("");

@@ -5,11 +5,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-class RestrictionSitesStepView1Closure15
+class RestrictionSitesStepView1LeftFilterKeyListener
     implements KeyListener
 {
 
-    RestrictionSitesStepView1Closure15(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1LeftFilterKeyListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
