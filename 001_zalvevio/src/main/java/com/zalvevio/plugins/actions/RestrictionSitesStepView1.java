@@ -110,7 +110,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         labelIllegalInput = new JLabel(" ");
         recognitionLabel = new JLabel(" ");
         recognitionSeqText = new JTextField(20);
-        recognitionSeqText.addKeyListener(new RestrictionSitesStepView1Closure16(this));
+        recognitionSeqText.addKeyListener(new RestrictionSitesStepView1RecognitionKeyListener(this));
         leftFilterText = new JTextField(10);
         leftFilterText.addKeyListener(new RestrictionSitesStepView1LeftFilterKeyListener(this));
         JButton filterButton = new JButton("");

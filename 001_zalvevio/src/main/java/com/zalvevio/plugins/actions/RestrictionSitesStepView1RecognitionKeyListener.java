@@ -5,11 +5,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.Alphabet
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-class RestrictionSitesStepView1Closure16
+class RestrictionSitesStepView1RecognitionKeyListener
     implements KeyListener
 {
 
-    RestrictionSitesStepView1Closure16(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1RecognitionKeyListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
