@@ -116,7 +116,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         JButton filterButton = new JButton("");
         filterButton.addActionListener(new RestrictionSitesStepView1FilterListener(this));
         JButton clearButton = new JButton("");
-        clearButton.addActionListener(new RestrictionSitesStepView1Closure17(this));
+        clearButton.addActionListener(new RestrictionSitesStepView1ClearListener(this));
         rightFilterText = new JTextField(10);
         rightFilterText.getDocument().addDocumentListener(new RestrictionSitesStepView1RightFilterListener(this));
         saveListBox = new JCheckBox("");

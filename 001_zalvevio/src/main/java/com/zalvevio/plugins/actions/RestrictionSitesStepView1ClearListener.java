@@ -3,11 +3,11 @@ package com.zalvevio.plugins.actions;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RestrictionSitesStepView1Closure17
+class RestrictionSitesStepView1ClearListener
     implements ActionListener
 {
 
-    RestrictionSitesStepView1Closure17(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1ClearListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
