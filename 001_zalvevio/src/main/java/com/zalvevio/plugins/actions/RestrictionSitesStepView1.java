@@ -127,7 +127,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
         leftSorter = new TableSorter(leftModel);
         leftTable = new RestrictionSitesStepView1Closure21(this, leftSorter);
         leftSorter.setTableHeader(leftTable.getTableHeader());
-        leftTable.addMouseListener(new RestrictionSitesStepView1Closure2(this));
+        leftTable.addMouseListener(new RestrictionSitesStepView1TableMouseListener(this));
         rightModel = new EnzymeTableModel(false);
         rightSorter = new TableSorter(rightModel);
         rightTable = new ClcTable(rightSorter);

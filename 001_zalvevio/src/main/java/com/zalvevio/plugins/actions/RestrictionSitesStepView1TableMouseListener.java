@@ -6,10 +6,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.HashSet;
 
-class RestrictionSitesStepView1Closure2 extends MouseAdapter
+class RestrictionSitesStepView1TableMouseListener extends MouseAdapter
 {
 
-    RestrictionSitesStepView1Closure2(RestrictionSitesStepView1 view1)
+    RestrictionSitesStepView1TableMouseListener(RestrictionSitesStepView1 view1)
     {
         super();
         view = view1;
