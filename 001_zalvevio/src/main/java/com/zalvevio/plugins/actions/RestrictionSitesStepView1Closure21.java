@@ -50,7 +50,7 @@ class RestrictionSitesStepView1Closure21 extends ClcTable
 
     protected JTableHeader createDefaultTableHeader()
     {
-        return new RestrictionSitesStepView1Closure21x0(this, columnModel);
+        return new RestrictionSitesStepView1EnzymeTableHeader(this, columnModel);
     }
 
     private static final long serialVersionUID = -3351935838777158216L;

@@ -8,13 +8,13 @@ import javax.swing.table.TableColumnModel;
 /**
  * Header of the enzyme table; shows the full column name as tool tip.
  */
-class RestrictionSitesStepView1Closure21x0 extends JTableHeader
+class RestrictionSitesStepView1EnzymeTableHeader extends JTableHeader
 {
     private static final long serialVersionUID = 1L;
 
     final RestrictionSitesStepView1Closure21 table;
 
-    RestrictionSitesStepView1Closure21x0(RestrictionSitesStepView1Closure21 table, TableColumnModel columnModel)
+    RestrictionSitesStepView1EnzymeTableHeader(RestrictionSitesStepView1Closure21 table, TableColumnModel columnModel)
     {
         super(columnModel);
         this.table = table;
