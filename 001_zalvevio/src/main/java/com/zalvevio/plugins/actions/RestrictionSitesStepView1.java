@@ -125,7 +125,7 @@ public class RestrictionSitesStepView1 extends ClcWizardStepView {
 
         leftModel = new EnzymeTableModel(true);
         leftSorter = new TableSorter(leftModel);
-        leftTable = new RestrictionSitesStepView1Closure21(this, leftSorter);
+        leftTable = new RestrictionSitesStepView1EnzymeTable(this, leftSorter);
         leftSorter.setTableHeader(leftTable.getTableHeader());
         leftTable.addMouseListener(new RestrictionSitesStepView1TableMouseListener(this));
         rightModel = new EnzymeTableModel(false);

@@ -12,9 +12,9 @@ class RestrictionSitesStepView1EnzymeTableHeader extends JTableHeader
 {
     private static final long serialVersionUID = 1L;
 
-    final RestrictionSitesStepView1Closure21 table;
+    final RestrictionSitesStepView1EnzymeTable table;
 
-    RestrictionSitesStepView1EnzymeTableHeader(RestrictionSitesStepView1Closure21 table, TableColumnModel columnModel)
+    RestrictionSitesStepView1EnzymeTableHeader(RestrictionSitesStepView1EnzymeTable table, TableColumnModel columnModel)
     {
         super(columnModel);
         this.table = table;

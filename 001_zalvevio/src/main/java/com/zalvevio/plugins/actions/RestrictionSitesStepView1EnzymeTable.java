@@ -9,10 +9,10 @@ import java.util.List;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
-class RestrictionSitesStepView1Closure21 extends ClcTable
+class RestrictionSitesStepView1EnzymeTable extends ClcTable
 {
 
-    RestrictionSitesStepView1Closure21(RestrictionSitesStepView1 view1, TableModel tablemodel)
+    RestrictionSitesStepView1EnzymeTable(RestrictionSitesStepView1 view1, TableModel tablemodel)
     {
         super(tablemodel);
         view = view1;
