@@ -199,7 +199,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 		userState = wizardModel.getStepStates();
 		if (editor instanceof ImageProducer){
 			BusyDialog.showBusyMessageWithLabelAndCancelOption(strings[5], workbenchManager.getMainFrame(), textObservable, progressMeasurer, true, 
-					new ExportGraphicsActionClosure(this, editor, textObservable, progressMeasurer));
+					new ExportGraphicsActionExportTask(this, editor, textObservable, progressMeasurer));
 		}
 		else if (editor instanceof ClcExportableEditor){
 			BusyDialog.showBusyMessage(strings[5], workbenchManager.getMainFrame(), true,

@@ -11,14 +11,14 @@ import java.io.IOException;
  * Exports the graphics of an image producing editor to the file and format chosen in the wizard;
  * runs behind the busy dialog.
  */
-class ExportGraphicsActionClosure implements Runnable {
+class ExportGraphicsActionExportTask implements Runnable {
 
 	final ExportGraphicsAction action;
 	final Editor editor;
 	final TextObservable textObservable;
 	final ProgressMeasurer progressMeasurer;
 
-	ExportGraphicsActionClosure(ExportGraphicsAction action, Editor editor, TextObservable textObservable, ProgressMeasurer progressMeasurer) {
+	ExportGraphicsActionExportTask(ExportGraphicsAction action, Editor editor, TextObservable textObservable, ProgressMeasurer progressMeasurer) {
 		this.action = action;
 		this.editor = editor;
 		this.textObservable = textObservable;
