@@ -203,7 +203,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 		}
 		else if (editor instanceof ClcExportableEditor){
 			BusyDialog.showBusyMessage(strings[5], workbenchManager.getMainFrame(), true,
-					new ExportGraphicsActionClosure2(this, editor, textObservable, progressMeasurer), false);
+					new ExportGraphicsActionPdfExportTask(this, editor, textObservable, progressMeasurer), false);
 		}
 	}
 

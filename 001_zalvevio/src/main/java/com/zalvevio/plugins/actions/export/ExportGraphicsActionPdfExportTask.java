@@ -10,14 +10,14 @@ import java.io.IOException;
 /**
  * Exports an exportable editor (one that renders itself to PDF) to the file chosen in the wizard.
  */
-class ExportGraphicsActionClosure2 implements Runnable {
+class ExportGraphicsActionPdfExportTask implements Runnable {
 
 	final ExportGraphicsAction action;
 	final Editor editor;
 	final TextObservable textObservable;
 	final ProgressMeasurer progressMeasurer;
 
-	ExportGraphicsActionClosure2(ExportGraphicsAction action, Editor editor, TextObservable textObservable, ProgressMeasurer progressMeasurer) {
+	ExportGraphicsActionPdfExportTask(ExportGraphicsAction action, Editor editor, TextObservable textObservable, ProgressMeasurer progressMeasurer) {
 		this.action = action;
 		this.editor = editor;
 		this.textObservable = textObservable;
