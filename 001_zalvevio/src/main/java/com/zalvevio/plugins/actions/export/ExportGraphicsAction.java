@@ -235,7 +235,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 			final TextObservable observable, final Activity activity) throws IOException {
 		MemoryUtil.MemoryHandler memoryHandler = MemoryUtil.createMemoryHandler(getManager(), strings[7]);
 		final AtomicReference<Exception> reference = new AtomicReference<Exception>();
-		memoryHandler.handle(new ExportGraphicsActionClosure3(this, fileFilter, observable, imageProducer, printSetting, activity, reference));
+		memoryHandler.handle(new ExportGraphicsActionImageExportTask(this, fileFilter, observable, imageProducer, printSetting, activity, reference));
 		Exception exception = reference.get();
 		if (exception instanceof IOException)
 			throw (IOException)exception;

@@ -27,7 +27,7 @@ import org.apache.fop.svg.PDFTranscoder;
  * A Runnable which exports the graphics of an image producer to the output
  * file in the format chosen by the file filter.
  */
-class ExportGraphicsActionClosure3 implements Runnable {
+class ExportGraphicsActionImageExportTask implements Runnable {
 	
 	final ExportGraphicsAction action;
 	final ClcFileFilter filter;
@@ -37,7 +37,7 @@ class ExportGraphicsActionClosure3 implements Runnable {
 	final Activity progressMeasurer;
 	final AtomicReference thrownException;
 
-	ExportGraphicsActionClosure3(
+	ExportGraphicsActionImageExportTask(
 		ExportGraphicsAction action,
 		ClcFileFilter filter,
 		TextObservable textObservable,
