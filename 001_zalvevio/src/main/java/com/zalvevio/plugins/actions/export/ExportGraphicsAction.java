@@ -265,7 +265,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 		FileOutputStream fout = new FileOutputStream(destinationFile);
 		ImageOutputStream ios = ImageIO.createImageOutputStream(fout); 
 		writer.setOutput(ios);
-		writer.addIIOWriteProgressListener(new ExportGraphicsActionClosure4(this, activity, writer, textObservable));
+		writer.addIIOWriteProgressListener(new ExportGraphicsActionWriteProgressListener(this, activity, writer, textObservable));
 		writer.write(bufferedImage);
 		ios.flush();
 		writer.dispose();

@@ -11,14 +11,14 @@ import javax.imageio.event.IIOWriteProgressListener;
  * progress display.
  *
  */
-class ExportGraphicsActionClosure4 implements IIOWriteProgressListener {
+class ExportGraphicsActionWriteProgressListener implements IIOWriteProgressListener {
 
 	final ExportGraphicsAction action;
 	final Activity progressMeasurer;
 	final ImageWriter writer;
 	final TextObservable textObservable;
 
-	ExportGraphicsActionClosure4(ExportGraphicsAction action, Activity progressMeasurer, ImageWriter writer, TextObservable textObservable) {
+	ExportGraphicsActionWriteProgressListener(ExportGraphicsAction action, Activity progressMeasurer, ImageWriter writer, TextObservable textObservable) {
 		super();
 		this.action = action;
 		this.progressMeasurer = progressMeasurer;
