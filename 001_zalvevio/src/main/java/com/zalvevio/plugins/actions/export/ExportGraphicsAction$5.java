@@ -32,7 +32,7 @@ class ExportGraphicsAction$5 implements Runnable {
 		} catch (SVGGraphics2DIOException e) {
 			SwingUtilities.invokeLater(new ExportGraphicsActionClosure5x1(this, e));
 		} catch (IOException e) {
-			SwingUtilities.invokeLater(new ExportGraphicsActionClosure5x0(this, e));
+			SwingUtilities.invokeLater(new ExportGraphicsActionSvgIoErrorReport(this, e));
 		}
 	}
 }

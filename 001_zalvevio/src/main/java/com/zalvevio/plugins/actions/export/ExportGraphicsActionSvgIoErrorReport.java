@@ -10,11 +10,11 @@ import java.util.logging.Level;
  * Logs an I/O error of the export and shows it to the user.
  *
  */
-class ExportGraphicsActionClosure5x0 implements Runnable{
+class ExportGraphicsActionSvgIoErrorReport implements Runnable{
 	final ExportGraphicsAction$5 this$1;
 	final IOException ex;
 
-	ExportGraphicsActionClosure5x0(ExportGraphicsAction$5 owner, IOException ex) {
+	ExportGraphicsActionSvgIoErrorReport(ExportGraphicsAction$5 owner, IOException ex) {
 		this.this$1 = owner;
 		this.ex = ex;
 	}
