@@ -30,7 +30,7 @@ class ExportGraphicsAction$5 implements Runnable {
 			out.flush();
 			out.close();
 		} catch (SVGGraphics2DIOException e) {
-			SwingUtilities.invokeLater(new ExportGraphicsActionClosure5x1(this, e));
+			SwingUtilities.invokeLater(new ExportGraphicsActionSvgStreamErrorReport(this, e));
 		} catch (IOException e) {
 			SwingUtilities.invokeLater(new ExportGraphicsActionSvgIoErrorReport(this, e));
 		}

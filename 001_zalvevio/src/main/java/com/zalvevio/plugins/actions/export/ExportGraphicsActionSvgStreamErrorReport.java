@@ -7,11 +7,11 @@ import java.util.logging.Level;
 
 import org.apache.batik.svggen.SVGGraphics2DIOException;
 
-class ExportGraphicsActionClosure5x1 implements Runnable{
+class ExportGraphicsActionSvgStreamErrorReport implements Runnable{
 	final ExportGraphicsAction$5 this$1;
 	final SVGGraphics2DIOException ex;
 
-	ExportGraphicsActionClosure5x1(ExportGraphicsAction$5 owner, SVGGraphics2DIOException ex) {
+	ExportGraphicsActionSvgStreamErrorReport(ExportGraphicsAction$5 owner, SVGGraphics2DIOException ex) {
 		this.this$1 = owner;
 		this.ex = ex;
 	}
