@@ -11,19 +11,19 @@ import java.util.logging.Level;
  *
  */
 class ExportGraphicsActionSvgIoErrorReport implements Runnable{
-	final ExportGraphicsAction$5 this$1;
+	final ExportGraphicsActionSvgStreamer streamer;
 	final IOException ex;
 
-	ExportGraphicsActionSvgIoErrorReport(ExportGraphicsAction$5 owner, IOException ex) {
-		this.this$1 = owner;
+	ExportGraphicsActionSvgIoErrorReport(ExportGraphicsActionSvgStreamer owner, IOException ex) {
+		this.streamer = owner;
 		this.ex = ex;
 	}
 
 	@Override
 	public void run() {
 		String error = strings[0];
-		this$1.this$0.logger.log(Level.SEVERE, error, ex);
-		ClcMessages.showError(this$1.this$0.getManager().getMainFrame(), strings[1], error, ex, BugSubmission.CLC_URL);
+		streamer.action.logger.log(Level.SEVERE, error, ex);
+		ClcMessages.showError(streamer.action.getManager().getMainFrame(), strings[1], error, ex, BugSubmission.CLC_URL);
 	}
 //Decode strings
 	private static final String[] strings;

@@ -8,19 +8,19 @@ import java.util.logging.Level;
 import org.apache.batik.svggen.SVGGraphics2DIOException;
 
 class ExportGraphicsActionSvgStreamErrorReport implements Runnable{
-	final ExportGraphicsAction$5 this$1;
+	final ExportGraphicsActionSvgStreamer streamer;
 	final SVGGraphics2DIOException ex;
 
-	ExportGraphicsActionSvgStreamErrorReport(ExportGraphicsAction$5 owner, SVGGraphics2DIOException ex) {
-		this.this$1 = owner;
+	ExportGraphicsActionSvgStreamErrorReport(ExportGraphicsActionSvgStreamer owner, SVGGraphics2DIOException ex) {
+		this.streamer = owner;
 		this.ex = ex;
 	}
 
 	@Override
 	public void run() {
 		String error = strings[1];
-		this$1.this$0.logger.log(Level.SEVERE, error, ex);
-		ClcMessages.showError(this$1.this$0.getManager().getMainFrame(), strings[0], error, ex, BugSubmission.CLC_URL);
+		streamer.action.logger.log(Level.SEVERE, error, ex);
+		ClcMessages.showError(streamer.action.getManager().getMainFrame(), strings[0], error, ex, BugSubmission.CLC_URL);
 	}
 //Decode strings
 	private static final String[] strings;

@@ -11,14 +11,14 @@ import org.apache.batik.svggen.SVGGraphics2DIOException;
 /**
  * Streams the generated SVG into the pipe that the transcoder reads; errors are shown on the event thread.
  */
-class ExportGraphicsAction$5 implements Runnable {
+class ExportGraphicsActionSvgStreamer implements Runnable {
 
-	final ExportGraphicsAction this$0;
+	final ExportGraphicsAction action;
 	final SVGGraphics2D svgGen;
 	final Writer out;
 
-	ExportGraphicsAction$5(ExportGraphicsAction action, SVGGraphics2D svgGen, Writer out) {
-		this.this$0 = action;
+	ExportGraphicsActionSvgStreamer(ExportGraphicsAction action, SVGGraphics2D svgGen, Writer out) {
+		this.action = action;
 		this.svgGen = svgGen;
 		this.out = out;
 	}
