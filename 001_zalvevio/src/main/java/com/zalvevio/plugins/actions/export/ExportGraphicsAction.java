@@ -291,7 +291,7 @@ public class ExportGraphicsAction extends ClcAction implements UserSettingsState
 		PipedInputStream pin = new PipedInputStream();
 		PipedOutputStream pout = new PipedOutputStream(pin);
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(pout, StandardCharsets.UTF_8));
-		new Thread(new ExportGraphicsActionClosure5(this, svgGen, out)).start();
+		new Thread(new ExportGraphicsActionSvgWriter(this, svgGen, out)).start();
 
 		if (!isPdf){
 			transcoder.addTranscodingHint(ImageTranscoder.KEY_HEIGHT, new Float((float)(svgGen.getSVGCanvasSize().getHeight()) * wizardModel.getScale()));
