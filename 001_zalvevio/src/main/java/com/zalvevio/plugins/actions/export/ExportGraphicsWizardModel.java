@@ -772,7 +772,7 @@ public class ExportGraphicsWizardModel extends ClcWizardModel {
 				fileChooser.setCurrentDirectory(f);
 				fileChooser.ensureFileIsVisible(f);
 			}
-			SwingUtilities.invokeLater(new ExportGraphicsWizardModelFileStepViewClosure0(this, fe));
+			SwingUtilities.invokeLater(new ExportGraphicsWizardModelFileNameSetter(this, fe));
 		}
 
 		public FileFilter getFileFilter() {

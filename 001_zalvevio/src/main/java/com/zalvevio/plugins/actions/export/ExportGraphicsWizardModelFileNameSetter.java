@@ -6,12 +6,12 @@ import java.io.File;
  * Puts the file name of the step model into the file chooser of the file step, once the chooser
  * has shown the directory; run on the event thread.
  */
-class ExportGraphicsWizardModelFileStepViewClosure0 implements Runnable {
+class ExportGraphicsWizardModelFileNameSetter implements Runnable {
 
 	final ExportGraphicsWizardModel.FileStepView view;
 	final String fileName;
 
-	ExportGraphicsWizardModelFileStepViewClosure0(ExportGraphicsWizardModel.FileStepView view, String fileName) {
+	ExportGraphicsWizardModelFileNameSetter(ExportGraphicsWizardModel.FileStepView view, String fileName) {
 		this.view = view;
 		this.fileName = fileName;
 	}
