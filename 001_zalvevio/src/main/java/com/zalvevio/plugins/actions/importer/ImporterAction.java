@@ -179,7 +179,7 @@ private static final long serialVersionUID = 1L;
 	protected void execute(ActionEvent e) throws Exception  {
 		
 		
-		ImporterActionClosure0 wizard = new ImporterActionClosure0(this,  getManager(), strings[17]);
+		ImporterActionWizard wizard = new ImporterActionWizard(this,  getManager(), strings[17]);
 		
 		ClcWizardDialog dialog = new ClcWizardDialog(getManager().getMainFrame(), wizard);
 		

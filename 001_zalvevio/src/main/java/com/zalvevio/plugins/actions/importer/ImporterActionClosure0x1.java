@@ -35,9 +35,9 @@ class ImporterActionClosure0x1 implements ClcWizardListener {
 		public void finishableChanged(boolean newValue) {}
 		public void historyChanged(List list) {}
 	
-		private final ImporterActionClosure0 wizard;
+		private final ImporterActionWizard wizard;
 
-		ImporterActionClosure0x1(ImporterActionClosure0 wizard) {
+		ImporterActionClosure0x1(ImporterActionWizard wizard) {
 			this.wizard = wizard;
 		}
 

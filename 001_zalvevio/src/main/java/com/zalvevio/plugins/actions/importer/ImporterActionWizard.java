@@ -9,14 +9,14 @@ import com.zalvevio.api.free.wizard.dynamic.ClcWizardModel;
 import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-class ImporterActionClosure0 extends ClcWizardModel
+class ImporterActionWizard extends ClcWizardModel
 {
 	SaveInFolderStep saveInFolderStep;
 	final ImporterAction importerAction;
 	private static final String[] strings;
 	
 	
-	ImporterActionClosure0(ImporterAction importeraction1, WorkbenchManager workbenchmanager, String s)
+	ImporterActionWizard(ImporterAction importeraction1, WorkbenchManager workbenchmanager, String s)
 	{
 		super(workbenchmanager, s);
 		importerAction = importeraction1;
