@@ -37,7 +37,7 @@ class ImporterActionWizard extends ClcWizardModel
 	{
 		int i = ImporterWizardStep.stateCode;
 		saveInFolderStep = new SaveInFolderStep();
-		saveInFolderStep.addListener(new ImporterActionClosure0x1(this));
+		saveInFolderStep.addListener(new ImporterActionSaveStepListener(this));
 		ImporterWizardStep importerwizardstep = new ImporterWizardStep(strings[7], strings[1], strings[8]);
 		importerwizardstep.setNextStep(saveInFolderStep);
 		importerwizardstep.setView(new ImporterStepThree(importerwizardstep, importerAction.getImporterData(), getManager()));

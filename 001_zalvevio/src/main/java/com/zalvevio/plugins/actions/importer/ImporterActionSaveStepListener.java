@@ -6,7 +6,7 @@ import com.zalvevio.api.free.wizard.dynamic.ClcWizardStepModel;
 
 import java.util.List;
 
-class ImporterActionClosure0x1 implements ClcWizardListener {
+class ImporterActionSaveStepListener implements ClcWizardListener {
 
 	public void userFinishes() {
 				
@@ -37,7 +37,7 @@ class ImporterActionClosure0x1 implements ClcWizardListener {
 	
 		private final ImporterActionWizard wizard;
 
-		ImporterActionClosure0x1(ImporterActionWizard wizard) {
+		ImporterActionSaveStepListener(ImporterActionWizard wizard) {
 			this.wizard = wizard;
 		}
 
