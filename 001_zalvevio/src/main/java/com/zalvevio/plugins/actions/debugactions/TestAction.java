@@ -109,7 +109,7 @@ public class TestAction extends DefaultClcAction
     public ClcWizardStepView getView()
     {
       if (view == null)
-        view = new TestActionStep1Closure(this, this);
+        view = new TestActionStep1View(this, this);
       return view;
     }
   }

@@ -15,10 +15,10 @@ class TestActionStep1Closure1x0 extends JButton implements ActionListener
 {
   private static final long serialVersionUID = 1L;
 
-  final TestActionStep1Closure view;
+  final TestActionStep1View view;
   final WorkbenchManager manager;
 
-  TestActionStep1Closure1x0(TestActionStep1Closure view, WorkbenchManager manager)
+  TestActionStep1Closure1x0(TestActionStep1View view, WorkbenchManager manager)
   {
     super("");
     this.view = view;

@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-class TestActionStep1Closure
+class TestActionStep1View
 extends ClcWizardStepView
 {
 
@@ -21,7 +21,7 @@ extends ClcWizardStepView
 
   final TestAction.Step1 step;
 
-  TestActionStep1Closure (TestAction.Step1 step, ClcWizardStepModel model)
+  TestActionStep1View (TestAction.Step1 step, ClcWizardStepModel model)
   {
     super (model);
     this.step = step;
