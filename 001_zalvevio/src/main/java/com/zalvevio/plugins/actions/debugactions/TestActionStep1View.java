@@ -54,7 +54,7 @@ extends ClcWizardStepView
       secondTextField = new JTextField();
       checkBox = new JCheckBox(strings[1]);
       layout.addComps(new JLabel(strings[2]), firstTextField);
-      layout.addComp(new TestActionStep1Closure1x0(this, step.testAction.getManager()));
+      layout.addComp(new TestActionStep1ShowButton(this, step.testAction.getManager()));
       layout.addComps(new JLabel(strings[0]), secondTextField);
       layout.addComp(checkBox);
       

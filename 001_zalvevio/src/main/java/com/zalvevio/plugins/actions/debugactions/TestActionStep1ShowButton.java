@@ -11,14 +11,14 @@ import javax.swing.JOptionPane;
 /**
  * Button of the test wizard step: commits the step and shows the values it holds.
  */
-class TestActionStep1Closure1x0 extends JButton implements ActionListener
+class TestActionStep1ShowButton extends JButton implements ActionListener
 {
   private static final long serialVersionUID = 1L;
 
   final TestActionStep1View view;
   final WorkbenchManager manager;
 
-  TestActionStep1Closure1x0(TestActionStep1View view, WorkbenchManager manager)
+  TestActionStep1ShowButton(TestActionStep1View view, WorkbenchManager manager)
   {
     super("");
     this.view = view;
