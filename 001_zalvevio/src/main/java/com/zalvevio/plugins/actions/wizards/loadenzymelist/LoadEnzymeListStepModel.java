@@ -211,7 +211,7 @@ public abstract class LoadEnzymeListStepModel extends ClcWizardStepModel {
 
     private void changed() {
         tableModel.fireTableDataChanged();
-        SwingUtilities.invokeLater(new BClosure0(this));
+        SwingUtilities.invokeLater(new LoadEnzymeListModelChangeNotifier(this));
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class LoadEnzymeListStepModel extends ClcWizardStepModel {
                 ticked.remove(name);
             }
             fireTableCellUpdated(row, column);
-            SwingUtilities.invokeLater(new BClosure0(LoadEnzymeListStepModel.this));
+            SwingUtilities.invokeLater(new LoadEnzymeListModelChangeNotifier(LoadEnzymeListStepModel.this));
         }
     }
 }

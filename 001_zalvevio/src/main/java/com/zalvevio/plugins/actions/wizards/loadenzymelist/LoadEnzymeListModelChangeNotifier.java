@@ -4,11 +4,11 @@ package com.zalvevio.plugins.actions.wizards.loadenzymelist;
  * Notifies observers that the owning step model has changed.
  *
  */
-class BClosure0 implements Runnable {
+class LoadEnzymeListModelChangeNotifier implements Runnable {
 
     final LoadEnzymeListStepModel owner;
 
-    BClosure0(LoadEnzymeListStepModel owner) {
+    LoadEnzymeListModelChangeNotifier(LoadEnzymeListStepModel owner) {
         this.owner = owner;
     }
 
