@@ -9,6 +9,6 @@ import java.util.List;
 class CutterNameSorter {
 
   void sort(List<String> names) {
-    Collections.sort(names, new BClosure2x0(this));
+    Collections.sort(names, new CutterNameLengthComparator(this));
   }
 }

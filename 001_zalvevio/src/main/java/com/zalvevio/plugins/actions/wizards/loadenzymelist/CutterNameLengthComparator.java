@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Helper class for {@link CutterNameSorter}; orders strings by descending length.
  *
  */
-class BClosure2x0 implements Comparator {
+class CutterNameLengthComparator implements Comparator {
 
   final CutterNameSorter owner;
 
-  BClosure2x0(CutterNameSorter owner) {
+  CutterNameLengthComparator(CutterNameSorter owner) {
     this.owner = owner;
   }
 
