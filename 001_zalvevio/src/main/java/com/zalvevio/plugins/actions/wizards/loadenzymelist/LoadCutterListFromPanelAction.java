@@ -71,7 +71,7 @@ public abstract class LoadCutterListFromPanelAction extends ClcAction {
 	 */
     public void showWizard(ActionEvent e, SequenceCutterList list) {
 		super.actionPerformed(e);
-		wizardModel = new LoadCutterListFromPanelActionClosure0(this, workbench, getWizardTitle(), list);
+		wizardModel = new LoadCutterListFromPanelWizard(this, workbench, getWizardTitle(), list);
 		ClcWizardDialog wizardDialog = new ClcWizardDialog(getManager().getMainFrame(), wizardModel);
 		wizardDialog.setSize(600,450);
 		wizardDialog.setVisible(true);

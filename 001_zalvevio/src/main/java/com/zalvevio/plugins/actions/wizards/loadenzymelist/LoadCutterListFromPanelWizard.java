@@ -7,11 +7,11 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  * The wizard of a {@link LoadCutterListFromPanelAction}: when finished, the restriction sites of the
  * current editor are all selected.
  */
-class LoadCutterListFromPanelActionClosure0 extends LoadEnzymeListModel {
+class LoadCutterListFromPanelWizard extends LoadEnzymeListModel {
 
     final LoadCutterListFromPanelAction action;
 
-    LoadCutterListFromPanelActionClosure0(LoadCutterListFromPanelAction action, WorkbenchManager manager, String title, SequenceCutterList list) {
+    LoadCutterListFromPanelWizard(LoadCutterListFromPanelAction action, WorkbenchManager manager, String title, SequenceCutterList list) {
         super(manager, title, list);
         this.action = action;
     }
