@@ -76,7 +76,7 @@ public class EnzymeSelectionStep extends ClcWizardStepModel {
     @Override
     public ClcWizardStepView getView() {
         if (view == null) {
-            view = new RestrictionFilterStepView2(this);
+            view = new RestrictionFilterStepView(this);
         }
         return view;
     }

@@ -34,7 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-public class RestrictionFilterStepView2 extends ClcWizardStepView
+public class RestrictionFilterStepView extends ClcWizardStepView
 {
 	// XOR keys for the encoded UI texts, applied cyclically per character
 	private static final int[] TEXT_KEY = {61, 94, 79, 2, 50};
@@ -99,7 +99,7 @@ public class RestrictionFilterStepView2 extends ClcWizardStepView
 		return new String(chars).intern();
 	}
 
-	public RestrictionFilterStepView2(final ClcWizardStepModel model)
+	public RestrictionFilterStepView(final ClcWizardStepModel model)
 	{
 		super(model);
 		try
