@@ -81,7 +81,7 @@ public class CircularSequenceNode extends RootDrawingNode implements AlignmentMo
     editor.getFeatureShowModel().addSidePanelListener(sidePanelListener, false);
     editor.getSequenceInfoModel().addSidePanelListener(sidePanelListener, false);
 
-    sequenceInfoListener = new SequenceInfoListener2(this, editor);
+    sequenceInfoListener = new CircularSequenceInfoListener(this, editor);
     editor.getSequenceInfoModel().addListener(sequenceInfoListener);
 
     canvasMouseListener = new MouseAdapter() {

@@ -6,12 +6,12 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel.Sequence
 /**
  * {@link SequenceInfoAdapter} that handles the circular view.
  */
-class SequenceInfoListener2 extends SequenceInfoAdapter {
+class CircularSequenceInfoListener extends SequenceInfoAdapter {
 
   final CircularSequenceNode node;
   final AbstractSequenceTypeEditor editor;
 
-  SequenceInfoListener2(CircularSequenceNode node,
+  CircularSequenceInfoListener(CircularSequenceNode node,
                         AbstractSequenceTypeEditor editor) {
     this.node = node;
     this.editor = editor;
