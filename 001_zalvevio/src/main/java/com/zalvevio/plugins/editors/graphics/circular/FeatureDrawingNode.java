@@ -176,7 +176,7 @@ public class FeatureDrawingNode extends ChildDrawingNode {
                     if (nameMode == NameMode.STACKED_SEQUENCE_ORDER)
                     {
                         ringLayout =
-                                new CircularArcLayout2(CircularLayoutMetrics.axisRadius, CircularLayoutMetrics.stackedLabelHeight + CircularLayoutMetrics.getFeatureMargin(editor.getFeatureLayoutModel()));
+                                new LabelArcLayout(CircularLayoutMetrics.axisRadius, CircularLayoutMetrics.stackedLabelHeight + CircularLayoutMetrics.getFeatureMargin(editor.getFeatureLayoutModel()));
                     }
                     else
                     {

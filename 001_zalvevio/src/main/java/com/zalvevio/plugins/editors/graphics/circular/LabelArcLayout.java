@@ -10,7 +10,7 @@ import java.util.List;
  * neighbouring labels keep a minimum separation.
  * 
  */
-public final class CircularArcLayout2 implements ArcLayout {
+public final class LabelArcLayout implements ArcLayout {
 
     // Text pieces for ArcSegment.toString(), stored encoded.
     private static final String[] SEGMENT_STRINGS = { decode(""), decode("") };
@@ -48,7 +48,7 @@ public final class CircularArcLayout2 implements ArcLayout {
      * @param innerRadius the minimum separation between the label positions.
      * @param outerRadius the distance added to the radius for the label anchors.
      */
-    public CircularArcLayout2(double innerRadius, double outerRadius) {
+    public LabelArcLayout(double innerRadius, double outerRadius) {
         
         this.innerRadius = innerRadius;
         this.outerRadius = outerRadius;
