@@ -2,11 +2,11 @@ package com.zalvevio.plugins.editors.graphics.circular;
 
 import java.util.Comparator;
 
-class PClosure implements Comparator<CircularLabel> {
+class LabelAngleDescendingComparator implements Comparator<CircularLabel> {
 	
 	final ArcOrdering ordering;
 	
-	PClosure(ArcOrdering ordering) {
+	LabelAngleDescendingComparator(ArcOrdering ordering) {
 		this.ordering = ordering;
 	}
 	
