@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.graphics.circular;
 
 import java.util.Comparator;
 
-class PClosure0 implements Comparator<CircularLabel> {
+class LabelAngleAscendingComparator implements Comparator<CircularLabel> {
 	final ArcOrdering ordering;
 	
-	PClosure0(ArcOrdering ordering) {
+	LabelAngleAscendingComparator(ArcOrdering ordering) {
 		this.ordering = ordering;
 	}
 	
