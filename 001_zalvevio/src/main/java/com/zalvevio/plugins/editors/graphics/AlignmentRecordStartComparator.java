@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.graphics;
 
 import java.util.Comparator;
 
-class KClosure2 implements Comparator<AlignmentRecord> {
+class AlignmentRecordStartComparator implements Comparator<AlignmentRecord> {
     final BaseTrackRenderer b;
 
-    KClosure2(final BaseTrackRenderer b) {
+    AlignmentRecordStartComparator(final BaseTrackRenderer b) {
         this.b = b;
     }
 
