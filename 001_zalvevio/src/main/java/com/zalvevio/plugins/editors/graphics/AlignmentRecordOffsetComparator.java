@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.graphics;
 
 import java.util.Comparator;
 
-class KClosure3 implements Comparator<AlignmentRecord> {
+class AlignmentRecordOffsetComparator implements Comparator<AlignmentRecord> {
     final BaseTrackRenderer b;
 
-    KClosure3(final BaseTrackRenderer b) {
+    AlignmentRecordOffsetComparator(final BaseTrackRenderer b) {
         this.b = b;
     }
 
