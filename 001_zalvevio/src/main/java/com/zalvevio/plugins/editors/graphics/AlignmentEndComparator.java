@@ -4,10 +4,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.CompoundLo
 
 import java.util.Comparator;
 
-class KClosure4 implements Comparator<CompoundLocalAlignment> {
+class AlignmentEndComparator implements Comparator<CompoundLocalAlignment> {
     final BaseTrackRenderer b;
 
-    KClosure4(final BaseTrackRenderer b) {
+    AlignmentEndComparator(final BaseTrackRenderer b) {
         this.b = b;
     }
 
