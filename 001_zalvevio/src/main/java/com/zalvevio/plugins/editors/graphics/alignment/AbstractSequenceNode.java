@@ -371,7 +371,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
     }
 
     private void runAdjust(SequencePart part, int position, boolean isResidue, double dx, double dy) {
-        Edt.execute(new NClosure0(this, new ViewPosition(part, position), isResidue, dx, dy));
+        Edt.execute(new SequenceNodeViewAdjuster(this, new ViewPosition(part, position), isResidue, dx, dy));
     }
 
     /** Scrolls only as far as needed to bring the position of the part into view. */

@@ -1,6 +1,6 @@
 package com.zalvevio.plugins.editors.graphics.alignment;
 
-class NClosure0 implements Runnable {
+class SequenceNodeViewAdjuster implements Runnable {
 
 	@Override
 	public void run() {
@@ -15,7 +15,7 @@ class NClosure0 implements Runnable {
 	final double dx;
 	final double dy;
 
-	NClosure0(final AbstractSequenceNode owner, final AbstractSequenceNode.ViewPosition viewPosition, final boolean isResidue, final double dx, final double dy) {
+	SequenceNodeViewAdjuster(final AbstractSequenceNode owner, final AbstractSequenceNode.ViewPosition viewPosition, final boolean isResidue, final double dx, final double dy) {
 		this.owner = owner;
 		this.viewPosition = viewPosition;
 		this.isResidue = isResidue;
