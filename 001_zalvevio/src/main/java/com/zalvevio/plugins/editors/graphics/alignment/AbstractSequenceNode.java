@@ -39,7 +39,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
     protected final MultiIndexer indexer;
     /** The container of the layers; the layers tell it when their size changes. */
     protected final ChildSizeTracker tracker;
-    final NClosure3 layers;
+    final AlignmentLayerContainer layers;
     /** Set while the node scrolls the editor itself. */
     boolean suppressUpdates;
     /** The block length of the present layout, -1 before the first layout. */
@@ -53,7 +53,7 @@ public abstract class AbstractSequenceNode extends RootDrawingNode implements Al
     protected AbstractSequenceNode(AbstractLinearSequenceTypeEditor editor, MultiIndexer indexer) {
         this.editor = editor;
         this.indexer = indexer;
-        this.layers = new NClosure3(this, false, BLOCK_BATCH, false);
+        this.layers = new AlignmentLayerContainer(this, false, BLOCK_BATCH, false);
         this.tracker = layers;
         addChild(layers);
     }

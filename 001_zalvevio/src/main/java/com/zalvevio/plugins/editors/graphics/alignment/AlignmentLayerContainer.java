@@ -2,7 +2,7 @@ package com.zalvevio.plugins.editors.graphics.alignment;
 
 import com.zalvevio.api.clc.editors.graphics.sequence.SequentialChildNode;
 
-class NClosure3 extends LazyChildContainer {
+class AlignmentLayerContainer extends LazyChildContainer {
 
 	@Override
 	protected SequentialChildNode createChild(int index) {
@@ -22,7 +22,7 @@ class NClosure3 extends LazyChildContainer {
 		if (!owner.editor.isValid())
 			return;
 		if (ensureExactSize)
-			throw new IllegalStateException(NClosure3.errorMessage);
+			throw new IllegalStateException(AlignmentLayerContainer.errorMessage);
 		owner.setSize();
 		owner.editor.revalidate();
 		owner.editor.repaint();
@@ -58,7 +58,7 @@ class NClosure3 extends LazyChildContainer {
 		errorMessage = new String(chars).intern();
 	}
 
-	NClosure3(final AbstractSequenceNode owner, final boolean autoAdjust, final int edgeMergeDistance, final boolean ensureExactSize) {
+	AlignmentLayerContainer(final AbstractSequenceNode owner, final boolean autoAdjust, final int edgeMergeDistance, final boolean ensureExactSize) {
 		super(autoAdjust, 0, edgeMergeDistance);
 		this.owner = owner;
 		this.ensureExactSize = ensureExactSize;
