@@ -22,7 +22,7 @@ public final class ComparisonOptionsPanel extends SidePanelView
 		super(fScoreCalculator);
         layout = new StandardLayout();
         optionCheckBox =new JCheckBox(TEXTS[0]);
-        optionCheckBox.addItemListener(new EClosure0(this, fScoreCalculator));
+        optionCheckBox.addItemListener(new ComparisonOptionListener(this, fScoreCalculator));
         layout.addComp(optionCheckBox);
         layout.addComp(new JLabel(TEXTS[1]));
         layout.addComp(new JComboBox(fScoreCalculator.getFormatterModel()),StandardLayout.FILL_ACROSS);

@@ -7,12 +7,12 @@ import java.awt.event.ItemListener;
  * Passes the state of the option check box of the comparison options panel on to its model,
  * except while the panel itself is setting the box from the model.
  */
-class EClosure0 implements ItemListener {
+class ComparisonOptionListener implements ItemListener {
 
     final ComparisonOptionsPanel panel;
     final FormatterPanelModel model;
 
-    EClosure0(ComparisonOptionsPanel panel, FormatterPanelModel model) {
+    ComparisonOptionListener(ComparisonOptionsPanel panel, FormatterPanelModel model) {
         this.panel = panel;
         this.model = model;
     }
