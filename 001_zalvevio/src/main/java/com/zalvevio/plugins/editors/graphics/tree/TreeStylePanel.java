@@ -93,7 +93,7 @@ public class TreeStylePanel extends SidePanelView {
 
             };
 
-            quaternaryColorLabel = new HClosure(this, ((ScalePanelModel) getModel()).getQuaternaryColor(), encodedStrings[6], workbenchManager);
+            quaternaryColorLabel = new QuaternaryColorPicker(this, ((ScalePanelModel) getModel()).getQuaternaryColor(), encodedStrings[6], workbenchManager);
 
             secondaryColorLabel = new ColorPickerLabel(((ScalePanelModel) getModel()).getSecondaryColor(), encodedStrings[10], workbenchManager) {
 

@@ -8,13 +8,13 @@ import java.awt.Color;
 /**
  * Color picker of the tree style panel for the node color.
  */
-class HClosure extends ColorPickerLabel {
+class QuaternaryColorPicker extends ColorPickerLabel {
 
     private static final long serialVersionUID = -2747519602419363151L;
 
     final TreeStylePanel panel;
 
-    HClosure(TreeStylePanel panel, Color color, String chooseString, WorkbenchManager manager) {
+    QuaternaryColorPicker(TreeStylePanel panel, Color color, String chooseString, WorkbenchManager manager) {
         super(color, chooseString, manager);
         this.panel = panel;
     }
