@@ -79,7 +79,7 @@ public class PhyloTreeDrawingNode extends ChildDrawingNode {
 		tree = treeEditor.getTree();
         addMouseInputListener(new BranchDragger(treeEditor, this, false));
         treeEditor.getScrollPane().addKeyListener(new BClosure5(this, treeEditor));
-        addMouseInputListener(new BClosure2(this, treeEditor));
+        addMouseInputListener(new BranchLengthDragger(this, treeEditor));
         addMouseInputListener( new BClosure3(this, treeEditor) );
         addMouseInputListener(new MouseInputAdapter() {
         	boolean dragging = false;

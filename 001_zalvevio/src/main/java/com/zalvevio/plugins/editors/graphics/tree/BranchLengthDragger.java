@@ -9,13 +9,13 @@ import java.awt.event.MouseEvent;
 import javax.swing.event.MouseInputAdapter;
 
 //Dragging of single splits with mouse
-class BClosure2 extends MouseInputAdapter {
+class BranchLengthDragger extends MouseInputAdapter {
 private boolean armed = false;
 private double startX;
 private double startLength;
 private boolean moved = false;
 
-BClosure2(final PhyloTreeDrawingNode anchor, final TreeEditorIF editor) {
+BranchLengthDragger(final PhyloTreeDrawingNode anchor, final TreeEditorIF editor) {
 this.owner = anchor;
 this.editor = editor;
 }
