@@ -80,7 +80,7 @@ public class PhyloTreeDrawingNode extends ChildDrawingNode {
         addMouseInputListener(new BranchDragger(treeEditor, this, false));
         treeEditor.getScrollPane().addKeyListener(new BClosure5(this, treeEditor));
         addMouseInputListener(new BranchLengthDragger(this, treeEditor));
-        addMouseInputListener( new BClosure3(this, treeEditor) );
+        addMouseInputListener( new RootSplitDragger(this, treeEditor) );
         addMouseInputListener(new MouseInputAdapter() {
         	boolean dragging = false;
 			boolean hovering = false;

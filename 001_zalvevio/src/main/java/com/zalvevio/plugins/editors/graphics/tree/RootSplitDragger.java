@@ -10,14 +10,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.event.MouseInputAdapter;
 
 //Dragging of split sizes with mouse
-class BClosure3 extends MouseInputAdapter {
+class RootSplitDragger extends MouseInputAdapter {
 private boolean armed = false;
 private double startX;
 private double startFirst;
 private double totalLength;
 private int direction = 1;
 private boolean moved = false;
-BClosure3(final PhyloTreeDrawingNode anchor, final TreeEditorIF editor) {
+RootSplitDragger(final PhyloTreeDrawingNode anchor, final TreeEditorIF editor) {
 this.owner = anchor;
 this.editor = editor;
 }
