@@ -78,7 +78,7 @@ public class PhyloTreeDrawingNode extends ChildDrawingNode {
         editor = treeEditor;
 		tree = treeEditor.getTree();
         addMouseInputListener(new BranchDragger(treeEditor, this, false));
-        treeEditor.getScrollPane().addKeyListener(new BClosure5(this, treeEditor));
+        treeEditor.getScrollPane().addKeyListener(new DragModeKeyListener(this, treeEditor));
         addMouseInputListener(new BranchLengthDragger(this, treeEditor));
         addMouseInputListener( new RootSplitDragger(this, treeEditor) );
         addMouseInputListener(new MouseInputAdapter() {
@@ -908,7 +908,7 @@ id);
 		return tmp ;
     }
 
-	/** Lets the key listener of this node (BClosure5) update the mouse mode when a modifier key changes. */
+	/** Lets the key listener of this node (DragModeKeyListener) update the mouse mode when a modifier key changes. */
 	static void access$100(final PhyloTreeDrawingNode node, final InputEvent evt) {
 		node.updateMouseMode(evt);
 	}

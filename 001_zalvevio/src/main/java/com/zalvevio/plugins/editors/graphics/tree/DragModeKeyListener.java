@@ -3,7 +3,7 @@ package com.zalvevio.plugins.editors.graphics.tree;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class BClosure5 extends KeyAdapter {
+class DragModeKeyListener extends KeyAdapter {
 @Override
 public void keyPressed(final KeyEvent e) {
 if (owner.pressed) return;
@@ -18,7 +18,7 @@ boolean armed = editor.getMouseMode().isAnyDragMode();
 if (!armed) return;
 PhyloTreeDrawingNode.access$100(owner, e);
 }
-BClosure5(final PhyloTreeDrawingNode owner, final TreeEditorIF editor) {this.owner = owner; this.editor = editor;}
+DragModeKeyListener(final PhyloTreeDrawingNode owner, final TreeEditorIF editor) {this.owner = owner; this.editor = editor;}
 final PhyloTreeDrawingNode owner;
 final TreeEditorIF editor;
 }
