@@ -60,7 +60,7 @@ public class ClusterViewState extends AbstractSequenceNode {
     final Layers layers = new Layers();
 
     private final JClosure clusterListener;
-    private final JClosure0 sidePanelListener;
+    private final ClusterSidePanelListener sidePanelListener;
     private final JClosure3 rearrangeDragger;
 
     /** The positions in view, kept by the blocks as they are drawn; -1 before the first drawing. */
@@ -106,7 +106,7 @@ public class ClusterViewState extends AbstractSequenceNode {
 
         clusterListener = new JClosure(this);
         clusterModel.addListener(clusterListener);
-        sidePanelListener = new JClosure0(this, editor);
+        sidePanelListener = new ClusterSidePanelListener(this, editor);
         editor.getAssemblyModel().addSidePanelListener(sidePanelListener);
         editor.getAssemblyModel().addSearchListener(new AssemblySearchListener() {
             public void lowCoverageSearch(int maxCoverage, Runnable whenDone) {

@@ -8,7 +8,7 @@ import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelNoVisual
 // Referenced classes of package com.zalvevio.plugins.editors.graphics.sequencecluster:
 //            ClusterViewState, FreeSequenceClusterEditor
 
-class JClosure0 implements SidePanelListener {
+class ClusterSidePanelListener implements SidePanelListener {
 
     public void modelChanged(SidePanelModel model, SidePanelEvent e)
     {
@@ -26,7 +26,7 @@ class JClosure0 implements SidePanelListener {
     final FreeSequenceClusterEditor editor;
     final ClusterViewState owner;
 
-    JClosure0(ClusterViewState clusterviewstate, FreeSequenceClusterEditor clusterSeqEditor)
+    ClusterSidePanelListener(ClusterViewState clusterviewstate, FreeSequenceClusterEditor clusterSeqEditor)
     {
         owner = clusterviewstate;
         editor = clusterSeqEditor;
