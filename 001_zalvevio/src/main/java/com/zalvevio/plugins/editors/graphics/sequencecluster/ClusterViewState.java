@@ -61,7 +61,7 @@ public class ClusterViewState extends AbstractSequenceNode {
 
     private final JClosure clusterListener;
     private final ClusterSidePanelListener sidePanelListener;
-    private final JClosure3 rearrangeDragger;
+    private final SequenceRearrangeDragger rearrangeDragger;
 
     /** The positions in view, kept by the blocks as they are drawn; -1 before the first drawing. */
     private int visibleStart = -1;
@@ -121,7 +121,7 @@ public class ClusterViewState extends AbstractSequenceNode {
                 // not searched by this view; the editor's own listener gives the view the focus back
             }
         });
-        rearrangeDragger = new JClosure3(this, editor, this, false, clusterModel, editor);
+        rearrangeDragger = new SequenceRearrangeDragger(this, editor, this, false, clusterModel, editor);
         addMouseInputListener(rearrangeDragger);
         editor.addHighlightListener(rearrangeDragger);
         addMouseInputListener(new SelectionMouseHandler());

@@ -24,7 +24,7 @@ import java.awt.event.MouseEvent;
 // Referenced classes of package com.zalvevio.plugins.editors.graphics.sequencecluster:
 //            ClusterViewState
 
-class JClosure3 extends PositionMouseDragger
+class SequenceRearrangeDragger extends PositionMouseDragger
 {
 
     @Override
@@ -164,7 +164,7 @@ class JClosure3 extends PositionMouseDragger
         strings = decoded;
     }
 
-    JClosure3(ClusterViewState clusterviewstate, GraphicsEditor graphicseditor, AbstractDrawingNode abstractdrawingnode, boolean flag,
+    SequenceRearrangeDragger(ClusterViewState clusterviewstate, GraphicsEditor graphicseditor, AbstractDrawingNode abstractdrawingnode, boolean flag,
             SequenceCluster sequencecluster, FreeSequenceClusterEditor freesequenceclustereditor)
     {
         super(graphicseditor, abstractdrawingnode, flag);
