@@ -15,9 +15,9 @@ class ClusterRefreshTask implements Runnable {
         listener.owner.editor.repaint();
     }
 
-    final JClosure listener;
+    final ClusterEventListener listener;
 
-    ClusterRefreshTask(JClosure jclosure)
+    ClusterRefreshTask(ClusterEventListener jclosure)
     {
         listener = jclosure;
     }

@@ -59,7 +59,7 @@ public class ClusterViewState extends AbstractSequenceNode {
     /** The blocks of the view. */
     final Layers layers = new Layers();
 
-    private final JClosure clusterListener;
+    private final ClusterEventListener clusterListener;
     private final ClusterSidePanelListener sidePanelListener;
     private final SequenceRearrangeDragger rearrangeDragger;
 
@@ -104,7 +104,7 @@ public class ClusterViewState extends AbstractSequenceNode {
         };
         this.updater = new CoverageSearch(this);
 
-        clusterListener = new JClosure(this);
+        clusterListener = new ClusterEventListener(this);
         clusterModel.addListener(clusterListener);
         sidePanelListener = new ClusterSidePanelListener(this, editor);
         editor.getAssemblyModel().addSidePanelListener(sidePanelListener);

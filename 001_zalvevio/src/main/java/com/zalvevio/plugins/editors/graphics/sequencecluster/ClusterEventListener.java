@@ -15,7 +15,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCl
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectEvent;
 import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 
-class JClosure
+class ClusterEventListener
     implements ObjectListener
 {
 
@@ -53,7 +53,7 @@ class JClosure
 
     final ClusterViewState owner;
 
-    JClosure(ClusterViewState clusterviewstate)
+    ClusterEventListener(ClusterViewState clusterviewstate)
     {
         owner = clusterviewstate;
     }
