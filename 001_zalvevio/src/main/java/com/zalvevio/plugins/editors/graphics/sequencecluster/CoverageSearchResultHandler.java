@@ -8,7 +8,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.RegionTool
 // Referenced classes of package com.zalvevio.plugins.editors.graphics.sequencecluster:
 //            ClusterViewState
 
-class JCClosure0 implements Target<Region> {
+class CoverageSearchResultHandler implements Target<Region> {
     private static final String statusText;
 
     static {
@@ -68,7 +68,7 @@ class JCClosure0 implements Target<Region> {
     final Runnable whenDone;
     final int lowCoverageThreshold;
 
-    JCClosure0(ClusterViewState.CoverageSearch coveragesearch, Runnable runnable, int i)
+    CoverageSearchResultHandler(ClusterViewState.CoverageSearch coveragesearch, Runnable runnable, int i)
     {
         search = coveragesearch;
         whenDone = runnable;
