@@ -441,7 +441,7 @@ public class ClusterViewState extends AbstractSequenceNode {
         static void access$5700(CoverageSearch search, int threshold, Runnable whenDone) {
             search.editor.addPermissionController(search);
             search.owner.editor.getExecutor().execute(new FutureTask<Void>(
-                    new JCClosure(search, threshold, new CoverageSearchResultHandler(search, whenDone, threshold))));
+                    new CoverageSearchTask(search, threshold, new CoverageSearchResultHandler(search, whenDone, threshold))));
         }
 
         /** The cluster changed: the next search starts from the start. */

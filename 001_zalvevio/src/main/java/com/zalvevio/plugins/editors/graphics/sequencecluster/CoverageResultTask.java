@@ -12,9 +12,9 @@ class CoverageResultTask implements Runnable {
     }
 
     final Region r;
-    final JCClosure callable;
+    final CoverageSearchTask callable;
 
-    CoverageResultTask(JCClosure jcclosure, Region region)
+    CoverageResultTask(CoverageSearchTask jcclosure, Region region)
     {
         callable = jcclosure;
         r = region;

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 // Referenced classes of package com.zalvevio.plugins.editors.graphics.sequencecluster:
 //            ClusterViewState
 
-class JCClosure implements Callable<Void> {
+class CoverageSearchTask implements Callable<Void> {
 
     @Override
     public Void call()
@@ -24,7 +24,7 @@ class JCClosure implements Callable<Void> {
     final int lowCoverageThreshold;
     final Target resultHandler;
 
-    JCClosure(ClusterViewState.CoverageSearch coveragesearch, int i, Target target)
+    CoverageSearchTask(ClusterViewState.CoverageSearch coveragesearch, int i, Target target)
     {
         search = coveragesearch;
         lowCoverageThreshold = i;
