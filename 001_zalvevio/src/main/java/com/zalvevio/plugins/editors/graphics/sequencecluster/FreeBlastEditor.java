@@ -16,7 +16,7 @@ public class FreeBlastEditor extends FreeSequenceClusterEditor {
 
 	@Override
 	protected AssemblySidePanelModel createAssemblySidePanelModel() {
-		return new FreeBlastEditorClosure0(this, "blast_layout");
+		return new FreeBlastEditorSidePanelModel(this, "blast_layout");
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.zalvevio.api.clc.plugins.editors.graphics.sequencecluster.sidepanel.C
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-class FreeBlastEditorClosure0 extends AssemblySidePanelModel {
+class FreeBlastEditorSidePanelModel extends AssemblySidePanelModel {
 
 	final FreeBlastEditor owner;
 	
-	FreeBlastEditorClosure0(FreeBlastEditor owner, String settingsKey) {
+	FreeBlastEditorSidePanelModel(FreeBlastEditor owner, String settingsKey) {
 		super(settingsKey);
 		this.owner = owner;
 		validCompactnessModes = new ArrayList<>(EnumSet.complementOf(EnumSet.of(CompactnessMode.PACKED)));
