@@ -51,7 +51,7 @@ public class FreeSequenceEditor extends AbstractLinearSequenceTypeEditor impleme
 	private DeleteSequenceSelectionAction deleteAction;
 	private TransferHandler transferHandler;
 	private ObjectListener sequenceListener;
-	private final SequenceEditorKeyDispatcher keyDispatcher = new FreeSequenceEditorClosure(null);
+	private final SequenceEditorKeyDispatcher keyDispatcher = new FreeSequenceEditorKeyDispatcher(null);
 
 	@Override
 	protected boolean validateInit(WorkbenchManager manager, ClcObject[] objects) {

@@ -8,10 +8,10 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.KeyEvent;
 
-final class FreeSequenceEditorClosure implements SequenceEditorKeyDispatcher {
+final class FreeSequenceEditorKeyDispatcher implements SequenceEditorKeyDispatcher {
 	final SequenceEditorKeyDispatcher delegate;
  
-	FreeSequenceEditorClosure(SequenceEditorKeyDispatcher dispatcher) {
+	FreeSequenceEditorKeyDispatcher(SequenceEditorKeyDispatcher dispatcher) {
 		this.delegate = dispatcher;
 	}
 
