@@ -17,18 +17,18 @@ final class FreeSequenceEditorKeyDispatcher implements SequenceEditorKeyDispatch
 
 	@Override
 	public boolean dispatchKeyEvent(WorkbenchManager manager, Sequence sequence, KeyEvent event) {
-		if (event.getID() == 401) {
+		if (event.getID() == KeyEvent.KEY_PRESSED) {
 			// Ctrl/Cmd+A selects the whole sequence
-			if (event.getKeyCode() == 65) {
+			if (event.getKeyCode() == KeyEvent.VK_A) {
 				if (Platform.isControlOrCommandDown(event)) {
 					sequence.getSelection().setRegion(new Region(0, sequence.getLength()));
 				}
 			}
 			// Shift+Right/Left moves the last selected interval
 			if (event.isShiftDown()) {
-				if (event.getKeyCode() == 39) {
+				if (event.getKeyCode() == KeyEvent.VK_RIGHT) {
 					moveSelection(sequence, 1);
-				} else if (event.getKeyCode() == 37) {
+				} else if (event.getKeyCode() == KeyEvent.VK_LEFT) {
 					moveSelection(sequence, -1);
 				}
 			}
