@@ -110,7 +110,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
     private Config(WorkbenchManager manager, ClcObject observed, boolean cloning, Config prototype) {
         super(manager);
         this.cloning = cloning;
-        restrictionInfo = new RestrictionInfo(observed, new PClosure0(prototype, this));
+        restrictionInfo = new RestrictionInfo(observed, new RestrictionChangeHandler(prototype, this));
         List<Sequence> sequences = restrictionInfo.getSequences();
         sequence = sequences == null || sequences.isEmpty() ? null : sequences.get(0);
         restrictionInfo.setSequence(sequence);

@@ -1,10 +1,10 @@
 package com.zalvevio.plugins.editors.graphics.sequence.info;
 
-class PClosure0 implements RestrictionInfo.ChangeHandler {
+class RestrictionChangeHandler implements RestrictionInfo.ChangeHandler {
    final Config val$infoProvider;
    final Config this$0;
 
-   PClosure0(Config outer, Config infoProvider) {
+   RestrictionChangeHandler(Config outer, Config infoProvider) {
       this.this$0 = outer;
       this.val$infoProvider = infoProvider;
    }
