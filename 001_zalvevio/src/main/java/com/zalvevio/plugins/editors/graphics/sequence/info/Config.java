@@ -276,7 +276,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
      */
     void postUpdate() {
         int count = ++postedUpdateCount;
-        Timer timer = new Timer(UPDATE_DELAY, new PClosure2(this, count));
+        Timer timer = new Timer(UPDATE_DELAY, new RefreshTimerListener(this, count));
         timer.setRepeats(false);
         timer.start();
     }

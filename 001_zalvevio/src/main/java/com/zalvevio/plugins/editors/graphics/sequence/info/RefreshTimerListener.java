@@ -3,11 +3,11 @@ package com.zalvevio.plugins.editors.graphics.sequence.info;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PClosure2 implements ActionListener {
+class RefreshTimerListener implements ActionListener {
    final int val$oldPostedUpdateCount;
    final Config this$0;
 
-   PClosure2(Config outer, int oldPostedUpdateCount) {
+   RefreshTimerListener(Config outer, int oldPostedUpdateCount) {
       this.this$0 = outer;
       this.val$oldPostedUpdateCount = oldPostedUpdateCount;
    }
