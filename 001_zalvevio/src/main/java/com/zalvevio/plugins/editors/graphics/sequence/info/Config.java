@@ -377,7 +377,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         infoPanel = new ParameterPanel();
         nameModeBox = new JComboBox(NameMode.values());
         nameModeBox.setSelectedItem(nameMode);
-        nameModeBox.addItemListener(new PClosure3(this));
+        nameModeBox.addItemListener(new GraphChangeItemListener(this));
         nameModeBox.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent event) {
                 nameMode = (NameMode) nameModeBox.getSelectedItem();
@@ -430,7 +430,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
             JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
             final JCheckBox box = new JCheckBox(cutter.getName(), shown.contains(cutter));
             // Swing notifies the last added listener first: the shown set is updated before the redraw
-            box.addItemListener(new PClosure3(this));
+            box.addItemListener(new GraphChangeItemListener(this));
             box.addItemListener(new java.awt.event.ItemListener() {
                 public void itemStateChanged(java.awt.event.ItemEvent event) {
                     if (box.isSelected()) {

@@ -5,10 +5,10 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 
-class PClosure3 implements ItemListener {
+class GraphChangeItemListener implements ItemListener {
    final Config this$0;
 
-   PClosure3(Config outer) {
+   GraphChangeItemListener(Config outer) {
       this.this$0 = outer;
    }
 
