@@ -406,7 +406,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         JButton deselectAll = new JButton("");
         deselectAll.addActionListener(new PClosure6(this));
         JButton manage = new JButton("");
-        manage.addActionListener(new PClosure4(this));
+        manage.addActionListener(new ManageEnzymesListener(this));
         buttons.add(selectAll);
         buttons.add(deselectAll);
         buttons.add(manage);

@@ -12,11 +12,11 @@ import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.List;
 
-class PClosure4 implements ActionListener {
+class ManageEnzymesListener implements ActionListener {
    final Config this$0;
    private static final String[] WIZARD_TEXTS = { decode(""), decode("") };
 
-   PClosure4(Config outer) {
+   ManageEnzymesListener(Config outer) {
       this.this$0 = outer;
    }
 
