@@ -402,7 +402,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
         JButton selectAll = new JButton("");
-        selectAll.addActionListener(new PClosure5(this));
+        selectAll.addActionListener(new SelectAllCuttersListener(this));
         JButton deselectAll = new JButton("");
         deselectAll.addActionListener(new PClosure6(this));
         JButton manage = new JButton("");

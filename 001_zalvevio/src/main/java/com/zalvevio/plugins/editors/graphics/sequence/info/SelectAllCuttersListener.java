@@ -3,10 +3,10 @@ package com.zalvevio.plugins.editors.graphics.sequence.info;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PClosure5 implements ActionListener {
+class SelectAllCuttersListener implements ActionListener {
    final Config this$0;
 
-   PClosure5(Config outer) {
+   SelectAllCuttersListener(Config outer) {
       this.this$0 = outer;
    }
 
