@@ -404,7 +404,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         JButton selectAll = new JButton("");
         selectAll.addActionListener(new SelectAllCuttersListener(this));
         JButton deselectAll = new JButton("");
-        deselectAll.addActionListener(new PClosure6(this));
+        deselectAll.addActionListener(new DeselectAllCuttersListener(this));
         JButton manage = new JButton("");
         manage.addActionListener(new ManageEnzymesListener(this));
         buttons.add(selectAll);

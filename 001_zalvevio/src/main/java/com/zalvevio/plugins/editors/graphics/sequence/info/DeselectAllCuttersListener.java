@@ -3,10 +3,10 @@ package com.zalvevio.plugins.editors.graphics.sequence.info;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PClosure6 implements ActionListener {
+class DeselectAllCuttersListener implements ActionListener {
    final Config this$0;
 
-   PClosure6(Config outer) {
+   DeselectAllCuttersListener(Config outer) {
       this.this$0 = outer;
    }
 
