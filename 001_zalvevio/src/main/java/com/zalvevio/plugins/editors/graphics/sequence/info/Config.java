@@ -457,7 +457,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
                     List<JCheckBox> contained = new ArrayList<JCheckBox>();
                     groups.put(group, contained);
                     JCheckBox groupBox = new JCheckBox(group);
-                    groupBox.addItemListener(new PClosure7(this, groupBox, contained));
+                    groupBox.addItemListener(new CutterGroupListener(this, groupBox, contained));
                     cutterPanel.addPair(groupBox);
                 }
                 groups.get(group).add(box);

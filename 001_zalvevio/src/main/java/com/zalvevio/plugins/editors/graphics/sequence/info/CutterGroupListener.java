@@ -6,12 +6,12 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 
-class PClosure7 implements ItemListener {
+class CutterGroupListener implements ItemListener {
    final JCheckBox val$checkBox;
    final List val$containedCheckBoxes;
    final Config this$0;
 
-   PClosure7(Config outer, JCheckBox checkBox, List containedCheckBoxes) {
+   CutterGroupListener(Config outer, JCheckBox checkBox, List containedCheckBoxes) {
       this.this$0 = outer;
       this.val$checkBox = checkBox;
       this.val$containedCheckBoxes = containedCheckBoxes;
