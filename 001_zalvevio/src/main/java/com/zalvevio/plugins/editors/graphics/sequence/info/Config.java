@@ -83,7 +83,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
     private final Set<SequenceCutter> shown = new HashSet<SequenceCutter>();
     private final Map<SequenceCutter, Color> colors = new HashMap<SequenceCutter, Color>();
     private final Map<SequenceCutter, JCheckBox> checkBoxes = new HashMap<SequenceCutter, JCheckBox>();
-    private final Map<SequenceCutter, PClosure9> colorLabels = new HashMap<SequenceCutter, PClosure9>();
+    private final Map<SequenceCutter, CutterColorLabel> colorLabels = new HashMap<SequenceCutter, CutterColorLabel>();
     private JComboBox nameModeBox;
 
     JLabel alphabeticalSortLabel;
@@ -179,7 +179,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
 
     public Color getColor(int index) {
         SequenceCutter cutter = restrictionInfo.getCutters()[index];
-        PClosure9 label = colorLabels.get(cutter);
+        CutterColorLabel label = colorLabels.get(cutter);
         if (label != null) {
             return label.getColor();
         }
@@ -421,7 +421,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         cutterPanel.removeAll();
         checkBoxes.clear();
         countLabels.clear();
-        for (Map.Entry<SequenceCutter, PClosure9> entry : colorLabels.entrySet()) {
+        for (Map.Entry<SequenceCutter, CutterColorLabel> entry : colorLabels.entrySet()) {
             colors.put(entry.getKey(), entry.getValue().getColor());
         }
         colorLabels.clear();
@@ -442,7 +442,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
             });
             checkBoxes.put(cutter, box);
             Color color = colors.containsKey(cutter) ? colors.get(cutter) : RestrictionSiteTools.getColor(cutter);
-            PClosure9 colorLabel = new PClosure9(this, color, cutter.getName(), getManager());
+            CutterColorLabel colorLabel = new CutterColorLabel(this, color, cutter.getName(), getManager());
             colorLabels.put(cutter, colorLabel);
             JLabel count = new JLabel("(" + siteCount(cutter) + ")", normalIcon, JLabel.LEFT);
             count.setHorizontalTextPosition(JLabel.LEFT);

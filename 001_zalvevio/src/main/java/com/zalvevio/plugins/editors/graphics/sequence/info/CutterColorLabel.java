@@ -5,11 +5,11 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.Color;
 
-class PClosure9 extends ColorPickerLabel {
+class CutterColorLabel extends ColorPickerLabel {
    private static final long serialVersionUID = 1L;
    final Config this$0;
 
-   PClosure9(Config outer, Color color, String text, WorkbenchManager manager) {
+   CutterColorLabel(Config outer, Color color, String text, WorkbenchManager manager) {
       super(color, text, manager);
       this.this$0 = outer;
    }
