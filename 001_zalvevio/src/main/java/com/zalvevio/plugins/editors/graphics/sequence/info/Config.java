@@ -389,9 +389,9 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
         alphabeticalSortLabel = new JLabel();
         cutSitesSortLabel = new JLabel();
         overhangSortLabel = new JLabel();
-        alphabeticalSortLabel.addMouseListener(new PClosure10(this, SortType.ALPHABETICAL));
-        cutSitesSortLabel.addMouseListener(new PClosure10(this, SortType.CUT_SITES));
-        overhangSortLabel.addMouseListener(new PClosure10(this, SortType.OVERHANG_TYPE));
+        alphabeticalSortLabel.addMouseListener(new SortLabelListener(this, SortType.ALPHABETICAL));
+        cutSitesSortLabel.addMouseListener(new SortLabelListener(this, SortType.CUT_SITES));
+        overhangSortLabel.addMouseListener(new SortLabelListener(this, SortType.OVERHANG_TYPE));
         sortPanel.add(alphabeticalSortLabel);
         sortPanel.add(cutSitesSortLabel);
         sortPanel.add(overhangSortLabel);

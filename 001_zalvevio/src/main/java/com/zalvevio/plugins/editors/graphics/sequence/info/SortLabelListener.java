@@ -5,12 +5,12 @@ import com.zalvevio.api.free.gui.icon.ClcIconType;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class PClosure10 extends MouseAdapter {
+class SortLabelListener extends MouseAdapter {
    final Config.SortType val$sortType;
    final Config this$0;
    private static final String[] ICON_NAMES = { decode(""), decode(""), decode("") };
 
-   PClosure10(Config outer, Config.SortType sortType) {
+   SortLabelListener(Config outer, Config.SortType sortType) {
       this.this$0 = outer;
       this.val$sortType = sortType;
    }
