@@ -446,7 +446,7 @@ public class Config extends AbstractInfoProvider implements RestrictionSiteInfoP
             colorLabels.put(cutter, colorLabel);
             JLabel count = new JLabel("(" + siteCount(cutter) + ")", normalIcon, JLabel.LEFT);
             count.setHorizontalTextPosition(JLabel.LEFT);
-            count.addMouseListener(new PClosure12(this, cutter));
+            count.addMouseListener(new CutSitesPopupListener(this, cutter));
             countLabels.put(cutter, count);
             row.add(box);
             row.add(colorLabel);

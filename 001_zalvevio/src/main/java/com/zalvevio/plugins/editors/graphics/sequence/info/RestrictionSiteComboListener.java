@@ -13,9 +13,9 @@ class RestrictionSiteComboListener implements ActionListener {
    final JComboBox val$comboBox;
    final List val$restrictionSites;
    final BasicComboPopup val$popUp;
-   final PClosure12 this$1;
+   final CutSitesPopupListener this$1;
 
-   RestrictionSiteComboListener(PClosure12 outer, JComboBox comboBox, List restrictionSites, BasicComboPopup popUp) {
+   RestrictionSiteComboListener(CutSitesPopupListener outer, JComboBox comboBox, List restrictionSites, BasicComboPopup popUp) {
       this.this$1 = outer;
       this.val$comboBox = comboBox;
       this.val$restrictionSites = restrictionSites;

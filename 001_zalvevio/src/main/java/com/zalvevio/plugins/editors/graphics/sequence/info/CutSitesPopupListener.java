@@ -11,11 +11,11 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.plaf.basic.BasicComboPopup;
 
-class PClosure12 extends MouseAdapter {
+class CutSitesPopupListener extends MouseAdapter {
    final SequenceCutter val$cutterFinal;
    final Config this$0;
 
-   PClosure12(Config outer, SequenceCutter cutterFinal) {
+   CutSitesPopupListener(Config outer, SequenceCutter cutterFinal) {
       this.this$0 = outer;
       this.val$cutterFinal = cutterFinal;
    }
