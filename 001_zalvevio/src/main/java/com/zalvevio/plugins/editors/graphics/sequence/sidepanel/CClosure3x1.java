@@ -7,11 +7,11 @@ import java.util.List;
 import javax.swing.JComboBox;
 
 class CClosure3x1 implements ActionListener {
-	final CClosure3 owner;
+	final FeatureFindListener owner;
 	final JComboBox regionBox;
 	final List actionListeners;
 
-	CClosure3x1(CClosure3 owner, JComboBox regionBox, List actionListeners) {
+	CClosure3x1(FeatureFindListener owner, JComboBox regionBox, List actionListeners) {
 		this.owner = owner;
 		this.regionBox = regionBox;
 		this.actionListeners = actionListeners;

@@ -140,7 +140,7 @@ public class FeatureShowSidePanel extends SidePanelView {
 			int shown         = 1000;
 			int maximumNumber = 100000;
 			iconComponent.setToolTipText(STRINGS[4]);
-			iconComponent.addMouseListener(new CClosure3(this, type));
+			iconComponent.addMouseListener(new FeatureFindListener(this, type));
 			panel.add(iconComponent, constraints);
 			constraints.gridx = 3;
 			constraints.fill = GridBagConstraints.HORIZONTAL;

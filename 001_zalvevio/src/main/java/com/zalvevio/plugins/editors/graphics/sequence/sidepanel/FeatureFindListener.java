@@ -21,7 +21,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
  * Mouse listener of the "find" icon beside a feature type in the feature side panel: a click lists
  * the features of that type in the sequences of the editor, and choosing one centers the view on it.
  */
-class CClosure3 extends MouseAdapter {
+class FeatureFindListener extends MouseAdapter {
 
     /** At most this many features are listed. */
     private static final int SHOWN = 1000;
@@ -32,7 +32,7 @@ class CClosure3 extends MouseAdapter {
     /** The feature last chosen, selected again when the list is next shown. */
     Object selected;
 
-    CClosure3(FeatureShowSidePanel panel, String type) {
+    FeatureFindListener(FeatureShowSidePanel panel, String type) {
         this.panel = panel;
         this.type = type;
     }
