@@ -73,7 +73,7 @@ class FeatureFindListener extends MouseAdapter {
             regionBox.setSelectedIndex(-1);
         }
         panel.popupSuppressed = false;
-        regionBox.addActionListener(new CClosure3x1(this, regionBox, listeners));
+        regionBox.addActionListener(new FeatureFindChoiceListener(this, regionBox, listeners));
         panel.regionPopup = new BasicComboPopup(regionBox);
         Component source = (Component) e.getSource();
         panel.regionPopup.show(source, 0, source.getHeight());

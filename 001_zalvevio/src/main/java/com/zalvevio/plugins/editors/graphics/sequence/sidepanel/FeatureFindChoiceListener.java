@@ -6,12 +6,12 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 
-class CClosure3x1 implements ActionListener {
+class FeatureFindChoiceListener implements ActionListener {
 	final FeatureFindListener owner;
 	final JComboBox regionBox;
 	final List actionListeners;
 
-	CClosure3x1(FeatureFindListener owner, JComboBox regionBox, List actionListeners) {
+	FeatureFindChoiceListener(FeatureFindListener owner, JComboBox regionBox, List actionListeners) {
 		this.owner = owner;
 		this.regionBox = regionBox;
 		this.actionListeners = actionListeners;
