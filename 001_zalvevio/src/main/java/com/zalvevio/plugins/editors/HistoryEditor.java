@@ -182,7 +182,7 @@ public final class HistoryEditor extends AbstractEditor implements ClcPrintable
 	{
 		if (scrollPane != null)
 		{
-			SwingUtilities.invokeLater (new HistoryEditor$1 (this));
+			SwingUtilities.invokeLater (new HistoryEditorScrollToTop (this));
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.zalvevio.plugins.editors;
 
-class HistoryEditor$1 implements Runnable {
+class HistoryEditorScrollToTop implements Runnable {
     final HistoryEditor this$0;
     
-    HistoryEditor$1(final HistoryEditor editor) {
+    HistoryEditorScrollToTop(final HistoryEditor editor) {
         this$0 = editor;
     }
     
