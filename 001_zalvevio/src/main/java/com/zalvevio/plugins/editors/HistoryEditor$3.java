@@ -46,7 +46,7 @@ class HistoryEditor$3 extends HyperLinkLabel {
     @Override
     protected void linkClicked(final Object o) {
         super.linkClicked(o);
-        ((EditDialog) new HistoryEditor$3$0(this, this$0.manager.getMainFrame(), ((HistoryEntry) o).getComment(), dialogTitle, o))
+        ((EditDialog) new HistoryEditorCommentDialog(this, this$0.manager.getMainFrame(), ((HistoryEntry) o).getComment(), dialogTitle, o))
                 .setVisible(true);
     }
 }

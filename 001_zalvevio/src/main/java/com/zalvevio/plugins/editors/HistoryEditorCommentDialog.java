@@ -9,12 +9,12 @@ import java.awt.Frame;
  * Dialog that edits the comment of a history entry; on confirm the entry and the comment area
  * of the history view take the new text.
  */
-class HistoryEditor$3$0 extends EditDialog {
+class HistoryEditorCommentDialog extends EditDialog {
     private static final long serialVersionUID = 3851209364472095130L;
     final HistoryEditor$3 this$1;
     final Object val$entry;
 
-    HistoryEditor$3$0(final HistoryEditor$3 label, final Frame frame, final String text, final String title, final Object entry) {
+    HistoryEditorCommentDialog(final HistoryEditor$3 label, final Frame frame, final String text, final String title, final Object entry) {
         super(frame, text, title);
         this$1 = label;
         val$entry = entry;
