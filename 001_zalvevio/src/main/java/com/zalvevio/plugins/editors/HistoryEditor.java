@@ -324,7 +324,7 @@ public final class HistoryEditor extends AbstractEditor implements ClcPrintable
 		commentTextArea.setBackground (contentPanel.getBackground());
 		commentTextArea.setText (comment);
 
-		commentPanel.add (new HistoryEditor$3 (this, entry, strings[19] , commentTextArea),
+		commentPanel.add (new HistoryEditorCommentLink (this, entry, strings[19] , commentTextArea),
 			new GridBagConstraints (1, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
 			GridBagConstraints.NONE,
 			new Insets (0, 0, 0, 0), 0, 0));

@@ -11,12 +11,12 @@ import java.awt.Frame;
  */
 class HistoryEditorCommentDialog extends EditDialog {
     private static final long serialVersionUID = 3851209364472095130L;
-    final HistoryEditor$3 this$1;
+    final HistoryEditorCommentLink link;
     final Object val$entry;
 
-    HistoryEditorCommentDialog(final HistoryEditor$3 label, final Frame frame, final String text, final String title, final Object entry) {
+    HistoryEditorCommentDialog(final HistoryEditorCommentLink label, final Frame frame, final String text, final String title, final Object entry) {
         super(frame, text, title);
-        this$1 = label;
+        link = label;
         val$entry = entry;
     }
 
@@ -25,8 +25,8 @@ class HistoryEditorCommentDialog extends EditDialog {
         super.confirmPressed();
         final String comment = getText();
         ((HistoryEntry) val$entry).setComment(comment);
-        this$1.val$commentArea.setText(comment);
+        link.val$commentArea.setText(comment);
         // the history is saved with the object
-        this$1.this$0.getObject().setDirty(true);
+        link.editor.getObject().setDirty(true);
     }
 }

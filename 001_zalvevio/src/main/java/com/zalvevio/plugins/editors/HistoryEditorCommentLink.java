@@ -5,10 +5,10 @@ import com.zalvevio.api.free.gui.components.HyperLinkLabel;
 import com.zalvevio.api.free.gui.components.JTextAreaNotPasteable;
 import com.zalvevio.api.free.gui.dialog.EditDialog;
 
-class HistoryEditor$3 extends HyperLinkLabel {
+class HistoryEditorCommentLink extends HyperLinkLabel {
     private static final long serialVersionUID = -209969122324165177L;
     final JTextAreaNotPasteable val$commentArea;
-    final HistoryEditor this$0;
+    final HistoryEditor editor;
     private static final String dialogTitle;
     
     static {
@@ -37,16 +37,16 @@ class HistoryEditor$3 extends HyperLinkLabel {
         dialogTitle = new String(chars).intern();
     }
     
-    HistoryEditor$3(final HistoryEditor editor, final Object o, final String s, final JTextAreaNotPasteable commentArea) {
+    HistoryEditorCommentLink(final HistoryEditor editor, final Object o, final String s, final JTextAreaNotPasteable commentArea) {
         super(o, s);
-        this$0 = editor;
+        this.editor = editor;
         this.val$commentArea = commentArea;
     }
     
     @Override
     protected void linkClicked(final Object o) {
         super.linkClicked(o);
-        ((EditDialog) new HistoryEditorCommentDialog(this, this$0.manager.getMainFrame(), ((HistoryEntry) o).getComment(), dialogTitle, o))
+        ((EditDialog) new HistoryEditorCommentDialog(this, editor.manager.getMainFrame(), ((HistoryEntry) o).getComment(), dialogTitle, o))
                 .setVisible(true);
     }
 }
