@@ -407,7 +407,7 @@ public final class HistoryEditor extends AbstractEditor implements ClcPrintable
 				final JLabel buttonSpacer1 = new JLabel (strings[14]);
 				final JLabel spacer = new JLabel ("");
 
-				HyperLinkLabel jumpToLabel = new HistoryEditorClosure4(this, key, name, key, panel, entry);
+				HyperLinkLabel jumpToLabel = new HistoryEditorJumpLink(this, key, name, key, panel, entry);
 				jumpToLabel.setToolTipText (strings[17]);
 				HistoryEditorClosure5 remove = new HistoryEditorClosure5(this,key, strings[18] , key, panel, entry);
 				jumpToLabel.setValidity (validObject);

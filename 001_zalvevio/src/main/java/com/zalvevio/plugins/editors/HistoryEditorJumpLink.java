@@ -12,14 +12,14 @@ import javax.swing.JPanel;
  * Link that opens an object referred to by a history entry. When the object can no longer be
  * fetched, the row turns into an error row.
  */
-class HistoryEditorClosure4 extends HyperLinkLabel {
+class HistoryEditorJumpLink extends HyperLinkLabel {
     private static final long serialVersionUID = -6211824740934719923L;
     final HistoryEditor editor;
     final String key;
     final JPanel panel;
     final HistoryEntry entry;
 
-    HistoryEditorClosure4(final HistoryEditor editor, final Object link, final String name, final String key, final JPanel panel, final HistoryEntry entry) {
+    HistoryEditorJumpLink(final HistoryEditor editor, final Object link, final String name, final String key, final JPanel panel, final HistoryEntry entry) {
         super(link, name);
         this.editor = editor;
         this.key = key;
