@@ -409,7 +409,7 @@ public final class HistoryEditor extends AbstractEditor implements ClcPrintable
 
 				HyperLinkLabel jumpToLabel = new HistoryEditorJumpLink(this, key, name, key, panel, entry);
 				jumpToLabel.setToolTipText (strings[17]);
-				HistoryEditorClosure5 remove = new HistoryEditorClosure5(this,key, strings[18] , key, panel, entry);
+				HistoryEditorRemoveReferenceLink remove = new HistoryEditorRemoveReferenceLink(this,key, strings[18] , key, panel, entry);
 				jumpToLabel.setValidity (validObject);
 
 				panel.add (jumpToLabel);

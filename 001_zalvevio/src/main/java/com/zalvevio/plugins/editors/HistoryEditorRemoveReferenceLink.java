@@ -14,14 +14,14 @@ import javax.swing.JPanel;
 /**
  * Link that removes the reference to an object from a history entry, and its row from the view.
  */
-class HistoryEditorClosure5 extends HyperLinkLabel {
+class HistoryEditorRemoveReferenceLink extends HyperLinkLabel {
     private static final long serialVersionUID = 7345502316091384717L;
     final HistoryEditor editor;
     final String key;
     final JPanel panel;
     final HistoryEntry entry;
 
-    HistoryEditorClosure5(final HistoryEditor editor, final Object link, final String text, final String key, final JPanel panel, final HistoryEntry entry) {
+    HistoryEditorRemoveReferenceLink(final HistoryEditor editor, final Object link, final String text, final String key, final JPanel panel, final HistoryEntry entry) {
         super(link, text);
         this.editor = editor;
         this.key = key;
