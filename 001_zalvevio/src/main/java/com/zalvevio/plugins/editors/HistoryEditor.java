@@ -257,7 +257,7 @@ public final class HistoryEditor extends AbstractEditor implements ClcPrintable
 	private void addEntry (HistoryEntry entry)
 	{
 		String title=entry.getDescription()+strings[14] + entry.getDate()+"";
-		final JLabel entryLabel = new HistoryEditorClosure6(this,title);
+		final JLabel entryLabel = new HistoryEditorEntryTitleLabel(this,title);
 		entryLabel.setFont (entryLabel.getFont().deriveFont (Font.BOLD));
 		entryLabel.setOpaque (false);
 
