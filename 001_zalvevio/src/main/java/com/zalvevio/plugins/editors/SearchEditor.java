@@ -230,7 +230,7 @@ public class SearchEditor extends AbstractEditor {
         resultPanel.add(progressPanel, "progress");
         resultPanel.revalidate();
         resultPanel.repaint();
-        container.search(new SearchEditorClosure(this, container, doneHandler), createExpression(), start, count);
+        container.search(new SearchEditorResultHandler(this, container, doneHandler), createExpression(), start, count);
     }
 
     public void cleanup() {

@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Result handler that runs in the awt event dispatch thread.
  */
-class SearchEditorClosure extends IteratorResultHandlerEventThread {
+class SearchEditorResultHandler extends IteratorResultHandlerEventThread {
     
     private static final String[] strings = { decode(""), decode(""), decode(""), decode("") };
     
@@ -22,7 +22,7 @@ class SearchEditorClosure extends IteratorResultHandlerEventThread {
     final SearchResultPageController.ResultDoneHandler doneHandler;
     final SearchEditor editor;
     
-    SearchEditorClosure(SearchEditor editor, Object object, SearchResultPageController.ResultDoneHandler doneHandler) {
+    SearchEditorResultHandler(SearchEditor editor, Object object, SearchResultPageController.ResultDoneHandler doneHandler) {
         super();
         this.editor = editor;
         this.object = object;
