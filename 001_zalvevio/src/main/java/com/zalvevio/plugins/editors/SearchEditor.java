@@ -66,7 +66,7 @@ public class SearchEditor extends AbstractEditor {
     JPanel progressPanel;
     JPanel noHitsPanel;
     JPanel hitsPanel;
-    private SearchEditorClosure3 preferenceSubscriber;
+    private SearchEditorHitsPreferenceSubscriber preferenceSubscriber;
 
     /**
      * The list of the structures found, each shown by its name.
@@ -132,7 +132,7 @@ public class SearchEditor extends AbstractEditor {
         this.manager = manager;
         searchObject = (PersistenceModelSearchObject) objects[0];
         super.initEditorInstance(manager, objects, workspace);
-        preferenceSubscriber = new SearchEditorClosure3(this, HITS_PREFERENCE);
+        preferenceSubscriber = new SearchEditorHitsPreferenceSubscriber(this, HITS_PREFERENCE);
         manager.getPreferenceManager().addPreferenceSubscriber(preferenceSubscriber);
     }
 

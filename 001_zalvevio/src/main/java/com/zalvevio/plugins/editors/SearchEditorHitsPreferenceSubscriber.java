@@ -3,13 +3,13 @@ package com.zalvevio.plugins.editors;
 import com.zalvevio.api.free.framework.preferences.PreferenceSubscriber;
 import com.zalvevio.plugins.preferences.SearchHitsPreference;
 
-class SearchEditorClosure3 extends PreferenceSubscriber {
+class SearchEditorHitsPreferenceSubscriber extends PreferenceSubscriber {
     
     private static final String preferenceId = decode("");
     
     final SearchEditor editor;
     
-    SearchEditorClosure3(SearchEditor editor, String id) {
+    SearchEditorHitsPreferenceSubscriber(SearchEditor editor, String id) {
         super(id);
         this.editor = editor;
     }
