@@ -151,7 +151,7 @@ public class SearchEditor extends AbstractEditor {
         };
 
         attributeComboBox = new JComboBox(searchType.getAvailableAttributes());
-        attributeComboBox.addActionListener(new SearchEditorClosure5(this));
+        attributeComboBox.addActionListener(new SearchEditorAttributeListener(this));
         queryPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
         hitList = new HitList();

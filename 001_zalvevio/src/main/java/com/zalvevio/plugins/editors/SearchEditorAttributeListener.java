@@ -5,7 +5,7 @@ import com.zalvevio.api.free.framework.searching.SearchAttribute;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SearchEditorClosure5 implements ActionListener {
+class SearchEditorAttributeListener implements ActionListener {
     
     final SearchEditor editor;
     
@@ -16,7 +16,7 @@ class SearchEditorClosure5 implements ActionListener {
         if (searchedFor instanceof SearchAttribute) editor.new SearchAttributeRunner((SearchAttribute)searchedFor).apply();
     }
     
-    SearchEditorClosure5(SearchEditor editor) {
+    SearchEditorAttributeListener(SearchEditor editor) {
         this.editor = editor;
     }
 }
