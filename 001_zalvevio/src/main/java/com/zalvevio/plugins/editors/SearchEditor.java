@@ -114,7 +114,7 @@ public class SearchEditor extends AbstractEditor {
             valueField.addKeyListener(new SearchEditorJClosure2(this, SearchEditor.this));
             queryPanel.add(valueField);
             JButton searchButton = new JButton("");
-            searchButton.addActionListener(new SearchEditorClosure8(SearchEditor.this));
+            searchButton.addActionListener(new SearchEditorSearchListener(SearchEditor.this));
             queryPanel.add(searchButton);
             queryPanel.revalidate();
             queryPanel.repaint();

@@ -3,7 +3,7 @@ package com.zalvevio.plugins.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SearchEditorClosure8 implements ActionListener {
+class SearchEditorSearchListener implements ActionListener {
    
    final SearchEditor editor;
    
@@ -12,7 +12,7 @@ class SearchEditorClosure8 implements ActionListener {
       editor.pageController.setPage(0);
    }
    
-   SearchEditorClosure8(SearchEditor editor) {
+   SearchEditorSearchListener(SearchEditor editor) {
       super();
       this.editor = editor;
    }
