@@ -111,7 +111,7 @@ public class SearchEditor extends AbstractEditor {
             comparatorComboBox = new JComboBox(attribute.getDomain().getComparators());
             queryPanel.add(comparatorComboBox);
             valueField = new JTextField(oldValue, 20);
-            valueField.addKeyListener(new SearchEditorJClosure2(this, SearchEditor.this));
+            valueField.addKeyListener(new SearchEditorEnterKeyListener(this, SearchEditor.this));
             queryPanel.add(valueField);
             JButton searchButton = new JButton("");
             searchButton.addActionListener(new SearchEditorSearchListener(SearchEditor.this));

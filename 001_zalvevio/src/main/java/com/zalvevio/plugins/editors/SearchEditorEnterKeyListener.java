@@ -3,7 +3,7 @@ package com.zalvevio.plugins.editors;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class SearchEditorJClosure2 extends KeyAdapter {
+class SearchEditorEnterKeyListener extends KeyAdapter {
     
     final SearchEditor editor;
     final SearchEditor.SearchAttributeRunner runner;
@@ -15,7 +15,7 @@ class SearchEditorJClosure2 extends KeyAdapter {
         editor.pageController.setPage(0);
     }
     
-    SearchEditorJClosure2(SearchEditor.SearchAttributeRunner runner, SearchEditor editor) {
+    SearchEditorEnterKeyListener(SearchEditor.SearchAttributeRunner runner, SearchEditor editor) {
         super();
         this.runner = runner;
         this.editor = editor;
