@@ -145,7 +145,7 @@ public class SeqDbSearchResultEditor extends GeneralTableEditor {
             });
             SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure6(this));
         } catch (Exception e) {
-            SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure5(this, "" + query.getDb() + ": " + e.getMessage(), e, getComponent(), getName()));
+            SwingUtilities.invokeLater(new SeqDbSearchResultEditorErrorReport(this, "" + query.getDb() + ": " + e.getMessage(), e, getComponent(), getName()));
         }
     }
 

@@ -6,7 +6,7 @@ import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
 import java.awt.Component;
 import java.util.logging.Level;
 
-class SeqDbSearchResultEditorClosure5 implements Runnable {
+class SeqDbSearchResultEditorErrorReport implements Runnable {
     
     final String message;
     final Throwable advancedMessage;
@@ -20,7 +20,7 @@ class SeqDbSearchResultEditorClosure5 implements Runnable {
         ClcMessages.showError(parent, title, message, advancedMessage, BugSubmission.CLC_URL);
     }
     
-    SeqDbSearchResultEditorClosure5(SeqDbSearchResultEditor editor, String message, Throwable advancedMessage, Component parent, String title) {
+    SeqDbSearchResultEditorErrorReport(SeqDbSearchResultEditor editor, String message, Throwable advancedMessage, Component parent, String title) {
         this.editor = editor;
         this.message = message;
         this.advancedMessage = advancedMessage;
