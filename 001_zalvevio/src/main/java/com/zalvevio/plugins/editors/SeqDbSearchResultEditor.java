@@ -143,7 +143,7 @@ public class SeqDbSearchResultEditor extends GeneralTableEditor {
                     hitCount = result.getTotalNumHits();
                 }
             });
-            SwingUtilities.invokeLater(new SeqDbSearchResultEditorClosure6(this));
+            SwingUtilities.invokeLater(new SeqDbSearchResultEditorCountUpdate(this));
         } catch (Exception e) {
             SwingUtilities.invokeLater(new SeqDbSearchResultEditorErrorReport(this, "" + query.getDb() + ": " + e.getMessage(), e, getComponent(), getName()));
         }

@@ -1,6 +1,6 @@
 package com.zalvevio.plugins.editors;
 
-class SeqDbSearchResultEditorClosure6 implements Runnable {
+class SeqDbSearchResultEditorCountUpdate implements Runnable {
     
     final SeqDbSearchResultEditor outer;
     private static final String rowCountPrefix = decode("");
@@ -43,7 +43,7 @@ class SeqDbSearchResultEditorClosure6 implements Runnable {
         }
     }
     
-    SeqDbSearchResultEditorClosure6(SeqDbSearchResultEditor editor) {
+    SeqDbSearchResultEditorCountUpdate(SeqDbSearchResultEditor editor) {
         outer = editor;
     }
 }
