@@ -190,7 +190,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         panel.add(new JLabel(), filler);
         panel.revalidate();
         panel.repaint();
-        SwingUtilities.invokeLater(new ClcObjectInfoEditorClosure(this));
+        SwingUtilities.invokeLater(new ClcObjectInfoEditorScrollRestore(this));
     }
 
     /**

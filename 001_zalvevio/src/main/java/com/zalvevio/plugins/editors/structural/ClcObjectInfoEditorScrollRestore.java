@@ -1,12 +1,12 @@
 package com.zalvevio.plugins.editors.structural;
 
-class ClcObjectInfoEditorClosure
+class ClcObjectInfoEditorScrollRestore
   implements Runnable
 {
 
   final ClcObjectInfoEditor editor;
 
-  ClcObjectInfoEditorClosure(ClcObjectInfoEditor editor)
+  ClcObjectInfoEditorScrollRestore(ClcObjectInfoEditor editor)
   {
     this.editor = editor;
   }
