@@ -161,7 +161,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         addField("", object.getDescription(), null);
         if (object instanceof Sequence) {
             Sequence sequence = (Sequence) object;
-            addField("", sequence.getCommonName(), new ClcObjectInfoEditorClosure9(this, manager, sequence));
+            addField("", sequence.getCommonName(), new ClcObjectInfoEditorCommonNameAction(this, manager, sequence));
             addField("", sequence.getTaxonomy(), new ClcObjectInfoEditorClosure10(this, manager, sequence));
         }
         if (object instanceof NucleotideSequenceList) {

@@ -43,7 +43,7 @@ import java.awt.Frame;
 			return new String(chars).intern();
 		}
 
-		final ClcObjectInfoEditorClosure9 action;
+		final ClcObjectInfoEditorCommonNameAction action;
 
 		/**
 		 * 
@@ -52,7 +52,7 @@ import java.awt.Frame;
 		 * @param initialText
 		 * @param dialogTitle
 		 */
-		 CommonNameEditDialog(ClcObjectInfoEditorClosure9 action, Frame parent, String initialText, String dialogTitle) {
+		 CommonNameEditDialog(ClcObjectInfoEditorCommonNameAction action, Frame parent, String initialText, String dialogTitle) {
 			 super(parent, initialText, dialogTitle);		
 			 this.action = action;
 		}

@@ -6,7 +6,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
 
-	class ClcObjectInfoEditorClosure9 extends ClcObjectInfoEditor.TitleAction {
+	class ClcObjectInfoEditorCommonNameAction extends ClcObjectInfoEditor.TitleAction {
 		
 		private static final long serialVersionUID = 160492589129862904L;
 
@@ -52,7 +52,7 @@ import java.awt.event.ActionEvent;
 		 * @param manager
 		 * @param s
 		 */
-		 ClcObjectInfoEditorClosure9(ClcObjectInfoEditor editor, WorkbenchManager manager, Sequence s) {
+		 ClcObjectInfoEditorCommonNameAction(ClcObjectInfoEditor editor, WorkbenchManager manager, Sequence s) {
 			editor.super(manager);		
 			this.editor = editor;
 			this.sequence = s;
