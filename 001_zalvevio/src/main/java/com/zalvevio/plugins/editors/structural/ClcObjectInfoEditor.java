@@ -162,7 +162,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         if (object instanceof Sequence) {
             Sequence sequence = (Sequence) object;
             addField("", sequence.getCommonName(), new ClcObjectInfoEditorCommonNameAction(this, manager, sequence));
-            addField("", sequence.getTaxonomy(), new ClcObjectInfoEditorClosure10(this, manager, sequence));
+            addField("", sequence.getTaxonomy(), new ClcObjectInfoEditorTaxonomyAction(this, manager, sequence));
         }
         if (object instanceof NucleotideSequenceList) {
             NucleotideSequenceList list = (NucleotideSequenceList) object;

@@ -9,7 +9,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
 
-class ClcObjectInfoEditorClosure10 extends ClcObjectInfoEditor.TitleAction
+class ClcObjectInfoEditorTaxonomyAction extends ClcObjectInfoEditor.TitleAction
 {
 
   private static final long serialVersionUID = -3663375909271268507L;
@@ -34,7 +34,7 @@ class ClcObjectInfoEditorClosure10 extends ClcObjectInfoEditor.TitleAction
         }
         String s = getText();
         sequence.startUndoAndEventBlock("");
-        HistoryEntry historyentry = new HistoryEntry("", ClcObjectInfoEditorClosure10.this.getManager());
+        HistoryEntry historyentry = new HistoryEntry("", ClcObjectInfoEditorTaxonomyAction.this.getManager());
         historyentry.addParameterEntry("", sequence.getTaxonomy());
         historyentry.addParameterEntry("", s);
         sequence.setTaxonomy(s);
@@ -46,7 +46,7 @@ class ClcObjectInfoEditorClosure10 extends ClcObjectInfoEditor.TitleAction
 ).setVisible(true);
   }
 
-  ClcObjectInfoEditorClosure10(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, Sequence sequence)
+  ClcObjectInfoEditorTaxonomyAction(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, Sequence sequence)
   {
     editor.super(workbenchmanager);
     this.editor = editor;
