@@ -173,7 +173,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
             } else {
                 paired = "";
             }
-            addField("", paired, new ClcObjectInfoEditorClosure11(this, manager, list));
+            addField("", paired, new ClcObjectInfoEditorPairedReadsAction(this, manager, list));
         }
         AttributeInfo[] attributes = object.getAttributeInfo();
         if (attributes != null) {

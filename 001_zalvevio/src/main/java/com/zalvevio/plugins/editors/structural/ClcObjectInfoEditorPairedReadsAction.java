@@ -9,7 +9,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
 
-class ClcObjectInfoEditorClosure11 extends ClcObjectInfoEditor.TitleAction
+class ClcObjectInfoEditorPairedReadsAction extends ClcObjectInfoEditor.TitleAction
 {
 
   private static final long serialVersionUID = 1L;
@@ -78,7 +78,7 @@ class ClcObjectInfoEditorClosure11 extends ClcObjectInfoEditor.TitleAction
     historyentry.addParameterEntry(s + "", pairedreadssettings.orientation.toString());
   }
 
-  ClcObjectInfoEditorClosure11(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, NucleotideSequenceList nucleotidesequencelist)
+  ClcObjectInfoEditorPairedReadsAction(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, NucleotideSequenceList nucleotidesequencelist)
   {
     editor.super(workbenchmanager);
     this.editor = editor;
