@@ -180,7 +180,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
             for (AttributeInfo info : attributes) {
                 Object value = info.getValue();
                 addField(info.getDescription(), value == null ? "" : value.toString(),
-                        new ClcObjectInfoEditorClosure12(this, manager,
+                        new ClcObjectInfoEditorRemoveAttributeAction(this, manager,
                                 CustomAttributeFactory.createStringAttribute(info.getDescription(), info.getClassKey())));
             }
         }

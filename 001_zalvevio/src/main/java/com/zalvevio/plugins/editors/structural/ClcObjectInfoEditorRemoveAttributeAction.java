@@ -9,7 +9,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.event.ActionEvent;
 
-class ClcObjectInfoEditorClosure12 extends ClcObjectInfoEditor.TitleAction
+class ClcObjectInfoEditorRemoveAttributeAction extends ClcObjectInfoEditor.TitleAction
 {
 
   private static final long serialVersionUID = 1822460686046592648L;
@@ -38,7 +38,7 @@ class ClcObjectInfoEditorClosure12 extends ClcObjectInfoEditor.TitleAction
     return "";
   }
 
-  ClcObjectInfoEditorClosure12(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, CustomAttribute customattribute)
+  ClcObjectInfoEditorRemoveAttributeAction(ClcObjectInfoEditor editor, WorkbenchManager workbenchmanager, CustomAttribute customattribute)
   {
     editor.super(workbenchmanager);
     this.editor = editor;
