@@ -141,7 +141,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         scrollPane = new ClcFocusScrollPane(panel);
         scrollPane.getVerticalScrollBar().setUnitIncrement(16);
         scrollPane.addComponentListener(new ClcObjectInfoEditorClosure14(this));
-        scrollPane.getViewport().addChangeListener(new ClcObjectInfoEditorClosure13(this));
+        scrollPane.getViewport().addChangeListener(new ClcObjectInfoEditorViewportListener(this));
         refresh();
         return scrollPane;
     }

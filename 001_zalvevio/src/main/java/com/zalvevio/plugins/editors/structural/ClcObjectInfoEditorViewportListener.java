@@ -3,7 +3,7 @@ package com.zalvevio.plugins.editors.structural;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class ClcObjectInfoEditorClosure13
+class ClcObjectInfoEditorViewportListener
   implements ChangeListener
 {
 
@@ -14,7 +14,7 @@ class ClcObjectInfoEditorClosure13
   {
   }
 
-  ClcObjectInfoEditorClosure13(ClcObjectInfoEditor editor)
+  ClcObjectInfoEditorViewportListener(ClcObjectInfoEditor editor)
   {
     this.editor = editor;
   }
