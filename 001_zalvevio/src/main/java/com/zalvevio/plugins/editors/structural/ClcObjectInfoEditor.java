@@ -140,7 +140,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         panel = new JPanel(new GridBagLayout());
         scrollPane = new ClcFocusScrollPane(panel);
         scrollPane.getVerticalScrollBar().setUnitIncrement(16);
-        scrollPane.addComponentListener(new ClcObjectInfoEditorClosure14(this));
+        scrollPane.addComponentListener(new ClcObjectInfoEditorResizeListener(this));
         scrollPane.getViewport().addChangeListener(new ClcObjectInfoEditorViewportListener(this));
         refresh();
         return scrollPane;

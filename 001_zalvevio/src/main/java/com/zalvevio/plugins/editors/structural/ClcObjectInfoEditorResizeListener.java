@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
-class ClcObjectInfoEditorClosure14
+class ClcObjectInfoEditorResizeListener
   implements ComponentListener
 {
 
@@ -32,7 +32,7 @@ class ClcObjectInfoEditorClosure14
   {
   }
 
-  ClcObjectInfoEditorClosure14(ClcObjectInfoEditor editor)
+  ClcObjectInfoEditorResizeListener(ClcObjectInfoEditor editor)
   {
     this.editor = editor;
   }
