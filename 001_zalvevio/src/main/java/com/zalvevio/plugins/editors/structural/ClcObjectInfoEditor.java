@@ -107,7 +107,7 @@ public class ClcObjectInfoEditor extends AbstractEditor {
         super.initEditorInstance(manager, objects, workspace);
         object = objects[0];
         editedObject = object;
-        objectListener = new ClcObjectInfoEditorClosure15(this);
+        objectListener = new ClcObjectInfoEditorObjectListener(this);
         object.addListener(objectListener);
         fieldListener = new ClcObjectListener() {
             public void objectChanged(ClcObject changed) {

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.framework.listener.ObjectListener;
 
 import javax.swing.SwingUtilities;
 
-class ClcObjectInfoEditorClosure15
+class ClcObjectInfoEditorObjectListener
   implements ObjectListener
 {
 
@@ -43,7 +43,7 @@ class ClcObjectInfoEditorClosure15
     refreshLater();
   }
 
-  ClcObjectInfoEditorClosure15(ClcObjectInfoEditor editor)
+  ClcObjectInfoEditorObjectListener(ClcObjectInfoEditor editor)
   {
     this.editor = editor;
   }
