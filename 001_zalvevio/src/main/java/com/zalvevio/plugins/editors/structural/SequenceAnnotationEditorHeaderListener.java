@@ -5,7 +5,7 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-		class SequenceAnnotationEditorClosure0 extends MouseAdapter{
+		class SequenceAnnotationEditorHeaderListener extends MouseAdapter{
 			private static final String[] STRINGS;
 
 			static {
@@ -41,7 +41,7 @@ import java.awt.event.MouseEvent;
 
 			final SequenceAnnotationEditor editor;
 
-			SequenceAnnotationEditorClosure0(SequenceAnnotationEditor editor) {
+			SequenceAnnotationEditorHeaderListener(SequenceAnnotationEditor editor) {
 				super();
 				this.editor = editor;
 			}
