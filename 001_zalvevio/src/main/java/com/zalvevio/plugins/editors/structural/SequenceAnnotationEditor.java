@@ -189,7 +189,7 @@ public class SequenceAnnotationEditor extends AbstractEditor {
         sequence.addFeature(feature);
         annotatedObject.endUndoBlock();
         rowFeatures.set(modelRow, feature);
-        SwingUtilities.invokeLater(new SequenceAnnotationEditorClosure2(this, modelRow));
+        SwingUtilities.invokeLater(new SequenceAnnotationEditorRowSelector(this, modelRow));
     }
 
     /**

@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.structural;
 
 import java.awt.Rectangle;
 
-class SequenceAnnotationEditorClosure2 implements Runnable {
+class SequenceAnnotationEditorRowSelector implements Runnable {
 		final int row;
 		final SequenceAnnotationEditor editor;
-		 SequenceAnnotationEditorClosure2(SequenceAnnotationEditor editor, int row) {
+		 SequenceAnnotationEditorRowSelector(SequenceAnnotationEditor editor, int row) {
 			super();
 			this.editor = editor;
 			this.row = row;
