@@ -109,7 +109,7 @@ public class SequenceAnnotationEditor extends AbstractEditor {
     }
 
     protected JComponent createModelView() {
-        table = new SequenceAnnotationEditorClosure11(this, getManager(), new DefaultTableModel(), new AnnotationRenderer(this),
+        table = new SequenceAnnotationEditorTable(this, getManager(), new DefaultTableModel(), new AnnotationRenderer(this),
                 new BadRegionRenderer());
         table.getTableHeader().addMouseListener(new SequenceAnnotationEditorHeaderListener(this));
         scrollPane = new JScrollPane(table);

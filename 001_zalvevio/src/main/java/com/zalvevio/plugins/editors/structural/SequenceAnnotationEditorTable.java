@@ -24,7 +24,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-class SequenceAnnotationEditorClosure11 extends ClcTable{
+class SequenceAnnotationEditorTable extends ClcTable{
 
 		private static final long serialVersionUID = 1883864603343072801L;
 
@@ -71,7 +71,7 @@ class SequenceAnnotationEditorClosure11 extends ClcTable{
 		 * @param annoRenderer
 		 * @param badRegionRenderer
 		 */
-		 SequenceAnnotationEditorClosure11(
+		 SequenceAnnotationEditorTable(
 				SequenceAnnotationEditor editor,
 				WorkbenchManager manager,
 				TableModel model, SequenceAnnotationEditor.AnnotationRenderer annoRenderer, SequenceAnnotationEditor.BadRegionRenderer badRegionRenderer)
