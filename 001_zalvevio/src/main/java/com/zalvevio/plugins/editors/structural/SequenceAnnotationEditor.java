@@ -70,7 +70,7 @@ public class SequenceAnnotationEditor extends AbstractEditor {
             this.editor = editor;
             pane.setContentType("text/html");
             pane.setEditable(false);
-            pane.addHyperlinkListener(new SequenceAnnotationEditorKClosure0(this));
+            pane.addHyperlinkListener(new SequenceAnnotationEditorLinkListener(this));
         }
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,

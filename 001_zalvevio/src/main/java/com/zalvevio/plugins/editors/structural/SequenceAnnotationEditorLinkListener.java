@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
-	class SequenceAnnotationEditorKClosure0 implements HyperlinkListener
+	class SequenceAnnotationEditorLinkListener implements HyperlinkListener
 {
 	private static final String[] STRINGS;
 
@@ -46,7 +46,7 @@ import javax.swing.event.HyperlinkListener;
 
 	final SequenceAnnotationEditor.AnnotationRenderer renderer;
 
-	SequenceAnnotationEditorKClosure0(SequenceAnnotationEditor.AnnotationRenderer renderer)
+	SequenceAnnotationEditorLinkListener(SequenceAnnotationEditor.AnnotationRenderer renderer)
 	{
 		this.renderer = renderer;
 	}
