@@ -65,7 +65,7 @@ public class HistPdfExportPlugin extends ExportPlugin {
         final AtomicBoolean result = new AtomicBoolean(false);
         final AtomicBoolean finished = new AtomicBoolean(false);
         WorkbenchManager manager = WorkbenchManager.getSharedInstance();
-        new HistPdfExportPluginClosure0(this, manager.getMainFrame(), new PrintSetting[] { PrintSetting.VIEW },
+        new HistPdfExportDialog(this, manager.getMainFrame(), new PrintSetting[] { PrintSetting.VIEW },
                 manager, "", "", 2, new TextObservable(), progressMeasurer, objects, stream,
                 result, finished, properties).setVisible(true);
         if (progressMeasurer.shouldStop()) {

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 class HistPdfExportTask implements Runnable {
-    final HistPdfExportPluginClosure0 dialog;
+    final HistPdfExportDialog dialog;
     private static final String fileKey;
 
     // decodes the masked text constant
@@ -39,7 +39,7 @@ class HistPdfExportTask implements Runnable {
         fileKey = new String(chars).intern();
     }
     
-    HistPdfExportTask(final HistPdfExportPluginClosure0 dialog) {
+    HistPdfExportTask(final HistPdfExportDialog dialog) {
         super();
         this.dialog = dialog;
     }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-class HistPdfExportPluginClosure0 extends PrintDialog {
+class HistPdfExportDialog extends PrintDialog {
     private static final long serialVersionUID = 3037885959892380845L;
     final HistPdfExportPlugin plugin;
     final TextObservable textObservable;
@@ -61,7 +61,7 @@ class HistPdfExportPluginClosure0 extends PrintDialog {
         strings = s;
     }
     
-    HistPdfExportPluginClosure0(HistPdfExportPlugin plugin, Frame parent, PrintSetting[] printSettings, WorkbenchManager wbManager, String exportTitleText, String okText, int orientation, TextObservable textObservable, Activity progressMeasurer, ClcObject[] objects, BufferedOutputStream stream, AtomicBoolean result, AtomicBoolean finished, Map properties) {
+    HistPdfExportDialog(HistPdfExportPlugin plugin, Frame parent, PrintSetting[] printSettings, WorkbenchManager wbManager, String exportTitleText, String okText, int orientation, TextObservable textObservable, Activity progressMeasurer, ClcObject[] objects, BufferedOutputStream stream, AtomicBoolean result, AtomicBoolean finished, Map properties) {
         super(parent, printSettings, wbManager, exportTitleText, okText, orientation);
         this.plugin = plugin;
         this.textObservable = textObservable;
