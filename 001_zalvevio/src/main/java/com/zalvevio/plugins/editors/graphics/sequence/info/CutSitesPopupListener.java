@@ -13,10 +13,10 @@ import javax.swing.plaf.basic.BasicComboPopup;
 
 class CutSitesPopupListener extends MouseAdapter {
    final SequenceCutter val$cutterFinal;
-   final Config this$0;
+   final Config config;
 
    CutSitesPopupListener(Config outer, SequenceCutter cutterFinal) {
-      this.this$0 = outer;
+      this.config = outer;
       this.val$cutterFinal = cutterFinal;
    }
 
@@ -29,9 +29,9 @@ class CutSitesPopupListener extends MouseAdapter {
    }
 
    public void mouseClicked(MouseEvent event) {
-      List sites = this.this$0.restrictionInfo.getSites(this.val$cutterFinal);
+      List sites = this.config.restrictionInfo.getSites(this.val$cutterFinal);
       if (sites.size() > 0) {
-         JComboBox comboBox = new JComboBox(this.this$0.createComboItems(sites));
+         JComboBox comboBox = new JComboBox(this.config.createComboItems(sites));
          comboBox.setSelectedItem((Object)null);
          BasicComboPopup popUp = new BasicComboPopup(comboBox);
          popUp.getList().setVisibleRowCount(Math.min(8, sites.size()));

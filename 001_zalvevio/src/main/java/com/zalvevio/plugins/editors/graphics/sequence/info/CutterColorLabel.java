@@ -7,14 +7,14 @@ import java.awt.Color;
 
 class CutterColorLabel extends ColorPickerLabel {
    private static final long serialVersionUID = 1L;
-   final Config this$0;
+   final Config config;
 
    CutterColorLabel(Config outer, Color color, String text, WorkbenchManager manager) {
       super(color, text, manager);
-      this.this$0 = outer;
+      this.config = outer;
    }
 
    protected void colorChosen(Color color) {
-      this.this$0.fireGraphChange();
+      this.config.fireGraphChange();
    }
 }

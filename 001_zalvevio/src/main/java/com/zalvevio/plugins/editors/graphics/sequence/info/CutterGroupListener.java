@@ -9,19 +9,19 @@ import javax.swing.JCheckBox;
 class CutterGroupListener implements ItemListener {
    final JCheckBox val$checkBox;
    final List val$containedCheckBoxes;
-   final Config this$0;
+   final Config config;
 
    CutterGroupListener(Config outer, JCheckBox checkBox, List containedCheckBoxes) {
-      this.this$0 = outer;
+      this.config = outer;
       this.val$checkBox = checkBox;
       this.val$containedCheckBoxes = containedCheckBoxes;
    }
 
    public void itemStateChanged(ItemEvent event) {
       if (this.val$checkBox.isSelected()) {
-         Config.access$1500(this.this$0, this.val$containedCheckBoxes);
+         Config.access$1500(this.config, this.val$containedCheckBoxes);
       } else {
-         Config.access$1600(this.this$0, this.val$containedCheckBoxes);
+         Config.access$1600(this.config, this.val$containedCheckBoxes);
       }
 
    }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DeselectAllCuttersListener implements ActionListener {
-   final Config this$0;
+   final Config config;
 
    DeselectAllCuttersListener(Config outer) {
-      this.this$0 = outer;
+      this.config = outer;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.this$0.updating = true;
-      this.this$0.deselectAll();
-      this.this$0.updating = false;
-      this.this$0.fireGraphChange();
+      this.config.updating = true;
+      this.config.deselectAll();
+      this.config.updating = false;
+      this.config.fireGraphChange();
    }
 }

@@ -6,20 +6,20 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 
 class GraphChangeItemListener implements ItemListener {
-   final Config this$0;
+   final Config config;
 
    GraphChangeItemListener(Config outer) {
-      this.this$0 = outer;
+      this.config = outer;
    }
 
    public void itemStateChanged(ItemEvent event) {
-      if (this.this$0.updating) {
+      if (this.config.updating) {
          return;
       }
       if (!(event.getSource() instanceof JComboBox)) {
-         this.this$0.fireGraphChange();
+         this.config.fireGraphChange();
       } else if (event.getStateChange() == 1) {
-         this.this$0.fireGraphChange();
+         this.config.fireGraphChange();
       }
 
    }

@@ -13,11 +13,11 @@ import java.util.Arrays;
 import java.util.List;
 
 class ManageEnzymesListener implements ActionListener {
-   final Config this$0;
+   final Config config;
    private static final String[] WIZARD_TEXTS = { decode(""), decode("") };
 
    ManageEnzymesListener(Config outer) {
-      this.this$0 = outer;
+      this.config = outer;
    }
 
    // Reverses the XOR encoding of the string constants
@@ -48,13 +48,13 @@ class ManageEnzymesListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      SequenceCutterList sequenceCutters = new SequenceCutterList(Arrays.asList(this.this$0.restrictionInfo.getCutters()));
-      RestrictionSitesStepModel model = new RestrictionSitesStepModel(this.this$0.getManager(), null, null, 1);
+      SequenceCutterList sequenceCutters = new SequenceCutterList(Arrays.asList(this.config.restrictionInfo.getCutters()));
+      RestrictionSitesStepModel model = new RestrictionSitesStepModel(this.config.getManager(), null, null, 1);
       RestrictionSitesStepView1 view = new RestrictionSitesStepView1(model);
       model.setView(view);
       model.setOriginalList(sequenceCutters);
-      SequenceEditorWizardModel wizardModel = new SequenceEditorWizardModel(this.this$0.getManager(), null, model, WIZARD_TEXTS[0], WIZARD_TEXTS[1]);
-      ClcWizardDialog dialog = new ClcWizardDialog(this.this$0.getManager().getMainFrame(), wizardModel);
+      SequenceEditorWizardModel wizardModel = new SequenceEditorWizardModel(this.config.getManager(), null, model, WIZARD_TEXTS[0], WIZARD_TEXTS[1]);
+      ClcWizardDialog dialog = new ClcWizardDialog(this.config.getManager().getMainFrame(), wizardModel);
       dialog.setSize(850, 530);
       dialog.setVisible(true);
       sequenceCutters = model.getCutters();
@@ -70,9 +70,9 @@ class ManageEnzymesListener implements ActionListener {
          array[i] = (SequenceCutter)cutters.get(i);
       }
 
-      Config.access$900(this.this$0, array);
-      this.this$0.refresh();
+      Config.access$900(this.config, array);
+      this.config.refresh();
 
-      this.this$0.fireGraphChange();
+      this.config.fireGraphChange();
    }
 }

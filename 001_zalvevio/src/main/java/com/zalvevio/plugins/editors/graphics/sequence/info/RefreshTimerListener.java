@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 class RefreshTimerListener implements ActionListener {
    final int val$oldPostedUpdateCount;
-   final Config this$0;
+   final Config config;
 
    RefreshTimerListener(Config outer, int oldPostedUpdateCount) {
-      this.this$0 = outer;
+      this.config = outer;
       this.val$oldPostedUpdateCount = oldPostedUpdateCount;
    }
 
    public void actionPerformed(ActionEvent event) {
-      if (this.this$0.sequence != null && this.this$0.postedUpdateCount == this.val$oldPostedUpdateCount) {
-         this.this$0.refresh();
+      if (this.config.sequence != null && this.config.postedUpdateCount == this.val$oldPostedUpdateCount) {
+         this.config.refresh();
       }
 
    }

@@ -2,10 +2,10 @@ package com.zalvevio.plugins.editors.graphics.sequence.info;
 
 class RestrictionChangeHandler implements RestrictionInfo.ChangeHandler {
    final Config val$infoProvider;
-   final Config this$0;
+   final Config config;
 
    RestrictionChangeHandler(Config outer, Config infoProvider) {
-      this.this$0 = outer;
+      this.config = outer;
       this.val$infoProvider = infoProvider;
    }
 

@@ -13,10 +13,10 @@ class RestrictionSiteComboListener implements ActionListener {
    final JComboBox val$comboBox;
    final List val$restrictionSites;
    final BasicComboPopup val$popUp;
-   final CutSitesPopupListener this$1;
+   final CutSitesPopupListener popupListener;
 
    RestrictionSiteComboListener(CutSitesPopupListener outer, JComboBox comboBox, List restrictionSites, BasicComboPopup popUp) {
-      this.this$1 = outer;
+      this.popupListener = outer;
       this.val$comboBox = comboBox;
       this.val$restrictionSites = restrictionSites;
       this.val$popUp = popUp;
@@ -25,7 +25,7 @@ class RestrictionSiteComboListener implements ActionListener {
    public void actionPerformed(ActionEvent event) {
       int selectedIndex = this.val$comboBox.getSelectedIndex();
       RestrictionSite site = (RestrictionSite)this.val$restrictionSites.get(selectedIndex);
-      this.this$1.this$0.selectSite(site);
+      this.popupListener.config.selectSite(site);
       this.val$popUp.hide();
    }
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SelectAllCuttersListener implements ActionListener {
-   final Config this$0;
+   final Config config;
 
    SelectAllCuttersListener(Config outer) {
-      this.this$0 = outer;
+      this.config = outer;
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.this$0.updating = true;
-      this.this$0.selectAll();
-      this.this$0.updating = false;
-      this.this$0.fireGraphChange();
+      this.config.updating = true;
+      this.config.selectAll();
+      this.config.updating = false;
+      this.config.fireGraphChange();
    }
 }

@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
 
 class SortLabelListener extends MouseAdapter {
    final Config.SortType val$sortType;
-   final Config this$0;
+   final Config config;
    private static final String[] ICON_NAMES = { decode(""), decode(""), decode("") };
 
    SortLabelListener(Config outer, Config.SortType sortType) {
-      this.this$0 = outer;
+      this.config = outer;
       this.val$sortType = sortType;
    }
 
@@ -43,19 +43,19 @@ class SortLabelListener extends MouseAdapter {
    }
 
    public void mouseClicked(MouseEvent event) {
-      Config.access$1700(this.this$0, this.val$sortType);
+      Config.access$1700(this.config, this.val$sortType);
    }
 
    public void mouseEntered(MouseEvent event) {
       switch (this.val$sortType) {
       case ALPHABETICAL:
-         this.this$0.alphabeticalSortLabel.setIcon(Config.access$1800(ICON_NAMES[1], ClcIconType.HOT));
+         this.config.alphabeticalSortLabel.setIcon(Config.access$1800(ICON_NAMES[1], ClcIconType.HOT));
          break;
       case CUT_SITES:
-         this.this$0.cutSitesSortLabel.setIcon(Config.access$1800(ICON_NAMES[2], ClcIconType.HOT));
+         this.config.cutSitesSortLabel.setIcon(Config.access$1800(ICON_NAMES[2], ClcIconType.HOT));
          break;
       case OVERHANG_TYPE:
-         this.this$0.overhangSortLabel.setIcon(Config.access$1800(ICON_NAMES[0], ClcIconType.HOT));
+         this.config.overhangSortLabel.setIcon(Config.access$1800(ICON_NAMES[0], ClcIconType.HOT));
          break;
       default:
          break;
@@ -66,18 +66,18 @@ class SortLabelListener extends MouseAdapter {
       // The label of the active sort keeps its highlighted icon
       switch (this.val$sortType) {
       case ALPHABETICAL:
-         if (!this.this$0.alphabeticalSortActive) {
-            this.this$0.alphabeticalSortLabel.setIcon(Config.access$1800(ICON_NAMES[1], ClcIconType.NORMAL));
+         if (!this.config.alphabeticalSortActive) {
+            this.config.alphabeticalSortLabel.setIcon(Config.access$1800(ICON_NAMES[1], ClcIconType.NORMAL));
          }
          break;
       case CUT_SITES:
-         if (!this.this$0.cutSitesSortActive) {
-            this.this$0.cutSitesSortLabel.setIcon(Config.access$1800(ICON_NAMES[2], ClcIconType.NORMAL));
+         if (!this.config.cutSitesSortActive) {
+            this.config.cutSitesSortLabel.setIcon(Config.access$1800(ICON_NAMES[2], ClcIconType.NORMAL));
          }
          break;
       case OVERHANG_TYPE:
-         if (!this.this$0.overhangSortActive) {
-            this.this$0.overhangSortLabel.setIcon(Config.access$1800(ICON_NAMES[0], ClcIconType.NORMAL));
+         if (!this.config.overhangSortActive) {
+            this.config.overhangSortLabel.setIcon(Config.access$1800(ICON_NAMES[0], ClcIconType.NORMAL));
          }
          break;
       default:
