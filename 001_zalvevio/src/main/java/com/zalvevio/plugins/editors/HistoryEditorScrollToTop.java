@@ -1,14 +1,14 @@
 package com.zalvevio.plugins.editors;
 
 class HistoryEditorScrollToTop implements Runnable {
-    final HistoryEditor this$0;
+    final HistoryEditor editor;
     
     HistoryEditorScrollToTop(final HistoryEditor editor) {
-        this$0 = editor;
+        this.editor = editor;
     }
     
     @Override
     public void run() {
-        this$0.scrollPane.getVerticalScrollBar().setValue(0);
+        editor.scrollPane.getVerticalScrollBar().setValue(0);
     }
 }
