@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
  */
 class AKBClosure0x1 implements Runnable
 {
-    AKBClosure0x1(AKBClosure0 hovermouse, MouseEvent mouseevent)
+    AKBClosure0x1(TabHoverMouseListener hovermouse, MouseEvent mouseevent)
     {
         hoverMouse = hovermouse;
         event = mouseevent;
@@ -30,6 +30,6 @@ class AKBClosure0x1 implements Runnable
         SwingUtilities.invokeLater(new AKBClosure0x1x2(this));
     }
 
-    final AKBClosure0 hoverMouse;
+    final TabHoverMouseListener hoverMouse;
     final MouseEvent event;
 }

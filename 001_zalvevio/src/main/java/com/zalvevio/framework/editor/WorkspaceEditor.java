@@ -609,7 +609,7 @@ public class WorkspaceEditor implements EditorArea {
 			this.workspace = workspace;
 			this.editorPanel = editor;
 			add(editor.getComponent(), BorderLayout.CENTER);
-			addMouseListener(new AKBClosure0(new TabHoverHandler(this), this, editor));
+			addMouseListener(new TabHoverMouseListener(new TabHoverHandler(this), this, editor));
 		}
 
 		/** Shows the long title of the editor under the mouse in the status bar. */

@@ -6,10 +6,10 @@ import com.zalvevio.api.free.gui.dialog.BusyWindow;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class AKBClosure0 extends MouseAdapter
+class TabHoverMouseListener extends MouseAdapter
 {
 
-    AKBClosure0(WorkspaceEditor.EditorTabPanel.TabHoverHandler taphoverhandler, WorkspaceEditor.EditorTabPanel editortabpanel, Editor editor1)
+    TabHoverMouseListener(WorkspaceEditor.EditorTabPanel.TabHoverHandler taphoverhandler, WorkspaceEditor.EditorTabPanel editortabpanel, Editor editor1)
     {
         hoverHandler = taphoverhandler;
         tabPanel = editortabpanel;
