@@ -3,7 +3,7 @@ package com.zalvevio.framework.editor;
 class AKBClosure0x1x2 implements Runnable
 {
 
-    AKBClosure0x1x2(AKBClosure0x1 hoverbusyrunnable)
+    AKBClosure0x1x2(TabActivateRunnable hoverbusyrunnable)
     {
         busyRunnable = hoverbusyrunnable;
     }
@@ -13,5 +13,5 @@ class AKBClosure0x1x2 implements Runnable
         busyRunnable.hoverMouse.hoverHandler.tabPanel.editorPanel.getModelView().requestFocus();
     }
 
-    final AKBClosure0x1 busyRunnable;
+    final TabActivateRunnable busyRunnable;
 }

@@ -39,7 +39,7 @@ class TabHoverMouseListener extends MouseAdapter
     {
         super.mouseClicked(mouseevent);
         if(!WorkspaceEditor.legacyMode && editor.getMenuIcon().getIconHeight() != 0)
-            BusyWindow.showBusyMessage(busyMessage, hoverHandler.tabPanel.workspace.application.getMainFrame(), new AKBClosure0x1(this, mouseevent));
+            BusyWindow.showBusyMessage(busyMessage, hoverHandler.tabPanel.workspace.application.getMainFrame(), new TabActivateRunnable(this, mouseevent));
     }
 
     final WorkspaceEditor.EditorTabPanel tabPanel;

@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
  * Run behind the busy message after a click on an editor: brings the editor to front
  * (keeping the status text while busy) and then gives its view the focus.
  */
-class AKBClosure0x1 implements Runnable
+class TabActivateRunnable implements Runnable
 {
-    AKBClosure0x1(TabHoverMouseListener hovermouse, MouseEvent mouseevent)
+    TabActivateRunnable(TabHoverMouseListener hovermouse, MouseEvent mouseevent)
     {
         hoverMouse = hovermouse;
         event = mouseevent;
