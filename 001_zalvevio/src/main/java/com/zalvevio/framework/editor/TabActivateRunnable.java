@@ -27,7 +27,7 @@ class TabActivateRunnable implements Runnable
         {
             hoverMouse.hoverHandler.busy = false;
         }
-        SwingUtilities.invokeLater(new AKBClosure0x1x2(this));
+        SwingUtilities.invokeLater(new TabFocusRunnable(this));
     }
 
     final TabHoverMouseListener hoverMouse;

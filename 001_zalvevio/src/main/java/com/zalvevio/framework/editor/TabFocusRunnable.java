@@ -1,9 +1,9 @@
 package com.zalvevio.framework.editor;
 
-class AKBClosure0x1x2 implements Runnable
+class TabFocusRunnable implements Runnable
 {
 
-    AKBClosure0x1x2(TabActivateRunnable hoverbusyrunnable)
+    TabFocusRunnable(TabActivateRunnable hoverbusyrunnable)
     {
         busyRunnable = hoverbusyrunnable;
     }
