@@ -3,7 +3,7 @@ package com.zalvevio.framework.editor;
 class TabUpdateRunnable implements Runnable
 {
 
-    TabUpdateRunnable(AClosure16 editorobjectlistener)
+    TabUpdateRunnable(TabObjectListener editorobjectlistener)
     {
         listener = editorobjectlistener;
     }
@@ -28,5 +28,5 @@ class TabUpdateRunnable implements Runnable
         }
     }
 
-    final AClosure16 listener;
+    final TabObjectListener listener;
 }

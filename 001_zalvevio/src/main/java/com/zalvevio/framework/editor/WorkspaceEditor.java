@@ -49,7 +49,7 @@ public class WorkspaceEditor implements EditorArea {
 
 	private final EditorArea parentArea;
 	private final JPanel view = new JPanel(new BorderLayout());
-	private final Map<Editor, AClosure16> objectListeners = new HashMap<Editor, AClosure16>();
+	private final Map<Editor, TabObjectListener> objectListeners = new HashMap<Editor, TabObjectListener>();
 	private WorkspaceEditor area1;
 	private WorkspaceEditor area2;
 	private int orientation = JSplitPane.HORIZONTAL_SPLIT;
@@ -261,7 +261,7 @@ public class WorkspaceEditor implements EditorArea {
 		EditorTabPanel panel = new EditorTabPanel(this, editor);
 		tabbedPane.insertTab(getTabTitle(editor), editorIcon(editor), panel, editor.getTabToolTip(), index);
 		tabbedPane.setTitleAt(index, getTabTitle(editor));
-		AClosure16 listener = new AClosure16(this, editor);
+		TabObjectListener listener = new TabObjectListener(this, editor);
 		objectListeners.put(editor, listener);
 		editor.addDirtyListener(listener);
 		tabbedPane.setSelectedIndex(index);
@@ -561,7 +561,7 @@ public class WorkspaceEditor implements EditorArea {
 		tabbedPane.removeTabAt(index);
 		closing = false;
 		editorStack.removeElement(editor);
-		AClosure16 listener = objectListeners.remove(editor);
+		TabObjectListener listener = objectListeners.remove(editor);
 		if (listener != null) {
 			editor.removeDirtyListener(listener);
 		}

@@ -6,10 +6,10 @@ import com.zalvevio.api.free.editors.framework.Editor;
 
 import javax.swing.SwingUtilities;
 
-class AClosure16 extends ClcObjectListenerAdapter
+class TabObjectListener extends ClcObjectListenerAdapter
 {
 
-    AClosure16(WorkspaceEditor workspaceeditor, Editor editor1)
+    TabObjectListener(WorkspaceEditor workspaceeditor, Editor editor1)
     {
         workspace = workspaceeditor;
         editor = editor1;
