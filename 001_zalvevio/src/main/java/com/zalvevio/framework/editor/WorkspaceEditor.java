@@ -69,7 +69,7 @@ public class WorkspaceEditor implements EditorArea {
 			}
 		};
 		tabbedPane.setUserObject(this);
-		tabbedPane.addChangeListener(new AClosure5(this));
+		tabbedPane.addChangeListener(new EditorStackChangeListener(this));
 		tabbedPane.addMouseListener(new AClosure12(this));
 		view.add(tabbedPane, BorderLayout.CENTER);
 	}

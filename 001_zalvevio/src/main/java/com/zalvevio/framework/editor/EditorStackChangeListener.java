@@ -3,10 +3,10 @@ package com.zalvevio.framework.editor;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class AClosure5 implements ChangeListener
+class EditorStackChangeListener implements ChangeListener
 {
 
-    AClosure5(WorkspaceEditor workspaceeditor)
+    EditorStackChangeListener(WorkspaceEditor workspaceeditor)
     {
         workspace = workspaceeditor;
     }
