@@ -138,7 +138,7 @@ public class WorkspaceEditor implements EditorArea {
 		view.removeAll();
 		view.add(splitPane, BorderLayout.CENTER);
 		view.revalidate();
-		SwingUtilities.invokeLater(new AClosure7(this, orientation));
+		SwingUtilities.invokeLater(new SplitDividerRunnable(this, orientation));
 		if (moving != null) {
 			moved.setCurrentEditor(moving);
 		}

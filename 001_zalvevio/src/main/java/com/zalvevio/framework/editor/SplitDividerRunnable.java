@@ -1,9 +1,9 @@
 package com.zalvevio.framework.editor;
 
-class AClosure7 implements Runnable
+class SplitDividerRunnable implements Runnable
 {
 
-    AClosure7(WorkspaceEditor workspaceeditor, int i)
+    SplitDividerRunnable(WorkspaceEditor workspaceeditor, int i)
     {
         workspace = workspaceeditor;
         orientation = i;
