@@ -9,7 +9,7 @@ class TabPopupRunnable
     implements Runnable
 {
 
-    TabPopupRunnable(AClosure12 tabmouselistener, JPopupMenu jpopupmenu, MouseEvent mouseevent)
+    TabPopupRunnable(TabMouseListener tabmouselistener, JPopupMenu jpopupmenu, MouseEvent mouseevent)
     {
         tabMouseListener = tabmouselistener;
         popup = jpopupmenu;
@@ -23,5 +23,5 @@ class TabPopupRunnable
 
     final JPopupMenu popup;
     final MouseEvent event;
-    final AClosure12 tabMouseListener;
+    final TabMouseListener tabMouseListener;
 }

@@ -70,7 +70,7 @@ public class WorkspaceEditor implements EditorArea {
 		};
 		tabbedPane.setUserObject(this);
 		tabbedPane.addChangeListener(new EditorStackChangeListener(this));
-		tabbedPane.addMouseListener(new AClosure12(this));
+		tabbedPane.addMouseListener(new TabMouseListener(this));
 		view.add(tabbedPane, BorderLayout.CENTER);
 	}
 

@@ -9,10 +9,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-class AClosure12 extends MouseAdapter
+class TabMouseListener extends MouseAdapter
 {
 
-    AClosure12(WorkspaceEditor workspaceeditor)
+    TabMouseListener(WorkspaceEditor workspaceeditor)
     {
         workspace = workspaceeditor;
     }
