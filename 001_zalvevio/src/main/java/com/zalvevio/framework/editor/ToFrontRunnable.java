@@ -3,7 +3,7 @@ package com.zalvevio.framework.editor;
 class ToFrontRunnable implements Runnable
 {
 
-    ToFrontRunnable(AClosure2 frontrunnable)
+    ToFrontRunnable(ToFrontLaterRunnable frontrunnable)
     {
         runnable = frontrunnable;
     }
@@ -13,5 +13,5 @@ class ToFrontRunnable implements Runnable
         runnable.workspace.application.getMainFrame().toFront();
     }
 
-    final AClosure2 runnable;
+    final ToFrontLaterRunnable runnable;
 }

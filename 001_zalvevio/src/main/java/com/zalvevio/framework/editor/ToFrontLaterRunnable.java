@@ -2,11 +2,11 @@ package com.zalvevio.framework.editor;
 
 import javax.swing.SwingUtilities;
 
-class AClosure2
+class ToFrontLaterRunnable
     implements Runnable
 {
 
-    AClosure2(WorkspaceEditor workspaceeditor)
+    ToFrontLaterRunnable(WorkspaceEditor workspaceeditor)
     {
         workspace = workspaceeditor;
     }
