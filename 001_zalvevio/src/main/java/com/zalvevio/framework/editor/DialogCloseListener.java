@@ -5,10 +5,10 @@ import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AClosure implements ActionListener
+class DialogCloseListener implements ActionListener
 {
 
-    AClosure(WorkspaceEditor workspaceeditor, ClcDialog clcdialog)
+    DialogCloseListener(WorkspaceEditor workspaceeditor, ClcDialog clcdialog)
     {
         workspace = workspaceeditor;
         dialog = clcdialog;
