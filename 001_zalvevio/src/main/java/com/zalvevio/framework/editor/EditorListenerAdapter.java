@@ -4,7 +4,7 @@ import com.zalvevio.api.free.editors.framework.Editor;
 
 import java.util.List;
 
-public class EditorListenerAdapter2 implements EditorListener{
+public class EditorListenerAdapter implements EditorListener{
 
 	@Override
 	public void editorChanged(Editor editor) {
