@@ -8,7 +8,7 @@ class HClosure1x0 implements Runnable {
 
     final PersistenceStructure persistenceStructureFrom;
 
-    HClosure1x0(HClosure editOpener, PersistenceStructure persistenceStructureFrom) {
+    HClosure1x0(OpenReferenceThread editOpener, PersistenceStructure persistenceStructureFrom) {
         this.persistenceStructureFrom = persistenceStructureFrom;
     }
 

@@ -36,7 +36,7 @@ public class StartupLog {
     }
 
     public static void openForEditing(String message) {
-        new HClosure(message).start();
+        new OpenReferenceThread(message).start();
     }
 
     // Reverses the XOR encoding of the string constants

@@ -13,11 +13,11 @@ import javax.swing.SwingUtilities;
  * Opens the element that a further start of the program names: fetches it off the
  * event thread, then edits it in the current workspace.
  */
-class HClosure extends Thread {
+class OpenReferenceThread extends Thread {
 
     private final String reference;
 
-    HClosure(String reference) {
+    OpenReferenceThread(String reference) {
         super("" + reference);
         this.reference = reference;
         setDaemon(true);
@@ -31,7 +31,7 @@ class HClosure extends Thread {
                 SwingUtilities.invokeLater(new HClosure1x0(this, structure));
             }
         } catch (PersistenceException e) {
-            Logger.getLogger(HClosure.class.getName()).log(Level.WARNING, reference, e);
+            Logger.getLogger(OpenReferenceThread.class.getName()).log(Level.WARNING, reference, e);
         }
     }
 }
