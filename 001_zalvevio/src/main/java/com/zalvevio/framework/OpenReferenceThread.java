@@ -28,7 +28,7 @@ class OpenReferenceThread extends Thread {
         try {
             PersistenceStructure structure = PersistenceModelManager.getInstance().fetch(reference);
             if (structure != null) {
-                SwingUtilities.invokeLater(new HClosure1x0(this, structure));
+                SwingUtilities.invokeLater(new OpenReferenceRunnable(this, structure));
             }
         } catch (PersistenceException e) {
             Logger.getLogger(OpenReferenceThread.class.getName()).log(Level.WARNING, reference, e);

@@ -4,11 +4,11 @@ import com.zalvevio.api.base.persistence.model.PersistenceStructure;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-class HClosure1x0 implements Runnable {
+class OpenReferenceRunnable implements Runnable {
 
     final PersistenceStructure persistenceStructureFrom;
 
-    HClosure1x0(OpenReferenceThread editOpener, PersistenceStructure persistenceStructureFrom) {
+    OpenReferenceRunnable(OpenReferenceThread editOpener, PersistenceStructure persistenceStructureFrom) {
         this.persistenceStructureFrom = persistenceStructureFrom;
     }
 
