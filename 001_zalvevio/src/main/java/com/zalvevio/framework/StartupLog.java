@@ -31,7 +31,7 @@ public class StartupLog {
     }
 
     public static void runAsync(String message) {
-        new HClosure0(message).start();
+        new ImportFileThread(message).start();
 
     }
 

@@ -16,11 +16,11 @@ import javax.swing.SwingUtilities;
  * import plugin whose format accepts it, and opens the result in the current
  * workspace.
  */
-class HClosure0 extends Thread {
+class ImportFileThread extends Thread {
 
     private final String path;
 
-    HClosure0(String path) {
+    ImportFileThread(String path) {
         super("" + path);
         this.path = path;
         setDaemon(true);
@@ -48,9 +48,9 @@ class HClosure0 extends Thread {
                     return;
                 }
             } catch (Exception e) {
-                Logger.getLogger(HClosure0.class.getName()).log(Level.FINE, plugin.getName() + ": " + path, e);
+                Logger.getLogger(ImportFileThread.class.getName()).log(Level.FINE, plugin.getName() + ": " + path, e);
             }
         }
-        Logger.getLogger(HClosure0.class.getName()).warning("" + path);
+        Logger.getLogger(ImportFileThread.class.getName()).warning("" + path);
     }
 }
