@@ -154,7 +154,7 @@ public class CalculationWorkspaceView extends WorkspaceView
 
         leftSplitter = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         leftSplitter.setDividerLocation(500);
-        leftSplitter.addPropertyChangeListener(new JClosure6(this));
+        leftSplitter.addPropertyChangeListener(new DividerLocationListener(this));
         calculationView = new ToolboxPanel(this.workbenchManager, workspace);
         mainEditorArea = new JClosure5(this, this.workbenchManager, null, workspace);
         mainSplitter = new JSplitPane();

@@ -3,12 +3,12 @@ package com.zalvevio.framework.workspace;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-class JClosure6 implements PropertyChangeListener {
+class DividerLocationListener implements PropertyChangeListener {
 
     final CalculationWorkspaceView view;
     private static final String propertyName;
 
-    JClosure6(CalculationWorkspaceView view) {
+    DividerLocationListener(CalculationWorkspaceView view) {
         this.view = view;
     }
 
