@@ -29,7 +29,7 @@ class JClosure extends ClcObjectTransferHandler {
 
     protected void importCLCObjects(JComponent component, ClcObject objects[], boolean dropSuccess) {
 
-        BusyWindow.showBusyMessage(message, view.workbenchManager.getMainFrame(), new JClosure1x0(this, objects));
+        BusyWindow.showBusyMessage(message, view.workbenchManager.getMainFrame(), new DroppedObjectsEditRunnable(this, objects));
 
     }
 

@@ -2,13 +2,13 @@ package com.zalvevio.framework.workspace;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-class JClosure1x0 implements Runnable
+class DroppedObjectsEditRunnable implements Runnable
 {
 
     final JClosure owner;
     final ClcObject[] models;
 
-    JClosure1x0(JClosure owner, ClcObject[] models)
+    DroppedObjectsEditRunnable(JClosure owner, ClcObject[] models)
     {
         super();
         this.owner = owner;
