@@ -180,7 +180,7 @@ public class CalculationWorkspaceView extends WorkspaceView
         tabsPanel.add(navigatorTabs, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         setLayout(new BorderLayout());
         add(mainSplitter);
-        SwingUtilities.invokeLater(new JClosure7(this));
+        SwingUtilities.invokeLater(new EmptyRunnable(this));
         emptyPanel.setTransferHandler(new JClosure(this));
     }
 

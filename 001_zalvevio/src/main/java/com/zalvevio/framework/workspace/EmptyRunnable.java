@@ -1,10 +1,10 @@
 package com.zalvevio.framework.workspace;
 
-class JClosure7 implements Runnable {
+class EmptyRunnable implements Runnable {
 
     final CalculationWorkspaceView view;
 
-    JClosure7(CalculationWorkspaceView view) {
+    EmptyRunnable(CalculationWorkspaceView view) {
         this.view = view;
     }
 
