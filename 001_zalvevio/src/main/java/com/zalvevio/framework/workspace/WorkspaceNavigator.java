@@ -220,7 +220,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 		Collection<Workspace> list = getWorkspaceList();
 		savedCount = 0;
 		CanSaveObject.SaveHandler counting = handler == null ? null
-				: new IClosure5(this, list, handler, new SingleBool(false));
+				: new WorkspacesSaveHandler(this, list, handler, new SingleBool(false));
 		boolean ok = true;
 		for (Workspace workspace : list) {
 			ok &= workspace.saveAllDirtyObjects(false, true, closeAfterSave, closeIfCanceled, counting);

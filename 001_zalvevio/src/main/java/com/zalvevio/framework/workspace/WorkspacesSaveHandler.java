@@ -6,9 +6,9 @@ import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 
 import java.util.Collection;
 
-class IClosure5 extends CanSaveObject.SaveHandler {
+class WorkspacesSaveHandler extends CanSaveObject.SaveHandler {
 
-	IClosure5(WorkspaceNavigator workspaceNavigator, Collection workspaceList, CanSaveObject.SaveHandler saveHandler, SingleBool savingFailed) {
+	WorkspacesSaveHandler(WorkspaceNavigator workspaceNavigator, Collection workspaceList, CanSaveObject.SaveHandler saveHandler, SingleBool savingFailed) {
 		this.owner = workspaceNavigator;
 		this.workspaceList = workspaceList;
 		this.saveHandler = saveHandler;
