@@ -166,7 +166,7 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		savedCount = 0;
 		boolean ok = true;
 		for (ClcObject object : dirty) {
-			HClosure8 listener = new HClosure8(this, dirty, handler);
+			ObjectSavedListener listener = new ObjectSavedListener(this, dirty, handler);
 			object.addClcObjectListener(listener);
 			try {
 				// an object in no folder is saved where the user says, as File > Save does; a Cancel there keeps all open

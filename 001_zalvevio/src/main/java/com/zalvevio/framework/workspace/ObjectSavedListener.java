@@ -9,9 +9,9 @@ import java.util.Set;
 /**
  *  Listen for a save of an object.
  */
-class HClosure8 extends ClcObjectListenerAdapter 
+class ObjectSavedListener extends ClcObjectListenerAdapter 
 {
-	HClosure8(WorkspaceEditorHandler workspaceEditorHandler, Set allDirtyObjects, CanSaveObject.SaveHandler saveHandler) 
+	ObjectSavedListener(WorkspaceEditorHandler workspaceEditorHandler, Set allDirtyObjects, CanSaveObject.SaveHandler saveHandler) 
 	{
 		this.owner = workspaceEditorHandler;
 		this.allDirtyObjects = allDirtyObjects;
