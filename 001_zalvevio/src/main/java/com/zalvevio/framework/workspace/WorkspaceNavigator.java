@@ -171,7 +171,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 			content.repaint();
 		}
 		if (old != workspace) {
-			SwingUtilities.invokeLater(new IClosure4(this, oldContainer, name, old));
+			SwingUtilities.invokeLater(new WorkspaceSwitchRunnable(this, oldContainer, name, old));
 		}
 		updateMenu();
 	}

@@ -3,9 +3,9 @@ package com.zalvevio.framework.workspace;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 
-class IClosure4 implements Runnable {
+class WorkspaceSwitchRunnable implements Runnable {
 
-	IClosure4(WorkspaceNavigator workspaceNavigator, CurrentObjectsContainer oldCont, String oldName, Workspace oldCurrentWorkspace) {
+	WorkspaceSwitchRunnable(WorkspaceNavigator workspaceNavigator, CurrentObjectsContainer oldCont, String oldName, Workspace oldCurrentWorkspace) {
 		this.owner = workspaceNavigator;
 		this.container = oldCont;
 		this.workspaceName = oldName;
