@@ -52,7 +52,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 	private final List<WorkspaceEditorAreaListener> editorAreaListeners = new ArrayList<WorkspaceEditorAreaListener>();
 	private final List<CurrentContainerListener> containerListeners = new ArrayList<CurrentContainerListener>();
 	private final CurrentContainerListener containerForwarder = new IClosure(this);
-	private final WorkspaceEditorAreaListener areaForwarder = new IClosure0(this);
+	private final WorkspaceEditorAreaListener areaForwarder = new EditorAreaForwarder(this);
 	private Workspace currentWorkspace;
 
 	public WorkspaceNavigator(WorkbenchManager workbenchManager) {

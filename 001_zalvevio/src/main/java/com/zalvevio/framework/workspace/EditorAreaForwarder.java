@@ -3,9 +3,9 @@ package com.zalvevio.framework.workspace;
 import com.zalvevio.api.free.editors.framework.EditorArea;
 import com.zalvevio.api.free.framework.workspace.WorkspaceEditorAreaListener;
 
-class IClosure0 implements WorkspaceEditorAreaListener {
+class EditorAreaForwarder implements WorkspaceEditorAreaListener {
 
-	IClosure0(WorkspaceNavigator workspaceNavigator) {
+	EditorAreaForwarder(WorkspaceNavigator workspaceNavigator) {
 		this.owner = workspaceNavigator;
 	}
 	
