@@ -10,9 +10,9 @@ import com.zalvevio.api.free.gui.dialog.BusyWindow;
  *  on the object.
  *  After all saves are done, close the busy window.
  */
-class HClosure9 extends CanSaveObject.SaveHandler {
+class ReaderLockSaveHandler extends CanSaveObject.SaveHandler {
 	
-	HClosure9(
+	ReaderLockSaveHandler(
 			WorkspaceEditorHandler wseh,
 			PermissionToolsBasic.ReaderLock readerLock2, int objNIPSize,
 			final BusyWindow busyWindow) 
