@@ -119,7 +119,7 @@ public abstract class WorkspaceEditorHandler implements Workspace {
 		if (area.getTabIndexForEditor(objectToShow) < 0) {
 			area.addEditor(objectToShow);
 		}
-		SwingUtilities.invokeLater(new HClosure4(this, objectToShow, splitType));
+		SwingUtilities.invokeLater(new SplitAreaRunnable(this, objectToShow, splitType));
 	}
 
 	public void doBottomSplit(ClcObject object, Editor editor) {

@@ -8,10 +8,10 @@ import com.zalvevio.api.free.editors.framework.EditorArea;
  *  When this runnable is run the area holding 'editor' is
  *  split with 'splitType', unless that area has a parent area.
  */
-class HClosure4 implements Runnable 
+class SplitAreaRunnable implements Runnable 
 {
 
-	HClosure4(WorkspaceEditorHandler workspaceEditorHandler, Editor editor, AreaSplitType type)
+	SplitAreaRunnable(WorkspaceEditorHandler workspaceEditorHandler, Editor editor, AreaSplitType type)
 	{
 		this.owner = workspaceEditorHandler;
 		this.editor = editor;
