@@ -11,7 +11,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 
 class MenuBuildRunnable implements Runnable {
-	MenuBuildRunnable(IClosure2 menuUpdateTask)
+	MenuBuildRunnable(MenuUpdateTask menuUpdateTask)
 	{
 		this.task = menuUpdateTask;
 	}
@@ -37,5 +37,5 @@ class MenuBuildRunnable implements Runnable {
 			}				
 		}
 	}
-	final IClosure2 task;
+	final MenuUpdateTask task;
 }

@@ -329,7 +329,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 
 	private void updateMenu() {
 		if (stopped) {
-			new Thread(new IClosure2(this)).start();
+			new Thread(new MenuUpdateTask(this)).start();
 		}
 	}
 

@@ -2,9 +2,9 @@ package com.zalvevio.framework.workspace;
 
 import javax.swing.SwingUtilities;
 
-class IClosure2 implements Runnable {
+class MenuUpdateTask implements Runnable {
 
-	IClosure2(WorkspaceNavigator workspaceNavigator) {
+	MenuUpdateTask(WorkspaceNavigator workspaceNavigator) {
 		this.owner = workspaceNavigator;
 	}
 	
