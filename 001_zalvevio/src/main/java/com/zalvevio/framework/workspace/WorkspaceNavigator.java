@@ -379,7 +379,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 
 	private JCheckBoxMenuItem workspaceItem(WorkbenchManager manager, String name) {
 		JCheckBoxMenuItem item = new JCheckBoxMenuItem(name);
-		item.addActionListener(new IClosure3(this, manager, name));
+		item.addActionListener(new WorkspaceMenuItemListener(this, manager, name));
 		return item;
 	}
 

@@ -5,9 +5,9 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class IClosure3 implements ActionListener {
+class WorkspaceMenuItemListener implements ActionListener {
 
-	IClosure3(WorkspaceNavigator workspaceNavigator,
+	WorkspaceMenuItemListener(WorkspaceNavigator workspaceNavigator,
 			WorkbenchManager workbenchManager, String caption) {
 		this.owner = workspaceNavigator;
 		this.manager = workbenchManager;
