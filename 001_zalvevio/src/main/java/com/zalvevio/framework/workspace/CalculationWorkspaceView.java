@@ -156,7 +156,7 @@ public class CalculationWorkspaceView extends WorkspaceView
         leftSplitter.setDividerLocation(500);
         leftSplitter.addPropertyChangeListener(new DividerLocationListener(this));
         calculationView = new ToolboxPanel(this.workbenchManager, workspace);
-        mainEditorArea = new JClosure5(this, this.workbenchManager, null, workspace);
+        mainEditorArea = new CalculationWorkspaceEditor(this, this.workbenchManager, null, workspace);
         mainSplitter = new JSplitPane();
         mainSplitter.setDividerLocation(250);
         tabsPanel = new JPanel();

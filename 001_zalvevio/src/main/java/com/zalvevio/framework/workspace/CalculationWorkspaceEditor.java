@@ -6,12 +6,12 @@ import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.editor.WorkspaceEditor;
 
-class JClosure5 extends WorkspaceEditor {
+class CalculationWorkspaceEditor extends WorkspaceEditor {
 
     final CalculationWorkspaceView view;
     private static final String layoutConstraint;
 
-    JClosure5(CalculationWorkspaceView view, WorkbenchManager manager, EditorArea area, Workspace workspace) {
+    CalculationWorkspaceEditor(CalculationWorkspaceView view, WorkbenchManager manager, EditorArea area, Workspace workspace) {
         super(manager, area, workspace);
         this.view = view;
     }
