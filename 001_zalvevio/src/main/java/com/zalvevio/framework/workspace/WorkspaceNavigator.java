@@ -51,7 +51,7 @@ public class WorkspaceNavigator implements WorkspaceManager {
 	private final List<WorkspaceManagerListener> workspaceListeners = new ArrayList<WorkspaceManagerListener>();
 	private final List<WorkspaceEditorAreaListener> editorAreaListeners = new ArrayList<WorkspaceEditorAreaListener>();
 	private final List<CurrentContainerListener> containerListeners = new ArrayList<CurrentContainerListener>();
-	private final CurrentContainerListener containerForwarder = new IClosure(this);
+	private final CurrentContainerListener containerForwarder = new CurrentContainerForwarder(this);
 	private final WorkspaceEditorAreaListener areaForwarder = new EditorAreaForwarder(this);
 	private Workspace currentWorkspace;
 

@@ -3,9 +3,9 @@ package com.zalvevio.framework.workspace;
 import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 
-class IClosure implements CurrentContainerListener {
+class CurrentContainerForwarder implements CurrentContainerListener {
 
-	IClosure(WorkspaceNavigator workspaceNavigator) {
+	CurrentContainerForwarder(WorkspaceNavigator workspaceNavigator) {
 		this.owner = workspaceNavigator;
 	}
 	public void currentContainerChanged(CurrentObjectsContainer oldCont, CurrentObjectsContainer newCont) 
