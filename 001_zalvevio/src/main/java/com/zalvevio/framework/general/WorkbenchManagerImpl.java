@@ -173,7 +173,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 				installPluginsAndShowMainWindow();
 			}
 		});
-		SwingUtilities.invokeLater(new WorkbenchManagerImplClosure9(this));
+		SwingUtilities.invokeLater(new WorkbenchInitializerRunnable(this));
 		doneLaunching();
 	}
 

@@ -2,7 +2,7 @@ package com.zalvevio.framework.general;
 
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 
-class WorkbenchManagerImplClosure9
+class WorkbenchInitializerRunnable
         implements Runnable
 {
 
@@ -14,7 +14,7 @@ class WorkbenchManagerImplClosure9
 
     final WorkbenchManagerImpl workbenchManager;
 
-    WorkbenchManagerImplClosure9(WorkbenchManagerImpl workbenchmanagerimpl)
+    WorkbenchInitializerRunnable(WorkbenchManagerImpl workbenchmanagerimpl)
     {
         workbenchManager = workbenchmanagerimpl;
     }
