@@ -148,7 +148,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 		localSettings = new LocalSettingsManagerImpl();
 		PersistenceFactory.setLocalSettingsManager(localSettings);
 		exceptionHandlerRegister = new WorkbenchExceptionHandlerRegister();
-		exceptionHandlerRegister.registerHandler(NotInstalledException.class, new WorkbenchManagerImplClosure25(this));
+		exceptionHandlerRegister.registerHandler(NotInstalledException.class, new NotInstalledExceptionHandler(this));
 		userContext.setUsername(System.getProperty("user.name"));
 
 		userSettingsManager = new UserSettingsManagerImpl(localSettings);

@@ -5,7 +5,7 @@ import com.zalvevio.api.base.plugin.NotInstalledException;
 import com.zalvevio.api.free.gui.dialog.ClcExceptionHandler;
 import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
-class WorkbenchManagerImplClosure25
+class NotInstalledExceptionHandler
         implements ExceptionHandler
 {
 
@@ -67,7 +67,7 @@ class WorkbenchManagerImplClosure25
     }
 
 
-    WorkbenchManagerImplClosure25(WorkbenchManagerImpl workbenchmanagerimpl)
+    NotInstalledExceptionHandler(WorkbenchManagerImpl workbenchmanagerimpl)
     {
         workbenchManager = workbenchmanagerimpl;
         guiExceptionHandler = new ClcExceptionHandler(null, null, null, null, true);
