@@ -108,7 +108,7 @@ public class WorkbenchManagerImpl extends WorkbenchManager {
 	MainFrame mainWindow;
 	final UndoManager undoManager = new UndoManager();
 	/** Keeps the workbench's undo manager fed with the edits posted to it */
-	final UndoableEditListener undoListener = new WorkbenchManagerImplClosure8(this);
+	final UndoableEditListener undoListener = new UndoEditListener(this);
 
 	private LocalSettingsManagerImpl localSettings;
 	private ExceptionHandlerRegister exceptionHandlerRegister;

@@ -4,7 +4,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
 
-class WorkbenchManagerImplClosure8
+class UndoEditListener
         implements UndoableEditListener
 {
 
@@ -17,7 +17,7 @@ class WorkbenchManagerImplClosure8
 
     final WorkbenchManagerImpl workbenchManager;
 
-    WorkbenchManagerImplClosure8(WorkbenchManagerImpl workbenchmanagerimpl)
+    UndoEditListener(WorkbenchManagerImpl workbenchmanagerimpl)
     {
         workbenchManager = workbenchmanagerimpl;
     }
