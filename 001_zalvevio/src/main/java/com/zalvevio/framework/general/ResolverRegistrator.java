@@ -38,7 +38,7 @@ public class ResolverRegistrator {
     register(new SingleFrequencyModelResolver());
     register(new NewHmmResolver());
     register(new EstHmmResolver());
-    register(new ResolverRegistratorClosure8());
+    register(new PatternHmmResolver());
     register(new ResolverRegistratorClosure9());
     register(new ProteinComparativeStatisticsResolver());
     register(new SimpleProteinStatisticsResolver());

@@ -9,7 +9,7 @@ import com.zalvevio.data.persistence.Resolvable;
  * Pairs the persisted PatternHmmValue class with a factory for PatternHmmObject, the object that
  * value is restored into.
  */
-final class ResolverRegistratorClosure8 implements Resolvable {
+final class PatternHmmResolver implements Resolvable {
 
     @Override
     public Class<?> getValueObjectClass() {
