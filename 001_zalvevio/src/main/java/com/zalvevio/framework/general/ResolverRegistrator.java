@@ -39,7 +39,7 @@ public class ResolverRegistrator {
     register(new NewHmmResolver());
     register(new EstHmmResolver());
     register(new PatternHmmResolver());
-    register(new ResolverRegistratorClosure9());
+    register(new ProteinStatisticsResolver());
     register(new ProteinComparativeStatisticsResolver());
     register(new SimpleProteinStatisticsResolver());
     register(new SimpleProteinComparativeStatisticsResolver());

@@ -8,7 +8,7 @@ import com.zalvevio.data.persistence.Resolvable;
 /**
  * Maps ProteinStatisticsValue to a generic SimpleReport rather than a dedicated report type.
  */
-final class ResolverRegistratorClosure9 implements Resolvable {
+final class ProteinStatisticsResolver implements Resolvable {
 
     @Override
     public Class<?> getValueObjectClass() {
