@@ -62,7 +62,7 @@ public class WorkspaceOverlay extends JComponent {
 		fadeComponent.setText("");
 		fadeComponent.setTitle("");
 		fadeComponent.setVisible(false);
-		fadeComponent.addMouseListener(new GClosure(this));
+		fadeComponent.addMouseListener(new OverlayReleaseListener(this));
 		fadeComponent.addMouseListener(new GClosure3(this));
 		add(fadeComponent);
 		application.getWorkspaceManager().addWorkspaceListener(new GClosure5(this));

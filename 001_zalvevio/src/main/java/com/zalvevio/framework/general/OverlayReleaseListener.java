@@ -3,7 +3,7 @@ package com.zalvevio.framework.general;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class GClosure extends MouseAdapter
+class OverlayReleaseListener extends MouseAdapter
 {
     final WorkspaceOverlay this$0;
 
@@ -12,7 +12,7 @@ class GClosure extends MouseAdapter
         WorkspaceOverlay.access$700(this$0, mouseevent);
     }
 
-    GClosure(WorkspaceOverlay workspaceoverlay)
+    OverlayReleaseListener(WorkspaceOverlay workspaceoverlay)
     {
         super();
         this$0 = workspaceoverlay;
