@@ -63,7 +63,7 @@ public class WorkspaceOverlay extends JComponent {
 		fadeComponent.setTitle("");
 		fadeComponent.setVisible(false);
 		fadeComponent.addMouseListener(new OverlayReleaseListener(this));
-		fadeComponent.addMouseListener(new GClosure3(this));
+		fadeComponent.addMouseListener(new OverlayClickListener(this));
 		add(fadeComponent);
 		application.getWorkspaceManager().addWorkspaceListener(new GClosure5(this));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
 
-class GClosure3 extends MouseAdapter
+class OverlayClickListener extends MouseAdapter
 {
     final WorkspaceOverlay this$0;
     private static final String actionName;
@@ -49,7 +49,7 @@ class GClosure3 extends MouseAdapter
             action.actionPerformed(new ActionEvent(mouseevent.getSource(), 0, ""));
     }
 
-    GClosure3(WorkspaceOverlay workspaceoverlay)
+    OverlayClickListener(WorkspaceOverlay workspaceoverlay)
     {
         super();
         this$0 = workspaceoverlay;
