@@ -65,7 +65,7 @@ public class WorkspaceOverlay extends JComponent {
 		fadeComponent.addMouseListener(new OverlayReleaseListener(this));
 		fadeComponent.addMouseListener(new OverlayClickListener(this));
 		add(fadeComponent);
-		application.getWorkspaceManager().addWorkspaceListener(new GClosure5(this));
+		application.getWorkspaceManager().addWorkspaceListener(new OverlayWorkspaceListener(this));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
 				new GClosure6(this));
 		// a press in a view makes it current as the focus does, also where the view takes no focus (a right-click)

@@ -3,7 +3,7 @@ package com.zalvevio.framework.general;
 import com.zalvevio.api.free.framework.workspace.Workspace;
 import com.zalvevio.api.free.framework.workspace.WorspaceManagerListenerAdapter;
 
-class GClosure5 extends WorspaceManagerListenerAdapter
+class OverlayWorkspaceListener extends WorspaceManagerListenerAdapter
 {
     final WorkspaceOverlay this$0;
 
@@ -13,7 +13,7 @@ class GClosure5 extends WorspaceManagerListenerAdapter
             this$0.showWorkspaceView(workspace2.getWorkspaceView());
     }
 
-    GClosure5(WorkspaceOverlay workspaceoverlay)
+    OverlayWorkspaceListener(WorkspaceOverlay workspaceoverlay)
     {
         super();
         this$0 = workspaceoverlay;
