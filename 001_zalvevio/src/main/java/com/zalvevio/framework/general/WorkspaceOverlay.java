@@ -67,7 +67,7 @@ public class WorkspaceOverlay extends JComponent {
 		add(fadeComponent);
 		application.getWorkspaceManager().addWorkspaceListener(new OverlayWorkspaceListener(this));
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner",
-				new GClosure6(this));
+				new FocusOwnerListener(this));
 		// a press in a view makes it current as the focus does, also where the view takes no focus (a right-click)
 		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 			public void eventDispatched(AWTEvent event) {

@@ -5,7 +5,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 
-class GClosure6 implements PropertyChangeListener
+class FocusOwnerListener implements PropertyChangeListener
 {
 	final WorkspaceOverlay overlay;
 
@@ -23,7 +23,7 @@ class GClosure6 implements PropertyChangeListener
 		}
 	}
 
-	GClosure6(WorkspaceOverlay workspaceoverlay)
+	FocusOwnerListener(WorkspaceOverlay workspaceoverlay)
 	{
 		super();
 		overlay = workspaceoverlay;
