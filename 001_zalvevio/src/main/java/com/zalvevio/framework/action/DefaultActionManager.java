@@ -378,7 +378,7 @@ public class DefaultActionManager implements ActionManager {
 	/** Registers the navigator and workspace listeners. */
 	private void registerListeners() {
 		if (navigatorListener == null) {
-			navigatorListener = new AClosure2(this);
+			navigatorListener = new NavigatorObjectTypesListener(this);
 		}
 		AClosure3 wksmgrListener = new AClosure3(this);
 		workbenchManager.getWorkspaceManager().addCurrentContainerListener(wksmgrListener);

@@ -3,11 +3,11 @@ package com.zalvevio.framework.action;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.navigation.NavigatorListener;
 
-class AClosure2 implements NavigatorListener
+class NavigatorObjectTypesListener implements NavigatorListener
 {
     final DefaultActionManager manager;
 
-    AClosure2(DefaultActionManager manager)
+    NavigatorObjectTypesListener(DefaultActionManager manager)
     {
         this.manager = manager;
     }
