@@ -380,7 +380,7 @@ public class DefaultActionManager implements ActionManager {
 		if (navigatorListener == null) {
 			navigatorListener = new NavigatorObjectTypesListener(this);
 		}
-		AClosure3 wksmgrListener = new AClosure3(this);
+		CurrentContainerUpdater wksmgrListener = new CurrentContainerUpdater(this);
 		workbenchManager.getWorkspaceManager().addCurrentContainerListener(wksmgrListener);
 	}
 

@@ -4,12 +4,12 @@ import com.zalvevio.api.free.framework.currentobject.CurrentContainerListener;
 import com.zalvevio.api.free.framework.currentobject.CurrentObjectsContainer;
 import com.zalvevio.api.free.framework.navigation.Navigator;
 
-class AClosure3
+class CurrentContainerUpdater
     implements CurrentContainerListener
 {
     final DefaultActionManager manager;
 
-    AClosure3(DefaultActionManager manager)
+    CurrentContainerUpdater(DefaultActionManager manager)
     {
         this.manager = manager;
     }
