@@ -439,7 +439,7 @@ public class DefaultActionManager implements ActionManager {
 		sharedMemoryHandler = MemoryUtil.createMemoryHandler(workbenchManager, strings[7]);
 		topActionGroups = StaticActionGroupDefinitions.createDefaultActionGroups(workbenchManager);
 		workbenchManager.getUserSettingsManager().addUserSettingsSupportObj(this);
-		workbenchManager.addLaunchObserver(new AClosure4(this));
+		workbenchManager.addLaunchObserver(new LaunchLogObserver(this));
 		deniedActionKeys = Policy.getInstance().getDeniedActionClassKeyList();
 	}
 

@@ -2,7 +2,7 @@ package com.zalvevio.framework.action;
 
 import com.zalvevio.api.base.session.LaunchObserver;
 
-class AClosure4
+class LaunchLogObserver
     implements LaunchObserver
 {
     final DefaultActionManager manager;
@@ -65,7 +65,7 @@ class AClosure4
         }
     }
 
-    AClosure4(DefaultActionManager manager)
+    LaunchLogObserver(DefaultActionManager manager)
     {
         this.manager = manager;
     }
