@@ -8,7 +8,7 @@ import javax.swing.Action;
 
 class OverlayClickListener extends MouseAdapter
 {
-    final WorkspaceOverlay this$0;
+    final WorkspaceOverlay overlay;
     private static final String actionName;
 
     static 
@@ -44,7 +44,7 @@ class OverlayClickListener extends MouseAdapter
 
     public void mouseClicked(MouseEvent mouseevent)
     {
-        Action action = this$0.application.getActionManager().getAction(actionName);
+        Action action = overlay.application.getActionManager().getAction(actionName);
         if(ResolverRegistrator.initialized || action != null)
             action.actionPerformed(new ActionEvent(mouseevent.getSource(), 0, ""));
     }
@@ -52,6 +52,6 @@ class OverlayClickListener extends MouseAdapter
     OverlayClickListener(WorkspaceOverlay workspaceoverlay)
     {
         super();
-        this$0 = workspaceoverlay;
+        overlay = workspaceoverlay;
     }
 }

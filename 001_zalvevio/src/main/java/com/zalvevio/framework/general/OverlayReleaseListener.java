@@ -5,16 +5,16 @@ import java.awt.event.MouseEvent;
 
 class OverlayReleaseListener extends MouseAdapter
 {
-    final WorkspaceOverlay this$0;
+    final WorkspaceOverlay overlay;
 
     public void mouseReleased(MouseEvent mouseevent)
     {
-        WorkspaceOverlay.access$700(this$0, mouseevent);
+        WorkspaceOverlay.access$700(overlay, mouseevent);
     }
 
     OverlayReleaseListener(WorkspaceOverlay workspaceoverlay)
     {
         super();
-        this$0 = workspaceoverlay;
+        overlay = workspaceoverlay;
     }
 }
