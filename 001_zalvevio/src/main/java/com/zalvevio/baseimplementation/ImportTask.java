@@ -154,7 +154,7 @@ public class ImportTask
 
     private void addLogEntry(String message)
     {
-        SwingUtilities.invokeLater(new NClosure0(this, message));
+        SwingUtilities.invokeLater(new ImportLogRunnable(this, message));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.zalvevio.baseimplementation;
 
-class NClosure0 implements Runnable
+class ImportLogRunnable implements Runnable
 {
     final ImportTask owner;
     final String message;
     
-    NClosure0(final ImportTask owner, final String message) {
+    ImportLogRunnable(final ImportTask owner, final String message) {
         this.owner = owner;
         this.message = message;
     }
