@@ -107,7 +107,7 @@ public class ImportTask
             {
                 List<String> warnings = Collections.singletonList(file.getName() + "");
                 messages.addAll(warnings);
-                SwingUtilities.invokeLater(new NClosure3(this, warnings, importer));
+                SwingUtilities.invokeLater(new ImportWarningsRunnable(this, warnings, importer));
                 return;
             }
             for (ClcObject object : objects)

@@ -4,13 +4,13 @@ import com.zalvevio.api.base.io.ImportPlugin;
 
 import java.util.List;
 
-class NClosure3 implements Runnable
+class ImportWarningsRunnable implements Runnable
 {
     final List warnings;
     final ImportPlugin plugin;
     final ImportTask owner;
     
-    NClosure3(final ImportTask owner, final List warnings, final ImportPlugin plugin) {
+    ImportWarningsRunnable(final ImportTask owner, final List warnings, final ImportPlugin plugin) {
         this.owner = owner;
         this.warnings = warnings;
         this.plugin = plugin;
