@@ -63,7 +63,7 @@ public class ImportTask
         if (!file.isDirectory())
             return file.length();
         long total = 0;
-        File[] children = file.listFiles(new NClosure2(this));
+        File[] children = file.listFiles(new VisibleFileFilter(this));
         if (children != null)
             for (File child : children)
                 total += totalLength(child);
@@ -74,7 +74,7 @@ public class ImportTask
     {
         if (file.isDirectory())
         {
-            File[] children = file.listFiles(new NClosure2(this));
+            File[] children = file.listFiles(new VisibleFileFilter(this));
             if (children == null)
                 return;
             Arrays.sort(children);

@@ -3,11 +3,11 @@ package com.zalvevio.baseimplementation;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class NClosure2 implements FilenameFilter
+class VisibleFileFilter implements FilenameFilter
 {
     final ImportTask owner;
     
-    NClosure2(final ImportTask owner) {
+    VisibleFileFilter(final ImportTask owner) {
         this.owner = owner;
     }
     
