@@ -129,7 +129,7 @@ public class ImportTask
         long length = file.length();
         MeasureableInputStream counted = new MeasureableInputStream(new FileInputStream(file));
         ProgressMeasurer measure = new ProgressMeasurer();
-        Timer timer = new Timer(500, new NClosure(this, true, counted, measure, length));
+        Timer timer = new Timer(500, new ImportProgressListener(this, true, counted, measure, length));
         timer.start();
         BufferedInputStream input = new BufferedInputStream(counted);
         try

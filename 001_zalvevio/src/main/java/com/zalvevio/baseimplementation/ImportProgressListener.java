@@ -6,7 +6,7 @@ import com.zalvevio.api.base.process.ProgressMeasurer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NClosure implements ActionListener
+class ImportProgressListener implements ActionListener
 {
     final ImportTask owner;
     final boolean useDefaultProgressMeasuring;
@@ -14,7 +14,7 @@ class NClosure implements ActionListener
     final ProgressMeasurer measure;
     final long fileLength;
     
-    NClosure(final ImportTask owner, final boolean useDefaultProgressMeasuring, final MeasureableInputStream measureableInputStream, final ProgressMeasurer measure, final long fileLength) {
+    ImportProgressListener(final ImportTask owner, final boolean useDefaultProgressMeasuring, final MeasureableInputStream measureableInputStream, final ProgressMeasurer measure, final long fileLength) {
         this.owner = owner;
         this.useDefaultProgressMeasuring = useDefaultProgressMeasuring;
         this.measureableInputStream = measureableInputStream;
@@ -25,7 +25,7 @@ class NClosure implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
         final boolean flag = Resolver.flag;
-        NClosure closure = this;
+        ImportProgressListener closure = this;
         if (!flag) {
             if (closure.useDefaultProgressMeasuring) {
                 this.owner.progress.setPendingEstimate(this.measureableInputStream.getBytesReadCount());
