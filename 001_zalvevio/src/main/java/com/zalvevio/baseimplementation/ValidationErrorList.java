@@ -38,7 +38,7 @@ public class ValidationErrorList implements ProcessManager {
 
 	public ValidationErrorList(ApplicationContext context) {
 		this.context = context;
-		this.timer = new Timer(TICK, new TClosure0(this));
+		this.timer = new Timer(TICK, new ProcessTimerListener(this));
 	}
 
 	public boolean isThereAnyRunningProcess() {

@@ -13,13 +13,13 @@ import java.util.Iterator;
  * Timer callback that ticks the listeners and reports the progress of the
  * first unfinished process, or finishes when none is left.
  */
-class TClosure0
+class ProcessTimerListener
     implements ActionListener
 {
 
     final ValidationErrorList validationErrorList;
 
-    TClosure0(final ValidationErrorList list)
+    ProcessTimerListener(final ValidationErrorList list)
     {
         super();
         this.validationErrorList = list;
