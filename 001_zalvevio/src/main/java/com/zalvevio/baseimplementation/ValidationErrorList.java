@@ -136,7 +136,7 @@ public class ValidationErrorList implements ProcessManager {
 
 	/** Replaces one process by another in the list, on the event thread. */
 	public void replaceProcess(ClcProcess oldProcess, ClcProcess newProcess) {
-		SwingUtilities.invokeLater(new TClosure(this, oldProcess, newProcess));
+		SwingUtilities.invokeLater(new ProcessReplaceRunnable(this, oldProcess, newProcess));
 	}
 
 	void onProcessReplaced(ClcProcess oldProcess, ClcProcess newProcess) {

@@ -6,7 +6,7 @@ import com.zalvevio.api.clc.graphics.framework.AbstractDrawingNode;
 /**
  * Replaces one process by another in the process list.
  */
-class TClosure
+class ProcessReplaceRunnable
     implements Runnable
 {
 
@@ -16,7 +16,7 @@ class TClosure
 
     final ValidationErrorList this$0;
 
-    TClosure(final ValidationErrorList list, final ClcProcess oldProcess, final ClcProcess newProcess)
+    ProcessReplaceRunnable(final ValidationErrorList list, final ClcProcess oldProcess, final ClcProcess newProcess)
     {
         super();
         this.this$0 = list;
