@@ -3,12 +3,12 @@ package com.zalvevio.baseimplementation;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class RClosure0 implements FilenameFilter
+class FileCollectorFilter implements FilenameFilter
 {
     final FileCollector owner;
     private final static String[] strings;
     
-    RClosure0(final FileCollector owner) {
+    FileCollectorFilter(final FileCollector owner) {
         this.owner = owner;
     }
     
