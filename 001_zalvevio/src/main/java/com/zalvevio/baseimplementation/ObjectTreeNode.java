@@ -5,15 +5,15 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TreeNode2
+public class ObjectTreeNode
 {
-  private List<TreeNode2> children;
+  private List<ObjectTreeNode> children;
   private String name;
   private List<ClcObject> objects;
   private boolean group;
   private final static String[] strings;
 
-  public TreeNode2(String name) {
+  public ObjectTreeNode(String name) {
     this.children = new LinkedList();
 
     this.objects = new LinkedList();
@@ -22,7 +22,7 @@ public class TreeNode2
     this.setName(name);
   }
 
-  public TreeNode2(ClcObject object, String name) {
+  public ObjectTreeNode(ClcObject object, String name) {
     this.children = new LinkedList();
 
     this.objects = new LinkedList();
@@ -36,7 +36,7 @@ public class TreeNode2
     }
   }
 
-  public TreeNode2(List<ClcObject> objects, String name) {
+  public ObjectTreeNode(List<ClcObject> objects, String name) {
     this.children = new LinkedList();
 
     this.objects = new LinkedList();
@@ -46,35 +46,35 @@ public class TreeNode2
     this.objects.addAll(objects);
   }
 
-  public TreeNode2 addObjectNode(ClcObject object, String name) throws Exception {
-    TreeNode2 node = this;
+  public ObjectTreeNode addObjectNode(ClcObject object, String name) throws Exception {
+    ObjectTreeNode node = this;
     if (!Resolver.flag) {
       if (!node.group) {
         throw new Exception(strings[8]);
       }
-      node = new TreeNode2(object, name);
+      node = new ObjectTreeNode(object, name);
     }
     this.children.add(node);
     return node;
   }
 
-  public List<TreeNode2> getChildren() {
+  public List<ObjectTreeNode> getChildren() {
     return this.children;
   }
 
-  public TreeNode2 addGroup(String name) throws Exception {
-    TreeNode2 node = this;
+  public ObjectTreeNode addGroup(String name) throws Exception {
+    ObjectTreeNode node = this;
     if (!Resolver.flag) {
       if (!node.group) {
         throw new Exception(strings[8]);
       }
-      node = new TreeNode2(name);
+      node = new ObjectTreeNode(name);
     }
     this.children.add(node);
     return node;
   }
 
-  public void addChild(TreeNode2 child) throws Exception {
+  public void addChild(ObjectTreeNode child) throws Exception {
     boolean flag = Resolver.flag;
     boolean group = this.group;
     if (!flag) {
@@ -127,7 +127,7 @@ public class TreeNode2
     return this.appendTree(this, "", true);
   }
 
-  private String appendTree(TreeNode2 node, String prefix, boolean last) {
+  private String appendTree(ObjectTreeNode node, String prefix, boolean last) {
     boolean flag = Resolver.flag;
     String indent = prefix;
     String result = "";
@@ -149,7 +149,7 @@ public class TreeNode2
       }
       int i = start;
       while (i < node.getChildren().size()) {
-        TreeNode2 child = node.getChildren().get(i);
+        ObjectTreeNode child = node.getChildren().get(i);
         if (flag) {
           return result;
         }
