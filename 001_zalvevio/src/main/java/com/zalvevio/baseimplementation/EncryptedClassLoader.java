@@ -51,7 +51,7 @@ public final class EncryptedClassLoader
         catch (ClassNotFoundException | ClassFormatError e)
         {
         }
-        if (!EditorListenerAdapter2.enabled && loaded == null)
+        if (!ClassLoaderFlag.enabled && loaded == null)
         {
             try
             {
@@ -73,7 +73,7 @@ public final class EncryptedClassLoader
     protected final Class findClass(final String name)
         throws ClassNotFoundException
     {
-        boolean enabled = EditorListenerAdapter2.enabled;
+        boolean enabled = ClassLoaderFlag.enabled;
         URL resource = this.getResource(name.replace('.', '/') + EncryptedClassLoader.classSuffix);
         if (resource == null)
         {

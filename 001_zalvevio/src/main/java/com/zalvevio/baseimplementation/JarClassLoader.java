@@ -57,7 +57,7 @@ public class JarClassLoader
     protected synchronized Class<?> loadClass(final String name, final boolean resolve)
         throws ClassNotFoundException
     {
-        boolean enabled = EditorListenerAdapter2.enabled;
+        boolean enabled = ClassLoaderFlag.enabled;
         Class loaded = this.findLoadedClass(name);
         Class found;
         boolean matches = this.classCache.containsKey(name);
@@ -123,7 +123,7 @@ public class JarClassLoader
      */
     protected Class<?> findInJars(final String name)
     {
-        boolean enabled = EditorListenerAdapter2.enabled;
+        boolean enabled = ClassLoaderFlag.enabled;
         System.err.println(JarClassLoader.names[0] + name);
         Class found = null;
         String entryName = name.replace('.', '/') + JarClassLoader.names[5];

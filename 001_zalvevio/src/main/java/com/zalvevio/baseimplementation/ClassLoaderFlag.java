@@ -1,5 +1,5 @@
 package com.zalvevio.baseimplementation;
 
-class EditorListenerAdapter2 {
+class ClassLoaderFlag {
     public static boolean enabled;
 }
