@@ -4,14 +4,14 @@ import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureIterable;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 
-final class ClusterMainSequenceMapper implements Mapper<AssemblySequenceCluster, FeatureSource2>
+final class ClusterMainSequenceMapper implements Mapper<AssemblySequenceCluster, NamedFeatureSource>
 {
     @Override
-    public FeatureSource2 getMappingOf(final AssemblySequenceCluster cluster)
+    public NamedFeatureSource getMappingOf(final AssemblySequenceCluster cluster)
     {
         // The main sequence is looked up on every call, so a changed main sequence shows up in
         // later calls.
-        return new FeatureSource2() {
+        return new NamedFeatureSource() {
 
             @Override
             public FeatureIterable getFeatureIterable()

@@ -9,7 +9,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySe
 import java.util.Iterator;
 
 /**
- * Adapts several data types to one stream of FeatureSource2 items, so callers can walk features
+ * Adapts several data types to one stream of NamedFeatureSource items, so callers can walk features
  * without knowing the source type.
  */
 public class FeatureSourceFactory
@@ -18,25 +18,25 @@ public class FeatureSourceFactory
     /**
      * Gives exactly one source, named after the sequence itself.
      */
-    public static Iterator<FeatureSource2> fromSequence(BasicSequence s)
+    public static Iterator<NamedFeatureSource> fromSequence(BasicSequence s)
     {
         return IteratorTools.getSingletonIterator(new SingleSequenceSource(s));
     }
 
-    public static Iterator<FeatureSource2> fromSequenceList(SequenceList s)
+    public static Iterator<NamedFeatureSource> fromSequenceList(SequenceList s)
     {
         // Each sequence in the list becomes one source, in list order; sources are built as the
         // iterator advances.
         return IteratorTools.getMappedIterator(s.asIoListofBasicSequences().iterator(), new SequenceListMapper());
     }
     
-    public static Iterator<FeatureSource2> fromClusters(AssemblySequenceClusterSource s)
+    public static Iterator<NamedFeatureSource> fromClusters(AssemblySequenceClusterSource s)
     {
         // One source per cluster, built from that cluster's main sequence.
         return IteratorTools.getMappedIterator(s.getClusters().iterator(), new ClusterMainSequenceMapper());
     }
     
-    public static Iterator<FeatureSource2> fromFeatureTrack(FeatureTrack t)
+    public static Iterator<NamedFeatureSource> fromFeatureTrack(FeatureTrack t)
     {
         // One source per chromosome of the track's genome, each reading that chromosome's
         // tracklet.

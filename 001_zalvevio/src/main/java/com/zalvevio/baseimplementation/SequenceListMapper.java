@@ -4,13 +4,13 @@ import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureIterable;
 
-final class SequenceListMapper implements Mapper<BasicSequence, FeatureSource2>
+final class SequenceListMapper implements Mapper<BasicSequence, NamedFeatureSource>
 {
     @Override
-    public FeatureSource2 getMappingOf(final BasicSequence s)
+    public NamedFeatureSource getMappingOf(final BasicSequence s)
     {
         // The sequence is used directly as the feature iterable; no copy is made here.
-        return new FeatureSource2() {
+        return new NamedFeatureSource() {
             @Override
             public FeatureIterable getFeatureIterable()
             {

@@ -6,7 +6,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureIt
 /**
  * Wraps one sequence; the sequence serves as its own feature iterable.
  */
-final class SingleSequenceSource implements FeatureSource2
+final class SingleSequenceSource implements NamedFeatureSource
 {
     final BasicSequence sequence;
     SingleSequenceSource(BasicSequence s)

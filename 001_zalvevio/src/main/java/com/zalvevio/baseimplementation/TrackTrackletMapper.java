@@ -8,7 +8,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureIt
 /**
  * Maps a chromosome to a source reading features from that chromosome's tracklet in one track.
  */
-final class TrackTrackletMapper implements Mapper<Chromosome, FeatureSource2>
+final class TrackTrackletMapper implements Mapper<Chromosome, NamedFeatureSource>
 {
     final FeatureTrack track;
     TrackTrackletMapper(FeatureTrack t)
@@ -17,9 +17,9 @@ final class TrackTrackletMapper implements Mapper<Chromosome, FeatureSource2>
     }
 
     @Override
-    public FeatureSource2 getMappingOf(final Chromosome c)
+    public NamedFeatureSource getMappingOf(final Chromosome c)
     {
-        return new FeatureSource2() {
+        return new NamedFeatureSource() {
             @Override
             public FeatureIterable getFeatureIterable()
             {

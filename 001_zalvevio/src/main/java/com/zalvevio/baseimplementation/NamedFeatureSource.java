@@ -5,7 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureIt
 /**
  * A named source of features: a sequence, or a chromosome of a feature track.
  */
-public interface FeatureSource2
+public interface NamedFeatureSource
 {
     FeatureIterable getFeatureIterable();
 
