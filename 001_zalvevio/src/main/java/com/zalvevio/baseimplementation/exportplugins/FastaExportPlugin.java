@@ -91,7 +91,7 @@ public class FastaExportPlugin extends ExportPlugin {
 
     /** The main sequences of the clusters of an assembly. */
     static Iterator<? extends SymbolSource> access$000(FastaExportPlugin plugin, AssemblySequenceClusterSource source) {
-        return IteratorTools.getMappedIterator(source.getClusters().iterator(), new FastaExportPluginClosure(plugin));
+        return IteratorTools.getMappedIterator(source.getClusters().iterator(), new MainSequenceMapper(plugin));
     }
 
     /** The sequences of the chromosomes of a sequence track. */

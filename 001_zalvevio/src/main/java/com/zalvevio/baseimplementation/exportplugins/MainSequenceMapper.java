@@ -4,10 +4,10 @@ import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySequenceCluster;
 
-class FastaExportPluginClosure implements Mapper<AssemblySequenceCluster, BasicSequence> {
+class MainSequenceMapper implements Mapper<AssemblySequenceCluster, BasicSequence> {
     final FastaExportPlugin plugin;
 
-    FastaExportPluginClosure(FastaExportPlugin fastaExportPlugin) {
+    MainSequenceMapper(FastaExportPlugin fastaExportPlugin) {
         this.plugin = fastaExportPlugin;
     }
 
