@@ -53,7 +53,7 @@ public class FastaExportPlugin extends ExportPlugin {
     public boolean doExport(ClcObject[] objects, BufferedOutputStream stream, Map<String, Object> settings, Activity activity)
             throws IOException, PersistenceException, InterruptedException {
         Iterator<? extends SymbolSource> sources = Comprehension.flattenIteratorOfIterators(
-                IteratorTools.getMappedIterator(IteratorTools.getArrayIterator(objects), new FastaExportPluginClosure0(this)));
+                IteratorTools.getMappedIterator(IteratorTools.getArrayIterator(objects), new SymbolSourcesMapper(this)));
         Writer writer = new OutputStreamWriter(stream, "ISO-8859-1");
         while (sources.hasNext()) {
             if (activity != null && activity.shouldStop()) throw new InterruptedException();

@@ -11,10 +11,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.AssemblySe
 
 import java.util.Iterator;
 
-class FastaExportPluginClosure0 implements Mapper<ClcObject, Iterator<? extends SymbolSource>> {
+class SymbolSourcesMapper implements Mapper<ClcObject, Iterator<? extends SymbolSource>> {
     final FastaExportPlugin plugin;
 
-    FastaExportPluginClosure0(FastaExportPlugin fastaExportPlugin) {
+    SymbolSourcesMapper(FastaExportPlugin fastaExportPlugin) {
         this.plugin = fastaExportPlugin;
     }
 
