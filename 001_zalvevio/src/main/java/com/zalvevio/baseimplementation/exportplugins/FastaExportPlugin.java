@@ -96,7 +96,7 @@ public class FastaExportPlugin extends ExportPlugin {
 
     /** The sequences of the chromosomes of a sequence track. */
     static Iterator<? extends SymbolSource> access$100(FastaExportPlugin plugin, SymbolTrack track) {
-        return IteratorTools.getMappedIterator(track.getGenome().iterator(), new FastaExportPluginClosure2(plugin, track));
+        return IteratorTools.getMappedIterator(track.getGenome().iterator(), new ChromosomeSymbolSourceMapper(plugin, track));
     }
 
     @Override

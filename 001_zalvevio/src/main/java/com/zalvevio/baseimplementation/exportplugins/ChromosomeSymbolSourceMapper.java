@@ -5,11 +5,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.Chromosome;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.SymbolTrack;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.symbol.SymbolSource;
 
-class FastaExportPluginClosure2 implements Mapper<Chromosome, SymbolSource> {
+class ChromosomeSymbolSourceMapper implements Mapper<Chromosome, SymbolSource> {
     final FastaExportPlugin plugin;
     final SymbolTrack track;
 
-    FastaExportPluginClosure2(FastaExportPlugin fastaExportPlugin, SymbolTrack symbolTrack) {
+    ChromosomeSymbolSourceMapper(FastaExportPlugin fastaExportPlugin, SymbolTrack symbolTrack) {
         this.plugin = fastaExportPlugin;
         this.track = symbolTrack;
     }
