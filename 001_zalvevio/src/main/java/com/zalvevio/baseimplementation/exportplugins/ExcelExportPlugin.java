@@ -77,7 +77,7 @@ public abstract class ExcelExportPlugin extends ExportPlugin {
             if (!isExportableObject(object)) continue;
             ClcTableModel table = getTableModel(object);
             if (table instanceof ClcReportTableModel) {
-                table = new ExcelExportPluginClosure(this, (ClcReportTableModel) table, NumberFormat.getInstance());
+                table = new NumberParsingTableModel(this, (ClcReportTableModel) table, NumberFormat.getInstance());
             }
             Sheet sheet = workbook.createSheet(sheetName(object.getName(), sheetNames));
             int columns = Math.min(table.getColumnCount(), limits.getMaxColumns());

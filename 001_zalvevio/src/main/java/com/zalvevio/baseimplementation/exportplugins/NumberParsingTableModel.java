@@ -6,9 +6,9 @@ import com.zalvevio.api.free.datatypes.ClcTableModel;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
-class ExcelExportPluginClosure implements ClcTableModel {
+class NumberParsingTableModel implements ClcTableModel {
 
-    ExcelExportPluginClosure(ExcelExportPlugin plugin, ClcReportTableModel reportTable, NumberFormat format) {
+    NumberParsingTableModel(ExcelExportPlugin plugin, ClcReportTableModel reportTable, NumberFormat format) {
         this.plugin = plugin;
         this.table = reportTable;
         this.format = format;
