@@ -2,7 +2,7 @@ package com.zalvevio.baseimplementation.importplugins;
 
 import java.io.Reader;
 
- class UClosure0 extends EditorListener  {
+ class UClosure0 extends TextTokenizer  {
   
   UClosure0(ParserFlags pf, Reader r, int tabSize) {
     super(r, tabSize);

@@ -7,7 +7,7 @@ import java.io.StreamTokenizer;
  * A tokenizer of a text format: subclasses set the syntax of the stream tokenizer
  * in <code>init()</code>, which the constructor calls.
  */
-abstract class EditorListener {
+abstract class TextTokenizer {
 
     /** The tokenizer over the text */
     protected final StreamTokenizer st;
@@ -15,7 +15,7 @@ abstract class EditorListener {
     /** The number of columns a tab advances */
     protected final int tabSize;
 
-    protected EditorListener(Reader reader, int tabSize) {
+    protected TextTokenizer(Reader reader, int tabSize) {
         this.st = new StreamTokenizer(reader);
         this.tabSize = tabSize;
         init();
