@@ -2,9 +2,9 @@ package com.zalvevio.baseimplementation.importplugins;
 
 import java.io.Reader;
 
- class UClosure0 extends TextTokenizer  {
+ class WordTokenizer extends TextTokenizer  {
   
-  UClosure0(ParserFlags pf, Reader r, int tabSize) {
+  WordTokenizer(ParserFlags pf, Reader r, int tabSize) {
     super(r, tabSize);
   }
 
