@@ -10,30 +10,30 @@ class ProcessReplaceRunnable
     implements Runnable
 {
 
-    final ClcProcess val$oldProcess;
+    final ClcProcess oldProcess;
 
-    final ClcProcess val$newProcess;
+    final ClcProcess newProcess;
 
-    final ValidationErrorList this$0;
+    final ValidationErrorList list;
 
     ProcessReplaceRunnable(final ValidationErrorList list, final ClcProcess oldProcess, final ClcProcess newProcess)
     {
         super();
-        this.this$0 = list;
-        this.val$oldProcess = oldProcess;
-        this.val$newProcess = newProcess;
+        this.list = list;
+        this.oldProcess = oldProcess;
+        this.newProcess = newProcess;
     }
 
     @Override
     public void run()
     {
         int flag = ValidationErrorList.flag;
-        synchronized (this.this$0.processes)
+        synchronized (this.list.processes)
         {
-            this.this$0.processes.remove(this.val$oldProcess);
-            this.this$0.processes.add(this.val$newProcess);
+            this.list.processes.remove(this.oldProcess);
+            this.list.processes.add(this.newProcess);
         }
-        this.this$0.onProcessReplaced(this.val$oldProcess, this.val$newProcess);
+        this.list.onProcessReplaced(this.oldProcess, this.newProcess);
         if (AbstractDrawingNode.counter != 0)
         {
             flag++;
