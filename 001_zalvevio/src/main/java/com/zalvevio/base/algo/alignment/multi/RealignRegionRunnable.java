@@ -5,7 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignme
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.region.Region;
 import com.zalvevio.api.free.datatypes.framework.history.HistoryEntry;
 
-class AClosure2 implements Runnable {
+class RealignRegionRunnable implements Runnable {
     final Alignment alignment;
     final Alignment newAlignment;
     final int end;
@@ -14,7 +14,7 @@ class AClosure2 implements Runnable {
     final CodonTableDatabase owner;
     private static final String undoLabel = "".intern();
 
-    AClosure2(CodonTableDatabase outer, Alignment alignment, Alignment newAlignment, int end, int start, HistoryEntry entry) {
+    RealignRegionRunnable(CodonTableDatabase outer, Alignment alignment, Alignment newAlignment, int end, int start, HistoryEntry entry) {
         owner = outer;
         this.alignment = alignment;
         this.newAlignment = newAlignment;
