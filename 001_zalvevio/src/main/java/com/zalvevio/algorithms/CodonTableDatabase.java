@@ -241,7 +241,7 @@ public class CodonTableDatabase implements CodonFrequencyTableDB {
 			}
 			
 			Iterator<TableKey> it = set.iterator();
-			return IteratorTools.getMappedIterator(it, new ABClosure0(this));
+			return IteratorTools.getMappedIterator(it, new TableKeyMapper(this));
 		}
 
 		public List<String> groupNames() {

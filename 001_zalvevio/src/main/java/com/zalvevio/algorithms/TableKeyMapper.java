@@ -6,7 +6,7 @@ import com.zalvevio.api.base.util.Mapper;
 /**
  * A mapper that maps a table-key to a codon frequency table.
  */
-class ABClosure0 implements Mapper<CodonTableDatabase.TableGroupIndex.TableKey, CodonFrequencyTable> {
+class TableKeyMapper implements Mapper<CodonTableDatabase.TableGroupIndex.TableKey, CodonFrequencyTable> {
 	/** {@inheritDoc} */
 	@Override
 	public CodonFrequencyTable getMappingOf(CodonTableDatabase.TableGroupIndex.TableKey key) {
@@ -14,7 +14,7 @@ class ABClosure0 implements Mapper<CodonTableDatabase.TableGroupIndex.TableKey, 
 	}
 
 	final CodonTableDatabase.TableGroupIndex owner;
-	ABClosure0(CodonTableDatabase.TableGroupIndex owner) {
+	TableKeyMapper(CodonTableDatabase.TableGroupIndex owner) {
 		this.owner = owner;
 	}
 }
