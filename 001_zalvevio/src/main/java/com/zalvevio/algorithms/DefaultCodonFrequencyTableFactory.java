@@ -7,10 +7,10 @@ import com.zalvevio.api.base.translation.CodonFrequencyTableFactory;
 public class DefaultCodonFrequencyTableFactory extends CodonFrequencyTableFactory {
 
     public CodonFrequencyTable getCodonFrequencyTable(String pathKey) {
-    	return CodonTableRegistry2.getDatabase().getTable(pathKey);
+    	return CodonTableRegistry.getDatabase().getTable(pathKey);
     }
 
     public CodonFrequencyTableDB getCodonFrequencyTableDB() {
-    	return CodonTableRegistry2.getDatabase();
+    	return CodonTableRegistry.getDatabase();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Provides the shared codon frequency table database, created on first use, and lookup of tables by name.
  */
-public class CodonTableRegistry2 {
+public class CodonTableRegistry {
 	
 	static private CodonFrequencyTableDB tableDatabase = null;
 
