@@ -135,7 +135,7 @@ public final class Comprehension
     public static <E> Iterator<E> flattenIteratorOfIterators(final Iterator<? extends Iterator<? extends E>> iterators)
     {
         // All of the generic flatten variants end up here.
-        return new ComprehensionClosure2<E>(iterators);
+        return new FlatteningIterator<E>(iterators);
     }
     
     /**

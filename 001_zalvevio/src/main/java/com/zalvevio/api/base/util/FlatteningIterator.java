@@ -7,11 +7,11 @@ import java.util.NoSuchElementException;
  * The iterator of {@link Comprehension#flattenIteratorOfIterators(Iterator)}: the elements of each inner
  * iterator in turn. An inner iterator is taken from the outer one only when the previous one is exhausted.
  */
-final class ComprehensionClosure2<E> implements Iterator<E> {
+final class FlatteningIterator<E> implements Iterator<E> {
 	private final Iterator<? extends Iterator<? extends E>> iterators;
 	private Iterator<? extends E> current;
 
-	ComprehensionClosure2(Iterator<? extends Iterator<? extends E>> iterators) {
+	FlatteningIterator(Iterator<? extends Iterator<? extends E>> iterators) {
 		this.iterators = iterators;
 	}
 
