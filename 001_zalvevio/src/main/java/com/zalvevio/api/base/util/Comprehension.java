@@ -142,7 +142,7 @@ public final class Comprehension
      * This is the int counterpart of flattenIteratorOfIterators, over IntegerIterator values.
      */
     public static IntegerIterator flattenIteratorOfIntegerIterators(final Iterator<? extends IntegerIterator> iterators) {
-        return new ComprehensionClosure3(iterators);
+        return new FlatteningIntegerIterator(iterators);
     }
     
     

@@ -9,11 +9,11 @@ import java.util.NoSuchElementException;
  * The iterator of {@link Comprehension#flattenIteratorOfIntegerIterators(Iterator)}: the values of each inner
  * iterator in turn. An inner iterator is taken from the outer one only when the previous one is exhausted.
  */
-final class ComprehensionClosure3 implements IntegerIterator {
+final class FlatteningIntegerIterator implements IntegerIterator {
 	private final Iterator<? extends IntegerIterator> iterators;
 	private IntegerIterator current;
 
-	ComprehensionClosure3(Iterator<? extends IntegerIterator> iterators) {
+	FlatteningIntegerIterator(Iterator<? extends IntegerIterator> iterators) {
 		this.iterators = iterators;
 	}
 
