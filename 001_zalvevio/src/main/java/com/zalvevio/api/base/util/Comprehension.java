@@ -150,7 +150,7 @@ public final class Comprehension
      * This is the double counterpart of flattenIteratorOfIterators, over DoubleIterator values.
      */
     public static DoubleIterator flattenIteratorOfDoubleIterators(final Iterator<? extends DoubleIterator> iterators) {
-        return new ComprehensionClosure4(iterators);
+        return new FlatteningDoubleIterator(iterators);
     }
     
     /**

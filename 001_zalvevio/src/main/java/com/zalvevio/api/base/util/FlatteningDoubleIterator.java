@@ -9,11 +9,11 @@ import java.util.NoSuchElementException;
  * The iterator of {@link Comprehension#flattenIteratorOfDoubleIterators(Iterator)}: the values of each inner
  * iterator in turn. An inner iterator is taken from the outer one only when the previous one is exhausted.
  */
-final class ComprehensionClosure4 implements DoubleIterator {
+final class FlatteningDoubleIterator implements DoubleIterator {
 	private final Iterator<? extends DoubleIterator> iterators;
 	private DoubleIterator current;
 
-	ComprehensionClosure4(Iterator<? extends DoubleIterator> iterators) {
+	FlatteningDoubleIterator(Iterator<? extends DoubleIterator> iterators) {
 		this.iterators = iterators;
 	}
 
