@@ -157,6 +157,6 @@ public final class Comprehension
      * This is the byte counterpart of flattenIteratorOfIterators, over ByteIterator values.
      */
     public static ByteIterator flattenIteratorOfByteIterators(final Iterator<? extends ByteIterator> iterators) {
-        return new ComprehensionClosure5(iterators);
+        return new FlatteningByteIterator(iterators);
     }
 }

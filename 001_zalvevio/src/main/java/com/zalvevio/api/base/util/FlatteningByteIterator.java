@@ -9,11 +9,11 @@ import java.util.NoSuchElementException;
  * The iterator of {@link Comprehension#flattenIteratorOfByteIterators(Iterator)}: the values of each inner
  * iterator in turn. An inner iterator is taken from the outer one only when the previous one is exhausted.
  */
-final class ComprehensionClosure5 implements ByteIterator {
+final class FlatteningByteIterator implements ByteIterator {
 	private final Iterator<? extends ByteIterator> iterators;
 	private ByteIterator current;
 
-	ComprehensionClosure5(Iterator<? extends ByteIterator> iterators) {
+	FlatteningByteIterator(Iterator<? extends ByteIterator> iterators) {
 		this.iterators = iterators;
 	}
 
