@@ -1,9 +1,9 @@
 package com.zalvevio.api.base.algo.consensussequenceextraction;
 
-class ConsensusGeneratorClosure implements ConsensusGenerator.NameGenerator {
+class ConsensusNameGenerator implements ConsensusGenerator.NameGenerator {
 	final ConsensusGenerator consensusGenerator;
 
-	ConsensusGeneratorClosure(ConsensusGenerator consensusGenerator) {
+	ConsensusNameGenerator(ConsensusGenerator consensusGenerator) {
 		this.consensusGenerator = consensusGenerator;
 	}
 
