@@ -208,7 +208,7 @@ public class ConsensusGenerator {
 
         SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
         builder.setAlphabet(alphabet);
-        SequenceAdder adder = new ConsensusGeneratorClosure2(this, outputList, builder, new ConsensusNameGenerator(this));
+        SequenceAdder adder = new ConsensusSequenceAdder(this, outputList, builder, new ConsensusNameGenerator(this));
 
         int spanLength = end - start;
         IoArray.Byte array = IoArrayFactory.createByteArray(spanLength);

@@ -8,13 +8,13 @@ import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 
 import java.util.List;
 
-class ConsensusGeneratorClosure2 implements ConsensusGenerator.SequenceAdder {
+class ConsensusSequenceAdder implements ConsensusGenerator.SequenceAdder {
 	final IoList outputList;
 	final SequenceBuilder sequenceBuilder;
 	final ConsensusGenerator.NameGenerator nameGenerator;
 	final ConsensusGenerator consensusGenerator;
 
-	ConsensusGeneratorClosure2(ConsensusGenerator consensusGenerator, IoList outputList, SequenceBuilder sequenceBuilder,
+	ConsensusSequenceAdder(ConsensusGenerator consensusGenerator, IoList outputList, SequenceBuilder sequenceBuilder,
 			ConsensusGenerator.NameGenerator nameGenerator) {
 		this.consensusGenerator = consensusGenerator;
 		this.outputList = outputList;
