@@ -204,7 +204,7 @@ public class ConsensusGenerator {
         }
         MatchIntersectionStatistics stats = new MatchIntersectionStatistics(start, end);
         ReferenceSequenceReader reference = session.mainSequence == null ? null
-                : new ConsensusGeneratorClosure3(this, stats, session.mainSequence.getSymbolIterator());
+                : new MainSequenceReader(this, stats, session.mainSequence.getSymbolIterator());
 
         SequenceBuilder builder = FactoryManager.getInstance().getSequenceFactory().createBuilder();
         builder.setAlphabet(alphabet);

@@ -3,12 +3,12 @@ package com.zalvevio.api.base.algo.consensussequenceextraction;
 import com.zalvevio.api.base.util.iterator.BulkByteIterator;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.MatchIntersectionStatistics;
 
-class ConsensusGeneratorClosure3 implements ConsensusGenerator.ReferenceSequenceReader {
+class MainSequenceReader implements ConsensusGenerator.ReferenceSequenceReader {
 	final MatchIntersectionStatistics stats;
 	final BulkByteIterator referenceIterator;
 	final ConsensusGenerator consensusGenerator;
 
-	ConsensusGeneratorClosure3(ConsensusGenerator consensusGenerator, MatchIntersectionStatistics stats,
+	MainSequenceReader(ConsensusGenerator consensusGenerator, MatchIntersectionStatistics stats,
 			BulkByteIterator referenceIterator) {
 		this.consensusGenerator = consensusGenerator;
 		this.stats = stats;
