@@ -184,7 +184,7 @@ public abstract class AbstractPersistenceContainer implements PersistenceContain
       object.setDirty(false);
     } finally {
       // the events of the object are let out once the insertion has been reported
-      SwingUtilities.invokeLater(new AbstractPersistenceContainerClosure12(this, object));
+      SwingUtilities.invokeLater(new EndEventBlockRunnable(this, object));
     }
     reportInserted(transOrNull, object, beforeSibling);
     return object;

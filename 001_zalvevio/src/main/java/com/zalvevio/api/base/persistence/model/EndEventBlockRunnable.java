@@ -2,11 +2,11 @@ package com.zalvevio.api.base.persistence.model;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-class AbstractPersistenceContainerClosure12 implements Runnable {
+class EndEventBlockRunnable implements Runnable {
   final AbstractPersistenceContainer container;
   final ClcObject object;
 
-  AbstractPersistenceContainerClosure12(AbstractPersistenceContainer container, ClcObject object) {
+  EndEventBlockRunnable(AbstractPersistenceContainer container, ClcObject object) {
     this.container = container;
     this.object = object;
   }
