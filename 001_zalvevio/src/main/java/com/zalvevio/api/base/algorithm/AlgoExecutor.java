@@ -47,7 +47,7 @@ public final class AlgoExecutor {
         final KnownEndIterator<Algo> children = compound.getChildAlgoIterator(output, executor);
         final List<Callable<Object>> tasks = new ArrayList<Callable<Object>>();
         while (children.hasNext()) {
-            tasks.add(new AlgoExecutorClosure2(children.next(), compound, exceptions, executor, multiThreading));
+            tasks.add(new ChildAlgoCallable(children.next(), compound, exceptions, executor, multiThreading));
         }
         CompoundAlgo.checkFractions(compound, tasks.size());
 

@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Class AlgoExecutorClosure2 helps recursing through an entire algo tree
+ * Class ChildAlgoCallable helps recursing through an entire algo tree
  *
  */
-final class AlgoExecutorClosure2 implements Callable<Object> {
+final class ChildAlgoCallable implements Callable<Object> {
 
     /** Our call method will run the recursion on this child */
     final Algo child;
@@ -21,9 +21,9 @@ final class AlgoExecutorClosure2 implements Callable<Object> {
     final boolean multiThreading;
 
     /**
-     * Create an AlgoExecutorClosure2
+     * Create an ChildAlgoCallable
      */
-    AlgoExecutorClosure2(Algo child, CompoundAlgo compoundAlgo, List exceptions,
+    ChildAlgoCallable(Algo child, CompoundAlgo compoundAlgo, List exceptions,
                           CallableExecutor objectModificationExecutor, boolean multiThreading) {
         this.child = child;
         this.compoundAlgo = compoundAlgo;
