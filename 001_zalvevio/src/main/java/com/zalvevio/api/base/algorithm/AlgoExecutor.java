@@ -54,7 +54,7 @@ public final class AlgoExecutor {
         if (multiThreading && compound.areChildrenParallelizable() && tasks.size() > 1) {
             final int threads = Math.max(1, Math.min(compound.maxNumOfRunsInParallel(), tasks.size()));
             TaskManager.runInParallelWithDelay(threads, compound.delayBetweenChildren(), tasks,
-                    new AlgoExecutorClosure3(exceptions), compound.getActivity());
+                    new ChildExceptionCollector(exceptions), compound.getActivity());
         } else {
             for (final Callable<Object> task : tasks) {
                 compound.getActivity().checkStop();

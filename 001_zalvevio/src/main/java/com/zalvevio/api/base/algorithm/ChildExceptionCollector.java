@@ -2,11 +2,11 @@ package com.zalvevio.api.base.algorithm;
 
 import java.util.List;
 
-final class AlgoExecutorClosure3 implements TaskManager.ResultHandler<Object> {
+final class ChildExceptionCollector implements TaskManager.ResultHandler<Object> {
 
     final List exceptions;
 
-    AlgoExecutorClosure3(List exceptions) {
+    ChildExceptionCollector(List exceptions) {
         this.exceptions = exceptions;
     }
 
