@@ -2,11 +2,11 @@ package com.zalvevio.api.base.tools;
 
 import java.util.Set;
 
-class GffTools$3 implements GffTools.Filter<String> {
+class SetMembershipFilter implements GffTools.Filter<String> {
     final Set set;
     final GffTools gffTools;
 
-    GffTools$3(GffTools gffTools, Set set) {
+    SetMembershipFilter(GffTools gffTools, Set set) {
         this.gffTools = gffTools;
         this.set = set;
     }
