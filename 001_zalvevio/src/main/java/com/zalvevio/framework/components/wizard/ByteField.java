@@ -17,7 +17,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Lets you input a byte value as a non-negative integer. See <see>ClcIntegerInputField</see> for details.
  */
-final class ByteField extends WizardWidget2<Byte, Key<Byte>>
+final class ByteField extends AbstractWizardWidget<Byte, Key<Byte>>
 {
 
     /**
@@ -57,7 +57,7 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
             public String getIllegalReason()
             {
                 final Number number = super.getValidatedNumber();
-                final String errorString = number == null && !WizardWidget2.debugFlag ? NO_NUMBER_REASON
+                final String errorString = number == null && !AbstractWizardWidget.debugFlag ? NO_NUMBER_REASON
                                                           : ByteField.this.validationMessage(number.byteValue());
                 return key.getShortDescription() + ' ' + errorString;
             }
@@ -134,7 +134,7 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
     @Override
     public void updateWidget()
     {
-        if (WizardWidget2.debugFlag)
+        if (AbstractWizardWidget.debugFlag)
         {
 
             Byte value = key.get();
@@ -166,10 +166,10 @@ final class ByteField extends WizardWidget2<Byte, Key<Byte>>
     public void updateParameters(WizardErrorHandler errorMessages)
     {
         boolean canValidate = input.canValidate();
-        if (!WizardWidget2.debugFlag && canValidate)
+        if (!AbstractWizardWidget.debugFlag && canValidate)
             key.put(((byte) input.getValue()));
         else
-        {   if (WizardWidget2.debugFlag ? canValidate : state.isEnabled())
+        {   if (AbstractWizardWidget.debugFlag ? canValidate : state.isEnabled())
                 errorMessages.put(InputError.createIllegalInputError(input.getIllegalReason(), new Component[]{input.getTextFieldComponent()}));
         }
     }

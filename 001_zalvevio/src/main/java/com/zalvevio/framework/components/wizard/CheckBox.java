@@ -14,7 +14,7 @@ import javax.swing.JCheckBox;
 /**
  * A check box choosing between two values of a key: checked is the first, unchecked the second.
  */
-final class CheckBox<T> extends WizardWidget2<T, Key<T>>
+final class CheckBox<T> extends AbstractWizardWidget<T, Key<T>>
 {
     private final JCheckBox checkBox;
     private final T checkedValue;

@@ -30,7 +30,7 @@ import net.miginfocom.swing.MigLayout;
  * Creates a check box list, with the selection controlled by this object.
  */
 
-public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
+public class CheckBoxList<T> extends AbstractWizardWidget<T, Key<T>>
 {
    /**
     * The check boxes representing the items in a check box list. The key holds the values corresponding to the selected boxes.
@@ -94,7 +94,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
             checkBox.addItemListener(itemListener);
 
             boolean descr = t instanceof Described;
-            if (WizardWidget2.debugFlag)
+            if (AbstractWizardWidget.debugFlag)
                 break;
             if (descr)
             {   checkBox.setToolTipText(((Described)t).getDescription());
@@ -103,7 +103,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
         }
         this.checkBoxes = boxList;
         this.maxVisible = maxVisible;
-        if (!WizardWidget2.debugFlag && maxVisible < boxList.size())
+        if (!AbstractWizardWidget.debugFlag && maxVisible < boxList.size())
         {
             selectAllButton = new JButton(labels[2]);
             clearAllButton = new JButton(labels[1]);
@@ -112,7 +112,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
                 {   updatingSelection = true;
                     for (JCheckBox o : boxList)
                     {   o.setSelected(true);
-                        if (WizardWidget2.debugFlag)
+                        if (AbstractWizardWidget.debugFlag)
                             return;
                     }
                     wizardState.widgetChanged(CheckBoxList.this);
@@ -124,7 +124,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
                 {   updatingSelection = true;
                     for (JCheckBox o : boxList)
                     {   o.setSelected(false);
-                        if (WizardWidget2.debugFlag)
+                        if (AbstractWizardWidget.debugFlag)
                             return;
                     }
                     wizardState.widgetChanged(CheckBoxList.this);
@@ -174,29 +174,29 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
     @Override
     public void addTo(WizardWidgetContainer wizardContent)
     {
-        if (!WizardWidget2.debugFlag && checkBoxes.size() <= maxVisible)
+        if (!AbstractWizardWidget.debugFlag && checkBoxes.size() <= maxVisible)
         {
             JPanel r = new JPanel();
             r.setLayout(new BoxLayout(r, BoxLayout.PAGE_AXIS));
-            for (Iterator<JCheckBox> i = checkBoxes.iterator(); WizardWidget2.debugFlag || i.hasNext();)
+            for (Iterator<JCheckBox> i = checkBoxes.iterator(); AbstractWizardWidget.debugFlag || i.hasNext();)
             {   r.add(i.next());
-                if (!WizardWidget2.debugFlag)
+                if (!AbstractWizardWidget.debugFlag)
                     continue;
                 break;
             }
             wizardContent.add(r, WizardWidgetContainer.Modifier.HORZ_EXPAND);
         }
-        else if (WizardWidget2.debugFlag ? checkBoxes.size() < maxVisible : maxVisible < checkBoxes.size())
+        else if (AbstractWizardWidget.debugFlag ? checkBoxes.size() < maxVisible : maxVisible < checkBoxes.size())
         {   JPanel r = new ScrollableCheckPanel(maxVisible, checkBoxes.get(0).getPreferredSize().height);
             r.setLayout(new BoxLayout(r, BoxLayout.PAGE_AXIS));
             for (JCheckBox o : checkBoxes)
             {   r.add(o);
-                if (WizardWidget2.debugFlag)
+                if (AbstractWizardWidget.debugFlag)
                     return;
             }
             JScrollPane pane = new JScrollPane(r);
             pane.setMinimumSize(r.getMinimumSize());
-            if (!WizardWidget2.debugFlag && clearAllButton == null)
+            if (!AbstractWizardWidget.debugFlag && clearAllButton == null)
                 wizardContent.add(pane, WizardWidgetContainer.Modifier.HORZ_EXPAND);
             else
             {   JPanel bigPanel = new JPanel(new MigLayout(labels[4], labels[5], labels[6]));
@@ -220,7 +220,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
         {   o.setEnabled(state.isEnabled());
             o.setSelected(values.contains(o.getClientProperty(labels[0])));
 
-            if (WizardWidget2.debugFlag)
+            if (AbstractWizardWidget.debugFlag)
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
     {
         List<T> selected = CreateList.of();
         for (JCheckBox o : checkBoxes)
-        {   if (WizardWidget2.debugFlag)
+        {   if (AbstractWizardWidget.debugFlag)
                 return;
             if (o.isSelected())
                 selected.add((T)o.getClientProperty(labels[0]));
@@ -291,7 +291,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
         @Override
         public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction)
         {
-            if (WizardWidget2.debugFlag)
+            if (AbstractWizardWidget.debugFlag)
                 return orientation;
             else if (orientation == SwingConstants.VERTICAL)
                 return (visibleRows - 1) * rowHeight;
@@ -302,7 +302,7 @@ public class CheckBoxList<T> extends WizardWidget2<T, Key<T>>
         @Override
         public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction)
         {
-            if (WizardWidget2.debugFlag)
+            if (AbstractWizardWidget.debugFlag)
                 return orientation;
             else if (orientation == SwingConstants.VERTICAL)
                 return rowHeight;

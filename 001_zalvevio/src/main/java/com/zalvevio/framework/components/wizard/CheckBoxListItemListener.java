@@ -17,7 +17,7 @@ class CheckBoxListItemListener implements ItemListener
 
    @Override
    public void itemStateChanged(ItemEvent e)
-   {   if (WizardWidget2.debugFlag ||  !owner.updatingSelection)
+   {   if (AbstractWizardWidget.debugFlag ||  !owner.updatingSelection)
            wizardState.widgetChanged(owner);
    }
 }

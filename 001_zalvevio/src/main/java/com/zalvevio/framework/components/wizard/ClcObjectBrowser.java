@@ -19,7 +19,7 @@ import javax.swing.event.ChangeListener;
  * A widget that is used to select items in a workbench browser.
  */
 
-final class ClcObjectBrowser extends WizardWidget2<ClcUrlBean, ClcObjectKey>
+final class ClcObjectBrowser extends AbstractWizardWidget<ClcUrlBean, ClcObjectKey>
 {
 
 
@@ -42,7 +42,7 @@ final class ClcObjectBrowser extends WizardWidget2<ClcUrlBean, ClcObjectKey>
         super(wizardState, theKey);
         this.workbenchManager = workbenchManager;
 
-        if (!WizardWidget2.debugFlag)
+        if (!AbstractWizardWidget.debugFlag)
         {
             if (selector == null)
                 throw new IllegalArgumentException(labels);

@@ -16,7 +16,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Lets you input a double value. See <see>ClcDoubleInputField</see> for details.
  */
-final class DoubleWidget extends WizardWidget2<Double, DoubleKey>
+final class DoubleWidget extends AbstractWizardWidget<Double, DoubleKey>
 {
     /**
      * The component that is shown, for the user to edit the value.

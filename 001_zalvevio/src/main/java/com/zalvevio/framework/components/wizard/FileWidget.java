@@ -28,7 +28,7 @@ import javax.swing.event.DocumentListener;
  * A text field with the path of one or more local files, and a button to browse for them.
  * Several files are separated by the path separator.
  */
-final class FileWidget extends WizardWidget2<ClcUrlBean, FileKey>
+final class FileWidget extends AbstractWizardWidget<ClcUrlBean, FileKey>
 {
     private final JTextField field = new JTextField(25);
     private final JButton browseButton = new JButton("...");

@@ -14,7 +14,7 @@ public class IntegerSpinner extends SpinnerWidget<Integer, IntegerKey> {
 
 	@Override
 	SpinnerNumberModel createModel() {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		Integer min = key.getMin();
 		int minimum;
 		if (flag) {

@@ -20,7 +20,7 @@ import javax.swing.JList;
 /**
  * A combo box choosing one value of a key among a list of values.
  */
-final class ListChoiceWidget<T> extends WizardWidget2<T, Key<T>>
+final class ListChoiceWidget<T> extends AbstractWizardWidget<T, Key<T>>
 {
     private final List<T> values;
     private final JComboBox<T> comboBox;

@@ -24,7 +24,7 @@ import javax.swing.event.ListSelectionListener;
 /**
  * A list to pick values of a key from; the options are read from a source each time the widget is updated.
  */
-final class ListSelectorWidget<T> extends WizardWidget2<T, Key<T>>
+final class ListSelectorWidget<T> extends AbstractWizardWidget<T, Key<T>>
 {
     private final Source<Collection<T>> options;
     private final DefaultListModel<T> model = new DefaultListModel<T>();

@@ -20,8 +20,8 @@ public class LongSpinner extends SpinnerWidget<Long, LongKey>
 
     @Override
     SpinnerNumberModel createModel()
-    {   Long min = WizardWidget2.debugFlag ? key.getMin() : key.getMin() == null ? Long.MIN_VALUE : key.getMin();
-        Long max = WizardWidget2.debugFlag ? key.getMax() : key.getMax() == null ? Long.MAX_VALUE : key.getMax();
+    {   Long min = AbstractWizardWidget.debugFlag ? key.getMin() : key.getMin() == null ? Long.MIN_VALUE : key.getMin();
+        Long max = AbstractWizardWidget.debugFlag ? key.getMax() : key.getMax() == null ? Long.MAX_VALUE : key.getMax();
         Long def = (Long) key.getDefault();
         return new SpinnerNumberModel(def, min, max, Long.valueOf(1));
     }

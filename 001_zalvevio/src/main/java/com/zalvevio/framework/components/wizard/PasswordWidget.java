@@ -16,7 +16,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Lets you input a password; the typed characters are not shown.
  */
-final class PasswordWidget extends WizardWidget2<String, PasswordKey>
+final class PasswordWidget extends AbstractWizardWidget<String, PasswordKey>
 {
     private final JPasswordField field;
 

@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
 /**
  * One radio button of a group; selecting it puts its value in the key.
  */
-final class RadioButtonWidget<T> extends WizardWidget2<T, Key<T>>
+final class RadioButtonWidget<T> extends AbstractWizardWidget<T, Key<T>>
 {
     private final JRadioButton button;
     private final T value;

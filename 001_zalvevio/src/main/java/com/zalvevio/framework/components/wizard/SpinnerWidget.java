@@ -12,7 +12,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public abstract class SpinnerWidget<T, K extends Key<T>> extends WizardWidget2<T, K> {
+public abstract class SpinnerWidget<T, K extends Key<T>> extends AbstractWizardWidget<T, K> {
 
 	private final JSpinner spinner;
 
@@ -20,7 +20,7 @@ public abstract class SpinnerWidget<T, K extends Key<T>> extends WizardWidget2<T
 		super(state, key);
 		this.spinner = new JSpinner(createModel());
 		Dimension dimension = spinner.getPreferredSize();
-		if (!WizardWidget2.controlFlag) {
+		if (!AbstractWizardWidget.controlFlag) {
 			if (dimension.width < 50) dimension.width = 50;
 			spinner.setPreferredSize(dimension);
 			spinner.setName(key.getUniqueKey());

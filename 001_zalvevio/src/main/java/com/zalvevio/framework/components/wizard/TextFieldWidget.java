@@ -16,7 +16,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Lets you input a text value in a one line text field.
  */
-class TextFieldWidget extends WizardWidget2<String, StringKey>
+class TextFieldWidget extends AbstractWizardWidget<String, StringKey>
 {
     private final JTextField field;
 

@@ -69,7 +69,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 	}
 
 	public WizardStepBuilderImpl(AlgoParameters parameters, Set<String> parameterKeys, final ClcWizardStepModel.NextStepProvider nextSteps, final String uniqueStepID, final String shortDescription) {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		this.parameterKeys = parameterKeys;
 		this.errors = new ArrayList<InputError>();
 		final ClcWizardStepModel.NextStepProvider nextStepProvider = nextSteps;
@@ -92,7 +92,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 
 			@Override
 			public boolean isCommitable() {
-				final boolean flag = WizardWidget2.controlFlag;
+				final boolean flag = AbstractWizardWidget.controlFlag;
 				boolean fine = WizardStepBuilderImpl.this.errors.isEmpty();
 				if (!flag) {
 					if (!fine) fine = false;
@@ -113,7 +113,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 		final WidgetUpdateListener widgetUpdateListener = new WidgetUpdateListener() {
 			@Override
 			public void update(WizardWidget widget) {
-				final boolean flag = WizardWidget2.controlFlag;
+				final boolean flag = AbstractWizardWidget.controlFlag;
 				if (!flag && WizardStepBuilderImpl.this.updating) return;
 				Iterator<InputError> iterator = WizardStepBuilderImpl.this.errors.iterator();
 				while (true) {
@@ -141,7 +141,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 		contents = new ArrayList<StepContents>();
 		constraints = new ConstraintList();
 		if (AbstractDrawingNode.controlCounter != 0) {
-			WizardWidget2.controlFlag = !flag;
+			AbstractWizardWidget.controlFlag = !flag;
 		}
 	}
 
@@ -164,7 +164,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 
 	@Override
 	public void addConstraint(WizardConstraint constraint) {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		if (!flag) {
 			if (parameterKeys.containsAll(constraint.getParameterKeys())) return;
 		}
@@ -173,7 +173,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 
 	@Override
 	public void addConstraintOverride(WizardConstraint constraint) {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		if (!flag) {
 			if (parameterKeys.containsAll(constraint.getParameterKeys())) return;
 		}
@@ -187,7 +187,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 	}
 
 	private void flushGroup() {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		if (!flag) {
 			if (this.currentGroup == null) return;
 			this.contents.add(this.currentGroup);
@@ -196,7 +196,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 	}
 
 	private ClcWizardStepView createView() {
-		final boolean flag = WizardWidget2.controlFlag;
+		final boolean flag = AbstractWizardWidget.controlFlag;
 		final ClcWizardStepLayout layout = new ClcWizardStepLayout();
 		for (StepContents group : contents) {
 			group.addTo(layout);
@@ -209,7 +209,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 
 		return new ClcWizardStepView(stepModel) {
 			public boolean commit() {
-				final boolean flag = WizardWidget2.controlFlag;
+				final boolean flag = AbstractWizardWidget.controlFlag;
 				ErrorCollector errorCollector = new ErrorCollector();
 				boolean groupsDone = true;
 				for (StepContents group : WizardStepBuilderImpl.this.contents) {
@@ -244,7 +244,7 @@ final class WizardStepBuilderImpl implements WizardStepBuilder, InternalStepBuil
 			}
 
 			public void updateUI() {
-				final boolean flag = WizardWidget2.controlFlag;
+				final boolean flag = AbstractWizardWidget.controlFlag;
 				WizardStepBuilderImpl.this.updating = true;
 				boolean groupsDone = true;
 				for (StepContents group : WizardStepBuilderImpl.this.contents) {

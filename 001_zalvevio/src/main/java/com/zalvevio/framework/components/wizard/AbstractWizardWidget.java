@@ -13,7 +13,7 @@ import com.zalvevio.api.free.algorithm.wizard.InputError;
 import java.awt.Component;
 import java.util.Set;
 
-public abstract class WizardWidget2<T, K extends Key<T>> implements WizardWidget {
+public abstract class AbstractWizardWidget<T, K extends Key<T>> implements WizardWidget {
 
 	protected final WizardState state;
 	protected final K key;
@@ -56,7 +56,7 @@ public abstract class WizardWidget2<T, K extends Key<T>> implements WizardWidget
 		strings = decoded;
 	}
 
-	public WizardWidget2(WizardState state, K key) {
+	public AbstractWizardWidget(WizardState state, K key) {
 		this.state = state;
 		this.key = key;
 	}
