@@ -114,7 +114,7 @@ public class SequenceAlignmentRunner
 			aligner.setSequenceA(seq2);
 			aligner.setSequenceB(seq1Old);
 
-			((AffineGapAligner2) ((AbstractAlignmentAlgo)aligner).getDataSource()).setCandidates(groupList);
+			((AffineGapScoring) ((AbstractAlignmentAlgo)aligner).getDataSource()).setCandidates(groupList);
 
 			Alignment alignment = (Alignment) aligner.getAlignment();
 

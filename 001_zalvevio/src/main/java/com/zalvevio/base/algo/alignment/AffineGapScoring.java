@@ -3,11 +3,11 @@ package com.zalvevio.base.algo.alignment;
 /**
  * Cell layout: [0] best score, [1] gap along the row, [2] gap from the neighbouring row.
  */
-public class AffineGapAligner2 extends AlignmentFlags implements AlignmentScoring
+public class AffineGapScoring extends AlignmentFlags implements AlignmentScoring
 {
 	protected int bestColumn, bestRow;
 
-	public AffineGapAligner2(AlignmentScorer seqpair, int prefix, int suffix)
+	public AffineGapScoring(AlignmentScorer seqpair, int prefix, int suffix)
 	{
 		super(seqpair, prefix, suffix);
 	}
