@@ -1,6 +1,6 @@
 package com.zalvevio.base.algo.alignment;
 
-public class LinearGapAligner extends AffineGapAligner3
+public class LinearGapAligner extends AbstractGapCostAligner
 {
     private int gapPenalty;
     public LinearGapAligner(AlignmentScorer scorer, int g)

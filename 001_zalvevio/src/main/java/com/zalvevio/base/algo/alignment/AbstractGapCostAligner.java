@@ -1,8 +1,8 @@
 package com.zalvevio.base.algo.alignment;
 
-public abstract class AffineGapAligner3 extends AlignmentConstants
+public abstract class AbstractGapCostAligner extends AlignmentConstants
 {
-	public AffineGapAligner3(AlignmentScorer scorer){ super(scorer); }
+	public AbstractGapCostAligner(AlignmentScorer scorer){ super(scorer); }
 
 	protected abstract int gapCost(int i, int j, int d);
 
