@@ -70,7 +70,7 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView
 	{
 		super(model);
 		
-		tickTypeBox.addItemListener(new DefaultPlotSidePanelView$1(this, model));
+		tickTypeBox.addItemListener(new DefaultPlotSidePanelTickTypeListener(this, model));
 		view.addPair(new ParameterPair(strings[3], tickTypeBox));
 	
 		tickLinesBox = new JComboBox(new String[] {strings[6], strings[2]});

@@ -3,10 +3,10 @@ package com.zalvevio.api.clc.editors.graph;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class DefaultPlotSidePanelView$1 implements ItemListener {
+class DefaultPlotSidePanelTickTypeListener implements ItemListener {
 	final DefaultPlotSidePanelModel model;
 	final DefaultPlotSidePanelView view;
-	DefaultPlotSidePanelView$1(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model)
+	DefaultPlotSidePanelTickTypeListener(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model)
 	{
 		this.view = view;
 		this.model = model;
