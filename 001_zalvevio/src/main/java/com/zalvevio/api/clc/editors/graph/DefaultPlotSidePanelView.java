@@ -74,7 +74,7 @@ public class DefaultPlotSidePanelView extends AbstractPlotSidePanelView
 		view.addPair(new ParameterPair(strings[3], tickTypeBox));
 	
 		tickLinesBox = new JComboBox(new String[] {strings[6], strings[2]});
-		tickLinesBox.addItemListener(new DefaultPlotSidePanelView$2(this, model));
+		tickLinesBox.addItemListener(new DefaultPlotSidePanelTickLinesListener(this, model));
 		view.addPair(new ParameterPair(strings[4], tickLinesBox));
 
 		

@@ -3,10 +3,10 @@ package com.zalvevio.api.clc.editors.graph;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class DefaultPlotSidePanelView$2 implements ItemListener {
+class DefaultPlotSidePanelTickLinesListener implements ItemListener {
 	final DefaultPlotSidePanelModel model;
 	final DefaultPlotSidePanelView view;
-	DefaultPlotSidePanelView$2(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model)
+	DefaultPlotSidePanelTickLinesListener(DefaultPlotSidePanelView view, DefaultPlotSidePanelModel model)
 	{
 		this.view = view;
 		this.model = model;
