@@ -27,7 +27,7 @@ public class UpdateManagerImpl {
 	UpdateManagerImpl(final WorkbenchManager manager) {
 		workerThreadMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
 		edtMemoryHandler = MemoryUtil.createMemoryHandler(manager, "");
-		final Thread worker = new UpdateManagerImpl$1(this);
+		final Thread worker = new UpdateWorkerThread(this);
 		worker.setName("");
 		worker.setDaemon(true);
 		worker.start();

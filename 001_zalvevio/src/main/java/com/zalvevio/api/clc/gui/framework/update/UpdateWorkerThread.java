@@ -4,14 +4,14 @@ import java.awt.EventQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-class UpdateManagerImpl$1
+class UpdateWorkerThread
 extends Thread
 {
   AtomicBoolean outOfMemory;
   final UpdateManagerImpl updateManager;
   private static final String errorMessage;
 
-  UpdateManagerImpl$1(UpdateManagerImpl paramUpdateManagerImpl)
+  UpdateWorkerThread(UpdateManagerImpl paramUpdateManagerImpl)
   {
     super();
     this.outOfMemory = new AtomicBoolean(false);
