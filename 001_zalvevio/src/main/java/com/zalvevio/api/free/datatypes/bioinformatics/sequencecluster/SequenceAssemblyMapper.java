@@ -4,7 +4,7 @@ import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 
-final class AssemblySequenceCluster$2 implements Mapper<Sequence,AssemblySequenceCluster> {
+final class SequenceAssemblyMapper implements Mapper<Sequence,AssemblySequenceCluster> {
    private static final String[] STRINGS = { decode(""), decode("") };
 
    // XOR-decodes an obfuscated string literal
