@@ -67,7 +67,7 @@ public class DownloadProcess extends ClcProcess {
 
     @Override
     public void run() {
-        new DownloadProcess$1(this).run();
+        new DownloadProcessBody(this).run();
     }
 
     @Override

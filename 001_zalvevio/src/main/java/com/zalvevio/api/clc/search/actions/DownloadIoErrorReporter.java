@@ -5,15 +5,15 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import java.io.IOException;
 import java.util.logging.Level;
 
-class DownloadProcessClosure1x1 implements Runnable{
+class DownloadIoErrorReporter implements Runnable{
 	
-	final DownloadProcess$1 owner;
+	final DownloadProcessBody owner;
 	
 	final String msg;
 	final IOException e;
 
 
-	DownloadProcessClosure1x1(DownloadProcess$1 anOwner,
+	DownloadIoErrorReporter(DownloadProcessBody anOwner,
 							final String msg,
 							final IOException e) {
 		owner = anOwner;

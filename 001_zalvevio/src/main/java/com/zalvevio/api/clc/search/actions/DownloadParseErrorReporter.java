@@ -5,13 +5,13 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 
 import java.text.ParseException;
 
-class DownloadProcessClosure1x2 implements Runnable{
+class DownloadParseErrorReporter implements Runnable{
 	
-	final DownloadProcess$1 owner;
+	final DownloadProcessBody owner;
 	final ParseException e;
 
 
-	DownloadProcessClosure1x2(DownloadProcess$1 anOwner,
+	DownloadParseErrorReporter(DownloadProcessBody anOwner,
 							final ParseException e) {
 		owner = anOwner;
 		this.e = e;

@@ -4,13 +4,13 @@ import com.zalvevio.api.clc.io.parser.PDBParseException;
 import com.zalvevio.api.free.gui.dialog.ClcMessages;
 import com.zalvevio.api.free.util.bugsubmission.BugSubmission;
 
-class DownloadProcessClosure1x3 implements Runnable{
+class DownloadPdbParseErrorReporter implements Runnable{
 	
-	final DownloadProcess$1 owner;
+	final DownloadProcessBody owner;
 	final PDBParseException e;
 
 
-	DownloadProcessClosure1x3(DownloadProcess$1 anOwner,
+	DownloadPdbParseErrorReporter(DownloadProcessBody anOwner,
 							final PDBParseException e) {
 		owner = anOwner;
 		this.e = e;

@@ -4,13 +4,13 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 
 import java.util.logging.Level;
 
-class DownloadProcessClosure1x4 implements Runnable{
+class DownloadErrorReporter implements Runnable{
 	
-	final DownloadProcess$1 owner;
+	final DownloadProcessBody owner;
 	final Exception all;
 
 
-	DownloadProcessClosure1x4(DownloadProcess$1 anOwner,
+	DownloadErrorReporter(DownloadProcessBody anOwner,
 							final Exception all) {
 		owner = anOwner;
 		this.all = all;

@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
 /**
  * The body of a {@link DownloadProcess}: fetches the entries and reports failures to the user.
  */
-class DownloadProcess$1 implements Runnable {
+class DownloadProcessBody implements Runnable {
 
 	final DownloadProcess downloadProcess;
 
-	DownloadProcess$1(DownloadProcess downloadProcess) {
+	DownloadProcessBody(DownloadProcess downloadProcess) {
 		this.downloadProcess = downloadProcess;
 	}
 
@@ -25,13 +25,13 @@ class DownloadProcess$1 implements Runnable {
 		try {
 			objects = downloadProcess.getSeqDbTools().download(downloadProcess.db, downloadProcess.ids, downloadProcess);
 		} catch (IOException e) {
-			SwingUtilities.invokeLater(new DownloadProcessClosure1x1(this, "" + downloadProcess.db + ": " + e.getMessage(), e));
+			SwingUtilities.invokeLater(new DownloadIoErrorReporter(this, "" + downloadProcess.db + ": " + e.getMessage(), e));
 		} catch (ParseException e) {
-			SwingUtilities.invokeLater(new DownloadProcessClosure1x2(this, e));
+			SwingUtilities.invokeLater(new DownloadParseErrorReporter(this, e));
 		} catch (PDBParseException e) {
-			SwingUtilities.invokeLater(new DownloadProcessClosure1x3(this, e));
+			SwingUtilities.invokeLater(new DownloadPdbParseErrorReporter(this, e));
 		} catch (Exception e) {
-			SwingUtilities.invokeLater(new DownloadProcessClosure1x4(this, e));
+			SwingUtilities.invokeLater(new DownloadErrorReporter(this, e));
 		} finally {
 			downloadProcess.progress = 100;
 			downloadProcess.busyObject.setContainedModel(downloadProcess.isDone() || objects == null ? new ClcObject[0] : objects);
