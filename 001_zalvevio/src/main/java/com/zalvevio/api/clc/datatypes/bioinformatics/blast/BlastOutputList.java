@@ -232,7 +232,7 @@ public class BlastOutputList extends AbstractClcObject implements BasicSequenceA
             
             @Override
             public long getBasicSequenceCount(final SequenceType sequenceType) {
-                final int index = BlastOutputList$4.$SwitchMap$com$zalvevio$api$free$datatypes$bioinformatics$sequence$SequenceType[sequenceType.ordinal()];
+                final int index = BlastOutputListSequenceTypeCases.CASES[sequenceType.ordinal()];
                 if (BlastOutput.disabled) {
                     return index + this.matchCount;
                 }
