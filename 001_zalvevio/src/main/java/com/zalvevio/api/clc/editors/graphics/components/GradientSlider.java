@@ -15,7 +15,7 @@ public class GradientSlider extends JComponent
 {
 
     private static final long serialVersionUID = 3498563135645896078L;
-	private DoubleSlider2 slider;
+	private TwoKnobSlider slider;
 	private ColorGradientComponent gradientComp;
 	private static final String[] strings;
 	static 
@@ -51,7 +51,7 @@ public class GradientSlider extends JComponent
 	{
 		super();
 		
-		slider = new DoubleSlider2( new Source<DoubleDouble>()
+		slider = new TwoKnobSlider( new Source<DoubleDouble>()
 		{
 			private static final String[] strings;
 			static 

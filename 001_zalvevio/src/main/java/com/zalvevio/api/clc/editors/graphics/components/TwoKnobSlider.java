@@ -22,7 +22,7 @@ import javax.swing.event.MouseInputAdapter;
  * A slider with two knobs, start and end, each at a value from 0 to 1; the knobs may pass each
  * other. The values shown under the knobs are mapped onto the range the source gives.
  */
-public class DoubleSlider2 extends JComponent {
+public class TwoKnobSlider extends JComponent {
 
 	private static final long serialVersionUID = 1L;
 	private static final int HALF_WIDTH = 5;
@@ -34,7 +34,7 @@ public class DoubleSlider2 extends JComponent {
 	private float end = 1.0f;
 	private int dragged = -1;
 
-	public DoubleSlider2(Source<DoubleDouble> range) {
+	public TwoKnobSlider(Source<DoubleDouble> range) {
 		this.range = range;
 		MouseInputAdapter mouse = new MouseInputAdapter() {
 			@Override
