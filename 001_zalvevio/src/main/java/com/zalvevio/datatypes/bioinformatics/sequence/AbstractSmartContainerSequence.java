@@ -29,7 +29,7 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReferenceUser;
 import com.zalvevio.data.bioinformatics.sequences.sequence.AbstractLeanSequenceValue;
 import com.zalvevio.data.bioinformatics.sequences.sequence.AbstractSmartContainerSequenceValue;
 import com.zalvevio.data.framework.CLCObjectImplValue;
-import com.zalvevio.datatypes.bioinformatics.sequence.feature.FeatureContainer3;
+import com.zalvevio.datatypes.bioinformatics.sequence.feature.EditableFeatureContainer;
 import com.zalvevio.datatypes.bioinformatics.sequence.symbols.LazySymbolContainer;
 
 import java.io.ByteArrayOutputStream;
@@ -205,7 +205,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
         copy.isLinear = isLinear;
         if (allReferences) {
             copy.initSymbols(getSymbols());
-            FeatureContainer3 features = copy.featureContainer();
+            EditableFeatureContainer features = copy.featureContainer();
             for (Iterator<Feature> it = featureContainer().getIterator(); it.hasNext();) {
                 features.add(it.next().createObject());
             }
@@ -299,7 +299,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
             child.setUser(this);
         }
         featureReference = new FeatureLazyReference(this, value.features_uniqueId, value.features_objId,
-                value.features_isEager, (FeatureContainer3) value.features_eager);
+                value.features_isEager, (EditableFeatureContainer) value.features_eager);
         if (value.features_eager instanceof LazyReferenceUser) {
             ((LazyReferenceUser) value.features_eager).setLazyReferenceParent(featureReference);
         }
@@ -457,7 +457,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
         if (delta == 0) {
             return;
         }
-        FeatureContainer3 container = featureContainer();
+        EditableFeatureContainer container = featureContainer();
         List<Feature> affected = new ArrayList<Feature>();
         for (Iterator<Feature> it = container.getIterator((Set<String>) null, start, Integer.MAX_VALUE, 0); it.hasNext();) {
             affected.add(it.next());
@@ -542,7 +542,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
         AlphabetTools.reverseComplement(symbols, getAlphabet());
         symbolContainer.replaceSymbols(0, length, symbols, 0, symbols.length);
         List<Feature> features = getFeatures();
-        FeatureContainer3 container = featureContainer();
+        EditableFeatureContainer container = featureContainer();
         for (Feature feature : features) {
             container.deleteFeature(feature);
         }
@@ -561,7 +561,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     // Features
 
     // The feature container, created on first use
-    private FeatureContainer3 featureContainer() {
+    private EditableFeatureContainer featureContainer() {
         return featureReference.checkOut();
     }
 
@@ -606,7 +606,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     }
 
     private void changeFeatures(List<Feature> removed, List<Feature> added) {
-        FeatureContainer3 container = featureContainer();
+        EditableFeatureContainer container = featureContainer();
         for (Feature feature : removed) {
             container.deleteFeature(feature);
         }
@@ -617,7 +617,7 @@ abstract class AbstractSmartContainerSequence extends AbstractClcObject implemen
     }
 
     private boolean removeFeatureList(List<Feature> features) {
-        FeatureContainer3 container = featureContainer();
+        EditableFeatureContainer container = featureContainer();
         List<Feature> removed = new ArrayList<Feature>();
         for (Feature feature : features) {
             if (container.deleteFeature(feature)) {

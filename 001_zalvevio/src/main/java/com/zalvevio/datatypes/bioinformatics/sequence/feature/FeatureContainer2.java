@@ -18,7 +18,7 @@ import java.util.Set;
  * positions of the sequence. Positions are queried from (inclusive) to (exclusive); the last int
  * of the range queries is the smallest span a feature must have to be given (0 gives all).
  */
-public abstract class FeatureContainer2 implements FeatureContainer3 {
+public abstract class FeatureContainer2 implements EditableFeatureContainer {
 
     /** Orders features by start, and by end at equal starts. */
     private static final Comparator<Feature> START_ORDER = new Comparator<Feature>() {

@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.FeatureCo
  * The feature container of a sequence: features by type, each type kept in a tree of intervals of
  * the sequence. A null type stands for all types.
  */
-public interface FeatureContainer3 extends FeatureContainer {
+public interface EditableFeatureContainer extends FeatureContainer {
 
     /**
      * Removes all the features of the type; returns true when there were any.
