@@ -17,7 +17,7 @@ import java.util.List;
  * Feature container whose per-type trees are LazySubFeatureContainer nodes, each holding its
  * features behind a lazy reference.
  */
-public class LazyFullFeatureContainer extends FeatureContainer2 implements LazyReferenceUser, PerishableReferencedObject, Replaceable{
+public class LazyFullFeatureContainer extends IntervalTreeFeatureContainer implements LazyReferenceUser, PerishableReferencedObject, Replaceable{
     
     /**
      * Transient, so it must be set again through setLazyReferenceParent after deserialization.

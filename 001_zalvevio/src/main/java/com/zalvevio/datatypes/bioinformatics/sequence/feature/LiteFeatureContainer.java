@@ -3,7 +3,7 @@ package com.zalvevio.datatypes.bioinformatics.sequence.feature;
 /**
  * Feature container whose slots are array-backed containers.
  */
-public class LiteFeatureContainer extends FeatureContainer2{
+public class LiteFeatureContainer extends IntervalTreeFeatureContainer{
 
     public LiteFeatureContainer(int maxIntervalSize) {
         super(maxIntervalSize);

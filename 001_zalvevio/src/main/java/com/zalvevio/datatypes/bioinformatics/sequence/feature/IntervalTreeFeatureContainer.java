@@ -18,7 +18,7 @@ import java.util.Set;
  * positions of the sequence. Positions are queried from (inclusive) to (exclusive); the last int
  * of the range queries is the smallest span a feature must have to be given (0 gives all).
  */
-public abstract class FeatureContainer2 implements EditableFeatureContainer {
+public abstract class IntervalTreeFeatureContainer implements EditableFeatureContainer {
 
     /** Orders features by start, and by end at equal starts. */
     private static final Comparator<Feature> START_ORDER = new Comparator<Feature>() {
@@ -34,7 +34,7 @@ public abstract class FeatureContainer2 implements EditableFeatureContainer {
     /** The length of the sequence: the positions that the trees cover. */
     protected int maxIntervalSize;
 
-    protected FeatureContainer2(int maxIntervalSize) {
+    protected IntervalTreeFeatureContainer(int maxIntervalSize) {
         this.maxIntervalSize = maxIntervalSize;
     }
 
