@@ -86,7 +86,7 @@ final class FeatureContainerBandTracklet extends AbstractFeatureContainerTrackle
     public TrackSession<?> createTrackSession(Executor executor, Granularity granularity) {
         FeatureContainer featureContainer = checkOutData();
         ContainerFeatureSource fi = new ContainerFeatureSource(featureContainer, getLength());
-        return new BandTrack2(executor, fi, this);
+        return new BandTrackSessionImpl(executor, fi, this);
     }
 
     public String getClassKey() {

@@ -9,11 +9,11 @@ import java.util.concurrent.Executor;
 /**
  * Session implementation of a band track.
  */
-class BandTrack2 extends FeatureTrackSessionImpl implements BandTrackSession {
+class BandTrackSessionImpl extends FeatureTrackSessionImpl implements BandTrackSession {
     // Properties
     private static final String trackName;
 
-    public BandTrack2(Executor executor, FeatureSource dataSource, Tracklet<?> tracklet)
+    public BandTrackSessionImpl(Executor executor, FeatureSource dataSource, Tracklet<?> tracklet)
     {
         super(executor, dataSource, trackName, tracklet);
     }
