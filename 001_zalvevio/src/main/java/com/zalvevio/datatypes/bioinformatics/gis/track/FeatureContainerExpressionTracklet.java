@@ -62,7 +62,7 @@ final class FeatureContainerExpressionTracklet extends AbstractFeatureContainerT
     public TrackSession<?> createTrackSession(Executor executor, Granularity granularity) {
         FeatureContainer featureContainer = checkOutData();
         ContainerFeatureSource fi = new ContainerFeatureSource(featureContainer, getLength());
-        return new ExpressionTrack2(executor, fi, null, this);
+        return new ExpressionTrackSessionImpl(executor, fi, null, this);
     }
 
     public String getClassKey() {

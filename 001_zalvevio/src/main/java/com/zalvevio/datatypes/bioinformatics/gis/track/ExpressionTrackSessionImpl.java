@@ -14,11 +14,11 @@ import java.util.concurrent.Executor;
 /**
  * Session implementation of an expression track.
  */
-class ExpressionTrack2 extends FeatureTrackSessionImpl implements ExpressionTrackSession {
+class ExpressionTrackSessionImpl extends FeatureTrackSessionImpl implements ExpressionTrackSession {
     private DoubleDouble minMax;
     private static final String trackName;
 
-    public ExpressionTrack2(Executor executor, FeatureSource dataSource, DoubleDouble minMax, Tracklet<?> tracklet)
+    public ExpressionTrackSessionImpl(Executor executor, FeatureSource dataSource, DoubleDouble minMax, Tracklet<?> tracklet)
     {
         super(executor, dataSource, trackName, tracklet);
         this.minMax = minMax;
