@@ -55,7 +55,7 @@ class AlgoActionAlgoProcessClosure3x2 implements OutputHandler
 
     public void postStatus(String status, Algo callingAlgo)
     {
-        Edt.execute(new AlgoActionAlgoProcessClosure3x2x1(this, status));
+        Edt.execute(new AlgoProcessStatusLogger(this, status));
     }
 
     public void postMessage(String message, Algo callingAlgo)

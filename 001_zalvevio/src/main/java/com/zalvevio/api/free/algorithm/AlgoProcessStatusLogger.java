@@ -2,7 +2,7 @@ package com.zalvevio.api.free.algorithm;
 
 import com.zalvevio.api.free.datatypes.batch.AlgoLog;
 
-class AlgoActionAlgoProcessClosure3x2x1
+class AlgoProcessStatusLogger
 implements Runnable
 {
 
@@ -21,7 +21,7 @@ implements Runnable
      final String status;
      final AlgoActionAlgoProcessClosure3x2 outputHandler;
 
-     AlgoActionAlgoProcessClosure3x2x1(AlgoActionAlgoProcessClosure3x2 handler, String s)
+     AlgoProcessStatusLogger(AlgoActionAlgoProcessClosure3x2 handler, String s)
      {
          super();
          outputHandler = handler;
