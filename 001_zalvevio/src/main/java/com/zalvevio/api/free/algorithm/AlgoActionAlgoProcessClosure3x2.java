@@ -60,6 +60,6 @@ class AlgoActionAlgoProcessClosure3x2 implements OutputHandler
 
     public void postMessage(String message, Algo callingAlgo)
     {
-        Edt.execute(new AlgoActionAlgoProcessClosure3x2x2(this, callingAlgo, message));
+        Edt.execute(new AlgoProcessMessagePoster(this, callingAlgo, message));
     }
 }

@@ -2,7 +2,7 @@ package com.zalvevio.api.free.algorithm;
 
 import com.zalvevio.api.base.algorithm.Algo;
 
-class AlgoActionAlgoProcessClosure3x2x2
+class AlgoProcessMessagePoster
 implements Runnable
 {
 
@@ -16,7 +16,7 @@ implements Runnable
      final String message;
      final AlgoActionAlgoProcessClosure3x2 outputHandler;
 
-     AlgoActionAlgoProcessClosure3x2x2(AlgoActionAlgoProcessClosure3x2 handler, Algo algorithm, String s)
+     AlgoProcessMessagePoster(AlgoActionAlgoProcessClosure3x2 handler, Algo algorithm, String s)
      {
          super();
          outputHandler = handler;
