@@ -47,7 +47,7 @@ implements Runnable
                 }
             }
         };
-        output = new AlgoActionAlgoProcessClosure3x2(this);
+        output = new AlgoProcessOutputHandler(this);
         try
         {
             currentTimeMs = System.currentTimeMillis();

@@ -14,9 +14,9 @@ implements Runnable
 
      final Algo producer;
      final String message;
-     final AlgoActionAlgoProcessClosure3x2 outputHandler;
+     final AlgoProcessOutputHandler outputHandler;
 
-     AlgoProcessMessagePoster(AlgoActionAlgoProcessClosure3x2 handler, Algo algorithm, String s)
+     AlgoProcessMessagePoster(AlgoProcessOutputHandler handler, Algo algorithm, String s)
      {
          super();
          outputHandler = handler;

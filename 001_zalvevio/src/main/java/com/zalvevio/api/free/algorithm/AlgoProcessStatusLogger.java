@@ -19,9 +19,9 @@ implements Runnable
      }
 
      final String status;
-     final AlgoActionAlgoProcessClosure3x2 outputHandler;
+     final AlgoProcessOutputHandler outputHandler;
 
-     AlgoProcessStatusLogger(AlgoActionAlgoProcessClosure3x2 handler, String s)
+     AlgoProcessStatusLogger(AlgoProcessOutputHandler handler, String s)
      {
          super();
          outputHandler = handler;

@@ -13,12 +13,12 @@ import java.util.List;
  * The output handler of a run of {@link AlgoAction.AlgoProcess}: keeps the results, writes the status to
  * the log and shows the messages of the algo.
  */
-class AlgoActionAlgoProcessClosure3x2 implements OutputHandler
+class AlgoProcessOutputHandler implements OutputHandler
 {
 
     final AlgoActionAlgoProcessClosure3 task;
 
-    AlgoActionAlgoProcessClosure3x2(AlgoActionAlgoProcessClosure3 task)
+    AlgoProcessOutputHandler(AlgoActionAlgoProcessClosure3 task)
     {
         this.task = task;
     }
