@@ -353,7 +353,7 @@ public abstract class AlgoAction extends ClcAction {
 						object.addPermissionController((PermissionController) algo);
 					}
 				}
-				new AlgoActionAlgoProcessClosure3(this, exceptions).run();
+				new AlgoProcessRunner(this, exceptions).run();
 			} catch (OutOfMemoryError e) {
 				outOfMemory = true;
 			} catch (InterruptedException e) {

@@ -16,9 +16,9 @@ import java.util.List;
 class AlgoProcessOutputHandler implements OutputHandler
 {
 
-    final AlgoActionAlgoProcessClosure3 task;
+    final AlgoProcessRunner task;
 
-    AlgoProcessOutputHandler(AlgoActionAlgoProcessClosure3 task)
+    AlgoProcessOutputHandler(AlgoProcessRunner task)
     {
         this.task = task;
     }

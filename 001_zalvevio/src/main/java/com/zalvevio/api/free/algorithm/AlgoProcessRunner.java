@@ -10,7 +10,7 @@ import com.zalvevio.api.free.algorithm.wizard.AlgoSaveWizardStepModel;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-class AlgoActionAlgoProcessClosure3
+class AlgoProcessRunner
 implements Runnable
 {
 
@@ -88,7 +88,7 @@ implements Runnable
             messages[i] = decode(encoded[i]);
     }
 
-    AlgoActionAlgoProcessClosure3(AlgoAction.AlgoProcess algoProcess, List list)
+    AlgoProcessRunner(AlgoAction.AlgoProcess algoProcess, List list)
     {
         super();
         process = algoProcess;
