@@ -342,7 +342,7 @@ public abstract class AlgoAction extends ClcAction {
 			boolean outOfMemory = false;
 			final List<PermissionController> controlled = new ArrayList<PermissionController>();
 			try {
-				com.zalvevio.api.base.algorithm.Edt.executeAndWait(new AlgoActionAlgoProcessClosure2(this, action, batchName, algo));
+				com.zalvevio.api.base.algorithm.Edt.executeAndWait(new AlgoProcessStartLogger(this, action, batchName, algo));
 				if (state.log != null) {
 					for (final ClcObject object : input) {
 						com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionClosure12(action, state, object));

@@ -3,7 +3,7 @@ package com.zalvevio.api.free.algorithm;
 import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.free.datatypes.batch.AlgoLog;
 
-class AlgoActionAlgoProcessClosure2
+class AlgoProcessStartLogger
 implements Runnable
 {
 
@@ -33,7 +33,7 @@ implements Runnable
  final Algo algo;
  private static final String logSuffix = decode("");
 
-AlgoActionAlgoProcessClosure2(AlgoAction.AlgoProcess ap, AlgoAction algoAction, String s, Algo algorithm)
+AlgoProcessStartLogger(AlgoAction.AlgoProcess ap, AlgoAction algoAction, String s, Algo algorithm)
  {
      super();
      process = ap;
