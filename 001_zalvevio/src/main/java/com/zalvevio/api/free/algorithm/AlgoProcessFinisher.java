@@ -2,7 +2,7 @@ package com.zalvevio.api.free.algorithm;
 
 import java.util.List;
 
-    class AlgoActionAlgoProcessClosure4
+    class AlgoProcessFinisher
 implements Runnable
 {
 
@@ -47,7 +47,7 @@ implements Runnable
             messages[i] = decode(encoded[i]);
     }
 
-    AlgoActionAlgoProcessClosure4(AlgoAction.AlgoProcess algoProcess, boolean outOfMemory, List list)
+    AlgoProcessFinisher(AlgoAction.AlgoProcess algoProcess, boolean outOfMemory, List list)
     {
         super();
         process = algoProcess;
