@@ -61,7 +61,7 @@ implements Runnable
             }
             else if (saveStep != null)
             {
-                saveStep.getSaveInFolderStep().addObjectToSelectedNode(object, new AlgoActionAlgoProcessClosure5x1(this));
+                saveStep.getSaveInFolderStep().addObjectToSelectedNode(object, new AlgoResultSaveHandler(this));
             }
             else
             {

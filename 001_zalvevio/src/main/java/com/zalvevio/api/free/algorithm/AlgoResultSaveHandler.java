@@ -3,7 +3,7 @@ package com.zalvevio.api.free.algorithm;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 
-class AlgoActionAlgoProcessClosure5x1 extends CanSaveObject.SaveHandler
+class AlgoResultSaveHandler extends CanSaveObject.SaveHandler
 {
 
     public void savingFailed(ClcObject object)
@@ -20,7 +20,7 @@ class AlgoActionAlgoProcessClosure5x1 extends CanSaveObject.SaveHandler
 
  final AlgoActionAlgoProcessClosure5 parent;
 
- AlgoActionAlgoProcessClosure5x1(AlgoActionAlgoProcessClosure5 closure)
+ AlgoResultSaveHandler(AlgoActionAlgoProcessClosure5 closure)
  {
   super();
   parent = closure;
