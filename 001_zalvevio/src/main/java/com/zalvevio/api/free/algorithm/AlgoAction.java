@@ -366,7 +366,7 @@ public abstract class AlgoAction extends ClcAction {
 				}
 			}
 			com.zalvevio.api.base.algorithm.Edt.execute(new AlgoProcessFinisher(this, outOfMemory, exceptions));
-			com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionAlgoProcessClosure5(this, exceptions.isEmpty() && !outOfMemory));
+			com.zalvevio.api.base.algorithm.Edt.execute(new AlgoProcessResultHandler(this, exceptions.isEmpty() && !outOfMemory));
 		}
 
 		/**

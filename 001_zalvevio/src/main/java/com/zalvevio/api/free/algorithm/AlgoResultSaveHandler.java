@@ -18,9 +18,9 @@ class AlgoResultSaveHandler extends CanSaveObject.SaveHandler
         object.decreaseUsage();
     }
 
- final AlgoActionAlgoProcessClosure5 parent;
+ final AlgoProcessResultHandler parent;
 
- AlgoResultSaveHandler(AlgoActionAlgoProcessClosure5 closure)
+ AlgoResultSaveHandler(AlgoProcessResultHandler closure)
  {
   super();
   parent = closure;

@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the results of a finished run on the event thread: they are opened or saved as the user chose,
  * the log included; after a failed run they are released.
  */
-class AlgoActionAlgoProcessClosure5
+class AlgoProcessResultHandler
 implements Runnable
 {
 
@@ -73,7 +73,7 @@ implements Runnable
     final AlgoAction.AlgoProcess process;
     final boolean success;
 
-    AlgoActionAlgoProcessClosure5(AlgoAction.AlgoProcess algoProcess, boolean success)
+    AlgoProcessResultHandler(AlgoAction.AlgoProcess algoProcess, boolean success)
     {
         super();
         process = algoProcess;
