@@ -1,6 +1,6 @@
 package com.zalvevio.api.free.algorithm;
 
-class AlgoActionAlgoProcessClosure6
+class AlgoProcessEmptyTask
 implements Runnable
 {
 
@@ -11,7 +11,7 @@ implements Runnable
 
  final AlgoAction.AlgoProcess process;
 
- AlgoActionAlgoProcessClosure6(AlgoAction.AlgoProcess algoProcess)
+ AlgoProcessEmptyTask(AlgoAction.AlgoProcess algoProcess)
  {
      super();
      process = algoProcess;
