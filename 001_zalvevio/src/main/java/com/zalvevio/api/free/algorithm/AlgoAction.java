@@ -361,7 +361,7 @@ public abstract class AlgoAction extends ClcAction {
 			} finally {
 				if (algo instanceof PermissionController) {
 					for (final ClcObject object : input) {
-						com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionClosure11(action, object, algo));
+						com.zalvevio.api.base.algorithm.Edt.execute(new PermissionControllerRemover(action, object, algo));
 					}
 				}
 			}

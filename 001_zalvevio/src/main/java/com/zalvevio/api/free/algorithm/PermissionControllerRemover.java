@@ -4,7 +4,7 @@ import com.zalvevio.api.base.algorithm.Algo;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.framework.permission.PermissionController;
 
-class AlgoActionClosure11 implements Runnable {
+class PermissionControllerRemover implements Runnable {
 
     public void run() {
         topLevelObject.removePermissionController((PermissionController) algo);
@@ -14,7 +14,7 @@ class AlgoActionClosure11 implements Runnable {
     final Algo algo;
     final AlgoAction action;
 
-    AlgoActionClosure11(AlgoAction owner, ClcObject clcObject, Algo algorithm) {
+    PermissionControllerRemover(AlgoAction owner, ClcObject clcObject, Algo algorithm) {
         super();
         action = owner;
         topLevelObject = clcObject;
