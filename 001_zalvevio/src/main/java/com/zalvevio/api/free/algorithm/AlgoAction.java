@@ -345,7 +345,7 @@ public abstract class AlgoAction extends ClcAction {
 				com.zalvevio.api.base.algorithm.Edt.executeAndWait(new AlgoProcessStartLogger(this, action, batchName, algo));
 				if (state.log != null) {
 					for (final ClcObject object : input) {
-						com.zalvevio.api.base.algorithm.Edt.execute(new AlgoActionClosure12(action, state, object));
+						com.zalvevio.api.base.algorithm.Edt.execute(new AlgoInputLogger(action, state, object));
 					}
 				}
 				if (algo instanceof PermissionController) {

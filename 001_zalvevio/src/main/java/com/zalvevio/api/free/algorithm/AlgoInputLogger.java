@@ -2,7 +2,7 @@ package com.zalvevio.api.free.algorithm;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-class AlgoActionClosure12 implements Runnable {
+class AlgoInputLogger implements Runnable {
 
     public void run() {
         String prefix;
@@ -17,7 +17,7 @@ class AlgoActionClosure12 implements Runnable {
     final AlgoAction action;
     private static final String logPrefix = decode("");
 
-    AlgoActionClosure12(AlgoAction owner, AlgoAction.AlgoState algoState, ClcObject clcObject) {
+    AlgoInputLogger(AlgoAction owner, AlgoAction.AlgoState algoState, ClcObject clcObject) {
         super();
         action = owner;
         state = algoState;
