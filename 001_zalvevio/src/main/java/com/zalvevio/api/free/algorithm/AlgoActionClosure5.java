@@ -13,7 +13,7 @@ class AlgoActionClosure5 implements Runnable
     {
         try
         {
-            environment.executeBatch(action.getManager(), new AlgoActionClosure5x1(this), action.createAlgo(), batches, parameters, false);
+            environment.executeBatch(action.getManager(), new AlgoActionAlgoCreator(this), action.createAlgo(), batches, parameters, false);
         }
         catch (Exception e)
         {

@@ -2,7 +2,7 @@ package com.zalvevio.api.free.algorithm;
 
 import com.zalvevio.api.base.algorithm.Algo;
 
-    class AlgoActionClosure5x1
+    class AlgoActionAlgoCreator
   implements AlgoCreator
 {
 
@@ -13,7 +13,7 @@ import com.zalvevio.api.base.algorithm.Algo;
 
     final AlgoActionClosure5 parent;
 
-    AlgoActionClosure5x1(AlgoActionClosure5 closure)
+    AlgoActionAlgoCreator(AlgoActionClosure5 closure)
     {
         super();
         this.parent = closure;
