@@ -280,7 +280,7 @@ public abstract class AlgoAction extends ClcAction {
 		final WorkbenchExecutionEnvironment environment = new WorkbenchExecutionEnvironment(this);
 		if (given == null && selection[0].isInBatchMode() && canDoBatchExecution()) {
 			final PersistenceStructureBatchSet batches = PersistenceStructureBatchSet.of(selection[0].getSelectedObjects());
-			new AlgoActionClosure5(this, environment, batches, parameters).run();
+			new AlgoBatchStarter(this, environment, batches, parameters).run();
 			return;
 		}
 		final ClcObject[] input = given != null ? given : selection[0].getSelectedObjects();

@@ -11,9 +11,9 @@ import com.zalvevio.api.base.algorithm.Algo;
         return parent.action.createAlgo();
     }
 
-    final AlgoActionClosure5 parent;
+    final AlgoBatchStarter parent;
 
-    AlgoActionAlgoCreator(AlgoActionClosure5 closure)
+    AlgoActionAlgoCreator(AlgoBatchStarter closure)
     {
         super();
         this.parent = closure;

@@ -6,7 +6,7 @@ import com.zalvevio.api.base.algorithm.parameter.AlgoParameters;
 /**
  * Starts a batch run of an action: each batch is run with a new algo of the action.
  */
-class AlgoActionClosure5 implements Runnable
+class AlgoBatchStarter implements Runnable
 {
 
     public void run()
@@ -26,7 +26,7 @@ class AlgoActionClosure5 implements Runnable
     final PersistenceStructureBatchSet batches;
     final AlgoParameters parameters;
 
-    AlgoActionClosure5(AlgoAction action, AlgoAction.WorkbenchExecutionEnvironment environment, PersistenceStructureBatchSet batches, AlgoParameters parameters)
+    AlgoBatchStarter(AlgoAction action, AlgoAction.WorkbenchExecutionEnvironment environment, PersistenceStructureBatchSet batches, AlgoParameters parameters)
     {
         this.action = action;
         this.environment = environment;
