@@ -480,7 +480,7 @@ public abstract class AlgoAction extends ClcAction {
 				PersistenceStructureBatchSet inputBatches, AlgoParameters parameters, boolean isBackground)
 				throws InterruptedException, Exception {
 			final List<Throwable> errors = new ArrayList<Throwable>();
-			final AlgoActionWorkbenchExecutionEnvironmentClosure process = new AlgoActionWorkbenchExecutionEnvironmentClosure(
+			final AlgoBatchProcess process = new AlgoBatchProcess(
 					this, cac, inputBatches, cac, algoCreator, parameters, errors);
 			process.setStartTime(System.currentTimeMillis());
 			cac.getProcessManager().addProcess(process);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import javax.swing.Icon;
 
-class AlgoActionWorkbenchExecutionEnvironmentClosure extends ClcProcess {
+class AlgoBatchProcess extends ClcProcess {
 	
 	private AlgoAction.AlgoProcess currentProcess = null;
 	private int progress = 0;
@@ -31,7 +31,7 @@ class AlgoActionWorkbenchExecutionEnvironmentClosure extends ClcProcess {
 	final AlgoAction.WorkbenchExecutionEnvironment environment;
 	private static final String[] descriptionParts;
 	
-	AlgoActionWorkbenchExecutionEnvironmentClosure(final AlgoAction.WorkbenchExecutionEnvironment environment, final ApplicationContext context, final PersistenceStructureBatchSet batchSet, final ApplicationContext applicationContext, final AlgoCreator algoCreator, final AlgoParameters parameters, final List runtimeErrors) {
+	AlgoBatchProcess(final AlgoAction.WorkbenchExecutionEnvironment environment, final ApplicationContext context, final PersistenceStructureBatchSet batchSet, final ApplicationContext applicationContext, final AlgoCreator algoCreator, final AlgoParameters parameters, final List runtimeErrors) {
 		super(context);
 		this.environment = environment;
 		this.batchSet = batchSet;
