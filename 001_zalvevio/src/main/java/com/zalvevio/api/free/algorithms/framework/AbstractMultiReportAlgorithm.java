@@ -138,7 +138,7 @@ public abstract class AbstractMultiReportAlgorithm extends AbstractAlgorithm
 			}
 			outputObjects.add(report);
 			if (log != null) {
-				Edt.execute(new AbstractMultiReportAlgorithmClosure(this, report, input.getName()));
+				Edt.execute(new ReportLogEntryAdder(this, report, input.getName()));
 			}
 			done++;
 			setProgress((double) done / inputObjects.length);

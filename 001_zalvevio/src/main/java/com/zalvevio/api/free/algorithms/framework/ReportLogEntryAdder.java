@@ -5,9 +5,9 @@ import com.zalvevio.api.free.datatypes.batch.BatchLogEntry;
 
 import java.util.Date;
 
-class AbstractMultiReportAlgorithmClosure implements Runnable {
+class ReportLogEntryAdder implements Runnable {
 	
-	AbstractMultiReportAlgorithmClosure(final AbstractMultiReportAlgorithm owner, final ClcObject report, final String name) {
+	ReportLogEntryAdder(final AbstractMultiReportAlgorithm owner, final ClcObject report, final String name) {
 		this.owner = owner;
 		this.report = report;
 		this.name = name;
