@@ -6,13 +6,13 @@ import com.zalvevio.api.free.gui.dialog.ClcMessages;
 /**
  *	1) Release the objects 2) Show error
  */
-class AlgorithmActionCalcProcessClosure implements Runnable {
+class CalcProcessErrorReporter implements Runnable {
     final AlgorithmAction.CalcProcess process;
     final String errorTitle;
     final String errorMessage;
     final ClcObject[] objects;
     
-    AlgorithmActionCalcProcessClosure(final AlgorithmAction.CalcProcess process, final ClcObject[] objects, final String errorTitle, final String errorMessage) {
+    CalcProcessErrorReporter(final AlgorithmAction.CalcProcess process, final ClcObject[] objects, final String errorTitle, final String errorMessage) {
         this.process = process;
         this.objects = objects;
         this.errorTitle = errorTitle;
