@@ -44,7 +44,7 @@ class AlgorithmActionCalcProcessClosure2 implements Runnable {
                 }
                 this.process.messages.add(e.getMessage());
             }
-            Edt.execute(new AlgorithmActionCalcProcessClosure2x1(this, e));
+            Edt.execute(new CalcProcessMessagePoster(this, e));
         }
         catch (InterruptedException e2) {}
         catch (Exception e3) {

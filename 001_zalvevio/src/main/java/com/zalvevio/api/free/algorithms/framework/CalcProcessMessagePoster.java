@@ -3,11 +3,11 @@ package com.zalvevio.api.free.algorithms.framework;
 /**
  *	Posts the message of an informational algorithm exception
  */
-class AlgorithmActionCalcProcessClosure2x1 implements Runnable {
+class CalcProcessMessagePoster implements Runnable {
     final AlgorithmException exception;
     final AlgorithmActionCalcProcessClosure2 calculation;
     
-    AlgorithmActionCalcProcessClosure2x1(final AlgorithmActionCalcProcessClosure2 calculation, final AlgorithmException exception) {
+    CalcProcessMessagePoster(final AlgorithmActionCalcProcessClosure2 calculation, final AlgorithmException exception) {
         this.calculation = calculation;
         this.exception = exception;
     }
