@@ -170,7 +170,7 @@ public abstract class AlgorithmAction extends ClcAction {
 			for (final ClcObject object : inputObjects) {
 				object.increaseUsage();
 			}
-			new AlgorithmActionCalcProcessClosure2(this).run();
+			new CalcProcessCalculation(this).run();
 			if (!progressMeasurer.shouldStop()) {
 				Edt.execute(new AlgorithmActionCalcProcessClosure3(this));
 			}

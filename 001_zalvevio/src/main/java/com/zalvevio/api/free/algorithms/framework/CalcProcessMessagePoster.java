@@ -5,9 +5,9 @@ package com.zalvevio.api.free.algorithms.framework;
  */
 class CalcProcessMessagePoster implements Runnable {
     final AlgorithmException exception;
-    final AlgorithmActionCalcProcessClosure2 calculation;
+    final CalcProcessCalculation calculation;
     
-    CalcProcessMessagePoster(final AlgorithmActionCalcProcessClosure2 calculation, final AlgorithmException exception) {
+    CalcProcessMessagePoster(final CalcProcessCalculation calculation, final AlgorithmException exception) {
         this.calculation = calculation;
         this.exception = exception;
     }

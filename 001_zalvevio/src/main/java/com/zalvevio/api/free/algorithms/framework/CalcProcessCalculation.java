@@ -10,11 +10,11 @@ import java.util.logging.Level;
 /**
  *	Performs the actual calculation
  */
-class AlgorithmActionCalcProcessClosure2 implements Runnable {
+class CalcProcessCalculation implements Runnable {
     final AlgorithmAction.CalcProcess process;
     private static final String[] strings;
     
-    AlgorithmActionCalcProcessClosure2(final AlgorithmAction.CalcProcess process) {
+    CalcProcessCalculation(final AlgorithmAction.CalcProcess process) {
         this.process = process;
     }
     
@@ -25,14 +25,14 @@ class AlgorithmActionCalcProcessClosure2 implements Runnable {
         	final long now = System.currentTimeMillis();
             this.process.algorithm.calculate();
             if (WorkbenchManager.DEBUGMODE) {
-                System.out.println(String.valueOf(AlgorithmActionCalcProcessClosure2.strings[0]) + this.process.action.getName() + AlgorithmActionCalcProcessClosure2.strings[1] + (System.currentTimeMillis() - now));
+                System.out.println(String.valueOf(CalcProcessCalculation.strings[0]) + this.process.action.getName() + CalcProcessCalculation.strings[1] + (System.currentTimeMillis() - now));
             }
         }
         catch (AlgorithmException e) {
             int type = e.getType();
             if (!defaultsEnabled) {
                 if (type == 1) {
-                    ClcMessages.showError(((AlgorithmAction)this.process.action).manager.getMainFrame(), AlgorithmActionCalcProcessClosure2.strings[4], e.getMessage());
+                    ClcMessages.showError(((AlgorithmAction)this.process.action).manager.getMainFrame(), CalcProcessCalculation.strings[4], e.getMessage());
                     AlgorithmAction.logger.log(Level.SEVERE, e.getMessage(), e);
                     this.process.progressMeasurer.stopProcess();
                 }
@@ -48,7 +48,7 @@ class AlgorithmActionCalcProcessClosure2 implements Runnable {
         }
         catch (InterruptedException e2) {}
         catch (Exception e3) {
-            ((GuiExceptionHandler)((AlgorithmAction)this.process.action).manager.getExceptionHandlerRegister().getHandler(e3.getClass())).showOperationFailedDialog(((AlgorithmAction)this.process.action).manager.getMainFrame(), e3, AlgorithmActionCalcProcessClosure2.strings[2], AlgorithmActionCalcProcessClosure2.strings[3]);
+            ((GuiExceptionHandler)((AlgorithmAction)this.process.action).manager.getExceptionHandlerRegister().getHandler(e3.getClass())).showOperationFailedDialog(((AlgorithmAction)this.process.action).manager.getMainFrame(), e3, CalcProcessCalculation.strings[2], CalcProcessCalculation.strings[3]);
             this.process.progressMeasurer.stopProcess();
         }
     }
