@@ -50,7 +50,7 @@ class AlgorithmActionCalcProcessClosure3 implements Runnable
 			}
 		} else {
 			for (final ClcObject output : outputs) {
-				saveStep.getSaveInFolderStep().addObjectToSelectedNode(output, new AlgorithmActionCalcProcessClosure3x1(this));
+				saveStep.getSaveInFolderStep().addObjectToSelectedNode(output, new CalcResultSaveHandler(this));
 			}
 		}
 	}

@@ -6,11 +6,11 @@ import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 /**
  *	A save handler that keeps track of created objects as they are being saved.
  */
-class AlgorithmActionCalcProcessClosure3x1 extends CanSaveObject.SaveHandler
+class CalcResultSaveHandler extends CanSaveObject.SaveHandler
 {
 	final AlgorithmActionCalcProcessClosure3 task;
 	
-	AlgorithmActionCalcProcessClosure3x1(final AlgorithmActionCalcProcessClosure3 task) {
+	CalcResultSaveHandler(final AlgorithmActionCalcProcessClosure3 task) {
 		this.task = task;
 	}
 	
