@@ -45,7 +45,7 @@ class AlgorithmActionCalcProcessClosure3 implements Runnable
 			for (final ClcObject output : outputs) {
 				final Editor editor = process.action.getManager().getWorkspaceManager().getCurrentWorkspace().edit(new ClcObject[] { output });
 				if (editor != null) {
-					Edt.execute(new AlgorithmActionCalcProcessClosure3x2(this, editor));
+					Edt.execute(new CalcResultEditorSetup(this, editor));
 				}
 			}
 		} else {

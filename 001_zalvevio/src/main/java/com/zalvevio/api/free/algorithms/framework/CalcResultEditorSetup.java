@@ -5,12 +5,12 @@ import com.zalvevio.api.free.editors.framework.Editor;
 /**
  *	Sets up the given result editor
  */
-class AlgorithmActionCalcProcessClosure3x2 implements Runnable
+class CalcResultEditorSetup implements Runnable
 {
 	final Editor editor;
 	final AlgorithmActionCalcProcessClosure3 task;
 	
-	AlgorithmActionCalcProcessClosure3x2(final AlgorithmActionCalcProcessClosure3 task, final Editor editor) {
+	CalcResultEditorSetup(final AlgorithmActionCalcProcessClosure3 task, final Editor editor) {
 		this.task = task;
 		this.editor = editor;
 	}
