@@ -172,7 +172,7 @@ public abstract class AlgorithmAction extends ClcAction {
 			}
 			new CalcProcessCalculation(this).run();
 			if (!progressMeasurer.shouldStop()) {
-				Edt.execute(new AlgorithmActionCalcProcessClosure3(this));
+				Edt.execute(new CalcProcessResultHandler(this));
 			}
 			Edt.execute(new AlgorithmActionCalcProcessClosure4(this));
 		}

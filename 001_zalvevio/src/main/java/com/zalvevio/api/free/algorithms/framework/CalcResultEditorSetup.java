@@ -8,9 +8,9 @@ import com.zalvevio.api.free.editors.framework.Editor;
 class CalcResultEditorSetup implements Runnable
 {
 	final Editor editor;
-	final AlgorithmActionCalcProcessClosure3 task;
+	final CalcProcessResultHandler task;
 	
-	CalcResultEditorSetup(final AlgorithmActionCalcProcessClosure3 task, final Editor editor) {
+	CalcResultEditorSetup(final CalcProcessResultHandler task, final Editor editor) {
 		this.task = task;
 		this.editor = editor;
 	}

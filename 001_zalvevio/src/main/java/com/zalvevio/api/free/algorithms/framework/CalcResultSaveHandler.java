@@ -8,9 +8,9 @@ import com.zalvevio.api.free.framework.navigation.CanSaveObject;
  */
 class CalcResultSaveHandler extends CanSaveObject.SaveHandler
 {
-	final AlgorithmActionCalcProcessClosure3 task;
+	final CalcProcessResultHandler task;
 	
-	CalcResultSaveHandler(final AlgorithmActionCalcProcessClosure3 task) {
+	CalcResultSaveHandler(final CalcProcessResultHandler task) {
 		this.task = task;
 	}
 	

@@ -10,11 +10,11 @@ import java.util.List;
  *	Hands on the results of the calculation: the created objects are opened in editors or saved, and the
  *	input objects that were not modified are reported.
  */
-class AlgorithmActionCalcProcessClosure3 implements Runnable
+class CalcProcessResultHandler implements Runnable
 {
 	final AlgorithmAction.CalcProcess process;
 
-	AlgorithmActionCalcProcessClosure3(final AlgorithmAction.CalcProcess process) {
+	CalcProcessResultHandler(final AlgorithmAction.CalcProcess process) {
 		this.process = process;
 	}
 
