@@ -174,7 +174,7 @@ public abstract class AlgorithmAction extends ClcAction {
 			if (!progressMeasurer.shouldStop()) {
 				Edt.execute(new CalcProcessResultHandler(this));
 			}
-			Edt.execute(new AlgorithmActionCalcProcessClosure4(this));
+			Edt.execute(new CalcProcessFinishNotifier(this));
 		}
 
 		/**

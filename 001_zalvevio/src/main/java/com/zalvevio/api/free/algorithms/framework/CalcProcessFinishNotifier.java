@@ -3,11 +3,11 @@ package com.zalvevio.api.free.algorithms.framework;
 /**
  *	Notifies the process that the calculation has finished
  */
-class AlgorithmActionCalcProcessClosure4 implements Runnable
+class CalcProcessFinishNotifier implements Runnable
 {
 	final AlgorithmAction.CalcProcess process;
 	
-	AlgorithmActionCalcProcessClosure4(final AlgorithmAction.CalcProcess process) {
+	CalcProcessFinishNotifier(final AlgorithmAction.CalcProcess process) {
 		this.process = process;
 	}
 	
