@@ -203,7 +203,7 @@ public class ClcTable extends JTable implements ClipBoardSupport.ClipOperationTa
 			boolean[] visibilities = new boolean[columns.size()];
 			java.util.Arrays.fill(visibilities, true);
 			columnVisibilityModel = new ObjectVisibiltyControllerModel(columns);
-			columnVisibilityModel.addListener(new ClcTableClosure4(this, columns, visibilities));
+			columnVisibilityModel.addListener(new ClcTableColumnVisibilityListener(this, columns, visibilities));
 			RepaintableTableModel model = getRepaintableModel();
 			if (model != null) {
 				boolean[] defaults = model.getDefaultColumns();

@@ -3,12 +3,12 @@ package com.zalvevio.api.free.gui.components;
 import java.util.Iterator;
 import java.util.List;
 
-class ClcTableClosure4 extends ObjectVisibiltyControllerModel.ObjectVisibilityListener {
+class ClcTableColumnVisibilityListener extends ObjectVisibiltyControllerModel.ObjectVisibilityListener {
    final List columns;
    final boolean[] visibilities;
    final ClcTable table;
 
-   ClcTableClosure4(ClcTable table, List columns, boolean[] visibilities) {
+   ClcTableColumnVisibilityListener(ClcTable table, List columns, boolean[] visibilities) {
       this.table = table;
       this.columns = columns;
       this.visibilities = visibilities;
