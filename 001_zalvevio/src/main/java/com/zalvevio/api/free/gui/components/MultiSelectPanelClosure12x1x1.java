@@ -20,7 +20,7 @@ class MultiSelectPanelClosure12x1x1
 
     {
         MemoryUtil.createMemoryHandler(outer.outer.manager, memoryHandlerName)
-            .handle(new MultiSelectPanelClosure12x1x1x1(this));
+            .handle(new MultiSelectCurrentObjectsAdder(this));
     }
 
     private static final String memoryHandlerName;

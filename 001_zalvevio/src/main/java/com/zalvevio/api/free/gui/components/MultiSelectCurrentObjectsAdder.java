@@ -7,7 +7,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
  * Adds the objects selected in the workbench as the default elements of the
  * panel.
  */
-class MultiSelectPanelClosure12x1x1x1
+class MultiSelectCurrentObjectsAdder
 
     implements Runnable
 
@@ -15,7 +15,7 @@ class MultiSelectPanelClosure12x1x1x1
 
     final MultiSelectPanelClosure12x1x1 outer;
 
-    MultiSelectPanelClosure12x1x1x1(MultiSelectPanelClosure12x1x1 outer)
+    MultiSelectCurrentObjectsAdder(MultiSelectPanelClosure12x1x1 outer)
     {
         this.outer = outer;
     }
