@@ -13,9 +13,9 @@ class MultiSelectCurrentObjectsAdder
 
 {
 
-    final MultiSelectPanelClosure12x1x1 outer;
+    final MultiSelectCurrentObjectsMemoryTask outer;
 
-    MultiSelectCurrentObjectsAdder(MultiSelectPanelClosure12x1x1 outer)
+    MultiSelectCurrentObjectsAdder(MultiSelectCurrentObjectsMemoryTask outer)
     {
         this.outer = outer;
     }

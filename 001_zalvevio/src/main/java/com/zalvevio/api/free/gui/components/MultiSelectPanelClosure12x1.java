@@ -23,7 +23,7 @@ class MultiSelectPanelClosure12x1
     {
         JDialog 
            ownerDialog = outer.panel.getOwnerDialog(outer.manager); 
-        Runnable task = new MultiSelectPanelClosure12x1x1(this);
+        Runnable task = new MultiSelectCurrentObjectsMemoryTask(this);
         if(ownerDialog != null)
             BusyWindow.showBusyMessage(busyMessage, ownerDialog, task);
         else

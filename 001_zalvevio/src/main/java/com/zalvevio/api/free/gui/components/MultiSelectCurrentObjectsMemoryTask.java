@@ -2,7 +2,7 @@ package com.zalvevio.api.free.gui.components;
 
 import com.zalvevio.api.free.util.MemoryUtil;
 
-class MultiSelectPanelClosure12x1x1
+class MultiSelectCurrentObjectsMemoryTask
 
     implements Runnable
 
@@ -10,7 +10,7 @@ class MultiSelectPanelClosure12x1x1
 
     final MultiSelectPanelClosure12x1 outer;
 
-    MultiSelectPanelClosure12x1x1(MultiSelectPanelClosure12x1 outer)
+    MultiSelectCurrentObjectsMemoryTask(MultiSelectPanelClosure12x1 outer)
     {
         this.outer = outer;
     }
