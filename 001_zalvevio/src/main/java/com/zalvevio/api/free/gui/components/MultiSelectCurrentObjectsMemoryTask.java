@@ -8,9 +8,9 @@ class MultiSelectCurrentObjectsMemoryTask
 
 {
 
-    final MultiSelectPanelClosure12x1 outer;
+    final MultiSelectCurrentObjectsBusyTask outer;
 
-    MultiSelectCurrentObjectsMemoryTask(MultiSelectPanelClosure12x1 outer)
+    MultiSelectCurrentObjectsMemoryTask(MultiSelectCurrentObjectsBusyTask outer)
     {
         this.outer = outer;
     }

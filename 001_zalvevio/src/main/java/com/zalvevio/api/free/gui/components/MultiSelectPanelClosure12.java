@@ -14,7 +14,7 @@ class MultiSelectPanelClosure12
     public void run()
 
     {
-        SwingUtilities.invokeLater(new MultiSelectPanelClosure12x1(this));
+        SwingUtilities.invokeLater(new MultiSelectCurrentObjectsBusyTask(this));
     }
 
     final MultiSelectPanel panel;

@@ -4,7 +4,7 @@ import com.zalvevio.api.free.gui.dialog.BusyWindow;
 
 import javax.swing.JDialog;
 
-class MultiSelectPanelClosure12x1
+class MultiSelectCurrentObjectsBusyTask
 
     implements Runnable
 
@@ -12,7 +12,7 @@ class MultiSelectPanelClosure12x1
 
     final MultiSelectPanelClosure12 outer;
 
-    MultiSelectPanelClosure12x1(MultiSelectPanelClosure12 outer)
+    MultiSelectCurrentObjectsBusyTask(MultiSelectPanelClosure12 outer)
     {
         this.outer = outer;
     }
