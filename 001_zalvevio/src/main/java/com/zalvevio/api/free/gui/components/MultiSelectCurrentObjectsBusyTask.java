@@ -10,9 +10,9 @@ class MultiSelectCurrentObjectsBusyTask
 
 {
 
-    final MultiSelectPanelClosure12 outer;
+    final MultiSelectCurrentObjectsScheduler outer;
 
-    MultiSelectCurrentObjectsBusyTask(MultiSelectPanelClosure12 outer)
+    MultiSelectCurrentObjectsBusyTask(MultiSelectCurrentObjectsScheduler outer)
     {
         this.outer = outer;
     }

@@ -132,7 +132,7 @@ public class MultiSelectPanel extends JPanel implements WizardStepComponent, Cle
 			MultiSelectRestrictor restrictor, String label, boolean storeNavigatorStates) {
 		this(manager,restrictor,label,storeNavigatorStates);
 		if(addDefaultElement) {
-			SwingUtilities.invokeLater(new MultiSelectPanelClosure12(this, manager));
+			SwingUtilities.invokeLater(new MultiSelectCurrentObjectsScheduler(this, manager));
 		}
 
 	}

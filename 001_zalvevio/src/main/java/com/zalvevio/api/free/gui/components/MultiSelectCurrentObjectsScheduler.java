@@ -4,7 +4,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import javax.swing.SwingUtilities;
 
-class MultiSelectPanelClosure12
+class MultiSelectCurrentObjectsScheduler
 
     implements Runnable
 
@@ -20,7 +20,7 @@ class MultiSelectPanelClosure12
     final MultiSelectPanel panel;
     final WorkbenchManager manager;
 
-    MultiSelectPanelClosure12(MultiSelectPanel panel, WorkbenchManager manager)
+    MultiSelectCurrentObjectsScheduler(MultiSelectPanel panel, WorkbenchManager manager)
     {
         this.panel = panel;
         this.manager = manager;
