@@ -381,7 +381,7 @@ public final class BusyDialog extends JDialog {
 				new Insets(0, 0, 0, 0), 0, 0));
 		final BusyDialog d = new BusyDialog(dialogFrame, message, true, dialogPanel);
 		Timer timer = new Timer(500, null);
-		timer.addActionListener(new BusyDialogClosure8(textArea, progressMeasurer, progressBar, timer));
+		timer.addActionListener(new BusyFrameProgressUpdater(textArea, progressMeasurer, progressBar, timer));
 		timer.start();
 		Thread t = new Thread() {
 			@Override

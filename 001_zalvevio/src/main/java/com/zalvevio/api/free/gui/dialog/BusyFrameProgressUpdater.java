@@ -9,13 +9,13 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
 
-final class BusyDialogClosure8 implements ActionListener {
+final class BusyFrameProgressUpdater implements ActionListener {
     final JTextArea textArea;
     final Activity progressMeasurer;
     final JProgressBar progressBar;
     final Timer timer;
     
-    BusyDialogClosure8(final JTextArea textArea, final Activity progressMeasurer, final JProgressBar progressBar, final Timer timer) {
+    BusyFrameProgressUpdater(final JTextArea textArea, final Activity progressMeasurer, final JProgressBar progressBar, final Timer timer) {
         this.textArea = textArea;
         this.progressMeasurer = progressMeasurer;
         this.progressBar = progressBar;
