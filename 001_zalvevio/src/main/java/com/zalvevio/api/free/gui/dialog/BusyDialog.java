@@ -438,7 +438,7 @@ public final class BusyDialog extends JDialog {
 				new Insets(0, 0, 0, 0), 0, 0));
 		final BusyDialog d = new BusyDialog(dialogFrame, message, true, dialogPanel);
 		Timer timer = new Timer(500, null);
-		timer.addActionListener(new BusyDialogClosure11(textArea, progressMeasurer, progressBar, timer));
+		timer.addActionListener(new BusyDialogProgressUpdater(textArea, progressMeasurer, progressBar, timer));
 		timer.start();
 		Thread t = new Thread() {
 			@Override

@@ -9,13 +9,13 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
 
-final class BusyDialogClosure11 implements ActionListener {
+final class BusyDialogProgressUpdater implements ActionListener {
 	final JTextArea textArea;
 	final Activity progressMeasurer;
 	final JProgressBar progressBar;
 	final Timer timer;
 	
-	BusyDialogClosure11(final JTextArea textArea, final Activity progressMeasurer, final JProgressBar progressBar, final Timer timer) {
+	BusyDialogProgressUpdater(final JTextArea textArea, final Activity progressMeasurer, final JProgressBar progressBar, final Timer timer) {
 		this.textArea = textArea;
 		this.progressMeasurer = progressMeasurer;
 		this.progressBar = progressBar;
