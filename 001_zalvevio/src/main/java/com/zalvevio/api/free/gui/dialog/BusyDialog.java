@@ -491,7 +491,7 @@ public final class BusyDialog extends JDialog {
 		dialogPanel.add(cancelButton, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0,
 				0, 0, 0), 0, 0));
 		final BusyDialog d = new BusyDialog(dialogFrame, message, modal, dialogPanel);
-		final BusyDialogClosure14 observer = new BusyDialogClosure14(cancelButton, textArea);
+		final BusyFrameMessageObserver observer = new BusyFrameMessageObserver(cancelButton, textArea);
 		textUpdater.addObserver(observer);
 		new Thread() {
 

@@ -7,11 +7,11 @@ import com.zalvevio.api.free.misc.ClcObserver;
 import javax.swing.JButton;
 import javax.swing.JTextArea;
 
-final class BusyDialogClosure14 implements ClcObserver {
+final class BusyFrameMessageObserver implements ClcObserver {
     final JButton cancelButton;
     final JTextArea textArea;
     
-    BusyDialogClosure14(final JButton cancelButton, final JTextArea textArea) {
+    BusyFrameMessageObserver(final JButton cancelButton, final JTextArea textArea) {
         this.cancelButton = cancelButton;
         this.textArea = textArea;
     }
@@ -22,13 +22,13 @@ final class BusyDialogClosure14 implements ClcObserver {
             @Override
             public void run() {
                 if (!ClcDialog.skipChecks) {
-                    if (!BusyDialogClosure14.this.cancelButton.isEnabled()) {
+                    if (!BusyFrameMessageObserver.this.cancelButton.isEnabled()) {
                         return;
                     }
                 }
                 final String text = ((TextObservable)messageObservable).getText();
-                BusyDialogClosure14.this.textArea.setText(text);
-                BusyDialogClosure14.this.textArea.setCaretPosition(0);
+                BusyFrameMessageObserver.this.textArea.setText(text);
+                BusyFrameMessageObserver.this.textArea.setCaretPosition(0);
             }
         });
     }
