@@ -544,7 +544,7 @@ public final class BusyDialog extends JDialog {
 		dialogPanel.add(cancelButton, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0,
 				0, 0, 0), 0, 0));
 		final BusyDialog d = new BusyDialog(dialogFrame, message, modal, dialogPanel);
-		final BusyDialogClosure17 observer = new BusyDialogClosure17(cancelButton, textArea);
+		final BusyDialogMessageObserver observer = new BusyDialogMessageObserver(cancelButton, textArea);
 		textUpdater.addObserver(observer);
 		new Thread() {
 

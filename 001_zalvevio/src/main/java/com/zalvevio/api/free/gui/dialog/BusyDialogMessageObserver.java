@@ -7,12 +7,12 @@ import com.zalvevio.api.free.misc.ClcObserver;
 import javax.swing.JButton;
 import javax.swing.JTextArea;
 
-final class BusyDialogClosure17 implements ClcObserver
+final class BusyDialogMessageObserver implements ClcObserver
 {
     final JButton cancelButton;
     final JTextArea textArea;
     
-    BusyDialogClosure17(final JButton cancelButton, final JTextArea textArea) {
+    BusyDialogMessageObserver(final JButton cancelButton, final JTextArea textArea) {
         this.cancelButton = cancelButton;
         this.textArea = textArea;
     }
@@ -23,13 +23,13 @@ final class BusyDialogClosure17 implements ClcObserver
             @Override
             public void run() {
                 if (!ClcDialog.skipChecks) {
-                    if (!BusyDialogClosure17.this.cancelButton.isEnabled()) {
+                    if (!BusyDialogMessageObserver.this.cancelButton.isEnabled()) {
                         return;
                     }
                 }
                 final String text = ((TextObservable)messageObservable).getText();
-                BusyDialogClosure17.this.textArea.setText(text);
-                BusyDialogClosure17.this.textArea.setCaretPosition(0);
+                BusyDialogMessageObserver.this.textArea.setText(text);
+                BusyDialogMessageObserver.this.textArea.setCaretPosition(0);
             }
         });
     }
