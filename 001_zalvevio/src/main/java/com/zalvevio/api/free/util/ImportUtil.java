@@ -73,7 +73,7 @@ public final class ImportUtil {
 		}
 		if (pluginRef.get() == null) {
 			externalFileRef.set(false);
-			ImportUtilClosure dialog = new ImportUtilClosure(manager, ""
+			ImportChoiceDialog dialog = new ImportChoiceDialog(manager, ""
 					+ file.getName() + "", pluginRef,
 					externalFileRef);
 			showModal(dialog);

@@ -5,13 +5,13 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-final class ImportUtilClosure extends com.zalvevio.api.free.util.ImportUtil.ImportDialog
+final class ImportChoiceDialog extends com.zalvevio.api.free.util.ImportUtil.ImportDialog
 {
 	private static final long serialVersionUID = 1L;
 	final AtomicReference pluginRef;
 	final AtomicBoolean externalFileRef;
 
-	ImportUtilClosure(WorkbenchManager workbenchManager, String dialogText, AtomicReference atomicreference, AtomicBoolean atomicboolean)
+	ImportChoiceDialog(WorkbenchManager workbenchManager, String dialogText, AtomicReference atomicreference, AtomicBoolean atomicboolean)
 	{
 		super(workbenchManager, dialogText);
 		pluginRef = atomicreference;
