@@ -58,7 +58,7 @@ public final class ImportUtil {
 		AtomicBoolean externalFileRef = new AtomicBoolean(false);
 		String busyText = "" + file.getName();
 		if (suitable.size() > 1) {
-			ImportUtilClosure2 dialog = new ImportUtilClosure2(manager, suitable, pluginRef);
+			PluginChoiceDialog dialog = new PluginChoiceDialog(manager, suitable, pluginRef);
 			showModal(dialog);
 			if (pluginRef.get() == null) {
 				return null;

@@ -5,12 +5,12 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-final class ImportUtilClosure2 extends ImportUtil.SelectPluginDialog
+final class PluginChoiceDialog extends ImportUtil.SelectPluginDialog
 {
 	private static final long serialVersionUID = 1L;
 	final AtomicReference pluginRef;
 
-	ImportUtilClosure2(WorkbenchManager workbenchManager, List list, AtomicReference atomicreference)
+	PluginChoiceDialog(WorkbenchManager workbenchManager, List list, AtomicReference atomicreference)
 	{
 		super(workbenchManager, list);
 		pluginRef = atomicreference;
