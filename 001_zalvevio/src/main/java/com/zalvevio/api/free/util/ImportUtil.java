@@ -64,7 +64,7 @@ public final class ImportUtil {
 				return null;
 			}
 		} else if (suitable.size() == 1) {
-			BusyWindow.showBusyMessage(busyText, manager.getMainFrame(), new ImportUtilClosure3(suitable,
+			BusyWindow.showBusyMessage(busyText, manager.getMainFrame(), new SuitablePluginsImportTask(suitable,
 					clcObjectsRef, file, properties, pluginRef, externalFileRef));
 			if (!externalFileRef.get()) {
 				return (ClcObject[]) clcObjectsRef.get();

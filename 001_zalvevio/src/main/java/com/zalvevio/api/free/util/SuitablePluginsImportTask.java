@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-final class ImportUtilClosure3 implements Runnable
+final class SuitablePluginsImportTask implements Runnable
 {
 	final List suitablePlugins;
 	final AtomicReference clcObjectsRef;
@@ -20,7 +20,7 @@ final class ImportUtilClosure3 implements Runnable
 	final AtomicReference pluginRef;
 	final AtomicBoolean externalFileRef;
 
-	ImportUtilClosure3(List list, AtomicReference atomicreference, File file1, Map map, AtomicReference atomicreference1, AtomicBoolean atomicboolean)
+	SuitablePluginsImportTask(List list, AtomicReference atomicreference, File file1, Map map, AtomicReference atomicreference1, AtomicBoolean atomicboolean)
 	{
 		suitablePlugins = list;
 		clcObjectsRef = atomicreference;
