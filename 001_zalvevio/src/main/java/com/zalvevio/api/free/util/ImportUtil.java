@@ -81,7 +81,7 @@ public final class ImportUtil {
 				return null;
 			}
 		}
-		BusyWindow.showBusyMessage(busyText, manager.getMainFrame(), new ImportUtilClosure4(clcObjectsRef,
+		BusyWindow.showBusyMessage(busyText, manager.getMainFrame(), new SelectedPluginImportTask(clcObjectsRef,
 				pluginRef, file, properties));
 		return (ClcObject[]) clcObjectsRef.get();
 	}

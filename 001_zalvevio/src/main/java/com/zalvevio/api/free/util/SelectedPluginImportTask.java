@@ -11,13 +11,13 @@ import java.text.ParseException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-final class ImportUtilClosure4 implements Runnable
+final class SelectedPluginImportTask implements Runnable
 {
 	final AtomicReference clcObjectsRef;
 	final AtomicReference pluginRef;
 	final File file;
 	final Map properties;
-	ImportUtilClosure4(AtomicReference atomicreference, AtomicReference atomicreference1, File file,
+	SelectedPluginImportTask(AtomicReference atomicreference, AtomicReference atomicreference1, File file,
 			Map properties)
 	{
 		clcObjectsRef = atomicreference;
