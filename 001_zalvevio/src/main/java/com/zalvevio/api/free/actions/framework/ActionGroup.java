@@ -324,7 +324,7 @@ public class ActionGroup implements Comparable<ActionGroup> {
 	 */
 	public JMenu getMenuFromGroup(JMenu menu, boolean withIcons, boolean withChildGroups) {
 		if (menu == null) {
-			menu = new ActionGroupClosure(this, getName());
+			menu = new ActionGroupMenu(this, getName());
 			menu.setName(getClassKey());
 		}
 		if (mnemonic != 0) {

@@ -6,12 +6,12 @@ import javax.swing.JMenu;
 /**
  * A menu that refreshes its enabled state from the group whenever its icon is requested.
  */
-class ActionGroupClosure extends JMenu {
+class ActionGroupMenu extends JMenu {
 
 	private static final long serialVersionUID = 3226063790408390970L;
 	final ActionGroup group;
 
-	ActionGroupClosure(ActionGroup group, String title) {
+	ActionGroupMenu(ActionGroup group, String title) {
 		super(title);
 		this.group = group;
 	}
