@@ -400,7 +400,7 @@ public class ActionGroup implements Comparable<ActionGroup> {
 			modeAction.addActionModeComponent(checkItem);
 			item = checkItem;
 		} else {
-			item = new ActionGroupClosure2(this, action, action);
+			item = new ActionGroupMenuItem(this, action, action);
 			item.setName(action.getClassKey());
 		}
 		if (!withIcons) {

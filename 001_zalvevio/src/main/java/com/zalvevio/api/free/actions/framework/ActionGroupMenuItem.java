@@ -10,13 +10,13 @@ import javax.swing.JMenuItem;
 /**
  * A menu item that derives its disabled icon from the application icon of the action.
  */
-class ActionGroupClosure2 extends JMenuItem {
+class ActionGroupMenuItem extends JMenuItem {
 
 	private static final long serialVersionUID = -2933833345144817558L;
 	final ActionGroup group;
 	final ClcAction clcAction;
 
-	ActionGroupClosure2(ActionGroup group, Action action,
+	ActionGroupMenuItem(ActionGroup group, Action action,
 			ClcAction clcAction) {
 		super(action);
 		this.group = group;
