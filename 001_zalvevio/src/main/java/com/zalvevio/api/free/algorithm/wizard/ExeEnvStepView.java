@@ -257,7 +257,7 @@ final class ExeEnvStepView extends ClcWizardStepView {
             final JComponent customEnvironmentUI = exeEnv.getCustomEnvironmentUI();
 
 
-            button.addItemListener(new ExeEnvStepViewClosure(this, customEnvironmentUI, name, alAction, splitBox, exeEnv));
+            button.addItemListener(new ExeEnvChoiceListener(this, customEnvironmentUI, name, alAction, splitBox, exeEnv));
             buttonMap.put(name, button);
             if (customEnvironmentUI != null) {
                 toggle(customEnvironmentUI, false);

@@ -13,7 +13,7 @@ import java.awt.event.ItemListener;
  * of the chosen environment, remembers the choice, and offers splitting of the input only where the
  * environment and the action allow it.
  */
-final class ExeEnvStepViewClosure implements ItemListener {
+final class ExeEnvChoiceListener implements ItemListener {
 
     final ExeEnvStepView view;
     final JComponent customEnvironmentUI;
@@ -22,7 +22,7 @@ final class ExeEnvStepViewClosure implements ItemListener {
     final JCheckBox splitBox;
     final AlgoExecutionEnvironment environment;
 
-    ExeEnvStepViewClosure(ExeEnvStepView view, JComponent customEnvironmentUI, String name, AlgoAction action,
+    ExeEnvChoiceListener(ExeEnvStepView view, JComponent customEnvironmentUI, String name, AlgoAction action,
                           JCheckBox splitBox, AlgoExecutionEnvironment environment) {
         this.view = view;
         this.customEnvironmentUI = customEnvironmentUI;
