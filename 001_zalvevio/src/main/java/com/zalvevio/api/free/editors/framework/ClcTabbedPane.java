@@ -72,7 +72,7 @@ public abstract class ClcTabbedPane extends JTabbedPane implements Cleanupable {
 			setRequestFocusEnabled(false);
 		}
 		
-		tHandler = new ClcTabbedPaneClosure(this, manager);
+		tHandler = new ClcTabbedPaneTransferHandler(this, manager);
 		setTransferHandler(tHandler);
 		
 		addMouseMotionListener(new MouseMotionAdapter() {

@@ -14,14 +14,14 @@ import javax.swing.JComponent;
  * tabs are opened in the area, and the objects of the selected tab can be
  * dragged away.
  */
-class ClcTabbedPaneClosure extends ClcObjectTransferHandler {
+class ClcTabbedPaneTransferHandler extends ClcObjectTransferHandler {
 
 	private static final long serialVersionUID = -2617836416312467003L;
 
 	final ClcTabbedPane tabs;
 	final WorkbenchManager manager;
 
-	ClcTabbedPaneClosure(ClcTabbedPane tabs, WorkbenchManager manager) {
+	ClcTabbedPaneTransferHandler(ClcTabbedPane tabs, WorkbenchManager manager) {
 		this.tabs = tabs;
 		this.manager = manager;
 	}
