@@ -115,7 +115,7 @@ public final class SidePanelGroup implements Cleanupable {
          }
       };
       detachAction.init(context.getManager());
-      helpAction = new SidePanelGroupClosure2(this, sidePanelContext);
+      helpAction = new SidePanelHelpAction(this, sidePanelContext);
 		helpAction.init(context.getManager());
       
       //create menu item Settings

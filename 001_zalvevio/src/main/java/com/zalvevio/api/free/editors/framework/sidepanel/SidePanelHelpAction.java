@@ -10,14 +10,14 @@ import java.awt.event.ActionEvent;
 import javax.help.CSH;
 import javax.help.HelpBroker;
 
-class SidePanelGroupClosure2 extends DefaultClcAction {
+class SidePanelHelpAction extends DefaultClcAction {
 
 	private static final long serialVersionUID = -7166695158421966951L;
 
 	final SidePanelGroup group;
     final SidePanelContext context;
 
-    SidePanelGroupClosure2(final SidePanelGroup group,
+    SidePanelHelpAction(final SidePanelGroup group,
                            final SidePanelContext context) {
         super();
         this.group = group;
