@@ -1,10 +1,10 @@
 package com.zalvevio.api.free.datatypes;
 
-class AbstractClcObjectClosure3 implements Runnable {
+class ClcObjectListenerPrinter implements Runnable {
 
     final AbstractClcObject abstractObject;
 
-    AbstractClcObjectClosure3(AbstractClcObject abstractObject) {
+    ClcObjectListenerPrinter(AbstractClcObject abstractObject) {
 
         this.abstractObject = abstractObject;
 
