@@ -14,7 +14,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 
-class FeatureCountSessionClosure implements TrackSessionDataHandler<Iterator<Feature>> {
+class FeatureCountResultHandler implements TrackSessionDataHandler<Iterator<Feature>> {
 	final Activity countAct;
 	final Granularity gr;
 	final int end;
@@ -24,7 +24,7 @@ class FeatureCountSessionClosure implements TrackSessionDataHandler<Iterator<Fea
 	final SortedMap bucket2Count;
 	final FeatureCountSession session;
 
- 	FeatureCountSessionClosure(FeatureCountSession session, TrackSessionDataHandler handler, SortedMap bucket2Count, int start, int end, Activity countAct, Granularity gr, Executor executor){
+ 	FeatureCountResultHandler(FeatureCountSession session, TrackSessionDataHandler handler, SortedMap bucket2Count, int start, int end, Activity countAct, Granularity gr, Executor executor){
 		this.session = session;
 		this.handler = handler;
 		this.bucket2Count = bucket2Count;
