@@ -41,7 +41,7 @@ public class FeatureSourceTrackCursor implements TrackCursor<Feature> {
                 return sortedIterator;
             }
             // several feature types: iterate over all of them together
-            sortedIterator = new FeatureSourceTrackCursorClosure(this);
+            sortedIterator = new MergedFeatureIterator(this);
         }
         return sortedIterator;
     }

@@ -13,7 +13,7 @@ import java.util.PriorityQueue;
  * Iterates over the features of all the types of the cursor together, merging the sorted
  * iterators of the types into one: by increasing start, and by increasing end at equal starts.
  */
-class FeatureSourceTrackCursorClosure implements Iterator<Feature> {
+class MergedFeatureIterator implements Iterator<Feature> {
 
     private static final Comparator<Head> ORDER = new Comparator<Head>() {
         @Override
@@ -39,7 +39,7 @@ class FeatureSourceTrackCursorClosure implements Iterator<Feature> {
 
     private final PriorityQueue<Head> heads;
 
-    FeatureSourceTrackCursorClosure(FeatureSourceTrackCursor cursor) {
+    MergedFeatureIterator(FeatureSourceTrackCursor cursor) {
         List<Head> first = new ArrayList<Head>();
         for (String type : cursor.featureTypes) {
             Iterator<Feature> it = cursor.getFeatureSource().getSortedIterator(type);
