@@ -47,7 +47,7 @@ public abstract class AbstractTrackSession<D> implements TrackSession<D> {
     public D getData(int from, int to, Activity activity) throws InterruptedException {
         SingleReference<TrackDataAccessException> errorReceiver = SingleReference.withNull();
         SingleReference<ResultPart<D>> resultReceiver = SingleReference.withNull();
-        getData(from, to, activity, new AbstractTrackSessionClosure<D>(this, errorReceiver, resultReceiver),
+        getData(from, to, activity, new TrackSessionResultReceiver<D>(this, errorReceiver, resultReceiver),
                 SynchronousExecutor.INSTANCE);
         activity.checkStop();
         if (errorReceiver.r != null) {

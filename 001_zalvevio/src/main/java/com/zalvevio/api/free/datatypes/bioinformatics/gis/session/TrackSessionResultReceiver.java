@@ -3,13 +3,13 @@ package com.zalvevio.api.free.datatypes.bioinformatics.gis.session;
 import com.zalvevio.api.base.math.misc.SingleReference;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.TrackDataAccessException;
 
-class AbstractTrackSessionClosure<D>
+class TrackSessionResultReceiver<D>
   implements TrackSessionDataHandler<D>
 {
   final SingleReference errorReceiver;
   final SingleReference resultReceiver;
   
-  AbstractTrackSessionClosure(AbstractTrackSession session, SingleReference errorReceiver, SingleReference resultReceiver)
+  TrackSessionResultReceiver(AbstractTrackSession session, SingleReference errorReceiver, SingleReference resultReceiver)
   {
     this.errorReceiver = errorReceiver;
     this.resultReceiver = resultReceiver;
