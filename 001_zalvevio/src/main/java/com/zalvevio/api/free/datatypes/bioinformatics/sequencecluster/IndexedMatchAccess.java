@@ -1,11 +1,11 @@
 package com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster;
 
-final class SequenceClusterToolsClosure3 implements SequenceCluster.MatchAccess {
+final class IndexedMatchAccess implements SequenceCluster.MatchAccess {
     final int index;
     final SequenceCluster cluster;
     private static final String[] strings;
 
-    SequenceClusterToolsClosure3(int index, SequenceCluster cluster) {
+    IndexedMatchAccess(int index, SequenceCluster cluster) {
         this.index = index;
         this.cluster = cluster;
     }
