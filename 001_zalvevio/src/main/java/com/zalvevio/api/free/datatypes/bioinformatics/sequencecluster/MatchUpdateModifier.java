@@ -5,7 +5,7 @@ import com.zalvevio.api.base.math.misc.SingleReference;
 
 import java.util.List;
 
-final class SequenceClusterToolsClosure4 implements SequenceCluster.MatchModifier {
+final class MatchUpdateModifier implements SequenceCluster.MatchModifier {
     final boolean shouldUndo;
     final List undoAlignments;
     final List undoSeparators;
@@ -13,7 +13,7 @@ final class SequenceClusterToolsClosure4 implements SequenceCluster.MatchModifie
     final RefMap refMap;
     final SingleReference result;
 
-    SequenceClusterToolsClosure4(boolean shouldUndo, List undoAlignments, List undoSeparators, SequenceCluster cluster, RefMap refMap, SingleReference result) {
+    MatchUpdateModifier(boolean shouldUndo, List undoAlignments, List undoSeparators, SequenceCluster cluster, RefMap refMap, SingleReference result) {
         this.shouldUndo = shouldUndo;
         this.undoAlignments = undoAlignments;
         this.undoSeparators = undoSeparators;
