@@ -115,7 +115,7 @@ public final class MatchListIndexer implements MultiIndexer {
 	@Override
 	public Iterator<AlignmentColumnEntry> getAlignmentColumn(final int column) {
 		IndexOutOfBoundsExceptions.checkIndex(column, length);
-		return new MatchListIndexerClosure(this,
+		return new MatchListColumnEntryIterator(this,
 			MatchListIntersections.alignRange(MatchListSession.forMatchList(matchList, globalAlignment), column, column + 1),
 			includeEnds ? UnalignedEnds.INCLUDE : UnalignedEnds.EXCLUDE, column);
 	}

@@ -12,7 +12,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.UnalignedE
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-class MatchListIndexerClosure implements Iterator<AlignmentColumnEntry> {
+class MatchListColumnEntryIterator implements Iterator<AlignmentColumnEntry> {
 
     private boolean hasNext;
     final MatchIntersection intersection;
@@ -20,7 +20,7 @@ class MatchListIndexerClosure implements Iterator<AlignmentColumnEntry> {
     final int alignmentPosition;
     final MatchListIndexer indexer;
 
-    MatchListIndexerClosure(
+    MatchListColumnEntryIterator(
         MatchListIndexer indexer,
         MatchIntersection intersection,
         UnalignedEnds ends,
