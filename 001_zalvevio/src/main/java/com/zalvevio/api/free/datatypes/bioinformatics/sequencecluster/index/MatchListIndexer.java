@@ -279,7 +279,7 @@ public final class MatchListIndexer implements MultiIndexer {
 	private Iterator<SequenceLocator> getSequenceLocators(final int start, final int end) {
 		if (end < start)
 			throw new IllegalArgumentException(STRINGS[3]);
-		return new MatchListIndexerClosure2(this, start, end);
+		return new MatchListLocatorIterator(this, start, end);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLoc
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-class MatchListIndexerClosure2 implements Iterator<SequenceLocator> {
+class MatchListLocatorIterator implements Iterator<SequenceLocator> {
 
     final int start;
     final int end;
@@ -13,7 +13,7 @@ class MatchListIndexerClosure2 implements Iterator<SequenceLocator> {
 
     private int index;
 
-    MatchListIndexerClosure2(
+    MatchListLocatorIterator(
         MatchListIndexer indexer,
         int start,
         int end) {
