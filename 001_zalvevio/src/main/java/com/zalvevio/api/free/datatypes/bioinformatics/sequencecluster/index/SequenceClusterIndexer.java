@@ -169,14 +169,14 @@ public final class SequenceClusterIndexer implements ConsensusIndexer {
     public Iterator<SequenceLocator> getSequenceLocators( boolean includeSpecial, boolean includeMatches ) {
         final int start = includeSpecial ? 0 : this.specials.length;
         final int end = includeMatches ? this.specials.length + this.matches.size() : this.specials.length;
-        return new SequenceClusterIndexerClosure( this, start, Math.max( start, end ) );
+        return new SequenceClusterLocatorIterator( this, start, Math.max( start, end ) );
     }
 
     public Iterator<SequenceLocator> getSequenceLocators( SequenceLocator fromLocator, SequenceLocator toLocator ) {
         final int start = ordinalOf( fromLocator );
         final int end = ordinalOf( toLocator );
         if ( end < start ) throw new IllegalArgumentException( "" );
-        return new SequenceClusterIndexerClosure( this, start, end );
+        return new SequenceClusterLocatorIterator( this, start, end );
     }
 
     public SequenceLocator getSequenceLocator( BasicSequence sequence ) {

@@ -5,7 +5,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.index.SequenceLoc
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-class SequenceClusterIndexerClosure implements Iterator<SequenceLocator> {
+class SequenceClusterLocatorIterator implements Iterator<SequenceLocator> {
 
     final int start;
     final int end;
@@ -13,7 +13,7 @@ class SequenceClusterIndexerClosure implements Iterator<SequenceLocator> {
 
     private int index;
 
-    SequenceClusterIndexerClosure(
+    SequenceClusterLocatorIterator(
         SequenceClusterIndexer indexer,
         int start,
         int end) {
