@@ -6,11 +6,11 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReferencePrefetch;
 /**
  * Check-out strategy for prefetching: it takes the loaded block out of the reference.
  */
-class AbstractLazyIoListClosure4 implements LazyReferencePrefetch.CheckOutStrategy
+class PrefetchCheckOutStrategy implements LazyReferencePrefetch.CheckOutStrategy
 {
     final AbstractLazyIoList list;
 
-    AbstractLazyIoListClosure4(AbstractLazyIoList list)
+    PrefetchCheckOutStrategy(AbstractLazyIoList list)
     {
         this.list = list;
     }
