@@ -191,7 +191,7 @@ public abstract class AbstractLazyIoList<E> extends AbstractIoList<E> implements
             return;
         }
         // Each block is sized to the elements it gets, so the consumer checks in every block.
-        AbstractLazyIoListClosure5 consumer = new AbstractLazyIoListClosure5(this, activity);
+        BlockFillingConsumer consumer = new BlockFillingConsumer(this, activity);
         int consumed = 0;
         while (consumed < count && elements.hasNext()) {
             consumer.consume(elements.next());

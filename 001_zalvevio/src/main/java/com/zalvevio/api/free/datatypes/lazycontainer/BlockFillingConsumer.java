@@ -6,12 +6,12 @@ import com.zalvevio.api.free.datatypes.lazyreference.LazyReference;
 /**
  * Fills blocks in order from a stream of objects, checking each block in as soon as it is full.
  */
-class AbstractLazyIoListClosure5 implements AbstractLazyIoList.Consumer
+class BlockFillingConsumer implements AbstractLazyIoList.Consumer
 {
     final AbstractLazyIoList list;
     final Activity activity;
     
-    AbstractLazyIoListClosure5(AbstractLazyIoList list, Activity activity)
+    BlockFillingConsumer(AbstractLazyIoList list, Activity activity)
     {
         this.list = list;
         this.activity = activity;
