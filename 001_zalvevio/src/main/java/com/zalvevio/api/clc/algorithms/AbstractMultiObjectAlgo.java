@@ -54,7 +54,7 @@ public abstract class AbstractMultiObjectAlgo extends CompoundAlgo
 				if (newAlgo.getParameters() == null)
 					newAlgo.setParameters(getParameters());
 				newAlgo.setInputObjectsIteratorProvider(
-					new AbstractMultiObjectAlgoClosure1x1(this, list.size(), list));
+					new ChildAlgoInputProvider(this, list.size(), list));
 
 				return newAlgo;
 			}

@@ -10,12 +10,12 @@ import java.util.List;
  * The input of one child algo of an {@link AbstractMultiObjectAlgo}: the
  * objects of the given list.
  */
-class AbstractMultiObjectAlgoClosure1x1 extends KnownEndIteratorProvider
+class ChildAlgoInputProvider extends KnownEndIteratorProvider
 {
 	final Iterator<Algo> outer;
 	private final List list;
 
-	AbstractMultiObjectAlgoClosure1x1(Iterator<Algo> outer, int size, List list)
+	ChildAlgoInputProvider(Iterator<Algo> outer, int size, List list)
 	{
 		super(size);
 		this.outer = outer;
