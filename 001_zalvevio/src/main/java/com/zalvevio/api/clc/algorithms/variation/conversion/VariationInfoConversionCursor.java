@@ -46,7 +46,7 @@ class VariationInfoConversionCursor implements TrackCursor<Variant> {
     while (nextItem == null && featureCursor.hasNext()) {
       final Variant variant = toVariant(featureCursor.next().get());
       if (variant != null) {
-        nextItem = new VariationInfoConversionCursorClosure2(this, variant);
+        nextItem = new VariantTrackItem(this, variant);
       }
     }
     return nextItem != null;

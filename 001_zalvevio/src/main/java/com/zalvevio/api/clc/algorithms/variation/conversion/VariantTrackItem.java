@@ -4,11 +4,11 @@ import com.zalvevio.api.free.datatypes.bioinformatics.gis.cursor.TrackItem;
 import com.zalvevio.api.free.datatypes.bioinformatics.gis.track.Tracklet;
 import com.zalvevio.api.free.datatypes.bioinformatics.variant.Variant;
 
-class VariationInfoConversionCursorClosure2 implements TrackItem<Variant> {
+class VariantTrackItem implements TrackItem<Variant> {
   final Variant variant;
   final VariationInfoConversionCursor cursor;
   
-  VariationInfoConversionCursorClosure2(final VariationInfoConversionCursor cursor, final Variant variant) {
+  VariantTrackItem(final VariationInfoConversionCursor cursor, final Variant variant) {
     this.cursor = cursor;
     this.variant = variant;
   }
