@@ -169,7 +169,7 @@ public final class JumboPackedData implements SizeEstimateable, Replaceable {
 
     static Iterator<boolean[]> createSectionedIterator(
             final IntegerIterator bits, final int  size) {
-        return createSectionedIterator(new JumboPackedDataClosure(bits), size);
+        return createSectionedIterator(new ResidueGapRunIterator(bits), size);
 
     }
 

@@ -10,12 +10,12 @@ import java.util.NoSuchElementException;
  * Helper of {@link JumboPackedData}: turns the alternating counts of residues and gaps into runs of
  * booleans, true for residues and false for gaps.
  */
-final class JumboPackedDataClosure implements Iterator<boolean[]> {
+final class ResidueGapRunIterator implements Iterator<boolean[]> {
 
 	private final IntegerIterator counts;
 	private boolean residues = true;
 
-	JumboPackedDataClosure(IntegerIterator counts) {
+	ResidueGapRunIterator(IntegerIterator counts) {
 		this.counts = counts;
 	}
 
