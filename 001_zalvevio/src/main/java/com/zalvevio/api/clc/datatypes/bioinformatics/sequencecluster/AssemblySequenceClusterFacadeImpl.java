@@ -201,7 +201,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 	 * with the cluster they came from.
 	 */
 	public void addMatchesUndoable(AssemblySequenceCluster cluster, List<ScatteredLocalAlignment> matches, boolean copy) {
-		final List<ScatteredLocalAlignment> added = copy ? MappedCollections.mapDetached(matches, new AssemblySequenceClusterFacadeImplClosure(this))
+		final List<ScatteredLocalAlignment> added = copy ? MappedCollections.mapDetached(matches, new LocalAlignmentCopyMapper(this))
 				: new ArrayList<ScatteredLocalAlignment>(matches);
 		final MatchListEdit edit = new MatchListEdit(cluster, added, true);
 		cluster.addMatches(added);

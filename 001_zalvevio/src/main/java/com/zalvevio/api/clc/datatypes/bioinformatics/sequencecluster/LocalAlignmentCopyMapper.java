@@ -3,7 +3,7 @@ package com.zalvevio.api.clc.datatypes.bioinformatics.sequencecluster;
 import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredLocalAlignment;
 
-class AssemblySequenceClusterFacadeImplClosure
+class LocalAlignmentCopyMapper
 	implements Mapper<ScatteredLocalAlignment, ScatteredLocalAlignment>
 {
 
@@ -15,7 +15,7 @@ class AssemblySequenceClusterFacadeImplClosure
 
 	final AssemblySequenceClusterFacadeImpl facade;
 
-	AssemblySequenceClusterFacadeImplClosure(AssemblySequenceClusterFacadeImpl facade)
+	LocalAlignmentCopyMapper(AssemblySequenceClusterFacadeImpl facade)
 	{
 		this.facade = facade;
 	}
