@@ -243,7 +243,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 					alignmentRef.r = cluster.getGlobalAlignment();
 					indexerRef.r = new SequenceClusterIndexer(cluster, alignmentRef.r, false);
 				}
-				modify(cluster, new AssemblySequenceClusterFacadeImplClosure2(this, alignmentRef, cluster, range.n1, indexer.getLength(), range.n2, symbols, indexerRef, callback),
+				modify(cluster, new WrappedMatchSymbolReplacer(this, alignmentRef, cluster, range.n1, indexer.getLength(), range.n2, symbols, indexerRef, callback),
 						wrapped.n1, wrapped.n2 + 1);
 			}
 			edit.post();

@@ -8,7 +8,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Modificati
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 
-class AssemblySequenceClusterFacadeImplClosure2 implements SequenceCluster.MatchModifier {
+class WrappedMatchSymbolReplacer implements SequenceCluster.MatchModifier {
 
 	@Override
 	public void modifyMatch(SequenceCluster.MatchAccess match) {
@@ -26,7 +26,7 @@ class AssemblySequenceClusterFacadeImplClosure2 implements SequenceCluster.Match
 	final SingleReference multiIndexerRef;
 	final ModificationCallback modificationCallback;
 
-	AssemblySequenceClusterFacadeImplClosure2(AssemblySequenceClusterFacadeImpl facade, SingleReference singlereference,
+	WrappedMatchSymbolReplacer(AssemblySequenceClusterFacadeImpl facade, SingleReference singlereference,
 			AssemblySequenceCluster assemblysequencecluster, int i, int j, int k, byte[] abyte0,
 			SingleReference singlereference1, ModificationCallback modificationcallback)
 	{
