@@ -101,7 +101,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 			if (index == CONSENSUS_INDEX) {
 				SequenceClusterTools.replaceMatchSymbols(cluster, access(cluster, index), -1, start, end, symbols, indexer, callback);
 			} else {
-				modify(cluster, new AssemblySequenceClusterFacadeImplClosure3(this, new SingleInt(Integer.MAX_VALUE), SingleReference.with(cluster.getGlobalAlignment()),
+				modify(cluster, new MatchSymbolReplacer(this, new SingleInt(Integer.MAX_VALUE), SingleReference.with(cluster.getGlobalAlignment()),
 						new SingleInt(Integer.MIN_VALUE), cluster, start, end, symbols, SingleReference.with(indexer), callback), index, index + 1);
 			}
 			edit.post();
@@ -235,7 +235,7 @@ public class AssemblySequenceClusterFacadeImpl implements AssemblySequenceCluste
 		final SingleReference<MultiIndexer> indexerRef = SingleReference.<MultiIndexer>with(indexer);
 		cluster.startEventBlock();
 		try {
-			modify(cluster, new AssemblySequenceClusterFacadeImplClosure3(this, effectStart, alignmentRef, effectEnd, cluster, range.n1, range.n2, symbols, indexerRef, callback),
+			modify(cluster, new MatchSymbolReplacer(this, effectStart, alignmentRef, effectEnd, cluster, range.n1, range.n2, symbols, indexerRef, callback),
 					reads.n1, reads.n2 + 1);
 			if (wrapped.n1 <= wrapped.n2) {
 				// reads were edited: the wrapped ones are found in the alignment as it is now

@@ -9,7 +9,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.Modificati
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceCluster;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.SequenceClusterTools;
 
-class AssemblySequenceClusterFacadeImplClosure3 implements SequenceCluster.MatchModifier {
+class MatchSymbolReplacer implements SequenceCluster.MatchModifier {
 
 	@Override
 	public void modifyMatch(SequenceCluster.MatchAccess match) {
@@ -29,7 +29,7 @@ class AssemblySequenceClusterFacadeImplClosure3 implements SequenceCluster.Match
 	final SingleReference multiIndexerRef;
 	final ModificationCallback modificationCallback;
 
-	AssemblySequenceClusterFacadeImplClosure3(AssemblySequenceClusterFacadeImpl facade, SingleInt singleint,
+	MatchSymbolReplacer(AssemblySequenceClusterFacadeImpl facade, SingleInt singleint,
 			SingleReference singlereference, SingleInt singleint1, AssemblySequenceCluster assemblysequencecluster,
 			int i, int j, byte[] abyte0, SingleReference singlereference1, ModificationCallback modificationcallback)
 	{
