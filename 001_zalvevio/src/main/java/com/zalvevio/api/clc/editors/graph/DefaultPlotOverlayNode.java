@@ -31,7 +31,7 @@ public class DefaultPlotOverlayNode extends RootDrawingNode {
 
 	public DefaultPlotOverlayNode(AbstractPlotFrameNode frameNode, DefaultPlotSidePanelModel model) {
 		this.frameNode = frameNode;
-		addChild(new DefaultPlotOverlayNodeClosure(this, model, frameNode));
+		addChild(new PlotOverlayLineNode(this, model, frameNode));
 	}
 
 	/**

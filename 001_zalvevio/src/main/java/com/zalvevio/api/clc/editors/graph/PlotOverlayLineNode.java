@@ -11,13 +11,13 @@ import java.awt.Shape;
  * Draw line node for DefaultPlotOverlayNode
  *
  */
-class DefaultPlotOverlayNodeClosure extends ChildDrawingNode
+class PlotOverlayLineNode extends ChildDrawingNode
 {
 	final DefaultPlotSidePanelModel model;
 	final AbstractPlotFrameNode frameNode;
 	final DefaultPlotOverlayNode outer;
 
-	DefaultPlotOverlayNodeClosure(DefaultPlotOverlayNode _out,
+	PlotOverlayLineNode(DefaultPlotOverlayNode _out,
 			DefaultPlotSidePanelModel model, AbstractPlotFrameNode node) {
 		outer = _out;
 		this.model = model;
