@@ -61,7 +61,7 @@ public class PcaMultiSeriesSidePanelView extends DefaultMultiSeriesSidePanelView
         super.addListeners();
 
         final DefaultMultiSeriesSidePanelModel model = getViewModel();
-        showNames.addItemListener(new PcaMultiSeriesSidePanelViewClosure(this, model));
+        showNames.addItemListener(new PcaShowNamesListener(this, model));
 
     }
     @Override

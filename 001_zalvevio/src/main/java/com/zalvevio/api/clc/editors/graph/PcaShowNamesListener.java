@@ -7,12 +7,12 @@ import java.awt.event.ItemListener;
  * Sets whether the names of the points are shown on the series chosen in the PCA side panel,
  * when the user ticks the box (not when the view follows the model).
  */
-class PcaMultiSeriesSidePanelViewClosure implements ItemListener {
+class PcaShowNamesListener implements ItemListener {
 
     final PcaMultiSeriesSidePanelView view;
     final DefaultMultiSeriesSidePanelModel model;
 
-    PcaMultiSeriesSidePanelViewClosure(PcaMultiSeriesSidePanelView view, DefaultMultiSeriesSidePanelModel model) {
+    PcaShowNamesListener(PcaMultiSeriesSidePanelView view, DefaultMultiSeriesSidePanelModel model) {
         this.view = view;
         this.model = model;
     }
