@@ -163,7 +163,7 @@ public abstract class AbstractGraphicsEditor extends AbstractEditor implements G
 		if (SwingUtilities.isEventDispatchThread()) {
 			scrollPane.repaint(layer);
 		} else {
-			SwingUtilities.invokeLater(new AbstractGraphicsEditorClosure15(this, layer));
+			SwingUtilities.invokeLater(new LayerRepainter(this, layer));
 		}
 	}
 

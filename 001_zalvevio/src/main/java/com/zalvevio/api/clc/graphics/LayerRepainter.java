@@ -2,9 +2,9 @@ package com.zalvevio.api.clc.graphics;
 
 import com.zalvevio.api.clc.graphics.framework.DrawingLayer;
 
-class AbstractGraphicsEditorClosure15 implements Runnable
+class LayerRepainter implements Runnable
 {
-  AbstractGraphicsEditorClosure15(AbstractGraphicsEditor paramAbstractGraphicsEditor, DrawingLayer paramDrawingLayer)
+  LayerRepainter(AbstractGraphicsEditor paramAbstractGraphicsEditor, DrawingLayer paramDrawingLayer)
   {
     editor = paramAbstractGraphicsEditor;
     layer = paramDrawingLayer;
