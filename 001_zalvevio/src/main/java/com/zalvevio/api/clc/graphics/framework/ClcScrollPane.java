@@ -69,7 +69,7 @@ public class ClcScrollPane extends JComponent {
 		setLayout(new ClcScrollPaneLayout());
 		setOpaque(true);
 		setFocusable(true);
-		panHandler = new ClcScrollPaneClosure5(this, canvas);
+		panHandler = new ClcScrollPanePanHandler(this, canvas);
 		exportHandler = new ClcScrollPaneClosure6(this);
 		zoomHandler = new ClcScrollPaneClosure7(this, canvas);
 		parentListener = new MouseInputAdapter() {

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
 
-class ClcScrollPaneClosure5 extends MouseInputAdapter
+class ClcScrollPanePanHandler extends MouseInputAdapter
 	{
 		final ClcScrollPane scrollPane;
 		final ClcCanvas canvas;
@@ -15,7 +15,7 @@ class ClcScrollPaneClosure5 extends MouseInputAdapter
 		private boolean isActive = false;
 		private ViewBounds boundsX = null, boundsY = null;
 		
-		ClcScrollPaneClosure5(ClcScrollPane scrollPane, ClcCanvas canvas)
+		ClcScrollPanePanHandler(ClcScrollPane scrollPane, ClcCanvas canvas)
 		{
 			this.scrollPane = scrollPane;
 			this.canvas = canvas;
