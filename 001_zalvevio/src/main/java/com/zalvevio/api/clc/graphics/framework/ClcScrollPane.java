@@ -71,7 +71,7 @@ public class ClcScrollPane extends JComponent {
 		setFocusable(true);
 		panHandler = new ClcScrollPanePanHandler(this, canvas);
 		exportHandler = new ClcScrollPaneClosure6(this);
-		zoomHandler = new ClcScrollPaneClosure7(this, canvas);
+		zoomHandler = new ClcScrollPaneZoomHandler(this, canvas);
 		parentListener = new MouseInputAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {

@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
 
-class ClcScrollPaneClosure7 extends MouseInputAdapter
+class ClcScrollPaneZoomHandler extends MouseInputAdapter
 	{
 		final ClcScrollPane scrollPane;
 		final ClcCanvas canvas;
@@ -20,7 +20,7 @@ class ClcScrollPaneClosure7 extends MouseInputAdapter
 		private ViewBounds boundsX = null, boundsY = null;
 		private RectangleNode rectangleNode = null;
 		
-		ClcScrollPaneClosure7(ClcScrollPane scrollPane, ClcCanvas canvas)
+		ClcScrollPaneZoomHandler(ClcScrollPane scrollPane, ClcCanvas canvas)
 		{
 			this.scrollPane = scrollPane;
 			this.canvas = canvas;
