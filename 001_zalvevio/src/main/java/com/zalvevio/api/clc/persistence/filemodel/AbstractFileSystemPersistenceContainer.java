@@ -131,7 +131,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 	 * The child files in the stored order; files not yet in the order come last, by name.
 	 */
 	private List<File> orderedChildFiles() {
-		String[] names = fileOrFolder.list(new AbstractFileSystemPersistenceContainerClosure2(this));
+		String[] names = fileOrFolder.list(new ExcludeListFilter(this));
 		List<String> all = new ArrayList<String>();
 		if (names != null) {
 			for (String name : names) {

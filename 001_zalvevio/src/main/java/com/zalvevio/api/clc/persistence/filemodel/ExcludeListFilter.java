@@ -3,10 +3,10 @@ package com.zalvevio.api.clc.persistence.filemodel;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class AbstractFileSystemPersistenceContainerClosure2 implements FilenameFilter {
+class ExcludeListFilter implements FilenameFilter {
 	final AbstractFileSystemPersistenceContainer container;
 	
-	AbstractFileSystemPersistenceContainerClosure2(AbstractFileSystemPersistenceContainer container) {
+	ExcludeListFilter(AbstractFileSystemPersistenceContainer container) {
 		this.container = container;
 	}
 
