@@ -173,7 +173,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 			// the lazy references of the object load their objects from the lazy objects of the model
 			GlobalLazyReferenceCache.getInstance().setStored(object, this);
 			object.setParent(this);
-			SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure3(this, object));
+			SwingUtilities.invokeLater(new LoadedChildEventBlockEnder(this, object));
 			child = object;
 			children.put(f, child);
 			loadedAt.put(f, f.lastModified());

@@ -2,11 +2,11 @@ package com.zalvevio.api.clc.persistence.filemodel;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-class AbstractFileSystemPersistenceContainerClosure3 implements Runnable {
+class LoadedChildEventBlockEnder implements Runnable {
 	final AbstractFileSystemPersistenceContainer container;
 	final ClcObject clcObject;
 
-	AbstractFileSystemPersistenceContainerClosure3(AbstractFileSystemPersistenceContainer container, ClcObject clcObject) {
+	LoadedChildEventBlockEnder(AbstractFileSystemPersistenceContainer container, ClcObject clcObject) {
 		this.container = container;
 		this.clcObject = clcObject;
 	}
