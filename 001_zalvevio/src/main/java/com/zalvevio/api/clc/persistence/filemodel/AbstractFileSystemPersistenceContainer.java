@@ -454,7 +454,7 @@ public abstract class AbstractFileSystemPersistenceContainer extends AbstractPer
 	public PersistenceStructure insertFileBefore(File file, PersistenceTransaction transOrNull,
 			PersistenceStructure beforeSibling) throws PersistenceException {
 		ClcObject object = readObjectFile(file);
-		SwingUtilities.invokeLater(new AbstractFileSystemPersistenceContainerClosure4(this, object));
+		SwingUtilities.invokeLater(new InsertedFileEventBlockEnder(this, object));
 		return insertBefore(object, transOrNull, beforeSibling);
 	}
 

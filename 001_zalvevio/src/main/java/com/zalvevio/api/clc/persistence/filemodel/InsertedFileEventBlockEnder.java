@@ -2,11 +2,11 @@ package com.zalvevio.api.clc.persistence.filemodel;
 
 import com.zalvevio.api.free.datatypes.ClcObject;
 
-class AbstractFileSystemPersistenceContainerClosure4 implements Runnable {
+class InsertedFileEventBlockEnder implements Runnable {
 	final AbstractFileSystemPersistenceContainer container;
 	final ClcObject childObject;
 
-	AbstractFileSystemPersistenceContainerClosure4(AbstractFileSystemPersistenceContainer container, ClcObject childObject) {
+	InsertedFileEventBlockEnder(AbstractFileSystemPersistenceContainer container, ClcObject childObject) {
 		this.container = container;
 		this.childObject = childObject;
 	}
