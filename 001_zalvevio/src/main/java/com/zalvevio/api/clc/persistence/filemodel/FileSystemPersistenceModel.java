@@ -364,7 +364,7 @@ public class FileSystemPersistenceModel extends AbstractFileSystemPersistenceCon
 		dir.mkdirs();
 		File f = new File(dir, NEXT_ID_FILE);
 		int next = 1;
-		String[] hidden = dir.list(new FileSystemPersistenceModelClosure3(this));
+		String[] hidden = dir.list(new DotNameFilter(this));
 		if (f.isFile()) {
 			next = Integer.parseInt(new String(Files.readAllBytes(f.toPath()), StandardCharsets.US_ASCII).trim());
 		} else if (hidden != null) {

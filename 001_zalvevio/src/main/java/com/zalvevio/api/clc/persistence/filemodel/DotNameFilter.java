@@ -3,10 +3,10 @@ package com.zalvevio.api.clc.persistence.filemodel;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class FileSystemPersistenceModelClosure3 implements FilenameFilter {
+class DotNameFilter implements FilenameFilter {
 	final FileSystemPersistenceModel model;
 
-	FileSystemPersistenceModelClosure3(FileSystemPersistenceModel model) {
+	DotNameFilter(FileSystemPersistenceModel model) {
 		this.model = model;
 	}
 
