@@ -158,7 +158,7 @@ public class ClcScrollPane extends JComponent {
 				ClcMouseWheelEvent ce = toCanvasWheelEvent(e);
 				ClcScrollPane.this.canvas.getMouseListener().mouseWheelMoved(ce);
 				if (!ce.isConsumed() && !verticalBounds.isEmpty()) {
-					ViewBounds vb = access$300(ClcScrollPane.this, e);
+					ViewBounds vb = verticalBoundsAt(ClcScrollPane.this, e);
 					vb.setPosition(vb.getPosition() + e.getWheelRotation() * getStepAmount() * 3);
 					repaint();
 				}
@@ -410,27 +410,27 @@ public class ClcScrollPane extends JComponent {
 	}
 
 	/** @return the horizontal band of the column the event is in. */
-	static ViewBounds access$100(ClcScrollPane pane, MouseEvent e) {
+	static ViewBounds horizontalBoundsAt(ClcScrollPane pane, MouseEvent e) {
 		return boundsAt(pane.horizontalBounds, e.getX(), true);
 	}
 
 	/** @return the vertical band of the row the event is in. */
-	static ViewBounds access$300(ClcScrollPane pane, MouseEvent e) {
+	static ViewBounds verticalBoundsAt(ClcScrollPane pane, MouseEvent e) {
 		return boundsAt(pane.verticalBounds, e.getY(), false);
 	}
 
 	/** @return the mouse mode of the pane. */
-	static MouseMode access$1400(ClcScrollPane pane) {
+	static MouseMode mouseModeOf(ClcScrollPane pane) {
 		return pane.mouseMode;
 	}
 
 	private double toCanvasX(MouseEvent e) {
-		ViewBounds hb = access$100(this, e);
+		ViewBounds hb = horizontalBoundsAt(this, e);
 		return hb.getPosition() + (e.getX() - hb.scrollBar.getX()) / canvas.getZoomFactor();
 	}
 
 	private double toCanvasY(MouseEvent e) {
-		ViewBounds vb = access$300(this, e);
+		ViewBounds vb = verticalBoundsAt(this, e);
 		return vb.getPosition() + (e.getY() - vb.scrollBar.getY()) / canvas.getZoomFactor();
 	}
 
@@ -451,8 +451,8 @@ public class ClcScrollPane extends JComponent {
 	 */
 	public void startAutoPan(MouseEvent e, MouseInputListener listener, double factor) {
 		autoPanListener = listener;
-		autoPanBoundsX = access$100(this, e);
-		autoPanBoundsY = access$300(this, e);
+		autoPanBoundsX = horizontalBoundsAt(this, e);
+		autoPanBoundsY = verticalBoundsAt(this, e);
 		autoPanFactor = factor;
 		autoPanDistanceX = 0.0;
 		autoPanDistanceY = 0.0;

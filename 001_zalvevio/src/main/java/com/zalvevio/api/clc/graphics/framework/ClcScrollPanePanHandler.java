@@ -32,8 +32,8 @@ class ClcScrollPanePanHandler extends MouseInputAdapter
 			startX = e.getX();
 			startY = e.getY();
 			// Axis bounds are captured once per press, so the whole drag moves the same views.
-			boundsX = ClcScrollPane.access$100(scrollPane, e);
-			boundsY = ClcScrollPane.access$300(scrollPane, e);
+			boundsX = ClcScrollPane.horizontalBoundsAt(scrollPane, e);
+			boundsY = ClcScrollPane.verticalBoundsAt(scrollPane, e);
 			startTransX = boundsX.getPosition();
 			startTransY = boundsY.getPosition();
 			// Factor 1 here, against -1 in the zoom-rectangle handler.

@@ -35,8 +35,8 @@ class ClcScrollPaneZoomHandler extends MouseInputAdapter
 			dragged = false;
 			startX = e.getX();
 			startY = e.getY();
-			boundsX = ClcScrollPane.access$100(scrollPane, e);
-			boundsY = ClcScrollPane.access$300(scrollPane, e);
+			boundsX = ClcScrollPane.horizontalBoundsAt(scrollPane, e);
+			boundsY = ClcScrollPane.verticalBoundsAt(scrollPane, e);
 			// Factor -1, against 1 in the pan handler.
 			scrollPane.startAutoPan(e, this, -1D);
 		}
@@ -112,7 +112,7 @@ class ClcScrollPaneZoomHandler extends MouseInputAdapter
 			{
 				// In zoom-out mode a dragged rectangle still zooms out by the fixed factor around
 				// its centre instead of fitting to it.
-				if (ClcScrollPane.access$1400(scrollPane) == MouseMode.ZOOM_OUT_MODE)
+				if (ClcScrollPane.mouseModeOf(scrollPane) == MouseMode.ZOOM_OUT_MODE)
 				{
 					double scale = getFactor(e);
 					scrollPane.stretch(boundsX, boundsY, (startBackX + endBackX) / 2D, (startBackY + endBackY) / 2D, scale, scale, true);
@@ -161,7 +161,7 @@ class ClcScrollPaneZoomHandler extends MouseInputAdapter
 		private double getFactor(MouseEvent e)
 		{
 			double scale = NumericTools.SQRT2;
-			if (ClcScrollPane.access$1400(scrollPane)==MouseMode.ZOOM_OUT_MODE) scale = 1 / scale;
+			if (ClcScrollPane.mouseModeOf(scrollPane)==MouseMode.ZOOM_OUT_MODE) scale = 1 / scale;
 			return scale;
 		}
 		
