@@ -876,20 +876,20 @@ public class MultiSelectPanel extends JPanel implements WizardStepComponent, Cle
 		return restrictor.verifySelection(getSelectedObjects());
 	}
 
-	static NavigatorTabs access$1100(MultiSelectPanel panel) {
+	static NavigatorTabs navigatorTabsOf(MultiSelectPanel panel) {
 		return panel.navigatorTabs;
 	}
 
-	static boolean access$1300(MultiSelectPanel panel) {
+	static boolean isCleanedUpOf(MultiSelectPanel panel) {
 		return panel.isCleanedUp;
 	}
 
-	static ClcObject[] access$1402(MultiSelectPanel panel, ClcObject[] initialElements) {
+	static ClcObject[] setInitialElements(MultiSelectPanel panel, ClcObject[] initialElements) {
 		panel.initialElements = initialElements;
 		return initialElements;
 	}
 
-	static ClcObject[] access$1400(MultiSelectPanel panel) {
+	static ClcObject[] initialElementsOf(MultiSelectPanel panel) {
 		return panel.initialElements;
 	}
 
