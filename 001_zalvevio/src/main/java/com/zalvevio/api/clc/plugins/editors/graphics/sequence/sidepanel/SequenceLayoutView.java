@@ -59,7 +59,7 @@ public class SequenceLayoutView extends SidePanelView {
 		updating = true;
 
 		spacingModeBox = new JComboBox(SpacingMode.VALUES.toArray());
-		spacingModeBox.addItemListener(new SequenceLayoutViewClosure(this, model));
+		spacingModeBox.addItemListener(new SequenceLayoutSpacingModeListener(this, model));
 
 		final Timer wrapTimer = new Timer(TYPING_DELAY, null);
 		wrapTimer.setRepeats(false);
