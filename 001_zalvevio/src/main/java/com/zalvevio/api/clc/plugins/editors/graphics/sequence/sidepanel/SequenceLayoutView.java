@@ -76,7 +76,7 @@ public class SequenceLayoutView extends SidePanelView {
 		autoWrapButton.addActionListener(wrapModeListener);
 		wrapButton.addActionListener(wrapModeListener);
 		wrapLengthField = new JTextField(4);
-		wrapLengthField.addActionListener(new SequenceLayoutViewClosure2(this));
+		wrapLengthField.addActionListener(new SequenceLayoutWrapLengthListener(this));
 		wrapLengthField.getDocument().addDocumentListener(new RestartTimer(wrapTimer));
 		wrapLengthPair = new ParameterPair("", wrapLengthField);
 

@@ -3,11 +3,11 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SequenceLayoutViewClosure2
+class SequenceLayoutWrapLengthListener
 implements ActionListener {
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure2(SequenceLayoutView sequenceLayoutView) {
+    SequenceLayoutWrapLengthListener(SequenceLayoutView sequenceLayoutView) {
         this.view = sequenceLayoutView;
     }
 
