@@ -64,7 +64,7 @@ public class SequenceLayoutView extends SidePanelView {
 		final Timer wrapTimer = new Timer(TYPING_DELAY, null);
 		wrapTimer.setRepeats(false);
 		wrapTimer.addActionListener(new SequenceLayoutViewClosure4(this, wrapTimer));
-		SequenceLayoutViewClosure3 wrapModeListener = new SequenceLayoutViewClosure3(this, wrapTimer, model);
+		SequenceLayoutWrapModeListener wrapModeListener = new SequenceLayoutWrapModeListener(this, wrapTimer, model);
 		noWrapButton = new JRadioButton("");
 		wrapButton = new JRadioButton("");
 		autoWrapButton = new JRadioButton("");

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Timer;
 
-class SequenceLayoutViewClosure3
+class SequenceLayoutWrapModeListener
 implements ActionListener {
     final Timer wrapTimer;
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure3(SequenceLayoutView sequenceLayoutView, Timer timer, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutWrapModeListener(SequenceLayoutView sequenceLayoutView, Timer timer, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.wrapTimer = timer;
         this.model = sequenceLayoutModel;
