@@ -63,7 +63,7 @@ public class SequenceLayoutView extends SidePanelView {
 
 		final Timer wrapTimer = new Timer(TYPING_DELAY, null);
 		wrapTimer.setRepeats(false);
-		wrapTimer.addActionListener(new SequenceLayoutViewClosure4(this, wrapTimer));
+		wrapTimer.addActionListener(new SequenceLayoutWrapTimerListener(this, wrapTimer));
 		SequenceLayoutWrapModeListener wrapModeListener = new SequenceLayoutWrapModeListener(this, wrapTimer, model);
 		noWrapButton = new JRadioButton("");
 		wrapButton = new JRadioButton("");

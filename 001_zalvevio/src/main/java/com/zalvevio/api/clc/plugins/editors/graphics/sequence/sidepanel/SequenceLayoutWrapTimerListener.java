@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Timer;
 
-class SequenceLayoutViewClosure4
+class SequenceLayoutWrapTimerListener
 implements ActionListener {
     final Timer wrapTimer;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure4(SequenceLayoutView sequenceLayoutView, Timer timer) {
+    SequenceLayoutWrapTimerListener(SequenceLayoutView sequenceLayoutView, Timer timer) {
         this.view = sequenceLayoutView;
         this.wrapTimer = timer;
     }
