@@ -81,7 +81,7 @@ public class SequenceLayoutView extends SidePanelView {
 		wrapLengthPair = new ParameterPair("", wrapLengthField);
 
 		isDoubleStrandedBox = new JCheckBox("");
-		isDoubleStrandedBox.addItemListener(new SequenceLayoutViewClosure6(this, model));
+		isDoubleStrandedBox.addItemListener(new SequenceLayoutDoubleStrandedListener(this, model));
 
 		final Timer tickTimer = new Timer(TYPING_DELAY, null);
 		tickTimer.setRepeats(false);
