@@ -87,7 +87,7 @@ public class SequenceLayoutView extends SidePanelView {
 		tickTimer.setRepeats(false);
 		tickTimer.addActionListener(new SequenceLayoutViewClosure10(this, tickTimer));
 		isTickedBox = new JCheckBox("");
-		isTickedBox.addItemListener(new SequenceLayoutViewClosure7(this, model));
+		isTickedBox.addItemListener(new SequenceLayoutTickedListener(this, model));
 		tickStartField = new JTextField(6);
 		tickStartField.addActionListener(new SequenceLayoutViewClosure8(this));
 		tickStartField.getDocument().addDocumentListener(new RestartTimer(tickTimer));
