@@ -89,7 +89,7 @@ public class SequenceLayoutView extends SidePanelView {
 		isTickedBox = new JCheckBox("");
 		isTickedBox.addItemListener(new SequenceLayoutTickedListener(this, model));
 		tickStartField = new JTextField(6);
-		tickStartField.addActionListener(new SequenceLayoutViewClosure8(this));
+		tickStartField.addActionListener(new SequenceLayoutTickStartListener(this));
 		tickStartField.getDocument().addDocumentListener(new RestartTimer(tickTimer));
 		tickPair = new ParameterPair("", tickStartField);
 		ticksOnPositiveStrandBox = new JCheckBox("");

@@ -3,11 +3,11 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SequenceLayoutViewClosure8
+class SequenceLayoutTickStartListener
 implements ActionListener {
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure8(SequenceLayoutView sequenceLayoutView) {
+    SequenceLayoutTickStartListener(SequenceLayoutView sequenceLayoutView) {
         this.view = sequenceLayoutView;
     }
 
