@@ -93,7 +93,7 @@ public class SequenceLayoutView extends SidePanelView {
 		tickStartField.getDocument().addDocumentListener(new RestartTimer(tickTimer));
 		tickPair = new ParameterPair("", tickStartField);
 		ticksOnPositiveStrandBox = new JCheckBox("");
-		ticksOnPositiveStrandBox.addItemListener(new SequenceLayoutViewClosure9(this, tickTimer, model));
+		ticksOnPositiveStrandBox.addItemListener(new SequenceLayoutTicksOnPositiveStrandListener(this, tickTimer, model));
 
 		namesHideBox = new JCheckBox("");
 		namesHideBox.addItemListener(new SequenceLayoutViewClosure12(this, model));

@@ -5,13 +5,13 @@ import java.awt.event.ItemListener;
 
 import javax.swing.Timer;
 
-class SequenceLayoutViewClosure9
+class SequenceLayoutTicksOnPositiveStrandListener
 implements ItemListener {
     final Timer tickTimer;
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure9(SequenceLayoutView sequenceLayoutView, Timer timer, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutTicksOnPositiveStrandListener(SequenceLayoutView sequenceLayoutView, Timer timer, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.tickTimer = timer;
         this.model = sequenceLayoutModel;
