@@ -85,7 +85,7 @@ public class SequenceLayoutView extends SidePanelView {
 
 		final Timer tickTimer = new Timer(TYPING_DELAY, null);
 		tickTimer.setRepeats(false);
-		tickTimer.addActionListener(new SequenceLayoutViewClosure10(this, tickTimer));
+		tickTimer.addActionListener(new SequenceLayoutTickTimerListener(this, tickTimer));
 		isTickedBox = new JCheckBox("");
 		isTickedBox.addItemListener(new SequenceLayoutTickedListener(this, model));
 		tickStartField = new JTextField(6);

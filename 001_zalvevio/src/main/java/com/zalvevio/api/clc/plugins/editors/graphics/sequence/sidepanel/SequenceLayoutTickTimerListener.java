@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.Timer;
 
-class SequenceLayoutViewClosure10
+class SequenceLayoutTickTimerListener
 implements ActionListener {
     final Timer tickTimer;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure10(SequenceLayoutView sequenceLayoutView, Timer timer) {
+    SequenceLayoutTickTimerListener(SequenceLayoutView sequenceLayoutView, Timer timer) {
         this.view = sequenceLayoutView;
         this.tickTimer = timer;
     }
