@@ -96,7 +96,7 @@ public class SequenceLayoutView extends SidePanelView {
 		ticksOnPositiveStrandBox.addItemListener(new SequenceLayoutTicksOnPositiveStrandListener(this, tickTimer, model));
 
 		namesHideBox = new JCheckBox("");
-		namesHideBox.addItemListener(new SequenceLayoutViewClosure12(this, model));
+		namesHideBox.addItemListener(new SequenceLayoutHideNamesListener(this, model));
 		namesLockBox = new JCheckBox("");
 		namesLockBox.addItemListener(new SequenceLayoutViewClosure13(this, model));
 		numbersLockBox = new JCheckBox("");

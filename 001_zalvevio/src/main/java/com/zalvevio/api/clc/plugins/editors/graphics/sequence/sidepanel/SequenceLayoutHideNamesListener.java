@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SequenceLayoutViewClosure12
+class SequenceLayoutHideNamesListener
 implements ItemListener {
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure12(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutHideNamesListener(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.model = sequenceLayoutModel;
     }
