@@ -98,7 +98,7 @@ public class SequenceLayoutView extends SidePanelView {
 		namesHideBox = new JCheckBox("");
 		namesHideBox.addItemListener(new SequenceLayoutHideNamesListener(this, model));
 		namesLockBox = new JCheckBox("");
-		namesLockBox.addItemListener(new SequenceLayoutViewClosure13(this, model));
+		namesLockBox.addItemListener(new SequenceLayoutLockNamesListener(this, model));
 		numbersLockBox = new JCheckBox("");
 		numbersLockBox.addItemListener(new SequenceLayoutViewClosure14(this, model));
 

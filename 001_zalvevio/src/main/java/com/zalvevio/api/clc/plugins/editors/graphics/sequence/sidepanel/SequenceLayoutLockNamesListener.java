@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SequenceLayoutViewClosure13
+class SequenceLayoutLockNamesListener
 implements ItemListener {
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure13(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutLockNamesListener(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.model = sequenceLayoutModel;
     }
