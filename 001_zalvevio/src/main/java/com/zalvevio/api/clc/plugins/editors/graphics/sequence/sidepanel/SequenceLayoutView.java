@@ -100,7 +100,7 @@ public class SequenceLayoutView extends SidePanelView {
 		namesLockBox = new JCheckBox("");
 		namesLockBox.addItemListener(new SequenceLayoutLockNamesListener(this, model));
 		numbersLockBox = new JCheckBox("");
-		numbersLockBox.addItemListener(new SequenceLayoutViewClosure14(this, model));
+		numbersLockBox.addItemListener(new SequenceLayoutLockNumbersListener(this, model));
 
 		SequenceNameFormatter[] formatters = model.getSequenceFormatters();
 		String[] formatterNames = new String[formatters.length];
