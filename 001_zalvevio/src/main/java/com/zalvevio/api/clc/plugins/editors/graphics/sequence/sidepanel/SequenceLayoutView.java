@@ -107,7 +107,7 @@ public class SequenceLayoutView extends SidePanelView {
 		for (int i = 0; i < formatters.length; i++)
 			formatterNames[i] = formatters[i].getFormatterName();
 		sequenceFormatterBox = new JComboBox(formatterNames);
-		sequenceFormatterBox.addItemListener(new SequenceLayoutViewClosure15(this, model));
+		sequenceFormatterBox.addItemListener(new SequenceLayoutFormatterListener(this, model));
 
 		showDotsBox = new JCheckBox("");
 		showDotsBox.addItemListener(new SequenceLayoutViewClosure16(this, model));

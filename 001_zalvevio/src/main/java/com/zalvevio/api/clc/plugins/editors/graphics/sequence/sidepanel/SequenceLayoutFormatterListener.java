@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SequenceLayoutViewClosure15
+class SequenceLayoutFormatterListener
 implements ItemListener {
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure15(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutFormatterListener(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.model = sequenceLayoutModel;
     }
