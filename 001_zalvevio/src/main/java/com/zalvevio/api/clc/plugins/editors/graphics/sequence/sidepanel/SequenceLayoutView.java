@@ -110,7 +110,7 @@ public class SequenceLayoutView extends SidePanelView {
 		sequenceFormatterBox.addItemListener(new SequenceLayoutFormatterListener(this, model));
 
 		showDotsBox = new JCheckBox("");
-		showDotsBox.addItemListener(new SequenceLayoutViewClosure16(this, model));
+		showDotsBox.addItemListener(new SequenceLayoutShowDotsListener(this, model));
 		showMarksBox = new JCheckBox("");
 		showMarksBox.addItemListener(new SequenceLayoutViewClosure17(this, model));
 

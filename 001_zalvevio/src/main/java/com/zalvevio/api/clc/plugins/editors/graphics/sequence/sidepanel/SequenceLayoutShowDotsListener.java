@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SequenceLayoutViewClosure16
+class SequenceLayoutShowDotsListener
 implements ItemListener {
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure16(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutShowDotsListener(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.model = sequenceLayoutModel;
     }
