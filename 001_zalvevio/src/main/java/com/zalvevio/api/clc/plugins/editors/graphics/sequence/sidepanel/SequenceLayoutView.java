@@ -112,7 +112,7 @@ public class SequenceLayoutView extends SidePanelView {
 		showDotsBox = new JCheckBox("");
 		showDotsBox.addItemListener(new SequenceLayoutShowDotsListener(this, model));
 		showMarksBox = new JCheckBox("");
-		showMarksBox.addItemListener(new SequenceLayoutViewClosure17(this, model));
+		showMarksBox.addItemListener(new SequenceLayoutShowMarksListener(this, model));
 
 		setPanel();
 		updating = false;

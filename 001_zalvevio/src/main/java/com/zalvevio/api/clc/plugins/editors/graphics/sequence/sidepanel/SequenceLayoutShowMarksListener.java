@@ -3,12 +3,12 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence.sidepanel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SequenceLayoutViewClosure17
+class SequenceLayoutShowMarksListener
 implements ItemListener {
     final SequenceLayoutModel model;
     final SequenceLayoutView view;
 
-    SequenceLayoutViewClosure17(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
+    SequenceLayoutShowMarksListener(SequenceLayoutView sequenceLayoutView, SequenceLayoutModel sequenceLayoutModel) {
         this.view = sequenceLayoutView;
         this.model = sequenceLayoutModel;
     }
