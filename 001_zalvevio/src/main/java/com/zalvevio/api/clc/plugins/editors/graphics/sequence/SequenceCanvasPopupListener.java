@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
-	class AbstractSequenceTypeEditorClosure implements CanvasListener {
+	class SequenceCanvasPopupListener implements CanvasListener {
 
 	    final AbstractSequenceTypeEditor editor;
 
-	    AbstractSequenceTypeEditorClosure(AbstractSequenceTypeEditor editor) { 
+	    SequenceCanvasPopupListener(AbstractSequenceTypeEditor editor) { 
 	        this.editor = editor;
 	    }
 
