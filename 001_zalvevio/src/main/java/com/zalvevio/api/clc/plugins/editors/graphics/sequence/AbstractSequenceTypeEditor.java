@@ -70,7 +70,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 	private EditorGuiProvider guiProvider;
 	private AbstractLocalSearchListener searchListener;
 
-	private final EditorNameListener nameListener = new AbstractSequenceTypeEditorClosure2(this);
+	private final EditorNameListener nameListener = new SequenceNameListener(this);
 	private final CanvasListener canvasListener = new SequenceCanvasPopupListener(this);
 	private final Map<Integer, FeatureMotionListener> featureListeners = new HashMap<Integer, FeatureMotionListener>();
 	private final Map<Integer, FeatureMotionListener> selectionListeners = new HashMap<Integer, FeatureMotionListener>();

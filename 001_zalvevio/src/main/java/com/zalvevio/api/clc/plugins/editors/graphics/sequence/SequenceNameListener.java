@@ -8,11 +8,11 @@ import com.zalvevio.api.free.editors.framework.MouseMode;
 
 import java.awt.event.MouseEvent;
 
-	class AbstractSequenceTypeEditorClosure2 extends EditorNameAdapter {
+	class SequenceNameListener extends EditorNameAdapter {
 
 	    final AbstractSequenceTypeEditor editor;
 
-	    AbstractSequenceTypeEditorClosure2(AbstractSequenceTypeEditor editor) { 
+	    SequenceNameListener(AbstractSequenceTypeEditor editor) { 
 	        super();
 	        this.editor = editor;
 	    }
