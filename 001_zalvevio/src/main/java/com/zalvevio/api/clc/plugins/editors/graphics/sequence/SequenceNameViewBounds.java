@@ -2,11 +2,11 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 
-	class AbstractSequenceTypeEditorClosure7 extends ViewBounds {
+	class SequenceNameViewBounds extends ViewBounds {
 
 	    final AbstractSequenceTypeEditor editor;
 
-	    AbstractSequenceTypeEditorClosure7(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue, boolean option) {
+	    SequenceNameViewBounds(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue, boolean option) {
 	        super(firstValue, secondValue, thirdValue, option);
 	        this.editor = editor;
 	    }
