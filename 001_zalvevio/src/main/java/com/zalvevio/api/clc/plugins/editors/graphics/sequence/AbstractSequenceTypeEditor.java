@@ -111,7 +111,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		// Names are drawn left of x = 0 and numbers above y = 0; the fixed bands reach from the
 		// edge of the drawing to the split, the main bands from the split to the other edge.
 		nameBounds = new SequenceNameViewBounds(this, Double.NEGATIVE_INFINITY, 0.0, 1.0, false);
-		mainHorizontalBounds = new AbstractSequenceTypeEditorClosure8(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
+		mainHorizontalBounds = new SequenceMainHorizontalViewBounds(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		headerBounds = new AbstractSequenceTypeEditorClosure9(this, Double.NEGATIVE_INFINITY, 0.0, 1.0, false);
 		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		getScrollPane().setLimits(Arrays.asList(nameBounds, mainHorizontalBounds), Arrays.asList(headerBounds, mainVerticalBounds));

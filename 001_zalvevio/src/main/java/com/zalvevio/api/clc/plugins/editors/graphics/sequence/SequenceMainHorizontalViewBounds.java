@@ -2,7 +2,7 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 
-	class AbstractSequenceTypeEditorClosure8 extends ViewBounds
+	class SequenceMainHorizontalViewBounds extends ViewBounds
 	{
 
 	    final AbstractSequenceTypeEditor editor;
@@ -16,7 +16,7 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 	        return editor.getSplitX();
 	    }
 
-	    AbstractSequenceTypeEditorClosure8(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue)
+	    SequenceMainHorizontalViewBounds(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue)
 	    {
 	        super(firstValue, secondValue, thirdValue);
 	        this.editor = editor;
