@@ -2,7 +2,7 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 
-	class AbstractSequenceTypeEditorClosure9 extends ViewBounds
+	class SequenceHeaderViewBounds extends ViewBounds
 	{
 
 	    final AbstractSequenceTypeEditor editor;
@@ -16,7 +16,7 @@ import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 	        return editor.getSplitY();
 	    }
 
-	    AbstractSequenceTypeEditorClosure9(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue, boolean option)
+	    SequenceHeaderViewBounds(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue, boolean option)
 	    {
 	        super(firstValue, secondValue, thirdValue, option);
 	        this.editor = editor;
