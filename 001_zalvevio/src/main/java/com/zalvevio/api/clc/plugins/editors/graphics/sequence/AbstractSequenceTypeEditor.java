@@ -113,7 +113,7 @@ public abstract class AbstractSequenceTypeEditor extends AbstractGraphicsEditor 
 		nameBounds = new SequenceNameViewBounds(this, Double.NEGATIVE_INFINITY, 0.0, 1.0, false);
 		mainHorizontalBounds = new SequenceMainHorizontalViewBounds(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		headerBounds = new SequenceHeaderViewBounds(this, Double.NEGATIVE_INFINITY, 0.0, 1.0, false);
-		mainVerticalBounds = new AbstractSequenceTypeEditorClosure10(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
+		mainVerticalBounds = new SequenceMainVerticalViewBounds(this, 0.0, Double.POSITIVE_INFINITY, 1.0);
 		getScrollPane().setLimits(Arrays.asList(nameBounds, mainHorizontalBounds), Arrays.asList(headerBounds, mainVerticalBounds));
 		getCanvas().addCanvasMouseListener(new MouseAdapter() {
 			@Override

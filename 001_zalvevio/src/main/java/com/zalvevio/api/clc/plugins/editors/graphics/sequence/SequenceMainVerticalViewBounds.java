@@ -2,11 +2,11 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
 import com.zalvevio.api.clc.graphics.framework.ViewBounds;
 
-	class AbstractSequenceTypeEditorClosure10 extends ViewBounds {
+	class SequenceMainVerticalViewBounds extends ViewBounds {
 
 	    final AbstractSequenceTypeEditor editor;
 
-	    AbstractSequenceTypeEditorClosure10(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue) {
+	    SequenceMainVerticalViewBounds(AbstractSequenceTypeEditor editor, double firstValue, double secondValue, double thirdValue) {
 	        super(firstValue, secondValue, thirdValue);
 	        this.editor = editor;
 	    }
