@@ -1,6 +1,6 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
-	class AbstractSequenceTypeEditorClosure11
+	class SequenceEditorScaleSetter
 	    implements Runnable {
 
 	    @Override
@@ -12,7 +12,7 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 	    final AbstractSequenceTypeEditor editor;
 	    final Double scale;
 
-	    AbstractSequenceTypeEditorClosure11(AbstractSequenceTypeEditor editor, Double scale1) { 
+	    SequenceEditorScaleSetter(AbstractSequenceTypeEditor editor, Double scale1) { 
 	        this.editor = editor; 
 	        scale = scale1;
 	    }
