@@ -1,6 +1,6 @@
 package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
-    class AbstractSequenceTypeEditorClosure12 implements Runnable
+    class SequenceEditorScaleResetter implements Runnable
     {
 
         @Override
@@ -15,7 +15,7 @@ package com.zalvevio.api.clc.plugins.editors.graphics.sequence;
 
         final AbstractSequenceTypeEditor editor;
 
-        AbstractSequenceTypeEditorClosure12(AbstractSequenceTypeEditor editor)
+        SequenceEditorScaleResetter(AbstractSequenceTypeEditor editor)
         {
             this.editor = editor;
         }
