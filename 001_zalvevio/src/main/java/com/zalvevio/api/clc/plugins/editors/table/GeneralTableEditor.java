@@ -187,7 +187,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 		};
 		addSidePanelView(new TableSidePanelView(showColumnSidePanelModel));
 		addSidePanelView(new TableResizeSidePanelView(resizeSidePanelModel));
-		SwingUtilities.invokeLater(new GeneralTableEditorClosure3(this, true, true));
+		SwingUtilities.invokeLater(new TableSidePanelListenerAdder(this, true, true));
 		return panel;
 	}
 

@@ -1,11 +1,11 @@
 package com.zalvevio.api.clc.plugins.editors.table;
 
-class GeneralTableEditorClosure3 implements Runnable {
+class TableSidePanelListenerAdder implements Runnable {
     final boolean showColumnSidepanel;
     final boolean resizeColumnSidepanel;
     final GeneralTableEditor editor;
     
-    GeneralTableEditorClosure3(final GeneralTableEditor editor, final boolean showColumnSidepanel, final boolean resizeColumnSidepanel) {
+    TableSidePanelListenerAdder(final GeneralTableEditor editor, final boolean showColumnSidepanel, final boolean resizeColumnSidepanel) {
         this.editor = editor;
         this.showColumnSidepanel = showColumnSidepanel;
         this.resizeColumnSidepanel = resizeColumnSidepanel;
