@@ -201,7 +201,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 			}
 		}, SEARCH_COLUMNS));
 		JLabel advLabel = new JLabel(ADVANCED_FILTER);
-		advLabel.addMouseListener(new GeneralTableEditorClosure8(this, advLabel));
+		advLabel.addMouseListener(new AdvancedLabelHoverListener(this, advLabel));
 		filterPanel.add(advLabel);
 		return filterPanel;
 	}

@@ -9,12 +9,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class GeneralTableEditorClosure8 extends MouseAdapter {
+class AdvancedLabelHoverListener extends MouseAdapter {
     final JLabel advLabel;
     final GeneralTableEditor editor;
     private static final String advLabelHoverIconName = decode("");
     
-    GeneralTableEditorClosure8(final GeneralTableEditor editor, final JLabel advLabel) {
+    AdvancedLabelHoverListener(final GeneralTableEditor editor, final JLabel advLabel) {
         this.editor = editor;
         this.advLabel = advLabel;
     }
@@ -51,14 +51,14 @@ class GeneralTableEditorClosure8 extends MouseAdapter {
     @Override
     public void mouseEntered(final MouseEvent e) {
         if (GeneralTableEditor.flowFlag || this.editor.isValid()) {
-            this.advLabel.setIcon(new DefaultClcIcon(GeneralTableEditorClosure8.advLabelHoverIconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.HOT));
+            this.advLabel.setIcon(new DefaultClcIcon(AdvancedLabelHoverListener.advLabelHoverIconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.HOT));
         }
     }
     
     @Override
     public void mouseExited(final MouseEvent e) {
         if (GeneralTableEditor.flowFlag || this.editor.isValid()) {
-            this.advLabel.setIcon(new DefaultClcIcon(GeneralTableEditorClosure8.advLabelHoverIconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL));
+            this.advLabel.setIcon(new DefaultClcIcon(AdvancedLabelHoverListener.advLabelHoverIconName).deriveIconVariant(ClcIconSize.size16, ClcIconType.NORMAL));
         }
     }
     
