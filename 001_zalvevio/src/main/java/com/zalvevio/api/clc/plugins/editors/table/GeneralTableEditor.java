@@ -223,7 +223,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 		});
 		filterPanel.add(field);
 		JLabel simpleLabel = new JLabel(SIMPLE_FILTER);
-		simpleLabel.addMouseListener(new GeneralTableEditorClosure10(this, simpleLabel));
+		simpleLabel.addMouseListener(new SimpleLabelHoverListener(this, simpleLabel));
 		filterPanel.add(simpleLabel);
 		return filterPanel;
 	}

@@ -9,12 +9,12 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 
-class GeneralTableEditorClosure10 extends MouseAdapter {
+class SimpleLabelHoverListener extends MouseAdapter {
     final JLabel advLabel;
     final GeneralTableEditor editor;
     private static final String advLabelIconName = decode("");
 
-    GeneralTableEditorClosure10(final GeneralTableEditor editor, final JLabel advLabel) {
+    SimpleLabelHoverListener(final GeneralTableEditor editor, final JLabel advLabel) {
         this.editor = editor;
         this.advLabel = advLabel;
     }
