@@ -130,7 +130,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 	@Override
 	protected JComponent createModelView() {
 		tableModel = createTableModel();
-		tableModel.addTableModelListener(new GeneralTableEditorClosure15(this));
+		tableModel.addTableModelListener(new GeneralTableModelListener(this));
 		searchTableModel = new SearchTableModel(tableModel);
 		sorter = new TableSorter(searchTableModel);
 		table = createTable();

@@ -5,9 +5,9 @@ import javax.swing.table.TableColumn;
 
 class TableChangedTask implements Runnable {
     final TableModelEvent event;
-    final GeneralTableEditorClosure15 listener;
+    final GeneralTableModelListener listener;
     
-    TableChangedTask(final GeneralTableEditorClosure15 listener, final TableModelEvent event) {
+    TableChangedTask(final GeneralTableModelListener listener, final TableModelEvent event) {
         this.listener = listener;
         this.event = event;
     }

@@ -5,10 +5,10 @@ import com.zalvevio.api.base.algorithm.Edt;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-class GeneralTableEditorClosure15 implements TableModelListener {
+class GeneralTableModelListener implements TableModelListener {
     final GeneralTableEditor editor;
 
-    GeneralTableEditorClosure15(final GeneralTableEditor editor) {
+    GeneralTableModelListener(final GeneralTableEditor editor) {
         this.editor = editor;
     }
     
