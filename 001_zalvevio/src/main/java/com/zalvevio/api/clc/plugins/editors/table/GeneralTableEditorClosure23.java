@@ -92,7 +92,7 @@ class GeneralTableEditorClosure23 extends PersistenceStructureTransferHandler {
     
     @Override
     protected Transferable createTransferable(final JComponent c) {
-        return new GeneralTableEditorClosure23x1(this);
+        return new GeneralTableRowsTransferable(this);
     }
     
     @Override

@@ -10,10 +10,10 @@ import java.awt.datatransfer.UnsupportedFlavorException;
  * The transferable of the rows selected in a {@link GeneralTableEditor}: copies of the
  * elements of the rows.
  */
-class GeneralTableEditorClosure23x1 extends GeneralTableEditor.DeleteAfterTransferTransferable {
+class GeneralTableRowsTransferable extends GeneralTableEditor.DeleteAfterTransferTransferable {
     private final PersistenceStructure[] structures;
 
-    GeneralTableEditorClosure23x1(final GeneralTableEditorClosure23 handler) {
+    GeneralTableRowsTransferable(final GeneralTableEditorClosure23 handler) {
         this.structures = handler.getPersistenceStructures();
     }
 
