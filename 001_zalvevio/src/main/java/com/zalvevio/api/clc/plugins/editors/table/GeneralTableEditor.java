@@ -313,7 +313,7 @@ public abstract class GeneralTableEditor extends AbstractEditor {
 	 */
 	@Override
 	protected TransferHandler getTransferHandler() {
-		return new GeneralTableEditorClosure23(this);
+		return new GeneralTableTransferHandler(this);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 class GeneralTableRowsTransferable extends GeneralTableEditor.DeleteAfterTransferTransferable {
     private final PersistenceStructure[] structures;
 
-    GeneralTableRowsTransferable(final GeneralTableEditorClosure23 handler) {
+    GeneralTableRowsTransferable(final GeneralTableTransferHandler handler) {
         this.structures = handler.getPersistenceStructures();
     }
 

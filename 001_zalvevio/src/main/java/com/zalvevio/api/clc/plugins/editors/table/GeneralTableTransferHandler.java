@@ -15,12 +15,12 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-class GeneralTableEditorClosure23 extends PersistenceStructureTransferHandler {
+class GeneralTableTransferHandler extends PersistenceStructureTransferHandler {
     private static final long serialVersionUID = 1122363737802062119L;
     final GeneralTableEditor editor;
     private static final String[] historyTexts = { decode(""), decode(""), decode(""), decode("") };
 
-    GeneralTableEditorClosure23(final GeneralTableEditor editor) {
+    GeneralTableTransferHandler(final GeneralTableEditor editor) {
         this.editor = editor;
     }
 
