@@ -25,6 +25,6 @@ public class SearchTableTextField extends JTextField {
      */
     public SearchTableTextField(SearchStrategy strategy, int columns) {
         super(columns);
-        getDocument().addDocumentListener(new SearchTableTextFieldClosure(this, DELAY, strategy));
+        getDocument().addDocumentListener(new SearchDocumentListener(this, DELAY, strategy));
     }
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 class SearchTimerListener implements ActionListener {
-    final SearchTableTextFieldClosure documentListener;
+    final SearchDocumentListener documentListener;
 
-    SearchTimerListener(final SearchTableTextFieldClosure documentListener) {
+    SearchTimerListener(final SearchDocumentListener documentListener) {
         this.documentListener = documentListener;
     }
     
@@ -19,7 +19,7 @@ class SearchTimerListener implements ActionListener {
             this.documentListener.strategy.search(this.documentListener.owner.getText());
             SwingUtilities.invokeLater(new RequestFocusTask(this));
         }
-        final SearchTableTextFieldClosure closure = this.documentListener;
+        final SearchDocumentListener closure = this.documentListener;
         --closure.counter;
     }
 }

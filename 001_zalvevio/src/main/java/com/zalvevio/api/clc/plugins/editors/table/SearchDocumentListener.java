@@ -4,13 +4,13 @@ import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-class SearchTableTextFieldClosure implements DocumentListener {
+class SearchDocumentListener implements DocumentListener {
     int counter;
     final int delay;
     final SearchTableTextField.SearchStrategy strategy;
     final SearchTableTextField owner;
 
-    SearchTableTextFieldClosure(final SearchTableTextField owner, final int delay, final SearchTableTextField.SearchStrategy strategy) {
+    SearchDocumentListener(final SearchTableTextField owner, final int delay, final SearchTableTextField.SearchStrategy strategy) {
         this.owner = owner;
         this.delay = delay;
         this.strategy = strategy;
