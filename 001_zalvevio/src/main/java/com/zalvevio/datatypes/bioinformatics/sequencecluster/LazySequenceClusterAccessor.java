@@ -45,7 +45,7 @@ class LazySequenceClusterAccessor implements BasicSequenceAccessor {
     }
 
     public Iterator<BasicSequence> getBasicSequenceIterator(SequenceType sType) {
-        final Iterator<BasicSequence> regular = IteratorTools.getMappedIterator(alignments.iterator(), new LazySequenceClusterClosure0x1(this));
+        final Iterator<BasicSequence> regular = IteratorTools.getMappedIterator(alignments.iterator(), new AlignmentBasicSequenceMapper(this));
         return select(sType, IteratorTools.<BasicSequence>upcast(cluster.getSpecialSequences().iterator()), regular);
     }
 

@@ -6,10 +6,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.BasicSequence;
 /**
  * Maps each alignment to its basic sequence.
  */
-class LazySequenceClusterClosure0x1 implements Mapper<MutableScatteredLocalAlignment, BasicSequence> {
+class AlignmentBasicSequenceMapper implements Mapper<MutableScatteredLocalAlignment, BasicSequence> {
 	final LazySequenceClusterAccessor accessor;
 
-    LazySequenceClusterClosure0x1(LazySequenceClusterAccessor accessor) {
+    AlignmentBasicSequenceMapper(LazySequenceClusterAccessor accessor) {
 		this.accessor = accessor;
 	}
 
