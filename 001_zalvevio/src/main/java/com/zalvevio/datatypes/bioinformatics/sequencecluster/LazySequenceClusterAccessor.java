@@ -50,7 +50,7 @@ class LazySequenceClusterAccessor implements BasicSequenceAccessor {
     }
 
     public Iterator<Sequence> getSequenceIterator(SequenceType sType) {
-        final Iterator<Sequence> regular = IteratorTools.getMappedIterator(alignments.iterator(), new LazySequenceClusterClosure0x3(this));
+        final Iterator<Sequence> regular = IteratorTools.getMappedIterator(alignments.iterator(), new AlignmentSequenceMapper(this));
         return select(sType, cluster.getSpecialSequences().iterator(), regular);
     }
 

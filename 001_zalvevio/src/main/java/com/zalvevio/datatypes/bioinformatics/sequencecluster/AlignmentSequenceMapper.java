@@ -6,10 +6,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.Sequence;
 /**
  * Maps each alignment to its full sequence.
  */
-class LazySequenceClusterClosure0x3 implements Mapper<MutableScatteredLocalAlignment, Sequence> {
+class AlignmentSequenceMapper implements Mapper<MutableScatteredLocalAlignment, Sequence> {
 	final LazySequenceClusterAccessor accessor;
 
-    LazySequenceClusterClosure0x3(LazySequenceClusterAccessor accessor) {
+    AlignmentSequenceMapper(LazySequenceClusterAccessor accessor) {
 		this.accessor = accessor;
 	}
 
