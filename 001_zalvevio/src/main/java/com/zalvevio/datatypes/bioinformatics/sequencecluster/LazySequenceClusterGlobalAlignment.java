@@ -23,7 +23,7 @@ import java.util.Map;
  * main position q open gap columns before the column of q, as many as the longest such insertion;
  * column c is then main position c minus the gap columns before it, unless it is a gap column.
  * <p>
- * Computed while the matches are sorted by start (see {@link LazySequenceClusterGlobalAlignmentClosure0}).
+ * Computed while the matches are sorted by start (see {@link GlobalAlignmentSortingVisitor}).
  * The columns are grouped in blocks of 2^compactFactor; per block it keeps the first match (in
  * sorted order) that may reach into the block and the last one that may start before its end, so
  * that the matches meeting a stretch of columns are found without a pass over all matches.
@@ -79,7 +79,7 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
      */
     IoList.SortingVisitor<ScatteredLocalAlignment> createVisitor(SequenceCluster cluster, ConsensusCollector consensusCollector,
             Sequence mainSequence, LazyReference<?> lazyReferenceParent) {
-        return new LazySequenceClusterGlobalAlignmentClosure0(this, cluster, false, new CoverageCollector(), consensusCollector,
+        return new GlobalAlignmentSortingVisitor(this, cluster, false, new CoverageCollector(), consensusCollector,
                 mainSequence, lazyReferenceParent);
     }
 

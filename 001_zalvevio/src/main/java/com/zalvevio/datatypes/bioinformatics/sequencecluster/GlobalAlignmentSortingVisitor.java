@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-class LazySequenceClusterGlobalAlignmentClosure0 implements IoList.SortingVisitor<ScatteredLocalAlignment>
+class GlobalAlignmentSortingVisitor implements IoList.SortingVisitor<ScatteredLocalAlignment>
 {
 
     final boolean matchesHaveWeights;
@@ -89,7 +89,7 @@ class LazySequenceClusterGlobalAlignmentClosure0 implements IoList.SortingVisito
         debugPrefix = (new String(chars)).intern();
     }
 
-    LazySequenceClusterGlobalAlignmentClosure0(LazySequenceClusterGlobalAlignment outer, SequenceCluster cluster, boolean debug, LazySequenceClusterGlobalAlignment.CoverageCollector coverageCollector, ConsensusCollector consensusCollector, Sequence mainSequence, LazyReference lazyReferenceParent)
+    GlobalAlignmentSortingVisitor(LazySequenceClusterGlobalAlignment outer, SequenceCluster cluster, boolean debug, LazySequenceClusterGlobalAlignment.CoverageCollector coverageCollector, ConsensusCollector consensusCollector, Sequence mainSequence, LazyReference lazyReferenceParent)
     {
         this.outer = outer;
         this.cluster = cluster;
