@@ -226,7 +226,7 @@ abstract class AbstractSequenceList extends AbstractClcObject implements Sequenc
     }
 
     public BasicSequenceAccessor getBasicSequenceAccessor() {
-        return new AbstractSequenceListClosure0(this);
+        return new SequenceListAccessor(this);
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.Iterator;
 class IndexedSequenceIterator implements Iterator<Sequence> {
 	private Iterator<BasicSequence> iterator;
 	private int index;
-	final AbstractSequenceListClosure0 accessor;
+	final SequenceListAccessor accessor;
 
-	IndexedSequenceIterator(final AbstractSequenceListClosure0 sequenceListAccessor) {
+	IndexedSequenceIterator(final SequenceListAccessor sequenceListAccessor) {
 		accessor = sequenceListAccessor;
 		iterator = accessor.basicSequences.iterator();
 		index = 0;

@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 class PairedGroupIterator implements Iterator<BasicSequenceAccessor.BasicSequenceGroup> {
 	final Iterator<BasicSequence> sequenceIterator;
-	final AbstractSequenceListClosure0 accessor;
+	final SequenceListAccessor accessor;
 
-	PairedGroupIterator(final AbstractSequenceListClosure0 accessor) {
+	PairedGroupIterator(final SequenceListAccessor accessor) {
 		this.accessor = accessor;
 		sequenceIterator = accessor.basicSequences.iterator();
 	}

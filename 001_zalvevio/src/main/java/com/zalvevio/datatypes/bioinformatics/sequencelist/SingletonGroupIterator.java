@@ -7,9 +7,9 @@ import java.util.Iterator;
 
 class SingletonGroupIterator implements Iterator<BasicSequenceAccessor.BasicSequenceGroup> {
 	final Iterator<BasicSequence> sequenceIterator;
-	final AbstractSequenceListClosure0 accessor;
+	final SequenceListAccessor accessor;
 
-	SingletonGroupIterator(final AbstractSequenceListClosure0 accessor) {
+	SingletonGroupIterator(final SequenceListAccessor accessor) {
 		this.accessor = accessor;
 		sequenceIterator = accessor.basicSequences.iterator();
 	}

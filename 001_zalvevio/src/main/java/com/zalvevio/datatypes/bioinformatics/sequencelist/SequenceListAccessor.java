@@ -11,14 +11,14 @@ import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 
 import java.util.Iterator;
 
-class AbstractSequenceListClosure0 extends AbstractBasicSequenceAccessor {
+class SequenceListAccessor extends AbstractBasicSequenceAccessor {
 	final AbstractSequenceList sequenceList;
 	final IoList<BasicSequence> basicSequences;
 	// The shared groups of the superclass, visible to the group iterators of this package.
 	final BasicSequenceAccessor.BasicSequenceGroup SINGLETON = super.SINGLETON;
 	final BasicSequenceAccessor.BasicSequenceGroup PAIR = super.PAIR;
 
-	AbstractSequenceListClosure0(final AbstractSequenceList sequenceList) {
+	SequenceListAccessor(final AbstractSequenceList sequenceList) {
 		this.sequenceList = sequenceList;
 		// The list is checked out once when this accessor is built, and every iterator made here
 		// shares it.
