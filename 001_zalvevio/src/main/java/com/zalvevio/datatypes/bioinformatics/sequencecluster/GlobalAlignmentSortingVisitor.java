@@ -176,8 +176,8 @@ class GlobalAlignmentSortingVisitor implements IoList.SortingVisitor<ScatteredLo
         int childCount = alignment.getChildLocalAlignmentCount();
         int matchStart = alignment.getMatchStartPosition();
         int matchEnd = alignment.getMatchEndPosition();
-        int start = LazySequenceClusterGlobalAlignment.access$1400(outer, alignment);
-        int end = LazySequenceClusterGlobalAlignment.access$1500(outer, alignment);
+        int start = LazySequenceClusterGlobalAlignment.alignedStartOf(outer, alignment);
+        int end = LazySequenceClusterGlobalAlignment.alignedEndOf(outer, alignment);
         int leftmost = Math.min(start, matchStart);
         int span = end - start;
         int rightOverhang;

@@ -136,12 +136,12 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
     }
 
     /** the first column of the aligned part of the match */
-    static int access$1400(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
+    static int alignedStartOf(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
         return ga.matchStart(match, false);
     }
 
     /** the end column of the aligned part of the match */
-    static int access$1500(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
+    static int alignedEndOf(LazySequenceClusterGlobalAlignment ga, ScatteredLocalAlignment match) {
         return ga.matchEnd(match, false);
     }
 
