@@ -120,7 +120,7 @@ class GlobalAlignmentSortingVisitor implements IoList.SortingVisitor<ScatteredLo
     @Override
     public void visitUnsorted(ScatteredLocalAlignment alignment)
     {
-        LazySequenceClusterGlobalAlignment.access$400(outer.mainSequenceLength, outer.isCircular, alignment, gapLengths, totalGaps);
+        LazySequenceClusterGlobalAlignment.noteInsertions(outer.mainSequenceLength, outer.isCircular, alignment, gapLengths, totalGaps);
     }
 
     public void visitMid()
@@ -308,8 +308,8 @@ class GlobalAlignmentSortingVisitor implements IoList.SortingVisitor<ScatteredLo
         int mainEnd = childLocalAlignment.getMainEndPosition();
         int mainStart = childLocalAlignment.getMainStartPosition();
         coveredLength.n += mainEnd - mainStart;
-        int childStart = LazySequenceClusterGlobalAlignment.access$1600(outer, childLocalAlignment);
-        int childEnd = LazySequenceClusterGlobalAlignment.access$1700(outer, childLocalAlignment);
+        int childStart = LazySequenceClusterGlobalAlignment.childStartOf(outer, childLocalAlignment);
+        int childEnd = LazySequenceClusterGlobalAlignment.childEndOf(outer, childLocalAlignment);
         coverageCollector.addCoverage(childStart, childEnd);
         if(consensusCollector != null)
         {

@@ -106,7 +106,7 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
      * Notes, per main position q, the longest run of read residues that the match inserts before q,
      * and keeps totalGaps the sum of those runs.
      */
-    static void access$400(int mainSequenceLength, boolean isCircular, ScatteredLocalAlignment match, Map<Integer, Integer> gapLengths,
+    static void noteInsertions(int mainSequenceLength, boolean isCircular, ScatteredLocalAlignment match, Map<Integer, Integer> gapLengths,
             SingleInt totalGaps) {
         for (int c = 0, n = match.getChildLocalAlignmentCount(); c < n; c++) {
             final BasicLocalAlignment child = match.getChildLocalAlignment(c);
@@ -145,11 +145,11 @@ final class LazySequenceClusterGlobalAlignment implements GlobalAlignment, Seria
         return ga.matchEnd(match, false);
     }
 
-    static int access$1600(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
+    static int childStartOf(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
         return ga.childStart(child);
     }
 
-    static int access$1700(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
+    static int childEndOf(LazySequenceClusterGlobalAlignment ga, BasicLocalAlignment child) {
         return ga.childEnd(child);
     }
 
