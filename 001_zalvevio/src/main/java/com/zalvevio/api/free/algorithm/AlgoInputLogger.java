@@ -5,11 +5,7 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 class AlgoInputLogger implements Runnable {
 
     public void run() {
-        String prefix;
-        String text;
-        prefix = logPrefix;
-        text = co.getName();
-        state.log.addEntry(prefix + text);
+        state.log.addEntry(logPrefix + co.getName());
     }
 
     final AlgoAction.AlgoState state;

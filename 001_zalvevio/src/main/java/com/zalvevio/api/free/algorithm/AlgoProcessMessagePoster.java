@@ -8,8 +8,8 @@ implements Runnable
 
      public void run()
      {
-         int height = ((AlgoAction)outputHandler.task.process.action).manager.getMainFrame().getHeight();
-         ((AlgoAction)outputHandler.task.process.action).manager.getMainFrame().postMessageFrame(producer.getName(), message, 30, height - 220, 320, 150);
+         int height = outputHandler.task.process.action.manager.getMainFrame().getHeight();
+         outputHandler.task.process.action.manager.getMainFrame().postMessageFrame(producer.getName(), message, 30, height - 220, 320, 150);
      }
 
      final Algo producer;

@@ -25,14 +25,14 @@ class CalcProcessCalculation implements Runnable {
         	final long now = System.currentTimeMillis();
             this.process.algorithm.calculate();
             if (WorkbenchManager.DEBUGMODE) {
-                System.out.println(String.valueOf(CalcProcessCalculation.strings[0]) + this.process.action.getName() + CalcProcessCalculation.strings[1] + (System.currentTimeMillis() - now));
+                System.out.println(CalcProcessCalculation.strings[0] + this.process.action.getName() + CalcProcessCalculation.strings[1] + (System.currentTimeMillis() - now));
             }
         }
         catch (AlgorithmException e) {
             int type = e.getType();
             if (!defaultsEnabled) {
                 if (type == 1) {
-                    ClcMessages.showError(((AlgorithmAction)this.process.action).manager.getMainFrame(), CalcProcessCalculation.strings[4], e.getMessage());
+                    ClcMessages.showError(this.process.action.manager.getMainFrame(), CalcProcessCalculation.strings[4], e.getMessage());
                     AlgorithmAction.logger.log(Level.SEVERE, e.getMessage(), e);
                     this.process.progressMeasurer.stopProcess();
                 }
@@ -48,7 +48,7 @@ class CalcProcessCalculation implements Runnable {
         }
         catch (InterruptedException e2) {}
         catch (Exception e3) {
-            ((GuiExceptionHandler)((AlgorithmAction)this.process.action).manager.getExceptionHandlerRegister().getHandler(e3.getClass())).showOperationFailedDialog(((AlgorithmAction)this.process.action).manager.getMainFrame(), e3, CalcProcessCalculation.strings[2], CalcProcessCalculation.strings[3]);
+            ((GuiExceptionHandler)this.process.action.manager.getExceptionHandlerRegister().getHandler(e3.getClass())).showOperationFailedDialog(this.process.action.manager.getMainFrame(), e3, CalcProcessCalculation.strings[2], CalcProcessCalculation.strings[3]);
             this.process.progressMeasurer.stopProcess();
         }
     }

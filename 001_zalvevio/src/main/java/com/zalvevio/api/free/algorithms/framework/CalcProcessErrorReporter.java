@@ -35,6 +35,6 @@ class CalcProcessErrorReporter implements Runnable {
             }
             continue;
         }
-        ClcMessages.showError(((AlgorithmAction)this.process.action).manager.getMainFrame(), this.errorTitle, this.errorMessage);
+        ClcMessages.showError(this.process.action.manager.getMainFrame(), this.errorTitle, this.errorMessage);
     }
 }

@@ -14,7 +14,7 @@ class CalcProcessMessagePoster implements Runnable {
     
     @Override
     public void run() {
-        final int mainFrameHeight = ((AlgorithmAction)this.calculation.process.action).manager.getMainFrame().getHeight();
-        ((AlgorithmAction)this.calculation.process.action).manager.getMainFrame().postMessageFrame(this.calculation.process.action.getName(), this.exception.getMessage(), 30, mainFrameHeight - 220, 320, 150);
+        final int mainFrameHeight = this.calculation.process.action.manager.getMainFrame().getHeight();
+        this.calculation.process.action.manager.getMainFrame().postMessageFrame(this.calculation.process.action.getName(), this.exception.getMessage(), 30, mainFrameHeight - 220, 320, 150);
     }
 }

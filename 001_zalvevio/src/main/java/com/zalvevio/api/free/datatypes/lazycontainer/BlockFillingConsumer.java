@@ -36,7 +36,7 @@ class BlockFillingConsumer implements AbstractLazyIoList.Consumer
             stepBlock();
         }
 
-        block.add((Object)proposedObject);
+        block.add(proposedObject);
         spaceLeftInBlock -= 1;
 
         if (spaceLeftInBlock == 0)
