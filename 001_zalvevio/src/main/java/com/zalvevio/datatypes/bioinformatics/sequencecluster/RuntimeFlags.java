@@ -220,7 +220,7 @@ public final class RuntimeFlags implements SequenceClusterFactory {
     }
 
     /**
-     * The matches of the creation strings after the first; empty lines are skipped.
+     * The matches of the given match lines (the creation strings after the first); empty lines are skipped.
      */
     private List<MutableScatteredLocalAlignment> parseMatches(String[] creationStrings) {
         final List<MutableScatteredLocalAlignment> result = new ArrayList<MutableScatteredLocalAlignment>();

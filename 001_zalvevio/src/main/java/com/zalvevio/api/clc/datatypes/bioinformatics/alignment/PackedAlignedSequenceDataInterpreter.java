@@ -254,7 +254,7 @@ public final class PackedAlignedSequenceDataInterpreter {
 	 * Checks packed data against the sequence it aligns.
 	 * @param data the packed data, a char[] whose records start at offset
 	 * @param sequenceLength the number of residues of the sequence
-	 * @throws IllegalStateException if the data do not hold exactly that many residues
+	 * @throws IllegalStateException if the data hold more residues than that; a clipped read's data hold fewer
 	 */
 	public static void validate(Object data, int offset, int sequenceLength) {
 		char[] chars = (char[]) data;
