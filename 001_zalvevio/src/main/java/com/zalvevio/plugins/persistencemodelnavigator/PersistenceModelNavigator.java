@@ -264,7 +264,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         if (path != null && !treeComponent.isPathSelected(path)) {
             treeComponent.setSelectionPath(path);
         }
-        SwingUtilities.invokeLater(new PersistenceModelNavigatorClosure19(this, e));
+        SwingUtilities.invokeLater(new NavigatorPopupShower(this, e));
     }
 
     /**

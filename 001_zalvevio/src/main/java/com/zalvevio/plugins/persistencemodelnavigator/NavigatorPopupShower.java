@@ -2,10 +2,10 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import java.awt.event.MouseEvent;
 
-class PersistenceModelNavigatorClosure19 implements Runnable
+class NavigatorPopupShower implements Runnable
 {
 
-    PersistenceModelNavigatorClosure19(PersistenceModelNavigator persistencemodelnavigator, MouseEvent mouseevent)
+    NavigatorPopupShower(PersistenceModelNavigator persistencemodelnavigator, MouseEvent mouseevent)
     {
         this.navigator = persistencemodelnavigator;
         event = mouseevent;
