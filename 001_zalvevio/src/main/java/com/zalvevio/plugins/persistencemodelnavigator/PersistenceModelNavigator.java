@@ -274,7 +274,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         popupProvider.clearActions();
         List<ClcAction> custom = getCustomActionGroup().getContainedActions();
         if (custom.isEmpty()) {
-            ClcAction header = new PersistenceModelNavigatorClosure2(this);
+            ClcAction header = new NavigatorEmptyPopupAction(this);
             header.setEnabled(false);
             popupProvider.addAction(header);
         }

@@ -4,10 +4,10 @@ import com.zalvevio.api.free.actions.framework.DefaultClcAction;
 
 import java.awt.event.ActionEvent;
 
-class PersistenceModelNavigatorClosure2 extends DefaultClcAction
+class NavigatorEmptyPopupAction extends DefaultClcAction
 {
 
-    PersistenceModelNavigatorClosure2(PersistenceModelNavigator persistencemodelnavigator)
+    NavigatorEmptyPopupAction(PersistenceModelNavigator persistencemodelnavigator)
     {
         super();
         navigator = persistencemodelnavigator;
