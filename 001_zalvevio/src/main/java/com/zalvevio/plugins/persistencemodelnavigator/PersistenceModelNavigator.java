@@ -389,7 +389,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             treeComponent.expandPath(new TreePath(treeModel.getPath(node)));
         }
         node.load(false, false);
-        whenLoaded(node, new PersistenceModelNavigatorClosure29(this, idPath, node, notifier, setSelection));
+        whenLoaded(node, new NavigatorPathExpander(this, idPath, node, notifier, setSelection));
     }
 
     /**

@@ -2,14 +2,14 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 
 import java.util.List;
 
-class PersistenceModelNavigatorClosure29 implements Runnable {
+class NavigatorPathExpander implements Runnable {
 	final List idPath;
 	final NavigatorNode fromNode;
 	final PersistenceModelNavigator.CompletionNotifier notifier;
 	final boolean setSelection;
 	final PersistenceModelNavigator navigator;
 
-	PersistenceModelNavigatorClosure29(PersistenceModelNavigator persistenceModelNavigator, List list, NavigatorNode navigatorNode, PersistenceModelNavigator.CompletionNotifier completionNotifier, boolean bl) {
+	NavigatorPathExpander(PersistenceModelNavigator persistenceModelNavigator, List list, NavigatorNode navigatorNode, PersistenceModelNavigator.CompletionNotifier completionNotifier, boolean bl) {
 		this.navigator = persistenceModelNavigator;
 		this.idPath = list;
 		this.fromNode = navigatorNode;
