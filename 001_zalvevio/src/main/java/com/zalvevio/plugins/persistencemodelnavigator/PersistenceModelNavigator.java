@@ -503,7 +503,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
     private void deleteNext(NavigatorNode[] nodes, PersistenceTransaction trans, int counter) {
         if (counter < nodes.length) {
             NavigatorNode node = nodes[counter];
-            node.getStructure().getParent().remove(new PersistenceModelNavigatorClosure16(this, node, nodes, trans, counter), node.getStructure(), trans);
+            node.getStructure().getParent().remove(new DeleteNodeResultHandler(this, node, nodes, trans, counter), node.getStructure(), trans);
             return;
         }
         trans.commit();

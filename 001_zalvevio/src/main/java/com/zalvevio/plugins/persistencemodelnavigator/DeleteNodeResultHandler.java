@@ -6,10 +6,10 @@ import com.zalvevio.api.base.persistence.model.PersistenceTransaction;
 import com.zalvevio.api.base.persistence.model.VoidResultHandlerEventThread;
 import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
-class PersistenceModelNavigatorClosure16 extends VoidResultHandlerEventThread
+class DeleteNodeResultHandler extends VoidResultHandlerEventThread
 {
 
-    PersistenceModelNavigatorClosure16(PersistenceModelNavigator persistencemodelnavigator, NavigatorNode navigatornode, NavigatorNode anavigatornode[], PersistenceTransaction persistencetransaction, int i)
+    DeleteNodeResultHandler(PersistenceModelNavigator persistencemodelnavigator, NavigatorNode navigatornode, NavigatorNode anavigatornode[], PersistenceTransaction persistencetransaction, int i)
     {
         super();
         navigator = persistencemodelnavigator;
