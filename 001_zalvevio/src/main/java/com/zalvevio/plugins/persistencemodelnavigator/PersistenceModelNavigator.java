@@ -651,7 +651,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
             return false;
         }
         obj.increaseUsage();
-        target.insertBefore(new PersistenceModelNavigatorClosure15(this, handler, obj), obj, null, null, activity);
+        target.insertBefore(new SaveObjectResultHandler(this, handler, obj), obj, null, null, activity);
         return true;
     }
 

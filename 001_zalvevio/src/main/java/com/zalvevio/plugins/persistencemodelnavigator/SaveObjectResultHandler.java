@@ -8,10 +8,10 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.framework.navigation.CanSaveObject;
 import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
-class PersistenceModelNavigatorClosure15 extends PersistenceStructureResultHandlerEventThread
+class SaveObjectResultHandler extends PersistenceStructureResultHandlerEventThread
 {
 
-    PersistenceModelNavigatorClosure15(PersistenceModelNavigator persistencemodelnavigator, CanSaveObject.SaveHandler savehandler, ClcObject clcobject)
+    SaveObjectResultHandler(PersistenceModelNavigator persistencemodelnavigator, CanSaveObject.SaveHandler savehandler, ClcObject clcobject)
     {
         super();
         navigator = persistencemodelnavigator;
