@@ -690,7 +690,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         contentPanel.revalidate();
         contentPanel.repaint();
         searchStatus.setState(true, false);
-        PersistenceModelManager.getInstance().search(new PersistenceModelNavigatorClosure14(this, doneHandler), currentQuery, start, count);
+        PersistenceModelManager.getInstance().search(new NavigatorSearchResultHandler(this, doneHandler), currentQuery, start, count);
     }
 
     /**

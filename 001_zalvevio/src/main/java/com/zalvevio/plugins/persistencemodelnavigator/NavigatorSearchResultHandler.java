@@ -9,10 +9,10 @@ import com.zalvevio.api.free.gui.dialog.GuiExceptionHandler;
 
 import java.util.Iterator;
 
-class PersistenceModelNavigatorClosure14 extends IteratorResultHandlerEventThread
+class NavigatorSearchResultHandler extends IteratorResultHandlerEventThread
 {
 
-    PersistenceModelNavigatorClosure14(PersistenceModelNavigator persistencemodelnavigator, SearchResultPageController.ResultDoneHandler doneHandler)
+    NavigatorSearchResultHandler(PersistenceModelNavigator persistencemodelnavigator, SearchResultPageController.ResultDoneHandler doneHandler)
     {
         super();
         navigator = persistencemodelnavigator;
