@@ -775,7 +775,7 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         if (map.get(STATE_PATH) == null) {
             return;
         }
-        new PersistenceModelNavigatorClosure25(this, map).run();
+        new UserStateRestoreScheduler(this, map).run();
     }
 
     /**

@@ -3,11 +3,11 @@ package com.zalvevio.plugins.persistencemodelnavigator;
 import java.util.List;
 
 class UserStatePathSelector implements Runnable {
-	final PersistenceModelNavigatorClosure25 owner;
+	final UserStateRestoreScheduler owner;
 	private static final String strings;
 
-	UserStatePathSelector(PersistenceModelNavigatorClosure25 closure) {
-		this.owner = closure;
+	UserStatePathSelector(UserStateRestoreScheduler scheduler) {
+		this.owner = scheduler;
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
-class PersistenceModelNavigatorClosure25 implements Runnable {
+class UserStateRestoreScheduler implements Runnable {
 	final Map map;
 	final PersistenceModelNavigator navigator;
 
-	PersistenceModelNavigatorClosure25(PersistenceModelNavigator persistenceModelNavigator, Map map) {
+	UserStateRestoreScheduler(PersistenceModelNavigator persistenceModelNavigator, Map map) {
 		this.navigator = persistenceModelNavigator;
 		this.map = map;
 	}
