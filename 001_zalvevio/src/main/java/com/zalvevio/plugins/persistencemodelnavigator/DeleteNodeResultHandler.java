@@ -22,7 +22,7 @@ class DeleteNodeResultHandler extends VoidResultHandlerEventThread
     protected void handleResult()
     {
         node.cleanup();
-        PersistenceModelNavigator.access$4700(navigator, nodes, trans, pathCounter + 1);
+        PersistenceModelNavigator.deleteNextOf(navigator, nodes, trans, pathCounter + 1);
     }
 
     protected void handleException(PersistenceException persistenceexception)
@@ -35,7 +35,7 @@ class DeleteNodeResultHandler extends VoidResultHandlerEventThread
             if((Object)persistenceexception instanceof OperationNotAllowedException)
                 return;
         }
-        PersistenceModelNavigator.access$4700(navigator, nodes, trans, pathCounter + 1);
+        PersistenceModelNavigator.deleteNextOf(navigator, nodes, trans, pathCounter + 1);
     }
 
     // XOR-decodes a string with a repeating five-value key

@@ -839,11 +839,11 @@ public class PersistenceModelNavigator extends PersistenceNavigator implements C
         }
     }
 
-    static void access$4700(PersistenceModelNavigator navigator, NavigatorNode[] nodes, PersistenceTransaction trans, int counter) {
+    static void deleteNextOf(PersistenceModelNavigator navigator, NavigatorNode[] nodes, PersistenceTransaction trans, int counter) {
         navigator.deleteNext(nodes, trans, counter);
     }
 
-    static void access$4900(PersistenceModelNavigator navigator, String[] ids) {
+    static void selectIdsOf(PersistenceModelNavigator navigator, String[] ids) {
         navigator.selectIds(ids);
     }
 

@@ -21,7 +21,7 @@ implements PersistenceModelNavigator.CompletionNotifier {
 			string = strings;
 		}
 		String[] arrstring = (String[]) map.get(string);
-		PersistenceModelNavigator.access$4900(this.owner.owner.navigator, arrstring);
+		PersistenceModelNavigator.selectIdsOf(this.owner.owner.navigator, arrstring);
 	}
 
 	// XOR-decodes a string with a repeating five-value key
