@@ -410,7 +410,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
      * Draws the elements that fail validation in the error colour.
      */
     public void validationChanged(WorkflowValidationObject validationObj) {
-        CClosure isElement = new CClosure(this);
+        ElementCellPredicate isElement = new ElementCellPredicate(this);
         List<Object> all = new ArrayList<Object>();
         for (Object cell : getChildCells(getDefaultParent(), true, false)) {
             if (isElement.isSatisfiedBy(cell)) {

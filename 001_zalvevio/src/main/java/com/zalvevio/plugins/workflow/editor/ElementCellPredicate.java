@@ -2,10 +2,10 @@ package com.zalvevio.plugins.workflow.editor;
 
 import com.zalvevio.api.base.math.misc.Predicate;
 
-class CClosure implements Predicate<Object> {
+class ElementCellPredicate implements Predicate<Object> {
     final WorkflowEditorModel editor;
     
-    CClosure(WorkflowEditorModel editor) {
+    ElementCellPredicate(WorkflowEditorModel editor) {
         this.editor = editor;
     }
     
