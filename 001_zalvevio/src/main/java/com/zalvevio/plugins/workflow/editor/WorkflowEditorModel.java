@@ -241,7 +241,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
      * to the workflow.
      */
     public void removeConnections(Collection<EditableWorkflowConnection> connections) {
-        List<Object> cells = new ArrayList<Object>(IterableTools.getMappedAndNullFilteredList(connections, new CClosure2(this)));
+        List<Object> cells = new ArrayList<Object>(IterableTools.getMappedAndNullFilteredList(connections, new ConnectionEdgeMapper(this)));
         for (EditableWorkflowConnection connection : connections) {
             if (edges.remove(connection) != null) {
                 continue;

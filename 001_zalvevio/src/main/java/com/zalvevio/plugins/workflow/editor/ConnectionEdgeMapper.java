@@ -4,10 +4,10 @@ import com.zalvevio.api.base.util.Mapper;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 import com.mxgraph.model.mxCell;
 
-class CClosure2 implements Mapper<EditableWorkflowConnection, mxCell> {
+class ConnectionEdgeMapper implements Mapper<EditableWorkflowConnection, mxCell> {
     final WorkflowEditorModel editor;
     
-    CClosure2(WorkflowEditorModel editor) {
+    ConnectionEdgeMapper(WorkflowEditorModel editor) {
         this.editor = editor;
     }
     
