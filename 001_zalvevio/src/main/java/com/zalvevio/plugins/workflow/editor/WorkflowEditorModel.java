@@ -75,7 +75,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
         if (!restored) {
             layout();
         }
-        model.addListener(mxEvent.CHANGE, new CClosure3(this));
+        model.addListener(mxEvent.CHANGE, new GraphLayoutSaver(this));
     }
 
     void setActions(WorkflowEditorActions actions) {

@@ -3,10 +3,10 @@ package com.zalvevio.plugins.workflow.editor;
 import com.mxgraph.util.mxEventObject;
 import com.mxgraph.util.mxEventSource;
 
-class CClosure3 implements mxEventSource.mxIEventListener {
+class GraphLayoutSaver implements mxEventSource.mxIEventListener {
     final WorkflowEditorModel editor;
     
-    CClosure3(WorkflowEditorModel editor) {
+    GraphLayoutSaver(WorkflowEditorModel editor) {
         this.editor = editor;
     }
     
