@@ -315,7 +315,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
             }
         }
         Collection<Object> group = new HashSet<Object>(cells);
-        List<Object> inner = IterableTools.getFilteredList(edges.values(), new CClosure4(this, group));
+        List<Object> inner = IterableTools.getFilteredList(edges.values(), new InnerEdgeFilter(this, group));
         edges.values().removeAll(inner);
         edges.values().removeAll(getEdgesOf(cells));
         removeQuietly(cells);

@@ -5,11 +5,11 @@ import com.mxgraph.model.mxCell;
 
 import java.util.Collection;
 
-class CClosure4 implements Filter<Object> {
+class InnerEdgeFilter implements Filter<Object> {
     final Collection group;
     final WorkflowEditorModel editor;
     
-    CClosure4(WorkflowEditorModel editor, Collection group) {
+    InnerEdgeFilter(WorkflowEditorModel editor, Collection group) {
         this.editor = editor;
         this.group = group;
     }
