@@ -122,7 +122,7 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
     }
 
     private void layout() {
-        new CClosure8(this, this).execute(getDefaultParent());
+        new WorkflowHierarchicalLayout(this, this).execute(getDefaultParent());
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.zalvevio.plugins.workflow.editor;
 import com.mxgraph.layout.hierarchical.mxHierarchicalLayout;
 import com.mxgraph.view.mxGraph;
 
-class CClosure8 extends mxHierarchicalLayout {
+class WorkflowHierarchicalLayout extends mxHierarchicalLayout {
     final WorkflowEditorModel editor;
     
-    CClosure8(WorkflowEditorModel editor, mxGraph graph) {
+    WorkflowHierarchicalLayout(WorkflowEditorModel editor, mxGraph graph) {
         super(graph);
         this.editor = editor;
     }
