@@ -23,18 +23,18 @@ public final class EditorSidePanelModel extends SidePanelModel {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        fireModelChanged(new SelectionEvent2(selected));
+        fireModelChanged(new OptionSelectionEvent(selected));
     }
 
     public void restoreDefaults() {
         selected = DEFAULT_SELECTED;
-        fireModelChanged(new SelectionEvent2(selected));
+        fireModelChanged(new OptionSelectionEvent(selected));
     }
 
     @Override
     protected void loadModel(State state) {
         selected = state.get(KEY_SELECTED, Boolean.class, selected);
-        fireModelChanged(new SelectionEvent2(selected));
+        fireModelChanged(new OptionSelectionEvent(selected));
     }
 
     @Override

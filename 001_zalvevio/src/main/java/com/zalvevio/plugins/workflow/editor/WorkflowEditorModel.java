@@ -431,8 +431,8 @@ final class WorkflowEditorModel extends mxGraph implements EditorListener {
     }
 
     public void modelChanged(SidePanelModel spModel, SidePanelEvent spEvent) {
-        if (spEvent instanceof SelectionEvent2) {
-            setGridEnabled(((SelectionEvent2) spEvent).getSelected());
+        if (spEvent instanceof OptionSelectionEvent) {
+            setGridEnabled(((OptionSelectionEvent) spEvent).getSelected());
         } else if (spEvent instanceof StyleEvent) {
             setGridSize(((StyleEvent) spEvent).getCount());
         }

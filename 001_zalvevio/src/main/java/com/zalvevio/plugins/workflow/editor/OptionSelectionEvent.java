@@ -2,11 +2,11 @@ package com.zalvevio.plugins.workflow.editor;
 
 import com.zalvevio.api.free.editors.framework.sidepanel.event.SidePanelEvent;
 
-public class SelectionEvent2 extends SidePanelEvent {
+public class OptionSelectionEvent extends SidePanelEvent {
 
     private boolean selected;
     
-    SelectionEvent2(boolean selected) {
+    OptionSelectionEvent(boolean selected) {
         this.selected = selected;
     }
     
