@@ -59,7 +59,7 @@ final class CellRemovalListener implements mxEventSource.mxIEventListener {
        }
 
        WorkflowEditorTools.addConnectionsTo(elements, edges, this.workflow, this.editor);
-       this.workflow.setSerializedVersion(GraphExporter.toXml((EditorListener)graph));
+       this.workflow.setSerializedVersion(GraphExporter.toXml((WorkflowGraph)graph));
     }
 
    static {

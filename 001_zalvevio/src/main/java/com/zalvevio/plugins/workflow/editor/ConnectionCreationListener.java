@@ -18,10 +18,10 @@ final class ConnectionCreationListener implements mxEventSource.mxIEventListener
     private final EditableWorkflow workflow;
     private final WorkflowEditorActions editor;
     private EditableWorkflowElement sourceElement;
-    private EditorListener graph;
+    private WorkflowGraph graph;
     private WorkflowHandler outputHandler = null;
 
-    ConnectionCreationListener(EditableWorkflow workflow, WorkflowEditorActions editor, EditorListener graph) {
+    ConnectionCreationListener(EditableWorkflow workflow, WorkflowEditorActions editor, WorkflowGraph graph) {
         this.workflow = workflow;
         this.editor = editor;
         this.graph = graph;
@@ -60,11 +60,11 @@ final class ConnectionCreationListener implements mxEventSource.mxIEventListener
              this.graph.setVisible(false);
              final boolean isVersionUpdated = this.editor.removeConnection(connection);
              this.graph.setVisible(true);
-             this.workflow.setSerializedVersion(GraphExporter.toXml((EditorListener)sender));
+             this.workflow.setSerializedVersion(GraphExporter.toXml((WorkflowGraph)sender));
 
              if (flag == 0) {
                 if (!isVersionUpdated) {
-                   ((EditorListener)sender).removeConnections(CreateList.of(connection));
+                   ((WorkflowGraph)sender).removeConnections(CreateList.of(connection));
                 }
 
                 this.outputHandler = null;

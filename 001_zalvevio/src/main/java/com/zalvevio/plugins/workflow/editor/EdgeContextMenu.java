@@ -15,7 +15,7 @@ final class EdgeContextMenu extends ClcPopupMenu {
 
     private static final long serialVersionUID = 1L;
 
-    EdgeContextMenu(final mxICell cell, EditableWorkflow workflow, final EditorListener graph, final ElementView view) {
+    EdgeContextMenu(final mxICell cell, EditableWorkflow workflow, final WorkflowGraph graph, final ElementView view) {
         MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 graph.select(cell);

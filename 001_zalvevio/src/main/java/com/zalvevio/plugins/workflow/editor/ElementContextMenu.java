@@ -16,7 +16,7 @@ final class ElementContextMenu extends ClcPopupMenu {
     private static final long serialVersionUID = 1L;
 
     ElementContextMenu(final EditableWorkflowElement element, final WorkflowEditorActions actions, final EditableWorkflow workflow,
-            final ElementView view, final EditorListener graph) {
+            final ElementView view, final WorkflowGraph graph) {
         MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions.removeElement(element);

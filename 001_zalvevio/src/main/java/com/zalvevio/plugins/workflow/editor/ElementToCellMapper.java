@@ -5,9 +5,9 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import com.mxgraph.model.mxCell;
 
 final class ElementToCellMapper implements Mapper<EditableWorkflowElement, mxCell> {
-   final EditorListener val$graph;
+   final WorkflowGraph val$graph;
 
-   ElementToCellMapper(EditorListener graph) {
+   ElementToCellMapper(WorkflowGraph graph) {
       this.val$graph = graph;
    }
 

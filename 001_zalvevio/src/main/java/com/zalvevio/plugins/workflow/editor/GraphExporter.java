@@ -62,7 +62,7 @@ public final class GraphExporter {
         return new String(chars).intern();
     }
     
-    public static void writePdf(final File file, final EditorListener textarea) throws IOException {
+    public static void writePdf(final File file, final WorkflowGraph textarea) throws IOException {
         final File fileWithExtension = GraphExporter.withExtension(file, GraphExporter.pdfExtension);
         final FileOutputStream fos = new FileOutputStream(fileWithExtension);   
         try {
@@ -86,7 +86,7 @@ public final class GraphExporter {
         }
     }
     
-    public static BufferedImage createImage(final EditorListener textarea, final ElementView view)  {
+    public static BufferedImage createImage(final WorkflowGraph textarea, final ElementView view)  {
         mxGraphComponent comp = (mxGraphComponent) view.getView();
         mxGraph mxGraph = (mxGraph) textarea;
         mxICanvas canvas = comp.getCanvas();
@@ -100,7 +100,7 @@ public final class GraphExporter {
      * @return A {@code String} containing the XML representation of the 
      * graph's model.
      */
-    public static String toXml(EditorListener textarea) {
+    public static String toXml(WorkflowGraph textarea) {
         final mxCodec codec = new mxCodec();
         mxGraph mxGraph = (mxGraph) textarea;
         final Object model = mxGraph.getModel();

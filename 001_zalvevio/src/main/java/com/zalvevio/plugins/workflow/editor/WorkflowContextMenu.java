@@ -15,7 +15,7 @@ final class WorkflowContextMenu extends ClcPopupMenu {
 
     private static final long serialVersionUID = 1L;
 
-    WorkflowContextMenu(final EditableWorkflow workflow, final EditorListener graph, ElementView view, final WorkflowEditorActions actions) {
+    WorkflowContextMenu(final EditableWorkflow workflow, final WorkflowGraph graph, ElementView view, final WorkflowEditorActions actions) {
         MenuItemBuilder.create().withText("").withActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 actions.refresh();

@@ -32,7 +32,7 @@ final class WorkflowDesignerView implements ElementView {
     private final mxGraph graph;
     private final EditorCanvasHandlers canvas;
 
-    WorkflowDesignerView(EditableWorkflowWriteable workflow, EditorListener listener, final WorkflowEditorActions actions, WorkbenchManager manager) {
+    WorkflowDesignerView(EditableWorkflowWriteable workflow, WorkflowGraph listener, final WorkflowEditorActions actions, WorkbenchManager manager) {
         this.workflow = workflow;
         this.manager = manager;
         this.graph = (mxGraph) listener;

@@ -71,7 +71,7 @@ public class WorkflowEditor extends AbstractEditor implements ObjectListener, Im
 
 	/* Editors */
 	ElementView editorPanel;
-	EditorListener workspaceView;
+	WorkflowGraph workspaceView;
 	WorkflowEditorActions editorContext;
 
 	/* State */

@@ -12,7 +12,7 @@ public final class WorkflowEditorFactory {
     private WorkflowEditorFactory() {
     }
     
-    public static EditorListener createController(
+    public static WorkflowGraph createController(
                 EditableWorkflow workflow,
                 WorkflowEditorActions visual, WorkbenchManager wm) {
         WorkflowEditorModel model = new WorkflowEditorModel(workflow,
@@ -23,7 +23,7 @@ public final class WorkflowEditorFactory {
     
     
     public static ElementView createEditor(
-            EditableWorkflowWriteable workflow, EditorListener listener,
+            EditableWorkflowWriteable workflow, WorkflowGraph listener,
             WorkflowEditorActions actions, WorkbenchManager manager) {
         return new WorkflowDesignerView(workflow, listener, actions, manager);
     }

@@ -40,7 +40,7 @@ import java.util.Set;
  * (inputs above, outputs below), and an edge for each connection. It follows the edits of the workflow and
  * hands the edits made on the canvas to the editor actions.
  */
-final class WorkflowEditorModel extends mxGraph implements EditorListener {
+final class WorkflowEditorModel extends mxGraph implements WorkflowGraph {
 
     private static final double HANDLER_HEIGHT = 14;
 

@@ -243,7 +243,7 @@ public final class WorkflowEditorTools {
 		return IterableTools.getMappedAndNullFilteredList(objects, new ObjectToElementMapper(workflow));
 	}
 
-	public static <T> Collection<T> mapElements(Iterable<EditableWorkflowElement> elements, EditorListener listener) {
+	public static <T> Collection<T> mapElements(Iterable<EditableWorkflowElement> elements, WorkflowGraph listener) {
 		@SuppressWarnings("unchecked")
 		Mapper<EditableWorkflowElement, T> cellMapper = (Mapper<EditableWorkflowElement, T>) (Mapper<?, ?>) new ElementToCellMapper(listener);
 		return IterableTools.getMappedAndNullFilteredList(elements, cellMapper);

@@ -30,7 +30,7 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
 
     private final EditableWorkflow workflow;
 
-    private final EditorListener graphModel;
+    private final WorkflowGraph graphModel;
 
     private MouseMode panMode;
 
@@ -93,7 +93,7 @@ public final class WorkflowMouseHandler extends MouseAdapter implements MouseMod
     }
 
     public WorkflowMouseHandler(final ElementView _graphComponent, final EditableWorkflow _workflow,
-                                final WorkflowEditorActions _commandHandler, final EditorListener _graphModel) {
+                                final WorkflowEditorActions _commandHandler, final WorkflowGraph _graphModel) {
         graphComponent = _graphComponent;
         workflow = _workflow;
         commandHandler = _commandHandler;

@@ -67,7 +67,7 @@ final class WorkflowTransferHandler extends mxGraphTransferHandler {
                 }
             }
         }
-        EditorListener editorListener = (EditorListener) graph;
+        WorkflowGraph editorListener = (WorkflowGraph) graph;
         editorListener.toObjects(this.elementsById.values());
         List<EditableWorkflowConnection> connections = this.convertConnections(((WorkflowTransferable) transferable)
                 .getConnections());

@@ -9,7 +9,7 @@ import com.zalvevio.api.free.editors.framework.sidepanel.SidePanelListener;
 import java.util.Collection;
 import java.util.List;
 
-public interface EditorListener extends ValidationListener, ObjectListener, SidePanelListener {
+public interface WorkflowGraph extends ValidationListener, ObjectListener, SidePanelListener {
    Collection<Object> toObjects(Iterable<EditableWorkflowElement> elements);
 
    void addConnections(Collection<EditableWorkflowConnection> connections);
