@@ -233,7 +233,7 @@ public class CodonTableDatabase extends AbstractProgressMeasurable implements Mu
             {
                 if (j != i)
                 {
-                    executor.execute(new AClosure(this, matches, words, reference, objects, j, matcher, i));
+                    executor.execute(new SharedWordCountRunnable(this, matches, words, reference, objects, j, matcher, i));
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.zalvevio.base.algo.alignment.SeedAligner;
 import java.util.List;
 import java.util.SortedSet;
 
-class AClosure implements Runnable {
+class SharedWordCountRunnable implements Runnable {
     final SortedSet matchSet;
     final List[] wordLists;
     final Sequence sequence;
@@ -17,7 +17,7 @@ class AClosure implements Runnable {
     final int sequenceIndex;
     final CodonTableDatabase owner;
 
-    AClosure(CodonTableDatabase outer, SortedSet matchSet, List[] wordLists, Sequence sequence, Object[] objects, int objectIndex,
+    SharedWordCountRunnable(CodonTableDatabase outer, SortedSet matchSet, List[] wordLists, Sequence sequence, Object[] objects, int objectIndex,
                   SeedAligner wordMatcher, int sequenceIndex) {
         owner = outer;
         this.matchSet = matchSet;
