@@ -276,7 +276,7 @@ public class CodonTableDatabase extends AbstractProgressMeasurable implements Mu
      * Counts the words of the object (a sequence or the first sequence of an alignment) that also occur in
      * the indexed words of another sequence.
      */
-    static int access$000(CodonTableDatabase owner, List[] wordLists, int length, Object object, SeedAligner matcher)
+    static int countSharedWords(CodonTableDatabase owner, List[] wordLists, int length, Object object, SeedAligner matcher)
     {
         Sequence sequence = object instanceof Sequence ? (Sequence) object : ((Alignment) object).getSequence(0);
         List<DoubleInt>[] words = matcher.indexSequence(sequence);

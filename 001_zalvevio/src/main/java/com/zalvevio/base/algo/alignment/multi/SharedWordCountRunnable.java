@@ -31,7 +31,7 @@ class SharedWordCountRunnable implements Runnable {
 
     public void run() {
         matchSet.add(new TripleInt(
-                -CodonTableDatabase.access$000(owner, wordLists, sequence.getLength(), objects[objectIndex],
+                -CodonTableDatabase.countSharedWords(owner, wordLists, sequence.getLength(), objects[objectIndex],
                         wordMatcher), objectIndex, sequenceIndex));
     }
 }
