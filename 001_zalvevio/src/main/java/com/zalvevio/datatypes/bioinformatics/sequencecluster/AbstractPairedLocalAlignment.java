@@ -36,7 +36,7 @@ abstract class AbstractPairedLocalAlignment extends AbstractMutableScatteredLoca
         super(join(leftSequence, rightSequence), multiMatchCount);
         this.leftSequenceLength = leftSequence.getLength();
         this.leftSequenceNameLength = nameOf(leftSequence).length();
-        this.readGroupIndex = LocalAlignmentUtils2.readGroupIndexOf(leftSequence);
+        this.readGroupIndex = PackedLocalAlignmentUtils.readGroupIndexOf(leftSequence);
         swapStatus(swapped);
     }
 
@@ -181,7 +181,7 @@ abstract class AbstractPairedLocalAlignment extends AbstractMutableScatteredLoca
     }
 
     public void setReadGroupIndex(int index) {
-        this.readGroupIndex = LocalAlignmentUtils2.toReadGroupIndex(index);
+        this.readGroupIndex = PackedLocalAlignmentUtils.toReadGroupIndex(index);
     }
 
     public boolean isPairedAlignment() {

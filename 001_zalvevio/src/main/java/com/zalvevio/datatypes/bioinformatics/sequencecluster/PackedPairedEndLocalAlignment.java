@@ -311,7 +311,7 @@ final class PackedPairedEndLocalAlignment extends AbstractPairedLocalAlignment i
 
     protected AlignmentChild getSingleLocalAlignmentView() {
         if (unifiedView == null) {
-            unifiedView = LocalAlignmentUtils2.createSingleView(
+            unifiedView = PackedLocalAlignmentUtils.createSingleView(
                     new BasicLocalAlignment[]{leftAlignment, rightAlignment},
                     new int[]{getLeftSequenceLength()}, sequence.getLength());
         }
@@ -463,7 +463,7 @@ final class PackedPairedEndLocalAlignment extends AbstractPairedLocalAlignment i
             in2.mainData = val.mainData;
             in2.matchData = val.matchData;
             in2.length = val.length;
-            BasicLocalAlignmentImpl[] out = LocalAlignmentUtils2.splitImpl(in2, new int[]{val.leftSequenceLength});
+            BasicLocalAlignmentImpl[] out = PackedLocalAlignmentUtils.splitImpl(in2, new int[]{val.leftSequenceLength});
             leftAlignment = out[0];
             rightAlignment = out[1];
             multiMatchCount = val.multiMatchCount;
@@ -481,7 +481,7 @@ final class PackedPairedEndLocalAlignment extends AbstractPairedLocalAlignment i
             leftAlignment = (BasicLocalAlignmentImpl) val.leftAlignment;
             rightAlignment = (BasicLocalAlignmentImpl) val.rightAlignment;
             multiMatchCount = val.multiMatchCount;
-            readGroupIndex = LocalAlignmentUtils2.restoreReadGroupIndex(val.readGroupIndex);
+            readGroupIndex = PackedLocalAlignmentUtils.restoreReadGroupIndex(val.readGroupIndex);
             flags = val.flags;
         }
     }

@@ -110,7 +110,7 @@ final class PackedPairedEndSplicedLocalAlignment extends AbstractPairedLocalAlig
 
     protected AlignmentChild getSingleLocalAlignmentView() {
         if (unifiedView == null) {
-            unifiedView = LocalAlignmentUtils2.createSingleView(children, childSeparators, sequence.getLength());
+            unifiedView = PackedLocalAlignmentUtils.createSingleView(children, childSeparators, sequence.getLength());
         }
         return unifiedView;
     }
@@ -260,7 +260,7 @@ final class PackedPairedEndSplicedLocalAlignment extends AbstractPairedLocalAlig
      * New children with new separators; the left read keeps the children before its end.
      */
     public MutableScatteredLocalAlignment realign(BasicLocalAlignment[] newChildren, int[] newSeparators) {
-        final BasicLocalAlignmentImpl[] impl = LocalAlignmentUtils2.toImplArray(newChildren);
+        final BasicLocalAlignmentImpl[] impl = PackedLocalAlignmentUtils.toImplArray(newChildren);
         int left = 0;
         while (left < newSeparators.length && newSeparators[left] < getLeftSequenceLength()) {
             left++;

@@ -25,13 +25,13 @@ import java.util.EnumSet;
 class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignment implements Replaceable {
 
 	PackedScatteredLocalAlignment(BasicSequence sequence, int multiMatchCount, BasicLocalAlignment[] alignments, int[] childLocalAlignmentSeparators) {
-		this(sequence, multiMatchCount, LocalAlignmentUtils2.toImplArray(alignments), childLocalAlignmentSeparators.clone());
+		this(sequence, multiMatchCount, PackedLocalAlignmentUtils.toImplArray(alignments), childLocalAlignmentSeparators.clone());
 	}
 
 	PackedScatteredLocalAlignment(ScatteredLocalAlignment original) {
 		this(FactoryManager.getInstance().getSequenceFactory().createBasicSequence(original.getBasicSequence()), original.getMultiMatchCount(),
-				LocalAlignmentUtils2.toImplArray(original), original.getChildLocalAlignmentSeparators().clone());
-		this.readGroupIndex = LocalAlignmentUtils2.toReadGroupIndex(original.getReadGroupIndex());
+				PackedLocalAlignmentUtils.toImplArray(original), original.getChildLocalAlignmentSeparators().clone());
+		this.readGroupIndex = PackedLocalAlignmentUtils.toReadGroupIndex(original.getReadGroupIndex());
 	}
 
 	PackedScatteredLocalAlignment(PackedScatteredLocalAlignment alreadyImplemented, BasicLocalAlignment[] children,
@@ -39,7 +39,7 @@ class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignme
 		this(alreadyImplemented.sequence, alreadyImplemented.multiMatchCount, children, childLocalAlignmentSeparators);
 		this.index = alreadyImplemented.index;
 		this.container = alreadyImplemented.container;
-		this.readGroupIndex = LocalAlignmentUtils2.toReadGroupIndex(alreadyImplemented.getReadGroupIndex());
+		this.readGroupIndex = PackedLocalAlignmentUtils.toReadGroupIndex(alreadyImplemented.getReadGroupIndex());
 	}
 
 	private PackedScatteredLocalAlignment(BasicSequence sequence, int multiMatchCount, BasicLocalAlignmentImpl[] children, int[] childLocalAlignmentSeparators) {
@@ -47,12 +47,12 @@ class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignme
 		this.children = children;
 		this.childSeparators = childLocalAlignmentSeparators;
 		validate(sequence, children, childLocalAlignmentSeparators);
-		this.readGroupIndex = LocalAlignmentUtils2.readGroupIndexOf(sequence);
+		this.readGroupIndex = PackedLocalAlignmentUtils.readGroupIndexOf(sequence);
 	}
 
 	protected PackedScatteredLocalAlignment(BasicSequence sequence, int multiMatchCount) {
 		super(sequence, multiMatchCount);
-		this.readGroupIndex = LocalAlignmentUtils2.readGroupIndexOf(sequence);
+		this.readGroupIndex = PackedLocalAlignmentUtils.readGroupIndexOf(sequence);
 	}
 
 	static void validate(BasicSequence sequence, BasicLocalAlignment[] children, int[] childLocalAlignmentSeparators) {
@@ -208,7 +208,7 @@ class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignme
 	
 	protected LocalAlignmentView getSingleLocalAlignmentView() {
 		if (unifiedView==null) {
-			unifiedView = LocalAlignmentUtils2.createSingleView(children, childSeparators, sequence.getLength());	
+			unifiedView = PackedLocalAlignmentUtils.createSingleView(children, childSeparators, sequence.getLength());	
 		}
 		return unifiedView;
 	}
@@ -246,7 +246,7 @@ class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignme
 	}
 
 	public void setReadGroupIndex(int index) {
-		this.readGroupIndex = LocalAlignmentUtils2.toReadGroupIndex(index);
+		this.readGroupIndex = PackedLocalAlignmentUtils.toReadGroupIndex(index);
 	}
 
 	public EnumSet<AlignmentFlag> getFlags() {
@@ -288,7 +288,7 @@ class PackedScatteredLocalAlignment extends AbstractMutableScatteredLocalAlignme
 			childSeparators = newer.childSeparators;
 			sequence = (BasicSequence) newer.sequence;
 			multiMatchCount = newer.multiMatchCount;
-			readGroupIndex = LocalAlignmentUtils2.toReadGroupIndex(newer.readGroupIndex);
+			readGroupIndex = PackedLocalAlignmentUtils.toReadGroupIndex(newer.readGroupIndex);
 		}
 	}
 

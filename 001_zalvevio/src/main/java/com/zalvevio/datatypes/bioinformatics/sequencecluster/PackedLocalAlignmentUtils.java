@@ -8,9 +8,9 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.ScatteredL
  * Helpers of the packed local alignments: conversion of children to the packed form, the read group
  * index kept in a short, and the joining and splitting of children.
  */
-final class LocalAlignmentUtils2 {
+final class PackedLocalAlignmentUtils {
 
-    private LocalAlignmentUtils2() {
+    private PackedLocalAlignmentUtils() {
     }
 
     /**
