@@ -209,7 +209,7 @@ public class MultiContigTable extends AbstractClcObject implements MultiContigTa
 
     @Override
     public BasicSequenceAccessor getBasicSequenceAccessor() {
-        return new MultiContigTableClosure3(this);
+        return new MultiContigSequenceAccessor(this);
     }
 
     @Override

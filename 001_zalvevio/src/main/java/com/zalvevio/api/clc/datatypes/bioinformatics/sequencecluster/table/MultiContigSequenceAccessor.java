@@ -14,7 +14,7 @@ import com.zalvevio.api.free.datatypes.lazycontainer.IoList;
 
 import java.util.Iterator;
 
-class MultiContigTableClosure3 extends AbstractBasicSequenceAccessor {
+class MultiContigSequenceAccessor extends AbstractBasicSequenceAccessor {
     private final IoList<AssemblySequenceCluster> clusters;
     private final long matchCount;
     private final long pairedEndCount;
@@ -22,7 +22,7 @@ class MultiContigTableClosure3 extends AbstractBasicSequenceAccessor {
     final MultiContigTable table;
     private static final String errorMessagePrefix = "".intern();
 
-    MultiContigTableClosure3(MultiContigTable multiContigTable) {
+    MultiContigSequenceAccessor(MultiContigTable multiContigTable) {
         super();
         this.table = multiContigTable;
         this.clusters = this.table.mcLazyList.checkOut();
