@@ -70,7 +70,7 @@ public class ClcScrollPane extends JComponent {
 		setOpaque(true);
 		setFocusable(true);
 		panHandler = new ClcScrollPanePanHandler(this, canvas);
-		exportHandler = new ClcScrollPaneClosure6(this);
+		exportHandler = new ClcScrollPaneExportHandler(this);
 		zoomHandler = new ClcScrollPaneZoomHandler(this, canvas);
 		parentListener = new MouseInputAdapter() {
 			@Override

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.event.MouseInputAdapter;
 
-class ClcScrollPaneClosure6 extends MouseInputAdapter
+class ClcScrollPaneExportHandler extends MouseInputAdapter
 	{
 		final ClcScrollPane scrollPane;
 		boolean dragged = false;
@@ -28,7 +28,7 @@ class ClcScrollPaneClosure6 extends MouseInputAdapter
 		private int startX, startY;
 		private MouseMode.PanModeListener panModeListener = null;
 		
-		ClcScrollPaneClosure6(ClcScrollPane scrollPane)
+		ClcScrollPaneExportHandler(ClcScrollPane scrollPane)
 		{
 			this.scrollPane = scrollPane;
 		}
