@@ -74,7 +74,7 @@ class LazySequenceClusterAccessor implements BasicSequenceAccessor {
 
     public Iterator<BasicSequenceAccessor.BasicSequenceGroup> getGroupedBasicSequenceIterator(SequenceType sType) {
         final Iterator<BasicSequenceAccessor.BasicSequenceGroup> regular =
-                IteratorTools.getMappedIterator(alignments.iterator(), new LazySequenceClusterClosure0x2(this));
+                IteratorTools.getMappedIterator(alignments.iterator(), new AlignmentSequenceGroupMapper(this));
         final Iterator<BasicSequenceAccessor.BasicSequenceGroup> special =
                 IteratorTools.getMappedIterator(cluster.getSpecialSequences().iterator(), (Sequence sequence) -> {
                     SINGLETON.sequenceCount = 1;

@@ -9,10 +9,10 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.PairedEndL
  * Every call reuses the accessor's shared PAIR or SINGLETON group, so a returned group is
  * overwritten by the next call and must be consumed before then.
  */
-class LazySequenceClusterClosure0x2 implements Mapper<MutableScatteredLocalAlignment, BasicSequenceAccessor.BasicSequenceGroup> {
+class AlignmentSequenceGroupMapper implements Mapper<MutableScatteredLocalAlignment, BasicSequenceAccessor.BasicSequenceGroup> {
 	final LazySequenceClusterAccessor accessor;
 
-    LazySequenceClusterClosure0x2(LazySequenceClusterAccessor accessor) {
+    AlignmentSequenceGroupMapper(LazySequenceClusterAccessor accessor) {
 		this.accessor = accessor;
 	}
 
