@@ -602,7 +602,7 @@ public abstract class AbstractClcObject implements ClcObject {
         annotationAttributeMap.remove(attributeInfoId);
         boolean wasDirty = isDirty();
         setDirty(true);
-        postEdit(new AbstractClcObjectClosure2(this, this, oldInfo, attributeInfoId, !wasDirty));
+        postEdit(new AttributeRemovalEdit(this, this, oldInfo, attributeInfoId, !wasDirty));
         fireFieldsChanged();
         fireEvent(new AttributeValueChangedEvent(this));
     }

@@ -4,7 +4,7 @@ import com.zalvevio.api.free.datatypes.framework.listener.AttributeValueChangedE
 
 import javax.swing.undo.CannotRedoException;
 
-class AbstractClcObjectClosure2 extends ClcUndoableEdit {
+class AttributeRemovalEdit extends ClcUndoableEdit {
 
 	private static final long serialVersionUID = 5081200367282805748L;
 
@@ -16,7 +16,7 @@ class AbstractClcObjectClosure2 extends ClcUndoableEdit {
 
     final boolean setDirty;
 
-    AbstractClcObjectClosure2(AbstractClcObject abstractObject,
+    AttributeRemovalEdit(AbstractClcObject abstractObject,
             ClcObject object, AttributeInfo oldInfo, String attributeClassId, boolean setDirty ) {
 
         super(object);
