@@ -103,7 +103,7 @@ public class FinderAction extends ClcAction{
 				String s = filterText.trim();
 				if (s.length() != 0) {
 					currentSearchString = filterText.trim().toLowerCase();
-					search(new FinderActionClosure9x0(this));
+					search(new FinderSearchStrategy(this));
 				} else {
 					currentSearchString = null;
 					reset();

@@ -11,11 +11,11 @@ import javax.swing.table.TableModel;
  * Search of the action finder: a row matches when each word of the search
  * text occurs in one of its text columns (name, description, menu path).
  */
-class FinderActionClosure9x0 implements SearchTableModel.MappingStrategy {
+class FinderSearchStrategy implements SearchTableModel.MappingStrategy {
 
 	final SearchTableModel model;
 
-	FinderActionClosure9x0(SearchTableModel model) {
+	FinderSearchStrategy(SearchTableModel model) {
 		this.model = model;
 	}
 
