@@ -338,7 +338,7 @@ public abstract class BaseTrackRenderer implements TrackSessionRendererPresentat
         boolean circular = global != null && global.isCircular();
 
         List<CompoundLocalAlignment> sorted = new ArrayList<CompoundLocalAlignment>(alignments);
-        Collections.sort(sorted, new KClosure(this));
+        Collections.sort(sorted, new AlignmentMinStartComparator(this));
         int maxRows = settings.getStackRowLimit();
         AlignmentRowLayout rowLayout = new AlignmentRowLayout(rangeStart, rangeEnd, 1, maxRows, Math.max(1, length), this);
         for (CompoundLocalAlignment alignment : sorted) {

@@ -4,15 +4,15 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequencecluster.CompoundLo
 
 import java.util.Comparator;
 
-class KClosure implements Comparator<CompoundLocalAlignment> {
-    final BaseTrackRenderer b;
+class AlignmentMinStartComparator implements Comparator<CompoundLocalAlignment> {
+    final BaseTrackRenderer renderer;
 
-    KClosure(final BaseTrackRenderer b) {
-        this.b = b;
+    AlignmentMinStartComparator(final BaseTrackRenderer b) {
+        this.renderer = b;
     }
 
     @Override
     public int compare(final CompoundLocalAlignment a1, final CompoundLocalAlignment a2) {
-        return b.getMinStart(a1, true) - b.getMinStart(a2, true);
+        return renderer.getMinStart(a1, true) - renderer.getMinStart(a2, true);
     }
 }
