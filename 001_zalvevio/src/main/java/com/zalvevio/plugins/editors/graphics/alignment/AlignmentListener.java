@@ -23,14 +23,14 @@ class AlignmentListener implements ObjectListener {
     /**
      * The current editor, used as the owner.
      */
-    final AlignmentEditor2 alignmentEditor;
+    final AbstractAlignmentNode alignmentEditor;
     
     
     
     /**
      * Creates a listener for the given editor.
      */
-    AlignmentListener(AlignmentEditor2 editor) {
+    AlignmentListener(AbstractAlignmentNode editor) {
         // The editor owns this listener and removes it in its own cleanup.
         alignmentEditor = editor;
     }

@@ -14,7 +14,7 @@ public class PartNode extends AlignmentBlock {
     /** The annotations of the row's sequence, in alignment columns, drawn in a track below the residues. */
     private final FeatureTrackNode featureTrack;
 
-    public PartNode(final PositionProvider firstProvider, final PositionProvider secondProvider, final AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor, final AlignmentEditor2 alignmentEditor, final int partIndex, final ChildSizeTracker childSizeTracker) {
+    public PartNode(final PositionProvider firstProvider, final PositionProvider secondProvider, final AbstractLinearSequenceTypeEditor abstractLinearSequenceTypeEditor, final AbstractAlignmentNode alignmentEditor, final int partIndex, final ChildSizeTracker childSizeTracker) {
         super(firstProvider, secondProvider, abstractLinearSequenceTypeEditor, alignmentEditor, SequencePart.valueOf(partIndex, 0), childSizeTracker);
         this.partIndex = partIndex;
         featureTrack = addFeatureTrack(new AlignmentSequenceIndexer(alignmentEditor.getAlignment(), partIndex), partIndex);
@@ -32,6 +32,6 @@ public class PartNode extends AlignmentBlock {
 
     @Override
     protected FeatureProvider createProvider(final AbstractSequenceNode node) {
-        return new AlignmentSelectionFeatureSource(((AlignmentEditor2)node).getAlignment(), this.getPartIndex());
+        return new AlignmentSelectionFeatureSource(((AbstractAlignmentNode)node).getAlignment(), this.getPartIndex());
     }
 }

@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class SequenceRenderBlock extends RowLayer {
 
-    private final AlignmentEditor2 alignmentEditor;
+    private final AbstractAlignmentNode alignmentEditor;
 
     public SequenceRenderBlock(PositionProvider letterPositionProvider, PositionProvider linePositionProvider,
-            AbstractLinearSequenceTypeEditor editor, AlignmentEditor2 alignmentEditor, ChildSizeTracker sizeTracker) {
+            AbstractLinearSequenceTypeEditor editor, AbstractAlignmentNode alignmentEditor, ChildSizeTracker sizeTracker) {
         super(letterPositionProvider, linePositionProvider, editor, alignmentEditor, sizeTracker);
         this.alignmentEditor = alignmentEditor;
     }

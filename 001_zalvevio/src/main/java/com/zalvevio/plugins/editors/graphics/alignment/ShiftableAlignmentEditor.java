@@ -14,7 +14,7 @@ import com.zalvevio.api.free.datatypes.framework.permission.Permissions;
 
 import java.util.Iterator;
 
-public class ShiftableAlignmentEditor extends AlignmentEditor2 {
+public class ShiftableAlignmentEditor extends AbstractAlignmentNode {
 
     public ShiftableAlignmentEditor(AbstractLinearSequenceTypeEditor edt, Alignment a) {
         super(edt, a);

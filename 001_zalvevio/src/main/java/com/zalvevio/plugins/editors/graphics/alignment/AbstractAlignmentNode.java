@@ -22,7 +22,7 @@ import java.util.Iterator;
 /**
  * A node responsible for rendering an alignment
  */
-public abstract class AlignmentEditor2 extends AbstractSequenceNode {
+public abstract class AbstractAlignmentNode extends AbstractSequenceNode {
 
 
     /**
@@ -47,7 +47,7 @@ public abstract class AlignmentEditor2 extends AbstractSequenceNode {
      * @param controller    the controller
      * @param alignment    the alignment model
      */
-    public AlignmentEditor2(AbstractLinearSequenceTypeEditor controller,
+    public AbstractAlignmentNode(AbstractLinearSequenceTypeEditor controller,
                             Alignment alignment) {
         // The indexer is built from the same alignment, so row indices used by the node are
         // sequence numbers of this alignment.
