@@ -5,12 +5,12 @@ import com.zalvevio.api.free.framework.navigation.PersistenceNavigator;
 import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
 
 class ContainerSelectionTask implements Runnable {
-	final NavigatorController this$0;
+	final NavigatorController controller;
 	final PersistenceNavigator navigator;
 	final PersistenceContainer container;
 
 	ContainerSelectionTask(NavigatorController controller, PersistenceNavigator nav, PersistenceContainer pm) {
-		this.this$0 = controller;
+		this.controller = controller;
 		this.navigator = nav;
 		this.container = pm;
 	}

@@ -5,12 +5,12 @@ import com.zalvevio.api.free.framework.navigation.PersistenceNavigator;
 import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
 
 class ModelSelectionTask implements Runnable {
-	final NavigatorController this$0;
+	final NavigatorController controller;
 	final PersistenceNavigator navigator;
 	final PersistenceModel model;
 
 	ModelSelectionTask(NavigatorController controller, PersistenceNavigator nav, PersistenceModel pm) {
-		this.this$0 = controller;
+		this.controller = controller;
 		this.navigator = nav;
 		this.model = pm;
 	}

@@ -4,11 +4,11 @@ import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.model.VoidResultHandler;
 
 class NoOpVoidResultHandlerAlt extends VoidResultHandler {
-	final NavigatorController this$0;
+	final NavigatorController controller;
 
 	NoOpVoidResultHandlerAlt(NavigatorController controller) {
 		super();
-		this.this$0 = controller;
+		this.controller = controller;
 	}
 
 	protected void handleResult() {
