@@ -20,7 +20,7 @@ public class NavigatorController {
 	 * Refresh the model and then select it (its root) in the navigator.
 	 */
 	public void select(PersistenceModel model) {
-		model.refresh(new NoOpVoidResultHandlerAlt(this));
+		model.refresh(new NoOpModelRefreshHandler(this));
 		new Thread(new ModelSelectionTask(this, navigator, model)).start();
 	}
 

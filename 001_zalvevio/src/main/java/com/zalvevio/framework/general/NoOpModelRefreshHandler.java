@@ -3,10 +3,10 @@ package com.zalvevio.framework.general;
 import com.zalvevio.api.base.persistence.PersistenceException;
 import com.zalvevio.api.base.persistence.model.VoidResultHandler;
 
-class NoOpVoidResultHandlerAlt extends VoidResultHandler {
+class NoOpModelRefreshHandler extends VoidResultHandler {
 	final NavigatorController controller;
 
-	NoOpVoidResultHandlerAlt(NavigatorController controller) {
+	NoOpModelRefreshHandler(NavigatorController controller) {
 		super();
 		this.controller = controller;
 	}
