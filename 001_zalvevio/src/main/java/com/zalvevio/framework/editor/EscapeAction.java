@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 class EscapeAction extends AbstractAction
 {
 
-    EscapeAction(AClosure9 savedialog)
+    EscapeAction(SaveChangesDialog savedialog)
     {
         dialog = savedialog;
     }
@@ -17,6 +17,6 @@ class EscapeAction extends AbstractAction
         dialog.dispose();
     }
 
-    final AClosure9 dialog;
+    final SaveChangesDialog dialog;
     private static final long serialVersionUID = 5074232537810843906L;
 }

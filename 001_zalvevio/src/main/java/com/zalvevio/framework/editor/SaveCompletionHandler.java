@@ -7,7 +7,7 @@ import com.zalvevio.api.free.gui.dialog.BusyWindow;
 class SaveCompletionHandler extends CanSaveObject.SaveHandler
 {
 
-    SaveCompletionHandler(AClosure9 savedialog, BusyWindow busywindow)
+    SaveCompletionHandler(SaveChangesDialog savedialog, BusyWindow busywindow)
     {
         saveDialog = savedialog;
         busyWindow = busywindow;
@@ -26,5 +26,5 @@ class SaveCompletionHandler extends CanSaveObject.SaveHandler
     }
 
     final BusyWindow busyWindow;
-    final AClosure9 saveDialog;
+    final SaveChangesDialog saveDialog;
 }

@@ -310,7 +310,7 @@ public class WorkspaceEditor implements EditorArea {
 		if (userInitiated && object != null && object.isDirty()
 				&& application.getWorkspaceManager().getEditorsForObject(object).size() == 1) {
 			boolean[] answer = new boolean[1];
-			AClosure9 dialog = new AClosure9(area, application.getMainFrame(), "", "", "",
+			SaveChangesDialog dialog = new SaveChangesDialog(area, application.getMainFrame(), "", "", "",
 					object, editor, true, answer);
 			dialog.setText("" + object.getName() + "?");
 			dialog.setModal(true);

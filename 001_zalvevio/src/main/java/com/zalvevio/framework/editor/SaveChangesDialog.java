@@ -14,10 +14,10 @@ import java.awt.Frame;
 import javax.swing.ActionMap;
 import javax.swing.KeyStroke;
 
-class AClosure9 extends ClcDialog
+class SaveChangesDialog extends ClcDialog
 {
 
-    AClosure9(WorkspaceEditor workspaceeditor, Frame frame, String s, String s1, String s2, ClcObject clcobject, 
+    SaveChangesDialog(WorkspaceEditor workspaceeditor, Frame frame, String s, String s1, String s2, ClcObject clcobject, 
             Editor editor, boolean flag, boolean aflag[])
     {
         super(frame, s, s1, s2);
