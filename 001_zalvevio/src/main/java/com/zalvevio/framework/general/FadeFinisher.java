@@ -3,7 +3,7 @@ package com.zalvevio.framework.general;
 class FadeFinisher
     implements Runnable
 {
-    final GClosure4 this$1;
+    final OverlayFadeAction fade;
     private static final String message;
 
     static 
@@ -40,19 +40,19 @@ class FadeFinisher
     public void run()
     {
         boolean flag = ResolverRegistrator.initialized;
-        this$1.overlay.animating = false;
-        if(!flag && this$1.progress < 0)
+        fade.overlay.animating = false;
+        if(!flag && fade.progress < 0)
         {
-            this$1.overlay.fader = null;
-            this$1.overlay.fadeComponent.setVisible(false);
+            fade.overlay.fader = null;
+            fade.overlay.fadeComponent.setVisible(false);
             System.out.println(message);
             return;
         }
-        this$1.overlay.animateBounds(this$1.locX, this$1.locY, this$1.width, this$1.height, false);
+        fade.overlay.animateBounds(fade.locX, fade.locY, fade.width, fade.height, false);
     }
 
-    FadeFinisher(GClosure4 closure)
+    FadeFinisher(OverlayFadeAction fade)
     {
-        this$1 = closure;
+        this.fade = fade;
     }
 }

@@ -113,7 +113,7 @@ public class WorkspaceOverlay extends JComponent {
 		fadeComponent.setAlpha(fadeIn ? 0F : 1F);
 		fader = new Fader();
 		ArrayList<Timer> timers = new ArrayList<Timer>();
-		timer = new Timer(30, new GClosure4(this, fadeIn, x, y, width, height, timers));
+		timer = new Timer(30, new OverlayFadeAction(this, fadeIn, x, y, width, height, timers));
 		timers.add(timer);
 		timer.start();
 	}

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-class GClosure4 extends AbstractAction
+class OverlayFadeAction extends AbstractAction
 {
 
 	private static final long serialVersionUID = 5758842771261710982L;
@@ -62,7 +62,7 @@ class GClosure4 extends AbstractAction
         ((Timer) timer).stop();
     }
 
-    GClosure4(WorkspaceOverlay workspaceoverlay, boolean flag, int i, int j, int k, int l, ArrayList arraylist)
+    OverlayFadeAction(WorkspaceOverlay workspaceoverlay, boolean flag, int i, int j, int k, int l, ArrayList arraylist)
     {
         super();
         boolean initialized = ResolverRegistrator.initialized;
