@@ -181,7 +181,7 @@ public class CalculationWorkspaceView extends WorkspaceView
         setLayout(new BorderLayout());
         add(mainSplitter);
         SwingUtilities.invokeLater(new EmptyRunnable(this));
-        emptyPanel.setTransferHandler(new JClosure(this));
+        emptyPanel.setTransferHandler(new CalculationViewTransferHandler(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.zalvevio.api.free.datatypes.ClcObject;
 class DroppedObjectsEditRunnable implements Runnable
 {
 
-    final JClosure owner;
+    final CalculationViewTransferHandler owner;
     final ClcObject[] models;
 
-    DroppedObjectsEditRunnable(JClosure owner, ClcObject[] models)
+    DroppedObjectsEditRunnable(CalculationViewTransferHandler owner, ClcObject[] models)
     {
         super();
         this.owner = owner;

@@ -9,13 +9,13 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-class JClosure extends ClcObjectTransferHandler {
+class CalculationViewTransferHandler extends ClcObjectTransferHandler {
 
     private static final long serialVersionUID = -5414252240799159314L;
     final CalculationWorkspaceView view;
     private static final String message;
 
-    JClosure(CalculationWorkspaceView view) {
+    CalculationViewTransferHandler(CalculationWorkspaceView view) {
         this.view = view;
     }
 
