@@ -13,6 +13,6 @@ class ConnectionEdgeMapper implements Mapper<EditableWorkflowConnection, mxCell>
     
     @Override
     public mxCell getMappingOf(EditableWorkflowConnection connection) {
-        return (mxCell) this.editor.a(connection);
+        return (mxCell) this.editor.edgeCellOf(connection);
     }
 }

@@ -11,6 +11,6 @@ class ElementCellPredicate implements Predicate<Object> {
     
     @Override
     public boolean isSatisfiedBy(Object object) {
-        return this.editor.b_3(object);
+        return this.editor.isElementCell(object);
     }
 }

@@ -11,6 +11,6 @@ class GraphLayoutSaver implements mxEventSource.mxIEventListener {
     }
     
     public void invoke(Object object, mxEventObject mxeventobject) {
-        this.editor.f();
+        this.editor.storeLayout();
     }
 }

@@ -87,7 +87,7 @@ final class WorkflowEditorModel extends mxGraph implements WorkflowGraph {
     /**
      * True for the cell of an element of the workflow.
      */
-    boolean b_3(Object object) {
+    boolean isElementCell(Object object) {
         return object instanceof mxICell && ((mxICell) object).isVertex()
                 && ((mxICell) object).getParent() == getDefaultParent()
                 && WorkflowEditorTools.elementOf(workflow, object) != null;
@@ -96,14 +96,14 @@ final class WorkflowEditorModel extends mxGraph implements WorkflowGraph {
     /**
      * The edge cell of a connection, or null.
      */
-    Object a(EditableWorkflowConnection connection) {
+    Object edgeCellOf(EditableWorkflowConnection connection) {
         return edges.get(connection);
     }
 
     /**
      * The graph changed: the workflow keeps its layout.
      */
-    void f() {
+    void storeLayout() {
         workflow.setSerializedVersion(GraphExporter.toXml(this));
     }
 
@@ -357,7 +357,7 @@ final class WorkflowEditorModel extends mxGraph implements WorkflowGraph {
 
     @SuppressWarnings("unchecked")
     public <T> T getConnectionProperty(EditableWorkflowConnection connection) {
-        return (T) a(connection);
+        return (T) edgeCellOf(connection);
     }
 
     public Collection<Object> getSelection() {
