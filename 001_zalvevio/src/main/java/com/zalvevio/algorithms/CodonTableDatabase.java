@@ -55,7 +55,7 @@ public class CodonTableDatabase implements CodonFrequencyTableDB {
 		}
 		int[][][] sumCounts = sumCounts(counts);
 		CodonFrequencyTable table = null;
-		if (sumCounts!=null) {
+		if (!list.isEmpty()) {
 			int genCode = list.get(0).getGenCode();
 			HistoryEntry entry = new HistoryEntry(COMBINED_HISTORY_TEXT);
 			table =
