@@ -244,7 +244,7 @@ public class SequenceListReadGroupBuilder extends Algo {
 			}
 		}
 		removeDuplicateReadGroups(readGroups);
-		if (readGroups.size() > 2) {
+		if (readGroups.size() > 1) {
 			return Triple.of(Boolean.FALSE, texts[6], null);
 		}
 		if (readGroups.isEmpty()) {
