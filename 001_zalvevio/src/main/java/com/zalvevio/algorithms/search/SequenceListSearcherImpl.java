@@ -29,7 +29,11 @@ public class SequenceListSearcherImpl extends AbstractSearcher implements Sequen
     @Override
     public int getSequenceNumber()
     {
-        return ((IndexSequenceLocator)getSequenceLocator()).index;
+        SequenceLocator sequenceLocator = getSequenceLocator();
+        if (sequenceLocator == null) {
+            return -1;
+        }
+        return ((IndexSequenceLocator)sequenceLocator).index;
     }
 
     @Override
