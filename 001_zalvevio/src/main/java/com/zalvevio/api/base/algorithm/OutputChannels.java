@@ -66,9 +66,7 @@ public final class OutputChannels {
       for (OutputDataHandler<? super T> handler : handlers) {
         handler.startPosting();
       }
-      if (handlers.size() == 1) {
-        singleHandler = handlers.get(0);
-      }
+      singleHandler = handlers.size() == 1 ? handlers.get(0) : null;
       postingStarted = true;
     }
 
