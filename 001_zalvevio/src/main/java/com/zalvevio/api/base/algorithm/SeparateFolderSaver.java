@@ -66,9 +66,9 @@ public final class SeparateFolderSaver {
     }
 
     private PersistenceStructure insert(ClcObject object, ApplicationContext userContext, PersistenceContainer container) throws AuthenticationFailureException, PersistenceException {
+        object.increaseUsage();
         try {
             beginSession(container.getPersistenceModel(), userContext);
-            object.increaseUsage();
             PersistenceTransaction transaction = null;
             PersistenceStructure before = null;
             PersistenceStructure ps = container.insertBefore(object, transaction, before);
