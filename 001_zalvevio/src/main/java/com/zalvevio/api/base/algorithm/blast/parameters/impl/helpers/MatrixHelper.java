@@ -67,7 +67,7 @@ public class MatrixHelper extends AlgoParametersInterpreter
 
     @Override
     public void setMatrix(BlastParameterDefinitions.ProteinMatrix proteinMatrix) {
-        putStringParameter(UKEY_PROTEINMATRIX, pf.createStringParameter( getOptionPrefix() + matrixOption, UKEY_PROTEINMATRIX, null, pf.createEnumParameterValueDefinition(BlastParameterDefinitions.ProteinMatrixAndGapCost.class), false, proteinMatrix.name()));
+        putStringParameter(UKEY_PROTEINMATRIX, pf.createStringParameter( getOptionPrefix() + matrixOption, UKEY_PROTEINMATRIX, null, pf.createEnumParameterValueDefinition(BlastParameterDefinitions.ProteinMatrix.class), false, proteinMatrix.name()));
     }
 
     @Override
