@@ -301,7 +301,7 @@ public final class ParameterFactoryImpl implements ParameterFactory {
    }
 
    public ParameterValueDefinition<Double> createDoubleParameterValueDefinition() {
-      return this.createDoubleParameterValueDefinition(Double.valueOf(4.9E-324D), true, Double.valueOf(1.7976931348623157E308D), true);
+      return this.createDoubleParameterValueDefinition(Double.valueOf(-1.7976931348623157E308D), true, Double.valueOf(1.7976931348623157E308D), true);
    }
 
    public Parameter<ClcUrlBean> createClcUrlParameter(String id, String display, String label, ParameterValueDefinition<? super ClcUrlBean> valueDefinition, boolean required, ClcObject... defaultValues) {
