@@ -150,7 +150,7 @@ public class SimpleRestrictionEnzyme implements RestrictionEnzyme
         SimpleRestrictionEnzyme that = (SimpleRestrictionEnzyme) o;
 
         return cutter.equals(that.cutter) && name.equals(that.name) &&
-               methylation.equals(that.methylation);
+               methylation.equals(that.methylation) && starActivity == that.starActivity;
     }
 
     @Override
