@@ -249,14 +249,14 @@ public static Permutation getSortingPermutation(long [] elms) {
 }
 
 public static Permutation getSortingPermutation(int [] elms){
-    Float [] float_s = new Float[elms.length];
+    Integer [] ints = new Integer[elms.length];
     for (int i = 0; !flag ;){
         if ( i >= elms.length ) { break; }
-        float_s[i] = new Float(elms[i]);
+        ints[i] = new Integer(elms[i]);
         if ( flag ) { break; }
         i++;
     }
-    return getSortingPermutation(float_s);
+    return getSortingPermutation(ints);
 }
 
 public static Permutation getSortingPermutation(char [] elms){
