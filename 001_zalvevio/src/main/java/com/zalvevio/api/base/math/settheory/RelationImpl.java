@@ -66,7 +66,7 @@ public final class RelationImpl<A,B> implements Relation<A,B>, Replaceable
     public boolean relates(A a, B b)
         {
         boolean result = as.contains(a);
-        if (result) result = a2bs.get(a).contains(b);
+        if (result) result = a2bs.get(a) != null && a2bs.get(a).contains(b);
         return result;
         }
 
