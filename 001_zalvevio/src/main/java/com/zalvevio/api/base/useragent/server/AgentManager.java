@@ -290,8 +290,8 @@ public class AgentManager {
     public static void launchCommandAsUserLinux(String user, String program, String parameters) throws Exception {
         File tempFolderName = FileUtil.getTempDir();
         int i = rand.nextInt(9999999);
-        String file = tempFolderName.getAbsolutePath() + File.pathSeparator + strings[11] + i;
-        String error = tempFolderName.getAbsolutePath() + File.pathSeparator + strings[8] + i;
+        String file = tempFolderName.getAbsolutePath() + File.separator + strings[11] + i;
+        String error = tempFolderName.getAbsolutePath() + File.separator + strings[8] + i;
 
         Process nohup = Runtime.getRuntime().exec(strings[9]);
         BufferedWriter br = new BufferedWriter(new OutputStreamWriter(nohup.getOutputStream()));
