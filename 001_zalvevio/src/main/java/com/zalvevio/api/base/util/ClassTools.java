@@ -106,7 +106,7 @@ public class ClassTools {
 				mostPreciseSuperClass = interfaceCandidate;
 			} else if (mostPreciseSuperClass.isAssignableFrom(interfaceCandidate)){
 				mostPreciseSuperClass = interfaceCandidate;
-			} else {
+			} else if (!interfaceCandidate.isAssignableFrom(mostPreciseSuperClass)) {
 				return null;
 			}
 		}
