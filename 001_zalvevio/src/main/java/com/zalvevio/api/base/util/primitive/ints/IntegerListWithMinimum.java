@@ -76,8 +76,10 @@ public class IntegerListWithMinimum extends AbstractIntegerList {
             i++;
             currentSize = (currentSize + 1) >> 1;
         }
-        if (levels.get(levels.size() - 1).size() > 1) {
-            levels.add(new MutableIntegerList());
+        while (levels.get(levels.size() - 1).size() > 1) {
+            AbstractIntegerList next = new MutableIntegerList();
+            next.addRange(0, (levels.get(levels.size() - 1).size() + 1) >> 1);
+            levels.add(next);
         }
     }
 
