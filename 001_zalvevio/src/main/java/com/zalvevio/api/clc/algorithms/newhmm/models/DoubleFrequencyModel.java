@@ -215,6 +215,7 @@ public class DoubleFrequencyModel extends AbstractModelDescription implements Pr
         DoubleFrequencyModelValue recAsValue = (DoubleFrequencyModelValue) value;
         frequency = recAsValue.frequency;
         setName(recAsValue.name);
+        expMaxCounts = new double[frequency.length][frequency[0].length];
     }
 
     /**

@@ -159,6 +159,7 @@ public class TripleFrequencyModel extends AbstractModelDescription
     TripleFrequencyModelValue restore = (TripleFrequencyModelValue)state;
     this.frequency = restore.frequency;
     this.setName(restore.name);
+    this.expMaxCounts = new double[frequency.length][frequency[0].length][frequency[0][0].length];
   }
 
   @Override
