@@ -7,7 +7,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alignment.Alignme
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.alphabet.AlphabetTools;
 
 /**
- * Scores one alignment column against a model whose getLength is 2; the model frequency is read
+ * Scores two adjacent alignment columns against a model whose getLength is 2; the model frequency is read
  * once at construction.
  */
 public class WeightedAlignmentDoublePositionProbabilityProvider extends AbstractProbabilityProvider{
@@ -55,12 +55,22 @@ public class WeightedAlignmentDoublePositionProbabilityProvider extends Abstract
             
             double prob = 0.0;
             final double[] distributionLeft = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), seqResidueIndex);
+            final double[] distributionRight = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, t + 1));
             for (int k = 0; k < frequency.length; k++){
+                double left = distributionLeft[k];
                 if (i != 0){
                     //a terrible test, use integers or finite or something
-                    if (distributionLeft[k] != 0.0){
-                        // the distribution value is only checked, prob is left unchanged
+                    if (distributionLeft[k] == 0.0){
+                        // after the first sequence a zero entry (a gap) counts as a rough background frequency
+                        left = 0.001;
                     }
+                }
+                for (int l = 0; l < frequency[k].length; l++){
+                    double right = distributionRight[l];
+                    if (i != 0 && right == 0.0){
+                        right = 0.001;
+                    }
+                    prob = prob + left * right * frequency[k][l];
                 }
             }
             // A zero probability with a non-zero weight makes the whole position impossible.
