@@ -57,11 +57,28 @@ public class WeightedAlignmentTriplePositionProbabilityProvider extends Abstract
             
             double prob = 0.0;
             final double[] distributionLeft = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), seqResidueIndex);
+            final double[] distributionMiddle = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, t + 1));
+            final double[] distributionRight = AlphabetTools.getDistribution(alignment.getSequence(i).getAlphabet(), alignment.getResidueIndexAt(i, t + 2));
             for (int k = 0; k < frequency.length; k++){
+                double left = distributionLeft[k];
                 if (i != 0){
                     //a terrible test, use integers or finite or something
-                    if (distributionLeft[k] != 0.0){
-                        // the distribution value is only checked, prob is left unchanged
+                    if (distributionLeft[k] == 0.0){
+                        // after the first sequence a zero entry (a gap) counts as a rough background frequency
+                        left = 0.001;
+                    }
+                }
+                for (int l = 0; l < frequency[k].length; l++){
+                    double middle = distributionMiddle[l];
+                    if (i != 0 && middle == 0.0){
+                        middle = 0.001;
+                    }
+                    for (int m = 0; m < frequency[k][l].length; m++){
+                        double right = distributionRight[m];
+                        if (i != 0 && right == 0.0){
+                            right = 0.001;
+                        }
+                        prob = prob + left * middle * right * frequency[k][l][m];
                     }
                 }
             }
