@@ -149,7 +149,7 @@ public abstract class AbstractComparativeNucleotideSequenceStatisticsReportCalcu
         fpi.setHistogram(true);
 
         fpi.addHistory(hist);
-        fpi.startNoUndoBlock();
+        fpi.endNoUndoBlock();
 
         return new ReportGraphicsElement(fpi);
     }

@@ -130,7 +130,7 @@ public abstract class AbstractIndividualNucleotideSequenceStatisticsReportCalcul
 		plot.addHistory(entry);
 		addDistributionData(plot);
 		plot.setHistogram(true);
-		plot.startNoUndoBlock();
+		plot.endNoUndoBlock();
 		return new ReportGraphicsElement(plot);
 	}
 
