@@ -1,5 +1,6 @@
 package com.zalvevio.plugins.workflow;
 
+import com.zalvevio.api.base.util.BeanXmlCheck;
 import com.zalvevio.api.base.util.Filter;
 import com.zalvevio.api.base.util.IOUtil;
 import com.zalvevio.api.base.util.IterableTools;
@@ -35,7 +36,7 @@ public class WorkflowXmlStore
     FileInputStream fileInputStream = null;
     try {
       fileInputStream = new FileInputStream(file);
-      XMLDecoder decoder = new XMLDecoder(fileInputStream);
+      XMLDecoder decoder = new XMLDecoder(BeanXmlCheck.checked(fileInputStream));
       workflowBean = (WorkflowBean)decoder.readObject();
       decoder.close();
     } catch (IOException e) {

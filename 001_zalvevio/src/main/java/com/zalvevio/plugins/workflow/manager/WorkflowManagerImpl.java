@@ -1,6 +1,7 @@
 package com.zalvevio.plugins.workflow.manager;
 
 import com.zalvevio.api.base.math.misc.ListTarget;
+import com.zalvevio.api.base.util.BeanXmlCheck;
 import com.zalvevio.api.base.workflow.Workflow;
 import com.zalvevio.api.base.workflow.WorkflowElement;
 import com.zalvevio.api.clc.workflow.WorkflowActionFactory;
@@ -164,7 +165,7 @@ public final class WorkflowManagerImpl implements WorkflowManager {
     }
 
     private static Object decode(byte[] content) {
-        XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(content));
+        XMLDecoder decoder = new XMLDecoder(BeanXmlCheck.checked(new ByteArrayInputStream(content)));
         try {
             return decoder.readObject();
         } catch (RuntimeException e) {

@@ -1,6 +1,8 @@
 package com.zalvevio.plugins.workflow.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.mxgraph.model.mxGraphModel;
@@ -11,7 +13,11 @@ import com.zalvevio.api.clc.workflow.editor.EditableWorkflowConnection;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowElement;
 import com.zalvevio.api.clc.workflow.editor.EditableWorkflowWriteable;
 import com.zalvevio.api.clc.workflow.util.WorkflowBaseTool;
+import com.zalvevio.api.clc.workflows.BaseWorkflow;
 import com.zalvevio.api.clc.workflows.WorkflowFactory;
+import com.zalvevio.api.clc.workflows.bean.WorkflowBean;
+import com.zalvevio.api.clc.workflows.bean.WorkflowElementBean;
+import com.zalvevio.api.clc.workflows.bean.WorkflowRole;
 import com.zalvevio.api.free.algorithm.AlgoAction;
 import com.zalvevio.api.free.datatypes.ClcObject;
 import com.zalvevio.api.free.datatypes.bioinformatics.sequence.feature.Feature;
@@ -19,6 +25,7 @@ import com.zalvevio.api.free.datatypes.bioinformatics.sequence.list.SequenceList
 import com.zalvevio.api.free.gui.dialog.ClcDialog;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.general.WorkbenchFixture;
+import com.zalvevio.plugins.workflow.WorkflowXmlStore;
 import com.zalvevio.plugins.workflow.actions.NewWorkflowAction;
 import com.zalvevio.wb.actions.orf.OpenReadingFramesAction;
 
@@ -27,8 +34,13 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -120,5 +132,27 @@ public class WorkflowRunTest {
 		assertEquals(1, features.size());
 		assertTrue(features.get(0).getRegion().toString(), features.get(0).getRegion().toString().contains("36..426"));
 		assertTrue(list.getSequence(1).getFeatures().isEmpty());
+	}
+
+	/** A workflow saved by the store reads back; a file naming a foreign class fails as a broken file does, and nothing of it runs. */
+	@Test
+	public void aSavedWorkflowReadsBackAndOneNamingAForeignClassIsRefused() throws Exception {
+		WorkflowElementBean orf = new WorkflowElementBean();
+		orf.setId("OpenReadingFramesAction");
+		orf.setName("OpenReadingFramesAction");
+		orf.setParameterByRole(new HashMap<String, WorkflowRole>(Map.of("open_reading_frames.min_length", WorkflowRole.ENDUSER)));
+		WorkflowBean bean = new WorkflowBean();
+		bean.setId("orfs");
+		bean.setName("orfs");
+		bean.setWorkflowElements(new ArrayList<WorkflowElementBean>(List.of(orf)));
+		bean.setWorkflowConnections(new ArrayList<>());
+		File file = File.createTempFile("workflow", ".xml");
+		WorkflowXmlStore store = new WorkflowXmlStore();
+		store.save(new BaseWorkflow(bean), file);
+		assertEquals(WorkflowRole.ENDUSER, store.readBean(file).getWorkflowElements().iterator().next().getParameterByRole().get("open_reading_frames.min_length"));
+
+		Files.writeString(file.toPath(), "<java><object class=\"java.lang.System\" method=\"setProperty\"><string>workflow.decoded</string><string>yes</string></object></java>");
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> store.readBean(file));
+		assertNull(System.getProperty("workflow.decoded"));
 	}
 }
