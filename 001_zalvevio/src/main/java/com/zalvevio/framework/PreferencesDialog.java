@@ -1,6 +1,7 @@
 package com.zalvevio.framework;
 
 import com.zalvevio.api.base.framework.ProgramInfo;
+import com.zalvevio.api.base.util.BeanXmlCheck;
 import com.zalvevio.api.free.framework.help.HelpFetcher;
 import com.zalvevio.api.free.framework.preferences.PreferenceGroup;
 import com.zalvevio.api.free.framework.preferences.PreferencePlugin;
@@ -201,7 +202,7 @@ public class PreferencesDialog extends JDialog
 		{
 			try 
 			{
-				XMLDecoder dec = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)));
+				XMLDecoder dec = new XMLDecoder(BeanXmlCheck.checked(new BufferedInputStream(new FileInputStream(file))));
 				Object rec = dec.readObject();
 				dec.close();
 				boolean sawError = false;

@@ -9,6 +9,7 @@ import static com.zalvevio.framework.general.WorkbenchFixture.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvevio.api.base.persistence.PersistenceFactory;
@@ -24,15 +25,23 @@ import com.zalvevio.api.free.gui.components.tabs.VerticalTab;
 import com.zalvevio.api.free.gui.dialog.ConfirmButtonPanel;
 import com.zalvevio.api.free.workbench.WorkbenchManager;
 import com.zalvevio.framework.action.PreferencesAction;
+import com.zalvevio.framework.general.PreferenceManagerImpl;
 import com.zalvevio.framework.general.UserSettingsManagerImpl;
 import com.zalvevio.framework.general.WorkbenchFixture;
 import com.zalvevio.plugins.persistencemodelnavigator.PersistenceModelNavigator;
+import com.zalvevio.plugins.preferences.PreferenceFileChooser;
 import com.zalvevio.plugins.preferences.SearchHitsPreference;
 import com.zalvevio.plugins.preferences.ToolbarPreference;
 import com.zalvevio.plugins.preferences.UndoPreference;
 
 import java.awt.Component;
+import java.awt.Window;
+import java.beans.XMLEncoder;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -167,5 +176,56 @@ public class PreferencesDialogTest {
 				return null;
 			}
 		});
+	}
+
+	/** A file written as Export writes it opens through the dialog's Open; one naming a foreign class fails as a broken file does, and nothing of it runs. */
+	@Test
+	public void anExportedFileOpensAndOneNamingAForeignClassIsRefused() throws Exception {
+		WorkbenchFixture.start();
+		final WorkbenchManager manager = WorkbenchManager.getSharedInstance();
+		HashMap<String, Serializable> exported = new HashMap<String, Serializable>();
+		for (PreferenceGroup group : manager.getPreferenceManager().getPreferenceGroups()) {
+			for (PreferencePlugin plugin : group.getPreferences()) {
+				exported.put(plugin.getClassKey(), plugin.getPreferences());
+			}
+		}
+		exported.put(UndoPreference.class.getSimpleName(), Integer.valueOf(41));
+		final File own = File.createTempFile("preferences", "." + PreferenceManagerImpl.PREFERENCE_EXTENSION);
+		XMLEncoder encoder = new XMLEncoder(new FileOutputStream(own));
+		encoder.writeObject(exported);
+		encoder.close();
+		final File foreign = File.createTempFile("preferences", "." + PreferenceManagerImpl.PREFERENCE_EXTENSION);
+		Files.writeString(foreign.toPath(), "<java><object class=\"java.util.HashMap\"><void method=\"put\"><string>UndoPreference</string>"
+				+ "<object class=\"java.lang.System\" method=\"setProperty\"><string>preferences.decoded</string><string>yes</string></object></void></object></java>");
+		final PreferencesDialog dialog = open();
+		for (final File file : new File[] { own, foreign }) {
+			SwingUtilities.invokeLater(dialog::openPreferences);
+			final PreferenceFileChooser chooser = poll(new Callable<PreferenceFileChooser>() {
+				public PreferenceFileChooser call() {
+					for (Window window : Window.getWindows()) {
+						PreferenceFileChooser found = window.isShowing() ? find(window, PreferenceFileChooser.class) : null;
+						if (found != null) {
+							return found;
+						}
+					}
+					return null;
+				}
+			});
+			onEventThread(new Callable<Object>() {
+				public Object call() {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+					return null;
+				}
+			});
+		}
+		onEventThread(new Callable<Object>() {
+			public Object call() {
+				find(dialog, ConfirmButtonPanel.class).getConfirmButton().doClick();
+				return null;
+			}
+		});
+		assertEquals(41, onEventThread(manager::getUndoLimit).intValue());
+		assertNull(System.getProperty("preferences.decoded"));
 	}
 }
