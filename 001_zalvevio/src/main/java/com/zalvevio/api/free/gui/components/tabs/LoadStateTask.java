@@ -1,5 +1,6 @@
 package com.zalvevio.api.free.gui.components.tabs;
 
+import com.zalvevio.api.base.util.BeanXmlCheck;
 import com.zalvevio.api.base.util.State;
 
 import java.beans.XMLDecoder;
@@ -22,7 +23,7 @@ class LoadStateTask implements Runnable {
     public void run() {
         try {
             FileInputStream stream = new FileInputStream(editorTabs.file);
-            XMLDecoder decoder = new XMLDecoder(stream);
+            XMLDecoder decoder = new XMLDecoder(BeanXmlCheck.checked(stream));
             
             Object o = decoder.readObject();
             decoder.close();
