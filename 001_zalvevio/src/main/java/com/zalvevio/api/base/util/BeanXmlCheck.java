@@ -25,6 +25,8 @@ public final class BeanXmlCheck {
 			+ "|java\\.beans\\.XMLDecoder|java\\.awt\\.(Color|Font)|java\\.lang\\.(Object|String|Boolean|Byte|Short|Character|Integer|Long|Float|Double|Enum)"
 			+ "|java\\.util\\.(ArrayList|LinkedList|Vector|HashMap|LinkedHashMap|TreeMap|Hashtable|HashSet|LinkedHashSet|TreeSet|Collections)");
 	private static final Pattern METHODS = Pattern.compile("add|put|set|get|remove|valueOf|(empty|singleton|synchronized|unmodifiable)\\w*");
+	// getters that lead from an object or a class to reflection (a field's set, a class loader)
+	private static final Pattern REFLECTIVE_PROPERTIES = Pattern.compile("class|classLoader|module|accessible|(declared)?(fields|Fields|methods|Methods|constructors|Constructors)");
 
 	private BeanXmlCheck() {
 	}
@@ -49,7 +51,8 @@ public final class BeanXmlCheck {
 					for (int i = 0; i < attributes.getLength(); i++) {
 						String attribute = attributes.getQName(i);
 						allowed &= ATTRIBUTES.contains(attribute) && (!attribute.equals("class") || CLASSES.matcher(attributes.getValue(i)).matches())
-								&& (!attribute.equals("method") || METHODS.matcher(attributes.getValue(i)).matches());
+								&& (!attribute.equals("method") || METHODS.matcher(attributes.getValue(i)).matches())
+								&& (!attribute.equals("property") || !REFLECTIVE_PROPERTIES.matcher(attributes.getValue(i)).matches());
 					}
 					if (!allowed) {
 						throw new SAXException(name);
