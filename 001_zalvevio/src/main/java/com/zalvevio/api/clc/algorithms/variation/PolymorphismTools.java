@@ -315,7 +315,7 @@ public final class PolymorphismTools {
                     byte aaBefore = PolymorphismTools.getAminoAcid(sequence, beforeDeleteCodon, aminoCode);
                     byte[] symbols = new byte[3 + trimmedAlleleSymbols.length];
                     symbols[0] = sequence.getSymbolIterator(positions[0], positions[0] + 1).next();
-                    System.arraycopy(alleleSymbols, 0, symbols, pos, trimmedAlleleSymbols.length);
+                    System.arraycopy(trimmedAlleleSymbols, 0, symbols, pos, trimmedAlleleSymbols.length);
                     symbols[pos != 1 ? 1 : symbols.length - 2] = sequence.getSymbolIterator(positions[1], positions[1] + 1).next();
                     symbols[symbols.length - 1] = sequence.getSymbolIterator(positions[2], positions[2] + 1).next();
                     byte[] residuesAfter = PolymorphismTools.getAminoAcids(symbols, alleleAlphabet, rc, aminoCode);
