@@ -207,7 +207,8 @@ public class AutoAnnotationObject extends AbstractClcObject implements Replaceab
 	}
 	
 	public Sequence getHitSequenceByName(String seqName) throws PersistenceException {
-		return getHitSequenceReferenceByName(seqName).getSeq();
+		HitSequence hitSeq = getHitSequenceReferenceByName(seqName);
+		return hitSeq == null ? null : hitSeq.getSeq();
 	}
 	
 	public OrfBlastOutput getOrfBlastOutputReferenceByRegion(Region rgn) {
