@@ -34,7 +34,7 @@ public class OrfBlastOutput extends AbstractReferenceToBlastOutput {
 	 * @param name The name of this instance
 	 */
 	public OrfBlastOutput(BlastOutput blastOutput, Region orfRegion, String name, String assemblyName) {
-		this(blastOutput, orfRegion, name, "", true);
+		this(blastOutput, orfRegion, name, assemblyName, true);
 	}
 
 	public OrfBlastOutput(BlastOutput blastOutput, Region orfRegion, String name, String assemblyName, boolean autoRemove) {

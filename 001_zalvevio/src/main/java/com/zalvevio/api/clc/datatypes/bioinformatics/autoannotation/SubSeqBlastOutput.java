@@ -27,7 +27,7 @@ public class SubSeqBlastOutput extends AbstractReferenceToBlastOutput {
 	}
 
 	public SubSeqBlastOutput(BlastOutput blastOutput, int offset, String name, String assemblyName) {
-		this(blastOutput, offset, name, "", true);
+		this(blastOutput, offset, name, assemblyName, true);
 	}
 
 	public SubSeqBlastOutput(BlastOutput blastOutput, int offset, String name, String assemblyName, boolean autoRemove) {
