@@ -832,7 +832,7 @@ public class BlastOutput extends AbstractSequenceCluster implements ClcImportExp
 		{
     		references = new LocalAlignment[getMatchCount()];
     		int count = 0;
-    		for (BlastHit hit : getIteration(0).getHits())
+    		for (BlastHit hit : iterations.isEmpty() ? new BlastHit[0] : getIteration(0).getHits())
     		{
     			BlastHsp[] hsps = hit.getHsps();
     			for (int i = 0; i < hsps.length; i++)
