@@ -318,7 +318,8 @@ public class BlastOutputList extends AbstractClcObject implements BasicSequenceA
                     historyEntry.setComment(BlastOutputList.lookupStrings[15] + this.boLazyList.getSizeList() + BlastOutputList.lookupStrings[13] + name);
                     final int sizeList = this.boLazyList.getSizeList();
                     for (int i = 1; i < sizeList; ++i) {
-                        historyEntry.setComment(historyEntry.getComment() + BlastOutputList.lookupStrings[11] + this.asList().get(i).getQuerySequence().getName());
+                        final Sequence querySequence = this.asList().get(i).getQuerySequence();
+                        historyEntry.setComment(historyEntry.getComment() + BlastOutputList.lookupStrings[11] + ((querySequence != null) ? querySequence.getName() : BlastOutputList.lookupStrings[4]));
                     }
                 }
                 else {
