@@ -173,5 +173,6 @@ public class SchemeGenesAllelesTableModel
   {
     this.gene = gene;
     this.list = this.scheme.getSequences(gene);
+    this.seqTypesMap = null;
   }
 }
