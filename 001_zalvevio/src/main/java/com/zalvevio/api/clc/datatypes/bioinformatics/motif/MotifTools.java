@@ -82,6 +82,7 @@ public class MotifTools{
 				}
 				else{
 					// the end marker sits inside square brackets: rewrite the enclosing bracket group
+					rewrite:
 					for(int start=i-1; start>=0; start--){
 						if(transMotif.charAt(start)==leftBracket){
 							for(int end=i+1; end<transMotif.length(); end++){
@@ -90,6 +91,7 @@ public class MotifTools{
 									String sub2 = transMotif.substring(end+1, transMotif.length());
 									CharSequence sub3 = transMotif.subSequence(start+1, end-1);
 									transMotif = sub1+""+sub3.toString()+STRINGS[1]+sub2;
+									break rewrite;
 								}
 							}
 						}
