@@ -77,7 +77,8 @@ public abstract class BlastDb extends AbstractClcObject implements Replaceable {
    public static String getFullPath(String path, String fileName)
    {
       String bestFit = "";
-      for (File entry : new File(path).listFiles())
+      File[] entries = new File(path).listFiles();
+      for (File entry : entries == null ? new File[0] : entries)
       {
          if (entry.isFile())
          {
