@@ -267,12 +267,12 @@ public class BlastTextFormatter {
                 }
             }
             else if (queryFromSmallerThanTo != 0) {
-                queryStart = queryTo - (pos - countGaps(qseq, pos, length)) * 3;
-                queryEnd = queryStart - (min - countGaps(qseq, queryTo - (pos + min), queryTo - pos)) * 3 + 1;
+                queryStart = queryTo - (pos - countGaps(qseq, 0, pos)) * 3;
+                queryEnd = queryStart - (min - countGaps(qseq, pos, pos + min)) * 3 + 1;
             }
             else {
-                queryStart = queryTo - (pos - countGaps(qseq, pos, length));
-                queryEnd = queryStart - (min - countGaps(qseq, queryTo - (pos + min), queryTo - pos)) + 1;
+                queryStart = queryTo - (pos - countGaps(qseq, 0, pos));
+                queryEnd = queryStart - (min - countGaps(qseq, pos, pos + min)) + 1;
             }
             buffer.append(String.valueOf(BlastTextFormatter.decodedStrings[39]) + StringTools.formatToWidth("" + queryStart, width) + BlastTextFormatter.decodedStrings[2] + hsp.getQseq().substring(pos, pos + min) + BlastTextFormatter.decodedStrings[2] + StringTools.formatToWidth("" + queryEnd, width) + "\n");
             String mid = hsp.getMidline();
