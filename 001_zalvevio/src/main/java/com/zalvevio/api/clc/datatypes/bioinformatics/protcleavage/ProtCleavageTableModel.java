@@ -201,12 +201,12 @@ public class ProtCleavageTableModel extends AbstractTableModel implements
 								length.add(new Integer(len));
 								masses.add(new Double(mass));
 								pIs.add(new Double(pI));
-								name = pc.protease.getName();
 							}
 						}
 					}
 				}
 				pos = end;
+				name = pc.protease.getName();
 			}
 		}
 		// check end
