@@ -426,6 +426,7 @@ public final class SequenceCutter implements Replaceable, Comparable<SequenceCut
     this.methylationBase_3 = sequenceCutterValue.methylationBase_3;
     this.methylationBase_5 = sequenceCutterValue.methylationBase_5;
     this.methylationType_3 = sequenceCutterValue.methylationType_3;
+    this.isos = sequenceCutterValue.isos;
     if (SequenceCutter.bypassFlag) {
       this.overhang = sequenceCutterValue.methylationType_5;
     }
