@@ -268,6 +268,8 @@ public class SequenceCutterListTableModel extends com.zalvevio.api.free.editors.
         if (!SequenceCutter.bypassFlag) {
             if (cutters != null) {
                 this.cutters = new ArrayList<SequenceCutter>(cutters);
+            } else {
+                this.cutters = new ArrayList<SequenceCutter>();
             }
             this.seqcutterobj = seqcutterobj;
         }
