@@ -202,7 +202,7 @@ public class Citation implements Replaceable {
 	public Object writeReplace() throws ObjectStreamException {
 		CitationValue v = new CitationValue();	
 
-		v.authors=(ArrayList<String>)authors;
+		v.authors=authors;
 		v.title=title;
 		v.journal=journal;
 		v.issue=issue;
