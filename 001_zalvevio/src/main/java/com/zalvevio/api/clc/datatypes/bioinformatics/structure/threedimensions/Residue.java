@@ -71,6 +71,7 @@ public class Residue extends NodeCollection implements Replaceable {
 	 */
 	@Override
 	public String getModificationInfo() {
+	    if (modification == null) return "";
 	    return modification.getComments();
 	}
 
