@@ -344,7 +344,7 @@ public class AsymetricUnit implements Replaceable
     
     public void toggleOutdated()
     {
-        this.isOutdated = !display;
+        this.isOutdated = !isOutdated;
     }
     
     public boolean isOutdated()
