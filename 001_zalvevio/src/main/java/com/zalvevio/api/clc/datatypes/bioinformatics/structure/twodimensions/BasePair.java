@@ -60,7 +60,7 @@ public class BasePair implements Comparable<BasePair> {
 		if (equal) {
 			return 0;
 		}
-		return this.p1 < basePair2.p1 ? -1 : 1;
+		return this.lessthan(basePair2) ? -1 : 1;
 	}
 	
 	public int  distance() {
