@@ -335,6 +335,9 @@ public class DataSeries implements Replaceable {
 	 */
 	public void fireNameChanged() {
 		int dataSeriesFlag = DataSeries.dataSeriesFlag;
+		if (nameListeners == null) {
+			return;
+		}
 		for (DataSeriesNameListener nameListener : nameListeners) {
 			nameListener.nameChanged(this);
 			if (dataSeriesFlag != 0) {
