@@ -100,6 +100,9 @@ public final class DataSeriesTools {
             final String title,
             final String xAxisLabel,
             final String yAxisLabel) {
+        if (frequencyDistribution.getCummulativeCount() == 0) {
+            return new AssociativeDataSeries(title, xAxisLabel, yAxisLabel, new double[0], new double[0]);
+        }
         if (frequencyDistribution.getMax().equals(frequencyDistribution.getMin())) {
             return getHistogramDataSeriesFor(
                     frequencyDistribution,
