@@ -275,7 +275,7 @@ public abstract class AbstractPlotContentNode extends RootDrawingNode {
             ds.addNameListener(new DataSeriesNameListener() {
             	@Override
             	public void nameChanged(DataSeries ds) {
-                    if(cleanedUp) {
+                    if(cleanedUp || legendContainer == null) {
                         return;
                     }
                     legendText.setText(ds.getName());
