@@ -188,7 +188,7 @@ public class DotPlotEditor extends AbstractGraphicsEditor implements ClcOutputGr
         if ((n3 = n) > 200) {
             n3 = 200;
         }
-        final byte[][] scores = dp.getScores(n2, n3, 0.0, n2, 0.0, n3);
+        final byte[][] scores = dp.getScores(n2, n3, 0.0, width, 0.0, n);
         final int[] array = new int[dp.getMaximumLimit() + 1];
         for (int i = 0; i < scores.length; ++i) {
             for (int j = 0; j < scores[i].length; ++j) {
