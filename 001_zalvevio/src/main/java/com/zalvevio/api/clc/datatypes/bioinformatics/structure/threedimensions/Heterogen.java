@@ -187,6 +187,7 @@ public class Heterogen extends NodeCollection implements Replaceable
 
     public String getModificationInfo()
     {
+        if (modification == null) return "";
         return modification.getComments();
     }
 
