@@ -321,7 +321,7 @@ public class BlastTextFormatter {
     public static int countGaps(String s, int start, int end) {
         final boolean disabled = BlastOutput.disabled;
         int count = 0;
-        final String marker = "";
+        final String marker = "-";
         --start;
         --end;
         int index = s.indexOf(marker, start);

@@ -19,6 +19,7 @@ public class BlastTextFormatterTest {
         hsp.hitFrom = 1;
         hsp.hitTo = 70;
         String text = BlastTextFormatter.createHitText(new BlastHit(), hsp, new BlastOutput("rid")).toString();
-        assertTrue(text, text.contains("300" + hsp.qseq.substring(0, 60)));
+        assertTrue(text, text.contains("300" + hsp.qseq.substring(0, 60) + "124\n"));
+        assertTrue(text, text.contains("123" + hsp.qseq.substring(60)));
     }
 }
