@@ -52,7 +52,7 @@ public class ScreePlotAxisNode extends DiscreteAxisNode {
 			StringNode labelNode = new StringNode(tickLabel, 0.0, 0.0, getEditor().getTextLayoutModel(), getEditor());
 			labelNode.setScalableOffset(pos, y);
 			labelNode.setOffset(-0.5 * labelNode.getHeight() / 2.0, Math.max(tickLength, 0.0) + 2.0);
-			labelNode.setRotationAngle(0.0);
+			labelNode.setRotationAngle(45.0);
 			double rotAngle = Math.PI / 4.0;
 			maxOffset = Math.max(maxOffset, labelNode.getWidth() * Math.sin(rotAngle) + labelNode.getHeight() * Math.cos(rotAngle));		
 			labels.add(labelNode);
