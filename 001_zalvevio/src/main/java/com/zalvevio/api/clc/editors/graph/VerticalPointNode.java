@@ -310,6 +310,7 @@ public class VerticalPointNode extends ChildDrawingNode implements GraphContentI
 			return;
 		}
 		AffineTransform transform = g.getTransform();
+		lastDrawnX = lastDrawnY = Integer.MIN_VALUE;
 		if(c||this.commonDotColor!=null) {
 			g.setColor(this.commonDotColor); //Optimize - only set if not null
 		}
