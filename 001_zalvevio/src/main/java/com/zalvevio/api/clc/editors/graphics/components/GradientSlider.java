@@ -88,7 +88,7 @@ public class GradientSlider extends JComponent
 				double min = 0f;
 				double max = 1f;
 				
-				if( !model.getStartString().contentEquals( strings[0] ) || !model.getEndString().contentEquals( strings[1] ) )
+				if( model.getStartString() != null && ( !model.getStartString().contentEquals( strings[0] ) || !model.getEndString().contentEquals( strings[1] ) ) )
 				{
 					try 
 					{
