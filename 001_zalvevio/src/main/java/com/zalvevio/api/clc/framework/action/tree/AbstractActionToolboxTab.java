@@ -55,7 +55,7 @@ public abstract class AbstractActionToolboxTab implements ClcToolboxTab {
 
 	@Override
 	public Serializable getUserState() {
-		return actionTree.getUserState();
+		return getActionTree().getUserState();
 	}
 
 	@Override
