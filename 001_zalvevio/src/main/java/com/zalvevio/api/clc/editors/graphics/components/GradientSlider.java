@@ -97,11 +97,11 @@ public class GradientSlider extends JComponent
 						min = dec.parse( model.getStartString() ).doubleValue();
 						max = dec.parse( model.getEndString() ).doubleValue();
 						
-						if( model.getStartString().contains( "" ) )
+						if( model.getStartString().contains( String.valueOf( dec.getDecimalFormatSymbols().getPercent() ) ) )
 						{
 							min = min / 100f;
 						}
-						if( model.getEndString().contains( "" ) )
+						if( model.getEndString().contains( String.valueOf( dec.getDecimalFormatSymbols().getPercent() ) ) )
 						{
 							max = max / 100f;
 						}
