@@ -177,7 +177,7 @@ public class ComboBoxSelectionWidget<T> extends AbstractSelectionWidget<T> {
 	@SuppressWarnings("unchecked")
 	private T getSelectedItem() {
 		final Wrapper<T> w = (Wrapper<T>) comboBox.getSelectedItem();
-		return w.item;
+		return w == null ? null : w.item;
 	} // getSelectedItem
 
 	private void setSelectedItem(final T item) {
