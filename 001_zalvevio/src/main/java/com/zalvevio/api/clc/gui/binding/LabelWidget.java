@@ -24,7 +24,7 @@ public class LabelWidget extends AbstractWidget {
 	 * @param text
 	 *            The label text, also used as the ID
 	 * @param fontSize
-	 *            The value passed to {@link Font#deriveFont(int)}
+	 *            The font size passed to {@link Font#deriveFont(float)}
 	 * @param color
 	 *            The foreground color
 	 * @return The label
@@ -33,7 +33,7 @@ public class LabelWidget extends AbstractWidget {
 			final Color color) {
 		final JLabel jlabel = new JLabel(text);
 		final Font font = jlabel.getFont();
-		final Font newFont = font.deriveFont(fontSize);
+		final Font newFont = font.deriveFont((float) fontSize);
 		jlabel.setFont(newFont);
 		jlabel.setForeground(color);
 		final WidgetId widgetId = WidgetId.of(text, text);
