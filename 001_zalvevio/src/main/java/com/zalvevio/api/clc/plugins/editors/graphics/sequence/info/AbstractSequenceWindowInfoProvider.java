@@ -132,7 +132,7 @@ public abstract class AbstractSequenceWindowInfoProvider extends AbstractSequenc
 		}
 		i = (Integer) state.get(KEY_WINDOW_LENGTH_NEW, Integer.class);
 		if(i == null) return;
-		if(i >= windowLengths.length) return;
+		if(i > windowLengths[windowLengths.length-1]) return;
 		windowLengthBox.setValue(i);
 	}
 	
