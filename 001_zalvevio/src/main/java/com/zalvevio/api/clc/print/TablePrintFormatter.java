@@ -40,14 +40,14 @@ public class TablePrintFormatter {
 	 * @param numKeyColumns Number of leading columns repeated in every sub table (0 or 1).
 	 * @param firstCol First column to copy.
 	 * @param lastCol Column after the last one to copy.
-	 * @param hasRowNames false gives the sub table an empty column name array.
+	 * @param hasRowNames true if a column of the original table has a name; the names are copied either way.
 	 * @return The sub table.
 	 */
 	private static TableModel getSubtable(TableModel model, int numKeyColumns, int firstCol, int lastCol, 
 			boolean hasRowNames) {
 		int lastTo = Math.min(lastCol, model.getColumnCount());
 		int subCols = numKeyColumns+(lastTo-firstCol);
-		String[] columnNames = hasRowNames?new String[subCols]:new String[0];
+		String[] columnNames = new String[subCols];
 		if (numKeyColumns==1)
 			columnNames[0] = model.getColumnName(0);
 		for (int ix = firstCol; ix < lastTo; ix++) {
