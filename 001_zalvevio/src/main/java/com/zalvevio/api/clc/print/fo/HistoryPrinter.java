@@ -187,7 +187,7 @@ public class HistoryPrinter extends AbstractPrinter
 		}
 		Element name = factory.createElement("name");
 		parent.appendChild(name);
-		name.appendChild(factory.createTextNode(this.object.getName()));
+		name.appendChild(factory.createTextNode(object == null ? "" : object.getName()));
 	}
 
 	private PipedInputStream createDOM()
