@@ -170,8 +170,8 @@ public class TablePrinter extends AbstractPrinter
             try
             {
                 pBuff.close();
-                pBase64Out.close();
                 base64Out.close();
+                pBase64Out.close();
             } catch (IOException ioe)
             {
                 ioe.printStackTrace();
