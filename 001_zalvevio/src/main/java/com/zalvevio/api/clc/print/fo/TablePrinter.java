@@ -79,7 +79,7 @@ public class TablePrinter extends AbstractPrinter
     {
         super(workbench);
         this.tables = tables;
-        caption = object.getName();
+        caption = object == null ? "" : object.getName();
     }
 
     public TablePrinter(TableModel[] models, WorkbenchManager workbench)
@@ -93,7 +93,7 @@ public class TablePrinter extends AbstractPrinter
             tables[i] = new JTable(models[i]);
         }
 
-        caption = object.getName();
+        caption = object == null ? "" : object.getName();
     }
 
     static String binaryToBase64(ImageIcon image)
