@@ -22,7 +22,8 @@ public class ListValueComponent<T> implements ValueComponent {
 
     @Override
     public String getValue() {
-        return jComboBox.getSelectedItem().toString();
+        final Object o = jComboBox.getSelectedItem();
+        return o != null ? o.toString() : null;
     }
 
     @Override
