@@ -354,7 +354,7 @@ public final class StreamUtil
 	    			if (this.fOut == null)
 	    	    		System.out.println(this.type + line);
 	    	    	else
-	    	    		this.fOut.write((line).getBytes());
+	    	    		this.fOut.write((line + Platform.getLineSeparator()).getBytes());
 				}
 		    	
 			}
