@@ -24,6 +24,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -357,7 +358,7 @@ public class RestrictionSiteTools {
 
     // On a circular sequence the first fragment starts at the first hit and is joined to the last one later
     if (!sequence.isLinear()) {
-      RestrictionHit hit = cuts.get(0);
+      RestrictionHit hit = Collections.min(cuts, sortedCuts.comparator());
       int absPos = hit.getPos() + cutter.getMinPosition();
       if (!hit.isOnPosStrand()) {
         absPos = hit.getPos() + cutter.getPattern().length() - cutter.getMaxPosition();
