@@ -170,7 +170,7 @@ class JoinedTableModel extends RepaintableTableModel implements Cleanupable {
         Class<?> dst = columnClasses.get(columnNames.get(column));
         if (TabularTools.flowFlag)
         	return dst;
-        if (!dst.equals(value.getClass()))
+        if (value != null && !dst.equals(value.getClass()))
         	value = value +"";
         
         return value;
