@@ -80,6 +80,7 @@ public class DownloadAndSaveAction extends DownloadAction implements Cleanupable
                 busyObject.setDestination(pc);
             }
         }
+        downloadProcess.start();
         saveAsPanel.deRegister();
         saveAsPanel.cleanNavigators();
         saveAsPanel.cleanup();

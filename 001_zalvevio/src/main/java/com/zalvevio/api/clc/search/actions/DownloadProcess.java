@@ -11,8 +11,9 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 import java.util.logging.Logger;
 
 /**
- * Downloads entries of an online database in the background and hands them to a busy object,
- * whose editor or save panel then takes them.
+ * Downloads entries of an online database in the background, saves them into the busy object's
+ * destination folder if it has one and hands them to the busy object,
+ * whose editor, where one is open, then takes them.
  */
 public class DownloadProcess extends ClcProcess {
 

@@ -1,5 +1,6 @@
 package com.zalvevio.api.clc.search.actions;
 
+import com.zalvevio.api.base.persistence.model.PersistenceContainer;
 import com.zalvevio.api.clc.io.parser.PDBParseException;
 import com.zalvevio.api.free.datatypes.ClcObject;
 
@@ -24,6 +25,12 @@ class DownloadProcessBody implements Runnable {
 		ClcObject[] objects = null;
 		try {
 			objects = downloadProcess.getSeqDbTools().download(downloadProcess.db, downloadProcess.ids, downloadProcess);
+			PersistenceContainer destination = downloadProcess.busyObject.getDestination();
+			if (destination != null && !downloadProcess.isDone()) {
+				for (ClcObject object : objects) {
+					destination.insertBefore(object, null, null);
+				}
+			}
 		} catch (IOException e) {
 			SwingUtilities.invokeLater(new DownloadIoErrorReporter(this, "" + downloadProcess.db + ": " + e.getMessage(), e));
 		} catch (ParseException e) {
