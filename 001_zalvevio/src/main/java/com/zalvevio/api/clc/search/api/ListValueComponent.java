@@ -29,7 +29,7 @@ public class ListValueComponent<T> implements ValueComponent {
     @Override
     public void setValue(final String value) {
         if (value == null) {
-            jComboBox.setSelectedIndex(0);
+            jComboBox.setSelectedIndex(jComboBox.getItemCount() > 0 ? 0 : -1);
             return;
         }
         ComboBoxModel model = jComboBox.getModel();

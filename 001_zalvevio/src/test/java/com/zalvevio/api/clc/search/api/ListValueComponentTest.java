@@ -10,6 +10,8 @@ public class ListValueComponentTest {
 
     @Test
     public void anEmptyListHasNoValue() {
-        assertNull(new ListValueComponent<String>(new ListDataModel<String>(Collections.<String>emptyList())).getValue());
+        ListValueComponent<String> component = new ListValueComponent<String>(new ListDataModel<String>(Collections.<String>emptyList()));
+        component.setValue(null);
+        assertNull(component.getValue());
     }
 }
