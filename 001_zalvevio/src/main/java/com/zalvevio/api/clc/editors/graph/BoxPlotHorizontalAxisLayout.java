@@ -44,6 +44,8 @@ public class BoxPlotHorizontalAxisLayout extends AxisLayout {
 
    @Override
    public double getUnitStepSize() {
+      double interval = this.interval;
+      int tickCount = this.tickCount;
       if (tickCount == 1) {
          interval *= 2;
          tickCount = 2;
