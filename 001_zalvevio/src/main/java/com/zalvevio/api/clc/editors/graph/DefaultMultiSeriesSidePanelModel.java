@@ -175,7 +175,9 @@ public class DefaultMultiSeriesSidePanelModel extends SidePanelModel {
 
          while(models.hasNext()) {
             DefaultSingleSeriesSidePanelModel singleModel = (DefaultSingleSeriesSidePanelModel)models.next();
-            singleModel.loadModel(modelState);
+            if (singleModel == this.subModels.get(key)) {
+               singleModel.loadModel(modelState);
+            }
             if (constantValueTrackSession) {
                break;
             }
