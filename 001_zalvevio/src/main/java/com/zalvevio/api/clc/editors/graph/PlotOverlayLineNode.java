@@ -73,7 +73,7 @@ class PlotOverlayLineNode extends ChildDrawingNode
 		}
 		
 		double startX = outer.reverseDataSeriesXForDrawX(axes[0].getPosition(0));
-		double startY = outer.reverseDataSeriesYForDrawY(axes[1].getPosition(1));
+		double startY = outer.reverseDataSeriesYForDrawY(axes[1].getPosition(0));
 		double start = Math.max(startX, startY);
 		double startXdraw = outer.getDrawXForDataSeriesX(start);
 		double startYdraw = outer.getDrawYForDataSeriesY(start);
