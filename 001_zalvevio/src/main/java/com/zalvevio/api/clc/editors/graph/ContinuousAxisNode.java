@@ -154,7 +154,7 @@ public class ContinuousAxisNode extends AxisNode
                 // With many ticks, only draw those in the visible range
                 if (count - min > BIN_SEARCH_THRESHOLD) {
                     min = Math.max(0, getTickIndexY(bottom) - 1);
-                    count = Math.min(axisLayout.getTickCount() - 1, getTickIndexY(top) + 2);
+                    count = Math.min(axisLayout.getTickCount(), getTickIndexY(top) + 2);
                 }
             }
             else min = drawAxis ? 1 : 0;
