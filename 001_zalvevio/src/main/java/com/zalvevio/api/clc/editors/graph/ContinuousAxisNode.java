@@ -227,7 +227,7 @@ public class ContinuousAxisNode extends AxisNode
             // With many ticks, only draw those in the visible range
             if (count - min > BIN_SEARCH_THRESHOLD) {
                 min = Math.max(0, getTickIndexX(left) - 1);
-                count = Math.min(axisLayout.getTickCount() - 1, getTickIndexX(right) + 2);
+                count = Math.min(axisLayout.getTickCount(), getTickIndexX(right) + 2);
             }
         }
         else min = drawAxis ? 1 : 0;

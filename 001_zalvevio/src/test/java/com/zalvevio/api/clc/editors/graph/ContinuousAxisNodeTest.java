@@ -18,8 +18,8 @@ import org.junit.Test;
 
 public class ContinuousAxisNodeTest {
 
-	/** The vertical axis of a new x-y scatter plot of points from 0 to 100, laid out for the given height. */
-	private static ContinuousAxisNode verticalAxis(final double height) throws Exception {
+	/** An axis (0 horizontal, 1 vertical) of a new x-y scatter plot of points from 0 to 100, laid out for the given length. */
+	private static ContinuousAxisNode axis(final int index, final double length) throws Exception {
 		WorkbenchFixture.start();
 		final XYScatterPlotImpl plot = new XYScatterPlotImpl("plot");
 		plot.addData(new DataSeries("a", "x", "y", new double[] { 0, 100 }, new double[] { 0, 100 }));
@@ -30,8 +30,12 @@ public class ContinuousAxisNodeTest {
 				for (RootDrawingNode node : editor.getCanvas().getChildren()) {
 					if (node instanceof DefaultPlotOverlayNode) {
 						ContinuousAxisNode axis = (ContinuousAxisNode) ((PlotOverlayLineNode) node.getChildren().get(0)).frameNode
-								.getAxes()[1];
-						axis.scaleY = height;
+								.getAxes()[index];
+						if (index == 0) {
+							axis.scaleX = length;
+						} else {
+							axis.scaleY = length;
+						}
 						axis.doLayout();
 						return axis;
 					}
@@ -43,7 +47,7 @@ public class ContinuousAxisNodeTest {
 
 	@Test
 	public void theTopTickOfAVerticalAxisWithManyTicksIsDrawn() throws Exception {
-		final ContinuousAxisNode axis = verticalAxis(2000);
+		final ContinuousAxisNode axis = axis(1, 2000);
 		assertTrue(axis.getTickCount() > 31);
 		BufferedImage image = WorkbenchFixture.onEventThread(new Callable<BufferedImage>() {
 			public BufferedImage call() {
@@ -56,5 +60,22 @@ public class ContinuousAxisNodeTest {
 		});
 		int y = 50 + (int) Math.round((1 - axis.getPosition(axis.getTickCount() - 1)) * 2000);
 		assertTrue((image.getRGB(47, y) & 0xffffff) != 0);
+	}
+
+	@Test
+	public void theRightTickOfAHorizontalAxisWithManyTicksIsDrawn() throws Exception {
+		final ContinuousAxisNode axis = axis(0, 2000);
+		assertTrue(axis.getTickCount() > 31);
+		BufferedImage image = WorkbenchFixture.onEventThread(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				BufferedImage image = new BufferedImage(2100, 100, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				g.translate(50, 50 - axis.scaleY);
+				axis.internalDraw(g, false, DrawingLayer.MAIN, -50, 2050, axis.scaleY - 50, axis.scaleY + 50);
+				return image;
+			}
+		});
+		int x = 50 + (int) Math.round(axis.getPosition(axis.getTickCount() - 1) * 2000);
+		assertTrue((image.getRGB(x, 53) & 0xffffff) != 0);
 	}
 }
