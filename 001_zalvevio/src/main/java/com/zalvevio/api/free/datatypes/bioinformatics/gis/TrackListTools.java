@@ -58,8 +58,9 @@ public class TrackListTools {
 				target.add( track, indexOfTop );
 				historyEntry.addReferredObject( track );
 				indexOfTop++;
-            } else if( indexOfTop < index ) {
+            } else if( indexOfTop <= index ) {
                 target.move( index, indexOfTop );
+				indexOfTop++;
 			} else if( indexOfTop > index + 1 ) {
 				target.move( index, indexOfTop - 1 );
 			}
