@@ -91,7 +91,7 @@ public final class SimpleInterval extends Interval implements Replaceable
 
     public Interval getInterval ( Position fi, Position la, Region.Strand st ) { return new SimpleInterval ( fi, la, st ); }
 
-    public boolean isSimple () { return ( firstPos instanceof SimplePosition ) || ( ( firstPos instanceof OpenPosition ) && ( lastPos instanceof SimplePosition ) ) || ( ( lastPos instanceof OpenPosition ) && ( strand != null ) && ( firstPos.getMin () < lastPos.getMin () ) && ( 0 <= firstPos.getMin () ) ); }
+    public boolean isSimple () { return ( ( firstPos instanceof SimplePosition ) || ( firstPos instanceof OpenPosition ) ) && ( ( lastPos instanceof SimplePosition ) || ( lastPos instanceof OpenPosition ) ) && ( strand != null ) && ( firstPos.getMin () < lastPos.getMin () ) && ( 0 <= firstPos.getMin () ); }
 
     /**
      * Returns a {@link String} representation of the interval; the short form is used<br>
