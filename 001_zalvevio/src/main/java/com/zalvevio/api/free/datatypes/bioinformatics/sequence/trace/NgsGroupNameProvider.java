@@ -30,7 +30,7 @@ public final class NgsGroupNameProvider {
         for (int i = 1; i < Integer.MAX_VALUE; i++) {
             String newBaseFile = basefile + "" + i;
             String path = map.get(newBaseFile);
-            if (path == null) {
+            if (path == null || path.equals(absPath)) {
                 map.put(newBaseFile, absPath);
                 return newBaseFile;
             }
