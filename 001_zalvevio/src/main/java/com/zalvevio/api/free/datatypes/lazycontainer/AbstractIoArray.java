@@ -390,12 +390,12 @@ public abstract class AbstractIoArray<T extends Cloneable> implements IoArray.Ba
     {
         if (elementCount < 0)
             throw new IllegalArgumentException(MESSAGES[3] + elementCount);
-        if (destPos < 0 || destPos > length)
-            throw new IndexOutOfBoundsException(MESSAGES[1] + destPos + MESSAGES[5] + length + "");
-        if (destPos + elementCount > length)
+        if (destPos < 0 || destPos > destLength)
+            throw new IndexOutOfBoundsException(MESSAGES[1] + destPos + MESSAGES[5] + destLength + "");
+        if (destPos + elementCount > destLength)
         {
             throw new IllegalArgumentException(MESSAGES[1] + destPos + MESSAGES[2] + elementCount
-                + MESSAGES[4] + length + "");
+                + MESSAGES[4] + destLength + "");
         }
         if (srcPos < 0 || srcPos > srcLength)
             throw new IndexOutOfBoundsException(MESSAGES[6] + srcPos + MESSAGES[5] + srcLength + "");
