@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -61,6 +62,17 @@ public class LazyReferenceMap<K, V> extends AbstractMap<K, V> implements Map<K, 
             V oldV = getValue();
             this.entry.getValue().checkIn(value);
             return oldV;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Map.Entry && Objects.equals(getKey(), ((Map.Entry<?, ?>) o).getKey())
+                && Objects.equals(getValue(), ((Map.Entry<?, ?>) o).getValue());
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(getKey()) ^ Objects.hashCode(getValue());
         }
     }
 
