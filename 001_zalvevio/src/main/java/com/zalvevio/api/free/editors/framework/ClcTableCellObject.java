@@ -88,7 +88,7 @@ public class ClcTableCellObject implements Comparable {
 	}
 
 	public boolean equals(Object obj) {
-		return object.equals(obj);
+		return obj instanceof ClcTableCellObject && object.equals(((ClcTableCellObject) obj).getObject());
 	}
 
 	public int hashCode() {
