@@ -112,7 +112,7 @@ public final class ChemicalCompound {
         for (int i=0;i<size;i++) {
             final String name = this.atoms.get(i).getSymbol();
             final Integer count = counts.get(i);
-            atoms.put(name,count);
+            atoms.put(name,atoms.containsKey(name) ? atoms.get(name)+count : count);
         }
         return atoms;
     }
