@@ -397,7 +397,9 @@ public final class SimpleDotPlot extends AbstractClcObject implements DotPlot, R
     //
 
     @Deprecated
-    public SimpleDotPlot() {}
+    public SimpleDotPlot() {
+        dotPlotListeners = new LinkedList();
+    }
 
     @Deprecated
     public Object writeReplace() throws ObjectStreamException {
