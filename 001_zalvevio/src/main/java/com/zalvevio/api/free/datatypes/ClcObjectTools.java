@@ -77,6 +77,9 @@ public final class ClcObjectTools {
       } else {
         result = result.getContainedObjectById(id);
       }
+      if (result == null) {
+        return null;
+      }
     }    
     return result;
   }

@@ -20,6 +20,12 @@ public class ClcObjectToolsTest {
         assertNull("an object off the path", ClcObjectTools.fetchDeep(new String[] { "top", "missing", "other" }));
     }
 
+    @Test
+    public void missingContainedObjectInAGivenModelGivesNull() throws Exception {
+        PersistenceModel model = proxy(PersistenceModel.class, proxy(ClcObject.class, null));
+        assertNull("an object off the path", ClcObjectTools.fetchDeep(new String[] { "top", "missing", "other" }, model));
+    }
+
     /* A model that holds every id as the given object, or an object that contains nothing */
     private static <T> T proxy(Class<T> type, final Object object) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
