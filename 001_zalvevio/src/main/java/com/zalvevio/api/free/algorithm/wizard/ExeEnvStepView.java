@@ -251,7 +251,7 @@ final class ExeEnvStepView extends ClcWizardStepView {
                 //just use the first algo action
                 alAction = (AlgoAction) getModel().getModel().getManager().getActionManager().getAction(exeEnv.getActionKey());
             }
-            if (!canSplit) {
+            if (!canSplit && alAction != null) {
                 canSplit = alAction.canSplitInputData(exeEnv);
             }
             final JComponent customEnvironmentUI = exeEnv.getCustomEnvironmentUI();
