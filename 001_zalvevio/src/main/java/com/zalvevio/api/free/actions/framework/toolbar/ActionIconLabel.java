@@ -171,7 +171,7 @@ public final class ActionIconLabel extends JLabel implements ActionModeComponent
      */
     private void updateIcon() {
         setIcon(iconDefault.deriveIconVariant(size, type));
-        paintComponent(getGraphics());
+        repaint();
     }
 
     /**
