@@ -90,7 +90,7 @@ public final class ToolbarButton extends JPanel implements ActionModeComponent, 
     private void updateIcon() {
         final Icon icon = this.iconDefault.deriveIconVariant(size, type);
         this.iconLabel.setIcon(icon);
-        this.paintComponent(this.getGraphics());
+        this.repaint();
     }
     
     public Icon getDisabledIcon() {
