@@ -227,7 +227,7 @@ public final class AlgoActionTools {
 
             @Override
             protected AlgoSaveWizardStepModel getAlgoSaveWizardStepModel(AlgoParameters algoparameters) {
-                return super.getAlgoSaveWizardStepModel(algoparameters);
+                return null;
             }
 
             private static final long serialVersionUID = 1L;
