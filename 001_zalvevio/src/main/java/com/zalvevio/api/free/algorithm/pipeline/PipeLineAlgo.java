@@ -57,7 +57,7 @@ public abstract class PipeLineAlgo extends Algo {
 		Iterator<AlgoConnection> connectionIterator = algoConnections
 				.iterator();
 		CollectingOutputHandler collectingOutputHandler = new CollectingOutputHandler();
-		int steps = 1 / algos.size();
+		double steps = 1.0 / algos.size();
 		KnownEndIteratorProvider<ClcObject> inputProvider;
 		inputProvider = getInputObjectsIteratorProvider();
 		while (algoIterator.hasNext()) {
