@@ -36,7 +36,7 @@ class SearchAttributeImpl implements SearchAttribute {
   public SearchAttributeImpl(CustomAttribute c) {
     domain = SearchFactory.createSearchValueDomain(c);
     description = c.getDescription();
-    identifier = c.getDescription();
+    identifier = c.getClassKey();
   }
 
   /**
