@@ -58,9 +58,7 @@ public abstract class AbstractObjectMovableTableModel<R> extends AbstractTableMo
     @Override
     public void setPermutation(final Permutation p) {
         p.permute(this.rows);
-        for (int i = 0; i < this.originalIndices.length; i++) {
-            this.originalIndices[i] = i;
-        }	
+        p.permute(this.originalIndices);
         fireTableDataChanged();
     }
 
