@@ -4,6 +4,7 @@ import com.zalvevio.api.free.workbench.WorkbenchManager;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -85,7 +86,8 @@ public class ColorPickerLabel extends JLabel {
 
    private Color getDisabledColor(Color color) {
       float[] components = color.getRGBComponents((float[])null);
-      float[] parentComponents = this.getParent().getBackground().getRGBComponents((float[])null);
+      Component parent = this.getParent();
+      float[] parentComponents = (parent != null ? parent.getBackground() : SystemColor.control).getRGBComponents((float[])null);
       float factor = 0.452F;
       return new Color(parentComponents[0] - (parentComponents[0] - components[0]) * factor, parentComponents[1] - (parentComponents[1] - components[1]) * factor, parentComponents[2] - (parentComponents[2] - components[2]) * factor);
    }
