@@ -467,8 +467,8 @@ public class SaveAsPanel extends JPanel implements Cleanupable {
             Activity activity) {
         if (useNameOption) {
             if (!getSelectedName().equals(originalName)) {
-                clcObject.startNoUndoBlock();
                 if (clcObject.getParent() == null) {
+                    clcObject.startNoUndoBlock();
                     clcObject.setName(getSelectedName());
                     HistoryEntry entry = new HistoryEntry(strings[2]);
                     entry.addParameterEntry(strings[0], getSelectedName());
