@@ -39,9 +39,10 @@ import java.util.List;
 
 /**
  * An action that runs an {@link Algo} from the workbench: a wizard asks for the input objects (unless the
- * action gives them), the parameters (the steps of {@link #getFirstStep(AlgoParameters, ClcWizardStepModel)})
- * and the handling of the results; then the algo runs in a process of its own, and its results are opened
- * or saved as the user chose.
+ * action gives them or takes none), the parameters (the steps of
+ * {@link #getFirstStep(AlgoParameters, ClcWizardStepModel)}) and the handling of the results; then the algo
+ * runs in a process of its own, and its results are opened or saved as the user chose. A wizard without steps
+ * is not shown.
  */
 public abstract class AlgoAction extends ClcAction {
 
@@ -70,7 +71,8 @@ public abstract class AlgoAction extends ClcAction {
 	public abstract Algo createAlgo();
 
 	/**
-	 * @return the restrictor of the input objects that the user may select, or null for no restriction
+	 * @return the restrictor of the input objects that the user may select, or null when the action takes no
+	 *         input (no selection step is shown and the algo runs on no objects)
 	 */
 	public abstract MultiSelectRestrictor createRestrictor(WarningReceptor warningReceptor);
 
@@ -160,7 +162,7 @@ public abstract class AlgoAction extends ClcAction {
 
 	/**
 	 * @return the step in which the user selected the input of the current run, or null when the action gave
-	 *         the input
+	 *         the input or takes none
 	 */
 	protected MultiSelectStep getMultiSelectStep() {
 		return multiSelectStep;
@@ -247,7 +249,7 @@ public abstract class AlgoAction extends ClcAction {
 					}
 				}
 			});
-			selection[0] = new MultiSelectStep(manager, restrictor, getName()) {
+			selection[0] = restrictor == null ? null : new MultiSelectStep(manager, restrictor, getName()) {
 				@Override
 				public ClcWizardStepModel next() {
 					final ClcObject[] selected = getSelectedObjects();
@@ -257,7 +259,7 @@ public abstract class AlgoAction extends ClcAction {
 					return afterSelection;
 				}
 			};
-			firstStep = selection[0];
+			firstStep = selection[0] == null ? afterSelection : selection[0];
 		} else {
 			if (afterSelection instanceof AlgoWizardStepModel) {
 				((AlgoWizardStepModel) afterSelection).setSelectedObjects(given);
@@ -272,18 +274,20 @@ public abstract class AlgoAction extends ClcAction {
 				return firstStep;
 			}
 		};
-		final ClcWizardDialog dialog = new ClcWizardDialog(manager.getCurrentMainFrame(), wizardModel);
-		dialog.setVisible(true);
-		if (!dialog.userHasApproved()) {
-			return;
+		if (firstStep != null) {
+			final ClcWizardDialog dialog = new ClcWizardDialog(manager.getCurrentMainFrame(), wizardModel);
+			dialog.setVisible(true);
+			if (!dialog.userHasApproved()) {
+				return;
+			}
 		}
 		final WorkbenchExecutionEnvironment environment = new WorkbenchExecutionEnvironment(this);
-		if (given == null && selection[0].isInBatchMode() && canDoBatchExecution()) {
+		if (selection[0] != null && selection[0].isInBatchMode() && canDoBatchExecution()) {
 			final PersistenceStructureBatchSet batches = PersistenceStructureBatchSet.of(selection[0].getSelectedObjects());
 			new AlgoBatchStarter(this, environment, batches, parameters).run();
 			return;
 		}
-		final ClcObject[] input = given != null ? given : selection[0].getSelectedObjects();
+		final ClcObject[] input = given != null ? given : selection[0] != null ? selection[0].getSelectedObjects() : new ClcObject[0];
 		environment.start(manager, createAlgo(), Arrays.asList(input), parameters, saveStep, null);
 	}
 
